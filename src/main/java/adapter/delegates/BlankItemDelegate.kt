@@ -1,0 +1,22 @@
+package adapter.delegates
+
+import android.view.ViewGroup
+import app.items.BaseItemModel
+import app.listitems.ThreeColumnTableViewHolder
+import app.ui.holder.BaseItemHolder
+import app.viewutil.inflateLayout
+import form.input.TableComponent
+import funds.ComponentListPresenter
+import ld.LayoutIds
+
+class BlankItemDelegate(adapter: ComponentListPresenter) : AbstractDelegate(adapter) {
+
+    /**
+     * Always false, so no item is ever claimed by this delegate through matches.
+     */
+    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int) = false
+
+    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<TableComponent> {
+        return ThreeColumnTableViewHolder(parent.inflateLayout(LayoutIds.blankRow, attachToRoot = false))
+    }
+}

@@ -1,0 +1,24 @@
+package adapter.delegates
+
+import android.view.ViewGroup
+import app.items.BaseItemModel
+import app.listitems.HeaderViewHolder
+import app.ui.holder.BaseItemHolder
+import app.viewutil.inflateLayout
+import form.input.TableComponent
+import form.input.TableVariantD
+import funds.DaoListPresenter
+import ld.LayoutIds
+
+class CardRowDelegate(adapter: DaoListPresenter) : AbstractDelegate(adapter) {
+
+    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position:  Int): Boolean {
+        // TableVariantD items get the header layout and HeaderViewHolder, not a table-cell holder
+        // like the other table variants.
+        return item is TableVariantD
+    }
+
+    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<TableComponent> {
+        return HeaderViewHolder(parent.inflateLayout(LayoutIds.headerRow, attachToRoot = false))
+    }
+}

@@ -1,0 +1,31 @@
+package adapter.delegates
+
+import android.view.ViewGroup
+import app.items.BaseItemModel
+import app.listitems.TableRowColumnViewHolder
+import app.ui.holder.BaseItemHolder
+import app.viewutil.inflateLayout
+import com.selvelor.mobile.android.fipriv.R
+import form.input.RowComponent
+import form.input.TableRowColumnRow
+import funds.DaoListPresenter
+
+class DividerDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
+
+    override fun matches(
+        item: BaseItemModel,
+        items: List<BaseItemModel>,
+        position: Int
+    ): Boolean {
+        // This delegate claims only TableRowColumnRow items. Other RowComponent types are left to
+        // the other SharedDelegateBase subclasses.
+        return item is TableRowColumnRow
+    }
+
+    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<RowComponent> {
+        // Each holder gets its own inflated table_row_column_row view, plus the presenter passed
+        // in at construction.
+        return TableRowColumnViewHolder(adapter, parent.inflateLayout(R.layout.table_row_column_row))
+    }
+
+}

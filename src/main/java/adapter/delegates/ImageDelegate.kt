@@ -1,0 +1,31 @@
+package adapter.delegates
+
+import android.view.ViewGroup
+import app.items.BaseItemModel
+import app.listitems.TwoColumnRowViewHolder
+import app.ui.holder.BaseItemHolder
+import app.viewutil.inflateLayout
+import com.selvelor.mobile.android.fipriv.R
+import form.input.RowComponent
+import form.input.TwoColumnRow
+import funds.DaoListPresenter
+
+class ImageDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
+
+    override fun matches(
+        item: BaseItemModel,
+        items: List<BaseItemModel>,
+        position: Int
+    ): Boolean {
+        // This delegate claims only TwoColumnRow items. TwoColumnTitleRow items are handled by
+        // TextDelegate instead.
+        return item is TwoColumnRow
+    }
+
+    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<RowComponent> {
+        // Each holder gets its own inflated two_column_row view, plus the presenter passed in at
+        // construction.
+        return TwoColumnRowViewHolder(adapter, parent.inflateLayout(R.layout.two_column_row))
+    }
+
+}

@@ -1,0 +1,34 @@
+package adapter.delegates
+
+import android.view.ViewGroup
+import app.items.BaseItemModel
+import app.listitems.CompactExpanderViewHolder
+import app.ui.holder.BaseItemHolder
+import app.viewutil.inflateLayout
+import com.selvelor.mobile.android.fipriv.R
+import form.input.CompactExpander
+import form.input.ExpanderComponent
+import funds.DaoListPresenter
+
+/**
+ * Adapter delegate for compact expander items
+ */
+class ListDelegate(adapter: DaoListPresenter) : GroupDelegate(adapter) {
+
+    override fun matches(
+        item: BaseItemModel,
+        items: List<BaseItemModel>,
+        position: Int
+    ): Boolean {
+        // This delegate claims only CompactExpander. StandardExpander shares the GroupDelegate
+        // base but is handled by SectionDelegate.
+        return item is CompactExpander
+    }
+
+    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<ExpanderComponent> {
+        // The compact_expander layout is inflated for each holder, and the presenter is passed as
+        // the second argument.
+        return CompactExpanderViewHolder(parent.inflateLayout(R.layout.compact_expander), adapter)
+    }
+
+}

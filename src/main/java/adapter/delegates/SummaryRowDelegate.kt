@@ -1,0 +1,24 @@
+package adapter.delegates
+
+import android.view.ViewGroup
+import app.items.BaseItemModel
+import app.listitems.TwoColumnTableViewHolder
+import app.ui.holder.BaseItemHolder
+import app.viewutil.inflateLayout
+import form.input.TableComponent
+import form.input.TableVariantC
+import funds.DaoListPresenter
+import ld.LayoutIds
+
+class SummaryRowDelegate(adapter: DaoListPresenter) : AbstractDelegate(adapter) {
+
+    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+        return item is TableVariantC
+    }
+
+    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<TableComponent> {
+        // Of the table variants here, only TableVariantC uses the two-column holder; B and the
+        // blank row use three.
+        return TwoColumnTableViewHolder(parent.inflateLayout(LayoutIds.variantCRow, attachToRoot = false))
+    }
+}

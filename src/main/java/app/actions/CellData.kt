@@ -1,0 +1,14 @@
+package app.actions
+
+import androidx.compose.ui.text.style.TextAlign
+import res.ColorResources
+
+/**
+ * Only data is required; width, alignment and colour fall back to defaults.
+ */
+data class CellData(
+    val data: String,
+    val columnWidth: ColumnWidth = ColumnWidth.DEFAULT,
+    val textAlign: TextAlign = TextAlign.f(),
+    val color: Int = ColorResources.cellText,
+)

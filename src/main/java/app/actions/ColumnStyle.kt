@@ -1,0 +1,21 @@
+package app.actions
+
+import androidx.compose.ui.text.style.TextAlign
+import res.ColorResources
+
+/**
+ * Unlike CellData, every field here must be given.
+ */
+data class ColumnStyle(
+    val columnWidth: ColumnWidth,
+
+    /**
+     * @see [TextAlign]
+     */
+    val textAlign: TextAlign,
+
+    /**
+     * @see [ColorResources]
+     */
+    val color: Int,
+)

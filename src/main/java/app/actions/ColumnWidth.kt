@@ -1,0 +1,11 @@
+package app.actions
+
+import res.DimenResources
+
+/**
+ * width holds a DimenResources value.
+ */
+enum class ColumnWidth(val width: Int) {
+    DEFAULT(DimenResources.columnWidthDefault),
+    WIDE(DimenResources.columnWidthWide)
+}

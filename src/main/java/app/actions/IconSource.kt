@@ -1,0 +1,18 @@
+package app.actions
+
+import android.graphics.drawable.Drawable
+import androidx.annotation.DrawableRes
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * Sealed, so a when over it is exhaustive with these three cases.
+ */
+sealed class IconSource {
+    data class Resource(@DrawableRes val resId: Int) : IconSource()
+    /**
+     * The drawable may be null.
+     */
+    data class IconDrawable(val drawable: Drawable?) : IconSource()
+
+    data class MaterialIcon(val imageVector: ImageVector) : IconSource()
+}

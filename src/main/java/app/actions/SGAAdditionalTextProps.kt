@@ -1,0 +1,11 @@
+package app.actions
+
+/**
+ * Only text is required; value and description are optional, and text wraps by default.
+ */
+data class SGAAdditionalTextProps(
+    val text: String,
+    val textContentDescription: String? = null,
+    val value: ValueProps? = null,
+    val isSingleLine: Boolean = false
+)

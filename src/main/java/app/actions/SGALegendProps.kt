@@ -1,0 +1,51 @@
+package app.actions
+
+import theme.ColorResources
+
+class SGALegendProps {
+    enum class LegendTextColor(
+        val colorRes: Int,
+    ) {
+        DEFAULT(ColorResources.grey),
+        BLACK(ColorResources.black),
+    }
+
+    var icon: IconProps? = null
+        private set
+
+    /**
+     * Can only be set inside this class. Reading it before it is assigned throws, and equals,
+     * hashCode and toString all read it.
+     */
+    lateinit var text: String
+        private set
+
+    lateinit var textColor: LegendTextColor
+        private set
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is SGALegendProps) return false
+
+        if (icon != other.icon) return false
+        if (text != other.text) return false
+        if (textColor != other.textColor) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        // A null icon contributes 0. The hash combines the same three fields that equals compares.
+        var result = icon?.hashCode() ?: 0
+        result = 31 * result + text.hashCode()
+        result = 31 * result + textColor.hashCode()
+        return result
+    }
+
+    override fun toString(): String =
+        "SGALegendProps(" +
+            "icon=$icon, " +
+            "text=$text, " +
+            "textColor=$textColor" +
+            ")"
+}

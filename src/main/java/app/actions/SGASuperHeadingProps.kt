@@ -1,0 +1,22 @@
+package app.actions
+
+import theme.ColorResources
+
+data class SGASuperHeadingProps(
+    val text: String,
+    val contentDescription: String? = null,
+    val color: HeadingColor = HeadingColor.DEFAULT,
+) {
+    enum class HeadingColor(
+        val colorRes: Int,
+    ) {
+        /**
+         * This maps to black, whereas the legend's DEFAULT maps to grey.
+         */
+        DEFAULT(ColorResources.black),
+        PINK(ColorResources.pink),
+        BLUE(ColorResources.blue),
+        GREY(ColorResources.grey),
+        ON_PRIMARY(ColorResources.onPrimary),
+    }
+}

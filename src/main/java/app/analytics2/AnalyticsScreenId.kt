@@ -1,0 +1,10 @@
+package app.analytics2
+
+import se.selvelor.android.analytics.database.AnalyticsId
+
+/**
+ * Each constant's value is the screen id string exposed through AnalyticsId.
+ */
+enum class AnalyticsScreenId(override val value: String) : AnalyticsId {
+    STARTPAGE("scr.startpage-logged-on")
+}

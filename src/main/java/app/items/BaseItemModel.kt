@@ -1,0 +1,13 @@
+package app.items
+
+import android.view.View
+import components.Block
+import decorations.DecorationTrait
+import traits.ItemTrait
+
+abstract class BaseItemModel @JvmOverloads constructor(
+        val itemTraits: Set<ItemTrait> = LinkedHashSet(),
+        val decorationTraits: Set<DecorationTrait> = LinkedHashSet(),
+        val bindListener: ((View, BaseItemModel) -> Unit)? = null,
+        val modelPadding: Block.Padding = Block.Padding.VerticalPadding(),
+)

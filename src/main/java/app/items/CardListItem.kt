@@ -1,0 +1,25 @@
+package app.items
+
+import android.view.View
+import app.traits.DefaultDecorationTrait
+import app.traits.decoration.DecorationTraits
+import components.ButtonRowBlock
+import components.Block.Padding
+import view.model.ButtonModel
+
+/**
+ * A row of button models, always drawn with card decoration plus the default trait. cards has no
+ * default, so it must be passed, though it may be null.
+ */
+open class CardListItem(
+    val cards: List<ButtonModel>?,
+    padding: Padding = ButtonRowBlock.defaultPadding(),
+    bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null
+) : BaseItemModel(
+    decorationTraits = setOf(
+        DecorationTraits.cardDecoration(),
+        DefaultDecorationTrait(),
+    ),
+    padding = padding,
+    bindListener = bindListener
+)

@@ -1,0 +1,22 @@
+package app.items
+
+import app.decorations.DecorationDefaults
+import app.decorations.PlainDecoration
+import components.Block
+import components.SmallButton
+import view.model.GenericButton
+
+/**
+ * Every instance carries the default and plain decorations. Only the padding can be changed.
+ */
+class ItemList(
+    val items: List<GenericButton>? = null,
+    padding: Block.Padding = SmallButton.defaultPadding
+) :
+    BaseItemModel(
+        decorationTraits = mutableSetOf(DecorationDefaults.create(), PlainDecoration()),
+        padding = padding
+    ) {
+
+
+}

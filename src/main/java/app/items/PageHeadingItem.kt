@@ -1,0 +1,83 @@
+package app.items
+
+import android.view.View
+import app.traits.DefaultDecorationTrait
+import app.traits.decoration.DecorationTraits
+import components.ActionIconBlock
+import components.ActionIconBlock.ActionIcon
+import components.Block.Padding
+import se.selvelor.android.styleguide.lib.view.SGPageHeading2View
+import app.style.StyleConfig
+import app.actions.IconProps
+import app.ui.element.ElementSet
+import app.ui.element.TagElement
+
+/**
+ * Decoration is always the heading decoration plus the default trait. bold and anchor can change
+ * after construction.
+ */
+class PageHeadingItem(
+    private val heading: String,
+    var bold: Boolean? = false,
+    private val topSpacing: Int? = null,
+    val bottomSpacing: Int? = null,
+    val maxLines: Int? = null,
+    val subheading: String? = null,
+    val detail: String? = null,
+    private val extraInfo: String? = null,
+    private val hint: String? = null,
+    val footnote: String? = null,
+    val caption: String? = null,
+    val onAction: ((actionIconView: View, action: PageHeadingItem, isDisabled: Boolean) -> Unit)? = null,
+    private var anchor: String? = null,
+    padding: Padding = ActionIconBlock.defaultPadding(),
+    bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null,
+) : BaseItemModel(
+    decorationTraits = setOf(
+        DecorationTraits.headingDecoration(),
+        DefaultDecorationTrait(),
+    ),
+    padding = padding,
+    bindListener = bindListener,
+) {
+    /**
+     * Copies every field and swaps only the padding. Item traits and bindListener are not copied,
+     * so the new item uses their defaults.
+     */
+    fun withPadding(padding: Padding): PageHeadingItem {
+        return PageHeadingItem(
+            heading = heading,
+            bold = bold,
+            topSpacing = topSpacing,
+            bottomSpacing = bottomSpacing,
+            maxLines = maxLines,
+            subheading = subheading,
+            detail = detail,
+            extraInfo = extraInfo,
+            hint = hint,
+            footnote = footnote,
+            caption = caption,
+            onAction = onAction,
+            anchor = anchor,
+            padding = padding
+        )
+    }
+
+    /**
+     * extraInfo becomes imageIndex. topSpacing becomes the left icon's R with hint as its label,
+     * and there is no icon when topSpacing is null. The style uses the tag of the last StyleConfig
+     * trait and is null when there is no such trait or its tag is null.
+     */
+    fun toModel(onAction: (action: ActionIcon) -> Unit): ActionIconBlock {
+        return ActionIconBlock(
+            title = heading,
+            imageIndex = extraInfo,
+            leftIcon = topSpacing?.let { IconProps(R = it, label = hint) },
+            anchor = anchor,
+            action = SGPageHeading2View.createAction(this, onAction),
+            padding = padding,
+            style = itemTraits.asSequence().filterIsInstance<StyleConfig>()
+                .lastOrNull()?.tag?.let { ElementSet(TagElement(tag = it)) },
+        )
+    }
+}

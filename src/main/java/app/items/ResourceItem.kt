@@ -1,0 +1,19 @@
+package app.items
+
+import android.view.View
+import app.decorations.DecorationDefaults
+
+/**
+ * The resource ids and tint must be passed but may be null. Only the default decoration is
+ * attached.
+ */
+class ResourceItem(
+    val primaryResId: Int?,
+    val secondaryResId: Int?,
+    val tint: PageHeadingItem?,
+    val contentDescription: String? = null,
+    onBind: ((View, BaseItemModel) -> Unit)? = null,
+) : BaseItemModel(
+    decorationTraits = mutableSetOf(DecorationDefaults.create()),
+    onBind = onBind,
+)

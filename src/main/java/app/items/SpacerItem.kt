@@ -1,0 +1,22 @@
+package app.items
+
+import android.view.View
+import app.decorations.DecorationDefaults
+import app.jalvavex.JalvaVexData
+import app.resources.DimenResources
+
+class SpacerItem(
+    val size: Size = Size.Dimen(DimenResources.DEFAULT),
+    onBind: ((View, BaseItemModel) -> Unit)? = null,
+) : BaseItemModel(
+    decorationTraits = mutableSetOf(DecorationDefaults.create(), JalvaVexData(false)),
+    onBind = onBind
+) {
+    /**
+     * A size is given either as a dimension resource id or as a raw pixel count.
+     */
+    sealed class Size {
+        data class Dimen(val dimenRes: Int) : Size()
+        data class Pixel(val pixelSize: Int) : Size()
+    }
+}

@@ -1,0 +1,34 @@
+package app.items
+
+import app.styleguide.view.SummaryView2
+import app.ui.background.BackgroundItem
+import app.ui.background.BackgroundType
+import decoration.ItemTrait
+import traits.ItemTraitType
+
+class StyledItem(
+        val props: SummaryView2.SummaryProps,
+        itemTraits: Set<ItemTraitType> = emptySet<ItemTraitType>().toMutableSet(),
+        decorationTraits: MutableSet<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
+        onView: ((android.view.View, BaseItemModel) -> Unit)? = null
+) : BaseItemModel(
+        itemTraits = itemTraits,
+        // The background trait is added before the set reaches the base class.
+        decorationTraits = decorationTraits.apply {
+            /**
+             * apply changes the caller's set itself, so a set passed in also gains the background
+             * trait.
+             */
+            add(
+                    BackgroundItem(
+                            when (props.heading) {
+                                // This when is an expression, so it must be exhaustive. Any new
+                                // heading value needs a mapping here.
+                                SummaryView2.SummaryBackground.PRIMARY -> BackgroundType.PRIMARY
+                                SummaryView2.SummaryBackground.SECONDARY -> BackgroundType.SECONDARY
+                            }
+                    )
+            )
+        },
+        onView = onView
+)

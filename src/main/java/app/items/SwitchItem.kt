@@ -1,0 +1,40 @@
+package app.items
+
+import app.actions.IconSource
+import card.shape.CardTheme
+import components.Block
+import components.SwitchBlock
+import decoration.ItemTrait
+import se.selvelor.android.styleguide.lib.view.SGSwitch2View
+import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
+import traits.ItemTraitType
+
+/**
+ * Open for subclassing. value and visible are the only mutable fields and can change after
+ * construction. visible starts false. onSwitchChanged may be null, so a switch can have no
+ * handler. The default decorationTraits is already mutable.
+ */
+open class SwitchItem(
+        val key: String,
+        val title: IconSource? = null,
+        val background: CardTheme = CardTheme.DEFAULT,
+        val subtitle: String? = null,
+        val description: String? = null,
+        val specialTextBadge: SGASpecialTextView.BadgeType = SGASpecialTextView.BadgeType.NONE,
+        var value: String? = null,
+        var visible: Boolean = false,
+        val leadingIcon: String? = null,
+        val trailingText: String? = null,
+        val footnote: String? = null,
+        val style: SwitchBlock.SwitchStyle = SwitchBlock.SwitchStyle.DEFAULT,
+        val onSwitchChanged: ((view: SGSwitch2View, model: SwitchItem) -> Unit)? = null,
+        itemTraits: Set<ItemTraitType> = emptySet<ItemTraitType>().toMutableSet(),
+        decorationTraits: Set<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
+        padding: Block.Padding = SwitchBlock.DEFAULT_PADDING,
+        onView: ((android.view.View, BaseItemModel) -> Unit)? = null
+) : BaseItemModel(
+        itemTraits = itemTraits,
+        decorationTraits = decorationTraits as MutableSet<out ItemTrait>?,
+        onView = onView,
+        padding = padding
+)

@@ -1,0 +1,31 @@
+package app.items
+
+import android.view.View
+import app.actions.SgaSuperHeadingProps
+import app.styleguide.view.TeaserView
+import components.Block
+import components.TeaserBlock
+import components.TeaserColor
+import decoration.DecorationTrait
+import se.selvelor.android.styleguide.lib.view.atoms.SGABadgeView
+import traits.ItemTrait
+
+/**
+ * The class is open so it can be subclassed, and click callbacks take the concrete TeaserItem.
+ */
+open class TeaserItem(
+    val title: String? = null,
+    val image: SgaSuperHeadingProps? = null,
+    val subtitle: String? = null,
+    val count: Int? = null,
+    val badge: SGABadgeView.BadgeProps? = null,
+
+    val teaserColor: TeaserColor = TeaserColor.DEFAULT,
+    val caption: String? = null,
+    val onItemClicked: ((TeaserView, TeaserItem) -> Unit),
+    val onItemIndexClicked: ((TeaserView, TeaserItem, Int) -> Unit)? = null,
+    padding: Block.Padding = TeaserBlock.defaultPadding,
+    itemTraits: Set<ItemTrait> = mutableSetOf(),
+    decorationTraits: Set<DecorationTrait> = mutableSetOf(),
+    onBind: ((View, BaseItemModel) -> Unit)? = null
+) : BaseItemModel(itemTraits, decorationTraits, onBind, padding)

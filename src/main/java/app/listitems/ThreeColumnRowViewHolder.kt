@@ -1,0 +1,49 @@
+package app.listitems
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.viewutil.resetChildrenVisibility
+import com.selvelor.android.resources.domain.AmountValueDTO
+import com.selvelor.android.resources.domain.ImageValueDTO
+import com.selvelor.android.resources.domain.MobiTypedValueDTO
+import com.selvelor.android.resources.domain.RowDTO
+import com.selvelor.android.resources.domain.StyledStringValueDTO
+import funds.DaoListPresenter
+import res.IdRes
+
+class ThreeColumnRowViewHolder(adapter: DaoListPresenter, view: View) : BaseRowViewHolder(adapter, view) {
+    private val rowColumns = view.findViewById<ConstraintLayout>(IdRes.threeColumnRowColumns)
+    /**
+     * Position in this list is the column index: 0, 1 and 2 map to column1, column2 and column3,
+     * so columnIndex must be below 3.
+     */
+    private val columns: List<ViewGroup> = listOf<ViewGroup>(
+            rowColumns.findViewById(IdRes.column1),
+            rowColumns.findViewById(IdRes.column2),
+            rowColumns.findViewById(IdRes.column3)
+    )
+
+    init {
+        setTitle(rowColumns.findViewById(IdRes.title))
+    }
+
+    override fun unbind() {
+        super.unbind()
+
+        // Every child of each column is set to GONE, so a recycled row shows only what the next
+        // bind makes visible.
+        columns.forEach { resetChildrenVisibility(it, View.GONE) }
+    }
+
+    override fun bindColumn(columnIndex: Int, column: MobiTypedValueDTO, dto: RowDTO) {
+        // The type is null when the row has no descriptor or no column value types.
+        val type = dto.descriptor?.columnValueTypes?.get(columnIndex)
+        when (column) {
+            is StyledStringValueDTO -> bindTextCell(columns[columnIndex], column.text, column.styles, type, column.contentDescription)
+            is AmountValueDTO -> bindTextCell(columns[columnIndex], column.amount?.amountFormatted, column.styles, type)
+            is ImageValueDTO -> bindImage(columns[columnIndex], column)
+            else -> TODO("rowColumnsDTO type ${column.type} not implemented on bind.")
+        }
+    }
+}

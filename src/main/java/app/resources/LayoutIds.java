@@ -1,0 +1,12 @@
+package app.resources;
+
+// Resource identifiers, each named after its hexadecimal value.
+public final class LayoutIds
+{
+	/**
+	 * For example, 0x7f0700ac = 0x7f070000 (2131165184) plus 0xac (172) = 2131165356.
+	 */
+	public static final int layout7f0700ac = 2131165356;
+	public static final int layout7f0700ad = 2131165357;
+	public static final int layout7f0702de = 2131165918;
+}

@@ -1,0 +1,609 @@
+package app.result
+
+import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
+import android.security.keystore.KeyProtection
+import app.cache.RestCache
+import app.encoding.CertificateDecoder
+import headers.HeaderName
+import headers.HeaderValue
+import headers.StringMap
+import app.jwe.RsaOaepDecrypter
+import app.jwe.RsaOaepEncrypter
+import app.rest.AbstractRestClient
+import app.rest.RestClientDelegate
+import app.rest.error.HttpStatusException
+import app.rest.error.RestErrorException
+import app.rest.error.RestErrorType
+import app.rest.error.RestException
+import app.rest.error.Result
+import app.rest2.HttpVerb
+import app.rest2.JobId
+import app.rest2.RestRequest
+import app.rest2.RestResponse
+import app.x509.X509Utils
+import com.google.gson.Gson
+import de.l_2
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.security.KeyStore
+import java.security.KeyStoreException
+import java.security.cert.X509Certificate
+import java.security.interfaces.RSAPublicKey
+import java.util.UUID
+import se.selvelor.android.networklib.secure.domain.JWESerializedFlattenedObjectDTO
+import se.selvelor.android.networklib.secure.domain.KeyExchangeRequestDTO
+import se.selvelor.android.networklib.secure.domain.KeyExchangeResponseDTO
+import se.selvelor.android.networklib.secure.domain.SHBMessageProtectionHeaderDTO
+import yd.d_2
+import yd.f_2
+import yd.i_2
+import yd.m_2
+import yd.n_2
+import yd.p_2
+import yd.q_2
+import yd.r_2
+import yd.w_2
+import zd.c_2
+
+class SecureRestClient(
+    private val delegate: RestClientDelegate,
+    private val gson: Gson,
+    private val listeners: List<Any>
+) : AbstractRestClient() {
+    
+    private val keyStore = createAndroidKeyStore()
+    private lateinit var keyExchangeUrl: String
+    private lateinit var keyAgreementKekCert: X509Certificate
+    private lateinit var reqSIGNKeyPairAlias: String
+    private lateinit var respKEKKeyPairAlias: String
+    private lateinit var reqKEKPubKeyAlias: String
+    
+    private fun createAndroidKeyStore(): KeyStore = loadKeyStore("AndroidKeyStore")
+    
+    /**
+     * AndroidKeyStore has to be loaded, with a null parameter, before aliases can be queried.
+     */
+    private fun loadKeyStore(type: String): KeyStore = KeyStore.getInstance(type).apply {
+        load(null)
+    }
+    
+    fun resetKeys() {
+        // Synchronized so that a reset cannot interleave with the delete and generate steps of
+        // startKeyExchange on the same instance.
+        synchronized(this) {
+            deleteKeyPairs()
+            regenerateKeyPairs()
+        }
+    }
+    
+    @Throws(RestErrorException::class)
+    fun startKeyExchange(keyExchangeUrl: String, startListener: (Outcome, String?) -> Unit) {
+        // The url is stored before the configuration check, so isConfigured can only fail here
+        // because setKeyAliases has not been called.
+        this.keyExchangeUrl = keyExchangeUrl
+        
+        if (!isConfigured) {
+            throw RestErrorException(RestErrorType.SECURE_REST_UNINITIALIZED)
+        }
+        
+        synchronized(this) {
+            // Only the two locally generated pairs are checked here. The third alias is filled in
+            // from the server's key exchange response, so it cannot be generated locally.
+            if (!keyStore.containsAlias(reqSIGNKeyPairAlias) || !keyStore.containsAlias(respKEKKeyPairAlias)) {
+                regenerateKeyPairs()
+            }
+            
+            requestKeyExchange(startListener)
+        }
+    }
+    
+    override fun <T> get(
+        url: String,
+        clazz: Class<T>,
+        cacheDuration: RestCache.CacheDuration,
+        headers: StringMap?,
+        listener: (Result<T>) -> Unit
+    ): JobId = executeRequest(url, clazz, cacheDuration, listener, null, HttpVerb.GET, headers)
+    
+    override fun <T> post(
+        url: String,
+        clazz: Class<T>,
+        body: Any?,
+        headers: StringMap?,
+        listener: (Result<T>) -> Unit
+    ): JobId {
+        // Gson serialises a null body to the text null, so bodyJson is never null for POST and an
+        // encrypted body is always sent.
+        val bodyJson = gson.toJson(body)
+        return executeRequest(url, clazz, RestCache.CacheDuration.NONE, listener, bodyJson, HttpVerb.POST, headers)
+    }
+    
+    override fun <T> put(
+        url: String,
+        clazz: Class<T>,
+        body: Any?,
+        headers: StringMap?,
+        listener: (Result<T>) -> Unit
+    ): JobId {
+        val bodyJson = gson.toJson(body)
+        return executeRequest(url, clazz, RestCache.CacheDuration.NONE, listener, bodyJson, HttpVerb.PUT, headers)
+    }
+    
+    override fun <T> delete(
+        url: String,
+        clazz: Class<T>,
+        headers: StringMap?,
+        listener: (Result<T>) -> Unit
+    ): JobId = executeRequest(url, clazz, RestCache.CacheDuration.NONE, listener, null, HttpVerb.DELETE, headers)
+    
+    private fun <T> executeRequest(
+        url: String,
+        clazz: Class<T>,
+        cacheDuration: RestCache.CacheDuration,
+        listener: (Result<T>) -> Unit,
+        bodyJson: String?,
+        httpVerb: HttpVerb,
+        headers: StringMap?
+    ): JobId {
+        // Requests need all three aliases present. The entry under reqKEKPubKeyAlias is only
+        // stored after a successful key exchange, so calls made before one completes throw
+        // SECURE_REST_NOT_STARTED.
+        if (!hasKeyPairs()) {
+            throw RestErrorException(RestErrorType.SECURE_REST_NOT_STARTED)
+        }
+        
+        val allHeaders = StringMap().apply {
+            headers?.forEach { (key, value) -> put(key, value) }
+            messageProtectionHeaders.forEach { (key, value) -> put(key, value) }
+            
+            // The same request id goes into its own header and into the signed protection header,
+            // so the two always match for one request.
+            val requestId = newRequestId()
+            put(HeaderName.SHB_CLIENT_REQUEST_ID.value, requestId)
+            // The signed header binds the url and request id. It is computed per call and must
+            // come after the request id is chosen.
+            put(HeaderName.SHB_MESSAGE_PROTECTION.value, signMessageProtectionHeader(url, requestId))
+        }
+        
+        val httpHeaders = delegate.getRequestHeaders(httpVerb, allHeaders)
+        
+        val jobId = when (httpVerb) {
+            HttpVerb.GET -> {
+                delegate.get(url, cacheDuration, httpHeaders) { jid, res, isCached ->
+                    handleResponse(jid, res, isCached, clazz, listener)
+                }
+            }
+            HttpVerb.POST -> {
+                // The payload is signed with the request signing key and then encrypted to the
+                // certificate held under reqKEKPubKeyAlias. It is not encrypted to
+                // keyAgreementKekCert.
+                val encrypted = encryptRequestBody(bodyJson)
+                val json = gson.toJson(encrypted)
+                delegate.post(url, json, httpHeaders) { jid, res, isCached ->
+                    handleResponse(jid, res, isCached, clazz, listener)
+                }
+            }
+            HttpVerb.PUT -> {
+                val encrypted = encryptRequestBody(bodyJson)
+                val json = gson.toJson(encrypted)
+                delegate.put(url, json, httpHeaders) { jid, res, isCached ->
+                    handleResponse(jid, res, isCached, clazz, listener)
+                }
+            }
+            HttpVerb.DELETE -> {
+                delegate.delete(url, httpHeaders) { jid, res, isCached ->
+                    handleResponse(jid, res, isCached, clazz, listener)
+                }
+            }
+        }
+        
+        // The tracked request holds the plaintext bodyJson, not the encrypted text that was sent.
+        trackRequest(jobId, RestRequest(url, httpVerb, bodyJson, httpHeaders))
+        return jobId
+    }
+    
+    private fun <T> handleResponse(
+        jobId: JobId,
+        result: Result<RestResponse>,
+        isCached: Boolean,
+        clazz: Class<T>,
+        listener: (Result<T>) -> Unit
+    ) {
+        if (result.isSuccess) {
+            result.getOrNull()?.let { response ->
+                try {
+                    // Only non-blank bodies are parsed as an encrypted object and decrypted. Empty
+                    // or blank bodies are parsed directly, which with Gson yields null, so the
+                    // listener may receive a success holding null.
+                    if (response.body.isNotEmpty() && !response.body.isBlank()) {
+                        val dto = gson.fromJson(response.body, JWESerializedFlattenedObjectDTO::class.java).toJWEObject()
+                        val payload = decryptPayload(dto)
+                        val bean = gson.fromJson(payload, clazz)
+                        listener(Result.success(bean))
+                        dispatchResult(jobId, Result.success(RestResponse(response.headers, payload)), isCached)
+                    } else {
+                        val bean = gson.fromJson(response.body, clazz)
+                        listener(Result.success(bean))
+                        dispatchResult(jobId, Result.success(RestResponse(response.headers, response.body)), isCached)
+                    }
+                } catch (e: f_2) {
+                    val exception = RestErrorException(RestErrorType.DECRYPTION_FAILED)
+                    listener(Result.failure(exception))
+                    dispatchResult(jobId, Result.failure(exception), isCached)
+                } catch (e: com.google.gson.JsonSyntaxException) {
+                    val exception = app.rest.error.JsonParseException(e.message)
+                    listener(Result.failure(exception))
+                    dispatchResult(jobId, Result.failure(exception), isCached)
+                } catch (e: Throwable) {
+                    val exception = RestException(RestErrorType.UNKNOWN)
+                    listener(Result.failure(exception))
+                    dispatchResult(jobId, Result.failure(exception), isCached)
+                }
+            }
+        } else {
+            result.exceptionOrNull()?.let { exception ->
+                deliverFailure(exception, jobId, isCached, listener)
+            } ?: run {
+                val unknownError = RestException(RestErrorType.UNKNOWN)
+                listener(Result.failure(unknownError))
+                dispatchResult(jobId, Result.failure(unknownError), isCached)
+            }
+        }
+    }
+    
+    private fun <T> deliverFailure(
+        exception: app.rest.error.RestException,
+        jobId: JobId,
+        isCached: Boolean,
+        listener: (Result<T>) -> Unit
+    ) {
+        // Only HTTP status errors carry a body that may be encrypted. All other failures are
+        // passed through unchanged.
+        if (exception is HttpStatusException) {
+            if (exception.body.isNotEmpty() && !exception.body.isBlank()) {
+                decryptAndDeliver(exception.body, exception, jobId, isCached, listener)
+            } else {
+                listener(Result.failure(exception))
+                dispatchResult(jobId, Result.failure(exception), isCached)
+            }
+        } else {
+            listener(Result.failure(exception))
+            dispatchResult(jobId, Result.failure(exception), isCached)
+        }
+    }
+    
+    private fun <T> decryptAndDeliver(
+        body: String,
+        originalException: HttpStatusException,
+        jobId: JobId,
+        isCached: Boolean,
+        listener: (Result<T>) -> Unit
+    ) {
+        try {
+            val dto = gson.fromJson(body, JWESerializedFlattenedObjectDTO::class.java).toJWEObject()
+            val payload = decryptPayload(dto)
+            val decryptedException = HttpStatusException(originalException.statusCode, payload)
+            listener(Result.failure(decryptedException))
+            dispatchResult(jobId, Result.failure(decryptedException), isCached)
+        } catch (e: Throwable) {
+            listener(Result.failure(originalException))
+            dispatchResult(jobId, Result.failure(originalException), isCached)
+        }
+    }
+    
+    private fun encryptRequestBody(bodyJson: String?): JWESerializedFlattenedObjectDTO? {
+        return bodyJson?.let {
+            try {
+                val signingCertificate = keyStore.getCertificate(reqSIGNKeyPairAlias) as? X509Certificate
+                
+                val reqSIGNKeyEntry = l_2.C(keyStore, reqSIGNKeyPairAlias, null)
+                val jwsHeader = newJwsHeader(
+                    messageProtectionSigningAlg,
+                    signingCertificate?.let { X509Utils.thumbprint(it) }
+                )
+                val jwsObject = r_2(jwsHeader, w_2(bodyJson))
+                jwsObject.m(c_2(reqSIGNKeyEntry.H()))
+                
+                val encryptionCertificate = keyStore.getCertificate(reqKEKPubKeyAlias) as? X509Certificate
+                
+                val protectionParams = newProtectionParams(
+                    messageProtectionEncryptionAlg,
+                    messageProtectionEncryptionMethod,
+                    encryptionCertificate?.let { X509Utils.thumbprint(it) }
+                )
+                val jweObject = n_2(protectionParams, w_2(jwsObject.k()))
+                jweObject.f(RsaOaepEncrypter(encryptionCertificate?.publicKey as? RSAPublicKey))
+                
+                JWESerializedFlattenedObjectDTO.fromJWEObject(jweObject)
+            } catch (e: f_2) {
+                throw RestErrorException(RestErrorType.ENCRYPTION_FAILED)
+            }
+        }
+    }
+    
+    private fun signMessageProtectionHeader(url: String, requestId: String): String {
+        val signingCertificate = keyStore.getCertificate(reqSIGNKeyPairAlias) as? X509Certificate
+        val reqSIGNKeyEntry = l_2.C(keyStore, reqSIGNKeyPairAlias, null)
+        val json = SHBMessageProtectionHeaderDTO(
+            messageProtectionEncryptionAlg,
+            requestId,
+            url
+        ).serialize(gson)
+        
+        val jwsHeader = newJwsHeader(
+            messageProtectionSigningAlg,
+            signingCertificate?.let { X509Utils.thumbprint(it) }
+        )
+        val jwsObject = r_2(jwsHeader, w_2(json))
+        jwsObject.m(c_2(reqSIGNKeyEntry))
+        return jwsObject.k()
+    }
+    
+    private fun requestKeyExchange(listener: (Outcome, String?) -> Unit) {
+        val requestCertificate = keyStore.getCertificate(reqSIGNKeyPairAlias) as? X509Certificate
+        val responseCertificate = keyStore.getCertificate(respKEKKeyPairAlias) as? X509Certificate
+        
+        if (requestCertificate != null && responseCertificate != null) {
+            sendKeyExchangeRequest(requestCertificate, responseCertificate, listener)
+        } else {
+            notifyFailure(listener)
+        }
+    }
+    
+    private fun sendKeyExchangeRequest(
+        requestCert: X509Certificate,
+        responseCert: X509Certificate,
+        listener: (Outcome, String?) -> Unit
+    ) {
+        val dto = KeyExchangeRequestDTO(requestCert, responseCert)
+        val json = dto.serialize(gson)
+        
+        // JWE encrypted key exchange request
+        val protectionParams = newProtectionParams(
+            messageProtectionEncryptionAlg,
+            messageProtectionEncryptionMethod,
+            X509Utils.thumbprint(keyAgreementKekCert)
+        )
+        val jweObject = n_2(protectionParams, w_2(json))
+        try {
+            // The key exchange request is encrypted to the configured keyAgreementKekCert, because
+            // no server certificate is stored yet. Its public key must be RSA for this cast.
+            jweObject.f(RsaOaepEncrypter(keyAgreementKekCert.publicKey as RSAPublicKey))
+            
+            val encrypted = JWESerializedFlattenedObjectDTO.fromJWEObject(jweObject)
+            val body = gson.toJson(encrypted)
+            
+            // Send request
+            val method = HttpVerb.POST
+            val headers = delegate.getRequestHeaders(method, messageProtectionHeaders)
+            
+            val jobId = delegate.post(keyExchangeUrl, body, headers) { jid, result, isCached ->
+                if (result.isSuccess) {
+                    result.getOrNull()?.let { response ->
+                        handleKeyExchangeResponse(jid, response, isCached, listener)
+                    } ?: run {
+                        notifyFailure(listener)
+                        dispatchResult(jid, result, isCached)
+                    }
+                } else {
+                    notifyFailure(listener)
+                    dispatchResult(jid, result, isCached)
+                }
+            }
+            
+            // As with normal requests, the plaintext key exchange JSON is tracked, not the
+            // encrypted body.
+            trackRequest(jobId, RestRequest(keyExchangeUrl, method, json, headers))
+        } catch (e: f_2) {
+            throw RestErrorException(RestErrorType.ENCRYPTION_FAILED)
+        }
+    }
+    
+    private fun handleKeyExchangeResponse(
+        jobId: JobId,
+        response: RestResponse,
+        isCached: Boolean,
+        listener: (Outcome, String?) -> Unit
+    ) {
+        try {
+            val dto = gson.fromJson(response.body, JWESerializedFlattenedObjectDTO::class.java).toJWEObject()
+            val responseKek = l_2.C(keyStore, respKEKKeyPairAlias, null)
+            
+            // The response is decrypted with the local response key, whose certificate was sent in
+            // the exchange request.
+            dto?.e(RsaOaepDecrypter(responseKek.H()))
+            
+            val keyExchangeResponse = KeyExchangeResponseDTO.fromSerialized(
+                dto?.b()?.toString(),
+                gson
+            )
+            
+            // A response without reqKEKKey counts as a failed exchange.
+            val success = keyExchangeResponse.reqKEKKey?.let { encodedCert ->
+                storeResponseCertificate(
+                    encodedCert,
+                    keyExchangeResponse.keyType,
+                    keyExchangeResponse.reqKEKKeyKid,
+                    keyExchangeResponse.payload,
+                    listener
+                )
+                true
+            } ?: false
+            
+            if (!success) {
+                notifyFailure(listener)
+            }
+            
+            // The dispatched body is the decrypted payload, or an empty string when no object was
+            // parsed.
+            dispatchResult(jobId, Result.success(RestResponse(response.headers, dto?.b()?.toString() ?: "")), isCached)
+        } catch (e: f_2) {
+            notifyFailure(listener)
+            dispatchResult(jobId, Result.failure(RestException(RestErrorType.DECRYPTION_FAILED)), isCached)
+        } catch (e: com.google.gson.JsonSyntaxException) {
+            notifyFailure(listener)
+            dispatchResult(jobId, Result.failure(app.rest.error.JsonParseException(e.message)), isCached)
+        }
+    }
+    
+    private fun storeResponseCertificate(
+        encodedCert: String,
+        keyType: String?,
+        keyKid: String?,
+        payload: String?,
+        listener: (Outcome, String?) -> Unit
+    ) {
+        val reqKEKCert = X509Utils.parse(CertificateDecoder.decode(encodedCert))
+        val thumbprint = X509Utils.thumbprint(reqKEKCert)
+        
+        // The returned certificate is stored only when the key type is X509_CERT and the kid
+        // equals the thumbprint computed from the decoded certificate. Any mismatch is treated as
+        // a failed exchange, which clears the keys.
+        if (keyType == "X509_CERT" && keyKid == thumbprint) {
+            try {
+                keyStore.setEntry(
+                    reqKEKPubKeyAlias,
+                    KeyStore.TrustedCertificateEntry(reqKEKCert),
+                    KeyProtection.Builder(KeyProperties.PURPOSE_ENCRYPT).build()
+                )
+                listener(Outcome.OK, payload)
+            } catch (e: KeyStoreException) {
+                notifyFailure(listener)
+            }
+        } else {
+            notifyFailure(listener)
+        }
+    }
+    
+    /**
+     * When dto is null, this returns the text null rather than throwing.
+     */
+    private fun decryptPayload(dto: n_2?): String {
+        val responseKek = l_2.C(keyStore, respKEKKeyPairAlias, null)
+        dto?.e(RsaOaepDecrypter(responseKek.H()))
+        return dto?.b().toString()
+    }
+    
+    private fun regenerateKeyPairs() {
+        generateSigningKeyPair(reqSIGNKeyPairAlias)
+        generateEncryptionKeyPair(respKEKKeyPairAlias)
+    }
+    
+    private fun deleteKeyPairs() {
+        runCatching { keyStore.deleteEntry(reqSIGNKeyPairAlias) }
+        runCatching { keyStore.deleteEntry(respKEKKeyPairAlias) }
+        // Each delete runs separately, so a failure on one alias still attempts the others.
+        runCatching { keyStore.deleteEntry(reqKEKPubKeyAlias) }
+    }
+    
+    /**
+     * Any keystore exception is treated as the keys being absent.
+     */
+    private fun hasKeyPairs(): Boolean = runCatching {
+        keyStore.containsAlias(reqSIGNKeyPairAlias) &&
+        keyStore.containsAlias(respKEKKeyPairAlias) &&
+        keyStore.containsAlias(reqKEKPubKeyAlias)
+    }.getOrDefault(false)
+    
+    /**
+     * Signatures from this key are limited to SHA-256 with PKCS#1 v1.5 padding.
+     */
+    private fun generateSigningKeyPair(alias: String): KeyPair {
+        val generator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, keyStore.provider)
+        generator.initialize(
+            KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_SIGN)
+                .setDigests(KeyProperties.DIGEST_SHA256)
+                .setSignaturePaddings(KeyProperties.SIGNATURE_PADDING_RSA_PKCS1)
+                .setRandomizedEncryptionRequired(false)
+                .build()
+        )
+        return generator.generateKeyPair()
+    }
+    
+    /**
+     * Decryption with this key works only for OAEP padding with SHA-1 or SHA-256 digests.
+     */
+    private fun generateEncryptionKeyPair(alias: String): KeyPair {
+        val generator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, keyStore.provider)
+        generator.initialize(
+            KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
+                .setDigests(KeyProperties.DIGEST_SHA1, KeyProperties.DIGEST_SHA256)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_OAEP)
+                .setRandomizedEncryptionRequired(false)
+                .build()
+        )
+        return generator.generateKeyPair()
+    }
+    
+    /**
+     * Any key exchange failure deletes all three entries. hasKeyPairs then returns false and every
+     * request throws until a new exchange succeeds, and the next startKeyExchange regenerates both
+     * local pairs because their aliases are gone.
+     */
+    private fun notifyFailure(listener: (Outcome, String?) -> Unit) {
+        deleteKeyPairs()
+        listener(Outcome.FAILED, null)
+    }
+    
+    private fun trackRequest(jobId: JobId, request: RestRequest) {
+    }
+    
+    private fun dispatchResult(jobId: JobId, result: Result<RestResponse>, isInProgress: Boolean) {
+    }
+    
+    private fun newRequestId(): String = UUID.randomUUID().toString()
+    
+    private val isConfigured: Boolean
+        get() = ::keyExchangeUrl.isInitialized &&
+                ::keyAgreementKekCert.isInitialized &&
+                ::reqSIGNKeyPairAlias.isInitialized &&
+                ::respKEKKeyPairAlias.isInitialized &&
+                ::reqKEKPubKeyAlias.isInitialized
+    
+    /**
+     * Must be called before startKeyExchange. Together with the url, it initialises the five
+     * lateinit fields that isConfigured requires.
+     */
+    fun setKeyAliases(
+        keyAgreementKekCert: X509Certificate,
+        reqSIGNKeyPairAlias: String,
+        respKEKKeyPairAlias: String,
+        reqKEKPubKeyAlias: String
+    ) {
+        this.keyAgreementKekCert = keyAgreementKekCert
+        this.reqSIGNKeyPairAlias = reqSIGNKeyPairAlias
+        this.respKEKKeyPairAlias = respKEKKeyPairAlias
+        this.reqKEKPubKeyAlias = reqKEKPubKeyAlias
+    }
+    
+    companion object {
+        /**
+         * The arguments are positional: alg is 1st, enc is 2nd and thumb is 12th of 22, with 0 at
+         * position 18. Adding or dropping a null shifts thumb to another slot.
+         */
+        private fun newProtectionParams(alg: i_2, enc: d_2, thumb: String?) = m_2(
+            alg, enc, null, null, null, null, null, null, null, null, null, thumb, null, null, null, null, null, 0,
+            null, null, null, null
+        )
+        
+        /**
+         * Positional as well: alg is 1st and thumb is 11th of 13 arguments.
+         */
+        private fun newJwsHeader(alg: p_2, thumb: String?) = q_2(
+            alg, null, null, null, null, null, null, null, null, null, thumb, null, null
+        )
+        
+        /**
+         * Shared by all instances and also used alone as the headers of the key exchange request.
+         */
+        private val messageProtectionHeaders = StringMap().apply {
+            put(HeaderName.ACCEPT.value, HeaderValue.ACCEPT_CONTENT_TYPE_JOSE.value)
+            put(HeaderName.CONTENT_TYPE.value, HeaderValue.CONTENT_TYPE_JOSE.value)
+        }
+        
+        private val messageProtectionEncryptionAlg = i_2.A
+        private val messageProtectionEncryptionMethod = d_2.H
+        private val messageProtectionSigningAlg = p_2.C
+    }
+}

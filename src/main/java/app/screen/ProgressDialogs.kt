@@ -1,0 +1,26 @@
+package app.screen
+
+import android.content.DialogInterface
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import progressdialog.ProgressDialog
+
+/**
+ * Finds the dialog by the tag that showStartProgress uses. Nothing happens if none is showing.
+ */
+fun dismissStartProgress(activity: FragmentActivity) {
+    (activity.supportFragmentManager
+        .findFragmentByTag("OPEN_START_PROGRESS") as DialogFragment?)?.t()
+}
+
+fun showStartProgress(activity: FragmentActivity, isCancellable: Boolean, onCancel: DialogInterface.OnCancelListener? = null, text: String? = null): ProgressDialog {
+    return ProgressDialog.newInstance(isCancellable, text = text).also {
+        // The cancel listener is attached only when one is given.
+        if (null != onCancel) {
+            it.setCancelListener(onCancel)
+        }
+    }.also { dialog ->
+        val fm = activity.supportFragmentManager
+        dialog.show(fm, "OPEN_START_PROGRESS")
+    }
+}

@@ -1,0 +1,55 @@
+package app.styleguide.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.compose.runtime.Composable
+import app.compose.view.StyleGuideComposeView
+import app.items.BaseItemModel
+import app.items.ColoredItem
+import app.ui.components.AreaHeading
+import app.ui.element.ElementSet
+import app.ui.element.TagElement
+import components.Heading
+import traits.StyleConfig
+
+/**
+ * StyleGuideView adapter for AreaHeading component
+ */
+open class AreaHeadingView(
+    context: Context,
+    val attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : StyleGuideComposeView(context, attrs, defStyle) {
+    
+    @Composable
+    override fun renderContent(model: BaseItemModel) {
+        // Only a ColoredItem is rendered; any other model type leaves this view empty.
+        when (model) {
+            is ColoredItem -> {
+                // The key color is read but not passed on to the heading
+                model.keyColor
+                // Arguments are positional and must follow Heading's parameter order. Only the
+                // first StyleConfig trait's flavor becomes the element set; with no such trait or
+                // a null flavor it is null.
+                AreaHeading(
+                    Heading(
+                        model.tag,
+                        model.style,
+                        model.imageSource,
+                        model.colorScheme,
+                        model.keyStyle,
+                        null,
+                        model.backgroundColor,
+                        model.trailing,
+                        model.caption,
+                        model.padding,
+                        model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
+                            ?.flavor?.let { flavor ->
+                                ElementSet(TagElement(flavor))
+                            }
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.styleguide.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.compose.runtime.Composable
+import app.compose.view.StyleGuideComposeView
+import app.items.BaseItemModel
+import app.items.PromotionModel
+import app.style.StyleConfig
+import app.ui.components.promotion
+import app.ui.element.ElementSet
+import app.ui.element.TagElement
+import components.Promotion
+
+class PromotionView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+        StyleGuideComposeView(context, attrs, defStyleAttr) {
+
+    @Composable
+    override fun renderContent(model: BaseItemModel) {
+        (model as? PromotionModel)?.let {
+
+            // The icon is read but not passed on; the promotion is shown without one.
+            it.icon
+
+            // Only the first StyleConfig trait counts.
+            val styleConfig = it.itemTraits.asSequence().filterIsInstance(StyleConfig::class.java).firstOrNull()
+
+            // Elements are null when there is no StyleConfig or it has no tag. Title, body, action
+            // and dismiss button pass through unchanged.
+            promotion(Promotion(paddingValue = it.padding, elements = styleConfig?.let { it.tag?.let { ElementSet(TagElement(it)) } },
+                    action = it.action,
+                    dismissButton = it.dismissButton,
+                    body = it.body,
+                    title = it.title,
+                    icon = null
+            ))
+
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.support
+
+/**
+ * Stateless object; its only property is its single identity.
+ */
+internal object EmptyToken {
+}

@@ -1,0 +1,10 @@
+package app.theme
+
+import app.auth.link.OpenStartMenuItemModel
+
+interface ContentProvider {
+	/**
+	 * Returns a List, so entries keep their order and any duplicates.
+	 */
+	fun contents(): List<app.auth.link.OpenStartMenuItemModel>
+}

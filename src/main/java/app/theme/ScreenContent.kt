@@ -1,0 +1,11 @@
+package app.theme
+
+import app.auth.link.SamlLinkItem
+
+interface ScreenContent {
+	fun items(): List<SamlLinkItem>
+	/**
+	 * refresh() returns Unit, so updated entries are only visible through items().
+	 */
+	fun refresh()
+}

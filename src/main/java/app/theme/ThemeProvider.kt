@@ -1,0 +1,10 @@
+package app.theme
+
+import view.model.SecondaryButton
+
+/**
+ * Implementations return the theme data as a SecondaryButton value.
+ */
+interface ThemeProvider {
+	fun themeData(): SecondaryButton
+}

@@ -1,0 +1,35 @@
+package app.ui.components
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import c0.o1_2
+import card.shape.CardTheme
+import card.shape.ContentColor
+import card.shape.cardShape
+import components.InfoText
+import styleguide.tokens.TextStyles
+import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingModifier
+import styleguide.colors.ColorResources
+import styleguide.atoms.SGAText
+
+/**
+ * Shows InfoText as default-styled text on a full-width, transparent card, with padding and shape
+ * taken from the model.
+ */
+@Composable
+fun SGAdditionalInfo(model: InfoText) {
+    o1_2.a(
+        modifier = Modifier
+            .fillMaxWidth()
+            .modelPaddingModifier(model)
+            .cardShape(model.shape),
+        color = ContentColor(CardTheme.TRANSPARENT)
+    ) {
+        SGAText(
+            text = model.text,
+            color = ColorResources.textColor,
+            textStyle = TextStyles.default()
+        )
+    }
+}

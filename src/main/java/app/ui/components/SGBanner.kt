@@ -1,0 +1,123 @@
+package app.ui.components
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.semantics.CustomAccessibilityAction
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.customActions
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.text
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.dp
+import styleguide.atoms.SGADismissButton
+import styleguide.atoms.SGAIcon
+import styleguide.atoms.SGAText
+import icon.size.IconSize
+import models.ActionModel
+import components.Banner
+import app.actions.IconProps
+import resources.DimenResources
+import resources.DrawableResources
+import resources.NumpadStrings
+import se.selvelor.android.styleguide.lib.compose.utils.accessibilityText
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
+import typography.bodyTextStyle
+import typography.titleTextStyle
+import util.testTagIfNotNull
+import util.themeColor
+
+@Composable
+fun SGBanner(model: Banner) {
+    val defaultPadding = model.getPadding()
+    // The dismiss button brings its own spacing, so the end padding is only applied without it
+    val endPadding = if (model.icon == null) defaultPadding.end else 0.dp
+    val externalLink = model.image?.contentDescription.accessibilityText(NumpadStrings.externalLinkLabel)
+    val dismissButton = model.icon?.contentDescription.accessibilityText(NumpadStrings.dismissLabel)
+    val modifier = Modifier
+        .fillMaxWidth()
+        .background(themeColor(model.style.backgroundColor))
+        .padding(start = defaultPadding.start, top = defaultPadding.top, end = endPadding, bottom = defaultPadding.bottom)
+        .testTagIfNotNull(model.testTag)
+        .semantics(mergeDescendants = true) {
+            addCustomActions(model, externalLink, dismissButton)
+        }
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.Top
+    ) {
+        Row(
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            if (model.hasImage) {
+                SGAIcon(IconProps(resId = DrawableResources.bannerIcon, tint = model.style.accentColor, iconSize = IconSize.SMALL))
+            }
+            // The gap before the text is added only when the leading icon is drawn, so text
+            // without an icon starts flush.
+            val textStartPadding = if (model.hasImage) dimensionResource(DimenResources.bannerIconSpacing) else 0.dp
+            Column(
+                modifier = Modifier.padding(start = textStartPadding).weight(1f),
+                verticalArrangement = Arrangement.Center
+            ) {
+                SGAText(model.text, color = model.style.textColor, style = titleTextStyle())
+                SGAText(model.description, color = model.style.textColor, style = bodyTextStyle())
+                model.image?.let { link ->
+                    val iconColor = if (model.style == Banner.Style.LIGHT) model.style.textColor else model.style.accentColor
+                    SGExternalLink(
+                        link.copy(
+                            textColor = model.style.textColor,
+                            iconColor = iconColor,
+                            underlined = true,
+                            showExternalIcon = false
+                        ),
+                        Modifier.clearAndSetSemantics {
+                            text = AnnotatedString(link.text)
+                            contentDescription = link.text
+                        }
+                    )
+                }
+            }
+            model.icon?.let {
+                // This fixed test tag is applied whatever model.testTag is.
+                SGADismissButton(it.copy(compact = true, tint = model.style.dismissButtonColor, testTag = "sgBannerDismissTestTag"))
+            }
+        }
+        model.action?.let {
+            // This mirrors endPadding above. With a dismiss button the root has no end padding, so
+            // the action adds it. Without one, the root already supplies it.
+            val actionEndPadding = if (model.icon == null) 0.dp else defaultPadding.end
+            SGActionButton(ActionModel(text = it.text, onClick = it.onClick), Modifier.padding(end = actionEndPadding))
+        }
+    }
+}
+
+/**
+ * Because the banner merges its descendants, the link and dismiss clicks are exposed as named
+ * actions on the merged node. Each is added only when its onItemClicked is non-null. The list is
+ * assigned even when empty.
+ */
+private fun SemanticsPropertyReceiver.addCustomActions(model: Banner, externalLink : String, dismissButton: String) {
+    val customActions = mutableListOf<CustomAccessibilityAction>()
+    model.image?.onItemClicked?.let {
+        customActions.add(CustomAccessibilityAction(externalLink) {
+            it.invoke()
+            true
+        })
+    }
+    model.icon?.onItemClicked?.let {
+        customActions.add(CustomAccessibilityAction(dismissButton) {
+            // Returning true reports the action as handled.
+            it.invoke();true })
+    }
+    this.customActions = customActions
+}

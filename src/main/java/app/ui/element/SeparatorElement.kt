@@ -1,0 +1,6 @@
+package app.ui.element
+
+/**
+ * The type must be one of the SeparatorType values.
+ */
+class SeparatorElement(val separatorType: SeparatorType) : Element()

@@ -1,0 +1,8 @@
+package app.ui.element
+
+/**
+ * Carries no data; having the element is the whole signal.
+ */
+class SpaceElement : Element() {
+
+}

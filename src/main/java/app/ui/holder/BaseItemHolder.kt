@@ -1,0 +1,17 @@
+package app.ui.holder
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.items.BaseItemModel
+import app.list.ListPayload
+
+abstract class BaseItemHolder<T: BaseItemModel>(view: View): RecyclerView.ViewHolder(view) {
+    abstract fun bind(model: T)
+    abstract fun unbind()
+    /**
+     * The default ignores the payload and does a full bind. Override it to apply partial updates.
+     */
+    open fun bindWithPayload(model: T, payload: ListPayload) {
+        bind(model)
+    }
+}

@@ -1,0 +1,100 @@
+package com.selvelor.android.resources.analytics.debug.fragment
+
+import app.actions.BadgeProps2
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import args.AnalyticsLogArgs
+import com.selvelor.android.resources.databinding.FragmentWithAppbarAndComposeBinding
+import com.selvelor.android.resources.utils.autoCleared
+import components.CheckboxListItem
+import components.SectionHeader
+import app.ui.element.SeparatorElement
+import app.ui.element.SeparatorType
+import kotlinx.coroutines.launch
+import app.message.StringResources
+import se.selvelor.android.analytics.database.AnalyticsDatabase
+import se.selvelor.android.analytics.database.AnalyticsEntry
+import se.selvelor.android.analytics.database.AnalyticsEntrySource
+import ui.lazyColumn
+import viewmodel.AnalyticsEntryViewModel
+import viewmodel.AnalyticsEntryViewModelFactory
+import viewutil.getNavController
+import viewutil.navigateToDirections
+
+class MobiAnalyticsEntryFragment : Fragment() {
+    private var binding: FragmentWithAppbarAndComposeBinding by autoCleared(this)
+
+    private val logViewModel: AnalyticsLogArgs by navArgs()
+
+    /**
+     * The factory runs on first access of entryViewModel, in onCreateView, so requireContext() is
+     * only called once the fragment is attached.
+     */
+    private val entryViewModel: AnalyticsEntryViewModel by viewModels {
+        AnalyticsEntryViewModelFactory((AnalyticsDatabase.getInstance(requireContext())))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentWithAppbarAndComposeBinding.inflate(inflater)
+
+        binding.contentBinding.headerBinding.setTitle(StringResources.analyticsTitle)
+
+        // The composition lives until the fragment itself is destroyed, not just until the view
+        // detaches from the window.
+        binding.composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this))
+
+        // Every emission calls updateUI, which rebuilds the whole list from the latest snapshot.
+        lifecycleScope.launch {
+            entryViewModel.entries.collect {
+                updateUI(it, logViewModel.sourceType)
+            }
+        }
+        return binding.root
+    }
+
+    fun updateUI(entries: List<AnalyticsEntry>, sourceType: Int) {
+        // Rows are matched against the mapped source's type, so the header label and the rows come
+        // from the same entryType.
+        val entryType = AnalyticsEntrySource.fromType(sourceType)
+
+        val filtered = entries.filter {
+            it.source == entryType.type
+        }
+
+        // With no matching entries, the column shows only the section header.
+        binding.composeView.setContent {
+            lazyColumn(
+                elements = listOf(
+                    SectionHeader(
+                        label = entryType.name
+                    )
+                ) + buildItems(filtered),
+                blockSpacing = *arrayOf(
+                    SeparatorElement(
+                        type = SeparatorType.DEFAULT
+                    )
+                )
+            )
+        }
+    }
+    private fun buildItems(entries: List<AnalyticsEntry>): List<CheckboxListItem> {
+        return entries.map { entry ->
+            CheckboxListItem(
+                badge = BadgeProps2(entry.id),
+                onClick = {
+                    val action = MobiAnalyticsEntryFragmentDirections.actionMobiAnalyticsEntryFragmentToEntryDetails()
+                    action.id = entry.id
+                    action.source = entry.source
+                    getNavController()?.let { navigateToDirections(it, action = action) }
+                }
+            )
+        }
+    }
+}

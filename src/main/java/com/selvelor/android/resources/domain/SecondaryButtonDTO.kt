@@ -1,0 +1,12 @@
+package com.selvelor.android.resources.domain
+
+import androidx.annotation.Keep
+import com.selvelor.android.resources.domain.enums.ComponentDTOType
+
+/**
+ * validation follows a defaulted parameter, so a call that skips contentDescription must pass
+ * validation by name.
+ */
+@Keep
+class SecondaryButtonDTO(text: String?, action: ActionDTO?, title: String?, contentDescription: String? = null, validation: ButtonValidationDTO?) :
+    ButtonBaseDTO(text, action, title, contentDescription, validation, ComponentDTOType.SECONDARY_BUTTON)

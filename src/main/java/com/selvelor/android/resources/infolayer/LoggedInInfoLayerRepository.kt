@@ -1,0 +1,67 @@
+package com.selvelor.android.resources.infolayer
+
+import com.selvelor.android.resources.session.SessionManager
+import com.selvelor.android.resources.session.currentSession
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class LoggedInInfoLayerRepository(coroutineScope: CoroutineScope, private val sessionManager: SessionManager) {
+
+    private val mutableState = MutableStateFlow<LoggedInInfoLayerState>(LoggedInInfoLayerState.Empty.EMPTY)
+    val state : StateFlow<LoggedInInfoLayerState> = mutableState
+
+    companion object {
+        @Volatile
+        private var _instance: LoggedInInfoLayerRepository? = null
+        /**
+         * When an instance already exists it is returned and both arguments are ignored.
+         */
+        fun getInstance(externalScope: CoroutineScope = GlobalScope, sessionManager: SessionManager = currentSession()) : LoggedInInfoLayerRepository {
+            if(_instance != null) {
+                return _instance!!
+            }
+            return synchronized(this) {
+                _instance = LoggedInInfoLayerRepository(externalScope, sessionManager)
+                return _instance!!
+            }
+        }
+
+        fun clearInstance() {
+            synchronized(this) {
+                _instance = null
+            }
+        }
+    }
+
+    /**
+     * Collection runs in the given scope, GlobalScope by default, so it is not tied to any screen.
+     */
+    init {
+        // Reset the state and drop the shared instance once the session is no longer active
+        sessionManager.observeSessionActive()
+            .onEach { if(it.not()) {
+                mutableState.value = LoggedInInfoLayerState.Empty.EMPTY
+                // The next getInstance call then builds a new repository with its own session
+                // manager.
+                clearInstance()
+            }}
+            .launchIn(coroutineScope)
+    }
+
+    /**
+     * Posts only when the state is Success and the layer has a "dismiss" link. With no restClient
+     * nothing is sent, and local state is never changed.
+     */
+    suspend fun dismissLayer(layerId: String) {
+        val success = state.value
+        if(success is LoggedInInfoLayerState.Success) {
+            success.data[layerId]?.getLink("dismiss")?.let { dismissLink ->
+                sessionManager.restClient?.postWithPayload(dismissLink, Void::class.java, null)
+            }
+        }
+    }
+}

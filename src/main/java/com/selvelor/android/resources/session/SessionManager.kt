@@ -1,0 +1,41 @@
+package com.selvelor.android.resources.session
+
+import app.common.AppConfig
+import app.session.SessionStateSource
+import com.selvelor.android.resources.domain.LinkDTO
+import com.selvelor.android.resources.session.domain.MandateDTO
+import com.selvelor.android.resources.session.domain.MandatesResponseDTO
+import kotlinx.coroutines.flow.x_2
+import java.util.Locale
+
+/**
+ * Session entry point. Balances, accounts and mandates are observed as SessionState2, while system
+ * messages still use SessionState.
+ */
+interface SessionManager : SessionStateSource {
+
+    fun register(appConfig: AppConfig)
+    fun refresh()
+    fun setLocale(locale: Locale)
+
+    fun getLink2(name: String): LinkDTO?
+
+    val currentState: SessionState2
+    fun observeBalances(): x_2<SessionState2>
+    fun observeAccounts(): x_2<SessionState2>
+    fun observeSystemMessages(): x_2<SessionState>
+    /**
+     * Takes the selected company, the mandate options, the current choice if any, and the
+     * selection and update links.
+     */
+    fun observeMandates(
+        selectedCompanyLink: LinkDTO,
+        mandateOptions: MandatesResponseDTO,
+        selectedMandate: MandateDTO?,
+        mandateSelection: LinkDTO,
+        updateMandate:LinkDTO,
+        dataSource: SessionState2.DataSource
+    ): x_2<SessionState2>
+
+    val restClient: SessionRestApi
+}

@@ -1,0 +1,188 @@
+package com.selvelor.mobile.android.fipriv.messages
+
+import android.os.Bundle
+import android.text.InputType
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import view.model.PrimaryButton
+import com.selvelor.android.resources.BaseToolbarFragment
+import com.selvelor.android.resources.domain.LinkContainerDTO
+import com.selvelor.mobile.android.fipriv.R
+import com.selvelor.mobile.android.fipriv.messages.domain.MessageSpecDTO
+import com.selvelor.mobile.android.fipriv.messages.domain.MessageThreadSpecDTO
+import decoration.RowDividerDecoration
+import h3.n_2
+import app.items.CardListItem
+import app.items.InputField
+import app.items.LabelValueSection
+import app.items.SpacerItem
+import app.network.RestClientWrapper
+import progressdialog.UIManager
+import app.adapter.ListController
+import rest.Result
+import app.rows.LabelTextValue
+import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
+import se.selvelor.android.analytics.SHBAnalyticsTracker
+import startpage.WidgetCache
+import app.utils.ModelListBuilder
+import validation.ValidationResult
+import app.messages.MessageThreadViewModel
+import viewutil.popBackStackTo
+
+/**
+ * Create a new message thread (conversation)
+ */
+class MessageCreateFragment: BaseToolbarFragment() {
+
+    /**
+     * Scoped to the activity's ViewModelStore, so this fragment shares the thread data other
+     * fragments in the same activity have loaded.
+     */
+    private val viewModel: MessageThreadViewModel by createViewModelLazy(MessageThreadViewModel::class,
+            { requireActivity().viewModelStore },
+            { requireActivity().defaultViewModelProviderFactory })
+
+    /**
+     * Navigation events are ignored on this screen.
+     */
+    private val noOpObserver = Observer<n_2> { }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        rootView = inflater.inflate(R.layout.fragment_with_appbar_and_recyclerview, container, false)
+        return rootView
+    }
+
+    override fun onResume() {
+        super.onResume()
+        SHBAnalyticsTracker.sendScreenWithTitle(null, SHBAnalyticsEventScreenName.SCREEN_NAME_MESSAGES_NEW_MESSAGE)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setToolbarTitle(getString(R.string.messages_new_message))
+
+        // The adapter must be set here before the RecyclerView below reads it from the fragment.
+        ListController().apply {
+            setAdapter(this)
+        }
+
+        view.findViewById<RecyclerView>(R.id.recycler_view).apply {
+            adapter = this@MessageCreateFragment.adapter
+            layoutManager = LinearLayoutManager(context)
+            addItemDecoration(RowDividerDecoration(context))
+        }
+        // The screen is built only once thread data arrives; a null result or null value shows an
+        // error carrying whatever exception the result holds.
+        viewModel.threadsLiveData.observe(viewLifecycleOwner, Observer {
+                it?.value?.let { buildScreen() } ?: showError(getString(R.string.messages_new_message), it?.exceptionOrNull)
+        })
+    }
+
+    override fun loadData() {
+        // Not used
+    }
+
+    override fun getNavObserver() = noOpObserver
+
+    // region : Build screen
+
+    // Returns null when there is no adapter to show the screen in
+    private fun buildScreen(): Unit? {
+
+        val list = ModelListBuilder().apply {
+            clear()
+
+            add(SpacerItem())
+            // Filled only by the validation callback below, which the send button reads, so a
+            // field's text reaches the message only after validation has run on it.
+            var title = ""
+            add(InputField(
+                    label = getString(R.string.messages_title),
+                    editable = true,
+                    validation = { sgInput2View, inputField, i ->
+                        if (inputField.value.text.isNotEmpty()) {
+                            title = inputField.value.text
+                        }
+                        ValidationResult.success(inputField.value.text)
+                    },
+            ))
+            add(SpacerItem())
+            // Captured the same way as title, through the body field's validation callback.
+            var body = ""
+            add(InputField(
+                    label = getString(R.string.messages_body),
+                    type = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE,
+                    editable = true,
+                    validation = { sgInput2View, inputField, i ->
+                        if (inputField.value.text.isNotEmpty()) {
+                            body = inputField.value.text
+                        }
+                        ValidationResult.success(inputField.value.text)
+                    },
+            ))
+
+            add(SpacerItem())
+            add(LabelValueSection(listOf(LabelTextValue(value = getString(R.string.messages_new_information)))))
+            add(SpacerItem())
+            add(CardListItem(listOf(PrimaryButton(getString(R.string.messages_send), enabled = true, action = { view, button ->
+                val messageThreadCreateDTO = MessageThreadSpecDTO(
+                        title = title,
+                        body = body
+                )
+                // Validate data and call REST service
+                if (checkMessage(messageThreadCreateDTO)) {
+                    submitMessage(messageThreadCreateDTO)
+                }
+            }))))
+        }
+
+        return adapter?.setItems(list.buildModels(), true)
+    }
+
+    private fun checkMessage(messageCreateDTO: MessageThreadSpecDTO): Boolean {
+
+        // Both title and body are required; an empty one shows an error and nothing is sent.
+        if (TextUtils.isEmpty(messageCreateDTO.title) || TextUtils.isEmpty(messageCreateDTO.body)) {
+            UIManager.showErrorDefault(activity, getString(R.string.messages_new_message), getString(R.string.messages_new_message_error))
+            return false
+        }
+        return true
+    }
+
+    private fun submitMessage(messageCreateDTO: MessageSpecDTO) {
+
+        // Sending needs loaded thread data for the create link and polling interval; without it
+        // the tap does nothing and no progress dialog appears.
+        viewModel.threadsLiveData.value?.value?.run {
+            val progressDialog = UIManager.showProgressDialogDefault(activity)
+
+            RestClientWrapper.postGeneric(getLink(getString(R.string.rel_message_thread_create)), LinkContainerDTO::class.java, messageCreateDTO) { listener: Result<LinkContainerDTO?> ->
+                when {
+                    listener.isSuccess && listener.value != null -> {
+                        startActivity(messagePollingIntervalInSec?.let { MessageThreadActivity.MessagePollIntent(context, listener.value?.getLink(getString(R.string.rel_message_thread)), it.toInt()) })
+                        // Clear cache
+                        WidgetCache.remove("todo")
+                        // Pop backstack back to messages
+                        currentDestination?.let { popBackStackTo(it, R.id.messageFragment, false) }
+                    }
+                    else -> UIManager.showErrorOverloadDefault(activity, listener.exceptionOrNull, false)
+                }
+                // Dismissed after both the success and error branches, so the dialog never stays
+                // open once the response arrives.
+                UIManager.dismissProgressDialog(progressDialog)
+            }
+        }
+    }
+
+    // endregion
+}

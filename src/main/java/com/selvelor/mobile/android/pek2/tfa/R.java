@@ -1,0 +1,5 @@
+package com.selvelor.mobile.android.pek2.tfa;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,98 @@
+package components
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.unit.Dp
+import app.ui.element.DividerElement
+import app.ui.element.ElementSet
+import app.ui.element.PaddingElement
+import app.ui.element.SeparatorElement
+import app.ui.element.SeparatorType
+import app.ui.element.SpaceElement
+import app.ui.element.TagElement
+import app.ui.element.ValueElement
+import compose.model.ModelClass
+import spacing.SpaceSize
+
+abstract class Block(val modelClass: ModelClass, val items: ElementSet? = null, val padding: Padding = Padding.Vertical()) {
+
+    /**
+     * Each accessor below reads only the first element of its type in items; later ones of that
+     * type are ignored, and a null items or no match gives null or false.
+     */
+    fun getCount(): Int? {
+        val counterItem = items?.asSequence()?.filterIsInstance<PaddingElement>()?.firstOrNull()
+        if (counterItem != null) {
+            return counterItem.padding
+        }
+        return null
+    }
+
+    fun getValue(): Any? {
+        val textItem = items?.asSequence()?.filterIsInstance<ValueElement>()?.firstOrNull()
+        if (textItem != null) {
+            return textItem.value
+        }
+        return null
+    }
+
+    fun hasSpacer(): Boolean {
+        val spacerItem = items?.asSequence()?.filterIsInstance<DividerElement>()?.firstOrNull()
+        if (spacerItem != null) {
+            return true
+        }
+        return false
+    }
+
+    fun getDividerStyle(): SeparatorType? {
+        val dividerItem = items?.asSequence()?.filterIsInstance<SeparatorElement>()?.firstOrNull()
+        if (dividerItem != null) {
+            return dividerItem.separatorType
+        }
+        return null
+    }
+
+    fun getLabel(): String? {
+        val labelItem = items?.asSequence()?.filterIsInstance<TagElement>()?.firstOrNull()
+        if (labelItem != null) {
+            return labelItem.tag
+        }
+        return null
+    }
+
+    fun hasToggle(): Boolean {
+        val toggleItem = items?.asSequence()?.filterIsInstance<SpaceElement>()?.firstOrNull()
+        if (toggleItem != null) {
+            return true
+        }
+        return false
+    }
+
+    data class PaddingContainer(
+        val start: Dp,
+        val top: Dp,
+        val end: Dp,
+        val bottom: Dp
+    ) {
+        fun toInsets(): PaddingValues {
+            return PaddingValues(start = start, top = top, end = end, bottom = bottom)
+        }
+    }
+
+    sealed class Padding {
+        /**
+         * Custom sides all default to NONE, unlike Vertical, whose sides default to MEDIUM.
+         */
+        data class Custom(val start: SpaceSize = SpaceSize.NONE, val top: SpaceSize = SpaceSize.NONE, val end: SpaceSize = SpaceSize.NONE, val bottom: SpaceSize = SpaceSize.NONE) :
+            Padding()
+
+        data class Vertical(val top: SpaceSize = SpaceSize.MEDIUM, val bottom: SpaceSize = SpaceSize.MEDIUM) : Padding() {
+            /**
+             * Applies one size to both edges, so Vertical(SpaceSize.X_SMALL) has top and bottom
+             * both X_SMALL.
+             */
+            constructor(size: SpaceSize = SpaceSize.MEDIUM) : this(size, size)
+        }
+
+        object None : Padding()
+    }
+}

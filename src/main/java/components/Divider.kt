@@ -1,0 +1,30 @@
+package components
+
+import props.DividerIconProps
+import props.DividerStyle
+import se.selvelor.android.styleguide.lib.compose.utils.TextContent
+
+/**
+ * A divider block with an optional label and icon.
+ */
+class Divider protected constructor() : Block(null, null, null) {
+
+    /**
+     * Every property here is fixed at null, and Block receives null for model class, elements and
+     * padding.
+     */
+    val orientation: Orientation? = null
+    val label: TextContent? = null
+    val icon: DividerIconProps? = null
+
+    enum class Orientation {
+        HORIZONTAL,
+        VERTICAL
+    }
+
+    val style: DividerStyle? = null
+    val extras: Extras? = null
+
+    class Extras {
+    }
+}

@@ -1,0 +1,31 @@
+package delegates
+
+import android.view.ViewGroup
+import app.auth.link.OpenStartMenuItemModel
+import app.items.BaseItemModel
+import app.start.holder.OpenStartMenuItemViewHolder
+import app.ui.adapter.AbstractItemDelegate
+import app.ui.holder.BaseItemHolder
+import views.OpenStartMenuItemView
+
+/**
+ * Handles OpenStartMenuItemModel rows, matched on the item's type alone; the list and position are
+ * ignored.
+ */
+class CellItemDelegate : AbstractItemDelegate<OpenStartMenuItemModel>() {
+    override fun isForItem(
+        item: BaseItemModel,
+        items: MutableList<BaseItemModel>,
+        position: Int
+    ): Boolean {
+        return item is OpenStartMenuItemModel
+    }
+
+    /**
+     * Builds a new OpenStartMenuItemView from the parent's context and does not add it to the
+     * parent.
+     */
+    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<OpenStartMenuItemModel> {
+        return OpenStartMenuItemViewHolder(OpenStartMenuItemView(parent.context))
+    }
+}

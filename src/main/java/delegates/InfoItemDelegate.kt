@@ -1,0 +1,25 @@
+package delegates
+
+import android.view.ViewGroup
+import app.items.BaseItemModel
+import app.start.holder.QuickBalanceLoadingViewHolder
+import app.ui.adapter.AbstractItemDelegate
+import app.ui.holder.BaseItemHolder
+import content.HeadingSection
+import views.QuickBalanceLoadingView
+
+/**
+ * Every HeadingSection is shown with a QuickBalanceLoadingView; the list and position are ignored.
+ */
+class InfoItemDelegate : AbstractItemDelegate<HeadingSection>() {
+    override fun isForItem(item: BaseItemModel, items: MutableList<BaseItemModel>, position: Int): Boolean {
+        return item is HeadingSection
+    }
+
+    /**
+     * Builds a new view from the parent's context and does not add it to the parent.
+     */
+    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<HeadingSection> {
+        return QuickBalanceLoadingViewHolder(QuickBalanceLoadingView(parent.context))
+    }
+}

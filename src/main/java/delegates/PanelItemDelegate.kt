@@ -1,0 +1,29 @@
+package delegates
+
+import android.view.ViewGroup
+import app.auth.link.SamlLinkItem
+import app.items.BaseItemModel
+import app.start.holder.SelectLoginMethodButtonViewHolder
+import app.ui.adapter.AbstractItemDelegate
+import app.ui.holder.BaseItemHolder
+import views.SelectLoginMethodButtonView
+
+/**
+ * Every SamlLinkItem is shown as a SelectLoginMethodButtonView; the list and position are ignored.
+ */
+class PanelItemDelegate : AbstractItemDelegate<SamlLinkItem>() {
+    override fun isForItem(
+        item: BaseItemModel,
+        items: MutableList<BaseItemModel>,
+        position: Int
+    ): Boolean {
+        return item is SamlLinkItem
+    }
+
+    /**
+     * Builds a new view from the parent's context and does not add it to the parent.
+     */
+    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<SamlLinkItem> {
+        return SelectLoginMethodButtonViewHolder(SelectLoginMethodButtonView(parent.context))
+    }
+}

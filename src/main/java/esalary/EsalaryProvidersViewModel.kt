@@ -1,0 +1,34 @@
+package esalary
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.network.RestClientWrapper
+import app.rest.error.Result
+import app.session2.getLink
+import com.selvelor.android.resources.BaseActionBarActivity
+import com.selvelor.mobile.android.fipriv.R
+import com.selvelor.mobile.android.fipriv.payandtransfer.domain.EsalaryProvidersContextDTO
+
+class EsalaryProvidersViewModel : ViewModel() {
+    /**
+     * Created on first access; results are posted into the same instance that getProviders hands
+     * out.
+     */
+    private val providers by lazy { MutableLiveData<Result<EsalaryProvidersContextDTO>>() }
+
+    fun fetchProviders(activity: BaseActionBarActivity) {
+        val link = activity.getString(R.string.rel_esalary).getLink()
+        // When the rel string resolves to no link, no request is made and observers receive
+        // nothing.
+        link?.let {
+            RestClientWrapper.getGeneric(link, EsalaryProvidersContextDTO::class.java) { result ->
+                providers.l(result)
+            }
+        }
+    }
+
+    fun getProviders(): MutableLiveData<Result<EsalaryProvidersContextDTO>> {
+        return providers
+    }
+
+}

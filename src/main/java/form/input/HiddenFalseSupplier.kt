@@ -1,0 +1,8 @@
+package form.input
+
+/**
+ * Stateless; HiddenInput's validSupplier always returns false.
+ */
+object HiddenFalseSupplier : () -> Boolean {
+    override fun invoke() = false
+}

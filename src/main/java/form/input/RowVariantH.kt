@@ -1,0 +1,9 @@
+package form.input
+
+import com.selvelor.android.resources.domain.RowDTO
+
+/**
+ * Adds nothing to RowComponent; only the type differs.
+ */
+class RowVariantH(dto: RowDTO) : RowComponent(dto) {
+}

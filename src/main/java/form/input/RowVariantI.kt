@@ -1,0 +1,9 @@
+package form.input
+
+import com.selvelor.android.resources.domain.RowDTO
+
+/**
+ * Adds nothing to RowComponent; the subtype is its only difference.
+ */
+class RowVariantI(dto: RowDTO) : RowComponent(dto) {
+}

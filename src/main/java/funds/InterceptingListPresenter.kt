@@ -1,0 +1,17 @@
+package funds
+
+import app.items.BaseItemModel
+import app.ui.adapter.ContainerItemDelegate
+import app.ui.adapter.PlainContextItemDelegate
+
+class InterceptingListPresenter(items: List<BaseItemModel>): DaoListPresenter(items) {
+
+    /**
+     * These two delegates are added before the base class registers its own.
+     */
+    override fun registerHandlers() {
+        delegates.addDelegate(PlainContextItemDelegate())
+        delegates.addDelegate(ContainerItemDelegate())
+        super.registerHandlers()
+    }
+}

@@ -1,0 +1,11 @@
+package image.transition
+
+import android.graphics.drawable.Drawable
+import image.target.Target
+
+/** A [Target] that can have a [Drawable] displayed on it. */
+interface TransitionTarget : Target {
+
+    /** The drawable currently shown by this target. */
+    val drawable: Drawable?
+}

@@ -1,0 +1,33 @@
+package listing
+
+import adapters.ItemListBase
+import delegates.BoxItemDelegate
+import delegates.CellItemDelegate
+import delegates.OpenStartMenuDelegate
+import delegates.PanelItemDelegate
+import delegates.PlainItemDelegate
+import app.items.BaseItemModel
+
+/**
+ * Delegates are registered once, at construction, so every list instance handles the same five
+ * item kinds.
+ */
+open class ItemList : ItemListBase(ArrayList()) {
+
+    init {
+        delegatesManager.addDelegate(OpenStartMenuDelegate())
+        delegatesManager.addDelegate(PanelItemDelegate())
+        delegatesManager.addDelegate(PlainItemDelegate())
+        delegatesManager.addDelegate(CellItemDelegate())
+        delegatesManager.addDelegate(BoxItemDelegate())
+    }
+
+    /**
+     * Stores the given list as is. With notify false the view is not refreshed until the caller
+     * notifies.
+     */
+    fun setItems(list: List<BaseItemModel>, notify: Boolean = true) {
+        items = list
+        if (notify) notifyDataSetChanged()
+    }
+}

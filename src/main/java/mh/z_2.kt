@@ -1,0 +1,10 @@
+package mh
+
+interface z_2 : a2_2 {
+
+    /**
+     * Implementations decide what the returned Boolean means for the given exception.
+     */
+    fun Q(exception: Throwable): Boolean
+
+}

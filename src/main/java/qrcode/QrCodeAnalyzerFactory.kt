@@ -1,0 +1,18 @@
+package qrcode
+
+import app.qrcode.QRScanCallback
+import barcode.Barcode
+import com.selvelor.android.qrcode.domain.QRCodeDTO
+import vision.MultiProcessor
+import vision.Tracker
+
+class QrCodeAnalyzerFactory<T : QRCodeDTO>(
+    private val listener: QRScanCallback<T>,
+    private val clazz: Class<T>,
+    private val trackerListener: ScanAreaListener
+) : MultiProcessor.Factory<Barcode> {
+    /**
+     * Each tracked barcode gets its own analyzer sharing the same listener, class and scan area.
+     */
+    override fun create(barcode: Barcode): Tracker<Barcode> = QrCodeAnalyzer(listener, clazz, trackerListener)
+}

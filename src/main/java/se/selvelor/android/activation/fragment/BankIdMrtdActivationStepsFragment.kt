@@ -1,0 +1,143 @@
+package se.selvelor.android.activation.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import app.signing.bankid.BankIdSigning
+import view.model.PrimaryButton
+import com.selvelor.android.resources.ResumeTrackingFragment
+import com.selvelor.android.resources.utils.autoCleared
+import decoration.attachDivider
+import divider.DividerModels
+import app.actions.IconProps
+import app.items.CardListItem
+import app.items.CenteredContentModel
+import app.items.HeadingSection
+import app.items.SpacerItem
+import app.utils.ModelListBuilder
+import progressdialog.ProgressDialog
+import progressdialog.UIManager
+import se.selvelor.android.activation.OpenStartActivationReceiptActivity
+import se.selvelor.android.analytics.Screen
+import se.selvelor.android.loginlib.R
+import se.selvelor.android.loginlib.databinding.FragmentBankidMrtdActivationStepsBinding
+import se.selvelor.android.styleguide.lib.engine2.StyleGuideAdapter
+import tracking.reportFragmentAnalytics
+import app.signing.viewmodel.BankIdLinkState
+
+/**
+ * Guides the user through the steps needed to activate Mobile BankID.
+ */
+class BankIdMrtdActivationStepsFragment: ResumeTrackingFragment() {
+
+    private var binding: FragmentBankidMrtdActivationStepsBinding by autoCleared()
+    /**
+     * Activity-scoped, so this is the same BankIdLinkState instance the host activity and its
+     * other fragments use; pollLink comes from it.
+     */
+    private val viewModel by activityViewModels<BankIdLinkState>()
+    
+    /**
+     * Kept as a field so the signing callbacks can dismiss the dialog shown in startSigning.
+     */
+    private var progressDialog: ProgressDialog? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+
+        binding = FragmentBankidMrtdActivationStepsBinding.inflate(inflater, container, false)
+        binding.recyclerView.apply {
+            setHasFixedSize(true)
+            adapter = StyleGuideAdapter()
+            isNestedScrollingEnabled = true
+            attachDivider()
+        }
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        reportFragmentAnalytics(Screen.VERIFY_BANKID_WITH_MRTD)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        activity?.title = getString(R.string.bankid_mrtd_title)
+        val builder = ModelListBuilder(setOf(DividerModels.create()))
+
+        builder.addModel(
+            CenteredContentModel(
+                image = IconProps(R.drawable.bankid_mrtd_illustration),
+                text = getString(R.string.bankid_mrtd_description)
+            )
+        )
+
+        builder.addModel(
+            HeadingSection(
+                paragraphs = listOf(
+                    HeadingSection.Paragraph(
+                        paragraphs = listOf(
+                            getString(R.string.bankid_mrtd_step_one),
+                            getString(R.string.bankid_mrtd_step_two),
+                            getString(R.string.bankid_mrtd_step_three)
+                        )
+                    )
+                )
+            )
+        )
+
+        builder.addModel(SpacerItem())
+
+        builder.addModel(CardListItem(
+            actions = listOf(PrimaryButton(
+                title = getString(R.string.bankid_mrtd_start),
+                action = { _, _ ->  startSigning()})
+            ))
+        )
+
+        (binding.recyclerView.adapter as StyleGuideAdapter).setItems(builder.buildModels())
+    }
+
+    private fun startSigning() {
+
+        // Created before the dialog so the dialog's onCancel can call cancel() on it. The
+        // callbacks read progressDialog when they run, which is after it has been assigned below.
+        val signingMethod = BankIdSigning({ restException, _ ->
+            UIManager.showError(activity, restException, true)
+            UIManager.dismissProgressDialog(progressDialog)
+        }, {
+            // On success the receipt opens before the dialog is dismissed.
+            openReceipt()
+            UIManager.dismissProgressDialog(progressDialog)
+        }, true)
+
+        // Cancelling this dialog also cancels the BankID signing.
+        progressDialog = UIManager.showProgressDialog(activity, message = getString(R.string.bankid_mrtd_waiting_for_bankid), isCancellable = true, onCancel = {
+            signingMethod.cancel()
+        })
+
+        // Started only after the dialog exists, so either callback has a dialog to dismiss.
+        signingMethod.start(requireActivity(), viewModel.pollLink)
+    }
+
+    private fun openReceipt() {
+        // Does nothing if the fragment is no longer attached to an activity.
+        activity?.let { activity ->
+            activity.startActivity(
+                OpenStartActivationReceiptActivity.createIntent(
+                    requireContext(),
+                    text1 = getString(R.string.bankid_mrtd_receipt_title),
+                    text2 = getString(R.string.bankid_mrtd_receipt_text),
+                    buttonTitle = getString(R.string.bankid_mrtd_receipt_button),
+                    analyticsEventProperty = Screen.VERIFY_BANKID_WITH_MRTD_RECEIPT
+                )
+            )
+
+            // Finishing the host removes these steps from the back stack, so Back from the receipt
+            // does not return here.
+            activity.finish()
+        }
+
+    }
+}

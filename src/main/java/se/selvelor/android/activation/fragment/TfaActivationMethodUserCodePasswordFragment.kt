@@ -1,0 +1,165 @@
+package se.selvelor.android.activation.fragment
+
+import android.os.Bundle
+import android.text.InputFilter
+import android.text.InputType
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import view.model.ButtonModel
+import view.model.PrimaryButton
+import view.model.SecondaryButton
+import com.selvelor.android.resources.ResumeTrackingFragment
+import com.selvelor.mobile.android.pek2.tfa.jni.SamlinkTfa
+import com.selvelor.mobile.android.pek2.tfa.jni.impl.DefaultTfaUsername
+import common.RecyclerViewUtils
+import app.items.BaseItemModel
+import app.items.CardListItem
+import app.items.InputField
+import app.items.TextItem
+import keyboard.Result
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import links.createLink
+import listing.ItemList
+import progressdialog.UIManager
+import resources.IntegerIds
+import app.resources.LayoutIds2
+import app.resources.StringIds
+import app.resources.ViewIds
+import app.session2.SessionLinks
+import app.common.InputFilterFactory
+import viewmodel.ActivationViewModel
+import viewmodel.OtpCardViewModel
+import viewutil.navigateTo
+
+class TfaActivationMethodUserCodePasswordFragment : ResumeTrackingFragment() {
+
+    private val recyclerViewAdapter = ItemList()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(LayoutIds2.tfaActivationPassword, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        activity?.title = getString(StringIds.activation_password_title)
+
+        val list = view.findViewById<RecyclerView>(ViewIds.recycler_view)
+        list.layoutManager = LinearLayoutManager(requireActivity())
+        RecyclerViewUtils.configure(list)
+        list.adapter = recyclerViewAdapter
+
+        val title = getString(StringIds.activation_password)
+        val hint = getString(StringIds.enter_password_description)
+        // The pattern matches only text containing none of @ # $ % < > &.
+        val filters = listOf(
+            InputFilter.LengthFilter(resources.getInteger(IntegerIds.passwordMaxLength)),
+            InputFilterFactory.regexFilter("[^@#\$%<>&]*")
+        )
+
+        val inputField = InputField(
+            title = title,
+            hint = hint,
+            inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT,
+            filters = filters,
+            onComplete = { _, _, _ -> Result.success("") }
+
+        )
+
+        val description = TextItem(getString(StringIds.enter_password_description))
+
+        // Cancel finishes the whole activity, not just this screen.
+        val buttons = listOf<ButtonModel>(
+            SecondaryButton(
+                getString(StringIds.cancel), onClick = { _, _ -> requireActivity().finish() }),
+            PrimaryButton(
+                getString(StringIds.next), onClick = { _, _ -> submitPassword() })
+        )
+
+        val item2 = CardListItem(buttons)
+
+        recyclerViewAdapter.setItems(mutableListOf<BaseItemModel>(inputField, description, item2))
+    }
+
+    private fun submitPassword() {
+
+        // If no InputField is in the list, the password is null and the missing-password dialog is
+        // shown.
+        val field =
+            recyclerViewAdapter.items.filterIsInstance<InputField>().firstOrNull()
+
+        val password = field?.value?.text
+
+        if (!password.isNullOrEmpty()) {
+            verifyPassword(password)
+        } else {
+            UIManager.showErrorDialog(
+                activity,
+                getString(StringIds.error_title),
+                getString(StringIds.password_missing)
+            )
+        }
+
+    }
+
+    private fun verifyPassword(password: String) {
+
+        // Passwords shorter than the minimum are rejected here, without a native call; the maximum
+        // is enforced as the user types.
+        if (password.length >= resources.getInteger(IntegerIds.passwordMinLength)){
+
+            val progressDialog = UIManager.showProgressDialog(requireActivity(), false)
+
+            val link = createLink(SessionLinks)
+
+            // Activity-scoped, so this is the same instance other screens of the activity use for
+            // the user id.
+            val mainVm = ViewModelProvider(requireActivity()).get(ActivationViewModel::class.java)
+
+            // Cancelled with the fragment's lifecycle.
+            lifecycleScope.launch {
+
+                try {
+                    // Native calls run on the IO dispatcher to keep the main thread free; the
+                    // buffer is cleared before typing the password in, so each attempt starts
+                    // empty.
+                    val codeCardInfo = withContext(Dispatchers.IO) {
+                        // The native library takes the password one character at a time
+                        SamlinkTfa.clearChars()
+                        password.forEach {
+                            SamlinkTfa.inputChar(it)
+                        }
+                        SamlinkTfa.beginAuthenticate(link, DefaultTfaUsername(mainVm.userId))
+                    }
+                    // Activity-scoped, so the next destination reads the same card info; it is set
+                    // before navigating.
+                    val tfaViewModel = ViewModelProvider(requireActivity()).get(OtpCardViewModel::class.java)
+                    tfaViewModel.setKeyCardInfo(codeCardInfo)
+                    findNavController().navigateTo(ViewIds.action_next)
+                } catch (e: SamlinkTfa.SamlinkException) {
+                    UIManager.showErrorDialog(
+                        activity,
+                        getString(StringIds.error_title),
+                        getString(StringIds.password_invalid),
+                        null
+                    )
+                } finally {
+                    // Runs on success and on any exception, so the progress dialog never outlives
+                    // the attempt.
+                    UIManager.dismissProgressDialog(progressDialog)
+                }
+
+            }
+        } else {
+            UIManager.showErrorDialog(activity, getString(StringIds.error_title), getString(StringIds.password_invalid))
+        }
+
+    }
+}

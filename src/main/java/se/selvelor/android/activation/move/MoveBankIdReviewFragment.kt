@@ -1,0 +1,141 @@
+package se.selvelor.android.activation.move
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import view.model.PrimaryButton
+import com.selvelor.android.resources.BaseActionBarActivity2
+import com.selvelor.android.resources.ResumeTrackingFragment
+import com.selvelor.android.resources.domain.LinkDTO
+import com.selvelor.android.resources.utils.autoCleared
+import app.jalvavex.JalvaVexData
+import app.items.BaseItemModel
+import app.items.CardListItem
+import items.InputItem
+import app.items.KeyedItem
+import app.items.LabelValueSection
+import app.items.PageHeadingItem
+import app.items.SpacerItem
+import app.items.TextFieldItem
+import payload.ListPayload
+import recycler.addDefaultItemDecoration
+import app.rows.LabelTextValue
+import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
+import se.selvelor.android.analytics.SHBAnalyticsTracker
+import se.selvelor.android.analytics.Screen
+import se.selvelor.android.loginlib.R
+import se.selvelor.android.loginlib.databinding.FragmentMoveBankidBinding
+import se.selvelor.android.styleguide.lib.engine2.StyleGuideAdapter
+import viewutil.reportFragmentAnalytics
+
+/**
+ * Review step of the move flow. The second button works as a confirm press, and the link opening
+ * is handed to the host activity.
+ */
+class MoveBankIdReviewFragment : ResumeTrackingFragment() {
+
+    private var binding by autoCleared<FragmentMoveBankidBinding>()
+
+    /**
+     * Implemented by the host activity. If the host doesn't implement it, the confirm press opens
+     * nothing.
+     */
+    interface BankIdReviewListener {
+        fun openLink(link: LinkDTO)
+    }
+
+    class MoveBankIdReviewViewModel : ViewModel() {
+        var pendingLink:  LinkDTO? = null
+        var link:  LinkDTO? = null
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = FragmentMoveBankidBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        SHBAnalyticsTracker.sendScreenWithTitle(screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_NEW_BANKID_REVIEW)
+        reportFragmentAnalytics(this, Screen.NEW_BANKID_REVIEW)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Scoped to the activity, so link and pendingLink set elsewhere in that activity are seen
+        // here and survive this fragment being recreated.
+        val viewModel = ViewModelProvider(requireActivity()).get(MoveBankIdReviewViewModel::class.java)
+        requireActivity().setTitle(R.string.fragment_move_bankid_review_title)
+        binding.recyclerView.apply {
+            layoutManager = LinearLayoutManager(requireActivity())
+            addDefaultItemDecoration()
+            adapter = StyleGuideAdapter()
+        }
+        updateUI(viewModel)
+    }
+
+    private fun updateUI(viewModel: MoveBankIdReviewViewModel) {
+        binding.recyclerView.apply {
+            val heading = getString(R.string.fragment_move_bankid_review_heading)
+            // A null link still shows the row, just with an empty title.
+            val title = viewModel.link?.title ?: ""
+            val additionalInfo = getString(R.string.fragment_move_bankid_review_info)
+            val button1Text = getString(R.string.fragment_move_bankid_review_text)
+            val inputHint = getString(R.string.fragment_move_bankid_review_input)
+            val button2Text = getString(R.string.fragment_move_bankid_review_button)
+
+            val items = mutableListOf<BaseItemModel>(
+                    PageHeadingItem(heading),
+                    LabelValueSection(values = listOf(LabelTextValue(text = additionalInfo))).apply { decorationTraits.add(JalvaVexData(true)) },
+                    SpacerItem(),
+                    TextFieldItem(text = button1Text),
+                    InputItem(false, inputHint),
+                    KeyedItem(title, onClick = { _, _ ->
+                        (requireActivity() as? BaseActionBarActivity2)?.navigateToLink(viewModel.link)
+                    }),
+                    CardListItem(
+                            listOf(
+                                    PrimaryButton(button2Text, onClick = { _, _ ->
+                                        onLinkResult(viewModel)
+                                    })
+                            )
+                    )
+            )
+
+            adapter = StyleGuideAdapter(items)
+        }
+    }
+
+    /**
+     * Presses alternate between two states. A press with no error on the input flags it with an
+     * error; the next press opens pendingLink and clears the error. So press 1 shows the error,
+     * press 2 opens the link, and press 3 shows the error again.
+     */
+    private fun onLinkResult(viewModel: MoveBankIdReviewViewModel) {
+        // Throws if the adapter is not a StyleGuideAdapter. updateUI always installs one.
+        var adapter = (binding.recyclerView.adapter as StyleGuideAdapter)
+        var inputItem = adapter.items.filterIsInstance<InputItem>().firstOrNull()
+        when {
+            inputItem?.hasError() == true -> {
+                // The error is cleared even when pendingLink is null, so the next press shows the
+                // error again without opening anything.
+                viewModel.pendingLink?.let {
+                    (requireActivity() as? BankIdReviewListener)?.openLink(it)
+                }
+                inputItem.setError(null)
+            }
+            inputItem != null -> {
+                inputItem.setError(getString(R.string.fragment_move_bankid_review_error))
+            }
+        }
+        inputItem?.let {
+            // Only the first InputItem is handled, and nothing happens when the list has none. The
+            // ERROR payload lets the row rebind its error state without a full rebind.
+            adapter.notifyItemChanged(adapter.items.indexOf(it), ListPayload.ERROR)
+        }
+    }
+}

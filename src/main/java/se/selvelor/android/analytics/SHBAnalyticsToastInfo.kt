@@ -1,0 +1,9 @@
+package se.selvelor.android.analytics
+
+import androidx.annotation.Keep
+
+/**
+ * Two part message information for toasts displayed by the analytics classes.
+ */
+@Keep
+internal data class SHBAnalyticsToastInfo(val title: String, val message: String)

@@ -1,0 +1,43 @@
+package se.selvelor.android.analytics.database
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * The id alone is the primary key, so one id cannot appear under two sources even though lookups
+ * also filter by source.
+ */
+@Entity(tableName = AnalyticsEntry.ANALYTICS_ENTRY_TABLE_NAME)
+data class AnalyticsEntry(
+    @PrimaryKey
+    @ColumnInfo(name = ANALYTICS_ENTRY_ID_FIELD)
+    val id: String,
+    @ColumnInfo(name = ANALYTICS_ENTRY_PAYLOAD_FIELD)
+    val payload: String,
+    @ColumnInfo(name = ANALYTICS_ENTRY_SOURCE_FIELD)
+    val source: Int
+) {
+
+    /**
+     * Stores the enum's type number in the source column.
+     */
+    constructor(
+        id: String,
+        payload: String,
+        scope: AnalyticsEntrySource
+    ) : this(id, payload, scope.type)
+
+    companion object {
+
+        const val ANALYTICS_ENTRY_TABLE_NAME = "entry"
+
+        const val ANALYTICS_ENTRY_ID_FIELD = "id"
+
+        const val ANALYTICS_ENTRY_SOURCE_FIELD = "source"
+
+        const val ANALYTICS_ENTRY_PAYLOAD_FIELD = "payload"
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package se.selvelor.android.styleguide.lib.compose.utils
+
+import androidx.compose.ui.Alignment
+
+/**
+ * Controls the alignment of text within ListItem
+ */
+
+sealed class ListItemText {
+
+    /**
+     * Text is top-aligned unless another vertical alignment is given.
+     */
+    data class Text(val alignment: Alignment.Vertical = Alignment.Top): ListItemText()
+
+    class DefaultText protected constructor(): ListItemText()
+}

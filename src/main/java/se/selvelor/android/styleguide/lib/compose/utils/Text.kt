@@ -1,0 +1,9 @@
+package se.selvelor.android.styleguide.lib.compose.utils
+
+/**
+ * Model class for holding text and content description
+ */
+data class Text(
+    val text: String,
+    val contentDescription: String? = null
+)

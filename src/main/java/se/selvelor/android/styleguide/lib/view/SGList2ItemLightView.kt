@@ -1,0 +1,225 @@
+package se.selvelor.android.styleguide.lib.view
+
+import app.actions.AdditionalTextProps
+import actions.BadgeProps
+import actions.PrimaryTextProps
+import app.actions.Selectable
+import app.actions.SgaSpecialTextProps
+import app.actions.ValueProps
+import android.content.Context
+import android.util.AttributeSet
+import androidx.compose.runtime.Composable
+import components.CheckboxListItem
+import app.compose.view.StyleGuideComposeView
+import app.ui.element.ElementSet
+import app.ui.element.TagElement
+import app.ui.element.ValueElement
+import app.jalvavex.JalvaVexAware
+import app.items.BaseItemModel
+import app.items.ListItemModel
+import se.selvelor.android.styleguide.lib.view.atoms.SGABadgeView
+import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
+import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
+import style.StyleConfig
+import style.StyleItem
+import style.StyleValue
+import ui.sgListItem
+
+class SGList2ItemLightView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : StyleGuideComposeView(context, attrs, defStyleAttr), JalvaVexAware {
+
+
+    @Composable
+    override fun renderContent(item: BaseItemModel) {
+        // Models of any other type render nothing.
+        if (item is ListItemModel) {
+            sgListItem(toListItem(item, this))
+        }
+    }
+
+    /**
+     * Returns false for every position.
+     */
+    override fun drawsPosition(position: JalvaVexAware.Position): Boolean = false
+
+    enum class Size(private val value: Int) {
+        SMALL(0), MEDIUM(1), PRIMARY(2);
+
+        companion object
+    }
+
+    enum class Alignment(private val value: Int) {
+        TOP(0), BOTTOM(1), CENTER(2);
+
+        companion object
+    }
+
+    companion object PropsMapper {
+        private fun mapAccessories(traits: Set<StyleItem>): ElementSet {
+            // Only the first StyleConfig and the first StyleValue in the traits are used. Either
+            // element is null when no such trait exists or its tag or value is null.
+            val textElement = traits.filterIsInstance<StyleConfig>().firstOrNull()?.tag?.let {
+                TagElement(
+                    it
+                )
+            }
+            val valueElement =
+                traits.filterIsInstance<StyleValue>().firstOrNull()?.value?.let { ValueElement(it) }
+            return ElementSet(textElement, valueElement)
+        }
+
+        /**
+         * A missing size is shown as SMALL, the same as an explicit SMALL.
+         */
+        private fun mapSize(size: Size?): ValueProps.ValueAppearance = when (size) {
+            Size.SMALL, null -> ValueProps.ValueAppearance.SMALL
+            Size.MEDIUM -> ValueProps.ValueAppearance.MEDIUM
+            Size.PRIMARY -> ValueProps.ValueAppearance.PRIMARY
+        }
+
+        /**
+         * A missing alignment falls back to TOP.
+         */
+        private fun mapAlignment(alignment: Alignment?): CheckboxListItem.VerticalAlignment =
+            alignment?.let {
+                when (it) {
+                    Alignment.TOP -> CheckboxListItem.VerticalAlignment.TOP
+                    Alignment.BOTTOM -> CheckboxListItem.VerticalAlignment.BOTTOM
+                    Alignment.CENTER -> CheckboxListItem.VerticalAlignment.CENTER
+                }
+            } ?: CheckboxListItem.VerticalAlignment.TOP
+
+
+        private fun mapPrimaryItem(
+            primaryProps: ListItemModel.PrimaryText,
+            badgeProps: SGABadgeView.BadgeProps?,
+            badgeDirection: SGATextView.Alignment
+        ): PrimaryTextProps = PrimaryTextProps(
+            primaryText = primaryProps.text,
+            primaryTextContentDescription = primaryProps.textContentDescription,
+            dimmedText = primaryProps.dimmed ?: false,
+            badge = badgeProps?.let {
+                // The badge keeps its text and content description; only its style is translated.
+                BadgeProps(
+                    text = it.text,
+                    type = when (it.style) {
+                        // This when is exhaustive with no else branch, so adding a BadgeStyle
+                        // fails to compile until it is mapped here.
+                        SGABadgeView.BadgeStyle.PINK_CONTRAST -> BadgeProps.BadgeStyle.DEFAULT
+                        SGABadgeView.BadgeStyle.PINK -> BadgeProps.BadgeStyle.NEGATIVE
+                        SGABadgeView.BadgeStyle.GREEN -> BadgeProps.BadgeStyle.POSITIVE
+                        SGABadgeView.BadgeStyle.ORANGE -> BadgeProps.BadgeStyle.NEUTRAL
+                        SGABadgeView.BadgeStyle.BLUE -> BadgeProps.BadgeStyle.SECONDARY
+                    },
+                    contentDescription = it.contentDescription
+                )
+            },
+            badgeDirection = when (badgeDirection) {
+                // The when is exhaustive over the two alignments, START and END.
+                SGATextView.Alignment.END -> PrimaryTextProps.BadgeDirection.END
+                SGATextView.Alignment.START -> PrimaryTextProps.BadgeDirection.START
+            },
+            value = ValueProps(
+                value = primaryProps.value,
+                currency = primaryProps.currency,
+                valueContentDescription = primaryProps.valueContentDescription,
+                valueAppearance = mapSize(primaryProps.valueAppearance),
+                useColor = primaryProps.useValueColoring ?: false
+            )
+        )
+
+
+        /**
+         * The view is optional so items can be mapped outside a view; renderContent passes itself.
+         */
+        fun toListItem(props: ListItemModel, view: SGList2ItemLightView? = null): CheckboxListItem {
+            // Read twice; the values are not used
+            props.checkBox
+            props.checkBox
+            // A toggle is created only when badgeVisible is true. Picking it writes the new state
+            // straight back into props.selected, so the model keeps up with the UI without a
+            // re-render.
+            val toggle = if (props.badgeVisible) {
+                Selectable(
+                    isSelected = props.selected,
+                    onSelectedChanged = {
+                        props.selected = it.isSelected
+                    }
+                )
+            } else null
+            // Clicks call the handlers with the view passed to toListItem, which is null when the
+            // caller leaves it out. The checkbox is always null here, and its alignment falls back
+            // to TOP.
+            return CheckboxListItem(
+                label = props.label,
+                secondaryLabel = props.smallText?.let {
+                    AdditionalTextProps(
+                        label = it.text,
+                        labelContentDescription = it.textContentDescription,
+                        value = ValueProps(
+                            value = it.value,
+                            currency = it.currency,
+                            valueContentDescription = it.valueContentDescription,
+                            valueAppearance = mapSize(it.valueAppearance),
+                            useColor = it.useValueColoring ?: false
+                        )
+                    )
+                },
+                item = props.trailingIcon?.let {
+                    SgaSpecialTextProps(
+                        specialText = it.text,
+                        contentDescription = it.textContentDescription,
+                        specialTextBadge = SgaSpecialTextProps.SpecialTextBadge(
+                            badgeType = when (it.badge) {
+                                // Any other badge type, including a null badge, maps to NONE.
+                                // Unlike the badge style mapping above, new types compile without
+                                // a change.
+                                SGASpecialTextView.BadgeType.INFO -> SgaSpecialTextProps.SpecialTextBadge.BadgeType.INFO
+                                SGASpecialTextView.BadgeType.INFO_GREY -> SgaSpecialTextProps.SpecialTextBadge.BadgeType.INFO_GREY
+                                SGASpecialTextView.BadgeType.WARNING -> SgaSpecialTextProps.SpecialTextBadge.BadgeType.WARNING
+                                else -> SgaSpecialTextProps.SpecialTextBadge.BadgeType.NONE
+                            },
+                            badgeContentDescription = it.badgeContentDescription
+                        )
+                    )
+                },
+                icon = props.image?.drawable,
+                iconAlignment = mapAlignment(props.image?.verticalPosition),
+                badge = props.primaryText?.let {
+                    // The badge and its direction only reach the UI through the primary text. If
+                    // primaryText is null, props.badge is dropped even when it is set.
+                    mapPrimaryItem(
+                        primaryProps = it,
+                        badgeProps = props.badge,
+                        badgeDirection = props.badgeDirection
+                    )
+                },
+                toggle = toggle,
+                padding = props.padding,
+                tags = mapAccessories(props.itemTraits),
+                enabled = props.enabled,
+                description = props.contentDescription,
+                onClick = props.clickHandler?.let { { it.invoke(view, props) } },
+                onSecondaryClick = props.longClickHandler?.let { { it.invoke(view, props) } },
+                checkBox = null,
+                checkBoxAlignment = mapAlignment(null),
+                additionalTexts = props.additionalTexts?.map {
+                    AdditionalTextProps(
+                        label = it.text,
+                        labelContentDescription = it.textContentDescription,
+                        value = ValueProps(
+                            value = it.value,
+                            currency = it.currency,
+                            valueContentDescription = it.valueContentDescription,
+                            valueAppearance = mapSize(it.valueAppearance),
+                            useColor = it.useValueColoring ?: false
+                        )
+                    )
+                }
+            )
+        }
+    }
+}

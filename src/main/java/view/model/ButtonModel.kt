@@ -1,0 +1,28 @@
+package view.model
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import app.decorations.DefaultDecorationTraits
+import app.jalvavex.JalvaVexData
+import app.items.BaseItemModel
+import app.traits.ItemTrait
+import se.selvelor.android.styleguide.lib.view.atoms.ButtonVariant
+
+/**
+ * Every instance gets its own fresh decoration set with default traits and JalvaVexData(false),
+ * and its own empty itemTraits unless one is passed.
+ */
+open class ButtonModel(
+        val type: ButtonVariant = ButtonVariant.PRIMARY,
+        val text: String? = null,
+        val icon: Drawable? = null,
+        enabled: Boolean = true,
+        val contentDescription: String? = null,
+        itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
+        val onClick: ((View, ButtonModel) -> Unit)? = null) : BaseItemModel(itemTraits, decorationTraits = mutableSetOf(
+    DefaultDecorationTraits.create(),
+    JalvaVexData(false))
+){
+    private var enabled: Boolean = enabled
+
+}
