@@ -16,7 +16,7 @@ class AccountGroupsViewModel : ViewModel() {
         // Without a link for the accounts relation no request is made and accountGroups keeps its
         // previous value.
         SessionLinks.getLink(activity.getString(R.string.rel_accounts))?.let {
-            RestClientWrapper.getGeneric(it, AccountGroupDTO::class.java) { result -> accountGroups.l(result) }
+            RestClientWrapper.getGeneric(it, AccountGroupDTO::class.java) { result -> accountGroups.postValue(result) }
         }
     }
 }

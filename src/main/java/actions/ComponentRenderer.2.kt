@@ -891,13 +891,13 @@ class ComponentRenderer(
         // happen later on the main thread.
         GlobalScope.launch(Dispatchers.Main) {
             adapter?.submitItems(itemsv)
-            adapter?.p(position)
-            adapter?.r(position, hiddenItems.size)
+            adapter?.notifyItemInserted(position)
+            adapter?.notifyItemRangeChanged(position, hiddenItems.size)
             adapter?.recyclerView?.let { view ->
                 if (AccessibilityUtils.isTalkBackEnabled(view.context)) {
                     // move accessibility focus back to the expander row
                     Handler().postDelayed({
-                        view.Z(position)?.itemView?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+                        view.findViewHolderForAdapterPosition(position)?.itemView?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                     }, 100L)
                 }
             }
@@ -910,12 +910,12 @@ class ComponentRenderer(
         itemsv.removeRange(range)
         GlobalScope.launch(Dispatchers.Main) {
             adapter?.submitItems(itemsv)
-            adapter?.u(range.first, range.count())
+            adapter?.notifyItemRangeRemoved(range.first, range.count())
             adapter?.recyclerView?.let { view ->
                 if (AccessibilityUtils.isTalkBackEnabled(view.context)) {
                     // move accessibility focus back to the expander row
                     Handler().postDelayed({
-                        view.Z(position)?.itemView?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+                        view.findViewHolderForAdapterPosition(position)?.itemView?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                     }, 100L)
                 }
             }
@@ -954,10 +954,10 @@ class ComponentRenderer(
         if (shownCount % 2 == 0 || DeviceUtils.isAccessibilityActive(activity)) {
             activity?.let {
                 MaterialAlertDialogBuilder(it, R.style.AlertDialogTheme)
-                    .L(R.string.form_validation_title)
-                    .B(R.string.form_validation_message)
-                    .H(R.string.form_validation_ok) { _, _ -> }
-                    .y(false)
+                    .setTitle(R.string.form_validation_title)
+                    .setMessage(R.string.form_validation_message)
+                    .setPositiveButton(R.string.form_validation_ok) { _, _ -> }
+                    .setCancelable(false)
                     .create()
                     .apply {
                         // Removes the window title so only the builder's title and message are

@@ -16,10 +16,10 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import base.BaseFragment
 import com.selvelor.android.camera.CameraSourcePreview
-import e7.a_2
-import f7.b_2
+import com.google.android.gms.vision.CameraSource
+import com.google.android.gms.vision.barcode.BarcodeDetector
 import res.R
-import s5.e_2
+import com.google.android.gms.common.GoogleApiAvailability
 import java.io.IOException
 
 /**
@@ -31,23 +31,23 @@ import java.io.IOException
 abstract class CameraFragment : BaseFragment() {
 
     private lateinit var cameraSourcePreview: CameraSourcePreview
-    abstract fun getPreviewSettings(): b_2
+    abstract fun getPreviewSettings(): BarcodeDetector
     abstract fun getCameraPreviewViewId(): Int
     /**
      * Built on first access. If the context or window manager is null, dm keeps a width and height
      * of zero.
      */
-    protected val cameraSource: a_2 by lazy {
+    protected val cameraSource: CameraSource by lazy {
         val context = context
         val wm = context?.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
         val dm = DisplayMetrics()
         wm?.defaultDisplay?.getMetrics(dm)
-        a_2.a_3(context, getPreviewSettings())
-                .c(0)
-                .e(dm.widthPixels, dm.heightPixels)
-                .d(15.0f)
-                .b(true)
-                .a()
+        CameraSource.Builder(context, getPreviewSettings())
+                .setFacing(0)
+                .setRequestedPreviewSize(dm.widthPixels, dm.heightPixels)
+                .setRequestedFps(15.0f)
+                .setAutoFocusEnabled(true)
+                .build()
     }
 
     /**
@@ -64,13 +64,13 @@ abstract class CameraFragment : BaseFragment() {
         context?.let{
             // A non-zero code only shows the dialog. The camera start below is still attempted
             // either way.
-            val code = e_2.n()
-                    .g(it.applicationContext)
+            val code = GoogleApiAvailability.getInstance()
+                    .isGooglePlayServicesAvailable(it.applicationContext)
             activity?.let { act ->
                 // 0 means the services are available
                 if (code != 0 && act is Activity) {
-                    val dlg = e_2
-                            .n().k(act,
+                    val dlg = GoogleApiAvailability
+                            .getInstance().getErrorDialog(act,
                                     code, RC_HANDLE_GMS)
                     dlg?.show()
                 }
@@ -80,7 +80,7 @@ abstract class CameraFragment : BaseFragment() {
             // On IOException the preview is left unstarted and cameraSource is passed to b().
             cameraSourcePreview!!.start(cameraSource)
         } catch (e: IOException) {
-            cameraSource!!.b()
+            cameraSource!!.release()
         }
 
     }
@@ -166,7 +166,7 @@ abstract class CameraFragment : BaseFragment() {
     }
 
     private fun showLowStorageWarning() {
-        if (!getPreviewSettings().b()) {
+        if (!getPreviewSettings().isOperational()) {
             val lowstorageFilter = IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW)
             // A null receiver only returns the current sticky broadcast. A non-null result means
             // the low-storage state is active.

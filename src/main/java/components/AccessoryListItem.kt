@@ -4,7 +4,7 @@ import actions.Accessory
 import app.actions.ActionItem
 import app.actions.IconProps
 import se.selvelor.android.styleguide.lib.compose.utils.TextContent
-import s0.b_2
+import androidx.compose.ui.Alignment
 
 /**
  * Only this class can call the constructor. The base Block receives null model class, elements and
@@ -15,7 +15,7 @@ class AccessoryListItem private constructor(
     val headlineStyle: TextContent,
     val bodyStyle: TextContent?,
     val captionStyle: TextContent?,
-    val spacing: b_2.c_2,
+    val spacing: Alignment.Vertical,
     val trailing: ActionItem? = null
 ) : Block(null, null, null) {
 

@@ -3,7 +3,7 @@ package components
 import app.actions.ActionItem
 import app.actions.IconProps
 import se.selvelor.android.styleguide.lib.compose.utils.TextContent
-import s0.b_2
+import androidx.compose.ui.Alignment
 
 /**
  * Only this class can call the constructor. The base Block gets no model class, element set or
@@ -15,6 +15,6 @@ class DetailListItem private constructor(
     val supportingStyle: TextContent?,
     val labelStyle: TextContent?,
     val overlineStyle: TextContent,
-    val spacing: b_2.c_2,
+    val spacing: Alignment.Vertical,
     val trailingIcon: ActionItem.ChevronAction? = null
 ) : Block(null, null, null)

@@ -1,7 +1,7 @@
 package contacts
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 import app.network.getGeneric
 import app.rest.error.Result
 import app.session2.SessionLinks
@@ -13,17 +13,17 @@ class ContactGroupsViewModel(): ViewModel() {
     /**
      * The live object is created on the first access to contactGroups.
      */
-    private val contactGroupsLive = lazy { g0_2<Result<ContactGroupListDTO>>() }
+    private val contactGroupsLive = lazy { MutableLiveData<Result<ContactGroupListDTO>>() }
     fun loadContactGroups(activity: BaseActionBarActivity) {
         val contacts = SessionLinks.getLink(activity.getString(R.string.rel_contact))
         // Without a contact link in the session, Result(null) is delivered so that observers still
         // get a result.
         if (contacts != null) {
             getGeneric(contacts, ContactGroupListDTO::class.java){
-                contactGroups.l(it)
+                contactGroups.postValue(it)
             }
         } else {
-            contactGroups.l(Result(null))
+            contactGroups.postValue(Result(null))
         }
     }
 

@@ -13,14 +13,14 @@ import views.LoginHeaderView
  * ignored.
  */
 class BoxItemDelegate : AbstractItemDelegate<LoginHeaderModel>() {
-    override fun isForItem(item: BaseItemModel, items: MutableList<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: MutableList<BaseItemModel>, position: Int): Boolean {
         return item is LoginHeaderModel
     }
 
     /**
      * Builds a new LoginHeaderView from the parent's context and does not add it to the parent.
      */
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<LoginHeaderModel> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<LoginHeaderModel> {
         return LoginHeaderViewHolder(LoginHeaderView(parent.context))
     }
 }

@@ -13,7 +13,7 @@ import views.OpenStartMenuItemView
  * ignored.
  */
 class CellItemDelegate : AbstractItemDelegate<OpenStartMenuItemModel>() {
-    override fun isForItem(
+    override fun isForViewType(
         item: BaseItemModel,
         items: MutableList<BaseItemModel>,
         position: Int
@@ -25,7 +25,7 @@ class CellItemDelegate : AbstractItemDelegate<OpenStartMenuItemModel>() {
      * Builds a new OpenStartMenuItemView from the parent's context and does not add it to the
      * parent.
      */
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<OpenStartMenuItemModel> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<OpenStartMenuItemModel> {
         return OpenStartMenuItemViewHolder(OpenStartMenuItemView(parent.context))
     }
 }

@@ -12,14 +12,14 @@ import views.QuickBalanceLoadingView
  * Every HeadingSection is shown with a QuickBalanceLoadingView; the list and position are ignored.
  */
 class InfoItemDelegate : AbstractItemDelegate<HeadingSection>() {
-    override fun isForItem(item: BaseItemModel, items: MutableList<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: MutableList<BaseItemModel>, position: Int): Boolean {
         return item is HeadingSection
     }
 
     /**
      * Builds a new view from the parent's context and does not add it to the parent.
      */
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<HeadingSection> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<HeadingSection> {
         return QuickBalanceLoadingViewHolder(QuickBalanceLoadingView(parent.context))
     }
 }

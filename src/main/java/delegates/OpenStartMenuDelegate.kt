@@ -13,14 +13,14 @@ import se.selvelor.android.start.view.OpenStartMenuView
  * ignored.
  */
 class OpenStartMenuDelegate : AbstractItemDelegate<OpenStartMenuModel>() {
-    override fun isForItem(item: BaseItemModel, items: MutableList<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: MutableList<BaseItemModel>, position: Int): Boolean {
         return item is OpenStartMenuModel
     }
 
     /**
      * Builds a new OpenStartMenuView from the parent's context and does not add it to the parent.
      */
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<OpenStartMenuModel> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<OpenStartMenuModel> {
         return OpenStartMenuViewHolder(OpenStartMenuView(parent.context))
     }
 }

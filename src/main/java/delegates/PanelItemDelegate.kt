@@ -12,7 +12,7 @@ import views.SelectLoginMethodButtonView
  * Every SamlLinkItem is shown as a SelectLoginMethodButtonView; the list and position are ignored.
  */
 class PanelItemDelegate : AbstractItemDelegate<SamlLinkItem>() {
-    override fun isForItem(
+    override fun isForViewType(
         item: BaseItemModel,
         items: MutableList<BaseItemModel>,
         position: Int
@@ -23,7 +23,7 @@ class PanelItemDelegate : AbstractItemDelegate<SamlLinkItem>() {
     /**
      * Builds a new view from the parent's context and does not add it to the parent.
      */
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<SamlLinkItem> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<SamlLinkItem> {
         return SelectLoginMethodButtonViewHolder(SelectLoginMethodButtonView(parent.context))
     }
 }

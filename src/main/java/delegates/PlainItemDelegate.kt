@@ -13,14 +13,14 @@ import views.LoginButtonView
  * ignored.
  */
 class PlainItemDelegate : AbstractItemDelegate<LoginButtonModel>() {
-    override fun isForItem(item: BaseItemModel, items: MutableList<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: MutableList<BaseItemModel>, position: Int): Boolean {
         return item is LoginButtonModel
     }
 
     /**
      * Builds a new LoginButtonView from the parent's context and does not add it to the parent.
      */
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<LoginButtonModel> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<LoginButtonModel> {
         return LoginButtonViewHolder(LoginButtonView(parent.context))
     }
 }

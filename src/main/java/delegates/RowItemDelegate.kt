@@ -13,14 +13,14 @@ import views.QuickBalanceStatementView
  * ignored.
  */
 class RowItemDelegate : AbstractItemDelegate<TitledSection>() {
-    override fun isForItem(item: BaseItemModel, items: MutableList<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: MutableList<BaseItemModel>, position: Int): Boolean {
         return item is TitledSection
     }
 
     /**
      * Builds a new view from the parent's context and does not add it to the parent.
      */
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<TitledSection> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<TitledSection> {
         return QuickBalanceStatementViewHolder(QuickBalanceStatementView(parent.context))
     }
 }

@@ -22,7 +22,7 @@ class EsalaryProvidersViewModel : ViewModel() {
         // nothing.
         link?.let {
             RestClientWrapper.getGeneric(link, EsalaryProvidersContextDTO::class.java) { result ->
-                providers.l(result)
+                providers.postValue(result)
             }
         }
     }

@@ -107,8 +107,8 @@ open class ComponentListPresenter(items: List<BaseItemModel>) : DaoListPresenter
      * The base class handles the view first, then the reference is kept for later use by this
      * presenter.
      */
-    override fun w(recyclerView: RecyclerView) {
-        super.w(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
     }
 

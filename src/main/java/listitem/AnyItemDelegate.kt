@@ -8,12 +8,12 @@ import app.ui.holder.BaseItemHolder
 import app.viewholder.EmptyViewHolder
 
 class AnyItemDelegate : AbstractItemDelegate<BaseItemModel>() {
-    override fun matchesItem(item: BaseItemModel, items: List<BaseItemModel>, index: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, index: Int): Boolean {
         // Always true, so it overlaps every other delegate's items.
         return true
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<BaseItemModel> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<BaseItemModel> {
         // Backed by an empty plain View.
         return EmptyViewHolder(View(parent.context))
     }

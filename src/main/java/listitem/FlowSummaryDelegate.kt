@@ -12,10 +12,10 @@ class FlowSummaryDelegate : AbstractItemDelegate<FlowSummaryState>() {
     /**
      * Matches on type alone; the list and index are ignored.
      */
-    override fun matchesItem(item: BaseItemModel, items: List<BaseItemModel>, index: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, index: Int): Boolean {
         return item is FlowSummaryState
     }
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<FlowSummaryState> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<FlowSummaryState> {
         val context = parent.context
         // Created from the parent's context; no layout parameters are set.
         val view = FlowSummaryView(context)

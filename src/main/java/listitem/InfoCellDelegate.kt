@@ -12,11 +12,11 @@ class InfoCellDelegate : AbstractItemDelegate<InfoCellState>() {
     /**
      * Type alone decides; neighbours and position play no part.
      */
-    override fun matchesItem(item: BaseItemModel, items: List<BaseItemModel>, index: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, index: Int): Boolean {
         return item is InfoCellState
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<InfoCellState> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<InfoCellState> {
         // A new section view is built per holder.
         return DetailsViewHolder(ExpandableSection(parent.context))
     }

@@ -12,11 +12,11 @@ class ItemStateDelegate: AbstractItemDelegate<ItemState>() {
     /**
      * Any ItemState matches, wherever it sits in the list.
      */
-    override fun matchesItem(item: BaseItemModel, items: List<BaseItemModel>, index: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, index: Int): Boolean {
         return item is ItemState
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<ItemState> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<ItemState> {
         // Wraps a new ThreeValueView made from the parent's context.
         return InputPickerViewHolder(ThreeValueView(parent.context))
     }

@@ -9,12 +9,12 @@ import app.viewholder.TabGroupViewHolder
 import com.selvelor.android.resources.view.SegmentedGroup
 
 class TabGroupDelegate : AbstractItemDelegate<TabGroupState>() {
-    override fun matchesItem(item: BaseItemModel, items: List<BaseItemModel>, index: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, index: Int): Boolean {
         // Only the type is checked; list contents and index never affect matching.
         return item is TabGroupState
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<TabGroupState> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<TabGroupState> {
         // A new SegmentedGroup per holder.
         return TabGroupViewHolder(SegmentedGroup(parent.context))
     }

@@ -12,11 +12,11 @@ class ValueItemDelegate: AbstractItemDelegate<ValueItemState>() {
     /**
      * Matches by type only; items and index go unused.
      */
-    override fun matchesItem(item: BaseItemModel, items: List<BaseItemModel>, index: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, index: Int): Boolean {
         return item is ValueItemState
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<ValueItemState> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<ValueItemState> {
         // Each call builds a fresh view; holders never share one.
         return ListItemGenericViewHolder(ListItemGenericView(parent.context))
     }

@@ -1,10 +1,10 @@
 package navsettings
 
-import androidx.activity.l_2
+import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.selvelor.android.resources.bottomnavigation.BottomNavigationView
-import h3.n_2
+import androidx.navigation.NavController
 
 /**
  * Shared navigation state; each LiveData is created on first access and kept for the lifetime of
@@ -13,8 +13,8 @@ import h3.n_2
 class NavigationViewModel : ViewModel() {
 
   // Lazily initialized LiveData holding the navigation state
-  private val navStateLiveData: Lazy<MutableLiveData<n_2>> = lazy {
-    MutableLiveData<n_2>()}
+  private val navStateLiveData: Lazy<MutableLiveData<NavController>> = lazy {
+    MutableLiveData<NavController>()}
 
   // Lazily initialized LiveData holding the current BottomNavigationView instance
   private val bottomNavViewLiveData: Lazy<MutableLiveData<BottomNavigationView>> = lazy {
@@ -31,8 +31,8 @@ class NavigationViewModel : ViewModel() {
   /**
    * Each read returns the same lazily created instance, so values set here reach every observer.
    */
-  val navState: MutableLiveData<n_2>
-    get() : MutableLiveData<n_2> = navStateLiveData.value
+  val navState: MutableLiveData<NavController>
+    get() : MutableLiveData<NavController> = navStateLiveData.value
 
   val bottomNavView: MutableLiveData<BottomNavigationView>
     get() : MutableLiveData<BottomNavigationView> = bottomNavViewLiveData.value
@@ -43,5 +43,5 @@ class NavigationViewModel : ViewModel() {
   /**
    * A reference to a back pressed callback, null when none is set
    */
-  var backPressedCallback : l_2? = null
+  var backPressedCallback : OnBackPressedCallback? = null
 }

@@ -1,7 +1,7 @@
 package payment
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 import com.selvelor.android.resources.BaseActionBarActivity
 import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.mobile.android.fipriv.R
@@ -17,8 +17,8 @@ import app.session2.SessionLinks
  * assigns.
  */
 class PaymentViewModel : ViewModel() {
-    val contextLiveData by lazy { g0_2<Result<PaymentContextDTO>>() }
-    val templateDetailsLiveData by lazy { g0_2<Result<PaymentTemplateDetailsDTO>>() }
+    val contextLiveData by lazy { MutableLiveData<Result<PaymentContextDTO>>() }
+    val templateDetailsLiveData by lazy { MutableLiveData<Result<PaymentTemplateDetailsDTO>>() }
     var templateSpec: PaymentTemplateDetailsSpecDTO? = null
 
     /**
@@ -31,7 +31,7 @@ class PaymentViewModel : ViewModel() {
         // an error.
         if (effectiveLink != null) {
             RestClientWrapper.request(effectiveLink, PaymentContextDTO::class.java) { result ->
-                contextLiveData.l(result)
+                contextLiveData.postValue(result)
             }
         }
     }
@@ -42,7 +42,7 @@ class PaymentViewModel : ViewModel() {
     fun loadTemplateDetails(link: LinkDTO?) {
         link?.let {
             RestClientWrapper.request(it, PaymentTemplateDetailsDTO::class.java) { result ->
-                templateDetailsLiveData.l(result)
+                templateDetailsLiveData.postValue(result)
             }
         }
     }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import app.dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.message.ColorIds
 import app.message.IdRes
 import app.message.LayoutRes
@@ -39,7 +39,7 @@ class ProgressDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
-        val builder = AlertDialogBuilder(requireContext(), StyleRes.progressDialogTheme)
+        val builder = AlertDialog.Builder(requireContext(), StyleRes.progressDialogTheme)
         builder.setView(activity?.layoutInflater?.inflate(LayoutRes.progressDialog, null))
         arguments?.let {
             it.getString("title")?.let { title -> builder.setTitle(title) }

@@ -2,9 +2,9 @@ package qrcode
 
 import app.qrcode.QRCodeParser
 import app.qrcode.QRScanCallback
-import barcode.Barcode
+import com.google.android.gms.vision.barcode.Barcode
 import com.selvelor.android.qrcode.domain.QRCodeDTO
-import vision.Tracker
+import com.google.android.gms.vision.Tracker
 
 /**
  * Wrapper to deliver QRCode scanned value.

@@ -1,10 +1,10 @@
 package qrcode
 
 import app.qrcode.QRScanCallback
-import barcode.Barcode
+import com.google.android.gms.vision.barcode.Barcode
 import com.selvelor.android.qrcode.domain.QRCodeDTO
-import vision.MultiProcessor
-import vision.Tracker
+import com.google.android.gms.vision.MultiProcessor
+import com.google.android.gms.vision.Tracker
 
 class QrCodeAnalyzerFactory<T : QRCodeDTO>(
     private val listener: QRScanCallback<T>,

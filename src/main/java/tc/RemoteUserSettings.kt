@@ -158,15 +158,15 @@ object RemoteUserSettings {
      * CLEAR has no listener. It is queued behind earlier jobs rather than resetting at once.
      */
     fun clear(ctx: Activity) {
-        settingsChannel.t(Job(JobType.CLEAR, ctx = ctx, listener = null))
+        settingsChannel.trySend(Job(JobType.CLEAR, ctx = ctx, listener = null))
     }
 
     fun load(ctx: BaseActionBarActivity, listener: Listener, loadJobType: LoadType) {
-        settingsChannel.t(Job(JobType.LOAD, loadType = loadJobType, ctx = ctx, listener = listener))
+        settingsChannel.trySend(Job(JobType.LOAD, loadType = loadJobType, ctx = ctx, listener = listener))
     }
 
     fun store(ctx: BaseActionBarActivity, listener: Listener, data: UserSettingsStoreBaseDTO, storeJobType: StoreType) {
-        settingsChannel.t(Job(JobType.STORE, storeType = storeJobType, ctx = ctx, listener = listener, data = data))
+        settingsChannel.trySend(Job(JobType.STORE, storeType = storeJobType, ctx = ctx, listener = listener, data = data))
     }
 
     /**

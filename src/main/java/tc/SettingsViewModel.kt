@@ -35,13 +35,13 @@ class SettingsViewModel: ViewModel() {
 
       override fun onStartPageLoaded(userSettingsStartPageDTO: UserSettingsStartPageDTO?) {
         // A null start page is wrapped as it is, not turned into a failure.
-        startPageLiveData.l(Result(userSettingsStartPageDTO))
+        startPageLiveData.postValue(Result(userSettingsStartPageDTO))
       }
 
       override fun onError(exception: RestException?, type: UserSettingsType) {
         // The received exception and type are discarded, so observers only ever see an UNKNOWN
         // RestException.
-        startPageLiveData.l(Result(Result.Failure(RestException(RestErrorType.UNKNOWN))))
+        startPageLiveData.postValue(Result(Result.Failure(RestException(RestErrorType.UNKNOWN))))
       }
     }, LoadType.LOAD_STARTPAGE)
   }

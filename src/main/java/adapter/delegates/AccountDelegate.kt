@@ -10,13 +10,13 @@ import widgets.ButtonGroupView
 
 class AccountDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<ButtonGroup>(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         // This delegate claims only ButtonGroup items. The view is built in code rather than
         // inflated from a layout.
         return item is ButtonGroup
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<ButtonGroup> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<ButtonGroup> {
         // Each holder gets a new ButtonGroupView built from the parent's context.
         val view = ButtonGroupView(parent.context)
         return ButtonGroupViewHolder(view, adapter)

@@ -9,7 +9,7 @@ import funds.DaoListPresenter
 
 class AccountRowDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<PickerInputItemText>(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         return item is PickerInputItemText
     }
 
@@ -17,7 +17,7 @@ class AccountRowDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<Picker
      * A covariant override returns PickerTextViewHolder directly, so the concrete holder needs no
      * cast.
      */
-    override fun createViewHolder(parent: ViewGroup): PickerTextViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): PickerTextViewHolder {
         return PickerTextViewHolder(ListItemGenericView(parent.context), adapter)
     }
 }

@@ -9,7 +9,7 @@ import funds.DaoListPresenter
 
 class ActionRowDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<PickerInputGroup>(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         return item is PickerInputGroup
     }
 
@@ -17,7 +17,7 @@ class ActionRowDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<PickerI
      * Narrows the return type to PickerViewHolder, so callers get the concrete holder without a
      * cast.
      */
-    override fun createViewHolder(parent: ViewGroup): PickerViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): PickerViewHolder {
         return PickerViewHolder(ListItemGenericView(parent.context), adapter)
     }
 }

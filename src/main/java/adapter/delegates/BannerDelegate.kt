@@ -13,7 +13,7 @@ import funds.DaoListPresenter
 class BannerDelegate(adapter: DaoListPresenter) :
     SharedDelegateBase(adapter) {
 
-    override fun matches(
+    override fun isForViewType(
         item: BaseItemModel,
         items: List<BaseItemModel>,
         position: Int
@@ -23,7 +23,7 @@ class BannerDelegate(adapter: DaoListPresenter) :
         return item is ThreeColumnRow
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<RowComponent> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<RowComponent> {
         // Each holder gets its own inflated three_column_row view, plus the presenter passed in at
         // construction.
         return ThreeColumnRowViewHolder(adapter, parent.inflateLayout(R.layout.three_column_row))

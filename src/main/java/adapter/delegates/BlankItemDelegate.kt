@@ -14,9 +14,9 @@ class BlankItemDelegate(adapter: ComponentListPresenter) : AbstractDelegate(adap
     /**
      * Always false, so no item is ever claimed by this delegate through matches.
      */
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int) = false
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int) = false
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<TableComponent> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<TableComponent> {
         return ThreeColumnTableViewHolder(parent.inflateLayout(LayoutIds.blankRow, attachToRoot = false))
     }
 }

@@ -11,11 +11,11 @@ import funds.DaoListPresenter
 
 class ButtonDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<CheckboxInput>(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         return item is CheckboxInput
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<CheckboxInput> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<CheckboxInput> {
         // The parent must be a RecyclerView, or the cast throws ClassCastException. The holder is
         // typed to CheckboxInput only by the cast.
         return CheckboxViewHolder(Checkbox2View(parent.context), parent as RecyclerView) as BaseItemHolder<CheckboxInput>

@@ -16,7 +16,7 @@ import app.viewutil.inflateLayout
  */
 class CardDelegate : ItemDelegateBase() {
 
-    override fun matches(
+    override fun isForViewType(
         item: BaseItemModel,
         items: List<BaseItemModel>,
         position: Int
@@ -26,7 +26,7 @@ class CardDelegate : ItemDelegateBase() {
         return item is CollapsedExpanderItem
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<ExpanderItem> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<ExpanderItem> {
         return ExpanderValueViewHolder(parent.inflateLayout(LayoutRes.expander_value))
     }
 

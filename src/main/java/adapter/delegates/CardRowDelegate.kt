@@ -12,13 +12,13 @@ import ld.LayoutIds
 
 class CardRowDelegate(adapter: DaoListPresenter) : AbstractDelegate(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position:  Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position:  Int): Boolean {
         // TableVariantD items get the header layout and HeaderViewHolder, not a table-cell holder
         // like the other table variants.
         return item is TableVariantD
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<TableComponent> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<TableComponent> {
         return HeaderViewHolder(parent.inflateLayout(LayoutIds.headerRow, attachToRoot = false))
     }
 }

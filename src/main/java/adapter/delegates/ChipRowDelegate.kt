@@ -12,11 +12,11 @@ import ld.LayoutIds
 
 class ChipRowDelegate(adapter: DaoListPresenter) : AbstractDelegate(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         return item is TableVariantB
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<TableComponent> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<TableComponent> {
         // TableVariantB items use the three-column holder; the row is inflated with the parent's
         // layout params but not attached to it.
         return ThreeColumnTableViewHolder(parent.inflateLayout(LayoutIds.variantBRow, attachToRoot = false))

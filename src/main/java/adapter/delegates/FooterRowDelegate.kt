@@ -12,11 +12,11 @@ import ld.LayoutIds
 
 class FooterRowDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         return item is RowVariantF
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<RowComponent> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<RowComponent> {
         // Named arguments keep presenter and the inflated variantFRow view from being swapped;
         // only RowVariantF items reach this holder.
         return TableRowMultiAssetViewHolder(

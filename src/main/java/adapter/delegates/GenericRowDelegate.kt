@@ -10,11 +10,11 @@ import funds.ComponentListPresenter
 
 class GenericRowDelegate(adapter: ComponentListPresenter) : BaseAdapterDelegate<MenuItemInput>(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         return item is MenuItemInput
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<MenuItemInput> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<MenuItemInput> {
         // The view is built in code from the parent's context, not inflated, and the holder also
         // receives the presenter.
         return ListItemViewHolder2(adapter, ListItemGenericView(parent.context))

@@ -12,7 +12,7 @@ import funds.DaoListPresenter
 
 class IconDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
 
-    override fun matches(
+    override fun isForViewType(
         item: BaseItemModel,
         items: List<BaseItemModel>,
         position: Int
@@ -22,7 +22,7 @@ class IconDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
         return item is TextColumnRow
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<RowComponent> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<RowComponent> {
         // Each holder gets its own inflated text_column_row view, plus the presenter passed in at
         // construction.
         return TextColumnRowViewHolder(adapter, parent.inflateLayout(R.layout.text_column_row))

@@ -10,11 +10,11 @@ import funds.DaoListPresenter
 
 class ImageRowDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<PageHeadingComponent>(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         return item is PageHeadingComponent
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<PageHeadingComponent> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<PageHeadingComponent> {
         // The view is built in code, and the presenter is passed after the view, not before it.
         return PageHeadingViewHolder(IconValueView(parent.context), adapter)
     }

@@ -10,12 +10,12 @@ import funds.DaoListPresenter
 
 class InputDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<SliderInput>(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         // This delegate claims only SliderInput items, so its holders are bound only to sliders.
         return item is SliderInput
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<SliderInput> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<SliderInput> {
         // The holder is typed to SliderInput only through the cast.
         return SliderViewHolder(SliderView(parent.context)) as BaseItemHolder<SliderInput>
     }

@@ -10,11 +10,11 @@ import funds.DaoListPresenter
 
 class InputRowDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<PagingInput>(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         return item is PagingInput
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<PagingInput> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<PagingInput> {
         // PagingInput rows use a PagingView created from the parent's context; this holder
         // receives no presenter.
         return PagingViewHolder(PagingView(parent.context))

@@ -15,7 +15,7 @@ import funds.DaoListPresenter
  */
 class ListDelegate(adapter: DaoListPresenter) : GroupDelegate(adapter) {
 
-    override fun matches(
+    override fun isForViewType(
         item: BaseItemModel,
         items: List<BaseItemModel>,
         position: Int
@@ -25,7 +25,7 @@ class ListDelegate(adapter: DaoListPresenter) : GroupDelegate(adapter) {
         return item is CompactExpander
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<ExpanderComponent> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<ExpanderComponent> {
         // The compact_expander layout is inflated for each holder, and the presenter is passed as
         // the second argument.
         return CompactExpanderViewHolder(parent.inflateLayout(R.layout.compact_expander), adapter)

@@ -9,12 +9,12 @@ import funds.DaoListPresenter
 
 class PlaceholderDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<BaseItemModel>(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         // Every item is accepted, so this delegate is a catch-all that renders nothing visible.
         return true
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<BaseItemModel> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<BaseItemModel> {
         // The holder wraps a bare View with no content.
         return EmptyViewHolder(View(parent.context))
     }

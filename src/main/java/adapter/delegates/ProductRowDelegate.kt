@@ -10,13 +10,13 @@ import funds.DaoListPresenter
 
 class ProductRowDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<PickerInputItemList>(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         // Matches PickerInputItemList items only. The holder shares ListItemGenericView with the
         // other picker rows but binds the list variant.
         return item is PickerInputItemList
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<PickerInputItemList> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<PickerInputItemList> {
         return PickerListViewHolder(ListItemGenericView(parent.context), adapter)
     }
 }

@@ -16,11 +16,11 @@ import funds.ComponentListPresenter
 class RowDelegate(adapter: ComponentListPresenter) :
     BaseAdapterDelegate<FalafelComponent>(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         return item is FalafelComponent
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<FalafelComponent> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<FalafelComponent> {
         // Each holder gets its own inflated falafel_buttons view, plus the presenter.
         return FalafelButtonsViewHolder(adapter, parent.inflateLayout(R.layout.falafel_buttons))
     }

@@ -15,7 +15,7 @@ import funds.DaoListPresenter
  */
 class SectionDelegate(adapter: DaoListPresenter) : GroupDelegate(adapter) {
 
-    override fun matches(
+    override fun isForViewType(
         item: BaseItemModel,
         items: List<BaseItemModel>,
         position: Int
@@ -25,7 +25,7 @@ class SectionDelegate(adapter: DaoListPresenter) : GroupDelegate(adapter) {
         return item is StandardExpander
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<ExpanderComponent> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<ExpanderComponent> {
         // The expander layout is inflated for each holder, and the presenter is passed as the
         // second argument.
         return ExpanderViewHolder(parent.inflateLayout(R.layout.expander), adapter)

@@ -15,13 +15,13 @@ class SummaryDelegate : AbstractItemDelegate<SummaryItem>() {
     /**
      * This delegate claims only SummaryItem. No presenter is involved anywhere in this delegate.
      */
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean =
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean =
         item is SummaryItem
 
     /**
      * The return type narrows to SummaryViewHolder, which wraps a new SummaryView.
      */
-    override fun createViewHolder(parent: ViewGroup): SummaryViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup): SummaryViewHolder =
         SummaryViewHolder(SummaryView(parent.context))
 
 }

@@ -12,11 +12,11 @@ import ld.LayoutIds
 
 class SummaryRowDelegate(adapter: DaoListPresenter) : AbstractDelegate(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         return item is TableVariantC
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<TableComponent> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<TableComponent> {
         // Of the table variants here, only TableVariantC uses the two-column holder; B and the
         // blank row use three.
         return TwoColumnTableViewHolder(parent.inflateLayout(LayoutIds.variantCRow, attachToRoot = false))

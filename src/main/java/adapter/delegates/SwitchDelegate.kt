@@ -14,13 +14,13 @@ class SwitchDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<SubMenuIte
      * This delegate claims only SubMenuItemInput items. The holder wraps a new ListItemGenericView
      * and the presenter.
      */
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int) =
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int) =
         item is SubMenuItemInput
 
     /**
      * A new ListItemGenericView is built for each holder from the parent's context.
      */
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<SubMenuItemInput> =
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<SubMenuItemInput> =
         ListItemViewHolder(adapter, ListItemGenericView(parent.context))
 
 }

@@ -12,7 +12,7 @@ class SwitchViewDelegate(adapter: DaoListPresenter) :
     BaseAdapterDelegate<SwitchExpanderItem>(adapter) {
 
 
-    override fun matches(
+    override fun isForViewType(
         item: BaseItemModel,
         items: List<BaseItemModel>,
         position: Int
@@ -22,7 +22,7 @@ class SwitchViewDelegate(adapter: DaoListPresenter) :
         return item is SwitchExpanderItem
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<SwitchExpanderItem> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<SwitchExpanderItem> {
         // A new switch view is built for each holder from the parent's context.
         return SwitchViewHolder(SGSwitch2View(parent.context), adapter)
     }

@@ -12,7 +12,7 @@ import funds.DaoListPresenter
 
 class TextDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
 
-    override fun matches(
+    override fun isForViewType(
         item: BaseItemModel,
         items: List<BaseItemModel>,
         position: Int
@@ -22,7 +22,7 @@ class TextDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
         return item is TwoColumnTitleRow
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<RowComponent> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<RowComponent> {
         // Each holder gets its own inflated two_column_title_row view, plus the presenter passed
         // in at construction.
         return TwoColumnTitleRowViewHolder(adapter, parent.inflateLayout(R.layout.two_column_title_row))

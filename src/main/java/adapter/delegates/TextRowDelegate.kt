@@ -10,11 +10,11 @@ import funds.DaoListPresenter
 
 class TextRowDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<OutputInput>(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         return item is OutputInput
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<OutputInput> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<OutputInput> {
         // This holder gets no presenter reference, unlike the picker and generic rows, which pass
         // the adapter in.
         return LabelValueViewHolder(ListItemGenericView(parent.context))

@@ -12,7 +12,7 @@ import app.viewutil.inflateLayout
 
 class TileDelegate : ItemDelegateBase() {
 
-    override fun matches(
+    override fun isForViewType(
         item: BaseItemModel,
         items: List<BaseItemModel>,
         position: Int
@@ -22,7 +22,7 @@ class TileDelegate : ItemDelegateBase() {
         return item is DefaultExpanderItem
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<ExpanderItem> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<ExpanderItem> {
         // The placeholder layout is inflated for each holder. No presenter is passed.
         return PlaceholderViewHolder(parent.inflateLayout(LayoutRes.expander_placeholder))
     }

@@ -9,13 +9,13 @@ import form.input.MobiTypedContent
 import funds.DaoListPresenter
 
 class ToggleDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<MobiTypedContent>(adapter) {
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         // This delegate claims only MobiTypedContent items. The holder receives no presenter, only
         // a new LinkContactView.
         return item is MobiTypedContent
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<MobiTypedContent> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<MobiTypedContent> {
         // A new LinkContactView is built for each holder from the parent's context.
         return ContentViewHolder(LinkContactView(parent.context))
     }

@@ -11,12 +11,12 @@ import funds.DaoListPresenter
 class ToggleRowDelegate(adapter: DaoListPresenter) :
     BaseAdapterDelegate<TabGroup>(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         // This delegate claims only TabGroup items. The holder wraps a new SegmentedGroup view.
         return item is TabGroup
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<TabGroup> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<TabGroup> {
         // A new SegmentedGroup is built for each holder, together with the presenter.
         return TabViewHolder(SegmentedGroup(parent.context), adapter)
     }

@@ -9,11 +9,11 @@ import funds.DaoListPresenter
 
 class TransferRowDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<PickerItemInput>(adapter) {
 
-    override fun matches(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean {
         return item is PickerItemInput
     }
 
-    override fun createViewHolder(parent: ViewGroup): PickerItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): PickerItemViewHolder {
         // Narrows the return type to the concrete holder, which is handed the adapter along with
         // its view.
         return PickerItemViewHolder(ListItemGenericView(parent.context), adapter)

@@ -19,8 +19,8 @@ import app.ui.adapter.SpacerAdapter
 class AccountListDialog : SelectionDialogFragment() {
     override fun setUpRecyclerView(recyclerView: RecyclerView) {
         recyclerView.adapter = AccountListAdapter(items)
-        recyclerView.h(ListItemDecoration())
-        recyclerView.h(ContextItemDecoration(recyclerView.context))
+        recyclerView.addItemDecoration(ListItemDecoration())
+        recyclerView.addItemDecoration(ContextItemDecoration(recyclerView.context))
     }
 
     class AccountListAdapter(list: List<BaseItemModel>) : TabsAdapter(list) {

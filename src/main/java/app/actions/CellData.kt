@@ -9,6 +9,6 @@ import res.ColorResources
 data class CellData(
     val data: String,
     val columnWidth: ColumnWidth = ColumnWidth.DEFAULT,
-    val textAlign: TextAlign = TextAlign.f(),
+    val textAlign: TextAlign = TextAlign.Start,
     val color: Int = ColorResources.cellText,
 )

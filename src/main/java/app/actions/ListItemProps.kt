@@ -1,6 +1,6 @@
 package app.actions
 
-import g2.g_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * Sealed, so a `when` over the subtypes is exhaustive. The subclasses are plain classes, so
@@ -50,14 +50,14 @@ sealed class ListItemProps {
     ) : ListItemProps()
 
     class IconSizeItem constructor(
-        val icon: g_2,
+        val icon: Dp,
         val size: Size,
     ) : ListItemProps() {
         enum class Size { SMALL, MEDIUM }
     }
 
     class IconItem constructor(
-        val icon: g_2,
+        val icon: Dp,
     ) : ListItemProps()
 
     class GroupItem constructor(

@@ -1,7 +1,7 @@
 package app.actions
 
-import h0.v0_2
-import h0.z1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
 data class SGASwitchProps(
     val isChecked: Boolean = false,
@@ -13,5 +13,5 @@ data class SGASwitchProps(
     /**
      * Built once from isChecked. Because it is declared in the body, equals and copy ignore it.
      */
-    val checkedState: v0_2<Boolean> = z1_2.g(isChecked)
+    val checkedState: MutableState<Boolean> = mutableStateOf(isChecked)
 }

@@ -1,7 +1,7 @@
 package app.actions
 
-import h0.v0_2
-import h0.z1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
 class SgaChipProps(
     val onClick: (SgaChipProps) -> Unit,
@@ -14,5 +14,5 @@ class SgaChipProps(
     /**
      * `selected` is private and only seeds this state. onClick receives this chip instance.
      */
-    val selectedState: v0_2<Boolean> = z1_2.g(selected)
+    val selectedState: MutableState<Boolean> = mutableStateOf(selected)
 }

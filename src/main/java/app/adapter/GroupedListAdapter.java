@@ -291,11 +291,11 @@ public abstract class GroupedListAdapter<GroupItemType> extends ArrayAdapter<Obj
             textView = new SHBTextView(getContext());
             //noinspection deprecation
             textView.setTextAppearance(getContext(), StyleRes.bodyText);
-            textView.setTextColor(ContextCompat.c(getContext(), ColorIds.bodyText));
+            textView.setTextColor(ContextCompat.getColor(getContext(), ColorIds.bodyText));
             textView.setBackgroundResource(DrawableRes.bodyTextBackground);
             textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             // The elevation is applied only to newly created views. Recycled ones keep theirs.
-            ViewCompat.x0(textView, getContext().getResources().getDimensionPixelOffset(DimenRes.bodyTextOffset));
+            ViewCompat.setElevation(textView, getContext().getResources().getDimensionPixelOffset(DimenRes.bodyTextOffset));
         }
         textView.setText((CharSequence) getItem(position));
         return textView;

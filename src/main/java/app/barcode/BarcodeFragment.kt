@@ -11,8 +11,8 @@ import com.selvelor.android.resources.view.HBTextButton
 import com.selvelor.android.resources.view.HBTextView
 import com.selvelor.android.resources.view.SummaryView
 import androidx.lifecycle.lifecycleScope
-import e7.e_2
-import f7.b_2
+import com.google.android.gms.vision.MultiProcessor
+import com.google.android.gms.vision.barcode.BarcodeDetector
 import kotlinx.coroutines.launch
 import scanner.BarcodeProcessorFactory
 
@@ -40,7 +40,7 @@ class BarcodeFragment : CameraFragment(), BarcodeScanView {
         return R.layout.barcode_fragment
     }
 
-    override fun getPreviewSettings(): b_2 {
+    override fun getPreviewSettings(): BarcodeDetector {
         return qrAndBarcodeDetector
     }
 
@@ -54,15 +54,15 @@ class BarcodeFragment : CameraFragment(), BarcodeScanView {
     /**
      * Built once, on first access; the processor is given this fragment as its BarcodeScanView.
      */
-    val qrAndBarcodeDetector: b_2 by lazy {
+    val qrAndBarcodeDetector: BarcodeDetector by lazy {
         // 257 is the set of barcode format flags the detector accepts
         val detector =
-            b_2.a_2(context)
-                .b(257)
-                .a()
+            BarcodeDetector.Builder(context)
+                .setBarcodeFormats(257)
+                .build()
         val processor = BarcodeProcessorFactory(this)
-        detector.e(
-            e_2.a_2(processor).a()
+        detector.setProcessor(
+            MultiProcessor.Builder(processor).build()
         )
         detector
     }

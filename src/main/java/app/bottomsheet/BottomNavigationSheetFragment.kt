@@ -246,9 +246,9 @@ class BottomNavigationSheetFragment : BottomSheetDialogFragment(),
             bottomSheet.apply {
                 setBackgroundColor(resources.getColor(ColorIds.bottom_sheet_background, null))
                 val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
-                bottomSheetBehavior.H0(BottomSheetBehavior.STATE_EXPANDED)
-                bottomSheetBehavior.G0(true)
-                bottomSheetBehavior.D0(0)
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+                bottomSheetBehavior.setSkipCollapsed(true)
+                bottomSheetBehavior.setPeekHeight(0)
             }
         }
     }

@@ -54,8 +54,8 @@ class BottomNavigationSheetFragment2 : BottomSheetDialogFragment(), BottomNaviga
                 setBackgroundColor(resources.getColor(ColorIds.bottom_sheet_background, null))
                 BottomSheetBehavior.from(this).apply {
                     state = BottomSheetBehavior.STATE_EXPANDED
-                    G0(true)
-                    D0(0)
+                    setSkipCollapsed(true)
+                    setPeekHeight(0)
                 }
 
             }

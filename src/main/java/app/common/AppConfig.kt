@@ -3,7 +3,7 @@ package app.common
 import android.content.Context
 import com.selvelor.android.resources.domain.LinkDTO
 import app.message.StringResources
-import lh.j_2
+import kotlin.text.Regex
 import java.util.Locale
 
 class AppConfig(ctx: Context) {
@@ -30,9 +30,9 @@ class AppConfig(ctx: Context) {
         environment = Environment.PROD
         baseUrl = ctx.getString(StringResources.url_base_open)
         environmentUrl = when (environment) {
-            Environment.FT -> urlJoiner.e(baseUrl, Environment.FT.prefix)
-            Environment.ST -> urlJoiner.e(baseUrl, Environment.ST.prefix)
-            Environment.PT -> urlJoiner.e(baseUrl, Environment.PT.prefix)
+            Environment.FT -> urlJoiner.replace(baseUrl, Environment.FT.prefix)
+            Environment.ST -> urlJoiner.replace(baseUrl, Environment.ST.prefix)
+            Environment.PT -> urlJoiner.replace(baseUrl, Environment.PT.prefix)
             Environment.PROD -> baseUrl
         }
 
@@ -51,6 +51,6 @@ class AppConfig(ctx: Context) {
     }
 
     companion object {
-        private val urlJoiner = j_2("m.")
+        private val urlJoiner = Regex("m.")
     }
 }

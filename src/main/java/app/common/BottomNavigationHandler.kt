@@ -5,7 +5,7 @@ import com.selvelor.android.resources.bottomnavigation.MenuItemId
 
 abstract class BottomNavigationHandler {
 
-    open fun attach(view: androidx.appcompat.app.c_2?) {}
+    open fun attach(view: androidx.appcompat.app.AppCompatActivity?) {}
 
     /**
      * Default start only calls setup; overrides must call setup themselves.

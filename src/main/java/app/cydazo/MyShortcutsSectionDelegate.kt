@@ -13,10 +13,10 @@ class MyShortcutsSectionDelegate: AbstractItemDelegate<MyShortcutsSection>() {
     /**
      * Matches MyShortcutsSection by type alone; the list and position are unused.
      */
-    override fun isForItem(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
             = item is MyShortcutsSection
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<MyShortcutsSection> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<MyShortcutsSection> {
         // Each holder wraps a new ShortcutFlexLayout created from the parent's context, not
         // inflated.
         return GenericItemViewHolder(ShortcutFlexLayout(parent.context))

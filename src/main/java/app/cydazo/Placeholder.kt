@@ -13,10 +13,10 @@ class Placeholder: AbstractItemDelegate<ShortcutHeader>() {
     /**
      * Handles ShortcutHeader items only, decided by type without looking at position.
      */
-    override fun isForItem(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
             = item is ShortcutHeader
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<ShortcutHeader> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<ShortcutHeader> {
         // Header rows render through a StatusMessageView built in code from the parent's context.
         return ExpandableItemViewHolder(StatusMessageView(parent.context))
     }

@@ -13,10 +13,10 @@ class ShortcutPairDelegate: AbstractItemDelegate<ShortcutPair>() {
     /**
      * Chosen only for ShortcutPair items; list and position are ignored.
      */
-    override fun isForItem(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
             = item is ShortcutPair
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<ShortcutPair> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<ShortcutPair> {
         // ShortcutPair rows use a ShortcutPairView built in code, wrapped in
         // DocumentItemViewHolder.
         return DocumentItemViewHolder(ShortcutPairView(parent.context))

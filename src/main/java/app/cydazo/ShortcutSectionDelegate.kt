@@ -14,10 +14,10 @@ class ShortcutSectionDelegate: AbstractItemDelegate<ShortcutSection>() {
     /**
      * Matches by type alone, ignoring the surrounding items and position.
      */
-    override fun isForItem(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
             = item is ShortcutSection
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<ShortcutSection> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<ShortcutSection> {
         // Requires the parent to be a RecyclerView; any other ViewGroup makes this cast throw
         // ClassCastException.
         return RecyclerItemViewHolder(CompanyHeadingView(parent.context), parent as RecyclerView)

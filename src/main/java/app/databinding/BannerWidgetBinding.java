@@ -15,7 +15,7 @@ import app.resources.LayoutIds2;
 import app.resources.ViewIds;
 import se.selvelor.android.start.view.OpenStartWidgetHolderView;
 import se.selvelor.android.styleguide.lib.view.SGBannerView;
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the nine required views of the bannerWidget layout; the root must be a
@@ -98,55 +98,55 @@ public final class BannerWidgetBinding {
     // Nine lookups in field order; the first null ends the block with id still set to that view.
     missingId: {
       id = ViewIds.banner;
-      SGBannerView banner = a_2.a(rootView, id);
+      SGBannerView banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
       id = ViewIds.bannerGuideline;
-      Guideline guideline = a_2.a(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = ViewIds.bannerImage;
-      ImageView image = a_2.a(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = ViewIds.bannerGuideline2;
-      Guideline guideline2 = a_2.a(rootView, id);
+      Guideline guideline2 = ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
       id = ViewIds.badge;
-      ImageView image2 = a_2.a(rootView, id);
+      ImageView image2 = ViewBindings.findChildViewById(rootView, id);
       if (image2 == null) {
         break missingId;
       }
 
       id = ViewIds.bannerGuideline3;
-      Guideline guideline3 = a_2.a(rootView, id);
+      Guideline guideline3 = ViewBindings.findChildViewById(rootView, id);
       if (guideline3 == null) {
         break missingId;
       }
 
       id = ViewIds.bannerGuideline4;
-      Guideline guideline4 = a_2.a(rootView, id);
+      Guideline guideline4 = ViewBindings.findChildViewById(rootView, id);
       if (guideline4 == null) {
         break missingId;
       }
 
       id = ViewIds.bannerBarrier;
-      Barrier barrier = a_2.a(rootView, id);
+      Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = ViewIds.widgetHolder;
-      OpenStartWidgetHolderView widgetHolder = a_2.a(rootView, id);
+      OpenStartWidgetHolderView widgetHolder = ViewBindings.findChildViewById(rootView, id);
       if (widgetHolder == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import app.resources.LayoutIds2;
 import app.resources.ViewIds;
 import se.selvelor.android.styleguide.lib.view.atoms.SGAMaterialToolbar;
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the four required views of the collapsingToolbar layout; the root must be a
@@ -78,25 +78,25 @@ public final class CollapsingToolbarBinding {
     // Lookups run in field order and stop at the first null, so later views are never searched.
     missingId: {
       id = ViewIds.collapsingRecyclerView;
-      RecyclerView recyclerView = a_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ViewIds.collapsingToolbar;
-      CollapsingToolbarLayout collapsingToolbar = a_2.a(rootView, id);
+      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = ViewIds.collapsingFrame;
-      FrameLayout frame = a_2.a(rootView, id);
+      FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = ViewIds.toolbar;
-      SGAMaterialToolbar toolbar = a_2.a(rootView, id);
+      SGAMaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.LayoutIds2;
 import app.resources.ViewIds;
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the single required RecyclerView of the constraintRecycler layout; the root
@@ -58,7 +58,7 @@ public final class ConstraintRecyclerBinding {
     int id;
     missingId: {
       id = ViewIds.constraintRecyclerView;
-      RecyclerView recyclerView = a_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

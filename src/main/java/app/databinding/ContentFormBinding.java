@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import app.resources.LayoutIds2;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import se.selvelor.android.styleguide.lib.view.SGButton2View;
 import se.selvelor.android.styleguide.lib.view.SGContent2View;
 import se.selvelor.android.styleguide.lib.view.SGInput2View;
@@ -85,19 +85,19 @@ public final class ContentFormBinding {
     // Leaves the block with the ID of the first required view that is missing.
     missingId: {
       id = ViewIds.contentFormContent;
-      SGContent2View content = ViewFinder.findChildViewById(rootView, id);
+      SGContent2View content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = ViewIds.contentFormInput;
-      SGInput2View input = ViewFinder.findChildViewById(rootView, id);
+      SGInput2View input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = ViewIds.contentFormButton;
-      SGButton2View button = ViewFinder.findChildViewById(rootView, id);
+      SGButton2View button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
@@ -105,13 +105,13 @@ public final class ContentFormBinding {
       // This view has the same type as input, so mixed-up ID constants for the two would not be
       // detected.
       id = ViewIds.contentFormSecondInput;
-      SGInput2View secondInput = ViewFinder.findChildViewById(rootView, id);
+      SGInput2View secondInput = ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = ViewIds.contentFormGuideline;
-      Guideline guideline = ViewFinder.findChildViewById(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.LayoutIds2;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import se.selvelor.android.start.view.OpenStartMenuView;
 import se.selvelor.android.styleguide.lib.view.SGButton2View;
 import se.selvelor.android.styleguide.lib.view.SGInput2View;
@@ -85,32 +85,32 @@ public final class DualInputFormBinding {
     // Leaves the block with the ID of the first required view that is missing.
     missingId: {
       id = ViewIds.dualInputFormButton;
-      SGButton2View button = ViewFinder.findChildViewById(rootView, id);
+      SGButton2View button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = ViewIds.dualInputFormStartMenu;
-      OpenStartMenuView startMenu = ViewFinder.findChildViewById(rootView, id);
+      OpenStartMenuView startMenu = ViewBindings.findChildViewById(rootView, id);
       if (startMenu == null) {
         break missingId;
       }
 
       id = ViewIds.dualInputFormInput;
-      SGInput2View input = ViewFinder.findChildViewById(rootView, id);
+      SGInput2View input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       // input has the same type, so swapping these two ID constants would bind silently.
       id = ViewIds.dualInputFormSecondInput;
-      SGInput2View secondInput = ViewFinder.findChildViewById(rootView, id);
+      SGInput2View secondInput = ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = ViewIds.dualInputFormSwitch;
-      SGSwitch2View toggle = ViewFinder.findChildViewById(rootView, id);
+      SGSwitch2View toggle = ViewBindings.findChildViewById(rootView, id);
       if (toggle == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import app.resources.ViewIds;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView;
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView;
 
@@ -60,19 +60,19 @@ public final class GuidedTextBinding {
     missingId: {
       // Typed as plain View, so any view class under this ID satisfies the lookup.
       id = ViewIds.guidedTextView;
-      View view = ViewFinder.findChildViewById(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
       id = ViewIds.guidedTextFirstText;
-      SGATextView firstText = ViewFinder.findChildViewById(rootView, id);
+      SGATextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = ViewIds.guidedTextSecondText;
-      SGATextView secondText = ViewFinder.findChildViewById(rootView, id);
+      SGATextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
@@ -80,19 +80,19 @@ public final class GuidedTextBinding {
       // Both guidelines share a type, as do the two text views, so swapped ID constants in either
       // pair would bind without error.
       id = ViewIds.guidedTextFirstGuideline;
-      Guideline firstGuideline = ViewFinder.findChildViewById(rootView, id);
+      Guideline firstGuideline = ViewBindings.findChildViewById(rootView, id);
       if (firstGuideline == null) {
         break missingId;
       }
 
       id = ViewIds.guidedTextSpecialText;
-      SGASpecialTextView specialText = ViewFinder.findChildViewById(rootView, id);
+      SGASpecialTextView specialText = ViewBindings.findChildViewById(rootView, id);
       if (specialText == null) {
         break missingId;
       }
 
       id = ViewIds.guidedTextSecondGuideline;
-      Guideline secondGuideline = ViewFinder.findChildViewById(rootView, id);
+      Guideline secondGuideline = ViewBindings.findChildViewById(rootView, id);
       if (secondGuideline == null) {
         break missingId;
       }

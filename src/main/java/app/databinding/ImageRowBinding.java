@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.resources.LayoutIds2;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView;
 
 /**
@@ -76,26 +76,26 @@ public final class ImageRowBinding {
     // Leaves the block with the ID of the first required view that is missing.
     missingId: {
       id = ViewIds.imageRowLayout;
-      LinearLayout layout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
       id = ViewIds.imageRowFirstImage;
-      ImageView firstImage = ViewFinder.findChildViewById(rootView, id);
+      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
       id = ViewIds.imageRowText;
-      SGATextView text = ViewFinder.findChildViewById(rootView, id);
+      SGATextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = ViewIds.imageRowSecondImage;
       // firstImage has the same type, so swapped ID constants would not be caught.
-      ImageView secondImage = ViewFinder.findChildViewById(rootView, id);
+      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }

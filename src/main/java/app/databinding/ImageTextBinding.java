@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.ViewIds;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView;
 
 /**
@@ -37,13 +37,13 @@ public final class ImageTextBinding {
     // Leaves the block with the ID of the first required view that is missing.
     missingId: {
       id = ViewIds.imageTextImage;
-      AppCompatImageView image = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = ViewIds.imageTextText;
-      SGATextView text = ViewFinder.findChildViewById(rootView, id);
+      SGATextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.resources.LayoutIds2;
 import app.resources.ViewIds;
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the views of the linearFrame layout; its root must be a LinearLayout.
@@ -57,7 +57,7 @@ public final class LinearFrameBinding {
     int id;
     missingId: {
       id = ViewIds.linearFrameContent;
-      FrameLayout frame = a_2.a(rootView, id);
+      FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }

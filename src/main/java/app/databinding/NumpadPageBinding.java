@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.resources.LayoutIds2;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import se.selvelor.android.styleguide.lib.view.SGAdditionalInfo2View;
 import se.selvelor.android.styleguide.lib.view.SGInfo2ItemView;
 import se.selvelor.android.styleguide.lib.view.SGInput2View;
@@ -94,37 +94,37 @@ public final class NumpadPageBinding {
     // Leaves the block with the ID of the first required view that is missing.
     missingId: {
       id = ViewIds.numpadPageInput;
-      SGInput2View input = ViewFinder.findChildViewById(rootView, id);
+      SGInput2View input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = ViewIds.numpadPageScrollView;
-      NestedScrollView scrollView = ViewFinder.findChildViewById(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = ViewIds.numpadPageAdditionalInfo;
-      SGAdditionalInfo2View additionalInfo = ViewFinder.findChildViewById(rootView, id);
+      SGAdditionalInfo2View additionalInfo = ViewBindings.findChildViewById(rootView, id);
       if (additionalInfo == null) {
         break missingId;
       }
 
       id = ViewIds.numpadPageNumpad;
-      SGNumpadView numpad = ViewFinder.findChildViewById(rootView, id);
+      SGNumpadView numpad = ViewBindings.findChildViewById(rootView, id);
       if (numpad == null) {
         break missingId;
       }
 
       id = ViewIds.numpadPageHeading;
-      SGPageHeading2View pageHeading = ViewFinder.findChildViewById(rootView, id);
+      SGPageHeading2View pageHeading = ViewBindings.findChildViewById(rootView, id);
       if (pageHeading == null) {
         break missingId;
       }
 
       id = ViewIds.numpadPageInfoItem;
-      SGInfo2ItemView infoItem = ViewFinder.findChildViewById(rootView, id);
+      SGInfo2ItemView infoItem = ViewBindings.findChildViewById(rootView, id);
       if (infoItem == null) {
         break missingId;
       }

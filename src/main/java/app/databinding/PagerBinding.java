@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.resources.LayoutIds2;
 import app.resources.ViewIds;
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the four required views of the pager layout; the root must be a RelativeLayout.
@@ -73,25 +73,25 @@ public final class PagerBinding {
     // Lookups run in field order and stop at the first null.
     missingId: {
       id = ViewIds.pagerImage;
-      ImageView image = a_2.a(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = ViewIds.pager;
-      ViewPager pager = a_2.a(rootView, id);
+      ViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = ViewIds.pagerContent;
-      LinearLayout content = a_2.a(rootView, id);
+      LinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = ViewIds.pagerFooter;
-      RelativeLayout footer = a_2.a(rootView, id);
+      RelativeLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.ViewIds;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView;
 
 /**
@@ -40,13 +40,13 @@ public final class ProgressTextBinding {
     // Leaves the block with the ID of the first required view that is missing.
     missingId: {
       id = ViewIds.progressTextText;
-      SGATextView text = ViewFinder.findChildViewById(rootView, id);
+      SGATextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = ViewIds.progressTextProgressBar;
-      ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import se.selvelor.android.styleguide.lib.view.SGInfo2ItemView;
 import se.selvelor.android.styleguide.lib.view.SGInput2View;
 import se.selvelor.android.styleguide.lib.view.SGNumpadView;
 import se.selvelor.android.styleguide.lib.view.SGPageHeading2View;
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the five required views of the scrollForm layout; the root must be a
@@ -81,31 +81,31 @@ public final class ScrollFormBinding {
     // Lookups run in field order; the first null ends the block with id still set to that view.
     missingId: {
       id = ViewIds.scrollView;
-      NestedScrollView scrollView = a_2.a(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = ViewIds.pageHeading;
-      SGPageHeading2View pageHeading = a_2.a(rootView, id);
+      SGPageHeading2View pageHeading = ViewBindings.findChildViewById(rootView, id);
       if (pageHeading == null) {
         break missingId;
       }
 
       id = ViewIds.infoItem;
-      SGInfo2ItemView infoItem = a_2.a(rootView, id);
+      SGInfo2ItemView infoItem = ViewBindings.findChildViewById(rootView, id);
       if (infoItem == null) {
         break missingId;
       }
 
       id = ViewIds.numpad;
-      SGNumpadView numpad = a_2.a(rootView, id);
+      SGNumpadView numpad = ViewBindings.findChildViewById(rootView, id);
       if (numpad == null) {
         break missingId;
       }
 
       id = ViewIds.scrollFormInput;
-      SGInput2View input = a_2.a(rootView, id);
+      SGInput2View input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import app.resources.ViewIds;
 import se.selvelor.android.start.view.OpenStartMenuView;
 import se.selvelor.android.styleguide.lib.view.SGButton2View;
 import se.selvelor.android.styleguide.lib.view.SGSpaceView;
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the startMenu layout; every view is required except startMenu.
@@ -92,41 +92,41 @@ public final class StartMenuBinding {
     // Required lookups run in field order and stop at the first null.
     missingId: {
       id = ViewIds.startMenuSpace;
-      SGSpaceView space = a_2.a(rootView, id);
+      SGSpaceView space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
       id = ViewIds.startMenuButton;
-      SGButton2View button = a_2.a(rootView, id);
+      SGButton2View button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       // Optional view: not present in every layout variant.
-      OpenStartMenuView startMenu = a_2.a(rootView, ViewIds.startMenuView);
+      OpenStartMenuView startMenu = ViewBindings.findChildViewById(rootView, ViewIds.startMenuView);
 
       // The optional lookup above leaves id unchanged, so the error always names a required view.
       id = ViewIds.startMenuContainer;
-      ConstraintLayout container = a_2.a(rootView, id);
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = ViewIds.startMenuIcon;
-      ImageView icon = a_2.a(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ViewIds.startMenuGuideline;
-      Guideline guideline = a_2.a(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = ViewIds.badge;
-      ImageView badge = a_2.a(rootView, id);
+      ImageView badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import se.selvelor.android.start.view.OpenStartMenuView;
 import se.selvelor.android.styleguide.lib.view.SGButton2View;
 import se.selvelor.android.styleguide.lib.view.SGInput2View;
 import se.selvelor.android.styleguide.lib.view.SGSwitch2View;
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the five required views of the switchForm layout; the root must be a
@@ -79,32 +79,32 @@ public final class SwitchFormBinding {
     // Lookups run in field order and stop at the first null.
     missingId: {
       id = ViewIds.switchFormButton;
-      SGButton2View button = a_2.a(rootView, id);
+      SGButton2View button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       // Required here, unlike in StartMenuBinding: a null result ends the block and throws.
       id = ViewIds.switchFormStartMenu;
-      OpenStartMenuView startMenu = a_2.a(rootView, id);
+      OpenStartMenuView startMenu = ViewBindings.findChildViewById(rootView, id);
       if (startMenu == null) {
         break missingId;
       }
 
       id = ViewIds.switchFormInput;
-      SGInput2View input = a_2.a(rootView, id);
+      SGInput2View input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = ViewIds.switchFormSecondInput;
-      SGInput2View secondInput = a_2.a(rootView, id);
+      SGInput2View secondInput = ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = ViewIds.switchFormToggle;
-      SGSwitch2View toggle = a_2.a(rootView, id);
+      SGSwitch2View toggle = ViewBindings.findChildViewById(rootView, id);
       if (toggle == null) {
         break missingId;
       }

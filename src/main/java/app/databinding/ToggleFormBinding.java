@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.LayoutIds2;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import se.selvelor.android.start.view.OpenStartMenuView;
 import se.selvelor.android.styleguide.lib.view.SGButton2View;
 import se.selvelor.android.styleguide.lib.view.SGInput2View;
@@ -86,25 +86,25 @@ public final class ToggleFormBinding {
     // Leaves the block with the ID of the first required view that is missing.
     missingId: {
       id = ViewIds.toggleFormButton;
-      SGButton2View button = ViewFinder.findChildViewById(rootView, id);
+      SGButton2View button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = ViewIds.toggleFormStartMenu;
-      OpenStartMenuView startMenu = ViewFinder.findChildViewById(rootView, id);
+      OpenStartMenuView startMenu = ViewBindings.findChildViewById(rootView, id);
       if (startMenu == null) {
         break missingId;
       }
 
       id = ViewIds.toggleFormInput;
-      SGInput2View input = ViewFinder.findChildViewById(rootView, id);
+      SGInput2View input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = ViewIds.toggleFormSwitch;
-      SGSwitch2View toggle = ViewFinder.findChildViewById(rootView, id);
+      SGSwitch2View toggle = ViewBindings.findChildViewById(rootView, id);
       if (toggle == null) {
         break missingId;
       }
@@ -112,7 +112,7 @@ public final class ToggleFormBinding {
       // This view has the same type as input, so swapped ID constants would still bind without
       // error.
       id = ViewIds.toggleFormSecondInput;
-      SGInput2View secondInput = ViewFinder.findChildViewById(rootView, id);
+      SGInput2View secondInput = ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.exception;
 
-import x5.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class DetailMessageException extends Exception {
   /**
@@ -12,6 +12,6 @@ public class DetailMessageException extends Exception {
 
   public DetailMessageException(String msg) {
     super(msg);
-    Preconditions.checkArgument(msg, "Detail message must not be empty");
+    Preconditions.checkNotEmpty(msg, "Detail message must not be empty");
   }
 }

@@ -10,11 +10,14 @@ import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.d1_2
-import androidx.lifecycle.e1_2
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import app.message.DimenRes
 import app.message.DrawableRes
-import strings.ButtonType
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 /**
  * Shows a HintView in a PopupWindow while a transparent layer added to the parent's root view
@@ -58,9 +61,9 @@ class HintPopup() {
             )
         }
         hintView.id = android.R.id.content
-        d1_2.b(hintView, d1_2.a(parent))
-        e1_2.b(hintView, e1_2.a(parent))
-        ButtonType.b(hintView, ButtonType.a(parent))
+        hintView.setViewTreeLifecycleOwner(parent.findViewTreeLifecycleOwner())
+        hintView.setViewTreeViewModelStoreOwner(parent.findViewTreeViewModelStoreOwner())
+        hintView.setViewTreeSavedStateRegistryOwner(parent.findViewTreeSavedStateRegistryOwner())
         hintPopupWindow.contentView = hintView
         hintPopupWindow.setBackgroundDrawable(
             ContextCompat.getDrawable(context, DrawableRes.HINT_POPUP_BACKGROUND)

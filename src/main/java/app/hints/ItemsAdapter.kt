@@ -2,10 +2,10 @@ package app.hints
 
 import actions.ActionMenuRegistry
 import app.cydazo.Placeholder
-import delegation.Delegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import se.selvelor.android.styleguide.lib.engine2.models.StyleGuideModelBase
 
-open class ItemsAdapter(private val delegates: List<Delegate<List<StyleGuideModelBase>>> = ArrayList()) : ActionMenuRegistry() {
+open class ItemsAdapter(private val delegates: List<AdapterDelegate<List<StyleGuideModelBase>>> = ArrayList()) : ActionMenuRegistry() {
 
     /**
      * Supplied delegates are registered first, then Placeholder.
@@ -20,21 +20,21 @@ open class ItemsAdapter(private val delegates: List<Delegate<List<StyleGuideMode
      */
     fun addItem(position: Int, item: StyleGuideModelBase, shouldRefresh: Boolean) {
         (items as MutableList<StyleGuideModelBase>).add(position, item)
-        if(shouldRefresh) p(position)
+        if(shouldRefresh) notifyItemInserted(position)
     }
 
     fun removeItem(position: Int, shouldRefresh: Boolean) {
         (items as MutableList<StyleGuideModelBase>).run{removeAt(position)}
-        if(shouldRefresh) v(position)
+        if(shouldRefresh) notifyItemRemoved(position)
     }
 
     fun setItems(items: List<StyleGuideModelBase>, shouldRefresh: Boolean) {
         // Without refresh, the list is replaced silently.
         this.items = items
-        if(shouldRefresh) m()
+        if(shouldRefresh) notifyDataSetChanged()
     }
 
-    fun addDelegate(delegate: Delegate<List<StyleGuideModelBase>>) {
+    fun addDelegate(delegate: AdapterDelegate<List<StyleGuideModelBase>>) {
         delegatesManager.addDelegate(delegate)
     }
 }

@@ -16,14 +16,14 @@ class WidgetListViewModel : ViewModel() {
      */
     private val widgetState = lazy { MutableLiveData<WidgetsController>() }
     private val adapter = lazy { MutableLiveData<ItemsAdapter>() }
-    private val decorations = lazy { MutableLiveData<List<RecyclerView.n_2>>() }
+    private val decorations = lazy { MutableLiveData<List<RecyclerView.ItemDecoration>>() }
     private val forceAction = lazy { MutableLiveData<() -> Unit>() }
     private val actions = lazy { MutableLiveData<List<() -> BannerItem>>() }
 
     fun getAdapter(): MutableLiveData<ItemsAdapter> = adapter.value
     fun getActions(): MutableLiveData<List<() -> BannerItem>> = actions.value
     fun getForceAction(): MutableLiveData<() -> Unit> = forceAction.value
-    fun getDecorations(): MutableLiveData<List<RecyclerView.n_2>> = decorations.value
+    fun getDecorations(): MutableLiveData<List<RecyclerView.ItemDecoration>> = decorations.value
     fun getWidgetState(): MutableLiveData<WidgetsController> = widgetState.value
 
     companion object Factory {
@@ -33,21 +33,21 @@ class WidgetListViewModel : ViewModel() {
                    sortingOrder: List<String>,
                    widgets: (WidgetListViewModel) -> List<WidgetInfo>,
                    adapter: ItemsAdapter? = null,
-                   decorations: List<RecyclerView.n_2>? = null,
+                   decorations: List<RecyclerView.ItemDecoration>? = null,
                    forceAction: () -> Unit = NoOpAction,
                    actionsProvider: ((WidgetListViewModel) -> List<() -> BannerItem>)? = null): WidgetListViewModel {
             // Activity-scoped, so every create call returns the same instance and overwrites all
             // five values.
             val viewModel = ViewModelProvider(activity).get(WidgetListViewModel::class.java)
             // The widgets lambda gets the view model itself and runs on every create call.
-            viewModel.getWidgetState().n(WidgetsController(activity, sortingOrder, widgets(viewModel)))
-            viewModel.getAdapter().n(adapter)
-            viewModel.getDecorations().n(decorations)
+            viewModel.getWidgetState().setValue(WidgetsController(activity, sortingOrder, widgets(viewModel)))
+            viewModel.getAdapter().setValue(adapter)
+            viewModel.getDecorations().setValue(decorations)
             // Defaults to NoOpAction, so a null action is never passed here unless given
             // explicitly.
-            viewModel.getForceAction().n(forceAction)
+            viewModel.getForceAction().setValue(forceAction)
             // A null provider passes null; otherwise its list is copied.
-            viewModel.getActions().n(actionsProvider?.invoke(viewModel)?.toList())
+            viewModel.getActions().setValue(actionsProvider?.invoke(viewModel)?.toList())
             return viewModel
         }
 

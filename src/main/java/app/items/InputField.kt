@@ -6,7 +6,7 @@ import android.text.InputFilter
 import android.view.View
 import app.keyboard.KeyboardType
 import app.keyboard.Result
-import regex.RegexSource
+import kotlin.text.Regex
 import decoration.DecorationTrait
 import divider.DividerTrait
 import divider.DividerType
@@ -32,7 +32,7 @@ open class InputField(
     val suffix: String? = null,
     accessory: Accessory? = null,
     indicator: Indicator? = null,
-    val trailingIcon: RegexSource? = null,
+    val trailingIcon: Regex? = null,
     val enabled: Boolean = true,
     val multiline: Boolean = false,
     val errorShown: Boolean? = false,

@@ -28,7 +28,7 @@ open class JalvaVexDecoration(
 
         val itemModel: BaseItemModel?
         val adapter = parent.adapter as ListDelegationAdapter<*>
-        val itemPosition = parent.f0(view)
+        val itemPosition = parent.getChildAdapterPosition(view)
 
         if (itemPosition != RecyclerView.NO_POSITION) {
             itemModel = adapter.items[itemPosition] as? BaseItemModel

@@ -10,7 +10,7 @@ import com.selvelor.android.resources.domain.LinkDTO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import p7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import progressdialog.ProgressDialog
 import progressdialog.UIManager
 import java.io.File
@@ -47,16 +47,16 @@ object DownloadFlowManager {
 
     private fun showDisclaimerDialog(activity: ComponentActivity?, link: LinkDTO?, disclaimer: String?, cancelListener: DialogInterface.OnCancelListener?, resumeTracker: ResumeTrackingFragment?) {
         activity?.let {
-            b_2(activity, StyleRes.AlertDialogTheme).apply {
-                r(it.getString(StringResources.disclaimer_title))
-                C(disclaimer)
-                I(it.getString(StringResources.disclaimer_accept)) { _, _ ->
+            MaterialAlertDialogBuilder(activity, StyleRes.AlertDialogTheme).apply {
+                setTitle(it.getString(StringResources.disclaimer_title))
+                setMessage(disclaimer)
+                setPositiveButton(it.getString(StringResources.disclaimer_accept)) { _, _ ->
                     onDisclaimerAccepted(it, link, cancelListener, resumeTracker)
                 }
-                E(it.getString(StringResources.disclaimer_decline)) { dialogInterface, _ ->
+                setNegativeButton(it.getString(StringResources.disclaimer_decline)) { dialogInterface, _ ->
                     onDisclaimerDeclined(dialogInterface)
                 }
-            }.t()
+            }.show()
         }
     }
 

@@ -12,7 +12,7 @@ import com.selvelor.android.resources.BaseActionBarActivity
 import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.android.resources.domain.SystemMessageDTO
 import com.selvelor.android.resources.domain.SystemMessagesDTO
-import p7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 object SystemMessageManager {
 
@@ -106,34 +106,34 @@ object SystemMessageManager {
             return
         }
 
-        val builder = b_2(context, StyleRes.AlertDialogTheme).apply {
-            r(message.header ?: context.getString(StringResources.info))
-            C(message.message)
+        val builder = MaterialAlertDialogBuilder(context, StyleRes.AlertDialogTheme).apply {
+            setTitle(message.header ?: context.getString(StringResources.info))
+            setMessage(message.message)
 
             // FATAL messages get only the link button and no OK or "do not show again" option.
             if (message.severity == SystemMessageDTO.SeverityDTO.FATAL) {
                 message.link?.let {
-                    I(it.title) { dialog, _ ->
+                    setPositiveButton(it.title) { dialog, _ ->
                         onFatalLinkClicked(context, it, dialog)
                     }
                 }
-                y(false)
+                setCancelable(false)
             } else {
-                H(StringResources.ok) { dialog, _ ->
+                setPositiveButton(StringResources.ok) { dialog, _ ->
                     onPositiveClicked(message, context, dialog)
                 }
                 message.link?.let {
-                    F(it.title) { dialog, _ ->
+                    setNeutralButton(it.title) { dialog, _ ->
                         onLinkClicked(context, it, dialog)
                     }
                 }
                 if (message.dismissable) {
-                    D(StringResources.do_not_show_again) { dialog, _ ->
+                    setNegativeButton(StringResources.do_not_show_again) { dialog, _ ->
                         onDismissClicked(message, context, dialog)
                     }
                 }
             }
-        }.a().apply {
+        }.create().apply {
             setCanceledOnTouchOutside(false)
             setOnCancelListener { dialog ->
                 onDialogCancelled(message, context, dialog)

@@ -13,10 +13,10 @@ class ContentItemDelegate : AbstractItemDelegate<FlowSummaryState>() {
     /**
      * Matches on the item's own type only; the list and position are ignored.
      */
-    override fun isForItem(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
             = item is FlowSummaryState
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<FlowSummaryState> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<FlowSummaryState> {
         // Each holder gets a fresh FlowSummaryView built in code from the parent's context.
         return FlowSummaryViewHolder(FlowSummaryView(parent.context))
     }

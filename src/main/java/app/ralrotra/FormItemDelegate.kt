@@ -13,10 +13,10 @@ class FormItemDelegate : AbstractItemDelegate<HiddenInputField>() {
     /**
      * Selected purely by type; list and position play no part.
      */
-    override fun isForItem(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
             = item is HiddenInputField
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<HiddenInputField> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<HiddenInputField> {
         // A bare View stands in for the hidden field, so it takes a slot with no content.
         return NoOpViewHolder(View(parent.context))
     }

@@ -13,10 +13,10 @@ class GenericItemDelegate : AbstractItemDelegate<OutputItem>() {
     /**
      * Type check alone decides; the surrounding items and position are not consulted.
      */
-    override fun isForItem(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
             = item is OutputItem
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<OutputItem> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<OutputItem> {
         // OutputItem rows render in a ListItemGenericView built from the parent's context, one per
         // holder.
         return GenericListItemViewHolder(ListItemGenericView(parent.context))

@@ -13,10 +13,10 @@ class SummaryItemDelegate : AbstractItemDelegate<InfoCellState>() {
     /**
      * Chosen only when the item is an InfoCellState, whatever its position.
      */
-    override fun isForItem(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
+    override fun isForViewType(item: BaseItemModel, items: List<BaseItemModel>, position: Int): Boolean
             = item is InfoCellState
 
-    override fun createViewHolder(parent: ViewGroup): BaseItemHolder<InfoCellState> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<InfoCellState> {
         // InfoCellState rows render as an ExpandableSection created in code from the parent's
         // context.
         return DetailsViewHolder(ExpandableSection(parent.context))

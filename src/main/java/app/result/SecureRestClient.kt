@@ -23,7 +23,7 @@ import app.rest2.RestRequest
 import app.rest2.RestResponse
 import app.x509.X509Utils
 import com.google.gson.Gson
-import de.l_2
+import com.nimbusds.jose.jwk.RSAKey
 import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.security.KeyStore
@@ -35,16 +35,16 @@ import se.selvelor.android.networklib.secure.domain.JWESerializedFlattenedObject
 import se.selvelor.android.networklib.secure.domain.KeyExchangeRequestDTO
 import se.selvelor.android.networklib.secure.domain.KeyExchangeResponseDTO
 import se.selvelor.android.networklib.secure.domain.SHBMessageProtectionHeaderDTO
-import yd.d_2
-import yd.f_2
-import yd.i_2
-import yd.m_2
-import yd.n_2
-import yd.p_2
-import yd.q_2
-import yd.r_2
-import yd.w_2
-import zd.c_2
+import com.nimbusds.jose.EncryptionMethod
+import com.nimbusds.jose.JOSEException
+import com.nimbusds.jose.JWEAlgorithm
+import com.nimbusds.jose.JWEHeader
+import com.nimbusds.jose.JWEObject
+import com.nimbusds.jose.JWSAlgorithm
+import com.nimbusds.jose.JWSHeader
+import com.nimbusds.jose.JWSObject
+import com.nimbusds.jose.Payload
+import com.nimbusds.jose.crypto.RSASSASigner
 
 class SecureRestClient(
     private val delegate: RestClientDelegate,
@@ -227,7 +227,7 @@ class SecureRestClient(
                         listener(Result.success(bean))
                         dispatchResult(jobId, Result.success(RestResponse(response.headers, response.body)), isCached)
                     }
-                } catch (e: f_2) {
+                } catch (e: JOSEException) {
                     val exception = RestErrorException(RestErrorType.DECRYPTION_FAILED)
                     listener(Result.failure(exception))
                     dispatchResult(jobId, Result.failure(exception), isCached)
@@ -297,13 +297,13 @@ class SecureRestClient(
             try {
                 val signingCertificate = keyStore.getCertificate(reqSIGNKeyPairAlias) as? X509Certificate
                 
-                val reqSIGNKeyEntry = l_2.C(keyStore, reqSIGNKeyPairAlias, null)
+                val reqSIGNKeyEntry = RSAKey.load(keyStore, reqSIGNKeyPairAlias, null)
                 val jwsHeader = newJwsHeader(
                     messageProtectionSigningAlg,
                     signingCertificate?.let { X509Utils.thumbprint(it) }
                 )
-                val jwsObject = r_2(jwsHeader, w_2(bodyJson))
-                jwsObject.m(c_2(reqSIGNKeyEntry.H()))
+                val jwsObject = JWSObject(jwsHeader, Payload(bodyJson))
+                jwsObject.sign(RSASSASigner(reqSIGNKeyEntry.toPrivateKey()))
                 
                 val encryptionCertificate = keyStore.getCertificate(reqKEKPubKeyAlias) as? X509Certificate
                 
@@ -312,11 +312,11 @@ class SecureRestClient(
                     messageProtectionEncryptionMethod,
                     encryptionCertificate?.let { X509Utils.thumbprint(it) }
                 )
-                val jweObject = n_2(protectionParams, w_2(jwsObject.k()))
-                jweObject.f(RsaOaepEncrypter(encryptionCertificate?.publicKey as? RSAPublicKey))
+                val jweObject = JWEObject(protectionParams, Payload(jwsObject.serialize()))
+                jweObject.encrypt(RsaOaepEncrypter(encryptionCertificate?.publicKey as? RSAPublicKey))
                 
                 JWESerializedFlattenedObjectDTO.fromJWEObject(jweObject)
-            } catch (e: f_2) {
+            } catch (e: JOSEException) {
                 throw RestErrorException(RestErrorType.ENCRYPTION_FAILED)
             }
         }
@@ -324,7 +324,7 @@ class SecureRestClient(
     
     private fun signMessageProtectionHeader(url: String, requestId: String): String {
         val signingCertificate = keyStore.getCertificate(reqSIGNKeyPairAlias) as? X509Certificate
-        val reqSIGNKeyEntry = l_2.C(keyStore, reqSIGNKeyPairAlias, null)
+        val reqSIGNKeyEntry = RSAKey.load(keyStore, reqSIGNKeyPairAlias, null)
         val json = SHBMessageProtectionHeaderDTO(
             messageProtectionEncryptionAlg,
             requestId,
@@ -335,9 +335,9 @@ class SecureRestClient(
             messageProtectionSigningAlg,
             signingCertificate?.let { X509Utils.thumbprint(it) }
         )
-        val jwsObject = r_2(jwsHeader, w_2(json))
-        jwsObject.m(c_2(reqSIGNKeyEntry))
-        return jwsObject.k()
+        val jwsObject = JWSObject(jwsHeader, Payload(json))
+        jwsObject.sign(RSASSASigner(reqSIGNKeyEntry))
+        return jwsObject.serialize()
     }
     
     private fun requestKeyExchange(listener: (Outcome, String?) -> Unit) {
@@ -365,11 +365,11 @@ class SecureRestClient(
             messageProtectionEncryptionMethod,
             X509Utils.thumbprint(keyAgreementKekCert)
         )
-        val jweObject = n_2(protectionParams, w_2(json))
+        val jweObject = JWEObject(protectionParams, Payload(json))
         try {
             // The key exchange request is encrypted to the configured keyAgreementKekCert, because
             // no server certificate is stored yet. Its public key must be RSA for this cast.
-            jweObject.f(RsaOaepEncrypter(keyAgreementKekCert.publicKey as RSAPublicKey))
+            jweObject.encrypt(RsaOaepEncrypter(keyAgreementKekCert.publicKey as RSAPublicKey))
             
             val encrypted = JWESerializedFlattenedObjectDTO.fromJWEObject(jweObject)
             val body = gson.toJson(encrypted)
@@ -395,7 +395,7 @@ class SecureRestClient(
             // As with normal requests, the plaintext key exchange JSON is tracked, not the
             // encrypted body.
             trackRequest(jobId, RestRequest(keyExchangeUrl, method, json, headers))
-        } catch (e: f_2) {
+        } catch (e: JOSEException) {
             throw RestErrorException(RestErrorType.ENCRYPTION_FAILED)
         }
     }
@@ -408,14 +408,14 @@ class SecureRestClient(
     ) {
         try {
             val dto = gson.fromJson(response.body, JWESerializedFlattenedObjectDTO::class.java).toJWEObject()
-            val responseKek = l_2.C(keyStore, respKEKKeyPairAlias, null)
+            val responseKek = RSAKey.load(keyStore, respKEKKeyPairAlias, null)
             
             // The response is decrypted with the local response key, whose certificate was sent in
             // the exchange request.
-            dto?.e(RsaOaepDecrypter(responseKek.H()))
+            dto?.decrypt(RsaOaepDecrypter(responseKek.toPrivateKey()))
             
             val keyExchangeResponse = KeyExchangeResponseDTO.fromSerialized(
-                dto?.b()?.toString(),
+                dto?.payload?.toString(),
                 gson
             )
             
@@ -437,8 +437,8 @@ class SecureRestClient(
             
             // The dispatched body is the decrypted payload, or an empty string when no object was
             // parsed.
-            dispatchResult(jobId, Result.success(RestResponse(response.headers, dto?.b()?.toString() ?: "")), isCached)
-        } catch (e: f_2) {
+            dispatchResult(jobId, Result.success(RestResponse(response.headers, dto?.payload?.toString() ?: "")), isCached)
+        } catch (e: JOSEException) {
             notifyFailure(listener)
             dispatchResult(jobId, Result.failure(RestException(RestErrorType.DECRYPTION_FAILED)), isCached)
         } catch (e: com.google.gson.JsonSyntaxException) {
@@ -479,10 +479,10 @@ class SecureRestClient(
     /**
      * When dto is null, this returns the text null rather than throwing.
      */
-    private fun decryptPayload(dto: n_2?): String {
-        val responseKek = l_2.C(keyStore, respKEKKeyPairAlias, null)
-        dto?.e(RsaOaepDecrypter(responseKek.H()))
-        return dto?.b().toString()
+    private fun decryptPayload(dto: JWEObject?): String {
+        val responseKek = RSAKey.load(keyStore, respKEKKeyPairAlias, null)
+        dto?.decrypt(RsaOaepDecrypter(responseKek.toPrivateKey()))
+        return dto?.payload.toString()
     }
     
     private fun regenerateKeyPairs() {
@@ -582,7 +582,7 @@ class SecureRestClient(
          * The arguments are positional: alg is 1st, enc is 2nd and thumb is 12th of 22, with 0 at
          * position 18. Adding or dropping a null shifts thumb to another slot.
          */
-        private fun newProtectionParams(alg: i_2, enc: d_2, thumb: String?) = m_2(
+        private fun newProtectionParams(alg: JWEAlgorithm, enc: EncryptionMethod, thumb: String?) = JWEHeader(
             alg, enc, null, null, null, null, null, null, null, null, null, thumb, null, null, null, null, null, 0,
             null, null, null, null
         )
@@ -590,7 +590,7 @@ class SecureRestClient(
         /**
          * Positional as well: alg is 1st and thumb is 11th of 13 arguments.
          */
-        private fun newJwsHeader(alg: p_2, thumb: String?) = q_2(
+        private fun newJwsHeader(alg: JWSAlgorithm, thumb: String?) = JWSHeader(
             alg, null, null, null, null, null, null, null, null, null, thumb, null, null
         )
         
@@ -602,8 +602,8 @@ class SecureRestClient(
             put(HeaderName.CONTENT_TYPE.value, HeaderValue.CONTENT_TYPE_JOSE.value)
         }
         
-        private val messageProtectionEncryptionAlg = i_2.A
-        private val messageProtectionEncryptionMethod = d_2.H
-        private val messageProtectionSigningAlg = p_2.C
+        private val messageProtectionEncryptionAlg = JWEAlgorithm.RSA_OAEP
+        private val messageProtectionEncryptionMethod = EncryptionMethod.H
+        private val messageProtectionSigningAlg = JWSAlgorithm.C
     }
 }

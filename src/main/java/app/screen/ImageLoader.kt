@@ -4,46 +4,46 @@ import android.content.Context
 import android.widget.ImageView
 import app.common.AppPrefs
 import se.selvelor.android.start.domain.ImageDTO
-import xh.x_2
+import okhttp3.OkHttpClient
 
 class ImageLoader(private val applicationContext: Context) {
 
     /**
      * Builds a request with no target view, for use by loadLinkImages.
      */
-    private fun loadImage(href: String): l4.h_2 {
-        return l4.h_2.a_2(applicationContext)
-            .b(href)
-            .a()
+    private fun loadImage(href: String): coil.request.ImageRequest {
+        return coil.request.ImageRequest.Builder(applicationContext)
+            .data(href)
+            .build()
     }
 
-    fun loadImageInto(href: String, image: ImageView): l4.h_2 {
-        return l4.h_2.a_2(applicationContext)
-            .b(href)
-            .j(image)
-            .i(m4.h_2.FILL)
-            .a()
+    fun loadImageInto(href: String, image: ImageView): coil.request.ImageRequest {
+        return coil.request.ImageRequest.Builder(applicationContext)
+            .data(href)
+            .target(image)
+            .scale(coil.size.Scale.FILL)
+            .build()
     }
 
-    fun createImageCarousel(onExpiredTicket: Boolean = false): a4.e_2 {
-        return a4.e_2.a_2(applicationContext)
-            .e(true)
-            .f {
+    fun createImageCarousel(onExpiredTicket: Boolean = false): coil.ImageLoader {
+        return coil.ImageLoader.Builder(applicationContext)
+            .crossfade(true)
+            .diskCache {
                 // The cache is kept in the image_cache folder under the app cache directory.
-                d4.a_2.a_3().b(applicationContext.cacheDir.resolve("image_cache")).a()
-            }.g {
-                x_2.a_2()
+                coil.disk.DiskCache.Builder().directory(applicationContext.cacheDir.resolve("image_cache")).build()
+            }.okHttpClient {
+                OkHttpClient.Builder()
                     .let {
                         // Clears the stored image cache each time this block is invoked.
                         AppPrefs.clearImageCache(applicationContext)
                         it
                     }
-                    .a()
+                    .build()
             }
-            .b()
+            .build()
     }
 
-    fun loadLinkImages(rel: String, images: List<ImageDTO>): List<l4.h_2> {
+    fun loadLinkImages(rel: String, images: List<ImageDTO>): List<coil.request.ImageRequest> {
         // Images with no link for rel are dropped, so the result can be shorter than images.
         return images.mapNotNull { it.getLink(rel) }.map { loadImage(it.href) }
     }

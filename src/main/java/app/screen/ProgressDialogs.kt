@@ -10,7 +10,7 @@ import progressdialog.ProgressDialog
  */
 fun dismissStartProgress(activity: FragmentActivity) {
     (activity.supportFragmentManager
-        .findFragmentByTag("OPEN_START_PROGRESS") as DialogFragment?)?.t()
+        .findFragmentByTag("OPEN_START_PROGRESS") as DialogFragment?)?.dismiss()
 }
 
 fun showStartProgress(activity: FragmentActivity, isCancellable: Boolean, onCancel: DialogInterface.OnCancelListener? = null, text: String? = null): ProgressDialog {

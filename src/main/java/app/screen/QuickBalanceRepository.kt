@@ -5,7 +5,7 @@ import app.common.Json
 import app.rest.error.RestException
 import com.selvelor.android.resources.network.error.HttpErrorDTO
 import com.selvelor.android.resources.utils.EncryptedPreference
-import kotlinx.coroutines.flow.x_2
+import kotlinx.coroutines.flow.Flow
 import se.selvelor.android.start.domain.QuickBalanceResponseDTO
 import se.selvelor.android.start.method.domain.LongLivedTicketLifetimeDTO
 
@@ -32,5 +32,5 @@ interface QuickBalanceRepository {
 
     }
 
-    fun fetchState(context: Context, encPrefs: EncryptedPreference): x_2<QuickBalanceState>
+    fun fetchState(context: Context, encPrefs: EncryptedPreference): Flow<QuickBalanceState>
 }

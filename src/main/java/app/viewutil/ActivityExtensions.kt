@@ -8,9 +8,9 @@ import com.selvelor.android.resources.InetActivity
 import com.selvelor.android.resources.SHBApplicationBase
 import com.selvelor.android.resources.domain.HalLinkDTO
 import com.selvelor.android.resources.domain.LinkDTO
-import coroutines.Dispatchers
-import coroutines.launch
-import coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.common.PdfActions
 import app.message.StringResources
 import app.rest.error.RestException

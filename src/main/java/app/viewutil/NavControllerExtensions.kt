@@ -1,7 +1,7 @@
 package app.viewutil
 
-import navigation.NavController
-import navigation.NavDirections
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 
 // Navigation failures are reported as non-fatal instead of crashing.

@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.a_2
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.unit.Dp
 import androidx.recyclerview.widget.RecyclerView
 import app.jalvavex.JalvaVexData
@@ -24,13 +24,13 @@ private fun shapeAt(i: Int, adapter: ListDelegationAdapter<*>): ShapePosition {
     // separator test.
     if (i <= 0) return ShapePosition.TOP
     // Checked before the separator test, so this position is BOTTOM even for a separator.
-    if (i >= adapter.h() - 1) return ShapePosition.BOTTOM
+    if (i >= adapter.itemCount - 1) return ShapePosition.BOTTOM
     // Items that are not StyleGuideModelBase become null, and null counts as neither separator nor
     // unbound.
-    val current = adapter.I()[i] as? StyleGuideModelBase
+    val current = adapter.items[i] as? StyleGuideModelBase
     if (isSeparator(current)) return ShapePosition.NO_SHAPE
-    val prevItem = adapter.I()[i - 1] as? StyleGuideModelBase
-    val nextItem = adapter.I()[i + 1] as? StyleGuideModelBase
+    val prevItem = adapter.items[i - 1] as? StyleGuideModelBase
+    val nextItem = adapter.items[i + 1] as? StyleGuideModelBase
     val prev = isSeparator(prevItem)
     val next = isSeparator(nextItem)
     val prevUnbound = isUnbound(prevItem)
@@ -62,12 +62,12 @@ private fun shapeAt(i: Int, adapter: ListDelegationAdapter<*>): ShapePosition {
 /**
  * Retrieves shape and padding data for a view based on its position within the adapter.
  */
-fun a_2.getCardShapeData(view: View, parent: RecyclerView, gap: Dp): CardShapeData? {
+fun AbstractComposeView.getCardShapeData(view: View, parent: RecyclerView, gap: Dp): CardShapeData? {
     // Throws if the adapter is not a ListDelegationAdapter or the item is not a
     // StyleGuideModelBase.
     val adapter = parent.adapter as ListDelegationAdapter<*>
-    val pos = parent.f0(view)
-    val item = adapter.I()[pos] as StyleGuideModelBase
+    val pos = parent.getChildAdapterPosition(view)
+    val item = adapter.items[pos] as StyleGuideModelBase
     val shape = shapeAt(pos, adapter)
     val hasBind = item.decorationTraits.asSequence().filterIsInstance(BindTrait::class.java).firstOrNull() != null
     val isFake = item.decorationTraits.asSequence().filterIsInstance(JalvaVexData::class.java).firstOrNull()?.fake ?: false

@@ -1,7 +1,7 @@
 package compose.model
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.b0_2
+import androidx.compose.ui.platform.LocalConfiguration
 import app.ui.components.AreaHeading
 import components.CardHeadingBlock
 import app.ui.components.SGAdditionalInfo
@@ -103,7 +103,7 @@ import card.shape.isDark
 // Every model except a space is wrapped in a Card when isDark holds for the current local value.
 @Composable
 fun renderModel(item: Block) {
-    if (isDark(b0_2.g().current) && isNotSpace(
+    if (isDark(LocalConfiguration.current) && isNotSpace(
             item.model
         )) {
         // Card is keyed by modelKey. That key is the enum name for standard models and the set

@@ -18,7 +18,7 @@ import styleguide.atoms.SGAText
 import styleguide.resources.ColorResources
 import styleguide.theme.SpaceSize
 import styleguide.theme.headingTextStyle
-import u.l
+import androidx.compose.foundation.layout.padding
 
 /**
  * Shows the options in a modal bottom sheet with no drag handle. Picking an option reports it,
@@ -47,7 +47,7 @@ fun bottomSheetPicker(
        ) {
            SGAText(
                text = modelType.heading,
-               modifier = Modifier.l(
+               modifier = Modifier.padding(
                    SpaceSize.MEDIUM.size,
                    SpaceSize.X_LARGE.size,
                    SpaceSize.MEDIUM.size,

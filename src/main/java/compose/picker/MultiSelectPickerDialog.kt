@@ -18,13 +18,13 @@ import components.CheckboxListItem
 import app.actions.BadgeProps2
 import app.calendar.cell.CalendarListItem
 import app.ui.components.lazyColumn
-import q1.u_2
+import androidx.compose.ui.semantics.contentDescription
 import styleguide.appbar.TopBarStyle
 import styleguide.colors.dialogBackgroundColor
 import styleguide.resources.NumpadStrings
 import styleguide.topbar.DialogTopBar
 import styleguide.topbar.TopBarModel
-import u.l
+import androidx.compose.foundation.layout.padding
 
 /**
  * Checkbox changes write straight into modelType.selectedOptions while the dialog is open. Only
@@ -88,7 +88,7 @@ private fun DialogContentBody(modelType: Picker.PickerType.SelectionList, onDial
                     val colors = ButtonDefaults.i(Color.d(), Color.d())
                     Button(
                         onClick = onDismiss,
-                        modifier = Modifier.semantics { u_2.G(this, semanticsLabel) },
+                        modifier = Modifier.semantics { contentDescription = semanticsLabel },
                         colors = colors,
                         content = MultiSelectSingletons.buttonIconContent
                     )
@@ -123,7 +123,7 @@ private fun DialogContentBody(modelType: Picker.PickerType.SelectionList, onDial
         // The empty separatorTypes array draws no dividers between rows, unlike the bottom sheet.
         lazyColumn(
             items = listItems,
-            modifier = Modifier.l(),
+            modifier = Modifier.padding(),
             separatorTypes = arrayOf()
         )
     }

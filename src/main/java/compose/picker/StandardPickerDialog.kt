@@ -25,7 +25,7 @@ import app.ui.element.SeparatorElement
 import app.ui.element.SeparatorType
 import app.ui.theme.surfaceColor
 import components.Picker
-import u.l
+import androidx.compose.foundation.layout.padding
 
 @Composable
 private fun showStandardPicker(
@@ -57,7 +57,7 @@ private fun showStandardPicker(
     // set. default.matches marks the current choice.
     val options = modelType.options.map { it.withOnClick({ onItemPicked(CalendarListItem.ItemEntry(it.asHeader())); onDialogClose(); picker.onSelect?.invoke(picker, it) }, default.matches(it)) }
     options.lazyColumn(sideModifier = when (modelType.isMultiSelect) {
-      true -> Modifier.l()
+      true -> Modifier.padding()
       false -> Modifier
     }, elements = arrayOf(SeparatorElement(SeparatorType.DEFAULT)))
   }
@@ -131,7 +131,7 @@ private fun showStandardPickerWithSearch(
     // Same click order and default marking as the plain list, but only the filtered options are
     // shown.
     searchOptions.map { it.withOnClick({ onItemPicked(CalendarListItem.ItemEntry(it.asHeader())); onDialogClose(); picker.onSelect?.invoke(picker, it) }, default.matches(it)) }.lazyColumn(sideModifier = when (modelType.isMultiSelect) {
-      true -> Modifier.l()
+      true -> Modifier.padding()
       false -> Modifier
     }, elements = arrayOf(SeparatorElement(SeparatorType.DEFAULT)))
   }

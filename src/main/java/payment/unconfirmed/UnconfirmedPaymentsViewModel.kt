@@ -26,7 +26,7 @@ class UnconfirmedPaymentsViewModel : ViewModel() {
         SessionLinks.getSecureEntryPoint()?.let { root ->
             root.getLink(activity.getString(R.string.rel_payment_unconfirmed))?.let {
                 RestClientWrapper.fetch(it, PaymentsUnconfirmedDTO::class.java) {
-                    liveData.l(it)
+                    liveData.postValue(it)
                 }
             }
         }

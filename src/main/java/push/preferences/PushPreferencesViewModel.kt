@@ -19,7 +19,7 @@ class PushPreferencesViewModel : ViewModel() {
      */
     fun requestPreferences(link: LinkDTO) {
         RestClientWrapper.fetch(link, PushPreferencesContextDTO::class.java) {
-            liveData.l(it)
+            liveData.postValue(it)
         }
     }
 }

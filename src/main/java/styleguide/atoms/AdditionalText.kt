@@ -7,11 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.contentDescription
 import app.actions.AdditionalTextProps
 import se.selvelor.android.styleguide.lib.compose.utils.StackingLayout
 import styleguide.theme.smallTextStyle
-import u.E
-import u.n
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.layout.fillMaxWidth
 
 /**
  * Puts the text and the optional value side by side, or in a column when StackingLayout reports
@@ -27,25 +28,25 @@ fun AdditionalText(props: AdditionalTextProps) {
     ) { verticalStacking ->
         if (verticalStacking) {
             Column(
-                modifier = Modifier.n(),
+                modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
                 ShowText(props)
                 // Only the text is shown when value is null.
                 props.value?.let { value ->
-                    SgaValue(value, Modifier.n().E(s0.b_2.a.g(), false))
+                    SgaValue(value, Modifier.fillMaxWidth().wrapContentWidth(Alignment.End, false))
                 }
             }
         } else {
             Row(
-                modifier = Modifier.n(),
+                modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = u.d_2.a.d(),
                 verticalAlignment = Alignment.Top,
             ) {
                 ShowText(props)
                 props.value?.let { value ->
-                    SgaValue(value, Modifier.n().E(s0.b_2.a.g(), false))
+                    SgaValue(value, Modifier.fillMaxWidth().wrapContentWidth(Alignment.End, false))
                 }
             }
         }
@@ -64,9 +65,9 @@ private fun ShowText(props: AdditionalTextProps) {
         modifier =
             Modifier
                 .semantics {
-                    props.textContentDescription?.let { q1.u_2.G(this, it) }
+                    props.textContentDescription?.let { contentDescription = it }
                 },
         maxLines = if (props.isSingleLine) 1 else 3,
-        overflow = d2.t_2.a.b(),
+        overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis,
     )
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Dp
 import app.actions.AdditionalTextProps
 import styleguide.R
 import typography.additionalTextStyle
-import u.E
+import androidx.compose.foundation.layout.wrapContentWidth
 
 @Composable
 private fun renderKeyText(
@@ -25,7 +25,7 @@ private fun renderKeyText(
     val textStyle = additionalTextStyle()
     // A single-line item is capped at one line; otherwise the key may wrap to at most three.
     val maxLines = if (props.singleLine) 1 else 3
-    val overflow = d2.t_2.a.b()
+    val overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis
     val semanticModifier = labelModifier.semantics {
         // Only a non-null description is set; otherwise the node is announced from its text.
         props.textContentDescription?.let { contentDescription = it }
@@ -49,13 +49,13 @@ fun SGAAdditionalTextSmall(props: AdditionalTextProps) {
     ) {
         // Weight 1 gives the key whatever width the value leaves, so a long key wraps or is cut
         // instead of pushing the value out of the row.
-        renderKeyText(props, labelModifier = Modifier.E(Alignment.h(), false).weight(weight = 1f))
+        renderKeyText(props, labelModifier = Modifier.wrapContentWidth(Alignment.Start, false).weight(weight = 1f))
 
         // With no value the key spans the full row, which matches the zero end padding.
         props.value?.let {
             BasicAdditionalTextValue(
                 value = it,
-                modifier = Modifier.E(Alignment.g(), false)
+                modifier = Modifier.wrapContentWidth(Alignment.End, false)
             )
         }
     }

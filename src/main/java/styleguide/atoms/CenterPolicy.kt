@@ -25,19 +25,19 @@ private class CenterPolicy(
         val placeable = measurable.measure(constraints)
 
         // A matched dimension takes the content size, so nothing grows on that axis.
-        val width = if (matchWidth) placeable.o1() else size.width.roundToPx()
+        val width = if (matchWidth) placeable.width else size.width.roundToPx()
 
-        val height = if (matchHeight) placeable.j1() else size.height.roundToPx()
+        val height = if (matchHeight) placeable.height else size.height.roundToPx()
 
-        val maxWidth = maxOf(placeable.o1(), width)
-        val maxHeight = maxOf(placeable.j1(), height)
+        val maxWidth = maxOf(placeable.width, width)
+        val maxHeight = maxOf(placeable.height, height)
 
         return layout(maxWidth, maxHeight) {
             // Centers using half the leftover space, rounded; for example, 48 minus 20 leaves 28,
             // giving an offset of 14.
-            val x = ((maxWidth - placeable.o1()) / 2f).roundToInt()
-            val y = ((maxHeight - placeable.j1()) / 2f).roundToInt()
-            placeable.n(x, y)
+            val x = ((maxWidth - placeable.width) / 2f).roundToInt()
+            val y = ((maxHeight - placeable.height) / 2f).roundToInt()
+            placeable.place(x, y)
         }
     }
 

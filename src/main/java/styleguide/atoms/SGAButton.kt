@@ -18,7 +18,7 @@ import icon.size.IconSize
 import modifiers.testIdentifier
 import styleguide.R
 import typography.buttonTextStyle
-import u.h
+import androidx.compose.foundation.layout.heightIn
 
 @Composable
 fun SGAButton(props: ButtonProps, modifier: Modifier = Modifier) {
@@ -29,7 +29,7 @@ fun SGAButton(props: ButtonProps, modifier: Modifier = Modifier) {
     // Elevation is zero at rest and when pressed, so the button never casts a shadow. The border
     // uses the foreground colour, not the content colour.
     Button(
-        modifier = modifier.h(dimensionResource(R.dimen.button_min_size))
+        modifier = modifier.heightIn(dimensionResource(R.dimen.button_min_size))
             .semantics(mergeDescendants = true) {
                 // With a description, the merged node gets a labelled click action that runs the
                 // same onClick as a tap. Without one, only the Button's own click semantics apply.

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.TextStyle
 import app.actions.ValueProps
 import styleguide.R
@@ -24,7 +25,7 @@ fun SgaValue(
 ) {
     Row(
         horizontalArrangement = u.d_2.a.c(),
-        verticalAlignment = s0.b_2.a.f(),
+        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
         modifier = modifier,
     ) {
         // No currency text or padding is shown when currency is null. When it is present,
@@ -55,7 +56,7 @@ fun SgaValue(
                     .semantics {
                         // The description is set only when one is provided; otherwise this block
                         // adds nothing.
-                        props.valueContentDescription?.let { q1.u_2.G(this, it) }
+                        props.valueContentDescription?.let { contentDescription = it }
                     },
         )
     }

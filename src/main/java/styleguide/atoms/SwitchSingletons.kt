@@ -3,7 +3,9 @@ package styleguide.atoms
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import u.t
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 
 /**
  * Holds the switch icon content in a single object, so every switch shares one lambda instance.
@@ -12,9 +14,9 @@ internal object SwitchSingletons {
     // Stable lambda to avoid re-creating the icon lambda on each composition
     val switchContent: @Composable (() -> Unit) = {
         Icon(
-            imageVector = e0.b_2.a(d0.a_2.a_3.a),
+            imageVector = Icons.Filled.Check,
             contentDescription = null,
-            modifier = Modifier.t(androidx.compose.material3.k0_2.a.b()),
+            modifier = Modifier.size(androidx.compose.material3.SwitchDefaults.IconSize),
         )
     }
 }

@@ -150,13 +150,13 @@ open class OpenStartMenuItemModel(
                                         loginState as LoginViewModel.SelectMandateState
                                     // Both view models come from ViewModelProvider(activity), so
                                     // they are shared across the activity.
-                                    mandatesViewModel.mandatesLiveData.n(
+                                    mandatesViewModel.mandatesLiveData.setValue(
                                         selectState.mandates
                                     )
                                     mandatesViewModel.loginMethod = selectState.loginMethod
                                     mandatesViewModel.dataSource = selectState.dataSource
 
-                                    activity.lifecycleScope.b {
+                                    activity.lifecycleScope.launchWhenCreated {
                                         ProgressDialogs.dismissStartProgress(activity)
                                         (activity as? OpenStartActivity)?.formNavigationController?.let {
                                             navigateTo(
@@ -170,7 +170,7 @@ open class OpenStartMenuItemModel(
                                 // A FAIL state is assumed to be a FailureMessageState; any other
                                 // type makes the cast throw.
                                 LoginViewModel.LoginResultType.FAIL -> {
-                                    activity.lifecycleScope.b {
+                                    activity.lifecycleScope.launchWhenCreated {
                                         // The progress dialog is dismissed before the error dialog
                                         // is shown.
                                         ProgressDialogs.dismissStartProgress(activity)

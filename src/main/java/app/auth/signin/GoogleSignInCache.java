@@ -13,7 +13,7 @@ import javax.annotation.concurrent.GuardedBy;
 
 import org.json.JSONException;
 
-import x5.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class GoogleSignInCache {
     private static final Lock instanceLock = new ReentrantLock();

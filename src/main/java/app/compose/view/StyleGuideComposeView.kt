@@ -10,14 +10,14 @@ import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.recyclerview.widget.RecyclerView
-import c0.Surface
+import androidx.compose.material.Surface
 import p1.SpacingTokens
-import s0.Modifier
+import androidx.compose.ui.Modifier
 import sk.DimenResources
 import sk.StyleableResources
 import app.prefs.DebugPrefs
 import app.items.BaseItemModel
-import u.padding
+import androidx.compose.foundation.layout.padding
 import shape.ShapePosition
 import x0.RectangleShape
 import x0.SurfaceDefaults

@@ -39,7 +39,7 @@ class StartPageImageViewModel(val app: Application) : AndroidViewModel(app) {
                 ImageLoader(app)
                     .loadLinkImages("image", images)
                     .forEach { link ->
-                    a4.a_2.a(app).a(link)
+                    coil.Coil.imageLoader(app).enqueue(link)
             }
             }
         }

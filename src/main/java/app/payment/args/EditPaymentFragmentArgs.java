@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.selvelor.android.resources.domain.LinkDTO;
 
-import navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.selvelor.android.resources.domain.LinkDTO;
 
-import h3.NavArgs;
+import androidx.navigation.NavArgs;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -95,7 +95,7 @@ class TabBarView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
 
         props.apply {
 
-            binding.tabLayout.n()
+            binding.tabLayout.removeAllTabs()
 
             val viewPager = appBarViewPager ?: binding.tabLayoutViewPager
             // The adapter must be set before attach(), because TabLayoutMediator throws if the

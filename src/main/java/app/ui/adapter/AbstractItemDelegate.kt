@@ -1,12 +1,12 @@
 package app.ui.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.delegates.ListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import app.items.BaseItemModel
 import app.payload.ListPayload
 import app.ui.holder.BaseItemHolder
 
-abstract class AbstractItemDelegate<T : BaseItemModel> : ListAdapterDelegate<T, BaseItemModel, BaseItemHolder<in T>>() {
+abstract class AbstractItemDelegate<T : BaseItemModel> : AbsListItemAdapterDelegate<T, BaseItemModel, BaseItemHolder<in T>>() {
 
     /**
      * Only payloads[0] is read and later payloads are ignored. A first payload of any other type

@@ -12,7 +12,7 @@ import androidx.gridlayout.widget.GridLayout;
 
 import resources.LayoutIds;
 import resources.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the guideline_grid layout: four Guidelines and a GridLayout. There is
@@ -63,19 +63,19 @@ public final class GuidelineGridBinding {
         int id;
         // This lookup order fixes which id is reported when several are missing.
         id = ViewIds.grid_guideline_top;
-        Guideline guidelineTop = ViewFinder.findChildViewById(rootView, id);
+        Guideline guidelineTop = ViewBindings.findChildViewById(rootView, id);
         if (guidelineTop != null) {
             id = ViewIds.grid_guideline_bottom;
-            Guideline guidelineBottom = ViewFinder.findChildViewById(rootView, id);
+            Guideline guidelineBottom = ViewBindings.findChildViewById(rootView, id);
             if (guidelineBottom != null) {
                 id = ViewIds.grid_layout;
-                GridLayout gridLayout = ViewFinder.findChildViewById(rootView, id);
+                GridLayout gridLayout = ViewBindings.findChildViewById(rootView, id);
                 if (gridLayout != null) {
                     id = ViewIds.grid_guideline_start;
-                    Guideline guidelineStart = ViewFinder.findChildViewById(rootView, id);
+                    Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
                     if (guidelineStart != null) {
                         id = ViewIds.grid_guideline_end;
-                        Guideline guidelineEnd = ViewFinder.findChildViewById(rootView, id);
+                        Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
                         if (guidelineEnd != null) {
                             // rootView must be a ConstraintLayout or this cast throws
                             // ClassCastException.

@@ -15,7 +15,7 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGATextView;
 
 import resources.LayoutIds;
 import resources.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the page_heading layout. ViewIds.page_heading names the heading view
@@ -79,26 +79,26 @@ public final class PageHeadingBinding {
         // Only the top guideline has a prefixed id. Bottom, start and end use the same unprefixed
         // ids as SeekBarBinding.
         id = ViewIds.heading_guideline_top;
-        Guideline guidelineTop = ViewFinder.findChildViewById(rootView, id);
+        Guideline guidelineTop = ViewBindings.findChildViewById(rootView, id);
         if (guidelineTop != null) {
             id = ViewIds.guideline_bottom;
-            Guideline guidelineBottom = ViewFinder.findChildViewById(rootView, id);
+            Guideline guidelineBottom = ViewBindings.findChildViewById(rootView, id);
             if (guidelineBottom != null) {
                 id = ViewIds.guideline_start;
-                Guideline guidelineStart = ViewFinder.findChildViewById(rootView, id);
+                Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
                 if (guidelineStart != null) {
                     id = ViewIds.guideline_end;
-                    Guideline guidelineEnd = ViewFinder.findChildViewById(rootView, id);
+                    Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
                     if (guidelineEnd != null) {
                         // This is the heading view's id, not the layout id used in inflate.
                         id = ViewIds.page_heading;
-                        SGPageHeading2View heading = ViewFinder.findChildViewById(rootView, id);
+                        SGPageHeading2View heading = ViewBindings.findChildViewById(rootView, id);
                         if (heading != null) {
                             id = ViewIds.page_heading_text;
-                            SGATextView textView = ViewFinder.findChildViewById(rootView, id);
+                            SGATextView textView = ViewBindings.findChildViewById(rootView, id);
                             if (textView != null) {
                                 id = ViewIds.page_heading_container;
-                                LinearLayoutCompat linearLayout = ViewFinder.findChildViewById(rootView, id);
+                                LinearLayoutCompat linearLayout = ViewBindings.findChildViewById(rootView, id);
                                 if (linearLayout != null) {
                                     // rootView must be a ConstraintLayout or this cast throws
                                     // ClassCastException. It is passed as both the root and

@@ -15,7 +15,7 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGATextView;
 
 import resources.LayoutIds;
 import resources.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the seek_bar layout. The bottom, start and end guidelines use the
@@ -81,25 +81,25 @@ public final class SeekBarBinding {
         int id;
         // Views are checked in this order, and the first missing one is named in the exception.
         id = ViewIds.seek_bar_title;
-        SGATextView titleView = ViewFinder.findChildViewById(rootView, id);
+        SGATextView titleView = ViewBindings.findChildViewById(rootView, id);
         if (titleView != null) {
             id = ViewIds.seek_bar_icon;
-            SGAIconView iconView = ViewFinder.findChildViewById(rootView, id);
+            SGAIconView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView != null) {
                 id = ViewIds.seek_bar;
-                SGASeekBarView seekBar = ViewFinder.findChildViewById(rootView, id);
+                SGASeekBarView seekBar = ViewBindings.findChildViewById(rootView, id);
                 if (seekBar != null) {
                     id = ViewIds.seek_bar_guideline_top;
-                    Guideline guidelineTop = ViewFinder.findChildViewById(rootView, id);
+                    Guideline guidelineTop = ViewBindings.findChildViewById(rootView, id);
                     if (guidelineTop != null) {
                         id = ViewIds.guideline_bottom;
-                        Guideline guidelineBottom = ViewFinder.findChildViewById(rootView, id);
+                        Guideline guidelineBottom = ViewBindings.findChildViewById(rootView, id);
                         if (guidelineBottom != null) {
                             id = ViewIds.guideline_start;
-                            Guideline guidelineStart = ViewFinder.findChildViewById(rootView, id);
+                            Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
                             if (guidelineStart != null) {
                                 id = ViewIds.guideline_end;
-                                Guideline guidelineEnd = ViewFinder.findChildViewById(rootView, id);
+                                Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
                                 if (guidelineEnd != null) {
                                     // rootView must be a ConstraintLayout or this cast throws
                                     // ClassCastException. It fills both the first and the last

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import resources.LayoutIds;
 import resources.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds references to the tab_pager layout's TabLayout and ViewPager2. Nothing here links the tabs
@@ -41,10 +41,10 @@ public final class TabPagerBinding {
         // id always holds the last id looked up, so the exception names the missing view.
         int id;
         id = ViewIds.tab_layout;
-        TabLayout tabLayout = ViewFinder.findChildViewById(rootView, id);
+        TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
         if (tabLayout != null) {
             id = ViewIds.view_pager;
-            ViewPager2 viewPager = ViewFinder.findChildViewById(rootView, id);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager != null) {
                 // rootView must be a ConstraintLayout or this cast throws ClassCastException.
                 return new TabPagerBinding((ConstraintLayout) rootView, tabLayout, viewPager);

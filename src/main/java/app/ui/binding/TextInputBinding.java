@@ -12,7 +12,7 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGAIconView;
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView;
 
 import resources.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only binds a view that is already inflated. There is no inflate method here, so the caller must
@@ -53,16 +53,16 @@ public final class TextInputBinding {
         int id;
         // The first null lookup in this order decides which id the exception names.
         id = ViewIds.text_input;
-        TextInputEditText textInput = ViewFinder.findChildViewById(rootView, id);
+        TextInputEditText textInput = ViewBindings.findChildViewById(rootView, id);
         if (textInput != null) {
             id = ViewIds.text_input_icon;
-            SGAIconView iconView = ViewFinder.findChildViewById(rootView, id);
+            SGAIconView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView != null) {
                 id = ViewIds.text_input_label;
-                SGATextView textView = ViewFinder.findChildViewById(rootView, id);
+                SGATextView textView = ViewBindings.findChildViewById(rootView, id);
                 if (textView != null) {
                     id = ViewIds.text_input_layout;
-                    TextInputLayout textInputLayout = ViewFinder.findChildViewById(rootView, id);
+                    TextInputLayout textInputLayout = ViewBindings.findChildViewById(rootView, id);
                     if (textInputLayout != null) {
                         // rootView must be a ConstraintLayout or this cast throws
                         // ClassCastException. The root also serves as contentLayout.

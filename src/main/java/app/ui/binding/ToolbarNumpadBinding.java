@@ -18,7 +18,7 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGAMaterialToolbar;
 
 import resources.LayoutIds;
 import resources.ViewIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the toolbar_numpad layout. Every field is non-null once
@@ -93,22 +93,22 @@ public final class ToolbarNumpadBinding {
         // Views are checked in this fixed order, so when several are missing only the first is
         // reported.
         id = ViewIds.collapsing_toolbar;
-        CollapsingToolbarLayout collapsingToolbar = ViewFinder.findChildViewById(rootView, id);
+        CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
         if (collapsingToolbar != null) {
             id = ViewIds.compose_view;
-            ComposeView composeView = ViewFinder.findChildViewById(rootView, id);
+            ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
             if (composeView != null) {
                 id = ViewIds.coordinator_layout;
-                CoordinatorLayout coordinatorLayout = ViewFinder.findChildViewById(rootView, id);
+                CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
                 if (coordinatorLayout != null) {
                     id = ViewIds.fragment_container;
-                    FragmentContainerView fragmentContainer = ViewFinder.findChildViewById(rootView, id);
+                    FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
                     if (fragmentContainer != null) {
                         id = ViewIds.numpad_view;
-                        SGNumpadView numpadView = ViewFinder.findChildViewById(rootView, id);
+                        SGNumpadView numpadView = ViewBindings.findChildViewById(rootView, id);
                         if (numpadView != null) {
                             id = ViewIds.toolbar;
-                            SGAMaterialToolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+                            SGAMaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
                             if (toolbar != null) {
                                 // rootView must be a ConstraintLayout or this cast throws
                                 // ClassCastException. It is passed twice because the root and

@@ -69,19 +69,19 @@ public final class ButtonInputBinding {
         int id;
         missingId: {
             id = R.id.buttonView;
-            SGButton2View buttonView = (SGButton2View) y3.a_2.a(rootView, id);
+            SGButton2View buttonView = (SGButton2View) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonView == null) {
                 break missingId;
             }
 
             id = R.id.inputView;
-            SGInput2View inputView = (SGInput2View) y3.a_2.a(rootView, id);
+            SGInput2View inputView = (SGInput2View) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (inputView == null) {
                 break missingId;
             }
 
             id = R.id.iconView;
-            ImageView iconView = (ImageView) y3.a_2.a(rootView, id);
+            ImageView iconView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }

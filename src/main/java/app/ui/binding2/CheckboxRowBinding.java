@@ -72,49 +72,49 @@ public final class CheckboxRowBinding {
         // reported.
         missingId: {
             id = R.id.checkBox1;
-            CheckBox checkBox1 = (CheckBox) y3.a_2.a(rootView, id);
+            CheckBox checkBox1 = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (checkBox1 == null) {
                 break missingId;
             }
 
             id = R.id.textView1;
-            SHBTextView textView1 = (SHBTextView) y3.a_2.a(rootView, id);
+            SHBTextView textView1 = (SHBTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (textView1 == null) {
                 break missingId;
             }
 
             id = R.id.checkBox2;
-            CheckBox checkBox2 = (CheckBox) y3.a_2.a(rootView, id);
+            CheckBox checkBox2 = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (checkBox2 == null) {
                 break missingId;
             }
 
             id = R.id.textView2;
-            SHBTextView textView2 = (SHBTextView) y3.a_2.a(rootView, id);
+            SHBTextView textView2 = (SHBTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) {
                 break missingId;
             }
 
             id = R.id.layout1;
-            LinearLayout layout1 = (LinearLayout) y3.a_2.a(rootView, id);
+            LinearLayout layout1 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (layout1 == null) {
                 break missingId;
             }
 
             id = R.id.layout2;
-            LinearLayout layout2 = (LinearLayout) y3.a_2.a(rootView, id);
+            LinearLayout layout2 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (layout2 == null) {
                 break missingId;
             }
 
             id = R.id.checkBox3;
-            CheckBox checkBox3 = (CheckBox) y3.a_2.a(rootView, id);
+            CheckBox checkBox3 = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (checkBox3 == null) {
                 break missingId;
             }
 
             id = R.id.textView3;
-            SHBTextView textView3 = (SHBTextView) y3.a_2.a(rootView, id);
+            SHBTextView textView3 = (SHBTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (textView3 == null) {
                 break missingId;
             }

@@ -54,7 +54,7 @@ public final class ContentFrameBinding {
         int id;
         missingId: {
             id = R.id.checkboxRow;
-            View content_bindingView = y3.a_2.a(rootView, id);
+            View content_bindingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (content_bindingView == null) {
                 break missingId;
             }

@@ -43,13 +43,13 @@ public final class IconTextBinding {
         // imageView is checked before textView. The root cast runs only once both are found.
         missingId: {
             id = R.id.imageView;
-            AppCompatImageView imageView = (AppCompatImageView) y3.a_2.a(rootView, id);
+            AppCompatImageView imageView = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.textView;
-            SGATextView textView = (SGATextView) y3.a_2.a(rootView, id);
+            SGATextView textView = (SGATextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

@@ -85,7 +85,7 @@ public final class NumpadListBinding {
         int id;
         missingId: {
             id = R.id.top_layout;
-            CoordinatorLayout topLayout = (CoordinatorLayout) y3.a_2.a(rootView, id);
+            CoordinatorLayout topLayout = (CoordinatorLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
@@ -93,14 +93,14 @@ public final class NumpadListBinding {
             // Bound as RefreshScreenBinding, so this view must be a CoordinatorLayout with that
             // binding's six children. A failure there is reported under the inner ID.
             id = R.id.header_binding;
-            View header_bindingView = y3.a_2.a(rootView, id);
+            View header_bindingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (header_bindingView == null) {
                 break missingId;
             }
             RefreshScreenBinding headerBinding = RefreshScreenBinding.bind(header_bindingView);
 
             id = R.id.content_binding;
-            View content_bindingView = y3.a_2.a(rootView, id);
+            View content_bindingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (content_bindingView == null) {
                 break missingId;
             }
@@ -109,19 +109,19 @@ public final class NumpadListBinding {
             ContentBinding contentBinding = ContentBinding.bind(content_bindingView);
 
             id = R.id.bottom_layout;
-            CoordinatorLayout bottomLayout = (CoordinatorLayout) y3.a_2.a(rootView, id);
+            CoordinatorLayout bottomLayout = (CoordinatorLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
             id = R.id.numpadView;
-            SGNumpadView numpadView = (SGNumpadView) y3.a_2.a(rootView, id);
+            SGNumpadView numpadView = (SGNumpadView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (numpadView == null) {
                 break missingId;
             }
 
             id = R.id.footer_binding;
-            View footer_bindingView = y3.a_2.a(rootView, id);
+            View footer_bindingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (footer_bindingView == null) {
                 break missingId;
             }
@@ -132,7 +132,7 @@ public final class NumpadListBinding {
             // listView is checked last. Its absence is reported only when every other child and
             // all nested bindings have succeeded.
             id = R.id.listView;
-            RecyclerView listView = (RecyclerView) y3.a_2.a(rootView, id);
+            RecyclerView listView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }

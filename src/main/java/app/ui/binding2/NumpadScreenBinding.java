@@ -88,13 +88,13 @@ public final class NumpadScreenBinding {
             // Children are checked in this order. A nested bind can fail only after every earlier
             // child is present.
             id = R.id.compose_view;
-            ComposeView composeView = (ComposeView) y3.a_2.a(rootView, id);
+            ComposeView composeView = (ComposeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (composeView == null) {
                 break missingId;
             }
 
             id = R.id.top_layout;
-            CoordinatorLayout topLayout = (CoordinatorLayout) y3.a_2.a(rootView, id);
+            CoordinatorLayout topLayout = (CoordinatorLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
@@ -103,14 +103,14 @@ public final class NumpadScreenBinding {
             // CoordinatorLayout holding all six of that binding's children, and a failure there
             // names the inner ID.
             id = R.id.header_binding;
-            View header_bindingView = y3.a_2.a(rootView, id);
+            View header_bindingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (header_bindingView == null) {
                 break missingId;
             }
             RefreshScreenBinding headerBinding = RefreshScreenBinding.bind(header_bindingView);
 
             id = R.id.content_binding;
-            View content_bindingView = y3.a_2.a(rootView, id);
+            View content_bindingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (content_bindingView == null) {
                 break missingId;
             }
@@ -119,19 +119,19 @@ public final class NumpadScreenBinding {
             ContentBinding contentBinding = ContentBinding.bind(content_bindingView);
 
             id = R.id.bottom_layout;
-            CoordinatorLayout bottomLayout = (CoordinatorLayout) y3.a_2.a(rootView, id);
+            CoordinatorLayout bottomLayout = (CoordinatorLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
             id = R.id.numpadView;
-            SGNumpadView numpadView = (SGNumpadView) y3.a_2.a(rootView, id);
+            SGNumpadView numpadView = (SGNumpadView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (numpadView == null) {
                 break missingId;
             }
 
             id = R.id.footer_binding;
-            View footer_bindingView = y3.a_2.a(rootView, id);
+            View footer_bindingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (footer_bindingView == null) {
                 break missingId;
             }

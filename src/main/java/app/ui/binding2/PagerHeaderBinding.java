@@ -73,13 +73,13 @@ public final class PagerHeaderBinding {
             // The titleView field is bound from the pagerTitleView ID. Renaming either one does
             // not rename the other.
             id = R.id.pagerTitleView;
-            SHBTextView titleView = (SHBTextView) y3.a_2.a(rootView, id);
+            SHBTextView titleView = (SHBTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = R.id.subtitleView;
-            SHBTextView subtitleView = (SHBTextView) y3.a_2.a(rootView, id);
+            SHBTextView subtitleView = (SHBTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }
@@ -87,25 +87,25 @@ public final class PagerHeaderBinding {
             // A missing guideline is reported like any other child. This happens before viewPager
             // and indicatorView are checked.
             id = R.id.startGuideline;
-            Guideline startGuideline = (Guideline) y3.a_2.a(rootView, id);
+            Guideline startGuideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (startGuideline == null) {
                 break missingId;
             }
 
             id = R.id.endGuideline;
-            Guideline endGuideline = (Guideline) y3.a_2.a(rootView, id);
+            Guideline endGuideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (endGuideline == null) {
                 break missingId;
             }
 
             id = R.id.viewPager;
-            ViewPager viewPager = (ViewPager) y3.a_2.a(rootView, id);
+            ViewPager viewPager = (ViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }
 
             id = R.id.indicatorView;
-            CircleIndicatorView indicatorView = (CircleIndicatorView) y3.a_2.a(rootView, id);
+            CircleIndicatorView indicatorView = (CircleIndicatorView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (indicatorView == null) {
                 break missingId;
             }

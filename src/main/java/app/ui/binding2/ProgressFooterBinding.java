@@ -44,13 +44,13 @@ public final class ProgressFooterBinding {
         int id;
         missingId: {
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) y3.a_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.progressTextView;
-            SGATextView textView = (SGATextView) y3.a_2.a(rootView, id);
+            SGATextView textView = (SGATextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

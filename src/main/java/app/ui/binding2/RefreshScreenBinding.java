@@ -61,37 +61,37 @@ public final class RefreshScreenBinding {
         // absent child in this order, and only that one.
         missingId: {
             id = R.id.title_view;
-            TextView titleView = (TextView) y3.a_2.a(rootView, id);
+            TextView titleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = R.id.content_layout;
-            ConstraintLayout contentLayout = (ConstraintLayout) y3.a_2.a(rootView, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = R.id.subtitle_view;
-            TextView subtitleView = (TextView) y3.a_2.a(rootView, id);
+            TextView subtitleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }
 
             id = R.id.icon_view;
-            ImageView iconView = (ImageView) y3.a_2.a(rootView, id);
+            ImageView iconView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = R.id.action_button;
-            SGARaisedButtonView actionButton = (SGARaisedButtonView) y3.a_2.a(rootView, id);
+            SGARaisedButtonView actionButton = (SGARaisedButtonView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = R.id.refresh_layout;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) y3.a_2.a(rootView, id);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }

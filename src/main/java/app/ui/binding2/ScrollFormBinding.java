@@ -90,10 +90,10 @@ public final class ScrollFormBinding {
             // There is no null check, so a missing listLayout is stored as null. id is reassigned
             // before any break can happen, so this ID is never reported.
             id = R.id.listLayout;
-            LinearLayout listLayout = (LinearLayout) y3.a_2.a(rootView, id);
+            LinearLayout listLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 
             id = R.id.titleView;
-            SGATextView titleView = (SGATextView) y3.a_2.a(rootView, id);
+            SGATextView titleView = (SGATextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
@@ -101,21 +101,21 @@ public final class ScrollFormBinding {
             // Optional like listLayout: null is kept, and the next assignment to id hides this ID
             // from the exception.
             id = R.id.scrollView;
-            ScrollView scrollView = (ScrollView) y3.a_2.a(rootView, id);
+            ScrollView scrollView = (ScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             id = R.id.avatarView;
-            AppCompatImageView avatarView = (AppCompatImageView) y3.a_2.a(rootView, id);
+            AppCompatImageView avatarView = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (avatarView == null) {
                 break missingId;
             }
 
             id = R.id.firstButton;
-            Button firstButton = (Button) y3.a_2.a(rootView, id);
+            Button firstButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
 
             id = R.id.secondButton;
-            Button secondButton = (Button) y3.a_2.a(rootView, id);
+            Button secondButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }
@@ -123,14 +123,14 @@ public final class ScrollFormBinding {
             // The footer view is bound as an IconTextBinding. If imageView or textView is absent,
             // that bind throws with the inner ID, not footerLayout.
             id = R.id.footerLayout;
-            View layout_footerView = y3.a_2.a(rootView, id);
+            View layout_footerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (layout_footerView == null) {
                 break missingId;
             }
             IconTextBinding footerBinding = IconTextBinding.bind(layout_footerView);
 
             id = R.id.statusView;
-            SGATextView statusView = (SGATextView) y3.a_2.a(rootView, id);
+            SGATextView statusView = (SGATextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (statusView == null) {
                 break missingId;
             }

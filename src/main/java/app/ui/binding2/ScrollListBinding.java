@@ -68,19 +68,19 @@ public final class ScrollListBinding {
             // recyclerView is checked first even though it comes last in the fields. A missing
             // recyclerView is reported ahead of the other two.
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) y3.a_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.fragment_container;
-            FragmentContainerView fragmentContainer = (FragmentContainerView) y3.a_2.a(rootView, id);
+            FragmentContainerView fragmentContainer = (FragmentContainerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
             id = R.id.heading_view;
-            PageHeadingView headingView = (PageHeadingView) y3.a_2.a(rootView, id);
+            PageHeadingView headingView = (PageHeadingView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (headingView == null) {
                 break missingId;
             }

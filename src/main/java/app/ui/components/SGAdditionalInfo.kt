@@ -3,7 +3,7 @@ package app.ui.components
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import c0.o1_2
+import androidx.compose.material.Surface
 import card.shape.CardTheme
 import card.shape.ContentColor
 import card.shape.cardShape
@@ -19,7 +19,7 @@ import styleguide.atoms.SGAText
  */
 @Composable
 fun SGAdditionalInfo(model: InfoText) {
-    o1_2.a(
+    Surface(
         modifier = Modifier
             .fillMaxWidth()
             .modelPaddingModifier(model)

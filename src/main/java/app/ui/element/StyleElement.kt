@@ -1,11 +1,11 @@
 package app.ui.element
 
-import layout.Insets
+import androidx.compose.foundation.layout.PaddingValues
 
 /**
  * Readable from anywhere, but assignable only inside StyleElement.
  */
 class StyleElement : Element() {
-    var style : Insets? = null
+    var style : PaddingValues? = null
         private set
 }

@@ -1,18 +1,18 @@
 package mobi.dorrevia.select
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.screen.ConsumableEvent
 import se.selvelor.android.start.domain.DockerResponseDTO
 
-class BranchSelectViewModel : v0_2() {
+class BranchSelectViewModel : ViewModel() {
 
     /**
      * Every state is wrapped in a new ConsumableEvent, so showing the same kind of state twice
      * still produces a distinct value.
      */
-    private var mutableState = g0_2<ConsumableEvent<BranchState>>()
+    private var mutableState = MutableLiveData<ConsumableEvent<BranchState>>()
     /**
      * Read-only view of the holder assigned at construction. Reassigning mutableState would leave
      * this pointing at the old holder.
@@ -20,11 +20,11 @@ class BranchSelectViewModel : v0_2() {
     private val state: LiveData<ConsumableEvent<BranchState>> = mutableState
 
     fun showBranches(dto: Array<DockerResponseDTO>) {
-        mutableState.n(ConsumableEvent(SelectBranchState(dto)))
+        mutableState.setValue(ConsumableEvent(SelectBranchState(dto)))
     }
 
     fun showNoBranch() {
-        mutableState.n(ConsumableEvent(NoBranchState()))
+        mutableState.setValue(ConsumableEvent(NoBranchState()))
     }
 
     /**

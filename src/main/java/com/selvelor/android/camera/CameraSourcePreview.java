@@ -8,8 +8,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import camera.CameraSource;
-import preview.PreviewSize;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.common.images.Size;
 
 import java.io.IOException;
 
@@ -119,7 +119,7 @@ public class CameraSourcePreview extends ViewGroup {
         int height = 320;
 
         if (cameraSource != null) {
-            PreviewSize previewSize = cameraSource.getPreviewSize();
+            Size previewSize = cameraSource.getPreviewSize();
 
             if (previewSize != null) {
                 width = previewSize.getWidth();

@@ -23,11 +23,11 @@ import com.selvelor.android.resources.view.TextButtonView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import e7.e_2
+import com.google.android.gms.vision.MultiProcessor
 
 import viewmodel.ScanViewModel
 
-import f7.b_2
+import com.google.android.gms.vision.barcode.BarcodeDetector
 
 import progressdialog.UIManager
 
@@ -53,17 +53,17 @@ class InvoiceQrFragment: CameraFragment(), ScanAreaListener {
     private var overlayHeight: Int? = null
     private val qrcodeDetector by lazy {
         // 256 selects the QR code format
-        val detector = b_2.a_2(context).b(256).a().apply {
+        val detector = BarcodeDetector.Builder(context).setBarcodeFormats(256).build().apply {
             // This is built lazily on the first read of previewSettings, which needs
             // qrScannerListener to be set already by onAttach.
-            e(
-                    e_2.a_2(
+            setProcessor(
+                    MultiProcessor.Builder(
                             QrCodeAnalyzerFactory(
                                     qrScannerListener,
                                     InvoiceQRCodeDTO::class.java,
                                     this@InvoiceQrFragment
                             )
-                    ).a()
+                    ).build()
             )
         }
         detector
@@ -192,7 +192,7 @@ class InvoiceQrFragment: CameraFragment(), ScanAreaListener {
         return R.layout.fragment_invoice_qr
     }
 
-    override val previewSettings: b_2
+    override val previewSettings: BarcodeDetector
         get() = qrcodeDetector
 
     override val cameraPreviewViewId: Int

@@ -88,8 +88,8 @@ open class InfoLayerV2Activity : Activity() {
 
         binding.viewPager.setAdapter(adapter)
         // Keeps currentPage and the indicator dots in step with swipes.
-        binding.viewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun d(i: Int) {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(i: Int) {
                 currentPage = i
                 updatePageIndicator(i)
             }
@@ -178,7 +178,7 @@ open class InfoLayerV2Activity : Activity() {
             return pageCount
         }
 
-        override fun e(container: ViewGroup, position: Int, `object`: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             container.removeView(`object` as View)
         }
 

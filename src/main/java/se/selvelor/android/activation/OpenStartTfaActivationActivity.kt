@@ -11,7 +11,7 @@ import com.selvelor.android.resources.BaseActionBarActivity2
 import com.selvelor.android.resources.BaseActionBarActivity2.BaseLinkIntent
 import com.selvelor.android.resources.engine2.DynamicComponentsActivity
 import com.selvelor.mobile.android.pek2.tfa.jni.Tfa
-import h3.n_2
+import androidx.navigation.NavController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -29,7 +29,7 @@ import viewutil.getNavController
 
 class OpenStartTfaActivationActivity : BaseActionBarActivity2(), LoginNavigation {
 
-    lateinit var mainNavigationController: n_2
+    lateinit var mainNavigationController: NavController
 
     lateinit var activationType: ActivationType
     lateinit var numpadView: SGNumpadView
@@ -91,15 +91,15 @@ class OpenStartTfaActivationActivity : BaseActionBarActivity2(), LoginNavigation
 
         when (activationType) {
             ActivationType.TFA_CARD_READER -> fetchChallenge()
-            ActivationType.TFA_CARD_READER_OR_ACTIVATION_CODE -> mainNavigationController.g0(R.navigation.card_reader_or_activation_code)
+            ActivationType.TFA_CARD_READER_OR_ACTIVATION_CODE -> mainNavigationController.setGraph(R.navigation.card_reader_or_activation_code)
             ActivationType.TFA_CHANGE_PIN -> {
-                mainNavigationController.h0(R.navigation.change_pin, Bundle().apply {
+                mainNavigationController.setGraph(R.navigation.change_pin, Bundle().apply {
                     // The generic flag is forwarded as a destination argument, as well as being
                     // stored in the signing state.
                     putBoolean("activation_is_generic_tfa", intent.getBooleanExtra("activation_is_generic_tfa", false))
                 })
             }
-            ActivationType.TFA_USER_CODE -> mainNavigationController.g0(R.navigation.user_code)
+            ActivationType.TFA_USER_CODE -> mainNavigationController.setGraph(R.navigation.user_code)
         }
     }
 
@@ -123,7 +123,7 @@ class OpenStartTfaActivationActivity : BaseActionBarActivity2(), LoginNavigation
                 userSigningState.challenge = challenge
 
                 withContext(Dispatchers.Main) {
-                    mainNavigationController.g0(R.navigation.challenge)
+                    mainNavigationController.setGraph(R.navigation.challenge)
                 }
             } catch (e: Tfa.ActivationInitException) {
                 UIManager.showGenericError(this@OpenStartTfaActivationActivity)

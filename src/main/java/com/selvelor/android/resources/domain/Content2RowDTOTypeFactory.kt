@@ -1,7 +1,7 @@
 package com.selvelor.android.resources.domain
 
 import androidx.annotation.Keep
-import typeadapters.PolymorphicTypeFactory
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 
 @Keep
 class Content2RowDTOTypeFactory {
@@ -12,8 +12,8 @@ class Content2RowDTOTypeFactory {
     companion object {
         // Maps the "type" label of a row to its concrete subclass.
         @JvmStatic
-        val componentDTOTypeFactory: PolymorphicTypeFactory<Content2RowDTOBase> =
-            PolymorphicTypeFactory.of(Content2RowDTOBase::class.java, "type")
+        val componentDTOTypeFactory: RuntimeTypeAdapterFactory<Content2RowDTOBase> =
+            RuntimeTypeAdapterFactory.of(Content2RowDTOBase::class.java, "type")
                 .registerSubtype(Content2SubHeadingDTO::class.java, "CONTENT2_SUBHEADING")
                 .registerSubtype(Content2TextDTO::class.java, "CONTENT2_TEXT")
                 .registerSubtype(Content2NumberedBulletDTO::class.java, "CONTENT2_NUMBERED_BULLET")

@@ -2,7 +2,7 @@ package com.selvelor.android.resources.domain
 
 import androidx.annotation.Keep
 
-import adapters.PolymorphicTypeAdapterFactory
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 
 @Keep
 class MobiTypedLabelValueDTOTypeFactory {
@@ -15,8 +15,8 @@ class MobiTypedLabelValueDTOTypeFactory {
 
         // Picks the subtype from the "type" field of the JSON object
         @JvmStatic
-        val mobiTypedLabelValueDTOTypeFactory: PolymorphicTypeAdapterFactory<MobiTypedLabelValueDTOBase> =
-                PolymorphicTypeAdapterFactory.of(
+        val mobiTypedLabelValueDTOTypeFactory: RuntimeTypeAdapterFactory<MobiTypedLabelValueDTOBase> =
+                RuntimeTypeAdapterFactory.of(
                         MobiTypedLabelValueDTOBase::class.java, "type")
                         .registerSubtype(MobiTypedLabelValueDTO::class.java, "LABEL_VALUE")
                         .registerSubtype(LabelValueSpacingDTO::class.java, "SPACING")

@@ -1,15 +1,15 @@
 package com.selvelor.android.resources.domain
 
-import app.network.e_2
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 
 class MobiTypedValueDTOAdapterFactory {
     companion object {
         // Maps the "type" field of a typed value to its concrete DTO class
         @JvmStatic
-        val adapter: e_2<MobiTypedValueDTO> = e_2.d(MobiTypedValueDTO::class.java, "type")
-            .e(StyledStringValueDTO::class.java, "STYLED_STRING")
-            .e(ImageValueDTO::class.java, "IMAGE")
-            .e(AmountValueDTO::class.java, "AMOUNT")
-            .e(CustomValueDTO::class.java, "CUSTOM")
+        val adapter: RuntimeTypeAdapterFactory<MobiTypedValueDTO> = RuntimeTypeAdapterFactory.of(MobiTypedValueDTO::class.java, "type")
+            .registerSubtype(StyledStringValueDTO::class.java, "STYLED_STRING")
+            .registerSubtype(ImageValueDTO::class.java, "IMAGE")
+            .registerSubtype(AmountValueDTO::class.java, "AMOUNT")
+            .registerSubtype(CustomValueDTO::class.java, "CUSTOM")
     }
 }

@@ -1,7 +1,7 @@
 package com.selvelor.android.resources.domain
 
 import androidx.annotation.Keep
-import app.network.ButtonType
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 
 /**
  * A new ShortTextValidationDTO subclass must be registered here with its own "type" label.
@@ -13,7 +13,7 @@ class ShortTextValidationDTOTypeFactory {
 
         // Maps the "type" field to the concrete validation subclass
         @JvmStatic
-        val validationDTOTypeFactory: ButtonType<ShortTextValidationDTO> = ButtonType
+        val validationDTOTypeFactory: RuntimeTypeAdapterFactory<ShortTextValidationDTO> = RuntimeTypeAdapterFactory
             .of<ShortTextValidationDTO>(ShortTextValidationDTO::class.java, "type")
             .registerSubtype(StringValidationDTO::class.java, "STRING_VALIDATION")
             .registerSubtype(DecimalValidationDTO::class.java, "DECIMAL_VALIDATION")

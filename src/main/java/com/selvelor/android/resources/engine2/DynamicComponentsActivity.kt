@@ -65,10 +65,10 @@ open class DynamicComponentsActivity: BaseActionBarActivity2(), ActionListener {
         val transaction  = fragmentManager.beginTransaction()
         // Post-increment, so the first fragment gets tag "0", the next "1".
         val tag = (fragmentCounter++).toString()
-        transaction.s(IdRes.container, fragment, tag)
+        transaction.replace(IdRes.container, fragment, tag)
         // The same tag names the back stack entry.
         transaction.addToBackStack(tag)
-        transaction.i()
+        transaction.commit()
     }
 
     override fun openHalLink(link: HalLinkDTO) {

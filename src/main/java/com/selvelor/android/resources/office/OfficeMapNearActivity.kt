@@ -49,7 +49,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
      * Filled only in drawOfficeMarkers and cleared with drawnOffices on every checkbox change, so
      * it maps just the markers that currently exist.
      */
-    private val markerOffices = HashMap<w6.c_2, OfficeDetailsDTO>()
+    private val markerOffices = HashMap<com.google.android.gms.maps.model.Marker, OfficeDetailsDTO>()
 
     private lateinit var binding: ContentFrameBinding
     /**
@@ -58,20 +58,20 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
      * again.
      */
     private val drawnOffices = HashSet<OfficeDetailsDTO>()
-    private var currentMap: u6.c_2? = null
+    private var currentMap: com.google.android.gms.maps.GoogleMap? = null
     private var officeList: List<OfficeDetailsDTO>? = null
 
     private var selectedOffice: OfficeDetailsDTO? = null
     private var progressDialog: ProgressDialog? = null
 
-    private fun enableLocationTracking(map: u6.c_2) {
-        map.g { location ->
+    private fun enableLocationTracking(map: com.google.android.gms.maps.GoogleMap) {
+        map.setOnMyLocationChangeListener { location ->
             lastLocation?.let {
                 // Fixes within 50 metres of the last handled one are ignored, so nearby offices
                 // are not reloaded and markers not redrawn on small GPS jitter. The first fix
                 // always passes because lastLocation starts null.
                 if (location == null || location.distanceTo(it) <= 50) {
-                    return@g // not moved enough
+                    return@setOnMyLocationChangeListener // not moved enough
                 }
             }
 
@@ -81,8 +81,8 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
                 location.latitude,
                 location.longitude
             )
-            map.b(
-                u6.b_2.b(
+            map.animateCamera(
+                com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
                     latLng,
                     14.0f
                 )
@@ -95,7 +95,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            map.e(true)
+            map.setMyLocationEnabled(true)
         }
     }
 
@@ -123,7 +123,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
         }
     }
 
-    private fun getMarkerTitle(marker: w6.c_2): String {
+    private fun getMarkerTitle(marker: com.google.android.gms.maps.model.Marker): String {
         val title: String
         val atmMarkers = ArrayList<OfficeDetailsDTO>()
         val crsMarkers = ArrayList<OfficeDetailsDTO>()
@@ -159,7 +159,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
         return title
     }
 
-    private fun loadNearbyOffices(map: u6.c_2, currentLocation: Location) {
+    private fun loadNearbyOffices(map: com.google.android.gms.maps.GoogleMap, currentLocation: Location) {
         val link = SessionLinks.getLink("branches")
         // When no "branches" link is in the session, every link field below is null and href still
         // gets the coordinate query appended.
@@ -260,9 +260,9 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
         }
     }
 
-    private fun setupMap(map: u6.c_2) {
+    private fun setupMap(map: com.google.android.gms.maps.GoogleMap) {
         currentMap = map
-        map.d().b(true)
+        map.uiSettings.setZoomControlsEnabled(true)
 
         if (ContextCompat.checkSelfPermission(
                 this,
@@ -275,7 +275,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
             enableLocationTracking(map)
         }
 
-        map.f { marker: w6.c_2 ->
+        map.setOnMarkerClickListener { marker: com.google.android.gms.maps.model.Marker ->
             val selected = markerOffices[marker]
             selectedOffice = selected
             selected?.let {
@@ -302,9 +302,9 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
             // Returned for every marker, including ones with no entry in markerOffices.
             true
         }
-        map.d().a(false)
-        map.b(
-            u6.b_2.b(
+        map.uiSettings.setMapToolbarEnabled(false)
+        map.animateCamera(
+            com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
                 LatLng(
                     getString(StringResources.default_map_latitude)
                         .toDouble(),
@@ -316,16 +316,16 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
         )
     }
 
-    private fun drawOfficeMarkers(map: u6.c_2, currentLocation: Location?, maxDistanceOffice: OfficeDetailsDTO?) {
+    private fun drawOfficeMarkers(map: com.google.android.gms.maps.GoogleMap, currentLocation: Location?, maxDistanceOffice: OfficeDetailsDTO?) {
         if (officeList == null) return
 
-        val atmIcon = w6.b_2.a(
+        val atmIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(
             DrawableRes.marker_atm
         )
-        val branchIcon = w6.b_2.a(
+        val branchIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(
             DrawableRes.marker_branch
         )
-        val cdmIcon = w6.b_2.a(DrawableRes.marker_cdm)
+        val cdmIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(DrawableRes.marker_cdm)
 
         officeList?.forEach { office ->
             if (!drawnOffices.contains(office)){
@@ -334,14 +334,14 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
 
                 if (office.isAtm) {
                     if(binding.contentBinding.atmCheckbox.isChecked) {
-                        val markerOptions = w6.d_2()
-                            .M0(atmIcon)
-                            .t1(office.name)
-                            .n1(office.address)
-                            .l1(latLng)
+                        val markerOptions = com.google.android.gms.maps.model.MarkerOptions()
+                            .icon(atmIcon)
+                            .title(office.name)
+                            .snippet(office.address)
+                            .position(latLng)
                         // An entry flagged as more than one type gets one marker per checked type,
                         // all mapped to the same office.
-                        map.a(markerOptions)?.let { marker ->
+                        map.addMarker(markerOptions)?.let { marker ->
                             markerOffices[marker] = office
                         }
                     }
@@ -349,12 +349,12 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
 
                 if (office.isOffice) {
                     if(binding.contentBinding.branchCheckbox.isChecked) {
-                        val markerOptions = w6.d_2()
-                            .M0(branchIcon)
-                            .t1(office.name)
-                            .n1(office.address)
-                            .l1(latLng)
-                        map.a(markerOptions)?.let { marker ->
+                        val markerOptions = com.google.android.gms.maps.model.MarkerOptions()
+                            .icon(branchIcon)
+                            .title(office.name)
+                            .snippet(office.address)
+                            .position(latLng)
+                        map.addMarker(markerOptions)?.let { marker ->
                             markerOffices[marker] = office
                         }
                     }
@@ -362,12 +362,12 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
 
                 if (office.isCDM) {
                     if(binding.contentBinding.cdmCheckbox.isChecked) {
-                        val markerOptions = w6.d_2()
-                            .M0(cdmIcon)
-                            .t1(office.name)
-                            .n1(office.address)
-                            .l1(latLng)
-                        map.a(markerOptions)?.let { marker ->
+                        val markerOptions = com.google.android.gms.maps.model.MarkerOptions()
+                            .icon(cdmIcon)
+                            .title(office.name)
+                            .snippet(office.address)
+                            .position(latLng)
+                        map.addMarker(markerOptions)?.let { marker ->
                             markerOffices[marker] = office
                         }
                     }
@@ -398,8 +398,8 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
                     boundsBuilder.longitude - (boundsBuilder.longitude - officeLocation.longitude) * 1.5
                 )
 
-                map.b(
-                    u6.b_2.a(
+                map.animateCamera(
+                    com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(
                         LatLngBounds.builder()
                             .include(officeLocation)
                             .include(boundsBuilder)
@@ -466,7 +466,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
         val mapFragment =
             supportFragmentManager.findFragmentById(IdRes.map) as SupportMapFragment
 
-        mapFragment.getMapAsync { map: u6.c_2 ->
+        mapFragment.getMapAsync { map: com.google.android.gms.maps.GoogleMap ->
             UIManager.dismissProgressDialog(progressDialog)
             setupMap(map)
         }
@@ -528,7 +528,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
         binding.contentBinding.cdmCheckbox.setOnCheckedChangeListener { comb, checked ->
             currentMap?.let { map ->
                 drawnOffices.clear()
-                map.c()
+                map.clear()
                 markerOffices.clear()
                 drawOfficeMarkers(map, null, null)
             }
@@ -537,7 +537,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
         binding.contentBinding.atmCheckbox.setOnCheckedChangeListener { comb, checked ->
             currentMap?.let { map ->
                 drawnOffices.clear()
-                map.c()
+                map.clear()
                 markerOffices.clear()
                 drawOfficeMarkers(map, null, null)
             }
@@ -547,7 +547,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
         binding.contentBinding.branchCheckbox.setOnCheckedChangeListener { comb, checked ->
             currentMap?.let { map ->
                 drawnOffices.clear()
-                map.c()
+                map.clear()
                 markerOffices.clear()
                 drawOfficeMarkers(map, null, null)
             }

@@ -30,7 +30,7 @@ import com.selvelor.android.resources.office.domain.OfficeDetailsDTO
 import com.selvelor.android.resources.office.domain.PagedOfficeDetailsDTO
 import com.selvelor.android.resources.view.SHBTextView
 import app.message.R
-import h3.n_2
+import androidx.navigation.NavController
 import app.network.RestClientWrapper
 import selection.SelectedOffice
 import app.session2.SessionLinks
@@ -86,7 +86,7 @@ class OfficeMapNearFragment : BaseToolbarFragment() {
     private fun onMapReady(googleMap: GoogleMap?) {
         map = googleMap
         googleMap?.apply {
-            uiSettings.b(true)
+            uiSettings.setZoomControlsEnabled(true)
             // Location updates start only once the fine-location permission is held. Otherwise
             // they start from onRequestPermissionsResult after a grant.
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -117,9 +117,9 @@ class OfficeMapNearFragment : BaseToolbarFragment() {
                 true
             }
 
-            uiSettings.a(false)
+            uiSettings.setMapToolbarEnabled(false)
 
-            b(
+            animateCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     LatLng(
                         getString(R.string.office_lib_start_location_latitude).toDouble(),
@@ -236,7 +236,7 @@ class OfficeMapNearFragment : BaseToolbarFragment() {
             // checkbox states.
             addedOffices.clear()
             markerOffices.clear()
-            c()
+            clear()
             // With null, only markers are re-added; the camera is left alone.
             zoomToOffice(null)
         }
@@ -262,20 +262,20 @@ class OfficeMapNearFragment : BaseToolbarFragment() {
                 // longitude.
                 val location = LatLng(it.latitude!!.toDouble(), it.longitude!!.toDouble())
                 if (it.isAtm && atmCheckbox.isChecked) {
-                    googleMap.addMarker(MarkerOptions().icon(atm).t1(it.name).n1(it.address).position(location))
+                    googleMap.addMarker(MarkerOptions().icon(atm).title(it.name).snippet(it.address).position(location))
                         ?.apply {
                             markerOffices[this] = it
                         }
                 }
 
                 if (it.isOffice && officeCheckbox.isChecked) {
-                    googleMap.addMarker(MarkerOptions().icon(filial).t1(it.name).n1(it.address).position(location))?.apply {
+                    googleMap.addMarker(MarkerOptions().icon(filial).title(it.name).snippet(it.address).position(location))?.apply {
                         markerOffices[this] = it
                     }
                 }
 
                 if (it.isCDM && cdmCheckbox.isChecked) {
-                    googleMap.addMarker(MarkerOptions().icon(cdm).t1(it.name).n1(it.address).position(location))?.apply {
+                    googleMap.addMarker(MarkerOptions().icon(cdm).title(it.name).snippet(it.address).position(location))?.apply {
                         markerOffices[this] = it
                     }
                 }
@@ -305,7 +305,7 @@ class OfficeMapNearFragment : BaseToolbarFragment() {
                     .include(minFar)
                     .build()
                 // The value 40 is the padding in pixels kept around the bounds.
-                b(CameraUpdateFactory.newLatLngBounds(bounds, 40))
+                animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 40))
             }
         }
     }
@@ -326,11 +326,11 @@ class OfficeMapNearFragment : BaseToolbarFragment() {
                 // camera and refetches. This keeps small jitter from reloading.
                 if (lastLocation == null || location.distanceTo(lastLocation) > MIN_DISTANCE_METERS) {
                     userLocation = location
-                    b(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), ZOOM_LEVEL))
+                    animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), ZOOM_LEVEL))
                     loadData()
                 }
             }
-            e(true)
+            setMyLocationEnabled(true)
         }
     }
 
@@ -463,10 +463,10 @@ class OfficeMapNearFragment : BaseToolbarFragment() {
 
     // endregion
 
-    override val navObserver: Observer<n_2> = OfficesObserver
+    override val navObserver: Observer<NavController> = OfficesObserver
 
-    private object OfficesObserver : Observer<n_2> {
-        override fun onChanged(value: n_2) {
+    private object OfficesObserver : Observer<NavController> {
+        override fun onChanged(value: NavController) {
             // Navigation events need no handling on this screen.
         }
     }

@@ -51,27 +51,27 @@ class OfficeTabFragment : Fragment() {
     }
 
     // --------------------------------------------------------------------------------------------------
-    private fun showOffice(mp: u6.c_2) {
+    private fun showOffice(mp: com.google.android.gms.maps.GoogleMap) {
         // With no selection the map gets no marker and the camera is not moved.
         val office = OfficeSelection.current() ?: return
 
         // A missing latitude or longitude becomes 0.0, so the pin is still placed rather than
         // skipped.
         val latLng = LatLng(office.latitude?.toDouble() ?: 0.0, office.longitude?.toDouble() ?: 0.0)
-        val marker = if (office.isAtm) w6.b_2.a(R.drawable.map_pin_atm) else w6.b_2.a(R.drawable.map_pin_office)
-        mp.a(
-            w6.d_2()
-                .M0(marker)
-                .t1(office.name)
-                .n1(office.address)
-                .l1(latLng)
+        val marker = if (office.isAtm) com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_pin_atm) else com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_pin_office)
+        mp.addMarker(
+            com.google.android.gms.maps.model.MarkerOptions()
+                .icon(marker)
+                .title(office.name)
+                .snippet(office.address)
+                .position(latLng)
         )
 
-        mp.d().b(true)
-        mp.d().a(false)
+        mp.uiSettings.setZoomControlsEnabled(true)
+        mp.uiSettings.setMapToolbarEnabled(false)
         // The coordinates are built the same way as the marker's, so the camera centres on the
         // pin.
-        mp.b(u6.b_2.b(LatLng(office.latitude?.toDouble() ?: 0.0, office.longitude?.toDouble() ?: 0.0), 15F))
+        mp.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(LatLng(office.latitude?.toDouble() ?: 0.0, office.longitude?.toDouble() ?: 0.0), 15F))
     }
 
     // --------------------------------------------------------------------------------------------------

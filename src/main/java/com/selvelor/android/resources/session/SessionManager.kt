@@ -5,7 +5,7 @@ import app.session.SessionStateSource
 import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.android.resources.session.domain.MandateDTO
 import com.selvelor.android.resources.session.domain.MandatesResponseDTO
-import kotlinx.coroutines.flow.x_2
+import kotlinx.coroutines.flow.Flow
 import java.util.Locale
 
 /**
@@ -21,9 +21,9 @@ interface SessionManager : SessionStateSource {
     fun getLink2(name: String): LinkDTO?
 
     val currentState: SessionState2
-    fun observeBalances(): x_2<SessionState2>
-    fun observeAccounts(): x_2<SessionState2>
-    fun observeSystemMessages(): x_2<SessionState>
+    fun observeBalances(): Flow<SessionState2>
+    fun observeAccounts(): Flow<SessionState2>
+    fun observeSystemMessages(): Flow<SessionState>
     /**
      * Takes the selected company, the mandate options, the current choice if any, and the
      * selection and update links.
@@ -35,7 +35,7 @@ interface SessionManager : SessionStateSource {
         mandateSelection: LinkDTO,
         updateMandate:LinkDTO,
         dataSource: SessionState2.DataSource
-    ): x_2<SessionState2>
+    ): Flow<SessionState2>
 
     val restClient: SessionRestApi
 }

@@ -18,15 +18,15 @@ class AutoClearedValue<T : Any>(val fragment: Fragment) : ReadWriteProperty<Frag
 
     init {
         // Observe fragment lifecycle and create an observer of the view's lifecycle for it
-        fragment.lifecycle.a(object : DefaultLifecycleObserver {
+        fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
                 // The fragment is the LiveData owner, so each new view lifecycle gets its own
                 // clearing observer. `it` is null while no view exists.
                 fragment.viewLifecycleOwnerLiveData.observe(fragment, Observer {
                     // Observe view lifecycle and clear cachedValue from it
-                    it?.lifecycle?.a(object : DefaultLifecycleObserver {
+                    it?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
                         // After this runs, reads throw until setValue is called for the new view.
-                        override fun q(owner: LifecycleOwner) {
+                        override fun onDestroy(owner: LifecycleOwner) {
                             cachedValue = null
                         }
                     })

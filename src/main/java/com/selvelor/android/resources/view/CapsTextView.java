@@ -3,7 +3,7 @@ package com.selvelor.android.resources.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.u_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 import app.message.StyleIds;
 
@@ -13,7 +13,7 @@ import app.message.StyleIds;
  * A {@link CapsTextView} does not ellipsize its text to end on the same line as the widget, but rather linebreaks and only displays two rows of text before
  * ellipsizing the last row of visible text.
  */
-public class CapsTextView extends u_2 implements BackgroundStateAware {
+public class CapsTextView extends AppCompatRadioButton implements BackgroundStateAware {
 
 	private BackgroundStateDelegate backgroundStateDelegate;
 

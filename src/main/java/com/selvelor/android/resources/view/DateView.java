@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
-import androidx.core.view.y_2;
-import androidx.core.view.accessibility.d_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import app.common.DeviceUtils;
 import app.common.Logger;
@@ -87,7 +87,7 @@ public class DateView extends View {
 	private Paint outsideTextPaint;
 	private Paint selectedTextPaint;
 
-    private class DateAccessHelper extends v2.a_2 {
+    private class DateAccessHelper extends androidx.customview.widget.ExploreByTouchHelper {
 
 		private SimpleDateFormat df;
 
@@ -115,7 +115,7 @@ public class DateView extends View {
 		 * or before the minimum date give -1.
 		 */
 		@Override
-		protected int B(float x, float y) {
+		protected int getVirtualViewAt(float x, float y) {
 			int i = cellIndexAt(x, y);
 			if (i >= 0)
 				return i;
@@ -129,8 +129,8 @@ public class DateView extends View {
 		 * @param node node to fill in
 		 */
 		@Override
-		protected void P(int virtualViewId,
-				d_2 node) {
+		protected void onPopulateNodeForVirtualView(int virtualViewId,
+				AccessibilityNodeInfoCompat node) {
 
 			// Types 1 and 2 are selectable and get action 16. Type 3 only gets the disabled suffix
 			// and no action.
@@ -138,24 +138,24 @@ public class DateView extends View {
 			
 
 			if(cellType == 2 || cellType == 1){
-				node.g0(formatDesc(virtualViewId));
+				node.setContentDescription(formatDesc(virtualViewId));
 				// 16 = click action
-				node.a(16);
+				node.addAction(16);
 			}else{
-                node.g0(formatDesc(virtualViewId) + ";" + getContext().getString(StringResources.disabledDayDescription) );
+                node.setContentDescription(formatDesc(virtualViewId) + ";" + getContext().getString(StringResources.disabledDayDescription) );
 
 			}
 			
 			// cellRects is empty until the first onDraw, so an empty Rect stands in for the bounds
 			// until then.
 			if(cellRects != null && cellRects.size() > virtualViewId && cellRects.get(virtualViewId) != null)
-				node.Y(cellRects.get(virtualViewId));
+				node.setBoundsInParent(cellRects.get(virtualViewId));
 			else
-				node.Y(new Rect(0,0,0,0));
+				node.setBoundsInParent(new Rect(0,0,0,0));
 		}
 		
 		@Override
-		protected void C(List<Integer> virtualViewIds) {
+		protected void getVisibleVirtualViews(List<Integer> virtualViewIds) {
 			// The id list is always 0..41, however many cells the month uses.
 			for (int i = 0; i < 42; i++) {
 				virtualViewIds.add(i);
@@ -163,7 +163,7 @@ public class DateView extends View {
 		}
 		
 		@Override
-		protected boolean L(int virtualViewId, int action,
+		protected boolean onPerformActionForVirtualView(int virtualViewId, int action,
 				Bundle arguments) {
 			// Goes through selectDay like a touch, so the selection and listener callback behave
 			// the same.
@@ -176,7 +176,7 @@ public class DateView extends View {
 		}
 		
 		@Override
-		protected void N(int virtualViewId,
+		protected void onPopulateEventForVirtualView(int virtualViewId,
 				AccessibilityEvent event) {
 			// Same text as the node description, so it follows the selectedDate rule in
 			// formatDesc.
@@ -835,8 +835,8 @@ public class DateView extends View {
 		
 		if(DeviceUtils.isTablet(context)){
 		// refresh the cell for accessibility and send an event for it
-		accessHelper.E(idx);	
-		accessHelper.W(idx,
+		accessHelper.invalidateVirtualView(idx);	
+		accessHelper.sendEventForVirtualView(idx,
                 1);
 		}
 		
@@ -860,7 +860,7 @@ public class DateView extends View {
 	@Override
 	protected boolean dispatchHoverEvent(MotionEvent event) {
 		if (DeviceUtils.isTablet(context))
-			return accessHelper.v(event)
+			return accessHelper.dispatchHoverEvent(event)
 				|| super.dispatchHoverEvent(event);
 		return super.dispatchHoverEvent(event);
 	}
@@ -1089,7 +1089,7 @@ public class DateView extends View {
 		// use of it is behind the same check.
 		if(DeviceUtils.isTablet(context)){
 		accessHelper = new DateAccessHelper(this);
-		y_2.p0(this,
+		ViewCompat.setAccessibilityDelegate(this,
 				accessHelper);
 		}
 	}

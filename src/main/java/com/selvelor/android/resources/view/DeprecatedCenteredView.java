@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.core.view.y_2;
+import androidx.core.view.ViewCompat;
 
 import app.message.DimenRes;
 import app.message.DrawableRes;
@@ -34,7 +34,7 @@ public class DeprecatedCenteredView extends MultiTextLayout {
         super.initAttributes(attr);
 
         setBackgroundResource(DrawableRes.shb_state_background);
-        y_2.x0(this, getResources().getDimension(DimenRes.shb_background_radius));
+        ViewCompat.setElevation(this, getResources().getDimension(DimenRes.shb_background_radius));
 
         setGravity(Gravity.CENTER_VERTICAL);
 

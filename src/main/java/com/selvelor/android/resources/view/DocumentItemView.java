@@ -34,7 +34,7 @@ public class DocumentItemView extends SHBTextView implements BackgroundStateAwar
     }
 
     protected void initAttributes(final Context context, final AttributeSet attrs) {
-        ViewCompat.x0(this,
+        ViewCompat.setElevation(this,
                 getResources().getDimension(DimenRes.n));
     }
 }

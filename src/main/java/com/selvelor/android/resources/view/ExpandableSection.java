@@ -291,7 +291,7 @@ public class ExpandableSection extends LinearLayout implements BackgroundStateAw
         super(context);
 
         setBackgroundResource(DrawableRes.expandable_section_background);
-        ViewCompat.x0(this, getResources().getDimension(DimenRes.section_elevation));
+        ViewCompat.setElevation(this, getResources().getDimension(DimenRes.section_elevation));
 
         setOrientation(LinearLayout.VERTICAL);
     }

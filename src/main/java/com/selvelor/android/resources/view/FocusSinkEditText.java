@@ -2,12 +2,12 @@ package com.selvelor.android.resources.view;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Empty, zero-height view that takes focus when created.
  */
-public class FocusSinkEditText extends c0_2 {
+public class FocusSinkEditText extends AppCompatTextView {
 
     /**
      * Empty, zero height and focusable, and it requests focus at construction, so it takes focus

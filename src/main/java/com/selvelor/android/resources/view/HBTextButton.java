@@ -32,7 +32,7 @@ public class HBTextButton extends AppCompatButton {
     protected void applyStyle(final Context context, final AttributeSet attrs) {
         setAllCaps(true);
         setMinimumWidth(getResources().getDimensionPixelOffset(DimenRes.s));
-        ViewCompat.x0(this, getResources().getDimension(DimenRes.m));
+        ViewCompat.setElevation(this, getResources().getDimension(DimenRes.m));
 
         // Text appearance, colour and fonts are skipped in the layout editor preview.
         if (!isInEditMode()) {

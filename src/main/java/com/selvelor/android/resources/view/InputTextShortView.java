@@ -11,7 +11,7 @@ import app.message.LayoutRes;
 
 public class InputTextShortView extends InputTextView {
 
-    private androidx.core.util.a_2<String> textListener = null;
+    private androidx.core.util.Consumer<String> textListener = null;
 
     public InputTextShortView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -60,7 +60,7 @@ public class InputTextShortView extends InputTextView {
         }
         if (textListener != null) {
             // The listener receives the value after any clearing or formatting.
-            textListener.a(getValueText());
+            textListener.accept(getValueText());
         }
     }
 

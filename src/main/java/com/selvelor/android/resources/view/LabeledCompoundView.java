@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import androidx.core.view.y_2;
+import androidx.core.view.ViewCompat;
 
 import app.common.ResourceLocale;
 import app.message.AttrIds;
@@ -36,7 +36,7 @@ public abstract class LabeledCompoundView extends LinearLayout implements Compou
     public LabeledCompoundView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         setBackgroundResource(DrawableRes.shb_state_background);
-        y_2.x0(this, getResources().getDimension(DimenRes.shb_background_radius));
+        ViewCompat.setElevation(this, getResources().getDimension(DimenRes.shb_background_radius));
 
         setOrientation(VERTICAL);
 

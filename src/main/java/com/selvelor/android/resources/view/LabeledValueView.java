@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.y_2;
+import androidx.core.view.ViewCompat;
 
 import app.message.AttrIds;
 import app.message.DimenRes;
@@ -35,7 +35,7 @@ public abstract class LabeledValueView extends LinearLayout implements Backgroun
     public LabeledValueView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         setBackgroundResource(DrawableRes.shb_state_background);
-        y_2.x0(this, getResources().getDimension(DimenRes.shb_background_radius));
+        ViewCompat.setElevation(this, getResources().getDimension(DimenRes.shb_background_radius));
 
         setOrientation(VERTICAL);
 

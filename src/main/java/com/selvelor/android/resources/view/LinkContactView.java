@@ -89,7 +89,7 @@ public class LinkContactView extends LinearLayout {
      */
     private void resetViews() {
         icon.setVisibility(View.GONE);
-        titleView.setTextColor(ContextCompat.c(getContext(), ColorIds.title_text));
+        titleView.setTextColor(ContextCompat.getColor(getContext(), ColorIds.title_text));
     }
 
     private void setHeading(String heading) {
@@ -162,7 +162,7 @@ public class LinkContactView extends LinearLayout {
     public void addLabel(String label) {
         TextView textView = new SHBTextView(getContext(), null, StyleIds.labelTextStyle);
         new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        textView.setTextColor(ContextCompat.c(getContext(), ColorIds.body_text));
+        textView.setTextColor(ContextCompat.getColor(getContext(), ColorIds.body_text));
         textView.setText(label);
         container.addView(textView);
     }
@@ -170,7 +170,7 @@ public class LinkContactView extends LinearLayout {
     public void addValue(String label) {
         TextView textView = new SHBTextView(getContext(), null, StyleIds.valueTextStyle);
         textView.setLayoutParams(new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        textView.setTextColor(ContextCompat.c(getContext(), ColorIds.body_text));
+        textView.setTextColor(ContextCompat.getColor(getContext(), ColorIds.body_text));
         textView.setText(label);
         container.addView(textView);
     }

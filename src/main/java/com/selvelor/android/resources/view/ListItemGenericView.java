@@ -79,7 +79,7 @@ public class ListItemGenericView extends LinearLayout implements BackgroundState
 
         setOrientation(HORIZONTAL);
         setBackgroundResource(DrawableRes.m);
-        ViewCompat.x0(this, getResources()
+        ViewCompat.setElevation(this, getResources()
             .getDimension(DimenRes.n));
         // If the drawable cannot be loaded, the arrow keeps the image it has from the layout.
         Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.y);

@@ -126,7 +126,7 @@ public abstract class MultiTextLayout extends LinearLayout implements Background
 		textViews = new HashMap<Integer, TextView>();
 		inflateTemplate(null);
 		initAttributes(null);
-		ViewCompat.x0(this, getResources().getDimensionPixelOffset(DimenRes.n));
+		ViewCompat.setElevation(this, getResources().getDimensionPixelOffset(DimenRes.n));
 	}
 
 	private void updateVisibility() {

@@ -22,7 +22,7 @@ public class SHBCheckBox extends AppCompatCheckBox implements
     public SHBCheckBox(Context context, AttributeSet attrs) {
         // StyleIds.b is passed as the default style attribute.
         this(context, attrs, StyleIds.b);
-        ViewCompat.x0(this, getResources()
+        ViewCompat.setElevation(this, getResources()
             .getDimensionPixelOffset(DimenRes.n));
 
     }
@@ -49,7 +49,7 @@ public class SHBCheckBox extends AppCompatCheckBox implements
         // Runs after super so the base view is fully constructed before the shared style
         // attributes are applied.
         SHBTextView.applyStyleAttributes(context, this, attrs, defStyleAttr);
-        ViewCompat.x0(this, getResources()
+        ViewCompat.setElevation(this, getResources()
             .getDimensionPixelOffset(DimenRes.n));
     }
 

@@ -23,9 +23,9 @@ public class SHBTabLayout extends TabLayout {
      * text views keep their font.
      */
     @Override
-    public void d(Tab tab) {
-        super.d(tab);
-        ViewGroup tabContentView = (ViewGroup) ((ViewGroup)this.getChildAt(0)).getChildAt(tab.g());
+    public void addTab(Tab tab) {
+        super.addTab(tab);
+        ViewGroup tabContentView = (ViewGroup) ((ViewGroup)this.getChildAt(0)).getChildAt(tab.getPosition());
         for (int i = 0; i < tabContentView.getChildCount(); i++) {
             View view = tabContentView.getChildAt(i);
             if (view instanceof TextView) {

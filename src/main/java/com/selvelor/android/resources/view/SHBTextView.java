@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.message.AttrIds;
 import app.message.StyleIds;
@@ -25,7 +25,7 @@ import app.utils.FontUtils;
  * Text view that picks its typeface from a font-style attribute and merges the background state
  * and an optional amount change state into its drawable state.
  */
-public class SHBTextView extends c0_2 {
+public class SHBTextView extends AppCompatTextView {
 
 	private AmountType changeState;
 	private BackgroundStateDelegate backgroundStateDelegate;

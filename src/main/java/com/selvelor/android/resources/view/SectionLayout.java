@@ -35,7 +35,7 @@ public abstract class SectionLayout extends LinearLayout
 		// Applies the default background while the view is being constructed. getMode is
 		// overridable, and an override runs here before the subclass's own fields are set.
 		setMode(getMode());
-		ViewCompat.x0(this, getResources().getDimensionPixelOffset(DimenRes.section_elevation));
+		ViewCompat.setElevation(this, getResources().getDimensionPixelOffset(DimenRes.section_elevation));
 	}
 
 	public void addText(CharSequence text, boolean addIndent)

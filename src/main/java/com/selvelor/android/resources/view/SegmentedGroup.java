@@ -63,6 +63,6 @@ public class SegmentedGroup extends RadioGroup {
 
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
-		ViewCompat.x0(this, getContext().getResources().getDimensionPixelOffset(DimenRes.n));
+		ViewCompat.setElevation(this, getContext().getResources().getDimensionPixelOffset(DimenRes.n));
 	}
 }

@@ -319,7 +319,7 @@ public class SummaryView extends LinearLayout implements BackgroundStateAware {
 	public SummaryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		ViewCompat.x0(this, getResources().getDimension(DimenRes.n));
+		ViewCompat.setElevation(this, getResources().getDimension(DimenRes.n));
 
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.V3, 0, 0);

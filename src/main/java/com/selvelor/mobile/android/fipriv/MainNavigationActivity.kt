@@ -119,7 +119,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
             },
             WidgetInfo("seco", placeHolder = true) { _, _, _ ->
                 SecoWidgetBuilder(
-                    this, (dataViewModel.getAdapterLiveData().e() as DelegateAdapter)
+                    this, (dataViewModel.getAdapterLiveData().value as DelegateAdapter)
                 ).getWidgets()
             })
 
@@ -254,7 +254,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
             MenuItemId.HOLDINGS_ID ->
                 (ViewModelProvider(this)[FundsViewModel::class.java])
                     .getLinkLiveData()
-                    .l(SessionLinks.getLink(getString(R.string.rel_fund_holdings)))
+                    .postValue(SessionLinks.getLink(getString(R.string.rel_fund_holdings)))
                     .let {
                         // Views are inflated with attachToRoot false, so the caller must add them
                         // to the frame.

@@ -27,7 +27,7 @@ import com.selvelor.android.resources.SHBApplicationBase
 import com.selvelor.android.resources.databinding.FragmentWithAppbarAndRecyclerviewBinding
 import com.selvelor.android.resources.session.SessionState2
 import com.selvelor.android.resources.utils.autoCleared
-import h3.n_2
+import androidx.navigation.NavController
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -68,7 +68,7 @@ open class StartPageFragment : BaseToolbarFragment(), WidgetChangeListener {
 
         binding.listView.apply {
             layoutManager = object : LinearLayoutManager(activity) {
-                override fun V1(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
@@ -101,8 +101,8 @@ open class StartPageFragment : BaseToolbarFragment(), WidgetChangeListener {
         refreshPage()
     }
 
-    private val activeControllerObserver = object: Observer<n_2> {
-        override fun onChanged(activeController: n_2) {
+    private val activeControllerObserver = object: Observer<NavController> {
+        override fun onChanged(activeController: NavController) {
             refreshPage()
         }
     }
@@ -181,7 +181,7 @@ open class StartPageFragment : BaseToolbarFragment(), WidgetChangeListener {
         widgetsController?.loadWidgets()
     }
 
-    override fun getNavObserver(): Observer<n_2> = activeControllerObserver
+    override fun getNavObserver(): Observer<NavController> = activeControllerObserver
 }
 
 private class GroupsDiffCallback(
@@ -189,7 +189,7 @@ private class GroupsDiffCallback(
     private val newList: List<ListItem>
 ) : DiffUtil.Callback() {
     // Compares the widget key (id and position) found among each item's traits
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val oldGroup = oldList[oldItemPosition].itemTraits.asSequence()
             .filterIsInstance(WidgetsController.WidgetKey::class.java).firstOrNull()
         val newGroup = newList[newItemPosition].itemTraits.asSequence()
@@ -199,11 +199,11 @@ private class GroupsDiffCallback(
         return oldGroup?.id == newGroup?.id && oldGroup?.position == newGroup?.position
     }
 
-    override fun e()= oldList.size
+    override fun getOldListSize()= oldList.size
 
-    override fun d() = newList.size
+    override fun getNewListSize() = newList.size
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         // Content equality relies on the items' own equals.
         return oldList[oldItemPosition] == newList[newItemPosition]
     }

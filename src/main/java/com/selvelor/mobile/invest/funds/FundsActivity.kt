@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModelProviders
 import com.selvelor.android.resources.BaseActionBarActivity
 import com.selvelor.android.resources.BaseActionBarActivity.LinkActivityIntent
 import com.selvelor.android.resources.domain.LinkDTO
@@ -22,7 +22,7 @@ class FundsActivity : BaseActionBarActivity() {
         val container = LayoutInflater.from(this).inflate(R.layout.activity_funds, null)
         container.visibility = View.VISIBLE
         setContentView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        val fundMainVM = a1_2.a(this).a(FundsMainViewModel::class.java)
+        val fundMainVM = ViewModelProviders.of(this).get(FundsMainViewModel::class.java)
         val extras = intent.extras
         if (extras != null) {
             // Only a LinkDTO under linkExtraKey is forwarded; a missing or null extra leaves the

@@ -79,7 +79,7 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
         Room.databaseBuilder(
             applicationContext, SHBDatabase::class.java,
             "SHBDatabase"
-        ).b().a()
+        ).fallbackToDestructiveMigration().build()
     }
 
     val db: SHBDatabase get() = database.value

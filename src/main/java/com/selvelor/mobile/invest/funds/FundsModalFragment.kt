@@ -401,7 +401,7 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
         (activity as FundsModalActivity).resetPendingLink()
         context?.let {
             database =
-                Room.databaseBuilder(it, SHBDatabase::class.java, "SHBDatabase").b().build()
+                Room.databaseBuilder(it, SHBDatabase::class.java, "SHBDatabase").fallbackToDestructiveMigration().build()
         }
 
         // Activity-scoped, so saved forms are shared by every fragment pushed in the same
@@ -536,8 +536,8 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
     private fun onValidationDismissed(di: DialogInterface, i: Int) {
     }
 
-    private fun collectFormValues(formId: String): n.a_2<String, String> {
-        val map = n.a_2<String, String>()
+    private fun collectFormValues(formId: String): androidx.collection.ArrayMap<String, String> {
+        val map = androidx.collection.ArrayMap<String, String>()
         (items).forEach { item ->
             if (item is FormInput) {
                 // Inputs with an empty key or an empty value are left out. A later input with the

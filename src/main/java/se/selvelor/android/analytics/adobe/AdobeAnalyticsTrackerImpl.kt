@@ -37,11 +37,11 @@ class AdobeAnalyticsTrackerImpl(
         MobileCore.setApplication(application)
         scope.launch {
             try {
-                UserProfile.b()
-                Identity.b()
-                EdgeIdentity.a()
-                Signal.b()
-                Edge.b()
+                UserProfile.registerExtension()
+                Identity.registerExtension()
+                EdgeIdentity.registerExtension()
+                Signal.registerExtension()
+                Edge.registerExtension()
                 // Reached only if every registration call above returns without
                 // InvalidInitException; otherwise the state stays None.
                 sdkState.emit(SDKState.Initialized)
@@ -52,7 +52,7 @@ class AdobeAnalyticsTrackerImpl(
     }
 
     override fun report(event: TrackerEvent) {
-        val experienceEvent = ExperienceEvent.Builder().b(event).a()
+        val experienceEvent = ExperienceEvent.Builder().setXdmSchema(event).build()
         // Events reported before the state is Started are dropped, not queued.
         if (sdkState.value is SDKState.Started) {
             scope.launch {
@@ -66,7 +66,7 @@ class AdobeAnalyticsTrackerImpl(
      * MobileCore.c(appId).
      */
     private suspend fun suspendedStart(appId: String) =
-        suspendCoroutine<Unit> { cont -> MobileCore.l { cont.resume(MobileCore.c(appId)) } }
+        suspendCoroutine<Unit> { cont -> MobileCore.start { cont.resume(MobileCore.configureWithAppID(appId)) } }
 
     override fun start(appId: String) {
         val value = sdkState.value

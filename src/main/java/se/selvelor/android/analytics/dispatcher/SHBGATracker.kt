@@ -1,6 +1,6 @@
 package se.selvelor.android.analytics.dispatcher
 
-import af.a_2
+import kotlin.reflect.full.IllegalCallableAccessException
 import android.content.Context
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.analytics.dispatchers.SHBAnalyticsDispatcher
@@ -8,18 +8,18 @@ import se.selvelor.android.analytics.domain.DimensionIndex
 import se.selvelor.android.analytics.domain.LoggedIn
 import se.selvelor.android.analytics.domain.SHBAnalyticsConfigDTO
 import kotlin.reflect.KProperty1
-import m5.b_2
-import m5.c_2
-import m5.d_2
-import m5.f_2
-import m5.h_2
-import m5.i_2
+import com.google.android.gms.analytics.GoogleAnalytics
+import com.google.android.gms.analytics.HitBuilders.EventBuilder
+import com.google.android.gms.analytics.HitBuilders.ExceptionBuilder
+import com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder
+import com.google.android.gms.analytics.StandardExceptionParser
+import com.google.android.gms.analytics.Tracker
 
 class SHBGATracker(private val context: Context) : SHBAnalyticsDispatcher {
 
     private val tag = SHBGATracker::class.java.name
-    private val analytics: b_2 = b_2.i(context)
-    private var tracker: i_2? = null
+    private val analytics: GoogleAnalytics = GoogleAnalytics.getInstance(context)
+    private var tracker: Tracker? = null
     private val customDimensionMap: MutableMap<DimensionIndex, String?> = mutableMapOf()
     private var customDimensionMenuOrder: String? = null
     private var customDimensionExperimentName: String? = null
@@ -89,9 +89,9 @@ class SHBGATracker(private val context: Context) : SHBAnalyticsDispatcher {
 
     override fun sendAnalyticsException(exception: Exception) {
         if (shouldLogExceptions()) {
-            val trackBuilder = d_2()
+            val trackBuilder = ExceptionBuilder()
             defaultCustomDimensions().forEach {
-                trackBuilder.g(it.key, it.value)
+                trackBuilder.setCustomDimension(it.key, it.value)
             }
             val description = buildString {
                 // Reads error.code and error.message by reflection. Code "401" and message
@@ -102,46 +102,46 @@ class SHBGATracker(private val context: Context) : SHBAnalyticsDispatcher {
                 }
             }
             val excDescription = try {
-                h_2(context, arrayListOf()).c(Thread.currentThread().name, exception).apply {
-                    trackBuilder.j(false).i(plus(description)).d()
+                StandardExceptionParser(context, arrayListOf()).getDescription(Thread.currentThread().name, exception).apply {
+                    trackBuilder.setFatal(false).setDescription(plus(description)).build()
                 }
             } catch (e: Exception) {
                 exception.javaClass.toString()
             }
-            tracker?.c(trackBuilder.d())
+            tracker?.send(trackBuilder.build())
             SHBAnalyticsTracker.log(tag, "Logged Exception: $excDescription")
         }
     }
 
     override fun sendAnalyticsScreen(screenName: String, forceSend: Boolean) {
         if (shouldLogScreensAndEvents()) {
-            val hitBuilder = f_2()
+            val hitBuilder = ScreenViewBuilder()
             // Reached only when screen tracking is on. When it is off, queued custom dimensions
             // wait for the next sent hit.
             defaultCustomDimensions().forEach {
-                hitBuilder.g(it.key, it.value)
+                hitBuilder.setCustomDimension(it.key, it.value)
             }
-            tracker?.f(screenName)
-            tracker?.c(hitBuilder.d())
+            tracker?.setScreenName(screenName)
+            tracker?.send(hitBuilder.build())
         }
     }
 
     override fun sendAnalyticsEvent(category: String?, action: String?, label: String?) {
         if (shouldLogScreensAndEvents()) {
-            val hitBuilder = c_2()
+            val hitBuilder = EventBuilder()
             defaultCustomDimensions().forEach {
-                hitBuilder.g(it.key, it.value)
+                hitBuilder.setCustomDimension(it.key, it.value)
             }
             category?.let {
-                hitBuilder.j(it)
+                hitBuilder.setCategory(it)
             }
             action?.let {
-                hitBuilder.i(it)
+                hitBuilder.setAction(it)
             }
             label?.let {
-                hitBuilder.k(it)
+                hitBuilder.setLabel(it)
             }
-            tracker?.c(hitBuilder.d())
+            tracker?.send(hitBuilder.build())
         }
     }
 
@@ -150,7 +150,7 @@ class SHBGATracker(private val context: Context) : SHBAnalyticsDispatcher {
         analyticsConfigDTO = config
         // A null tracking ID keeps the previous tracker, though the config is still replaced.
         config.gaTrackingID?.let {
-            tracker = analytics.k(it).apply {
+            tracker = analytics.newTracker(it).apply {
                 e(true)
             }
         }
@@ -174,7 +174,7 @@ class SHBGATracker(private val context: Context) : SHBAnalyticsDispatcher {
             this::class.members.firstOrNull { it.name == propertyName }
                 ?.let { it as? KProperty1<Any, R> }
                 ?.get(this)
-        } catch (e: a_2) {
+        } catch (e: IllegalCallableAccessException) {
             null
         }
 }

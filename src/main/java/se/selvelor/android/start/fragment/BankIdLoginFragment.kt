@@ -194,12 +194,12 @@ class BankIdLoginFragment: ResumeTrackingFragment() {
             layoutManager =
                 LinearLayoutManager(activity)
                     .apply {
-                        P2(true)
-                        O2(false)
+                        setStackFromEnd(true)
+                        setReverseLayout(false)
                     }
 
             applyListStyle()
-            h(FlatItemDecoration())
+            addItemDecoration(FlatItemDecoration())
             adapter = this@BankIdLoginFragment.adapter
         }
 

@@ -63,9 +63,9 @@ class OpenStartMenuFragment : BottomSheetDialogFragment() {
 		(di as BottomSheetDialog).findViewById<View>(BottomSheetIds.bottomSheet)?.let { bottomSheet ->
 			bottomSheet.setBackgroundColor(bottomSheet.resources.getColor(ColorIds.bottomSheetBackground, null))
 			BottomSheetBehavior.from(bottomSheet).apply {
-				H0(3)
-				G0(true)
-				D0(0)
+				setState(3)
+				setSkipCollapsed(true)
+				setPeekHeight(0)
 			}
 		}
 	}

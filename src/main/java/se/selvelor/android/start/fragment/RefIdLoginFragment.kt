@@ -83,11 +83,11 @@ public class RefIdLoginFragment : ResumeTrackingFragment() {
         val list = binding.recyclerView
 
         list.layoutManager = LinearLayoutManager(activity).apply {
-            P2(true)
-            O2(false)
+            setStackFromEnd(true)
+            setReverseLayout(false)
         }
         list.applyDefaults()
-        list.h(FlatItemDecoration())
+        list.addItemDecoration(FlatItemDecoration())
         list.adapter = adapter
 
         // stateStore is a fragment field that outlives its view, and onViewCreated runs again for
@@ -116,7 +116,7 @@ public class RefIdLoginFragment : ResumeTrackingFragment() {
             LoginViewModel.LoginResultType.SELECT -> {
                 // The cast assumes SELECT is always posted as a SelectMandateState.
                 val state = loginState as LoginViewModel.SelectMandateState
-                refIdViewModel.mandatesLiveData.n(state.mandates)
+                refIdViewModel.mandatesLiveData.setValue(state.mandates)
                 refIdViewModel.loginMethod = state.loginMethod
                 refIdViewModel.dataSource = state.dataSource
 

@@ -56,11 +56,11 @@ public class SelectLoginMethodFragment : ResumeTrackingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val list = binding.recyclerView
         list.layoutManager = LinearLayoutManager(activity).apply {
-            P2(true)
-            O2(false)
+            setStackFromEnd(true)
+            setReverseLayout(false)
         }
         list.applyDefaults()
-        list.h(FlatItemDecoration())
+        list.addItemDecoration(FlatItemDecoration())
         list.adapter = adapter
 
         // The builder is a fragment field that outlives the view, so it is emptied before

@@ -62,7 +62,7 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
             setHasFixedSize(true)
             adapter = this@PushNotificationSettingsActivity.adapter
             layoutManager = LinearLayoutManager(this@PushNotificationSettingsActivity)
-            h(ListItemDecoration(this@PushNotificationSettingsActivity))
+            addItemDecoration(ListItemDecoration(this@PushNotificationSettingsActivity))
         }
         viewModel.liveData.observe(this) {
             handleContextResult(it)

@@ -26,7 +26,7 @@ import com.selvelor.android.resources.domain.LabelValueListDTO
 import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.android.resources.engine2.DynamicComponentsActivity
 import com.selvelor.mobile.android.fipriv.R
-import h3.n_2
+import androidx.navigation.NavController
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 
@@ -126,7 +126,7 @@ class AccountDetailsFragment : BaseToolbarFragment() {
      * Each navigation emission sends the screen event and reloads the data, but only while the
      * fragment is active.
      */
-    override val navObserver = Observer<n_2> { activeController ->
+    override val navObserver = Observer<NavController> { activeController ->
         if (isFragmentActive) {
             SHBAnalyticsTracker.sendScreenWithTitle(screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_ACCOUNT_ACCOUNT_DETAILS_ACCOUNT_INFORMATION)
             loadData()

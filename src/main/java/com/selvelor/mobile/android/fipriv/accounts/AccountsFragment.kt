@@ -77,7 +77,7 @@ class AccountsFragment : BaseToolbarFragment() {
         // Scoped to the activity, so other fragments of the same activity share these account
         // groups; the observer is bound to the view lifecycle and stops with the view.
         accountsViewModel = ViewModelProviders.of(requireActivity()).get(AccountGroupViewModel::class.java)
-        accountsViewModel.accountGroups.h(viewLifecycleOwner,
+        accountsViewModel.accountGroups.observe(viewLifecycleOwner,
             Observer<Result<AccountGroupDTO?>?> { result ->
                 onAccountGroupOrError(result)
             })
@@ -135,7 +135,7 @@ class AccountsFragment : BaseToolbarFragment() {
             onClickAction = { _, _ ->
                 val directions =
                         AccountsFragmentDirections.actionGlobalAccountTransactionFragment(accountDTO)
-                navController.Q(directions)
+                navController.navigate(directions)
             },
             bindAction = { imageView, _ ->
                 showQuickActions(accountDTO, imageView)
@@ -176,7 +176,7 @@ class AccountsFragment : BaseToolbarFragment() {
                     // navigation argument, an empty string when it is null.
                     SelectedAccountHolder.setSelectedAccount(accountDTO)
                     val directions = AccountsFragmentDirections.actionAccountsFragmentToTransfer(accountDTO.number.orEmpty())
-                    navController.Q(directions)
+                    navController.navigate(directions)
                 }
             } else {
                 setIcon(ContextCompat.getDrawable(requireContext(),R.drawable.quick_action_disabled_transfer))
@@ -195,7 +195,7 @@ class AccountsFragment : BaseToolbarFragment() {
                 setTextColor(requireContext().getColor(R.color.quick_action_text))
                 setOnClickListener {
                     AccountHolder.setAccount(accountDTO)
-                    navController.L(R.id.action_accountsFragment_to_newPaymentFragment)
+                    navController.navigate(R.id.action_accountsFragment_to_newPaymentFragment)
                 }
             } else {
                 setIcon(ContextCompat.getDrawable(requireContext(),R.drawable.quick_action_disabled_pay))

@@ -10,7 +10,7 @@ import app.navigation.AccountDirections;
 import com.selvelor.mobile.android.fipriv.R;
 import com.selvelor.mobile.android.fipriv.accounts.domain.AccountDTO;
 
-import h3.NavDirections;
+import androidx.navigation.NavDirections;
 
 import java.util.HashMap;
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.selvelor.android.resources.domain.LinkDTO;
 import com.selvelor.mobile.android.fipriv.R;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import com.selvelor.mobile.android.fipriv.contact.domain.ContactGroupListDTO
 import com.selvelor.mobile.android.fipriv.contact.domain.ContactListDTO
 import contacts.ContactGroupsViewModel
 import decoration.ListItemDecoration
-import h3.n_2
+import androidx.navigation.NavController
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -44,8 +44,8 @@ class ContactUsFragment : BaseToolbarFragment() {
      * Reports the screen and reloads only while this fragment is the current destination. Changes
      * seen while it sits in the back stack do nothing.
      */
-    private val controllerObserver = object : Observer<n_2> {
-        override fun onChanged(controller: n_2) {
+    private val controllerObserver = object : Observer<NavController> {
+        override fun onChanged(controller: NavController) {
             if (isOnCurrentDestination) {
                 SHBAnalyticsTracker.sendScreenWithTitle(
                     screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_CONTACT_US
@@ -85,7 +85,7 @@ class ContactUsFragment : BaseToolbarFragment() {
         loadData()
     }
 
-    override fun getNavObserver(): Observer<n_2>? = controllerObserver
+    override fun getNavObserver(): Observer<NavController>? = controllerObserver
 
     override fun loadData() {
         showLoading(true)

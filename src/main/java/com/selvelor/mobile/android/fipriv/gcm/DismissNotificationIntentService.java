@@ -11,7 +11,7 @@ import com.selvelor.mobile.android.fipriv.R;
 import com.selvelor.mobile.android.fipriv.gcm.domain.StoredActiveNotificationDTO;
 import com.selvelor.mobile.android.fipriv.gcm.domain.StoredActiveNotificationsDTO;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ui.FiPrefs;
 
@@ -59,7 +59,7 @@ public class DismissNotificationIntentService extends IntentService {
 
         Intent dismissEvent = new Intent("PUSH_NOTIFICATION_DISMISSED");
 
-        LocalBroadcaster.getInstance(this).sendBroadcast(dismissEvent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(dismissEvent);
 
 
         Intent i;

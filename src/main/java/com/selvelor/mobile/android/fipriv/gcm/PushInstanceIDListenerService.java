@@ -2,9 +2,9 @@ package com.selvelor.mobile.android.fipriv.gcm;
 
 import android.content.Intent;
 
-import instanceid.InstanceIdService;
+import com.google.android.gms.iid.InstanceIDListenerService;
 
-public class PushInstanceIDListenerService extends InstanceIdService {
+public class PushInstanceIDListenerService extends InstanceIDListenerService {
 
     /**
      * Registration is handed to PushRegistrationIntentService, which does the network work on its

@@ -18,9 +18,9 @@ import com.selvelor.mobile.android.fipriv.R;
 import com.selvelor.mobile.android.fipriv.gcm.domain.StoredActiveNotificationDTO;
 import com.selvelor.mobile.android.fipriv.gcm.domain.StoredActiveNotificationsDTO;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import messaging.MessageService;
+import com.google.android.gms.gcm.GcmListenerService;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import app.ui.FiPrefs;
 
 import app.session2.SessionLinks;
 
-public class PushMessageListenerService extends MessageService {
+public class PushMessageListenerService extends GcmListenerService {
 
     @Override
     public void onMessageReceived(String from, Bundle data) {
@@ -51,7 +51,7 @@ public class PushMessageListenerService extends MessageService {
 
     private void broadcastMessageReceived() {
         Intent i = new Intent("PUSH_NOTIFICATION_RECEIVED");
-        LocalBroadcaster.getInstance(this).sendBroadcast(i);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
     }
 
     private void storeNotification(Context context, String title, String message, boolean defaults) {

@@ -8,7 +8,7 @@ import com.selvelor.mobile.android.fipriv.R;
 import com.selvelor.mobile.android.fipriv.cards.domain.CardsContextDTO;
 import com.selvelor.mobile.android.fipriv.gcm.domain.AddressSpecificationDTO;
 
-import app.util.Unit;
+import kotlin.Unit;
 
 import app.network.RestClientWrapper;
 
@@ -16,7 +16,7 @@ import app.rest.error.Result;
 
 import app.session2.SessionLinks;
 
-import instanceid.InstanceID;
+import com.google.android.gms.iid.InstanceID;
 
 public class PushRegistrationIntentService extends IntentService {
 

@@ -20,7 +20,7 @@ import com.selvelor.mobile.android.fipriv.loans.domain.LoanDTO
 import com.selvelor.mobile.android.fipriv.noitem.domain.ContentNoItemDTO
 import app.common.DeviceUtils
 import dialog.showLinkDialogDefault
-import h3.n_2
+import androidx.navigation.NavController
 import app.items.ClickableItem
 import app.items.HeadingSection
 import app.items.KeyValueItem
@@ -50,7 +50,7 @@ class LoansFragment : BaseToolbarFragment() {
     /**
      * Sends the screen event and reloads the data while this fragment is active.
      */
-    private val controllerObserver = Observer<n_2> {
+    private val controllerObserver = Observer<NavController> {
 
         // Only react while this fragment is active.
         if (this.isViewActive()) {
@@ -64,7 +64,7 @@ class LoansFragment : BaseToolbarFragment() {
         }
     }
 
-    override val navObserver: Observer<n_2>
+    override val navObserver: Observer<NavController>
         get() = controllerObserver
 
     private lateinit var itemBuilder: ModelListBuilder

@@ -17,7 +17,7 @@ import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.messages.domain.MessageSpecDTO
 import com.selvelor.mobile.android.fipriv.messages.domain.MessageThreadSpecDTO
 import decoration.RowDividerDecoration
-import h3.n_2
+import androidx.navigation.NavController
 import app.items.CardListItem
 import app.items.InputField
 import app.items.LabelValueSection
@@ -51,7 +51,7 @@ class MessageCreateFragment: BaseToolbarFragment() {
     /**
      * Navigation events are ignored on this screen.
      */
-    private val noOpObserver = Observer<n_2> { }
+    private val noOpObserver = Observer<NavController> { }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -22,7 +22,7 @@ import com.selvelor.android.resources.BaseToolbarFragment
 import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.accounts.domain.AccountGroupDTO
-import h3.n_2
+import androidx.navigation.NavController
 import divider.ItemDividerDecoration
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
@@ -37,7 +37,7 @@ class PayAndTransferFragment : BaseToolbarFragment() {
         val title = getString(R.string.payments_transfers_new_payment)
         return BadgeItem(title = title, onClick = { _, _ ->
             run {
-                navController.L(R.id.action_payAndTransferFragment_to_newPaymentFragment)
+                navController.navigate(R.id.action_payAndTransferFragment_to_newPaymentFragment)
             }
         }, contentDescription = getString(R.string.accessibility_payment_open_payment)
         )
@@ -48,7 +48,7 @@ class PayAndTransferFragment : BaseToolbarFragment() {
         return BadgeItem(title = title, onClick = { _, _ ->
             run {
                 val directions = PayAndTransferDirections.actionPayAndTransferFragmentToTransferFragment("")
-                navController.Q(directions)
+                navController.navigate(directions)
             }
         }, contentDescription = getString(R.string.accessibility_payment_open_transfer)
         )
@@ -58,7 +58,7 @@ class PayAndTransferFragment : BaseToolbarFragment() {
         val title = getString(R.string.payments_transfers_esalary)
         return BadgeItem(title = title, onClick = { _, _ ->
             run {
-                navController.L(R.id.action_payAndTransferFragment_to_eSalaryFragment)
+                navController.navigate(R.id.action_payAndTransferFragment_to_eSalaryFragment)
             }
         }, contentDescription = getString(R.string.accessibility_payment_open_esalary)
         )
@@ -68,7 +68,7 @@ class PayAndTransferFragment : BaseToolbarFragment() {
         val title = getString(R.string.payments_transfers_template)
         return BadgeItem(title = title, onClick = { _, _ ->
             run {
-                navController.L(R.id.action_payAndTransferFragment_to_paymentTemplatesFragment)
+                navController.navigate(R.id.action_payAndTransferFragment_to_paymentTemplatesFragment)
             }
         }, contentDescription = getString(R.string.accessibility_payment_open_payment_instructions)
         )
@@ -90,7 +90,7 @@ class PayAndTransferFragment : BaseToolbarFragment() {
 
         return BadgeItem(title = title, badgeText = badgeText, onClick = { _, _ ->
             run {
-                navController.L(R.id.action_payAndTransferFragment_to_pendingPaymentsFragment)
+                navController.navigate(R.id.action_payAndTransferFragment_to_pendingPaymentsFragment)
             }
         }, contentDescription = contentDescription
         )
@@ -105,7 +105,7 @@ class PayAndTransferFragment : BaseToolbarFragment() {
 
         return BadgeItem(title = title, badgeText = badgeText, onClick = { _, _ ->
             run {
-                navController.L(R.id.action_payAndTransferFragment_to_futurePaymentsFragment)
+                navController.navigate(R.id.action_payAndTransferFragment_to_futurePaymentsFragment)
             }
         }, contentDescription = contentDescription
         )
@@ -161,8 +161,8 @@ class PayAndTransferFragment : BaseToolbarFragment() {
         return marker
     }
 
-    override val navObserver: Observer<n_2> = object : Observer<n_2> {
-        override fun onChanged(controller: n_2) {
+    override val navObserver: Observer<NavController> = object : Observer<NavController> {
+        override fun onChanged(controller: NavController) {
             // Reloads and reports the screen only when navigation lands on this fragment's own
             // destination.
             if (isOnCurrentDestination()) {

@@ -4,9 +4,9 @@ import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
 
-import ee.c_2
+import com.nimbusds.jose.util.Base64URL
 
-import yd.n_2
+import com.nimbusds.jose.JWEObject
 
 @Keep
 class JWESerializedFlattenedObjectDTO(
@@ -26,30 +26,30 @@ class JWESerializedFlattenedObjectDTO(
         /**
          * Reads all five parts from jweObject, in the field order of the constructor.
          */
-        fun fromJWEObject(jweObject: n_2): JWESerializedFlattenedObjectDTO {
+        fun fromJWEObject(jweObject: JWEObject): JWESerializedFlattenedObjectDTO {
             return JWESerializedFlattenedObjectDTO(
-                jweObject.m().e().toString(),
-                jweObject.l().toString(),
-                jweObject.k().toString(),
-                jweObject.n().toString(),
-                jweObject.j().toString()
+                jweObject.getHeader().toBase64URL().toString(),
+                jweObject.getEncryptedKey().toString(),
+                jweObject.getCipherText().toString(),
+                jweObject.getIV().toString(),
+                jweObject.getAuthTag().toString()
             )
         }
     }
 
-    fun toJWEObject(): n_2? {
+    fun toJWEObject(): JWEObject? {
         val protectedHeader = `protected`
         // All five parts must be present; a null in any one yields null rather than a partial
         // object.
         return if (protectedHeader != null && encrypted_key != null && iv != null && ciphertext != null && tag != null) {
             // Argument order is protected, encrypted_key, iv, ciphertext, tag, which differs from
             // the field order above.
-            n_2(
-                c_2(protectedHeader),
-                c_2(encrypted_key),
-                c_2(iv),
-                c_2(ciphertext),
-                c_2(tag)
+            JWEObject(
+                Base64URL(protectedHeader),
+                Base64URL(encrypted_key),
+                Base64URL(iv),
+                Base64URL(ciphertext),
+                Base64URL(tag)
             )
         } else null
     }

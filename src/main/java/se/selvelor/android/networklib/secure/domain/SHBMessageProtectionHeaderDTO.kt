@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
-import yd.i_2
+import com.nimbusds.jose.JWEAlgorithm
 
 @Keep
 class SHBMessageProtectionHeaderDTO(
@@ -19,7 +19,7 @@ class SHBMessageProtectionHeaderDTO(
     /**
      * Stores the String from alg.a(); uri is serialized under the "url" key.
      */
-    constructor(alg: i_2, rid: String, uri: String): this(alg.a(), rid, uri)
+    constructor(alg: JWEAlgorithm, rid: String, uri: String): this(alg.getName(), rid, uri)
 
     fun serialize(gson: Gson): String {
         return gson.toJson(this)

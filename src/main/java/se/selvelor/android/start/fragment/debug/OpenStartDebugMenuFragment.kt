@@ -68,7 +68,7 @@ class OpenStartDebugMenuFragment : BottomSheetDialogFragment(), DialogInterface.
             // The progress dialog is dismissed after both success and failure, so it never stays
             // open once the request answers.
             UIManager.dismissProgressDialog(progressDialog)
-            t()
+            dismiss()
         }
     }
 
@@ -78,29 +78,29 @@ class OpenStartDebugMenuFragment : BottomSheetDialogFragment(), DialogInterface.
         val openStartActivity : OpenStartActivity = activity as? OpenStartActivity ?: return emptyList()
         val menuItems = mutableListOf<OpenStartMenuItemModel>(
             OpenStartMenuItemModel(getString(R.string.debug_menu_navigate)) { _, _ ->
-                findNavController().L(R.id.debug_menu_destination)
+                findNavController().navigate(R.id.debug_menu_destination)
             },
             OpenStartMenuItemModel(getString(R.string.debug_menu_docker)) { _, _ ->
                 loadDockerResponses()
             },
             OpenStartMenuItemModel(getString(R.string.debug_menu_version_info)) { _, _ ->
                 startActivity(VersionInfoActivity.VersionInfoIntent(openStartActivity))
-                t()
+                dismiss()
             },
             OpenStartMenuItemModel(getString(R.string.debug_menu_rest_debug)) { _, _ ->
                 startActivity(Intent(openStartActivity, ObriNexActivity::class.java))
-                t()
+                dismiss()
             },
             OpenStartMenuItemModel(getString(R.string.debug_menu_toggle_analytics_toast)) { _, _ ->
                 toggleToast()
             },
             OpenStartMenuItemModel(getString(R.string.debug_menu_analytics_inspect)) { _, _ ->
                 startActivity(SHBAnalyticsInspectActivity.createIntent(openStartActivity))
-                t()
+                dismiss()
             },
             OpenStartMenuItemModel(getString(R.string.debug_menu_mobi_analytics)) { _, _ ->
                 startActivity(MobiAnalyticsDebugActivity.createIntent(openStartActivity))
-                t()
+                dismiss()
             },
             OpenStartMenuItemModel(getString(R.string.debug_menu_issue_report)) { _, _ -> IssueReportActivityV2.start(openStartActivity) },
             OpenStartMenuItemModel(getString(R.string.debug_menu_mock_options)) { _, _ -> showMockOptionsDialog(openStartActivity) },
@@ -162,7 +162,7 @@ class OpenStartDebugMenuFragment : BottomSheetDialogFragment(), DialogInterface.
         // change.
         val apiVersionConfig = ApiVersionConfig(openStartActivity, kind)
         apiVersionConfig.setOnChangeListener {
-            t()
+            dismiss()
             openStartActivity.resetSession()
         }
     }
@@ -173,7 +173,7 @@ class OpenStartDebugMenuFragment : BottomSheetDialogFragment(), DialogInterface.
         // in step.
         AppPrefs.setShowToastEnabled(context, !currentSetting)
         SHBAnalyticsTracker.setShowToastEnabled(!currentSetting)
-        t()
+        dismiss()
     }
 
     override fun onCreateView(
@@ -196,9 +196,9 @@ class OpenStartDebugMenuFragment : BottomSheetDialogFragment(), DialogInterface.
                 // The colour is set on the sheet view itself, replacing its default background.
                 setBackgroundColor(ResourcesCompat.getColor(resources, R.color.debug_menu_background, null))
                 BottomSheetBehavior.from(this).run {
-                    H0(3)
-                    G0(true)
-                    D0(0)
+                    setState(3)
+                    setSkipCollapsed(true)
+                    setPeekHeight(0)
                 }
             }
         }

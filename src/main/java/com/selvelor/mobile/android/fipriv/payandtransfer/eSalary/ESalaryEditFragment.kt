@@ -23,7 +23,7 @@ import com.selvelor.android.resources.BaseToolbarFragment
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.payandtransfer.domain.EsalaryProvidersContextDTO
 import esalary.EsalaryProvidersViewModel
-import h3.n_2
+import androidx.navigation.NavController
 import input.InputResult
 import decoration.ListDividerDecoration
 import progressdialog.UIManager
@@ -37,8 +37,8 @@ class ESalaryEditFragment : BaseToolbarFragment() {
     /**
      * Navigation changes are deliberately ignored on this screen.
      */
-    override val navObserver: Observer<n_2> = object : Observer<n_2> {
-        override fun onChanged(controller: n_2) {}
+    override val navObserver: Observer<NavController> = object : Observer<NavController> {
+        override fun onChanged(controller: NavController) {}
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

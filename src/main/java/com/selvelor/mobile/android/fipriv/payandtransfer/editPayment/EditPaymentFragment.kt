@@ -173,7 +173,7 @@ class EditPaymentFragment : BasePaymentFragment() {
                     val navController = navControllerOrNull
                     // The result message is stored before popping this screen (inclusive), so it
                     // is in place when navigation returns.
-                    navController?.G()?.savedStateHandle?.set(
+                    navController?.previousBackStackEntry?.savedStateHandle?.set(
                         "STRING_RESULT_MESSAGE",
                         getString(R.string.payments_transfers_payment_deleted)
                     )
@@ -203,7 +203,7 @@ class EditPaymentFragment : BasePaymentFragment() {
                 // Cleared only after a successful update.
                 WidgetCache.clear()
                 val navController = navControllerOrNull
-                navController?.G()?.savedStateHandle?.set(
+                navController?.previousBackStackEntry?.savedStateHandle?.set(
                     "STRING_RESULT_MESSAGE",
                     getString(R.string.payments_transfers_payment_changed)
                 )
@@ -224,10 +224,10 @@ class EditPaymentFragment : BasePaymentFragment() {
         // futurePaymentDetailsFragment, inclusive.
         val action: (View) -> Unit = {
             WidgetCache.clear()
-            lifecycleScope.b {
+            lifecycleScope.launchWhenCreated {
                 this@EditPaymentFragment.showLoading(true)
                 val controller = navController
-                controller.G()?.savedStateHandle?.set("RESULT_OK", "")
+                controller.previousBackStackEntry?.savedStateHandle?.set("RESULT_OK", "")
                 controller.popBackStack(R.id.futurePaymentDetailsFragment, inclusive = true)
                 this@EditPaymentFragment.showLoading(false)
             }

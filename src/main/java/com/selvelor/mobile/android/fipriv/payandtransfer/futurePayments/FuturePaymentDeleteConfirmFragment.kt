@@ -20,7 +20,7 @@ import com.selvelor.android.resources.BaseToolbarFragment
 import com.selvelor.android.resources.domain.LabelValueListDTO
 import com.selvelor.mobile.android.fipriv.R
 import decoration.ItemDividerDecoration
-import h3.n_2
+import androidx.navigation.NavController
 import org.json.JSONObject
 import payments.FuturePaymentsViewModel
 import progressdialog.UIManager
@@ -44,7 +44,7 @@ class FuturePaymentDeleteConfirmFragment : BaseToolbarFragment() {
     /**
      * A shared no-op observer, so this screen ignores these navigation events.
      */
-    override val navObserver: Observer<n_2>
+    override val navObserver: Observer<NavController>
         get() = EmptyObserver
 
     override fun loadData() {
@@ -131,7 +131,7 @@ class FuturePaymentDeleteConfirmFragment : BaseToolbarFragment() {
 
         // Order sets the layout: Cancel as the secondary button, then Approve as the primary.
         val buttons = listOf(
-            SecondaryButton(text = getString(R.string.button_cancel), onClick = { _, _ -> navController.T() }),
+            SecondaryButton(text = getString(R.string.button_cancel), onClick = { _, _ -> navController.navigateUp() }),
             PrimaryButton(text = getString(R.string.payments_transfers_approve), onClick = { _, _ ->
                 sendDeleteRequest(
                     details
@@ -148,7 +148,7 @@ class FuturePaymentDeleteConfirmFragment : BaseToolbarFragment() {
     /**
      * One shared instance with an empty onChanged. Both navObserver getters return it.
      */
-    private companion object EmptyObserver : Observer<n_2> {
-        override fun onChanged(it: n_2) {}
+    private companion object EmptyObserver : Observer<NavController> {
+        override fun onChanged(it: NavController) {}
     }
 }

@@ -20,7 +20,7 @@ import com.selvelor.android.resources.BaseToolbarFragment
 import com.selvelor.android.resources.domain.LabelValueListDTO
 import com.selvelor.mobile.android.fipriv.R
 import decoration.ItemDividerDecoration
-import h3.n_2
+import androidx.navigation.NavController
 import payments.FuturePaymentsViewModel
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
@@ -43,7 +43,7 @@ class FuturePaymentDeleteReceiptFragment : BaseToolbarFragment() {
         //Nothing to do here as data is preloaded
     }
 
-    override val navObserver: Observer<n_2>
+    override val navObserver: Observer<NavController>
         get() = EmptyObserver
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -108,8 +108,8 @@ class FuturePaymentDeleteReceiptFragment : BaseToolbarFragment() {
     /**
      * Empty onChanged, so this screen ignores navigation events of this type.
      */
-    private companion object EmptyObserver : Observer<n_2>{
-        override fun onChanged(it: n_2) {
+    private companion object EmptyObserver : Observer<NavController>{
+        override fun onChanged(it: NavController) {
 
         }
 

@@ -133,8 +133,8 @@ class FuturePaymentDetailsFragment : BaseToolbarFragment() {
                     // Activity-scoped, so this instance outlives this fragment across the
                     // navigation below. It receives the details DTO as last delivered, which may
                     // be null.
-                    deletePayment.result().n( viewModel9.details().value?.value)
-                    navController.L(R.id.action_futurePaymentDetailsFragment_to_futurePaymentDeleteConfirmFragment)
+                    deletePayment.result().setValue( viewModel9.details().value?.value)
+                    navController.navigate(R.id.action_futurePaymentDetailsFragment_to_futurePaymentDeleteConfirmFragment)
                 })
             }
         }
@@ -144,7 +144,7 @@ class FuturePaymentDetailsFragment : BaseToolbarFragment() {
                 cardItems.add(PrimaryButton(getString(R.string.payments_transfers_edit_payment)) { view, _ ->
                     view.requestFocusFromTouch()
                     val action = FuturePaymentDetailsFragmentDirections.actionToEditPayment(link, false)
-                    navController.Q(action)
+                    navController.navigate(action)
                 })
             }
         }

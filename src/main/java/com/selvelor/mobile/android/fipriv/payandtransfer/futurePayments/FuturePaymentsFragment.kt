@@ -23,7 +23,7 @@ import com.selvelor.mobile.android.fipriv.payandtransfer.domain.PaymentConfirmed
 import com.selvelor.mobile.android.fipriv.payandtransfer.domain.PaymentUnconfirmedDTO
 import app.viewutil.navigateToDirections
 import app.adapter.ListController
-import h3.NavBackStackEntry
+import androidx.navigation.NavBackStackEntry
 import java.util.Calendar
 import java.util.Locale
 import lc.FuturePaymentsViewModel

@@ -59,7 +59,7 @@ import com.selvelor.mobile.android.fipriv.payandtransfer.newpayment.domain.Payme
 import com.selvelor.mobile.android.fipriv.payandtransfer.newpayment.domain.PaymentContextDTO
 import com.selvelor.mobile.android.fipriv.payandtransfer.newpayment.domain.PaymentDTO
 
-import h3.n_2
+import androidx.navigation.NavController
 
 import java.util.Calendar
 import java.util.Locale
@@ -79,7 +79,7 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
 
     protected var errorDialog: ProgressDialog? = null
 
-    override val navObserver: Observer<n_2> = Observer<n_2> {
+    override val navObserver: Observer<NavController> = Observer<NavController> {
         // Navigation changes trigger a reload only while this fragment is the current destination.
         if (isOnCurrentDestination()) {
             loadData()

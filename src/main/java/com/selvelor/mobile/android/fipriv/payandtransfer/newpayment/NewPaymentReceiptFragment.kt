@@ -15,7 +15,7 @@ import com.selvelor.android.resources.BaseToolbarFragment
 import com.selvelor.mobile.android.fipriv.R
 import decoration.ListItemDecoration
 import directions.NewPaymentReceiptFragmentDirections
-import h3.n_2
+import androidx.navigation.NavController
 import app.adapter.ListController
 import app.items.CardListItem
 import app.items.HeadingSection
@@ -123,11 +123,11 @@ class NewPaymentReceiptFragment : BaseToolbarFragment() {
     /**
      * This screen ignores every navigation event from the base fragment.
      */
-    override fun getNavObserver(): Observer<n_2> {
+    override fun getNavObserver(): Observer<NavController> {
         return NoOpReceiptObserver
     }
 
-    private object NoOpReceiptObserver : Observer<n_2> {
-        override fun onChanged(value: n_2) = Unit
+    private object NoOpReceiptObserver : Observer<NavController> {
+        override fun onChanged(value: NavController) = Unit
     }
 }

@@ -42,7 +42,7 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
             val navController = currentDestination
             // A plain back press hands an empty result message to the previous back stack entry,
             // replacing any message left there earlier.
-            navController?.G()?.savedStateHandle?.set("STRING_RESULT_MESSAGE", "")
+            navController?.previousBackStackEntry?.savedStateHandle?.set("STRING_RESULT_MESSAGE", "")
             navController?.navigateUpSafely()
         }
 
@@ -156,7 +156,7 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
                     val navController = currentDestination
                     // The previous back stack entry receives the deletion message before the
                     // screen navigates up.
-                    navController?.G()?.savedStateHandle?.set("STRING_RESULT_MESSAGE", getString(R.string.payments_transfers_template_deleted))
+                    navController?.previousBackStackEntry?.savedStateHandle?.set("STRING_RESULT_MESSAGE", getString(R.string.payments_transfers_template_deleted))
                     navController?.navigateUpSafely()
                 }
 
@@ -234,7 +234,7 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
             if (result.isSuccess && result.value != null) {
                 // Hand the result message to the back stack entry and leave the screen
                 val navController = currentDestination
-                navController?.G()
+                navController?.previousBackStackEntry
                     ?.savedStateHandle?.set("STRING_RESULT_MESSAGE", getString(R.string.payments_transfers_template_changed))
                 navController?.navigateUpSafely()
             } else {

@@ -18,7 +18,7 @@ class SGAMaterialToolbar(
 
     init {
         elevation = 0f
-        N(context, StyleResources.toolbarTextAppearance)
+        setTitleTextAppearance(context, StyleResources.toolbarTextAppearance)
         setTitleTextColor(ContextCompat.getColor(context, ColorResources.toolbarContent))
         setPopupTheme(StyleResources.toolbarPopupTheme)
         // The toolbar starts with the dark background; applyBackgroundTheme(false) switches it to

@@ -49,7 +49,7 @@ open class SGASpecialTextView @JvmOverloads constructor(
   private var properties: SGASpecialTextProps? by mutableStateOf(null)
 
   init {
-    setViewCompositionStrategy(ViewCompositionStrategy.d_2)
+    setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
   }
 
   @Composable
