@@ -461,6 +461,11 @@ public class Resources {
 
     // ---------------------------------------------------------------- R.txt
 
+    static int parseId(String v) {
+        v = v.trim();
+        return v.startsWith("0x") ? Integer.parseUnsignedInt(v.substring(2), 16) : Integer.parseInt(v);
+    }
+
     /** Reads an R.txt: plain symbols into syms (type -> name -> id), styleable children (by name) into styleables. */
     static void readRtxt(List<String> lines, Map<String, Map<String, Integer>> syms, Map<String, List<String>> styleables) {
         Map<String, int[]> arrays = new HashMap<>();
@@ -470,10 +475,10 @@ public class Resources {
             if (f.length < 4) continue;
             if (f[0].equals("int[]")) {
                 String body = f[3].replaceAll("[{}\\s]", "");
-                arrays.put(f[2], body.isEmpty() ? new int[0] : Arrays.stream(body.split(",")).mapToInt(x -> Integer.parseUnsignedInt(x.substring(2), 16)).toArray());
+                arrays.put(f[2], body.isEmpty() ? new int[0] : Arrays.stream(body.split(",")).mapToInt(Resources::parseId).toArray());
                 syms.computeIfAbsent("styleable", k -> new TreeMap<>()).put(f[2], 0);
             } else if (f[1].equals("styleable")) indices.add(f);
-            else syms.computeIfAbsent(f[1], k -> new TreeMap<>()).put(f[2], Integer.parseUnsignedInt(f[3].substring(2), 16));
+            else syms.computeIfAbsent(f[1], k -> new TreeMap<>()).put(f[2], parseId(f[3]));
         }
         Map<String, String[]> children = new HashMap<>();
         arrays.forEach((k, v) -> children.put(k, new String[v.length]));
