@@ -2,7 +2,7 @@ package startpage
 
 import com.selvelor.android.resources.BaseActionBarActivity
 import app.jalvavex.JalvaVexData
-import hints.Dimens
+import app.hints.Dimens
 import app.items.BannerItem
 import app.items.BaseItemModel
 import app.items.SizedListItem

@@ -7,8 +7,8 @@ import android.os.Build
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import app.resources.ColorResources
-import app.resources.NumpadStrings
+import resources.ColorResources
+import res.NumpadStrings
 import icon.size.IconSize
 
 /**

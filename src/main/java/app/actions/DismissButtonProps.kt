@@ -1,7 +1,7 @@
 package app.actions
 
 import androidx.annotation.ColorRes
-import app.theme.ColorResources
+import resources.ColorResources
 import icon.size.IconSize
 
 data class DismissButtonProps @JvmOverloads constructor(

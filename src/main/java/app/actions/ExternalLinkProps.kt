@@ -1,6 +1,6 @@
 package app.actions
 
-import app.theme.ColorResources
+import resources.ColorResources
 
 /**
  * key is the only required argument; equals includes onItemClicked, so props differing only by

@@ -3,7 +3,7 @@ package app.actions
 import androidx.annotation.ColorRes
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.ColorResources
+import resources.ColorResources
 import icon.size.IconSize
 
 data class InitialsCircleProps(

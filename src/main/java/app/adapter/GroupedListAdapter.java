@@ -23,7 +23,7 @@ import com.selvelor.android.resources.view.Space;
 import app.message.ColorIds;
 import app.message.DimenRes;
 import app.message.DrawableRes;
-import app.message.StyleIds;
+import app.resources.StyleIds;
 import app.message.StyleRes;
 
 import java.lang.reflect.Constructor;

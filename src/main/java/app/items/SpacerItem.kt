@@ -3,7 +3,7 @@ package app.items
 import android.view.View
 import app.decorations.DecorationDefaults
 import app.jalvavex.JalvaVexData
-import app.resources.DimenResources
+import resources.DimenResources
 
 class SpacerItem(
     val size: Size = Size.Dimen(DimenResources.DEFAULT),

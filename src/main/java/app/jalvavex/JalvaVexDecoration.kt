@@ -10,9 +10,9 @@ import app.jalvavex.JalvaVexAware.Position
 import app.items.BaseItemModel
 import app.ui.background.BackgroundItem
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
-import styleguide.ColorResources
-import styleguide.DimenResources
-import styleguide.DrawableResources
+import resources.ColorResources
+import resources.DimenResources
+import app.resources.DrawableResources
 
 /**
  * With a null context, spacing is 0 and no horizontal padding is added.

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.util.Xml
 import androidx.core.content.ContextCompat
 import org.xmlpull.v1.XmlPullParser
-import res.DrawableResources
+import app.resources.DrawableResources
 import res.KeyResources
 import res.LayoutResources
 import res.NumpadStrings

@@ -8,4 +8,9 @@ public final class DrawableIds
 	 */
 	public static final int drawable7f020021 = 2130837537;
 	public static final int drawable7f020022 = 2130837538;
+	public static final int aboutMobileServicesIcon = R.drawable.about_mobile_services_icon;
+	public static final int availabilityIcon = R.drawable.availability_icon;
+	public static final int demoLoginIcon = R.drawable.demo_login_icon;
+	public static final int infoPageIcon = R.drawable.info_page_icon;
+	public static final int securityIcon = R.drawable.security_icon;
 }

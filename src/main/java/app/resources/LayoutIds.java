@@ -9,4 +9,7 @@ public final class LayoutIds
 	public static final int layout7f0700ac = 2131165356;
 	public static final int layout7f0700ad = 2131165357;
 	public static final int layout7f0702de = 2131165918;
+	public static final int s = R.layout.flow_summary_s;
+	public static final int u = R.layout.flow_summary_u;
+	public static final int guideline_grid = R.layout.guideline_grid;
 }

@@ -196,4 +196,9 @@ public final class StringIds
 	 * 0x02a5 is 677, so the value is 2132017152 + 677 = 2132017829.
 	 */
 	public static final int string7f1402a5 = 2132017829;
+	public static final int demoLoginTitle = R.string.demo_login_title;
+	public static final int linkDialogText = R.string.link_dialog_text;
+	public static final int loginErrorTitle = R.string.login_error_title;
+	public static final int samlLinkTitle = R.string.saml_link_title;
+	public static final int verificationTitle = R.string.verification_title;
 }

@@ -165,4 +165,15 @@ public final class ViewIds
 	 * id7f0a0504 = 2131361792 + 1284 = 2131363076, one below id7f0a0505 near the top of the list.
 	 */
 	public static final int id7f0a0504 = 2131363076;
+	public static final int v1 = R.id.flow_summary_v1;
+	public static final int w1 = R.id.flow_summary_w1;
+	public static final int x1 = R.id.flow_summary_x1;
+	public static final int grid_layout = R.id.grid_layout;
+	public static final int grid_guideline_top = R.id.grid_guideline_top;
+	public static final int grid_guideline_start = R.id.grid_guideline_start;
+	public static final int grid_guideline_end = R.id.grid_guideline_end;
+	public static final int grid_guideline_bottom = R.id.grid_guideline_bottom;
+	public static final int samlLinkScreen = R.id.samlLinkScreen;
+	public static final int selectMandateDestination = R.id.selectMandateDestination;
+	public static final int verificationScreen = R.id.verificationScreen;
 }

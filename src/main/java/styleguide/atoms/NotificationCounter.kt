@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import se.selvelor.android.styleguide.lib.compose.models.data.SGANotificationCounterProps
-import styleguide.theme.ColorResources
+import resources.ColorResources
 import styleguide.tokens.TextStyles
 
 /**

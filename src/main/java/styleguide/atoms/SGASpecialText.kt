@@ -14,10 +14,10 @@ import androidx.compose.ui.semantics.semantics
 import app.actions.IconProps
 import app.actions.SgaSpecialTextProps
 import app.actions.SgaSpecialTextProps.SpecialTextBadge.BadgeType
-import app.resources.ColorResources
-import app.resources.DimenResources
+import resources.ColorResources
+import resources.DimenResources
 import app.resources.DrawableResources
-import app.resources.StringResources
+import app.message.StringResources
 import icon.size.IconSize
 import styleguide.tokens.bodyStyle
 

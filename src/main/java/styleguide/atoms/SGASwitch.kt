@@ -13,7 +13,7 @@ import androidx.compose.ui.semantics.semantics
 import app.actions.SgaSwitchProps
 import modifiers.withTestTag
 import resources.ColorResources
-import resources.StringResources
+import app.message.StringResources
 
 @Composable
 fun SGASwitch(

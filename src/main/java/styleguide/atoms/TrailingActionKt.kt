@@ -17,8 +17,8 @@ import app.actions.IconProps
 import app.dialog.DialogButton
 import app.dialog.DialogManager
 import spacing.SpaceSize
-import resources.DrawableResources
-import resources.NumpadStrings
+import app.resources.DrawableResources
+import res.NumpadStrings
 
 /**
  * Runs the action when it has been triggered and shows its trailing icon, if it has one.

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.material.Surface
 import p1.SpacingTokens
 import androidx.compose.ui.Modifier
-import sk.DimenResources
-import sk.StyleableResources
+import resources.DimenResources
+import res.StyleableResources
 import app.prefs.DebugPrefs
 import app.items.BaseItemModel
 import androidx.compose.foundation.layout.padding

@@ -1,6 +1,6 @@
 package app.ui.background
 
-import colors.ColorResources
+import resources.ColorResources
 
 /**
  * color holds a color resource id, applied with setBackgroundResource.

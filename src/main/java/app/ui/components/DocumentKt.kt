@@ -15,7 +15,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.semantics
 import app.actions.IconProps
-import app.resources.DimenResources
+import resources.DimenResources
 import app.resources.DrawableResources
 import card.shape.contentColor
 import card.shape.tag
@@ -71,7 +71,7 @@ fun document(model: DocumentLink) {
                 ),
                 props = IconProps(
                     iconSize = IconSize.X_SMALL,
-                    iconGraphic = DrawableResources.documentIcon,
+                    resId = DrawableResources.documentIcon,
                 )
             )
         }

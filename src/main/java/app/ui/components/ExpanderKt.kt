@@ -17,9 +17,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.semantics
 import app.actions.IconProps
-import app.resources.DimenResources
+import resources.DimenResources
 import app.resources.DrawableResources
-import app.resources.strings.NumpadStrings
+import res.NumpadStrings
 import app.ui.theme.backgroundColor
 import app.ui.theme.clipToShape
 import components.Expander
@@ -63,7 +63,7 @@ private fun drawExpanderRow(model: Expander, expanded: MutableState<Boolean>, mo
         // flush against the text column.
         SGAIcon(
             IconProps(
-                iconGraphic = if (expanded.value) DrawableResources.ExpandLess else DrawableResources.ExpandMore,
+                resId = if (expanded.value) DrawableResources.ExpandLess else DrawableResources.ExpandMore,
                 iconSize = IconSize.NAVIGATION,
             ),
             if (model.leading == null) Modifier.padding(start = dimensionResource(DimenResources.ICON_SPACING)) else Modifier,

@@ -24,10 +24,10 @@ import androidx.compose.ui.unit.dp
 import app.actions.ExternalLinkProps
 import app.actions.IconProps
 import app.actions.IconSource
-import app.resources.ColorResources
-import app.resources.DimenResources
+import resources.ColorResources
+import resources.DimenResources
 import app.resources.DrawableResources
-import app.resources.NumpadStrings
+import res.NumpadStrings
 import app.support.buttonBackgroundColor
 import app.support.componentId
 import app.theme.additionalTextStyle

@@ -27,8 +27,8 @@ import models.ActionModel
 import components.Banner
 import app.actions.IconProps
 import resources.DimenResources
-import resources.DrawableResources
-import resources.NumpadStrings
+import app.resources.DrawableResources
+import res.NumpadStrings
 import se.selvelor.android.styleguide.lib.compose.utils.accessibilityText
 import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import typography.bodyTextStyle

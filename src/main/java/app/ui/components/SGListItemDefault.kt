@@ -15,7 +15,7 @@ import se.selvelor.android.styleguide.lib.compose.utils.supportingVisual
 import styleguide.atoms.Orientation
 import styleguide.atoms.SGASpace
 import styleguide.atoms.SGAText
-import styleguide.tokens.ColorResources
+import resources.ColorResources
 import styleguide.tokens.SGATypography
 import styleguide.tokens.SpaceSize
 

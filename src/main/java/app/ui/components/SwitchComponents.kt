@@ -21,6 +21,8 @@ import styleguide.atoms.SGASwitch
 import styleguide.atoms.SGAErrorText
 import styleguide.atoms.AdditionalText
 import styleguide.atoms.SpecialText
+import resources.ColorResources
+import resources.DimenResources
 
 @Composable
 fun switchComponent(

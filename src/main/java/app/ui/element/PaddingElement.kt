@@ -1,6 +1,6 @@
 package app.ui.element
 
-import res.DimenResources
+import resources.DimenResources
 
 /**
  * Uses DimenResources.defaultPadding when no padding is given.

@@ -1,6 +1,6 @@
 package com.selvelor.android.resources.view;
 
-import app.message.StyleIds;
+import app.resources.StyleIds;
 
 public enum AmountType {
     NEUTRAL(StyleIds.amountNeutralStyle),

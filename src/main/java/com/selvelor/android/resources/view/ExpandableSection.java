@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat;
 import app.message.ColorIds;
 import app.message.DimenRes;
 import app.message.DrawableRes;
-import app.message.StyleIds;
+import app.resources.StyleIds;
 
 import java.util.ArrayList;
 import java.util.List;

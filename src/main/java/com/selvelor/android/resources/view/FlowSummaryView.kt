@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.common.DeviceUtils
 import app.message.ColorIds
-import app.message.LayoutIds
-import app.message.ViewIds
+import app.resources.LayoutIds
+import app.resources.ViewIds
 import app.ui.binding2.FlowSummarySectionBinding
 import app.ui.binding2.FlowSummaryViewBinding
 import com.selvelor.android.resources.domain.AmountValueDTO

@@ -9,9 +9,9 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
 import app.jalvavex.JalvaVexAware;
-import app.message.AttrIds;
+import app.resources.AttrIds;
 import app.message.StringResources;
-import app.message.StyleIds;
+import app.resources.StyleIds;
 import app.message.StyleRes;
 
 public class GroupHeadingView extends SHBTextView implements BackgroundStateAware, JalvaVexAware {

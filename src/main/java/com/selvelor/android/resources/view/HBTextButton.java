@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.view.ViewCompat;
 
-import app.message.AttrIds;
+import app.resources.AttrIds;
 import app.message.ColorIds;
 import app.message.DimenRes;
 import app.message.DrawableRes;

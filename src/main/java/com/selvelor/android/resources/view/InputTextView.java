@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.common.InputFilterFactory;
 import app.common.ResourceLocale;
-import app.message.AttrIds;
+import app.resources.AttrIds;
 
 import java.util.regex.Pattern;
 

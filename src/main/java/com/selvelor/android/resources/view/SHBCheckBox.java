@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.view.ViewCompat;
 
 import app.message.DimenRes;
-import app.message.StyleIds;
+import app.resources.StyleIds;
 
 /**
  * A checkbox whose drawable state includes the background state held by its delegate.

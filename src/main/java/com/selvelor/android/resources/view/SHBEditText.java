@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.message.StyleIds;
+import app.resources.StyleIds;
 
 /**
  * An edit text that clears the listener's error when editing ends by an editor action or the back

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.message.AttrIds;
-import app.message.StyleIds;
+import app.resources.AttrIds;
+import app.resources.StyleIds;
 import app.utils.FontFactory;
 import app.utils.FontUtils;
 

@@ -25,8 +25,8 @@ import java.util.WeakHashMap
 import app.keyboard.KeyboardLayout
 import app.keyboard.KeyboardType
 import kotlin.math.roundToInt
-import res.DimenResources
-import res.DrawableResources
+import resources.DimenResources
+import app.resources.DrawableResources
 import res.NumpadStrings
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
 

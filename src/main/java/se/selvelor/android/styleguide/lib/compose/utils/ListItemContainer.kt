@@ -31,7 +31,7 @@ import model.ListItemOptions
 
 import padding.Paddings.Container.ComposePaddingOptions
 
-import resources.ColorIds
+import app.message.ColorIds
 
 import shape.CardShape
 import shape.ShapePosition

@@ -8,8 +8,8 @@ import androidx.core.view.ViewCompat
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
-import res.ColorResources
-import res.DimenResources
+import resources.ColorResources
+import resources.DimenResources
 import res.StyleResources
 
 class SGABadgeView @JvmOverloads constructor(

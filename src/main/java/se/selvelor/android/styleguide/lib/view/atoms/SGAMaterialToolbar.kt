@@ -6,8 +6,8 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.appbar.MaterialToolbar
 import drawables.IconDrawables
 import icon.size.IconSize
-import res.ColorResources
-import res.DrawableResources
+import resources.ColorResources
+import app.resources.DrawableResources
 import res.NumpadStrings
 import res.StyleResources
 

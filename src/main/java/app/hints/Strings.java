@@ -1,0 +1,9 @@
+package app.hints;
+
+/**
+ * String resource ids of the start page hints.
+ */
+public final class Strings
+{
+	public static final int statusMessageFallback = R.string.status_message_fallback;
+}

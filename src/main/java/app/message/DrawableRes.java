@@ -1,0 +1,37 @@
+package app.message;
+
+/**
+ * Drawable resource ids of the classic (View based) screens.
+ */
+public final class DrawableRes
+{
+	public static final int keyInactive = R.drawable.key_inactive;
+	public static final int keyPressed = R.drawable.key_pressed;
+	public static final int key = R.drawable.key_normal;
+	public static final int alert_filled = R.drawable.alert_filled;
+	public static final int shb_state_background = R.drawable.shb_state_background;
+	public static final int y = R.drawable.list_item_generic_y;
+	public static final int shb_label_warn = R.drawable.shb_label_warn;
+	public static final int section_background_flow = R.drawable.section_background_flow;
+	public static final int section_background = R.drawable.section_background;
+	public static final int r = R.drawable.hb_text_button_r;
+	public static final int q = R.drawable.hb_text_button_q;
+	public static final int p = R.drawable.hb_text_button_p;
+	public static final int marker_cdm = R.drawable.marker_cdm;
+	public static final int marker_branch = R.drawable.marker_branch;
+	public static final int marker_atm = R.drawable.marker_atm;
+	public static final int m0 = R.drawable.clearable_edit_text_m0;
+	public static final int m = R.drawable.list_item_generic_m;
+	public static final int keyActive = R.drawable.key_active;
+	public static final int info = R.drawable.info;
+	public static final int icon_spacer = R.drawable.icon_spacer;
+	public static final int expander_expanded = R.drawable.expander_expanded;
+	public static final int expander_collapsed = R.drawable.expander_collapsed;
+	public static final int expandable_section_background = R.drawable.expandable_section_background;
+	public static final int deleteIcon = R.drawable.key_delete_icon;
+	public static final int bodyTextBackground = R.drawable.body_text_background;
+	public static final int arrow_alert = R.drawable.arrow_alert;
+	public static final int arrow = R.drawable.arrow;
+	public static final int alert = R.drawable.alert;
+	public static final int HINT_POPUP_BACKGROUND = R.drawable.hint_popup_background;
+}

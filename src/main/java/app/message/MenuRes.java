@@ -1,0 +1,12 @@
+package app.message;
+
+/**
+ * Menu resource ids.
+ */
+public final class MenuRes
+{
+	public static final int test_menu = R.menu.test_menu;
+	public static final int searchMenu = R.menu.search_menu;
+	public static final int office_map_menu = R.menu.office_map_menu;
+	public static final int default_menu = R.menu.default_menu;
+}
