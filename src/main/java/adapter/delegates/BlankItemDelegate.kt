@@ -7,7 +7,7 @@ import app.ui.holder.BaseItemHolder
 import app.viewutil.inflateLayout
 import form.input.TableComponent
 import funds.ComponentListPresenter
-import ld.LayoutIds
+import app.resources.LayoutIds
 
 class BlankItemDelegate(adapter: ComponentListPresenter) : AbstractDelegate(adapter) {
 

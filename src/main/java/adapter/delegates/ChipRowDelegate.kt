@@ -8,7 +8,7 @@ import app.viewutil.inflateLayout
 import form.input.TableComponent
 import form.input.TableVariantB
 import funds.DaoListPresenter
-import ld.LayoutIds
+import app.resources.LayoutIds
 
 class ChipRowDelegate(adapter: DaoListPresenter) : AbstractDelegate(adapter) {
 

@@ -8,7 +8,7 @@ import app.viewutil.inflateLayout
 import form.input.RowComponent
 import form.input.RowVariantF
 import funds.DaoListPresenter
-import ld.LayoutIds
+import app.resources.LayoutIds
 
 class FooterRowDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
 

@@ -8,7 +8,7 @@ import app.viewutil.inflateLayout
 import form.input.TableComponent
 import form.input.TableVariantC
 import funds.DaoListPresenter
-import ld.LayoutIds
+import app.resources.LayoutIds
 
 class SummaryRowDelegate(adapter: DaoListPresenter) : AbstractDelegate(adapter) {
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.adapter.ChartAdapter
 import app.adapter.ChartAdapter.ChartItem
-import app.message.StyleIds
+import app.resources.StyleIds
 import app.ui.holder.BaseItemHolder
 import app.viewutil.applyStringStyles
 import com.selvelor.android.resources.domain.CustomValueDTO

@@ -4,7 +4,7 @@ import android.os.Build
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.message.StyleIds
+import app.resources.StyleIds
 import app.ui.holder.BaseItemHolder
 import app.viewutil.applyStringStyles
 import app.viewutil.resetTextView

@@ -12,4 +12,24 @@ public final class LayoutIds
 	public static final int s = R.layout.flow_summary_s;
 	public static final int u = R.layout.flow_summary_u;
 	public static final int guideline_grid = R.layout.guideline_grid;
+	public static final int N = R.layout.paging_view;
+	public static final int bankIdActivation = R.layout.bank_id_activation;
+	public static final int blankRow = R.layout.blank_row;
+	public static final int defaultItem = R.layout.release_info_default_item;
+	public static final int fragmentSelectEnvironment = R.layout.fragment_select_environment;
+	public static final int headerRow = R.layout.header_row;
+	public static final int moodTopMargin = R.dimen.mood_top_margin;
+	public static final int openStartMenuView = R.layout.open_start_menu_view;
+	public static final int overviewFragment = R.layout.overview_fragment;
+	public static final int page_heading = R.layout.page_heading;
+	public static final int releaseInfoItem = R.layout.release_info_item;
+	public static final int seekBarPopup = R.layout.seek_bar_popup;
+	public static final int seek_bar = R.layout.seek_bar;
+	public static final int step_indicator_view = R.layout.step_indicator_view;
+	public static final int tab_pager = R.layout.tab_pager;
+	public static final int toolbar_numpad = R.layout.toolbar_numpad;
+	public static final int variantBRow = R.layout.variant_b_row;
+	public static final int variantCRow = R.layout.variant_c_row;
+	public static final int variantFRow = R.layout.variant_f_row;
+	public static final int view_sg_input2 = R.layout.view_sg_input2;
 }

@@ -23,4 +23,13 @@ public final class StyleIds
 	public static final int amountPositiveStyle = R.style.AmountPositiveStyle;
 	public static final int amountNeutralStyle = R.style.AmountNeutralStyle;
 	public static final int amountNegativeStyle = R.style.AmountNegativeStyle;
+	public static final int a = R.style.BadgeTextViewA;
+	public static final int d = R.style.DocumentItemViewD;
+	public static final int h = R.style.PageHeadingViewH;
+	public static final int headerTitle = R.style.HeaderTitle;
+	public static final int n = R.style.CapsTextViewN;
+	public static final int o = R.style.SummaryAmountLarge;
+	public static final int s = R.style.SummaryViewText;
+	public static final int summaryTextStyle = R.style.SummaryTextStyle;
+	public static final int t = R.style.SummaryAmountCurrency;
 }

@@ -16,9 +16,9 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
 import res.ColorResources
 import res.DimenResources
 import res.DrawableResources
-import res.LayoutIds
+import app.resources.LayoutIds
 import res.NumpadStrings
-import res.ViewIds
+import app.resources.ViewIds
 
 /**
  * This view is a step indicator that displays the current step in a process.

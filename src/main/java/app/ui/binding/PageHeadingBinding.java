@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Guideline;
 import se.selvelor.android.styleguide.lib.view.SGPageHeading2View;
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import androidx.viewbinding.ViewBindings;
 
 /**

@@ -13,8 +13,8 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGAIconView;
 import se.selvelor.android.styleguide.lib.view.atoms.SGASeekBarView;
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import androidx.viewbinding.ViewBindings;
 
 /**

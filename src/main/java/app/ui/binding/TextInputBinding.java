@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import se.selvelor.android.styleguide.lib.view.atoms.SGAIconView;
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView;
 
-import resources.ViewIds;
+import app.resources.ViewIds;
 import androidx.viewbinding.ViewBindings;
 
 /**

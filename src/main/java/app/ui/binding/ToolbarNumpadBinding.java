@@ -16,8 +16,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import se.selvelor.android.styleguide.lib.view.SGNumpadView;
 import se.selvelor.android.styleguide.lib.view.atoms.SGAMaterialToolbar;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import androidx.viewbinding.ViewBindings;
 
 /**

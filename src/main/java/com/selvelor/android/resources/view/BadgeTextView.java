@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import app.message.DrawableRes;
-import app.message.StyleIds;
+import app.resources.StyleIds;
 
 public class BadgeTextView extends SHBTextView {
 

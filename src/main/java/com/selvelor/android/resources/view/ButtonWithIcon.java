@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.message.AttrIds;
+import app.resources.AttrIds;
 
 public abstract class ButtonWithIcon extends MultiTextLayout {
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import app.message.StyleIds;
+import app.resources.StyleIds;
 
 /**
  * A TextView that displays the internal text in caps.

@@ -12,8 +12,8 @@ import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
 import androidx.viewpager.widget.ViewPager
 import app.common.DimensionUtils
-import app.message.AttrIds
-import app.message.DrawableIds
+import app.resources.AttrIds
+import app.resources.DrawableIds
 
 /**
  * Dot indicator for the pages of a [ViewPager].

@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat;
 
 import app.message.DimenRes;
 import app.message.StringResources;
-import app.message.StyleIds;
+import app.resources.StyleIds;
 
 public class DocumentItemView extends SHBTextView implements BackgroundStateAware {
 

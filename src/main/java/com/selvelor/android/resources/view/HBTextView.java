@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.message.AttrIds;
+import app.resources.AttrIds;
 import app.message.StyleRes;
 import app.utils.FontFactory;
 import app.utils.FontUtils;

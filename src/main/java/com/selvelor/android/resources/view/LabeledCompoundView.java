@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.core.view.ViewCompat;
 
 import app.common.ResourceLocale;
-import app.message.AttrIds;
+import app.resources.AttrIds;
 import app.message.DimenRes;
 import app.message.DrawableRes;
 import app.message.IdRes;

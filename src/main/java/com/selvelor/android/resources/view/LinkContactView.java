@@ -19,7 +19,7 @@ import app.message.DimenRes;
 import app.message.IdRes;
 import app.message.LayoutRes;
 import app.message.StringResources;
-import app.message.StyleIds;
+import app.resources.StyleIds;
 
 import java.util.ArrayList;
 import java.util.List;

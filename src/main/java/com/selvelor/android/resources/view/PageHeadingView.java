@@ -3,7 +3,7 @@ package com.selvelor.android.resources.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.message.StyleIds;
+import app.resources.StyleIds;
 
 /**
  * Both constructors pass StyleIds.h as the default style, so this differs from SHBTextView only by

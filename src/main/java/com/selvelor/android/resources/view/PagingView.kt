@@ -8,7 +8,7 @@ import androidx.annotation.AttrRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.message.LayoutIds
+import app.resources.LayoutIds
 import app.ui.binding2.PagerHeaderBinding
 import app.viewutil.resetTextView
 import com.selvelor.android.resources.domain.PagingDTO

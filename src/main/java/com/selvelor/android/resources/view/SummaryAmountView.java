@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import com.selvelor.android.resources.domain.AmountDTO;
 
 import app.common.DeviceUtils;
-import app.message.AttrIds;
+import app.resources.AttrIds;
 import app.message.ColorIds;
-import app.message.StyleIds;
+import app.resources.StyleIds;
 import app.message.StyleRes;
 
 /**

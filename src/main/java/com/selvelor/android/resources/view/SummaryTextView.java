@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.message.AttrIds;
-import app.message.StyleIds;
+import app.resources.AttrIds;
+import app.resources.StyleIds;
 
 /**
  * Shows a label on the left and a vertical column of value items on the right. onMeasure shares

@@ -15,11 +15,11 @@ import androidx.core.view.ViewCompat;
 
 import com.selvelor.android.resources.domain.AmountDTO;
 
-import app.message.AttrIds;
+import app.resources.AttrIds;
 import app.message.ColorIds;
 import app.message.DimenRes;
 import app.message.DrawableRes;
-import app.message.StyleIds;
+import app.resources.StyleIds;
 
 /**
  * A class that displays a container with mutliple child rows.

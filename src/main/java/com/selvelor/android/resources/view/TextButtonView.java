@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import app.message.AttrIds;
+import app.resources.AttrIds;
 import app.message.DimenRes;
 
 /**

@@ -20,8 +20,8 @@ import app.network.RestClientWrapper
 import progressdialog.UIManager
 import recyclerutil.RecyclerViewUtils
 import resources.IconIds
-import resources.IntegerIds
-import resources.LayoutIds
+import app.resources.IntegerIds
+import app.resources.LayoutIds
 import app.resources.StringIds
 import app.resources.ViewIds
 import se.selvelor.android.activation.OpenStartActivationReceiptActivity

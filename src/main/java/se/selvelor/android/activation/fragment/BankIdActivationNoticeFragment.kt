@@ -18,7 +18,7 @@ import app.network.RestClientWrapper
 import progressdialog.UIManager
 import recyclerutil.RecyclerViewUtils
 import resources.IconIds
-import resources.LayoutIds
+import app.resources.LayoutIds
 import app.resources.StringIds
 import app.resources.ViewIds
 import se.selvelor.android.activation.domain.InitActivationResponseDTO

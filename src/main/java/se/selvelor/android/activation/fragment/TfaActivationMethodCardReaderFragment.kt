@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import listing.ItemList
 import progressdialog.UIManager
 import recyclerutil.RecyclerViewUtils
-import resources.IntegerIds
+import app.resources.IntegerIds
 import app.resources.LayoutIds2
 import app.resources.StringIds
 import app.resources.ViewIds

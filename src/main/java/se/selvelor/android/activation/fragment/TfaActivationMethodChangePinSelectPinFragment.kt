@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import progressdialog.UIManager
-import res.IntegerIds
+import app.resources.IntegerIds
 import app.resources.StringIds
 import se.selvelor.android.activation.OpenStartActivationReceiptActivity
 import se.selvelor.android.activation.OpenStartTfaActivationActivity

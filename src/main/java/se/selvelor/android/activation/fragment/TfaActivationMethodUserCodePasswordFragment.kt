@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 import links.createLink
 import listing.ItemList
 import progressdialog.UIManager
-import resources.IntegerIds
+import app.resources.IntegerIds
 import app.resources.LayoutIds2
 import app.resources.StringIds
 import app.resources.ViewIds

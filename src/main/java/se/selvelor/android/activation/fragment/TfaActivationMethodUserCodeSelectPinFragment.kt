@@ -22,7 +22,7 @@ import view.model.PrimaryButton
 import view.model.SecondaryButton
 import progressdialog.ProgressDialog
 import progressdialog.UIManager
-import resources.IntegerIds
+import app.resources.IntegerIds
 import app.resources.StringIds
 import se.selvelor.android.activation.OpenStartActivationReceiptActivity
 import se.selvelor.android.activation.OpenStartTfaActivationActivity

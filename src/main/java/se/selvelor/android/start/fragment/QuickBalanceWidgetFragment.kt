@@ -16,8 +16,8 @@ import app.actions.IconProps
 import app.common.AppPrefs
 import app.items.CenteredContentModel
 import app.login.viewmodel.BlurredBackgroundViewModel
-import resourceids.DrawableIds
-import resourceids.IntegerIds
+import app.resources.DrawableIds
+import app.resources.IntegerIds
 import resourceids.PluralIds
 import app.resources.StringIds
 import app.screen.FlatItemDecoration

@@ -18,7 +18,7 @@ import app.ui.binding.ToolbarNumpadBinding
 import app.utils.LanguageSelector
 import resources.NumpadStrings
 import resources.ThemeIds
-import resources.ViewIds
+import app.resources.ViewIds
 import app.calendar.viewmodel.PickerViewModel
 
 /**

@@ -38,9 +38,9 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
 import res.ColorResources
 import res.DimenResources
 import res.DrawableResources
-import res.LayoutIds
+import app.resources.LayoutIds
 import res.StyleableResources
-import res.ViewIds
+import app.resources.ViewIds
 
 /**
  * Input field with styling from the Styleguide. A numpad can be attached via a [SGNumpadView]

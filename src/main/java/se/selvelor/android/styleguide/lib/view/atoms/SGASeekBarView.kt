@@ -21,9 +21,9 @@ import java.text.NumberFormat
 import java.util.Locale
 import res.ColorResources
 import res.DimenResources
-import res.LayoutIds
+import app.resources.LayoutIds
 import res.StyleableResources
-import res.ViewIds
+import app.resources.ViewIds
 
 /**
  * Seek bar that maps the range min..max2 onto a fixed progress range of 0..10000, with an optional
