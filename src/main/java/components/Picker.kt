@@ -13,7 +13,7 @@ import compose.model.ModelClass
 import java.util.Calendar
 import java.util.Locale
 import resources.ColorResources
-import resources.DrawableResources
+import app.resources.DrawableResources
 
 /**
  * Block that lets the user choose something,

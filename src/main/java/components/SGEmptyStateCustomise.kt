@@ -31,9 +31,9 @@ import se.selvelor.android.styleguide.lib.compose.utils.accessibilityText
 import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingModifier
 import styling.applyWidthType
 import styling.backgroundColor
-import theme.ColorResources
-import theme.DimenResources
-import theme.NumpadStrings
+import resources.ColorResources
+import resources.DimenResources
+import res.NumpadStrings
 import icon.size.IconSize
 import styleguide.atoms.SGADismissButton
 import styleguide.atoms.SGAIcon

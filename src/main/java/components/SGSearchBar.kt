@@ -22,8 +22,8 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.input.ImeAction
 import models.IconGraphic
 import app.actions.IconProps
-import theme.ColorResources
-import theme.DimenResources
+import resources.ColorResources
+import resources.DimenResources
 import icon.size.IconSize
 import typography.bodyTextStyle
 import widgets.SGAIconButton

@@ -29,9 +29,9 @@ import icon.size.IconSize
 import components.Block
 import components.Heading
 import app.actions.SgaSuperHeadingProps.HeadingColor
-import res.ColorResources
-import res.DimenResources
-import res.StringResources
+import resources.ColorResources
+import resources.DimenResources
+import app.message.StringResources
 import se.selvelor.android.styleguide.lib.compose.utils.OverflowAwareLayout
 import se.selvelor.android.styleguide.lib.compose.utils.resolvePadding
 import styling.applyModifiers

@@ -25,4 +25,21 @@ public final class NumpadStrings
 	public static final int externalLinkCancel = R.string.external_link_cancel;
 	public static final int dismissLabel = R.string.dismiss_label;
 	public static final int checkmarkIconDescription = R.string.checkmark_icon_description;
+	public static final int close = R.string.close;
+	public static final int exitCancel = R.string.exit_cancel;
+	public static final int exitConfirm = R.string.exit_confirm;
+	public static final int exitMessage = R.string.exit_message;
+	public static final int exitTitle = R.string.exit_title;
+	public static final int accessibilitySwitchOff = R.string.accessibility_switch_off;
+	public static final int accessibilitySwitchOn = R.string.accessibility_switch_on;
+	public static final int accessibilityToggle = R.string.accessibility_toggle;
+	public static final int progressContentDescription = R.string.progress_content_description;
+	public static final int progressSeparator = R.string.progress_separator;
+	public static final int bulletPoint = R.string.bullet_point;
+	public static final int actionLabel = R.string.action_label;
+	public static final int teaserType = R.string.teaser_type;
+	public static final int page_heading_step_indicator_content_description = R.string.page_heading_step_indicator_content_description;
+	public static final int search = R.string.search;
+	public static final int confirmButtonDescription = R.string.confirm_button_description;
+	public static final int confirmButtonLabel = R.string.confirm_button_label;
 }

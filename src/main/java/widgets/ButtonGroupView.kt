@@ -15,7 +15,7 @@ import funds.FundsView
 import funds.databinding.ButtonGroupBinding
 import funds.databinding.ButtonRowBinding
 import funds.databinding.ButtonRowOneBinding
-import funds.res.LayoutRes
+import app.message.LayoutRes
 
 /**
  * Custom ConstraintLayout for button group components. The buttons are laid out in rows

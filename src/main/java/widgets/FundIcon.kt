@@ -3,7 +3,7 @@ package widgets
 import android.view.View
 import android.widget.ImageView
 import com.selvelor.android.resources.domain.ImageValueDTO
-import funds.res.Drawables
+import app.resources.Drawables
 
 /**
  * Extension function for setting the correct drawable for fund icons.

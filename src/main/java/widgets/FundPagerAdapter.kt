@@ -18,8 +18,8 @@ import com.selvelor.android.resources.domain.ValueHolderDTO
 import com.selvelor.android.resources.view.SHBTextView
 import form.input.PagingInput
 import funds.image.FundsImageLoader
-import funds.res.IdRes
-import funds.res.LayoutRes
+import app.message.IdRes
+import app.message.LayoutRes
 
 /**
  * A PagerAdapter that shows one image page for each page component of the paging model.

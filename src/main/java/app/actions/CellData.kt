@@ -1,7 +1,7 @@
 package app.actions
 
 import androidx.compose.ui.text.style.TextAlign
-import res.ColorResources
+import resources.ColorResources
 
 /**
  * Only data is required; width, alignment and colour fall back to defaults.

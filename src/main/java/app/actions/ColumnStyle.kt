@@ -1,7 +1,7 @@
 package app.actions
 
 import androidx.compose.ui.text.style.TextAlign
-import res.ColorResources
+import resources.ColorResources
 
 /**
  * Unlike CellData, every field here must be given.

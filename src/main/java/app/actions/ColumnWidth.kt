@@ -1,6 +1,6 @@
 package app.actions
 
-import res.DimenResources
+import resources.DimenResources
 
 /**
  * width holds a DimenResources value.

@@ -1,6 +1,6 @@
 package app.actions
 
-import res.ColorResources
+import resources.ColorResources
 
 data class SGABadgeProps(
     val text: String,

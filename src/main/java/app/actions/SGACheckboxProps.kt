@@ -2,7 +2,7 @@ package app.actions
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import res.ColorResources
+import resources.ColorResources
 
 data class SGACheckboxProps(
     var isChecked: Boolean = false,

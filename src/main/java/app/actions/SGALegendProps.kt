@@ -1,6 +1,6 @@
 package app.actions
 
-import theme.ColorResources
+import resources.ColorResources
 
 class SGALegendProps {
     enum class LegendTextColor(

@@ -1,6 +1,6 @@
 package app.actions
 
-import theme.ColorResources
+import resources.ColorResources
 
 /**
  * Equality includes onClick, so two props with different lambda instances are unequal even when

@@ -1,6 +1,6 @@
 package app.actions
 
-import theme.ColorResources
+import resources.ColorResources
 
 data class SGASuperHeadingProps(
     val text: String,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import styleguide.atoms.SGAText
-import styleguide.colors.ColorResources
+import resources.ColorResources
 import styleguide.typography.TextStyles
 
 @Composable

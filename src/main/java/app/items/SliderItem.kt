@@ -1,7 +1,7 @@
 package app.items
 
 import android.view.View
-import app.resources.ColorResources
+import resources.ColorResources
 
 /**
  * value is var and changes in place. onValueChange receives the whole item rather than only the

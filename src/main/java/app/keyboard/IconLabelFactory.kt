@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ImageSpan
-import res.DimenResources
+import resources.DimenResources
 
 object IconLabelFactory {
 

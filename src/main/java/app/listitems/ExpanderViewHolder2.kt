@@ -7,9 +7,9 @@ import app.ui.holder.BaseItemHolder
 import form.input.ExpanderComponent
 import funds.DaoListPresenter
 import funds.FundsView
-import res.Drawables
+import app.resources.Drawables
 import res.FundsStrings
-import res.IdRes
+import app.message.IdRes
 
 internal open class ExpanderViewHolder2(view: View, private val adapter: DaoListPresenter) : BaseItemHolder<ExpanderComponent>(view) {
     /**

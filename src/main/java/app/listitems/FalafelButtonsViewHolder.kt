@@ -13,9 +13,9 @@ import com.selvelor.android.resources.domain.FalafelButtonDTO
 import com.selvelor.android.resources.view.SHBTextView
 import form.input.FalafelComponent
 import funds.DaoListPresenter
-import res.Dimens
-import res.Drawables
-import res.IdRes
+import app.hints.Dimens
+import app.resources.Drawables
+import app.message.IdRes
 import res.Layouts
 
 /**

@@ -10,7 +10,7 @@ import com.selvelor.android.resources.domain.MobiTypedValueDTO
 import com.selvelor.android.resources.domain.RowDTO
 import com.selvelor.android.resources.domain.StyledStringValueDTO
 import funds.DaoListPresenter
-import res.IdRes
+import app.message.IdRes
 
 class ThreeColumnRowViewHolder(adapter: DaoListPresenter, view: View) : BaseRowViewHolder(adapter, view) {
     private val rowColumns = view.findViewById<ConstraintLayout>(IdRes.threeColumnRowColumns)

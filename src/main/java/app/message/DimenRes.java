@@ -26,4 +26,13 @@ public final class DimenRes
 	public static final int bodyTextOffset = R.dimen.body_text_offset;
 	public static final int actionLabelSize = R.dimen.action_label_size;
 	public static final int HINT_ELEVATION = R.dimen.hint_popup_elevation;
+	public static final int mediumSpace = R.dimen.medium_space;
+	public static final int smallSpace = R.dimen.small_space;
+	public static final int p = R.dimen.p;
+	public static final int t = R.dimen.t;
+	public static final int v = R.dimen.v;
+	public static final int space_medium = R.dimen.space_medium;
+	public static final int space_small = R.dimen.space_small;
+	public static final int o = R.dimen.o;
+	public static final int shb_minimum_interactive_height = R.dimen.shb_minimum_interactive_height;
 }

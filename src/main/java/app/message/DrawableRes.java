@@ -34,4 +34,21 @@ public final class DrawableRes
 	public static final int arrow = R.drawable.arrow;
 	public static final int alert = R.drawable.alert;
 	public static final int HINT_POPUP_BACKGROUND = R.drawable.hint_popup_background;
+	public static final int summaryBackground = R.drawable.summary_background;
+	public static final int ic_first_option = R.drawable.ic_first_option;
+	public static final int ic_second_option = R.drawable.ic_second_option;
+	public static final int ic_third_option = R.drawable.ic_third_option;
+	public static final int first_action_icon = R.drawable.first_action_icon;
+	public static final int sheet_divider = R.drawable.sheet_divider;
+	public static final int third_action_icon = R.drawable.third_action_icon;
+	public static final int indicatorActive = R.drawable.indicator_active;
+	public static final int indicatorInactive = R.drawable.indicator_inactive;
+	public static final int d = R.drawable.d;
+	public static final int e = R.drawable.e;
+	public static final int c = R.drawable.c;
+	public static final int f = R.drawable.f;
+	public static final int q0 = R.drawable.q0;
+	public static final int r0 = R.drawable.r0;
+	public static final int ic_error = R.drawable.ic_error;
+	public static final int ic_search = R.drawable.ic_search;
 }

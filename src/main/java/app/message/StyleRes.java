@@ -13,4 +13,7 @@ public final class StyleRes
 	public static final int n = R.style.GroupHeadingN;
 	public static final int bodyText = R.style.BodyText;
 	public static final int AlertDialogTheme = R.style.AlertDialogTheme;
+	public static final int o = R.style.SummaryAmountViewO;
+	public static final int l = R.style.HBTextViewL;
+	public static final int m = R.style.HBTextViewM;
 }

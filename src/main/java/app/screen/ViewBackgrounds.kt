@@ -3,7 +3,7 @@ package app.screen
 import android.content.res.Configuration
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.resources.ColorIds
+import app.message.ColorIds
 import app.resources.DrawableIds
 
 fun setOrientationBackground(view: View) {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.ViewCompat
 import app.databinding.ShortcutItemBinding
-import app.hints.Colors
+import app.resources.Colors
 import app.hints.Dimens
 import app.hints.Strings
 import app.viewutil.getStringResource

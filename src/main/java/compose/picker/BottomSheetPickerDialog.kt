@@ -15,7 +15,7 @@ import app.ui.element.SeparatorElement
 import app.ui.element.SeparatorType
 import components.Picker
 import styleguide.atoms.SGAText
-import styleguide.resources.ColorResources
+import resources.ColorResources
 import styleguide.theme.SpaceSize
 import styleguide.theme.headingTextStyle
 import androidx.compose.foundation.layout.padding

@@ -21,7 +21,7 @@ import app.ui.components.lazyColumn
 import androidx.compose.ui.semantics.contentDescription
 import styleguide.appbar.TopBarStyle
 import styleguide.colors.dialogBackgroundColor
-import styleguide.resources.NumpadStrings
+import res.NumpadStrings
 import styleguide.topbar.DialogTopBar
 import styleguide.topbar.TopBarModel
 import androidx.compose.foundation.layout.padding

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import styleguide.atoms.SGAText
-import styleguide.resources.NumpadStrings
+import res.NumpadStrings
 import styleguide.theme.buttonTextStyle
 
 /**

@@ -16,7 +16,7 @@ import androidx.compose.ui.window.DialogProperties
 import app.calendar.cell.CalendarListItem
 import app.dialog.TopBarSearch
 import app.dialog.TopBarSearchProps
-import app.resources.NumpadStrings
+import res.NumpadStrings
 import app.search.SearchState
 import app.search.rememberSearchState
 import app.ui.components.SearchBar

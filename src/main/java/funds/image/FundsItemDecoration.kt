@@ -20,7 +20,7 @@ import form.input.ExpanderComponent
 import form.input.FalafelComponent
 import form.input.MobiTypedContent
 import form.input.TableComponent
-import resources.Drawables
+import app.resources.Drawables
 
 /**
  * Sets each child's background so a run of items between SpacerItems reads as one card; no offsets

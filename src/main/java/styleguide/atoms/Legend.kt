@@ -13,8 +13,8 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.style.TextOverflow
 import app.actions.SgaLegendProps
 import icon.size.IconSize
-import styleguide.theme.ColorResources
-import styleguide.theme.DimenResources
+import resources.ColorResources
+import resources.DimenResources
 import styleguide.tokens.TextStyles
 
 @Composable

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.actions.IconProps
 import app.actions.IconSource
 import app.actions.SgaSmallButtonProps
-import app.resources.DimenResources
+import resources.DimenResources
 import icon.size.IconSize
 import java.util.Locale
 import styleguide.tokens.ComponentSize

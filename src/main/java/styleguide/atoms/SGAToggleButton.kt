@@ -12,7 +12,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.semantics
 import app.actions.SgaChipProps
-import app.colors.ColorResources
+import resources.ColorResources
 import app.dimens.SpaceSize
 import app.modifiers.testTag
 

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.actions.SgaSingleSelectionButtonProps
 import icon.size.IconSize
 import styleguide.shapes.ShapeTokens
-import styleguide.theme.ColorResources
+import resources.ColorResources
 import styleguide.tokens.HeightSize
 import styleguide.tokens.SpaceSize
 import styleguide.tokens.TextStyles

@@ -19,7 +19,7 @@ import components.CardBlock
 import components.SmallButton
 import se.selvelor.android.styleguide.lib.view.atoms.ButtonVariant
 import se.selvelor.android.styleguide.lib.view.atoms.HorizontalLabelValueView
-import res.ColorResources
+import resources.ColorResources
 import view.model.ContentItemModel
 import view.model.GenericButton
 

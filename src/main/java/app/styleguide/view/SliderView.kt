@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.resources.StyleableResources
+import res.StyleableResources
 import app.ui.binding.SeekBarBinding
 import app.util.expandTouchArea
 import java.text.NumberFormat

@@ -13,9 +13,9 @@ import app.ui.binding.PageHeadingBinding
 import components.Block
 import se.selvelor.android.styleguide.lib.view.SGPageHeading2View
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
-import res.ColorResources
-import res.DimenResources
-import res.DrawableResources
+import resources.ColorResources
+import resources.DimenResources
+import app.resources.DrawableResources
 import app.resources.LayoutIds
 import res.NumpadStrings
 import app.resources.ViewIds

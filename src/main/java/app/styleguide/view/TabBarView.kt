@@ -11,9 +11,9 @@ import app.ui.binding.TabPagerBinding
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import pager.PagerAdapterProps
-import res.ColorResources
-import res.DimenResources
-import res.DrawableResources
+import resources.ColorResources
+import resources.DimenResources
+import app.resources.DrawableResources
 
 class TabBarView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 

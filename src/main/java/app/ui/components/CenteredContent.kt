@@ -11,9 +11,9 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.style.TextAlign
 import components.CenteredContent
 import icon.size.IconSize
-import res.DimenResources
+import resources.DimenResources
 import se.selvelor.android.styleguide.lib.compose.utils.componentPadding
-import theme.ColorResources
+import resources.ColorResources
 import card.shape.ContentColor
 import theme.testTag
 import typography.SgaTextStyles

@@ -23,11 +23,11 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.unit.dp
 import components.ProgressIndicator
-import res.DimenResources
+import resources.DimenResources
 import res.NumpadStrings
 import res.Palette
 import se.selvelor.android.styleguide.lib.compose.utils.withComponentPadding
-import theme.ColorResources
+import resources.ColorResources
 import card.shape.ContentColor
 import theme.testTag
 import typography.SgaTextStyles

@@ -14,8 +14,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.actions.DismissButtonProps.DismissIconSize
-import app.resources.ColorResources
-import app.resources.StringResources
+import resources.ColorResources
+import app.message.StringResources
 import card.shape.contentColor
 import card.shape.tag
 import components.Promotion

@@ -10,7 +10,7 @@ import card.shape.cardShape
 import components.InfoText
 import styleguide.tokens.TextStyles
 import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingModifier
-import styleguide.colors.ColorResources
+import resources.ColorResources
 import styleguide.atoms.SGAText
 
 /**

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import card.shape.cardShape
 import components.Separator
 import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingModifier
-import styleguide.colors.ColorResources
+import resources.ColorResources
 
 /**
  * The default Separator() lets callers omit the model.

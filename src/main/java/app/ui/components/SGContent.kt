@@ -34,9 +34,9 @@ import theme.SpaceSize
 import theme.bodyText
 import theme.headingStyle
 import theme.numberStyle
-import support.NumpadStrings
-import support.ColorResources
-import support.DrawableResources
+import res.NumpadStrings
+import resources.ColorResources
+import app.resources.DrawableResources
 
 @Composable
 private fun bulletListRow(painter: Painter, text: String) =

@@ -25,8 +25,8 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.resources.ColorResources
-import app.resources.DimenResources
+import resources.ColorResources
+import resources.DimenResources
 import app.ui.element.ModelModifier
 import app.ui.element.PaddingElement
 import app.ui.element.SeparatorElement

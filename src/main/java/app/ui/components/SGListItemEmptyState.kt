@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import components.Tile
-import styleguide.colors.ColorResources
+import resources.ColorResources
 import styleguide.atoms.SGAText
 import se.selvelor.android.styleguide.lib.compose.utils.ListItemContainer
 

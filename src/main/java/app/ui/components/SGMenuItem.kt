@@ -25,7 +25,7 @@ import app.actions.IconProps
 import app.actions.InitialsCircleProps
 import app.actions.InitialsCircleProps.InitialsCircleSize
 import resources.DimenResources
-import resources.DrawableResources
+import app.resources.DrawableResources
 import se.selvelor.android.styleguide.lib.compose.utils.contentPaddingFor
 import typography.titleTextStyle
 import util.backgroundColor

@@ -24,7 +24,7 @@ import app.actions.IconProps
 import app.actions.InitialsCircleProps
 import styleguide.tokens.SpaceSize
 import styleguide.tokens.textStyle
-import styleguide.tokens.ColorResources
+import resources.ColorResources
 import styleguide.tokens.contentColor
 import styleguide.tokens.cardShape
 

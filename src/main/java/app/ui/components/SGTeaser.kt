@@ -23,9 +23,9 @@ import app.actions.BadgeProps
 import app.actions.DismissButtonProps
 import app.actions.IconProps
 import app.actions.SgaSuperHeadingProps
-import app.resources.DimenResources
+import resources.DimenResources
 import app.resources.DrawableResources
-import app.resources.NumpadStrings
+import res.NumpadStrings
 import app.support.modelPaddingValues
 import card.shape.ContentColor
 import card.shape.thenModifier

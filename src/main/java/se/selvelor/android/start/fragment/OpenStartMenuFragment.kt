@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ids.BottomSheetIds
-import resourceids.ColorIds
+import app.message.ColorIds
 import app.resources.LayoutIds2
 import app.resources.ViewIds
 import app.theme.ContentProvider

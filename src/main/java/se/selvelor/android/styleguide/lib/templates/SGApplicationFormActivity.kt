@@ -16,7 +16,7 @@ import components.ProgressIndicator
 import composables.SGProgressIndicator
 import app.ui.binding.ToolbarNumpadBinding
 import app.utils.LanguageSelector
-import resources.NumpadStrings
+import res.NumpadStrings
 import resources.ThemeIds
 import app.resources.ViewIds
 import app.calendar.viewmodel.PickerViewModel

@@ -35,9 +35,9 @@ import java.util.regex.Pattern
 
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
 
-import res.ColorResources
-import res.DimenResources
-import res.DrawableResources
+import resources.ColorResources
+import resources.DimenResources
+import app.resources.DrawableResources
 import app.resources.LayoutIds
 import res.StyleableResources
 import app.resources.ViewIds

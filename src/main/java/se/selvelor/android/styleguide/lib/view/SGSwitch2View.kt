@@ -16,7 +16,7 @@ import app.compose.view.StyleGuideComposeView
 import app.config.StyleConfig
 import app.items.BaseItemModel
 import app.items.SwitchItem
-import app.strings.NumpadStrings
+import res.NumpadStrings
 import app.ui.components.SwitchComponents
 import app.ui.element.ElementSet
 import app.ui.element.TagElement

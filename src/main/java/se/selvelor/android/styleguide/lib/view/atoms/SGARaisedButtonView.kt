@@ -6,9 +6,9 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.button.MaterialButton
 import app.utils.FontFactory
-import res.ColorResources
-import res.DimenResources
-import res.DrawableResources
+import resources.ColorResources
+import resources.DimenResources
+import app.resources.DrawableResources
 import res.StyleResources
 import res.StyleableResources
 

@@ -19,8 +19,8 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.core.content.ContextCompat
 import java.text.NumberFormat
 import java.util.Locale
-import res.ColorResources
-import res.DimenResources
+import resources.ColorResources
+import resources.DimenResources
 import app.resources.LayoutIds
 import res.StyleableResources
 import app.resources.ViewIds
