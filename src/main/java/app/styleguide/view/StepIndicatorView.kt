@@ -13,12 +13,12 @@ import app.ui.binding.PageHeadingBinding
 import components.Block
 import se.selvelor.android.styleguide.lib.view.SGPageHeading2View
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
-import res.ColorResources
-import res.DimenResources
-import res.DrawableResources
-import res.LayoutIds
+import resources.ColorResources
+import resources.DimenResources
+import app.resources.DrawableResources
+import app.resources.LayoutIds
 import res.NumpadStrings
-import res.ViewIds
+import app.resources.ViewIds
 
 /**
  * This view is a step indicator that displays the current step in a process.
