@@ -10,7 +10,7 @@ import com.selvelor.android.resources.domain.GeneralFormData
 import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.mobile.android.startpage.widget.domain.StartPageSecoWidgetDTO
 import app.jalvavex.JalvaVexData
-import hints.HintsList
+import app.hints.ItemsAdapter
 import app.items.BaseItemModel
 import app.items.ColoredItem
 import app.items.SizedListItem
@@ -19,7 +19,7 @@ import app.session2.SessionLinks
 import spacing.spacerDecoration
 
 class SecoWidgetBuilder(private val activity: BaseActionBarActivity,
-                        private val styleContext: HintsList?)
+                        private val styleContext: ItemsAdapter?)
     : BaseWidgetBuilder(), ActionListener {
 
     /**

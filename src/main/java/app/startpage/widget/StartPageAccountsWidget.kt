@@ -2,7 +2,7 @@ package app.startpage.widget
 
 import androidx.navigation.Navigation
 import app.accountlist.SelectedAccountHolder
-import app.hints.ItemAdapter
+import app.hints.ItemsAdapter
 import app.hints.StartPageDirections
 import app.hints.WidgetListViewModel
 import app.items.BaseItemModel
@@ -57,10 +57,10 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
 
 
   /**
-   * Captured once at construction; if the adapter is not an ItemAdapter yet, this stays null and
+   * Captured once at construction; if the adapter is not an ItemsAdapter yet, this stays null and
    * expand/collapse do nothing.
    */
-  private var itemList = viewModel.adapter.value as ItemAdapter?
+  private var itemList = viewModel.adapter.value as ItemsAdapter?
 
 
   /**

@@ -53,7 +53,7 @@ import locale.AppLocale
 import app.login3.LoginPreferences
 import login.LoginScreen
 import app.analytics.LogoutAnalyticsEvent
-import navigation.openLink
+import app.viewutil.openLink
 import se.selvelor.android.analytics.CrashlyticsEvent
 import se.selvelor.android.analytics.SHBAnalyticsEvent
 import se.selvelor.android.analytics.SHBAnalyticsEventAction
@@ -355,7 +355,7 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
             val activityName = javaClass.simpleName
             val currentFragment = supportFragmentManager.fragments.lastOrNull()
             val currentNavigationFragment = currentFragment?.childFragmentManager?.fragments?.firstOrNull()
-            Logger.log(
+            Logger.debug(
                 this,
                 "Visible Screen",
                 "activity: $activityName currentFragment: $currentFragment currentNavigationFragment: $currentNavigationFragment"

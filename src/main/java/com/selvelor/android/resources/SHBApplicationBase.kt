@@ -153,7 +153,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false)
             }
         } catch (exception: Exception) {
-            Logger.log(this, "Firebase", "Firebase is not initialized in this application")
+            Logger.debug(this, "Firebase", "Firebase is not initialized in this application")
         }
     }
 

@@ -29,7 +29,7 @@ import com.selvelor.android.resources.office.domain.PagedOfficeDetailsDTO
 import com.selvelor.android.resources.view.BackgroundState
 import com.selvelor.android.resources.view.DeprecatedCenteredView
 import com.selvelor.android.resources.view.MultiTextLayout
-import selection.OfficeSelection
+import selection.SelectedOffice
 import progressdialog.UIManager
 
 class OfficeListActivity : BaseActionBarActivity2() {
@@ -55,7 +55,7 @@ class OfficeListActivity : BaseActionBarActivity2() {
                 val office = listView.adapter.getItem(position) as OfficeDetailsDTO?
                 if (office != null) {
                     // The selection is stored before OfficeTabActivity starts.
-                    OfficeSelection.select(office)
+                    SelectedOffice.office = office
                     val intent = Intent(this@OfficeListActivity, OfficeTabActivity::class.java)
                     startActivity(intent)
                 } else {

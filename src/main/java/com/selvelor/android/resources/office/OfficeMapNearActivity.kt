@@ -34,7 +34,7 @@ import com.selvelor.android.resources.BaseActionBarActivity
 import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.android.resources.office.domain.OfficeDetailsDTO
 import com.selvelor.android.resources.office.domain.PagedOfficeDetailsDTO
-import officestate.SelectedOfficeHolder
+import selection.SelectedOffice
 import progressdialog.ProgressDialog
 import progressdialog.UIManager
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
@@ -280,10 +280,10 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
             selectedOffice = selected
             selected?.let {
 
-                // Offices open the tab screen through SelectedOfficeHolder. Other entries only get
+                // Offices open the tab screen through SelectedOffice. Other entries only get
                 // a dialog titled by the co-located entry types.
                 if (it.isOffice) {
-                    SelectedOfficeHolder.set(it)
+                    SelectedOffice.office = it
                     startActivity(
                         Intent(
                             this,

@@ -20,7 +20,7 @@ import app.items.SpacerItem
 import app.items.TextFieldItem
 import progressdialog.UIManager
 import app.rows.LabelTextValue
-import selection.OfficeSelection
+import selection.SelectedOffice
 
 class OfficeTabFragment : Fragment() {
 
@@ -44,7 +44,7 @@ class OfficeTabFragment : Fragment() {
             showOffice(mp)
         }
 
-        binding.headingView.text = OfficeSelection.current()?.name
+        binding.headingView.text = SelectedOffice.office?.name
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
         updateUI()
@@ -53,7 +53,7 @@ class OfficeTabFragment : Fragment() {
     // --------------------------------------------------------------------------------------------------
     private fun showOffice(mp: com.google.android.gms.maps.GoogleMap) {
         // With no selection the map gets no marker and the camera is not moved.
-        val office = OfficeSelection.current() ?: return
+        val office = SelectedOffice.office ?: return
 
         // A missing latitude or longitude becomes 0.0, so the pin is still placed rather than
         // skipped.
@@ -77,7 +77,7 @@ class OfficeTabFragment : Fragment() {
     // --------------------------------------------------------------------------------------------------
     fun updateUI() {
         // With no selection the adapter keeps whatever list it already had.
-        val office = OfficeSelection.current() ?: return
+        val office = SelectedOffice.office ?: return
 
         val list = mutableListOf<BaseItemModel>()
 

@@ -13,7 +13,7 @@ import app.bottomsheet.MenuItemMapper
 import app.common.AppPrefs
 import app.jalvavex.JalvaVexDecoration
 import app.funds.FundsViewModel
-import app.hints.DelegateAdapter
+import app.hints.ItemsAdapter
 import app.hints.HintGuide
 import app.hints.WidgetListViewModel
 import app.items.BannerItem
@@ -83,7 +83,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
 
     /**
      * "contact" and "seco" are placeholders with no rel or DTO type, and their builders ignore all
-     * three arguments. The seco builder casts the adapter to DelegateAdapter and throws
+     * three arguments. The seco builder casts the adapter to ItemsAdapter and throws
      * ClassCastException if the live data holds another type.
      */
     private fun createNavigationItems(
@@ -119,7 +119,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
             },
             WidgetInfo("seco", placeHolder = true) { _, _, _ ->
                 SecoWidgetBuilder(
-                    this, (dataViewModel.getAdapterLiveData().value as DelegateAdapter)
+                    this, (dataViewModel.getAdapterLiveData().value as ItemsAdapter)
                 ).getWidgets()
             })
 
@@ -142,7 +142,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
     }
 
     private fun initDataView() {
-        val adapter =  DelegateAdapter(listOf(ItemDelegate()))
+        val adapter =  ItemsAdapter(listOf(ItemDelegate()))
         val decorations = listOf<RecyclerView.ItemDecoration>(
                 JalvaVexDecoration(this, listOf(ShortcutPairView::class.java)),
                 SpacingDecoration(this)

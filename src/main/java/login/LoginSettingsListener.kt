@@ -1,0 +1,6 @@
+package login
+
+/**
+ * Marks a screen that shows the login settings.
+ */
+interface LoginSettingsListener
