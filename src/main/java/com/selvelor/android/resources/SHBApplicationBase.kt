@@ -33,7 +33,7 @@ import app.debug.DebugLog
 import progressdialog.UIManager
 import app.analytics.LogoutAnalyticsEvent
 import app.utils.LanguageSelector
-import language.LanguageStore
+import app.utils.Language
 import logging.RequestLogger
 import app.message.SystemMessageManager
 import app.network.CertificateHolder
@@ -117,9 +117,8 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
 
     private var analyticsEnabled = false
 
-    private var analyticsDispatcher: AnalyticsDispatcher? = null
-
-    val analyticsDispatcherValue: AnalyticsDispatcher? get() = analyticsDispatcher
+    var analyticsDispatcher: AnalyticsDispatcher? = null
+        private set
 
     protected abstract val baseUrl: String
     /**
@@ -128,13 +127,12 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
      */
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     open val isAnalyticsEnabled get() = analyticsEnabled
-    private var sessionManager: SessionManager? = null
-    val sessionManagerValue: SessionManager? get() = sessionManager
+    var sessionManager: SessionManager? = null
+        private set
     open val defaultProviderValue: Outcome = Outcome.Default
-    private val optionalComponent: DebugLog? = null
-    val optionalComponentValue: DebugLog? get() = optionalComponent
+    val optionalComponent: DebugLog? = null
 
-    abstract val preferenceStore: LanguageStore
+    abstract val preferenceStore: Language
     abstract val sessionRepository: BottomNavigationHandler
     abstract fun wipeLocalData(context: Context)
 

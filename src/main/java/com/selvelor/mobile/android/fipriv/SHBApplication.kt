@@ -72,13 +72,13 @@ class SHBApplication : SHBApplicationBase() {
     /**
      * Wiping local data here clears only the widget cache.
      */
-    override fun wipeLocalData(context: Context) = WidgetCache.instance.clear()
+    override fun wipeLocalData(context: Context) = WidgetCache.clear()
 
-    override fun getBaseUrl(): String = appName
+    override val baseUrl: String get() = appName
 
-    override fun getPreferenceStore(): Language = language
+    override val preferenceStore: Language get() = language
 
-    override fun getSessionDefaults(): CertificateHolder =
+    override val sessionDefaults: CertificateHolder get() =
             CertificateHolder(
                     this,
                     "prod_key_exchange_req_public_issued_ca_der",
@@ -86,5 +86,5 @@ class SHBApplication : SHBApplicationBase() {
                     "FiPrivRespKEKKeyPair",
                     "FiPrivReqKEKPubKey")
 
-    override fun getSessionRepository() = settings
+    override val sessionRepository get() = settings
 }
