@@ -1,6 +1,6 @@
 package actions
 
-import app.utils.AccessibilityUtils
+import app.utils.AccessibilityHelper
 import android.os.Handler
 import android.view.View
 import android.view.Window
@@ -533,14 +533,14 @@ class ComponentRenderer(
         // Only a StyledStringValueDTO marked "IDENTIFIER" gets a formatted accessibility text,
         // with null text taken as empty. Otherwise the accessibility text is null.
         val additionalTextAccessibility = if (dto.additionalText is StyledStringValueDTO && (dto.additionalText as? StyledStringValueDTO)?.accessibility == "IDENTIFIER") {
-            AccessibilityUtils.formatIdentifier((dto.additionalText as StyledStringValueDTO).text ?: "")
+            AccessibilityHelper.formatForSpeech((dto.additionalText as StyledStringValueDTO).text ?: "")
         } else {
             null
         }
 
         val additionalTextSmallAccessibility =
             if (dto.additionalTextSmall is StyledStringValueDTO && (dto.additionalTextSmall as? StyledStringValueDTO)?.accessibility == "IDENTIFIER") {
-                AccessibilityUtils.formatIdentifier((dto.additionalTextSmall as StyledStringValueDTO).text ?: "")
+                AccessibilityHelper.formatForSpeech((dto.additionalTextSmall as StyledStringValueDTO).text ?: "")
             } else {
                 null
             }
@@ -715,14 +715,14 @@ class ComponentRenderer(
 
         // The safe cast makes non-styled or null texts fall through to a null accessibility text.
         val additionalTextAccessibility = if ((dto.additionalText as? StyledStringValueDTO)?.accessibility == "IDENTIFIER") {
-            AccessibilityUtils.formatIdentifier((dto.additionalText as StyledStringValueDTO).text ?: "")
+            AccessibilityHelper.formatForSpeech((dto.additionalText as StyledStringValueDTO).text ?: "")
         } else {
             null
         }
 
         val additionalTextSmallAccessibility =
             if ((dto.additionalTextSmall as? StyledStringValueDTO)?.accessibility == "IDENTIFIER") {
-                AccessibilityUtils.formatIdentifier((dto.additionalTextSmall as StyledStringValueDTO).text ?: "")
+                AccessibilityHelper.formatForSpeech((dto.additionalTextSmall as StyledStringValueDTO).text ?: "")
             } else {
                 null
             }
@@ -894,7 +894,7 @@ class ComponentRenderer(
             adapter?.notifyItemInserted(position)
             adapter?.notifyItemRangeChanged(position, hiddenItems.size)
             adapter?.recyclerView?.let { view ->
-                if (AccessibilityUtils.isTalkBackEnabled(view.context)) {
+                if (AccessibilityHelper.isScreenReaderEnabled(view.context)) {
                     // move accessibility focus back to the expander row
                     Handler().postDelayed({
                         view.findViewHolderForAdapterPosition(position)?.itemView?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
@@ -912,7 +912,7 @@ class ComponentRenderer(
             adapter?.submitItems(itemsv)
             adapter?.notifyItemRangeRemoved(range.first, range.count())
             adapter?.recyclerView?.let { view ->
-                if (AccessibilityUtils.isTalkBackEnabled(view.context)) {
+                if (AccessibilityHelper.isScreenReaderEnabled(view.context)) {
                     // move accessibility focus back to the expander row
                     Handler().postDelayed({
                         view.findViewHolderForAdapterPosition(position)?.itemView?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)

@@ -3,31 +3,31 @@ package app.screen
 import app.session2.SessionLinks
 
 /**
- * Each property looks up a session link by its fixed name and returns whatever getLink gives.
+ * Each function looks up a session link by its fixed name and returns whatever getLink gives.
  */
-val SessionLinks.aboutInfoPageLink
-    get() = getLink("infopage-about")
+fun SessionLinks.aboutInfoPageLink() =
+    getLink("infopage-about")
 
-val SessionLinks.infoPageLoginLink
-    get() = getLink("infopage-login")
+fun SessionLinks.infoPageLoginLink() =
+    getLink("infopage-login")
 
-val SessionLinks.availabilityInfoLink
-    get() = getLink("availability-info")
+fun SessionLinks.availabilityInfoLink() =
+    getLink("availability-info")
 
-val SessionLinks.codeAppLoginLink
-    get() = getLink("codeapp-login")
+fun SessionLinks.codeAppLoginLink() =
+    getLink("codeapp-login")
 
-val SessionLinks.demoLoginLink
-    get() = getLink("demo-login")
+fun SessionLinks.demoLoginLink() =
+    getLink("demo-login")
 
-val SessionLinks.apiVersionsLink
-    get() = getLink("api-versions")
+fun SessionLinks.apiVersionsLink() =
+    getLink("api-versions")
 
-val SessionLinks.pinnedLoginLink
-    get() = getLink("pinned-login")
+fun SessionLinks.pinnedLoginLink() =
+    getLink("pinned-login")
 
-val SessionLinks.securityLink
-    get() = getLink("security")
+fun SessionLinks.securityLink() =
+    getLink("security")
 
-val SessionLinks.dummyComponentsLink
-    get() = getLink("dummy-components")
+fun SessionLinks.dummyComponentsLink() =
+    getLink("dummy-components")

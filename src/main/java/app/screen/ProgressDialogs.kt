@@ -14,7 +14,7 @@ fun dismissStartProgress(activity: FragmentActivity) {
 }
 
 fun showStartProgress(activity: FragmentActivity, isCancellable: Boolean, onCancel: DialogInterface.OnCancelListener? = null, text: String? = null): ProgressDialog {
-    return ProgressDialog.newInstance(isCancellable, text = text).also {
+    return ProgressDialog.newInstance(isCancellable, message = text).also {
         // The cancel listener is attached only when one is given.
         if (null != onCancel) {
             it.setCancelListener(onCancel)

@@ -34,8 +34,8 @@ import app.message.SystemMessageManager
 import res.R
 import app.screen.EventObserver
 import app.screen.ImageLoader
-import app.screen.ItemCounter
-import app.screen.ProgressDialogs
+import app.screen.countItems
+import app.screen.dismissStartProgress
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.styleguide.lib.view.SGNumpadView
@@ -43,7 +43,7 @@ import mobi.dorrevia.select.BranchSelectViewModel
 import app.utils.LanguageSelector
 import app.login.viewmodel.LoginViewModel
 import app.login.viewmodel.StartPageImageViewModel
-import viewutil.navigateTo
+import app.viewutil.navigateTo
 
 open class OpenStartActivity : AppCompatActivity(), FeatureFlags {
     private val loginViewModel: LoginViewModel by viewModels()
@@ -108,7 +108,7 @@ open class OpenStartActivity : AppCompatActivity(), FeatureFlags {
     }
 
     private fun navigateToLoginMethod() {
-        val numberOfLoginMethods = ItemCounter.countItems(this)
+        val numberOfLoginMethods = countItems(this)
         // Popping to the method start first keeps repeated calls from stacking login screens.
         formNavigationController.popBackStack(R.id.loginMethodStartFragment, false)
         // With several methods the stored choice is used. With exactly one, the single item's
@@ -331,7 +331,7 @@ open class OpenStartActivity : AppCompatActivity(), FeatureFlags {
         if (loginViewModel.loggedIn) {
             // Cleared first so the progress is dismissed only once.
             loginViewModel.loggedIn = false
-            ProgressDialogs.dismissStartProgress(this)
+            dismissStartProgress(this)
         }
     }
 

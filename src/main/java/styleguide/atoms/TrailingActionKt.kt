@@ -15,7 +15,7 @@ import androidx.compose.ui.semantics.semantics
 import app.actions.ActionItem
 import app.actions.IconProps
 import app.dialog.DialogButton
-import app.dialog.DialogManager
+import app.dialog.showConfirmCancelDialog
 import spacing.SpaceSize
 import resources.DrawableResources
 import resources.NumpadStrings
@@ -135,16 +135,16 @@ private fun ExternalLinkAction(props: ActionItem.ExternalLinkAction) {
         is ActionItem.ExternalLinkAction.ExternalDomain -> {
             // External domains ask for confirmation first. Confirm opens the link, and cancel only
             // clears triggered. A null message falls back to the default text.
-            DialogManager.showConfirmCancelDialog(
+            showConfirmCancelDialog(
                 title = props.title,
-                message = props.message ?: stringResource(NumpadStrings.externalLinkMessage),
+                text = props.message ?: stringResource(NumpadStrings.externalLinkMessage),
                 confirmButton = DialogButton(
                     title = stringResource(NumpadStrings.externalLinkConfirm),
-                    override = { openLink(context, props) },
+                    action = { openLink(context, props) },
                 ),
-                cancelButton = DialogButton(
+                dismissButton = DialogButton(
                     title = stringResource(NumpadStrings.externalLinkCancel),
-                    override = { props.triggered = false },
+                    action = { props.triggered = false },
                 ),
             )
         }

@@ -14,7 +14,8 @@ import app.resources.DrawableIds
 import app.resources.StringIds
 import app.resources.ViewIds
 import app.screen.EventObserver
-import app.screen.ProgressDialogs
+import app.screen.dismissStartProgress
+import app.screen.showStartProgress
 import app.screen.aboutInfoPageLink
 import app.screen.availabilityInfoLink
 import app.screen.demoLoginLink
@@ -157,10 +158,9 @@ open class OpenStartMenuItemModel(
                                     mandatesViewModel.dataSource = selectState.dataSource
 
                                     activity.lifecycleScope.launchWhenCreated {
-                                        ProgressDialogs.dismissStartProgress(activity)
+                                        dismissStartProgress(activity)
                                         (activity as? OpenStartActivity)?.formNavigationController?.let {
-                                            navigateTo(
-                                                it,
+                                            it.navigateTo(
                                                 ViewIds.selectMandateDestination
                                             )
                                         }
@@ -173,7 +173,7 @@ open class OpenStartMenuItemModel(
                                     activity.lifecycleScope.launchWhenCreated {
                                         // The progress dialog is dismissed before the error dialog
                                         // is shown.
-                                        ProgressDialogs.dismissStartProgress(activity)
+                                        dismissStartProgress(activity)
                                         UIManager.showErrorDefault(
                                             activity,
                                             activity.getString(StringIds.loginErrorTitle),
@@ -187,7 +187,7 @@ open class OpenStartMenuItemModel(
                         }
                     )
 
-                    ProgressDialogs.showStartProgress(
+                    showStartProgress(
                         activity,
                         false
                     )

@@ -34,7 +34,7 @@ class SamlLinkItem(
                 icon = createIcon(ctx),
                 methodPreferenceValue = "TFA_SAMLINK",
                 onClick = { _, _ ->
-                    ctx.formNavigationController.navigateTo(viewID = ViewIds.samlLinkScreen)
+                    ctx.formNavigationController.navigateTo(ViewIds.samlLinkScreen)
                     LoginPreferences.getOrSetSelectedLoginMethod(ctx, preference = "TFA_SAMLINK")
                     LoginPreferences.getOrSetFilterSaveUserId(ctx, true)
                 })
@@ -45,7 +45,7 @@ class SamlLinkItem(
                 icon = ContextCompat.getDrawable(ctx, Drawables.verificationIcon),
                 methodPreferenceValue = "MELLAVAN",
                 onClick = { _, model ->
-                    ctx.formNavigationController.navigateTo(viewID = ViewIds.verificationScreen)
+                    ctx.formNavigationController.navigateTo(ViewIds.verificationScreen)
                     LoginPreferences.getOrSetSelectedLoginMethod(ctx, preference = model.methodPreferenceValue)
                     LoginPreferences.getOrSetFilterSaveUserId(ctx, false)
                 })

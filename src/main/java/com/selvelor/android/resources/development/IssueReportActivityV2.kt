@@ -11,7 +11,7 @@ import app.message.IdRes
 import app.message.LayoutRes
 import message.NavigationIds
 import app.message.StringResources
-import viewutil.getNavController
+import app.viewutil.getNavController
 import com.selvelor.android.resources.BaseActionBarActivity2
 import obrinex.ImageViewModel
 
@@ -43,7 +43,7 @@ class IssueReportActivityV2 : BaseActionBarActivity2() {
         model.loadImage(contentResolver, uri)
         // Navigation happens only when a fragment is hosted under IdRes.root.
         supportFragmentManager.findFragmentById(IdRes.root)?.let {
-            getNavController(it)?.navigate(NavigationIds.DEFAULT)
+            it.getNavController()?.navigate(NavigationIds.DEFAULT)
         }
     }
 }

@@ -21,7 +21,7 @@ import javax.crypto.CipherInputStream;
 
 import se.selvelor.android.analytics.SHBAnalyticsTracker;
 
-import app.common.ResourceLocale;
+import android.text.TextUtils;
 
 /**
  * One-time migration of "pnr-store" values, each RSA-encrypted under a key store alias equal to
@@ -68,11 +68,11 @@ public final class LegacyPreferenceMigrator {
      * An empty key or an empty stored value skips decryption and returns defValue.
      */
     private String getDecryptedValue(String prefKey, String defValue) {
-        if (ResourceLocale.isEmpty(prefKey)) {
+        if (TextUtils.isEmpty(prefKey)) {
             return defValue;
         }
         String backupValue = prefs.getString(prefKey, defValue);
-        if (!ResourceLocale.isEmpty(backupValue)) {
+        if (!TextUtils.isEmpty(backupValue)) {
             return decrypt(prefKey, backupValue, defValue);
         }
         return defValue;
@@ -100,14 +100,14 @@ public final class LegacyPreferenceMigrator {
         String decrypted = getDecryptedValue(keyFrom, "");
         // The legacy entry is removed only after a non-empty value has been written. A failed
         // decrypt yields "" and leaves it in place, so it is tried again on the next init.
-        if(! ResourceLocale.isEmpty(decrypted)) {
+        if(! TextUtils.isEmpty(decrypted)) {
             enc.putObject(keyTo, new EncryptedPreference.StringValue(decrypted));
             removeLegacyPref(keyFrom);
         }
     }
 
     private void removeLegacyPref(String keyFrom) {
-        if(ResourceLocale.isEmpty(keyFrom)) {
+        if(TextUtils.isEmpty(keyFrom)) {
             return;
         }
         SharedPreferences.Editor editor = prefs.edit();

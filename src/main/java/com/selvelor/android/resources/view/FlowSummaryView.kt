@@ -57,7 +57,7 @@ class FlowSummaryView @JvmOverloads constructor(
             }
 
             if (value.accessibility?.contentEquals("STRING") == true)
-                contentDescription = DeviceUtils.toAccessibilityText(it)
+                contentDescription = DeviceUtils.formatForAccessibility(it)
         }
     }
 

@@ -38,7 +38,7 @@ public class HBTextButton extends AppCompatButton {
         if (!isInEditMode()) {
             setTextAppearance(getContext(), StyleRes.q);
             setTextColor(getResources().getColor(ColorIds.P));
-            FontUtils.applyFontSettings(this);
+            FontUtils.applyToView(this);
             setTypeface(FontFactory.getMediumTypeface(context));
         }
 

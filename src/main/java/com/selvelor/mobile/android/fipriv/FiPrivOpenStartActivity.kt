@@ -68,7 +68,7 @@ class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenConten
             } else null,
             // Only listed in debug builds
             OpenStartMenuItemModel(getString(R.string.login_button_tfa_title), R.drawable.open_start_ic_choose_pin) { _, _ ->
-                navigateTo(formNavigationController, R.id.samlinkTfaLoginFragment)
+                formNavigationController.navigateTo(R.id.samlinkTfaLoginFragment)
                 // Both login preferences are written before this activity finishes and
                 // FiPrivNavigator.refresh runs.
                 LoginPreferences.getOrSetSelectedLoginMethod(this, "TFA_SAMLINK")
