@@ -3,7 +3,7 @@ package app.startpage.widget
 import androidx.navigation.Navigation
 import app.accountlist.SelectedAccountHolder
 import app.hints.ItemsAdapter
-import app.hints.StartPageDirections
+import app.navigation.StartPageDirections
 import app.hints.WidgetListViewModel
 import app.items.BaseItemModel
 import app.items.ColoredItem

@@ -253,7 +253,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
             // the inflated view.
             MenuItemId.HOLDINGS_ID ->
                 (ViewModelProvider(this)[FundsViewModel::class.java])
-                    .getLinkLiveData()
+                    .linkLiveData
                     .postValue(SessionLinks.getLink(getString(R.string.rel_fund_holdings)))
                     .let {
                         // Views are inflated with attachToRoot false, so the caller must add them

@@ -10,7 +10,7 @@ import com.selvelor.android.resources.BaseActionBarActivity
 import com.selvelor.android.resources.BaseActionBarActivity.LinkActivityIntent
 import com.selvelor.android.resources.domain.LinkDTO
 import fundsresources.R
-import fundsviewmodel.FundsMainViewModel
+import app.funds.FundsViewModel
 
 class FundsActivity : BaseActionBarActivity() {
 
@@ -22,14 +22,14 @@ class FundsActivity : BaseActionBarActivity() {
         val container = LayoutInflater.from(this).inflate(R.layout.activity_funds, null)
         container.visibility = View.VISIBLE
         setContentView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        val fundMainVM = ViewModelProviders.of(this).get(FundsMainViewModel::class.java)
+        val fundMainVM = ViewModelProviders.of(this).get(FundsViewModel::class.java)
         val extras = intent.extras
         if (extras != null) {
             // Only a LinkDTO under linkExtraKey is forwarded; a missing or null extra leaves the
             // selected link unchanged.
             val link = extras.getParcelable<LinkDTO>(linkExtraKey)
             link?.let {
-                fundMainVM.getSelectedLink().update(it)
+                fundMainVM.linkLiveData.value = it
             }
 
         }

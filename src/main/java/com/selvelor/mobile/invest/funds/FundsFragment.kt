@@ -53,7 +53,7 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGAMaterialToolbar
 import selection.SelectionViewModel
 import app.session2.SessionLinks
 import app.message.StringResources
-import viewmodel.FundsViewModel
+import app.funds.FundsViewModel
 
 /** Container for funds views.*/
 class FundsFragment : ResumeTrackingFragment(), FundsView {
