@@ -225,7 +225,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
             if (id == MenuItemId.HOLDINGS_ID)
                 anal = SHBAnalyticsEventScreenName.SCREEN_NAME_FUNDS
             getBottomNavigationData().getItems().add(
-                MenuItemMapper.buildNavigationItem(this, SessionUserSettingMenuItemDTO(id, screenName = anal))
+                MenuItemMapper.buildNavigationItem(this, SessionUserSettingMenuItemDTO(id, ga = anal))
             )
         }
 
@@ -245,7 +245,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
     override fun createItemView(item: BottomNavigationItem): View {
         val parent = findViewById<FrameLayout>(R.id.bottom_navigation_frame)
         // Reuse a view already tagged for this item
-        val resultView: FrameLayout? = parent?.findViewWithTag<FrameLayout>(item.getMenuItemId())
+        val resultView: FrameLayout? = parent?.findViewWithTag<FrameLayout>(item.getMenuItemId().id)
 
         return if (resultView != null) resultView else when (item.getMenuItemId()) {
             // Posts the fund holdings link to the activity-scoped FundsViewModel before inflating,
@@ -284,7 +284,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
                     .apply { tag = MenuItemId.CONTACT_US_ALT_ID.id }
             else ->
                 layoutInflater.inflate(R.layout.fragment_startpage, parent, false)
-                    .apply { tag = MenuItemId.START_ID }
+                    .apply { tag = MenuItemId.START_ID.id }
         }
     }
 
@@ -324,7 +324,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
 
         AppPrefs.getNewNavigationStarted(this, true)
 
-        runAfterCheck(Companion) {
+        register(Companion) {
             RemoteUserSettings.clear(this)
             StartPageWidgetLoader.clearCache()
         }

@@ -1,0 +1,136 @@
+package com.selvelor.android.resources
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import app.bottomsheet.BottomNavigationData
+import app.bottomsheet.BottomNavigationItem
+import com.selvelor.android.resources.bottomnavigation.MenuItemId
+import se.selvelor.android.analytics.SHBAnalyticsTracker
+
+/**
+ * Base of an activity whose screens are switched with a bar of tabs at the bottom. Subclasses fill
+ * [getBottomNavigationData] in [createBottomNavigationItems], then call [setupBottomNavigation];
+ * each selected item's view comes from [createItemView] and is kept in the frame above the bar.
+ * Up to five items get a tab; with more, the fifth tab lists the rest.
+ */
+abstract class BottomNavigationActivity : BaseActionBarActivity() {
+
+    private var selectedItemId: MenuItemId? = null
+
+    private val tabIds = intArrayOf(
+        R.id.bottom_navigation_component_item_1,
+        R.id.bottom_navigation_component_item_2,
+        R.id.bottom_navigation_component_item_3,
+        R.id.bottom_navigation_component_item_4,
+        R.id.bottom_navigation_component_item_5
+    )
+
+    abstract fun createBottomNavigationItems()
+
+    abstract fun getHomeItemId(): MenuItemId
+
+    abstract fun createItemView(item: BottomNavigationItem): View
+
+    /**
+     * Removes the item views shown so far; called before the tabs are built again.
+     */
+    open fun clearNavigationItems() {
+        findViewById<FrameLayout>(R.id.bottom_navigation_frame)?.removeAllViews()
+    }
+
+    fun getBottomNavigationData(): BottomNavigationData =
+        ViewModelProvider(this)[BottomNavigationData::class.java]
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.bottom_navigation_activity)
+        createBottomNavigationItems()
+    }
+
+    /**
+     * Binds the tabs to the current items, then runs the actions registered meanwhile.
+     */
+    fun setupBottomNavigation() {
+        clearNavigationItems()
+        val items = getBottomNavigationData().getItems()
+        val overflow = items.size > tabIds.size
+        tabIds.forEachIndexed { index, tabId ->
+            val tab = findViewById<ViewGroup>(tabId) ?: return@forEachIndexed
+            val isMoreTab = overflow && index == tabIds.size - 1
+            val item = items.getOrNull(index)
+            when {
+                isMoreTab -> bindTab(tab, getString(R.string.bottom_navigation_more), android.R.drawable.ic_menu_more) {
+                    showMoreItems(items.subList(index, items.size).toList())
+                }
+                item != null -> bindTab(tab, item.title, item.icon) { onNavigationItemSelected(item) }
+                else -> tab.visibility = View.GONE
+            }
+        }
+        updateSelectedTab()
+        runAndClear()
+    }
+
+    /**
+     * Shows the item's view and hides the others, creating the view on first use.
+     */
+    open fun onNavigationItemSelected(item: BottomNavigationItem) {
+        val frame = findViewById<FrameLayout>(R.id.bottom_navigation_frame) ?: return
+        val view = createItemView(item)
+        if (view.parent == null) {
+            frame.addView(view)
+        }
+        for (i in 0 until frame.childCount) {
+            val child = frame.getChildAt(i)
+            child.visibility = if (child === view) View.VISIBLE else View.GONE
+        }
+        selectedItemId = item.getMenuItemId()
+        title = item.title
+        updateSelectedTab()
+        item.ga?.let { SHBAnalyticsTracker.sendScreenWithTitle(name = it) }
+    }
+
+    /**
+     * Back from any other item goes to the home item first.
+     */
+    override fun onBackPressed() {
+        val home = getBottomNavigationData().getItems().firstOrNull { it.getMenuItemId() == getHomeItemId() }
+        if (home != null && selectedItemId != null && selectedItemId != home.getMenuItemId()) {
+            onNavigationItemSelected(home)
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    private fun bindTab(tab: ViewGroup, title: String, icon: Int, onClick: () -> Unit) {
+        tab.findViewById<TextView>(R.id.bottom_navigation_item_title)?.text = title
+        tab.findViewById<ImageView>(R.id.bottom_navigation_item_icon)?.setImageResource(icon)
+        tab.contentDescription = title
+        tab.setOnClickListener { onClick() }
+        tab.visibility = View.VISIBLE
+    }
+
+    private fun showMoreItems(items: List<BottomNavigationItem>) {
+        AlertDialog.Builder(this)
+            .setItems(items.map { it.bottomSheetItem }.toTypedArray()) { dialog, which ->
+                dialog.dismiss()
+                onNavigationItemSelected(items[which])
+            }
+            .show()
+    }
+
+    /**
+     * Marks the tab of the selected item; an item listed under the fifth tab marks that tab.
+     */
+    private fun updateSelectedTab() {
+        val items = getBottomNavigationData().getItems()
+        val index = items.indexOfFirst { it.getMenuItemId() == selectedItemId }
+        val selectedTab = if (index < 0) -1 else index.coerceAtMost(tabIds.size - 1)
+        tabIds.forEachIndexed { i, tabId -> findViewById<View>(tabId)?.isSelected = i == selectedTab }
+    }
+}
