@@ -186,7 +186,7 @@ object UIManager {
         listener: DialogInterface.OnCancelListener?
     ): ProgressDialog {
         val progressDialog =
-            ProgressDialog.createInstance(useAutoDismiss, title, message, positiveText, negativeText)
+            ProgressDialog.newInstance(useAutoDismiss, title, message, positiveText, negativeText)
         progressDialog.setClickListener(clickListener)
         progressDialog.setCancelListener(listener)
         return progressDialog
@@ -466,7 +466,7 @@ object UIManager {
         label: String
     ) {
         if (context.applicationContext is SHBApplicationBase) {
-            SHBAnalyticsTracker.sendEvent(label = label, category = category, action = action)
+            SHBAnalyticsTracker.sendEvent(rawLable = label, category = category, action = action)
         }
     }
 

@@ -26,7 +26,7 @@ class AppConfig(ctx: Context) {
 
     init {
         val defaultEnv = Environment.PROD.name.lowercase(Locale.ROOT)
-        AppPrefs.getEnvironment(ctx, defaultEnv)
+        AppPrefs.environment(ctx)
         environment = Environment.PROD
         baseUrl = ctx.getString(StringResources.url_base_open)
         environmentUrl = when (environment) {

@@ -17,9 +17,9 @@ abstract class BottomNavigationHandler {
 
     abstract fun setup(context: Context?)
 
-    abstract fun refresh(context: Context)
+    abstract fun refresh(context: Context?)
 
-    abstract fun navigate(context: Context, tag: String, menuItemId: MenuItemId)
+    abstract fun navigate(context: Context?, tag: String, menuItemId: MenuItemId?)
 
     companion object {
     }

@@ -278,7 +278,7 @@ object ScreenshotHandler {
     }
 
     private fun showConfirmDialog(activity: AppCompatActivity,  uri: Uri) {
-        UIManager.showDialogDefault(activity,
+        UIManager.showDialog(activity,
             activity.getString(StringResources.screenshotSavedTitle),
             activity.getString(StringResources.screenshotSavedMessage),
             negativeButtonText = activity.getString(StringResources.dialogClose),

@@ -83,7 +83,7 @@ object DownloadFlowManager {
     ) {
         // Shown on the calling thread before the IO work starts, so this must be called on the
         // main thread.
-        val progressDialog: ProgressDialog = UIManager.showProgressDialogDefault(activity, true, cancelListener = cancelListener)
+        val progressDialog: ProgressDialog = UIManager.showProgressDialog(activity, true, cancelListener = cancelListener)
         GlobalScope.launch(Dispatchers.IO) {
             FileDownloader.downloadFileToExternal(link?.href, link?.title, activity, DownloadResponseCallback(progressDialog, activity), resumeTracker)
         }

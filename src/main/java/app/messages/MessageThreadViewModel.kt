@@ -31,7 +31,7 @@ class MessageThreadViewModel : ViewModel() {
         )
         // Without a delete link, no dialog is shown and the callback is never called.
         deleteLink?.let {
-            val progressDialog = UIManager.showProgressDialogDefault(baseActivity)
+            val progressDialog = UIManager.showProgressDialog(baseActivity)
 
             // The callback runs before the progress dialog is dismissed.
             RestClientWrapper.deleteGeneric(it, JSONObject::class.java) { result: Result<JSONObject> ->

@@ -99,7 +99,7 @@ object SystemMessageBannerFactory {
         isDismissable = dismissable,
         onDismiss = { SystemMessageManager.dismissPermanently(activity, message); removeExistingBanner(viewModel) },
         linkText = titleOfLink,
-        onLinkClick = { UIManager.showLinkDialogDefault(activity, titleOfLink, activity.getString(R.string.link_dialog_message), linkHref) }
+        onLinkClick = { UIManager.showLinkDialog(activity, titleOfLink, activity.getString(R.string.link_dialog_message), linkHref) }
       )
       banner.decorationTraits.add(defaultDecoration())
       // removeExistingBanner looks up this key, so both branches must add it.

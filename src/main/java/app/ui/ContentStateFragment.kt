@@ -238,7 +238,7 @@ open class ContentStateFragment: ResumeTrackingFragment() {
                 it.hideProgress()
             }
 
-            progressDialog = UIManager.showProgressDialogDefault(activity)
+            progressDialog = UIManager.showProgressDialog(activity)
         } else {
             UIManager.dismissProgressDialog(progressDialog)
         }

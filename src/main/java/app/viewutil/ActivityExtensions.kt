@@ -53,9 +53,9 @@ internal fun ComponentActivity.showPdf(fileUrl: String, listener: DialogInterfac
         } catch (e: RestException) {
             // REST errors show their own message, while other exceptions get a generic title and
             // message.
-            UIManager.showErrorDefault(this@showPdf, getString(StringResources.restErrorTitle), e.message)
+            UIManager.showErrorDialog(this@showPdf, getString(StringResources.restErrorTitle), e.message)
         } catch (e: Exception) {
-            UIManager.showErrorDefault(
+            UIManager.showErrorDialog(
                 this@showPdf,
                 getString(StringResources.errorTitle),
                 getString(StringResources.errorMessage)

@@ -71,7 +71,7 @@ open class OpenStartMenuItemModel(
                 title = dto?.title,
                 iconRes = DrawableIds.availabilityIcon,
                 onClick = { _, _ ->
-                    UIManager.showLinkDialogDefault(
+                    UIManager.showLinkDialog(
                         ctx as Activity,
                         dto?.title,
                         ctx.getString(StringIds.linkDialogText),
@@ -108,7 +108,7 @@ open class OpenStartMenuItemModel(
                 title = dto?.title,
                 iconRes = DrawableIds.securityIcon,
                 onClick = { _, _ ->
-                    UIManager.showLinkDialogDefault(
+                    UIManager.showLinkDialog(
                         ctx as Activity,
                         dto?.title,
                         ctx.getString(StringIds.linkDialogText),
@@ -174,7 +174,7 @@ open class OpenStartMenuItemModel(
                                         // The progress dialog is dismissed before the error dialog
                                         // is shown.
                                         dismissStartProgress(activity)
-                                        UIManager.showErrorDefault(
+                                        UIManager.showErrorDialog(
                                             activity,
                                             activity.getString(StringIds.loginErrorTitle),
                                             (loginState as LoginViewModel.FailureMessageState).message

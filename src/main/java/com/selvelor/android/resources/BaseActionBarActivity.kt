@@ -49,7 +49,7 @@ import icon.size.IconSize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import locale.AppLocale
+import app.utils.LanguageSelector
 import app.login3.LoginPreferences
 import login.LoginScreen
 import app.analytics.LogoutAnalyticsEvent
@@ -137,7 +137,7 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
 
     private val keyboardFields = HashSet<KeyboardFieldBinding?>()
 
-    override fun onDisplay(currentview: View, currentKeyboard: KeyboardView) {
+    override fun showKeyboard(currentview: View, currentKeyboard: KeyboardView) {
         var parent = currentview.parent
         var scroll = 0
         // Sums the tops of every ancestor up to rootLayout to get the field's offset. The field
@@ -175,7 +175,7 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
         }
     }
 
-    override fun onHide(view: KeyboardView?) {
+    override fun hideKeyboard(view: KeyboardView?) {
         // Hides the spacer and forgets the scroll view, so the next onDisplay looks it up again.
         placeholderView?.visibility = View.GONE
         scrollView = null
@@ -185,7 +185,7 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
         // No action
     }
     
-    override fun onImeOptionAction(currentView: View, imeOptionType: CustomKeyboardController.ImeAction) {
+    override fun onImeAction(currentView: View, imeOptionType: CustomKeyboardController.ImeAction) {
         // No action
     }
 
@@ -236,7 +236,7 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
     }
 
     private fun showLinkMessage(msg: String) {
-        UIManager.showDialogDefault(
+        UIManager.showDialog(
             this,
             getString(R.string.blacklist_dialog_title),
             String.format(
@@ -328,7 +328,7 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
 
     private fun rebuildKeyboard() {
         // Hides the old spacer first, then swaps in a keyboard inflated for the new configuration.
-        onHide(keyboardView)
+        hideKeyboard(keyboardView)
         rootLayout?.removeView(keyboardContainer)
         keyboardContainer = layoutInflater.inflate(R.layout.keyboard_container, null) as LinearLayout
         // The callback moves from the old controller to the new one, so listeners survive the
@@ -368,7 +368,7 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
         // Iterates over a copy of the set, and null entries are skipped.
         for (binding in HashSet(keyboardFields)) {
             if (binding != null) {
-                keyboardHelper?.registerEditText(
+                keyboardHelper?.bindField(
                     binding.view.valueTextView as EditText,
                     binding.view,
                     binding.type,
@@ -397,7 +397,7 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         // Called after super, so the base context is attached before the locale is applied.
-        AppLocale.apply(this)
+        LanguageSelector.updateApplicationLocale(this)
     }
 
     fun dismissKeyboard() {
@@ -558,6 +558,17 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
         releaseResources()
     }
 
+    /**
+     * Lets go of the custom keyboard and the fields bound to it.
+     */
+    private fun releaseResources() {
+        keyboardContainer?.viewTreeObserver?.removeOnPreDrawListener(preDrawListener)
+        keyboardHelper?.hideKeyboard()
+        keyboardHelper = null
+        keyboardFields.clear()
+        scrollView = null
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (!tracked) {
@@ -587,7 +598,7 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
             // The exception leaves the menu callback uncaught.
             throw TestCrashException()
         } else if (item.itemId == R.id.menu_save_user_code || item.itemId == R.id.menu_settings) {
-            getSharedApplication().settingsNavigator.openSettings(this)
+            getSharedApplication().sessionRepository.setup(this)
             SHBAnalyticsEvent(
                 SHBAnalyticsEventCategory.INTERACTION,
                 SHBAnalyticsEventAction.ACTION_MENU,
@@ -600,8 +611,8 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
         } else if (item.itemId == R.id.menu_analytics_toasts) {
             // The stored preference and the tracker's toast setting are flipped together so they
             // stay in step.
-            val show = !AppPrefs.getGaToasts(this)
-            AppPrefs.setGaToasts(this, show)
+            val show = !AppPrefs.gaToasts(this)
+            AppPrefs.gaToasts(this, show)
             SHBAnalyticsTracker.setShowToastEnabled(show)
         } else if (item.itemId == R.id.menu_preferences) {
             onPreferencesSelected()

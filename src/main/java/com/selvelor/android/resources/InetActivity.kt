@@ -91,7 +91,7 @@ class InetActivity : BaseActionBarActivity(), ProgressCancelListener {
                     sendIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf<String?>(extra))
                     startActivity(Intent.createChooser(sendIntent, getString(R.string.send_email_chooser_title)))
                 } else {
-                    UIManager.showLinkDialogDefault(this@InetActivity, (if (getCustomTitle() != null) getCustomTitle() else view.title), getString(R.string.link_dialog_message), extra)
+                    UIManager.showLinkDialog(this@InetActivity, (if (getCustomTitle() != null) getCustomTitle() else view.title), getString(R.string.link_dialog_message), extra)
                 }
                 return false
             }
@@ -131,7 +131,7 @@ class InetActivity : BaseActionBarActivity(), ProgressCancelListener {
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {
                     binding.aboutWebView.loadUrl(url)
                 } else if (url.startsWith("newtab:")) {
-                    UIManager.showLinkDialogDefault(this@InetActivity, (if (getCustomTitle() != null) getCustomTitle() else view.title), getString(R.string.link_dialog_message), url.substring("newtab:".length))
+                    UIManager.showLinkDialog(this@InetActivity, (if (getCustomTitle() != null) getCustomTitle() else view.title), getString(R.string.link_dialog_message), url.substring("newtab:".length))
                 } else if (url.startsWith("callto:")) {
                     val call = Intent(Intent.ACTION_DIAL, Uri.parse(url))
                     startActivity(call)

@@ -372,7 +372,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
     private fun updateAnalyticsConfiguration() {
         SHBAnalyticsTracker.updateConfiguration()
         SHBAnalyticsTracker.setDebuggingEnabled(SHBAnalyticsTracker.isEnabled())
-        SHBAnalyticsTracker.setShowToastEnabled(AppPrefs.getGaToasts(this))
+        SHBAnalyticsTracker.setShowToastEnabled(AppPrefs.gaToasts(this))
     }
 
     /**
@@ -458,10 +458,10 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
 
     private fun resumeSession(sessionManager: SessionManager) {
         // Lock/logout if secure
-        if (AppPrefs.getSessionStateSecureWhenBackgrounded(this)) {
+        if (AppPrefs.inSessionStateSecureWhenBackgrounded(this)) {
             // The flag is cleared before the check, so a secure session found in the background
             // leads to at most one reset.
-            AppPrefs.setSessionStateSecureWhenBackgrounded(this, false)
+            AppPrefs.inSessionStateSecureWhenBackgrounded(this, false)
             // The session was secure when backgrounded but is not secure now, so local data is
             // wiped.
             if (sessionManager.getCurrentState() !is SessionState.Secure) {
@@ -563,10 +563,10 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
     private fun handleAppStateChange(sessionState: SessionState.Secure) {
         when (sessionState.appState) {
             SessionState.AppState.BACKGROUNDED -> {
-                AppPrefs.setSessionStateSecureWhenBackgrounded(this, true)
+                AppPrefs.inSessionStateSecureWhenBackgrounded(this, true)
             }
             SessionState.AppState.FOREGROUNDED -> {
-               AppPrefs.setSessionStateSecureWhenBackgrounded(this, false)
+               AppPrefs.inSessionStateSecureWhenBackgrounded(this, false)
             }
             else -> {}
         }

@@ -104,7 +104,7 @@ class OpenStartTfaActivationActivity : BaseActionBarActivity2(), LoginNavigation
     }
 
     private fun fetchChallenge() {
-        val dialog: ProgressDialogFragment = UIManager.showProgressDialogDefault(this)
+        val dialog: ProgressDialogFragment = UIManager.showProgressDialog(this)
         // Pin characters left over from an earlier entry are cleared before a new activation
         // starts.
         Tfa.clearPinChars()

@@ -6,7 +6,7 @@ import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import app.common.AppPrefs
+import app.common.DeviceInfo
 import app.common.AppVersionProvider
 import app.login3.LoginListener
 import app.message.DimenRes
@@ -27,9 +27,9 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
 class AboutMobileServicesActivity : DynamicComponentsActivity(), LoginListener {
 
     override fun populateMenu(menu: Menu?) {
-        // The test menu is added only without a secure session and when the preference allows it,
+        // The test menu is added only without a secure session and when the developer flag is on,
         // and it is inflated before the default menu.
-        if (SessionLinks.hasSecureSession().not() && AppPrefs.shouldShowTestMenu(this)) {
+        if (SessionLinks.hasSecureSession().not() && DeviceInfo.isFlagEnabled(this)) {
             menuInflater.inflate(MenuRes.test_menu, menu)
         }
         menuInflater.inflate(MenuRes.default_menu, menu)

@@ -39,7 +39,7 @@ class LicenseFragment : Fragment() {
   }
 
   private fun createLicensesItem(dto: LicenseDTO): ClickableItem = ClickableItem(dto.name, onClick = { _, _ ->
-    UIManager.showLinkDialogDefault(requireActivity(), dto.name, getString(StringResources.license_link_message), dto.link)
+    UIManager.showLinkDialog(requireActivity(), dto.name, getString(StringResources.license_link_message), dto.link)
   })
 
   /**

@@ -15,7 +15,6 @@ import android.widget.ListView
 import androidx.appcompat.widget.SearchView
 
 import app.adapter.GroupedListAdapter
-import actionbar.ActionBarSetup
 import app.message.IdRes
 import app.message.MenuRes
 import app.message.StringResources
@@ -59,7 +58,7 @@ class OfficeListActivity : BaseActionBarActivity2() {
                     val intent = Intent(this@OfficeListActivity, OfficeTabActivity::class.java)
                     startActivity(intent)
                 } else {
-                    UIManager.showErrorDefault(
+                    UIManager.showErrorDialog(
                         this@OfficeListActivity, null, getString(StringResources.officeSelectionError)
                     )
                 }
@@ -69,7 +68,7 @@ class OfficeListActivity : BaseActionBarActivity2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActionBarSetup.apply(this)
+        setupActionBar(false)
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
         setContentView(getListView(), ViewGroup.LayoutParams(-1, -2))
         // The first load uses empty criteria.

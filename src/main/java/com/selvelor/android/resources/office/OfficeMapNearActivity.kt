@@ -434,7 +434,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        progressDialog = UIManager.showProgressDialogDefault(
+        progressDialog = UIManager.showProgressDialog(
             this,
             true,
             onCancelListener = DialogInterface.OnCancelListener { dialog ->

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bottomsheet.BottomNavigationItem
 import app.bottomsheet.MenuItemMapper
 import app.common.AppPrefs
+import app.common.AppVersionProvider
 import app.jalvavex.JalvaVexDecoration
 import app.funds.FundsViewModel
 import app.hints.ItemsAdapter
@@ -178,7 +179,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
     private fun showPersonalIdHint() {
         // Shown only when the saved personal id is not in use and the stored value differs from the current one
         if (!LoginPreferences.shouldUseSavedUserId(this)
-            && FiPrefs.getPersonalIdHintShownVersion(this) != AppPrefs.getCurrentVersion(this)
+            && FiPrefs.getPersonalIdHintShownVersion(this) != AppVersionProvider.getVersionCode(this)
         ) {
             UIManager.showDialog(
                 this,
@@ -192,7 +193,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
             )
             // The version is recorded as soon as the dialog is shown, whichever button is pressed.
             // The hint appears at most once per app version.
-            FiPrefs.setPersonalIdHintShownVersion(this, AppPrefs.getCurrentVersion(this))
+            FiPrefs.setPersonalIdHintShownVersion(this, AppVersionProvider.getVersionCode(this))
         }
     }
 
@@ -322,7 +323,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
             }
         }
 
-        AppPrefs.getNewNavigationStarted(this, true)
+        AppPrefs.newNavigationStarted(this, true)
 
         register(Companion) {
             RemoteUserSettings.clear(this)

@@ -150,7 +150,7 @@ class TfaActivationMethodCardReaderFragment : ResumeTrackingFragment() {
 			if (pin.length == resources.getInteger(IntegerIds.answerCodeLength)) {
 				performActivate(pin)
 			} else {
-				UIManager.showErrorDefault(
+				UIManager.showErrorDialog(
 					activity,
 					getString(StringIds.errorTitle),
 					getString(StringIds.invalidAnswerCodeMessage)
@@ -161,7 +161,7 @@ class TfaActivationMethodCardReaderFragment : ResumeTrackingFragment() {
 
 	private fun performActivate(pin: String) {
 		val activity = requireActivity()
-		val dialog = UIManager.showProgressDialogDefault(activity, false)
+		val dialog = UIManager.showProgressDialog(activity, false)
 		// Clear first so characters left from an earlier failed attempt do not prefix this answer
 		// code.
 		Tfa.clearPinChars()

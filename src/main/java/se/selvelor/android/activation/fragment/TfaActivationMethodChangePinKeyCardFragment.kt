@@ -51,7 +51,7 @@ class TfaActivationMethodChangePinKeyCardFragment : ResumeTrackingFragment() {
             verifyKeyCardSecurityCode(keyCardCode)
         }
         else {
-            UIManager.showErrorDefault(activity, getString(StringIds.securityCodeMissingTitle), getString(StringIds.securityCodeMissingMessage))
+            UIManager.showErrorDialog(activity, getString(StringIds.securityCodeMissingTitle), getString(StringIds.securityCodeMissingMessage))
         }
     }
 

@@ -130,10 +130,10 @@ class TfaActivationMethodChangePinPasswordFragment() : ResumeTrackingFragment() 
             if (password.length >= resources.getInteger(IntegerIds.minPasswordLength)) {
                 validateUserId(password)
             } else {
-                UIManager.showErrorDefault(activity, getString(StringIds.errorTitle), getString(StringIds.invalidPassword))
+                UIManager.showErrorDialog(activity, getString(StringIds.errorTitle), getString(StringIds.invalidPassword))
             }
         } else {
-            UIManager.showErrorDefault(activity, getString(StringIds.errorTitle), getString(StringIds.passwordMissing))
+            UIManager.showErrorDialog(activity, getString(StringIds.errorTitle), getString(StringIds.passwordMissing))
         }
     }
 
@@ -150,13 +150,13 @@ class TfaActivationMethodChangePinPasswordFragment() : ResumeTrackingFragment() 
         if (userId.isNotEmpty() && isUserActivated(userId)) {
             verifyPasswordAndUserId(password, userId)
         } else {
-            UIManager.showErrorDefault(activity, getString(StringIds.errorTitle), getString(StringIds.invalidUserId))
+            UIManager.showErrorDialog(activity, getString(StringIds.errorTitle), getString(StringIds.invalidUserId))
         }
     }
 
     private fun verifyPasswordAndUserId(password: String, userId: String) {
         val progressDialog =
-            UIManager.showProgressDialogDefault(requireActivity(), false)
+            UIManager.showProgressDialog(requireActivity(), false)
         val link = LinkRepository.getLink(SessionLinks)
 
         // lifecycleScope cancels this work when the fragment's lifecycle is destroyed.
@@ -180,7 +180,7 @@ class TfaActivationMethodChangePinPasswordFragment() : ResumeTrackingFragment() 
                 }
                 findNavController().navigate(ViewIds.actionChangePin)
             } catch (ex: SamlinkTfa.SamlinkException) {
-                UIManager.showErrorDefault(activity, getString(StringIds.errorTitle), getString(StringIds.invalidPassword))
+                UIManager.showErrorDialog(activity, getString(StringIds.errorTitle), getString(StringIds.invalidPassword))
             } finally {
                 // Runs on success, on SamlinkException and on cancellation, so the progress dialog
                 // is always dismissed.

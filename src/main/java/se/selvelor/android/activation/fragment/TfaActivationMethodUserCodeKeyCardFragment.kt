@@ -80,7 +80,7 @@ class TfaActivationMethodUserCodeKeyCardFragment : ResumeTrackingFragment() {
         if (userCode != null) {
             verifyKeyCardSecurityCode(userCode)
         } else {
-            UIManager.showErrorDefault(
+            UIManager.showErrorDialog(
                 activity,
                 getString(R.string.generic_service_error_title),
                 getString(R.string.generic_service_error_body)
@@ -171,7 +171,7 @@ class TfaActivationMethodUserCodeKeyCardFragment : ResumeTrackingFragment() {
     }
 
     private fun verifyKeyCardSecurityCode(securityCode: String) {
-        val dialog = UIManager.showProgressDialogDefault(requireActivity(), false)
+        val dialog = UIManager.showProgressDialog(requireActivity(), false)
         // The Samlink calls run on IO, and navigation and the receipt run back on Main.
         lifecycleScope.launch(Dispatchers.Main) {
             try {

@@ -144,7 +144,7 @@ class RenewBankIdIdReceiptActivity : BaseActionBarActivity2(), RenewBankIdNaviga
         // Cancelling the progress dialog also cancels polling.
         startPolling(
             polling,
-            UIManager.showProgressDialogDefault(this, true, onCancelListener = {
+            UIManager.showProgressDialog(this, true, onCancelListener = {
                 polling.cancel()
             })
         )

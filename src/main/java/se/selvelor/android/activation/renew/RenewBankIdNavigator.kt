@@ -12,6 +12,6 @@ interface RenewBankIdNavigator {
      */
     fun showDialog(activity: Activity, dialog: ProgressDialog?, error: RestException?) {
         UIManager.dismissProgressDialog(dialog)
-        UIManager.showErrorOverloadDefault(activity, error, true)
+        UIManager.showErrorFromResponse(activity, error, true)
     }
 }

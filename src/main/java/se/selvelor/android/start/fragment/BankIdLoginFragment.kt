@@ -78,7 +78,7 @@ class BankIdLoginFragment: ResumeTrackingFragment() {
             }
             LoginViewModel.LoginResultType.FAIL -> {
                 ProgressDialogs.dismissStartProgress(requireActivity())
-                UIManager.showErrorDefault(
+                UIManager.showErrorDialog(
                     activity,
                     getString(R.string.login_failed_title),
                     (state as LoginViewModel.FailureMessageState).message

@@ -147,7 +147,7 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
         ProgressDialogs.dismissStartProgress(requireActivity())
         when (state) {
             is LoginViewModel.FailureMessageState -> {
-                UIManager.showErrorDefault(
+                UIManager.showErrorDialog(
                     activity,
                     getString(R.string.generic_tfa_login_error_title),
                     state.message

@@ -152,7 +152,7 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
                 R.integer.username_length
             )
         ) {
-            UIManager.showErrorDefault(
+            UIManager.showErrorDialog(
                 requireActivity(),
                 getString(R.string.invalid_code_title),
                 getString(R.string.invalid_code_message)
@@ -169,7 +169,7 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
             val confirmationMessage = getString(R.string.codeapp_not_installed_message)
             val positive = getString(R.string.dialog_button_positive)
             val negative = getString(R.string.dialog_button_negative)
-            UIManager.showDialogDefault(
+            UIManager.showDialog(
                 activity,
                 message = confirmationMessage,
                 positiveText = positive,
@@ -262,7 +262,7 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
             LoginResultType.START_AUTHENTICATION_APP -> openAuthenticatorApp()
             LoginResultType.FAIL -> {
                 ProgressDialogs.dismissStartProgress(requireActivity())
-                UIManager.showErrorDefault(
+                UIManager.showErrorDialog(
                     activity,
                     getString(R.string.login_error_title),
                     (loginState as FailureMessageState).message

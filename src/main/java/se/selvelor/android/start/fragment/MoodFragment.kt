@@ -168,7 +168,7 @@ class MoodFragment : ResumeTrackingFragment() {
         val messageLink = systemMessage.link
         val link: (() -> Unit)? = if (messageLink != null) {
             {
-                UIManager.showLinkDialogDefault(
+                UIManager.showLinkDialog(
                     requireActivity(),
                     messageLink.title,
                     getString(StringIds.linkDialogButton),

@@ -238,7 +238,7 @@ class SamlinkTfaLoginFragment : ResumeTrackingFragment() {
         // The progress dialog is dismissed before any error dialog is shown.
         ProgressDialogs.dismissStartProgress(requireActivity())
         when (state) {
-            is LoginViewModel.FailureMessageState -> UIManager.showErrorDefault(
+            is LoginViewModel.FailureMessageState -> UIManager.showErrorDialog(
                     activity,
                     getString(
                             R.string.login_error_title

@@ -278,7 +278,7 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
     private fun showLoading() {
         // Creates a dialog only when none is showing, so overlapping refreshes and switch toggles
         // share one dialog instead of stacking several.
-        if(loadingDialog == null) loadingDialog = UIManager.showProgressDialogDefault(this, false, onCancel = null)
+        if(loadingDialog == null) loadingDialog = UIManager.showProgressDialog(this, false, onCancel = null)
     }
     
     companion object

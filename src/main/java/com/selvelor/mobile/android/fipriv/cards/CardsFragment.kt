@@ -156,6 +156,6 @@ class CardsFragment : BaseToolbarFragment() {
     private fun buildExternalLinkItem(x: LinkDTO) = ClickableItem(
         title = x.title ?: "",
         onClick = { _, _ ->
-            UIManager.showLinkDialogDefault(requireActivity(), x.title, getString(R.string.open_link_in_browser), x.href)
+            UIManager.showLinkDialog(requireActivity(), x.title, getString(R.string.open_link_in_browser), x.href)
         })
 }

@@ -188,7 +188,7 @@ class ContactUsFragment : BaseToolbarFragment() {
             ClickableItem(
                 label = contact.specialText ?: "",
                 onItemClicked = { _, _ ->
-                    UIManager.showLinkDialogDefault(
+                    UIManager.showLinkDialog(
                         requireActivity(),
                         contact.description,
                         getString(R.string.open_link_in_browser),

@@ -153,7 +153,7 @@ class MessageCreateFragment: BaseToolbarFragment() {
 
         // Both title and body are required; an empty one shows an error and nothing is sent.
         if (TextUtils.isEmpty(messageCreateDTO.title) || TextUtils.isEmpty(messageCreateDTO.body)) {
-            UIManager.showErrorDefault(activity, getString(R.string.messages_new_message), getString(R.string.messages_new_message_error))
+            UIManager.showErrorDialog(activity, getString(R.string.messages_new_message), getString(R.string.messages_new_message_error))
             return false
         }
         return true
@@ -164,7 +164,7 @@ class MessageCreateFragment: BaseToolbarFragment() {
         // Sending needs loaded thread data for the create link and polling interval; without it
         // the tap does nothing and no progress dialog appears.
         viewModel.threadsLiveData.value?.value?.run {
-            val progressDialog = UIManager.showProgressDialogDefault(activity)
+            val progressDialog = UIManager.showProgressDialog(activity)
 
             RestClientWrapper.postGeneric(getLink(getString(R.string.rel_message_thread_create)), LinkContainerDTO::class.java, messageCreateDTO) { listener: Result<LinkContainerDTO?> ->
                 when {
@@ -175,7 +175,7 @@ class MessageCreateFragment: BaseToolbarFragment() {
                         // Pop backstack back to messages
                         currentDestination?.let { popBackStackTo(it, R.id.messageFragment, false) }
                     }
-                    else -> UIManager.showErrorOverloadDefault(activity, listener.exceptionOrNull, false)
+                    else -> UIManager.showErrorFromResponse(activity, listener.exceptionOrNull, false)
                 }
                 // Dismissed after both the success and error branches, so the dialog never stays
                 // open once the response arrives.

@@ -235,7 +235,7 @@ class MessageFragment : BaseToolbarFragment() {
             activity as BaseActionBarActivity,
             x, { x ->
                 if (x?.value == null) {
-                    UIManager.showErrorDefault(
+                    UIManager.showErrorDialog(
                         activity,
                         getString(R.string.messages_delete),
                         x?.error?.message

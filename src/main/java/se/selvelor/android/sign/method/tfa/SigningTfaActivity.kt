@@ -235,7 +235,7 @@ class SigningTfaActivity : BaseActionBarActivity2() {
     }
 
     private fun startSigning(cfrmText: String?, dto: LinkDTO) {
-        val progress = UIManager.showProgressDialogDefault(this)
+        val progress = UIManager.showProgressDialog(this)
 
         // Get the user pid.
         val pid = TfaHelper.getSessionUserId(EncryptedPreference(this))

@@ -48,7 +48,7 @@ class OpenStartDebugMenuFragment : BottomSheetDialogFragment(), DialogInterface.
     private val viewModel: BranchSelectViewModel by activityViewModels()
 
     private fun loadDockerResponses() {
-        val progressDialog = UIManager.showProgressDialogDefault(activity)
+        val progressDialog = UIManager.showProgressDialog(activity)
         val headers = StringMap()
         // The docker header is sent with this one request only.
         headers[getString(R.string.docker_header_key)] = getString(R.string.docker_header_refresh_value)
@@ -63,7 +63,7 @@ class OpenStartDebugMenuFragment : BottomSheetDialogFragment(), DialogInterface.
                     viewModel.showBranches(dtos)
                 }
             } else {
-                UIManager.showErrorOverloadDefault(activity, result.error, false)
+                UIManager.showErrorFromResponse(activity, result.error, false)
             }
             // The progress dialog is dismissed after both success and failure, so it never stays
             // open once the request answers.

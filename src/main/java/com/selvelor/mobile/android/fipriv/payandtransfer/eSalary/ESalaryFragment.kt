@@ -57,7 +57,7 @@ class ESalaryFragment: BaseToolbarFragment() {
             },
             onItemClicked = { _, _ ->
                 run {
-                    UIManager.showLinkDialogDefault(
+                    UIManager.showLinkDialog(
                         requireActivity(),
                         getString(R.string.info),
                         getString(R.string.open_link_in_browser),

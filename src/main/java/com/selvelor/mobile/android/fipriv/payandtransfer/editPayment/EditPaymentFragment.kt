@@ -82,7 +82,7 @@ class EditPaymentFragment : BasePaymentFragment() {
         val deleteButtonLink = editPaymentContext.getLink(getString(R.string.rel_payment_delete)) ?: return null
         return DestructiveButton(text,
             buttonClick = { _, _ ->
-                UIManager.showDialogDefault(
+                UIManager.showDialog(
                     activity,
                     getString(R.string.payments_transfers_delete_payment),
                     getString(R.string.payments_transfers_delete_payment_confirm),
@@ -124,7 +124,7 @@ class EditPaymentFragment : BasePaymentFragment() {
 
             // Submitting an unchanged payment shows an error and sends nothing.
             if (isPaymentChanged(paymentContext?.editPaymentContext, payment).not()) {
-                UIManager.showErrorDefault(
+                UIManager.showErrorDialog(
                     activity, getString(R.string.payments_transfers_edit_payment_title),
                     getString(R.string.payments_transfers_error_no_change)
                 )
@@ -164,7 +164,7 @@ class EditPaymentFragment : BasePaymentFragment() {
     }
 
     private fun deletePayment(linkDTO: LinkDTO) {
-        val progressDialog = UIManager.showProgressDialogDefault(activity)
+        val progressDialog = UIManager.showProgressDialog(activity)
         RestClientWrapper.deleteGeneric(linkDTO, JSONObject::class.java) { result ->
             val value = result.value
             // A successful result with a null body is handled as an error.
@@ -179,7 +179,7 @@ class EditPaymentFragment : BasePaymentFragment() {
                     )
                     navController?.popBackStackTo(R.id.editPaymentFragment, true)
                 }
-            } else UIManager.showErrorOverloadDefault(activity, result.exceptionOrNull(), false)
+            } else UIManager.showErrorFromResponse(activity, result.exceptionOrNull(), false)
             // The progress dialog is dismissed on both success and failure.
             UIManager.dismissProgressDialog(progressDialog)
         }
@@ -189,10 +189,10 @@ class EditPaymentFragment : BasePaymentFragment() {
         val updateLink = paymentViewModel.paymentContext?.editPaymentContext?.getLink(getString(R.string.rel_payment_update))
         // Without an update link no request is made; an UNKNOWN error is shown instead.
         if (updateLink == null) {
-            UIManager.showErrorOverloadDefault(activity, RestException(RestErrorType.UNKNOWN), false)
+            UIManager.showErrorFromResponse(activity, RestException(RestErrorType.UNKNOWN), false)
             return
         }
-        val progressDialog = UIManager.showProgressDialogDefault(activity)
+        val progressDialog = UIManager.showProgressDialog(activity)
         RestClientWrapper.putGeneric(
             updateLink,
             LinkContainerDTO::class.java,
@@ -208,7 +208,7 @@ class EditPaymentFragment : BasePaymentFragment() {
                     getString(R.string.payments_transfers_payment_changed)
                 )
                 navController?.popBackStackTo(R.id.editPaymentFragment, true)
-            } else UIManager.showErrorOverloadDefault(activity, result.exceptionOrNull(), false)
+            } else UIManager.showErrorFromResponse(activity, result.exceptionOrNull(), false)
             UIManager.dismissProgressDialog(progressDialog)
         }
     }

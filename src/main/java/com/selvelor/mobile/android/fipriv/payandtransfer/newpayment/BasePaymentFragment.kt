@@ -134,7 +134,7 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
 
         // Submission goes ahead when there is no validation error, and also when showErrorDefault
         // returns null.
-        if (errorText == null || UIManager.showErrorDefault(activity, getString(R.string.error), errorText) == null) {
+        if (errorText == null || UIManager.showErrorDialog(activity, getString(R.string.error), errorText) == null) {
             submitPayment()
         }
     }

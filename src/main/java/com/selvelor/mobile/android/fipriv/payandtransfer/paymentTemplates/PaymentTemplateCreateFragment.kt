@@ -77,7 +77,7 @@ class PaymentTemplateCreateFragment: PaymentTemplateBaseFragment() {
 
     // Shows the validation error if there is one, otherwise saves the template
     private fun validateAndSave() {
-        validateForm()?.let { UIManager.showErrorDefault(activity, getString(R.string.error), it) } ?: saveTemplate()
+        validateForm()?.let { UIManager.showErrorDialog(activity, getString(R.string.error), it) } ?: saveTemplate()
     }
 
     private fun populateForm(paymentContext: PaymentContextDTO, paymentComposed: PaymentDTO?) {
@@ -133,7 +133,7 @@ class PaymentTemplateCreateFragment: PaymentTemplateBaseFragment() {
                     }
                 }
                 else{
-                    UIManager.showErrorOverloadDefault(activity, it.exceptionOrNull(), false)
+                    UIManager.showErrorFromResponse(activity, it.exceptionOrNull(), false)
                 }
                 // Runs on success and failure; after a failure the form stays filled in for
                 // another try.

@@ -138,7 +138,7 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
         return DestructiveButton(
             getString(R.string.payments_transfers_template_delete_button),
         ) { _, _ ->
-            UIManager.showDialogDefault(
+            UIManager.showDialog(
                 activity,
                 title = getString(R.string.payments_transfers_template_delete),
                 subTitle = getString(R.string.payments_transfers_template_delete_confirm),
@@ -148,7 +148,7 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
     }
 
     private fun requestDeleteTemplate(deleteLink: LinkDTO) {
-        val dialog = UIManager.showProgressDialogDefault(activity)
+        val dialog = UIManager.showProgressDialog(activity)
         RestClientWrapper.executeRequest(deleteLink, JSONObject::class.java) { result ->
             if (result.isSuccess && result.value != null) {
                 // Hand the result message to the back stack entry and leave the screen
@@ -161,7 +161,7 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
                 }
 
             } else {
-                UIManager.showErrorOverloadDefault(activity, result.exceptionOrNull(), false)
+                UIManager.showErrorFromResponse(activity, result.exceptionOrNull(), false)
             }
             // The progress dialog is dismissed after both success and failure.
             UIManager.dismissProgressDialog(dialog)
@@ -170,7 +170,7 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
 
     private fun submitTemplateUpdate(paymentTemplateDetailsDTO: PaymentTemplateDetailsDTO) {
         val verifyChanges = validateChanges(paymentTemplateDetailsDTO)
-        if (verifyChanges != null && UIManager.showErrorDefault(activity, getString(R.string.error), verifyChanges) != null) {
+        if (verifyChanges != null && UIManager.showErrorDialog(activity, getString(R.string.error), verifyChanges) != null) {
             return
         }
         val updateTemplateLink = paymentTemplateDetailsDTO.getLink(getString(R.string.rel_payment_templates_update))
@@ -238,7 +238,7 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
                     ?.savedStateHandle?.set("STRING_RESULT_MESSAGE", getString(R.string.payments_transfers_template_changed))
                 navController?.navigateUpSafely()
             } else {
-                UIManager.showErrorOverloadDefault(activity, result.exceptionOrNull(), false)
+                UIManager.showErrorFromResponse(activity, result.exceptionOrNull(), false)
             }
             // Loading is hidden whether the update succeeded or failed.
             showLoading(false)

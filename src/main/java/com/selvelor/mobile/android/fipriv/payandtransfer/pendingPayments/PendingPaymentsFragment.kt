@@ -220,7 +220,7 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
                         showSigningView(data, selectedPayments)
                     }
                     else -> {
-                        UIManager.showErrorDefault(
+                        UIManager.showErrorDialog(
                             activity, getString(R.string.payments_transfers_confirm_payments_title),
                             getString(R.string.payments_transfers_pending_no_selected)
                         )
