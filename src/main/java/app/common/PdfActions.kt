@@ -29,7 +29,7 @@ object PdfActions {
     @JvmStatic
     fun openPdf(activity: ComponentActivity, pdfUrl: String) {
         try {
-            val pdf = FileDownloader.downloadFile(activity, pdfUrl, removeOldFile = true, cache = "pdf")
+            val pdf = FileDownloader.downloadFile(activity, pdfUrl, useExisting = false, suffix = "pdf")
             // Downloads under 2000 bytes are treated as failures and deleted, so no stub stays in
             // the cache.
             if (pdf.exists() && pdf.length() < 2000) {

@@ -15,7 +15,7 @@ object LoginPreferences {
     private const val SHOULD_RESET_PVAL_SETTINGS = "shouldResetPVALSettings"
 
     @JvmStatic
-    fun filterSaveUserId(context: Context?, value: Boolean? = null): Boolean {
+    fun getOrSetFilterSaveUserId(context: Context?, value: Boolean? = null): Boolean {
         context?.let {
             val loginPrefs = it.getSharedPreferences(SHB_PREFS_LOGIN, Context.MODE_PRIVATE)
             return if (value == null) {
@@ -32,7 +32,7 @@ object LoginPreferences {
     }
 
     @JvmStatic
-    fun selectedLoginMethod(context: Context?, value: String? = null): String {
+    fun getOrSetSelectedLoginMethod(context: Context?, value: String? = null): String {
         context?.let {
             val loginPrefs = it.getSharedPreferences(SHB_PREFS_LOGIN, Context.MODE_PRIVATE)
             return if (value == null) {
@@ -49,7 +49,7 @@ object LoginPreferences {
     }
 
     @JvmStatic
-    fun shouldUseSavedUserId(context: Context?, value: Boolean? = null): Boolean {
+    fun getOrSetShouldUseSavedUserId(context: Context?, value: Boolean? = null): Boolean {
         context?.let {
             val loginPrefs = it.getSharedPreferences(SHB_PREFS_LOGIN, Context.MODE_PRIVATE)
             return if (value == null) {
@@ -63,7 +63,7 @@ object LoginPreferences {
         } ?: return false
     }
 
-    fun shouldResetPvalSettings(context: Context?, value: Boolean? = null): Boolean {
+    fun getOrSetShouldResetPvalSettings(context: Context?, value: Boolean? = null): Boolean {
         context?.let {
             val loginPrefs = it.getSharedPreferences(SHB_PREFS_LOGIN, Context.MODE_PRIVATE)
             return if (value == null) {

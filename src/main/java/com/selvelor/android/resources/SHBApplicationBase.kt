@@ -164,7 +164,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
             getString(R.string.mobi_server_api_version),
             baseUrl,
             LanguageSelector.getLocale(this),
-            Json.gson(),
+            Json.gson,
             RequestLogger.getInstance(),
             trustConfiguration
         ).apply {
@@ -371,7 +371,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
 
     private fun updateAnalyticsConfiguration() {
         SHBAnalyticsTracker.updateConfiguration()
-        SHBAnalyticsTracker.setDebuggingEnabled(SHBAnalyticsTracker.isEnabled())
+        SHBAnalyticsTracker.setDebuggingEnabled(SHBAnalyticsTracker.isEnabled)
         SHBAnalyticsTracker.setShowToastEnabled(AppPrefs.gaToasts(this))
     }
 
@@ -428,7 +428,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
         sessionManager?.refresh()
     }
 
-    fun createLogoffDialog(activity: Activity, event: LogoutAnalyticsEvent): Dialog {
+    fun createLogoffDialog(activity: Activity, event: LogoutAnalyticsEvent): Dialog? {
         // The analytics event is sent before the dialog is shown.
         event.event.send()
         return UIManager.showDialog(activity,
@@ -441,7 +441,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
             { _, _ -> onAutoLogoffDismissed() })
     }
 
-    fun createSessionExpiredDialog(activity: Activity, event: LogoutAnalyticsEvent): Dialog {
+    fun createSessionExpiredDialog(activity: Activity, event: LogoutAnalyticsEvent): Dialog? {
         event.event.send()
         return UIManager.showDialog(activity,
             activity.getString(R.string.S_GENERAL_LOGIN_EXPIRED),
@@ -473,7 +473,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
     private fun resetSession() {
         sessionRepository.refresh(this)
         wipeLocalData(this)
-        FileDownloader.clearAll(this)
+        FileDownloader.cleanUpDownloadDir(this)
     }
 
     private val isDarkModeEnabled get() = (resources.configuration.uiMode and

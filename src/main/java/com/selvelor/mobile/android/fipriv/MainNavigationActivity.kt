@@ -120,7 +120,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
             },
             WidgetInfo("seco", placeHolder = true) { _, _, _ ->
                 SecoWidgetBuilder(
-                    this, (dataViewModel.getAdapterLiveData().value as ItemsAdapter)
+                    this, (dataViewModel.getAdapter().value as ItemsAdapter)
                 ).getWidgets()
             })
 
@@ -151,7 +151,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
 
         // Item factories are passed as lambdas so that they receive the created view model, which
         // the account and seco widgets need.
-        WidgetListViewModel.Factory.createWithDefaults(
+        WidgetListViewModel.Factory.create(
             this,
             widgetKeys,
             { dataViewModel: WidgetListViewModel -> createNavigationItems(dataViewModel) },
@@ -178,8 +178,8 @@ class MainNavigationActivity : BottomNavigationActivity() {
 
     private fun showPersonalIdHint() {
         // Shown only when the saved personal id is not in use and the stored value differs from the current one
-        if (!LoginPreferences.shouldUseSavedUserId(this)
-            && FiPrefs.getPersonalIdHintShownVersion(this) != AppVersionProvider.getVersionCode(this)
+        if (!LoginPreferences.getOrSetShouldUseSavedUserId(this)
+            && FiPrefs.hintSavePersonalIdDisplayedInVersion(this) != AppVersionProvider.getVersionCode(this)
         ) {
             UIManager.showDialog(
                 this,
@@ -193,7 +193,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
             )
             // The version is recorded as soon as the dialog is shown, whichever button is pressed.
             // The hint appears at most once per app version.
-            FiPrefs.setPersonalIdHintShownVersion(this, AppVersionProvider.getVersionCode(this))
+            FiPrefs.hintSavePersonalIdDisplayedInVersion(this, AppVersionProvider.getVersionCode(this))
         }
     }
 
