@@ -6,5 +6,5 @@ interface ContentProvider {
 	/**
 	 * Returns a List, so entries keep their order and any duplicates.
 	 */
-	fun contents(): List<app.auth.link.OpenStartMenuItemModel>
+	val contents: List<app.auth.link.OpenStartMenuItemModel>
 }

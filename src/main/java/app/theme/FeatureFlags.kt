@@ -8,6 +8,6 @@ interface FeatureFlags {
 	/**
 	 * Resources.getBoolean throws Resources.NotFoundException if the id has no resource.
 	 */
-	fun isEnabled(resources: Resources): Boolean =
+	fun isLargeScreen(resources: Resources): Boolean =
 		resources.getBoolean(IntegerIds.featureEnabled)
 }

@@ -60,7 +60,7 @@ open class OpenStartActivity : AppCompatActivity(), FeatureFlags {
 
     private val loginResultObserver = EventObserver<LoginViewModel.LoginState> {
         if (it.type == LoginViewModel.LoginResultType.SUCCESS) {
-            (this as LoginHandler).refresh()
+            (this as ScreenContent).refresh()
             // Read in onStop to dismiss the start progress once per login.
             loginViewModel.loggedIn = true
         }
@@ -112,13 +112,13 @@ open class OpenStartActivity : AppCompatActivity(), FeatureFlags {
         // Popping to the method start first keeps repeated calls from stacking login screens.
         formNavigationController.popBackStack(R.id.loginMethodStartFragment, false)
         // With several methods the stored choice is used. With exactly one, the single item's
-        // preference is used, but only when this is a LoginHandler. With none, the form stays on
+        // preference is used, but only when this is a ScreenContent. With none, the form stays on
         // the method start.
         if (numberOfLoginMethods > 1) {
             val loginMethod = LoginPreferences.getOrSetSelectedLoginMethod(this)
             navigateToLoginScreen(loginMethod)
         } else if (numberOfLoginMethods == 1) {
-            val loginMethod = (this as? LoginHandler)?.getItems()?.get(0)?.methodPreference
+            val loginMethod = (this as? ScreenContent)?.items?.get(0)?.methodPreferenceValue
             loginMethod?.let {
                 navigateToLoginScreen(it)
             }

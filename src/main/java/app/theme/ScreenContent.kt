@@ -3,9 +3,9 @@ package app.theme
 import app.auth.link.SamlLinkItem
 
 interface ScreenContent {
-	fun items(): List<SamlLinkItem>
+	val items: List<SamlLinkItem>
 	/**
-	 * refresh() returns Unit, so updated entries are only visible through items().
+	 * refresh() returns Unit, so updated entries are only visible through items.
 	 */
 	fun refresh()
 }

@@ -6,5 +6,5 @@ import view.model.SecondaryButton
  * Implementations return the theme data as a SecondaryButton value.
  */
 interface ThemeProvider {
-	fun themeData(): SecondaryButton
+	val themeData: SecondaryButton
 }

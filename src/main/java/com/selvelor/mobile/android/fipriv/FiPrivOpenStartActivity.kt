@@ -48,17 +48,17 @@ class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenConten
             OpenStartMenuItemModel(getString(R.string.login_carousel_search), R.drawable.open_start_ic_kontor) { _, _ ->
                 startOfficeMap()
             },
-            OpenStartMenuItemModel.factory.createServiceItem(this),
-            OpenStartMenuItemModel.factory.createLinkItem(this),
-            OpenStartMenuItemModel.factory.createInfoItem(this),
-            OpenStartMenuItemModel.factory.createNewsItem(this),
-            OpenStartMenuItemModel.factory.createHelpItem(this),
+            OpenStartMenuItemModel.aboutMobileServices(this),
+            OpenStartMenuItemModel.availabilityInfo(this),
+            OpenStartMenuItemModel.infoPageLogin(this),
+            OpenStartMenuItemModel.security(this),
+            OpenStartMenuItemModel.demoLogin(this),
             OpenStartMenuItemModel(getString(R.string.menu_title_change_language), R.drawable.open_start_ic_change_language) { _, _ -> switchLanguage() },
             if (Tfa.hasActivatedUsers()) OpenStartMenuItemModel(getString(R.string.settings_change_pin_ends), R.drawable.open_start_ic_choose_pin) { _, _ ->
                 val relChangePin = SessionLinks.getLink(getString(R.string.rel_change_pin))
                 // relChangePin may be null when the session has no change-PIN link, and its null
                 // title is passed on too.
-                val loginIntent = DynamicComponentsActivity.intentFactory.createIntent(
+                val loginIntent = DynamicComponentsActivity.createIntent(
                     this,
                     relChangePin?.title,
                     relChangePin,
@@ -109,11 +109,11 @@ class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenConten
     }
 
     private fun createStartMenuItems(): MutableList<SamlLinkItem> {
-        val samlLinkItem = SamlLinkItem.factory
+        val samlLinkItem = SamlLinkItem.Companion
         // The Mellavan link is always first. The SAML link is appended only when Tfa reports
         // activated users.
-        return mutableListOf(samlLinkItem.createMellavanLink(this)).apply {
-            if (Tfa.hasActivatedUsers()) add(samlLinkItem.createSamlLink(this@FiPrivOpenStartActivity))
+        return mutableListOf(samlLinkItem.createVerification(this)).apply {
+            if (Tfa.hasActivatedUsers()) add(samlLinkItem.create(this@FiPrivOpenStartActivity))
         }
     }
 
@@ -125,7 +125,7 @@ class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenConten
         val fundsDTO: LinkDTO? = SessionLinks.getLink(context.getString(R.string.internal_navigation_rel_market_info))
         return OpenStartMenuItemModel(
             fundsDTO?.title, R.drawable.open_start_ic_fonder,
-            listener = FundsClickHandler(fundsDTO, this)
+            onClick = FundsClickHandler(fundsDTO, this)
         )
     }
 
@@ -141,7 +141,7 @@ class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenConten
                     action = SHBAnalyticsEventAction.ACTION_MENU,
                     label = SHBAnalyticsEventLabel.LABEL_FUNDS
                 )
-                activity.startActivity(FundsActivity.createIntent(activity, dto))
+                activity.startActivity(FundsActivity.newIntent(activity, dto))
             }
         }
     }
@@ -157,7 +157,7 @@ class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenConten
     }
 
     private fun openMainNavigation() {
-        val intent = MainNavigationActivity.createIntent(this)
+        val intent = MainNavigationActivity.createBuilder(this)
         // NEW_TASK together with CLEAR_TOP starts the main navigation from this non-task context
         // and clears activities above an existing instance.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)

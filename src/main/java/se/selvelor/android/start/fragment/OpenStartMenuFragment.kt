@@ -39,7 +39,7 @@ class OpenStartMenuFragment : BottomSheetDialogFragment() {
 		}
 		(activity as? ContentProvider)?.let { provider ->
 			// Each item keeps its own click handler, then the menu is closed.
-			val models = provider.getContents().map { item ->
+			val models = provider.contents.map { item ->
 				OpenStartMenuItemModel(
 					item.title, item.icon, onClicked = {
 						clickedView, model ->
