@@ -36,8 +36,8 @@ object HintGuide {
                     .setDirection(HintView.Direction.DOWN)
                     .showText(activity.getString(SettingsGuideStrings.TEXT))
                     .setLabel(activity.getString(SettingsGuideStrings.LABEL))
-                    .setButtonModel(CardListItem(listOf(SecondaryButton(activity.getString(SettingsGuideStrings.LATER_BUTTON), buttonHandler = LaterClickHandler),
-                                                        PrimaryButton(activity.getString(SettingsGuideStrings.NOW_BUTTON), buttonHandler = NowClickHandler(router, activity)))))
+                    .setButtonModel(CardListItem(listOf(SecondaryButton(activity.getString(SettingsGuideStrings.LATER_BUTTON), onClick = LaterClickHandler),
+                                                        PrimaryButton(activity.getString(SettingsGuideStrings.NOW_BUTTON), onClick = NowClickHandler(router, activity)))))
                     .setTextPadding(HintDimensions.PADDING_HORIZONTAL, HintDimensions.PADDING_VERTICAL, HintDimensions.PADDING_HORIZONTAL, HintDimensions.PADDING_VERTICAL)
             // Attached to the window's decor view, anchored at the button centre and its top edge.
             activeHint?.show(activity, activity.window.decorView, popupView, activityWidth, buttonBottom, true, false, false, false, null)

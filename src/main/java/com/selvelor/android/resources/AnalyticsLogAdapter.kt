@@ -51,7 +51,7 @@ internal class AnalyticsLogAdapter : RecyclerView.Adapter<AnalyticsLogAdapter.Vi
             false -> "(locally)"
             else -> ""
         }
-        val time = SHBAnalyticsInspectActivity.dateFormat.format(timeStamp)
+        val time = SHBAnalyticsInspectActivity.formatter.format(timeStamp)
         return "$label $byDevice $time"
     }
 
@@ -103,7 +103,7 @@ internal class AnalyticsLogAdapter : RecyclerView.Adapter<AnalyticsLogAdapter.Vi
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(parent.inflateLayout(R.layout.analytics_inspect_entry_list_item))
+        return ViewHolder(inflateLayout(parent, R.layout.analytics_inspect_entry_list_item))
     }
 
     override fun getItemCount(): Int {

@@ -92,7 +92,7 @@ abstract class BottomNavigationActivity : BaseActionBarActivity() {
         selectedItemId = item.getMenuItemId()
         title = item.title
         updateSelectedTab()
-        item.ga?.let { SHBAnalyticsTracker.sendScreenWithTitle(name = it) }
+        item.ga?.let { SHBAnalyticsTracker.sendScreenWithTitle(screenName = it) }
     }
 
     /**

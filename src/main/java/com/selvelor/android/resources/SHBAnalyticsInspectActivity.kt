@@ -18,7 +18,7 @@ import java.util.Locale
  */
 class SHBAnalyticsInspectActivity : BaseActionBarActivity() {
 
-    lateinit var adapter: AnalyticsLogAdapter
+    private lateinit var adapter: AnalyticsLogAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -167,10 +167,10 @@ object SHBAnalyticsTracker : LifecycleObserver {
     @JvmOverloads
     fun sendScreenWithTitle(
         s: String? = null,
-        name: SHBAnalyticsEventScreenName? = null
+        screenName: SHBAnalyticsEventScreenName? = null
     ) {
         // The enum value wins over s, but fromMobi stays true whenever s was passed.
-        val scn: String? = name?.rawValue ?: s
+        val scn: String? = screenName?.rawValue ?: s
         val fromMobi = (s != null)
         // Null or empty names are dropped before any debug logging.
         scn?.takeIf {
