@@ -30,7 +30,7 @@ import se.selvelor.android.analytics.SHBAnalyticsEventLabel
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.start.method.domain.MandateAuthorizationRequestDTO
 
-internal abstract class LoginCommon constructor(
+abstract class LoginCommon constructor(
     ctx: Context, private val onLoginSuccess: () -> Unit,
     private val onMandateSelection: ((
         loginMethod: LoginCommon,
@@ -245,8 +245,8 @@ internal abstract class LoginCommon constructor(
 
         when (exception) {
             is HttpStatusException -> {
-                val httpErrorDTO: HttpErrorDTO? = Json.instance.parseResult(
-                    error = exception, errorType = HttpErrorDTO::class.java
+                val httpErrorDTO: HttpErrorDTO? = Json.parseResult(
+                    error = exception, clazz = HttpErrorDTO::class.java
                 )
 
                 // The server's message is preferred, then its detail, then the generic

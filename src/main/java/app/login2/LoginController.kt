@@ -3,14 +3,14 @@ package app.login2
 import android.content.Context
 import app.login.LoginCommon
 import com.selvelor.android.resources.domain.LinkDTO
-import com.selvelor.android.resources.session.SessionEnvironment.DataSource
+import com.selvelor.android.resources.session.SessionState2.DataSource
 import com.selvelor.android.resources.session.domain.MandatesResponseDTO
 
 class LoginController(
     ctx: Context,
     onLoginSuccess: () -> Unit,
     onMandateSelectionRequired: (LoginCommon, MandatesResponseDTO, DataSource) -> Unit,
-    onLoginFailed: (Exception, String)-> Unit
+    onLoginFailed: (Exception?, String?)-> Unit
 ) : LoginCommon(
     ctx, onLoginSuccess, onMandateSelectionRequired, onLoginFailed) {
 
@@ -20,7 +20,7 @@ class LoginController(
         session?.restClient?.postWithPayloadCallback(linkDTO, MandatesResponseDTO::class.java, Any()) { result ->
             if(result.isSuccess) {
                 // A successful response is always handled with DataSource.DEMO.
-                handleMandatesResponse(result.value, DataSource.DEMO)
+                onSuccess(result.value, DataSource.DEMO)
             } else {
                 reportError(result.exceptionOrNull())
             }
