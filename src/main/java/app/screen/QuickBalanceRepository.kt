@@ -23,7 +23,7 @@ interface QuickBalanceRepository {
              * Takes the message from the parsed HTTP error body. If parsing yields nothing or has
              * no message, the message is empty.
              */
-            constructor(exception: RestException) : this(Json.instance.parseResult(exception, HttpErrorDTO::class.java)?.message ?: "")
+            constructor(exception: RestException) : this(Json.parseResult(exception, HttpErrorDTO::class.java)?.message ?: "")
         }
         /**
          * lifetime can be null even on success.

@@ -65,7 +65,7 @@ open class TfaLogin(
     // A 400 response of type "not activated" means the profile has been removed on the server
     private fun handleLogonFailure(): Boolean {
         val error = TfaServerAdapterImpl.getHolder()
-        val httpError = Json.instance.parseResult(error, HttpErrorDTO::class.java)
+        val httpError = Json.parseResult(error, HttpErrorDTO::class.java)
         // Removal needs all three: an HttpStatusException, status 400 and the not-activated error
         // type. Otherwise the caller goes on to its other checks.
         if (error is HttpStatusException && error.statusCode == 400

@@ -72,7 +72,7 @@ internal class MobiAnalyticsEntryDetailsFragment : Fragment() {
         val entry = entries.firstOrNull() ?: return
         binding.composeView.setContent {
             // If pretty printing yields null, an empty row is shown instead.
-            val prettyPrintedJson = Json.instance.prettyPrint(PayloadParser.parse(entry.payload)) ?: ""
+            val prettyPrintedJson = Json.prettyPrint(PayloadParser.parse(entry.payload)) ?: ""
             lazyColumn(
                 data =
                 listOf(

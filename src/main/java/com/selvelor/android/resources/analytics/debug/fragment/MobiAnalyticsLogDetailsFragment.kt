@@ -57,7 +57,7 @@ class MobiAnalyticsLogDetailsFragment: Fragment() {
                             label = TextContent(id)
                         ),
                         body = listOf(
-                            Json.instance.prettyPrint(data)?:""
+                            Json.prettyPrint(data)?:""
                         )
                     )
                 )
