@@ -23,7 +23,6 @@ import com.selvelor.mobile.android.fipriv.contact.ContactUsActivity
 import com.selvelor.mobile.android.fipriv.gcm.PushRegistrationIntentService
 import com.selvelor.mobile.android.pek2.tfa.jni.Tfa
 import com.selvelor.mobile.invest.funds.FundsActivity
-import kotlin.jvm.functions.Function2
 import se.selvelor.android.analytics.SHBAnalyticsEventAction
 import se.selvelor.android.analytics.SHBAnalyticsEventCategory
 import se.selvelor.android.analytics.SHBAnalyticsEventLabel
@@ -132,7 +131,7 @@ class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenConten
     /**
      * Keeps a reference to the activity so the click can start FundsActivity from it.
      */
-    private class FundsClickHandler(private val dto: LinkDTO?, private val activity: FiPrivOpenStartActivity): Function2<View, OpenStartMenuItemModel, Unit> {
+    private class FundsClickHandler(private val dto: LinkDTO?, private val activity: FiPrivOpenStartActivity): (View, OpenStartMenuItemModel) -> Unit {
         override fun invoke(view: View, item: OpenStartMenuItemModel) {
             // With no link, the click neither sends an analytics event nor navigates.
             dto?.let {
