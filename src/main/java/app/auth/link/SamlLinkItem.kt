@@ -35,7 +35,7 @@ class SamlLinkItem(
                 methodPreferenceValue = "TFA_SAMLINK",
                 onClick = { _, _ ->
                     ctx.formNavigationController.navigateTo(ViewIds.samlLinkScreen)
-                    LoginPreferences.getOrSetSelectedLoginMethod(ctx, value = "TFA_SAMLINK")
+                    LoginPreferences.getOrSetSelectedLoginMethod(ctx, "TFA_SAMLINK")
                     LoginPreferences.getOrSetFilterSaveUserId(ctx, true)
                 })
         }
@@ -46,7 +46,7 @@ class SamlLinkItem(
                 methodPreferenceValue = "MELLAVAN",
                 onClick = { _, model ->
                     ctx.formNavigationController.navigateTo(ViewIds.verificationScreen)
-                    LoginPreferences.getOrSetSelectedLoginMethod(ctx, value = model.methodPreferenceValue)
+                    LoginPreferences.getOrSetSelectedLoginMethod(ctx, model.methodPreferenceValue)
                     LoginPreferences.getOrSetFilterSaveUserId(ctx, false)
                 })
         }

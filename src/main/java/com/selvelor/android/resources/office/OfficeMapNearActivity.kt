@@ -518,7 +518,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
     override fun onResume() {
         super.onResume()
         SHBAnalyticsTracker.sendScreenWithTitle(screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_STARTPAGE_BRANCHES_ATMS)
-        reportActivityAnalytics(this, AnalyticsId.BRANCHES_AND_ATMS)
+        reportActivityAnalytics(AnalyticsId.BRANCHES_AND_ATMS)
         ActivityResumeHook.onResumed(this)
         warnIfLocationDisabled()
 
