@@ -202,7 +202,7 @@ open class OpenStartActivity : AppCompatActivity(), FeatureFlags {
 
         state.openEntryPoint.systemMessages?.let {
             if (it.isEmpty().not()) {
-                SystemMessageManager.instance.selectMessage(it)
+                SystemMessageManager.selectMessage(it)
             }
         }
         when {

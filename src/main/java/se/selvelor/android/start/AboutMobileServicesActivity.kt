@@ -89,7 +89,7 @@ class AboutMobileServicesActivity : DynamicComponentsActivity(), LoginListener {
                 // Falls back to the link's gaScreenName when screenName or its rawValue is null.
                 screenName?.rawValue?.let { putExtra("extra_ga_screen_name", it) }
                 ?: link?.gaScreenName?.let { putExtra("extra_ga_screen_name", it) }
-                analyticsId?.let { putExtra("extra_analytics_id", analyticsId.value) }
+                analyticsId?.let { putExtra("extra_analytics_id", analyticsId.getValue()) }
             }
         }
     }
