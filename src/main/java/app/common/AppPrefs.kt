@@ -237,4 +237,12 @@ object AppPrefs {
 
         return ""
     }
+
+    /**
+     * Deletes the start images cached on disk in the image_cache folder of the cache directory.
+     */
+    @JvmStatic
+    fun clearImageCache(context: Context) {
+        context.cacheDir.resolve("image_cache").deleteRecursively()
+    }
 }
