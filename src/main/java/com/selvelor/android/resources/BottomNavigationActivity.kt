@@ -49,7 +49,11 @@ abstract class BottomNavigationActivity : BaseActionBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.bottom_navigation_activity)
+        // Full-size params, so the frame takes the height left above the bar.
+        setContentView(
+            layoutInflater.inflate(R.layout.bottom_navigation_activity, null),
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        )
         createBottomNavigationItems()
     }
 
