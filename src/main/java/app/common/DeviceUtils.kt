@@ -18,8 +18,11 @@ object DeviceUtils {
     fun isAccessibilityActive(context: Context?): Boolean = context != null && isScreenReaderEnabled(context)
 
     /**
-     * Text as a screen reader should speak it: digits one by one, see [AccessibilityHelper.formatForSpeech].
+     * Text as a screen reader should speak it: grouping spaces inside numbers are dropped, so
+     * "1 234 567,89" is read as one number and not as three.
      */
     @JvmStatic
-    fun formatForAccessibility(text: String): String = AccessibilityHelper.formatForSpeech(text)
+    fun formatForAccessibility(text: String): String = text.replace(groupingSpace, "")
+
+    private val groupingSpace = Regex("(?<=\\d)[ \u00A0\u202F](?=\\d{3}(\\D|$))")
 }
