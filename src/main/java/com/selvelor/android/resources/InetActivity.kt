@@ -22,9 +22,8 @@ import android.webkit.WebViewClient
 
 import app.common.DeviceInfo
 import app.common.Logger
-import app.common.ResourceLocale
 import app.common.ServerApiVersion
-import login.ProgressCancelListener
+import android.content.DialogInterface
 import res.R
 import app.ui.binding2.InetBinding
 import com.selvelor.android.resources.domain.LinkDTO
@@ -35,7 +34,7 @@ import progressdialog.UIManager
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 
-class InetActivity : BaseActionBarActivity(), ProgressCancelListener {
+class InetActivity : BaseActionBarActivity(), DialogInterface.OnCancelListener {
     private lateinit var binding: InetBinding
 
     private var title: String? = null  // Arg extra-title
@@ -57,7 +56,7 @@ class InetActivity : BaseActionBarActivity(), ProgressCancelListener {
         fun createInterface(context: Context?): Any?
     }
 
-    public class IntentBuilder : BaseActionBarActivity.BaseLinkIntent {
+    public class IntentBuilder : BaseActionBarActivity.LinkActivityIntent {
         constructor(context: Context, linkDTO: LinkDTO?, title: String?) : super(context, InetActivity::class.java, linkDTO) {
             putExtra("extra-title", title)
         }
@@ -99,7 +98,7 @@ class InetActivity : BaseActionBarActivity(), ProgressCancelListener {
         binding.aboutWebView.setWebViewClient(object : WebViewClient() {
             public override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                if (ResourceLocale.hasValue(getCustomTitle())) {
+                if (!TextUtils.isEmpty(getCustomTitle())) {
                     setTitle(view.title)
                 }
                 UIManager.dismissProgressDialog(progressHandle)
