@@ -203,7 +203,7 @@ class InetActivity : BaseActionBarActivity(), DialogInterface.OnCancelListener {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_clear_data) {
-            showClearDataDialog()
+            showResetDialog()
         }
         return super.onOptionsItemSelected(item)
     }
