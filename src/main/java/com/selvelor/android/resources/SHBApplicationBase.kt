@@ -34,7 +34,6 @@ import progressdialog.UIManager
 import app.analytics.LogoutAnalyticsEvent
 import app.utils.LanguageSelector
 import app.utils.Language
-import logging.RequestLogger
 import app.message.SystemMessageManager
 import app.network.CertificateHolder
 import app.network.FileDownloader
@@ -164,7 +163,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
             getString(R.string.mobi_server_api_version),
             baseUrl,
             LanguageSelector.getLocale(this),
-            Json.gson,
+            Json.gson(),
             RequestLogger.getInstance(),
             trustConfiguration
         ).apply {
