@@ -370,8 +370,8 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
 
     private fun updateAnalyticsConfiguration() {
         SHBAnalyticsTracker.updateConfiguration()
-        SHBAnalyticsTracker.setDebuggingEnabled(SHBAnalyticsTracker.isEnabled)
-        SHBAnalyticsTracker.setShowToastEnabled(AppPrefs.gaToasts(this))
+        SHBAnalyticsTracker.debuggingEnabled = SHBAnalyticsTracker.isEnabled
+        SHBAnalyticsTracker.showToastEnabled = AppPrefs.gaToasts(this)
     }
 
     /**
@@ -561,10 +561,10 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
      */
     private fun handleAppStateChange(sessionState: SessionState.Secure) {
         when (sessionState.appState) {
-            SessionState.AppState.BACKGROUNDED -> {
+            SessionState2.AppState.BACKGROUNDED -> {
                 AppPrefs.inSessionStateSecureWhenBackgrounded(this, true)
             }
-            SessionState.AppState.FOREGROUNDED -> {
+            SessionState2.AppState.FOREGROUNDED -> {
                AppPrefs.inSessionStateSecureWhenBackgrounded(this, false)
             }
             else -> {}
