@@ -14,7 +14,8 @@ import app.resources.DrawableIds
 import app.resources.StringIds
 import app.resources.ViewIds
 import app.screen.EventObserver
-import app.screen.ProgressDialogs
+import app.screen.dismissStartProgress
+import app.screen.showStartProgress
 import app.screen.aboutInfoPageLink
 import app.screen.availabilityInfoLink
 import app.screen.demoLoginLink
@@ -70,7 +71,7 @@ open class OpenStartMenuItemModel(
                 title = dto?.title,
                 iconRes = DrawableIds.availabilityIcon,
                 onClick = { _, _ ->
-                    UIManager.showLinkDialogDefault(
+                    UIManager.showLinkDialog(
                         ctx as Activity,
                         dto?.title,
                         ctx.getString(StringIds.linkDialogText),
@@ -107,7 +108,7 @@ open class OpenStartMenuItemModel(
                 title = dto?.title,
                 iconRes = DrawableIds.securityIcon,
                 onClick = { _, _ ->
-                    UIManager.showLinkDialogDefault(
+                    UIManager.showLinkDialog(
                         ctx as Activity,
                         dto?.title,
                         ctx.getString(StringIds.linkDialogText),
@@ -157,10 +158,9 @@ open class OpenStartMenuItemModel(
                                     mandatesViewModel.dataSource = selectState.dataSource
 
                                     activity.lifecycleScope.launchWhenCreated {
-                                        ProgressDialogs.dismissStartProgress(activity)
+                                        dismissStartProgress(activity)
                                         (activity as? OpenStartActivity)?.formNavigationController?.let {
-                                            navigateTo(
-                                                it,
+                                            it.navigateTo(
                                                 ViewIds.selectMandateDestination
                                             )
                                         }
@@ -173,8 +173,8 @@ open class OpenStartMenuItemModel(
                                     activity.lifecycleScope.launchWhenCreated {
                                         // The progress dialog is dismissed before the error dialog
                                         // is shown.
-                                        ProgressDialogs.dismissStartProgress(activity)
-                                        UIManager.showErrorDefault(
+                                        dismissStartProgress(activity)
+                                        UIManager.showErrorDialog(
                                             activity,
                                             activity.getString(StringIds.loginErrorTitle),
                                             (loginState as LoginViewModel.FailureMessageState).message
@@ -187,7 +187,7 @@ open class OpenStartMenuItemModel(
                         }
                     )
 
-                    ProgressDialogs.showStartProgress(
+                    showStartProgress(
                         activity,
                         false
                     )

@@ -15,7 +15,6 @@ import android.widget.ListView
 import androidx.appcompat.widget.SearchView
 
 import app.adapter.GroupedListAdapter
-import actionbar.ActionBarSetup
 import app.message.IdRes
 import app.message.MenuRes
 import app.message.StringResources
@@ -29,7 +28,7 @@ import com.selvelor.android.resources.office.domain.PagedOfficeDetailsDTO
 import com.selvelor.android.resources.view.BackgroundState
 import com.selvelor.android.resources.view.DeprecatedCenteredView
 import com.selvelor.android.resources.view.MultiTextLayout
-import selection.OfficeSelection
+import selection.SelectedOffice
 import progressdialog.UIManager
 
 class OfficeListActivity : BaseActionBarActivity2() {
@@ -55,11 +54,11 @@ class OfficeListActivity : BaseActionBarActivity2() {
                 val office = listView.adapter.getItem(position) as OfficeDetailsDTO?
                 if (office != null) {
                     // The selection is stored before OfficeTabActivity starts.
-                    OfficeSelection.select(office)
+                    SelectedOffice.office = office
                     val intent = Intent(this@OfficeListActivity, OfficeTabActivity::class.java)
                     startActivity(intent)
                 } else {
-                    UIManager.showErrorDefault(
+                    UIManager.showErrorDialog(
                         this@OfficeListActivity, null, getString(StringResources.officeSelectionError)
                     )
                 }
@@ -69,7 +68,7 @@ class OfficeListActivity : BaseActionBarActivity2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActionBarSetup.apply(this)
+        setupActionBar(false)
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
         setContentView(getListView(), ViewGroup.LayoutParams(-1, -2))
         // The first load uses empty criteria.

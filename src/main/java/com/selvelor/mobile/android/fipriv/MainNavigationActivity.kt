@@ -11,9 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bottomsheet.BottomNavigationItem
 import app.bottomsheet.MenuItemMapper
 import app.common.AppPrefs
+import app.common.AppVersionProvider
 import app.jalvavex.JalvaVexDecoration
 import app.funds.FundsViewModel
-import app.hints.DelegateAdapter
+import app.hints.ItemsAdapter
 import app.hints.HintGuide
 import app.hints.WidgetListViewModel
 import app.items.BannerItem
@@ -83,7 +84,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
 
     /**
      * "contact" and "seco" are placeholders with no rel or DTO type, and their builders ignore all
-     * three arguments. The seco builder casts the adapter to DelegateAdapter and throws
+     * three arguments. The seco builder casts the adapter to ItemsAdapter and throws
      * ClassCastException if the live data holds another type.
      */
     private fun createNavigationItems(
@@ -119,7 +120,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
             },
             WidgetInfo("seco", placeHolder = true) { _, _, _ ->
                 SecoWidgetBuilder(
-                    this, (dataViewModel.getAdapterLiveData().value as DelegateAdapter)
+                    this, (dataViewModel.getAdapter().value as ItemsAdapter)
                 ).getWidgets()
             })
 
@@ -142,7 +143,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
     }
 
     private fun initDataView() {
-        val adapter =  DelegateAdapter(listOf(ItemDelegate()))
+        val adapter =  ItemsAdapter(listOf(ItemDelegate()))
         val decorations = listOf<RecyclerView.ItemDecoration>(
                 JalvaVexDecoration(this, listOf(ShortcutPairView::class.java)),
                 SpacingDecoration(this)
@@ -150,7 +151,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
 
         // Item factories are passed as lambdas so that they receive the created view model, which
         // the account and seco widgets need.
-        WidgetListViewModel.Factory.createWithDefaults(
+        WidgetListViewModel.Factory.create(
             this,
             widgetKeys,
             { dataViewModel: WidgetListViewModel -> createNavigationItems(dataViewModel) },
@@ -177,8 +178,8 @@ class MainNavigationActivity : BottomNavigationActivity() {
 
     private fun showPersonalIdHint() {
         // Shown only when the saved personal id is not in use and the stored value differs from the current one
-        if (!LoginPreferences.shouldUseSavedUserId(this)
-            && FiPrefs.getPersonalIdHintShownVersion(this) != AppPrefs.getCurrentVersion(this)
+        if (!LoginPreferences.getOrSetShouldUseSavedUserId(this)
+            && FiPrefs.hintSavePersonalIdDisplayedInVersion(this) != AppVersionProvider.getVersionCode(this)
         ) {
             UIManager.showDialog(
                 this,
@@ -192,7 +193,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
             )
             // The version is recorded as soon as the dialog is shown, whichever button is pressed.
             // The hint appears at most once per app version.
-            FiPrefs.setPersonalIdHintShownVersion(this, AppPrefs.getCurrentVersion(this))
+            FiPrefs.hintSavePersonalIdDisplayedInVersion(this, AppVersionProvider.getVersionCode(this))
         }
     }
 
@@ -225,7 +226,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
             if (id == MenuItemId.HOLDINGS_ID)
                 anal = SHBAnalyticsEventScreenName.SCREEN_NAME_FUNDS
             getBottomNavigationData().getItems().add(
-                MenuItemMapper.buildNavigationItem(this, SessionUserSettingMenuItemDTO(id, screenName = anal))
+                MenuItemMapper.buildNavigationItem(this, SessionUserSettingMenuItemDTO(id, ga = anal))
             )
         }
 
@@ -245,7 +246,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
     override fun createItemView(item: BottomNavigationItem): View {
         val parent = findViewById<FrameLayout>(R.id.bottom_navigation_frame)
         // Reuse a view already tagged for this item
-        val resultView: FrameLayout? = parent?.findViewWithTag<FrameLayout>(item.getMenuItemId())
+        val resultView: FrameLayout? = parent?.findViewWithTag<FrameLayout>(item.getMenuItemId().id)
 
         return if (resultView != null) resultView else when (item.getMenuItemId()) {
             // Posts the fund holdings link to the activity-scoped FundsViewModel before inflating,
@@ -253,7 +254,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
             // the inflated view.
             MenuItemId.HOLDINGS_ID ->
                 (ViewModelProvider(this)[FundsViewModel::class.java])
-                    .getLinkLiveData()
+                    .linkLiveData
                     .postValue(SessionLinks.getLink(getString(R.string.rel_fund_holdings)))
                     .let {
                         // Views are inflated with attachToRoot false, so the caller must add them
@@ -284,7 +285,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
                     .apply { tag = MenuItemId.CONTACT_US_ALT_ID.id }
             else ->
                 layoutInflater.inflate(R.layout.fragment_startpage, parent, false)
-                    .apply { tag = MenuItemId.START_ID }
+                    .apply { tag = MenuItemId.START_ID.id }
         }
     }
 
@@ -322,9 +323,9 @@ class MainNavigationActivity : BottomNavigationActivity() {
             }
         }
 
-        AppPrefs.getNewNavigationStarted(this, true)
+        AppPrefs.newNavigationStarted(this, true)
 
-        runAfterCheck(Companion) {
+        register(Companion) {
             RemoteUserSettings.clear(this)
             StartPageWidgetLoader.clearCache()
         }

@@ -1,0 +1,28 @@
+package app.common
+
+import android.content.Context
+import app.utils.AccessibilityHelper
+
+/**
+ * Screen reader state and text prepared for it.
+ */
+object DeviceUtils {
+
+    @JvmStatic
+    fun isScreenReaderEnabled(context: Context): Boolean = AccessibilityHelper.isScreenReaderEnabled(context)
+
+    /**
+     * False without a context.
+     */
+    @JvmStatic
+    fun isAccessibilityActive(context: Context?): Boolean = context != null && isScreenReaderEnabled(context)
+
+    /**
+     * Text as a screen reader should speak it: grouping spaces inside numbers are dropped, so
+     * "1 234 567,89" is read as one number and not as three.
+     */
+    @JvmStatic
+    fun formatForAccessibility(text: String): String = text.replace(groupingSpace, "")
+
+    private val groupingSpace = Regex("(?<=\\d)[ \u00A0\u202F](?=\\d{3}(\\D|$))")
+}
