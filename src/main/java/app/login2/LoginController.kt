@@ -3,7 +3,7 @@ package app.login2
 import android.content.Context
 import app.login.LoginCommon
 import com.selvelor.android.resources.domain.LinkDTO
-import com.selvelor.android.resources.session.SessionEnvironment.DataSource
+import com.selvelor.android.resources.session.SessionState2.DataSource
 import com.selvelor.android.resources.session.domain.MandatesResponseDTO
 
 class LoginController(

@@ -8,7 +8,7 @@ import app.login.LoginCommon
 import app.screen.ConsumableEvent
 import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.android.resources.network.error.HttpErrorDTO
-import com.selvelor.android.resources.session.SessionState
+import com.selvelor.android.resources.session.SessionState2
 import com.selvelor.android.resources.session.domain.MandatesResponseDTO
 
 class LoginViewModel(app: Application) : AndroidViewModel(app) {
@@ -62,7 +62,7 @@ class LoginViewModel(app: Application) : AndroidViewModel(app) {
         mutableState.value = ConsumableEvent(loginState)
     }
 
-    fun postSelect(loginMethod: LoginCommon, mandatesDTO: MandatesResponseDTO, dataSource: SessionState.DataSource) {
+    fun postSelect(loginMethod: LoginCommon, mandatesDTO: MandatesResponseDTO, dataSource: SessionState2.DataSource) {
         val state = SelectMandateState(loginMethod, mandatesDTO, dataSource)
         mutableState.value = ConsumableEvent(state)
     }
@@ -105,7 +105,7 @@ class LoginViewModel(app: Application) : AndroidViewModel(app) {
 
     class FailureState(val exception: Exception? = null) : LoginState(LoginResultType.FAIL)
     class FailureMessageState(val message: String? = null) : LoginState(LoginResultType.FAIL)
-    class SelectMandateState(val loginMethod: LoginCommon, val mandatesDTO: MandatesResponseDTO, val dataSource: SessionState.DataSource) : LoginState(LoginResultType.SELECT)
+    class SelectMandateState(val loginMethod: LoginCommon, val mandatesDTO: MandatesResponseDTO, val dataSource: SessionState2.DataSource) : LoginState(LoginResultType.SELECT)
     class ActivationState(val linkDTO: LinkDTO, val fallbackLink: LinkDTO?) : LoginState(LoginResultType.ACTIVATION)
     class AutoStartTokenState(val autoStartToken: String) : LoginState(LoginResultType.START_AUTHENTICATION_APP)
     class StartAuthenticationAppState : LoginState(LoginResultType.START_AUTHENTICATION_APP)

@@ -3,7 +3,7 @@ package app.login.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.login.LoginCommon
-import com.selvelor.android.resources.session.SessionState
+import com.selvelor.android.resources.session.SessionState2
 import com.selvelor.android.resources.session.domain.MandatesResponseDTO
 
 class MandatesViewModel : ViewModel() {
@@ -14,5 +14,5 @@ class MandatesViewModel : ViewModel() {
         MutableLiveData<MandatesResponseDTO>()
     }
     var loginMethod: LoginCommon? = null
-    var dataSource: SessionState.DataSource? = null
+    var dataSource: SessionState2.DataSource? = null
 }

@@ -46,7 +46,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.selvelor.android.resources.session.SessionEvent
 import com.selvelor.android.resources.session.SessionManager
 import com.selvelor.android.resources.session.SessionManagerImpl
-import com.selvelor.android.resources.session.SessionState
+import com.selvelor.android.resources.session.SessionState2
 import com.selvelor.android.resources.utils.EncryptedPreference
 
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -204,7 +204,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
 
         sessionManager.observeBalances()
             .onEach { state ->
-                if (state is SessionState.Secure) {
+                if (state is SessionState2.Secure) {
                     handleAppStateChange(state)
                     // The config supplier is set before updateAnalyticsConfiguration, so the
                     // update uses the secure entry point's config.
@@ -215,7 +215,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
                         )
                     }
                     updateAnalyticsConfiguration()
-                } else if (state is SessionState.Open) {
+                } else if (state is SessionState2.Open) {
                     configureAnalytics(state)
                 }
             }.launchIn(scope)
@@ -292,7 +292,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
         }
     }
 
-    private fun configureAnalytics(it: SessionState.Open) {
+    private fun configureAnalytics(it: SessionState2.Open) {
         // Configure from embedded config.
         SHBAnalyticsTracker.currentEnvironment.setCurrentConfig {
             it.openEntryPoint
@@ -396,7 +396,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
      * manager, wipes local data.
      */
     private fun lockOrLogOut() {
-        if (sessionManager?.getCurrentState()?.type == SessionState.MobiType.SECURE)
+        if (sessionManager?.getCurrentState()?.type == SessionState2.MobiType.SECURE)
             sessionManager?.observeMandatesOrAccounts()
         else
             resetSession()
@@ -466,7 +466,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
             AppPrefs.setSessionStateSecureWhenBackgrounded(this, false)
             // The session was secure when backgrounded but is not secure now, so local data is
             // wiped.
-            if (sessionManager.getCurrentState() !is SessionState.Secure) {
+            if (sessionManager.getCurrentState() !is SessionState2.Secure) {
                 resetSession()
             }
         }
@@ -562,12 +562,12 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
      * Stores whether a secure session went to the background, for resumeSession to check on the
      * next resume.
      */
-    private fun handleAppStateChange(sessionState: SessionState.Secure) {
+    private fun handleAppStateChange(sessionState: SessionState2.Secure) {
         when (sessionState.appState) {
-            SessionState.AppState.BACKGROUNDED -> {
+            SessionState2.AppState.BACKGROUNDED -> {
                 AppPrefs.setSessionStateSecureWhenBackgrounded(this, true)
             }
-            SessionState.AppState.FOREGROUNDED -> {
+            SessionState2.AppState.FOREGROUNDED -> {
                AppPrefs.setSessionStateSecureWhenBackgrounded(this, false)
             }
             else -> {}

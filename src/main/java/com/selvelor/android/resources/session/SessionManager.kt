@@ -10,7 +10,7 @@ import java.util.Locale
 
 /**
  * Session entry point. Balances, accounts and mandates are observed as SessionState2, while system
- * messages still use SessionState.
+ * messages use SessionEvent.
  */
 interface SessionManager : SessionStateSource {
 
@@ -23,7 +23,7 @@ interface SessionManager : SessionStateSource {
     val currentState: SessionState2
     fun observeBalances(): Flow<SessionState2>
     fun observeAccounts(): Flow<SessionState2>
-    fun observeSystemMessages(): Flow<SessionState>
+    fun observeSystemMessages(): Flow<SessionEvent>
     /**
      * Takes the selected company, the mandate options, the current choice if any, and the
      * selection and update links.

@@ -19,7 +19,7 @@ import kotlinx.coroutines.cancel
  * Each state reports its MobiType. Idle and Ready report NONE, Open reports OPEN and Secure
  * reports SECURE. OpenCopy keeps the type of the state it copies.
  */
-sealed class SessionState(val type: MobiType) {
+sealed class SessionState2(val type: MobiType) {
     enum class MobiType {
         NONE,
         OPEN,
@@ -36,13 +36,13 @@ sealed class SessionState(val type: MobiType) {
         LIVE
     }
 
-    class Idle : SessionState(type = MobiType.NONE)
+    class Idle : SessionState2(type = MobiType.NONE)
 
     open class Active(
         val restClient: RestClient,
         val stateScope: CoroutineScope,
         mobiType: MobiType = MobiType.NONE
-    ) : SessionState(type = mobiType) {
+    ) : SessionState2(type = mobiType) {
         /**
          * Built once per instance, so every state transition creates a new client. Subclasses that
          * override this still run this initializer.
@@ -62,7 +62,7 @@ sealed class SessionState(val type: MobiType) {
         restClient: RestClient,
         stateScope: CoroutineScope,
         mobiType: MobiType = MobiType.OPEN
-    ) : SessionState.Active(
+    ) : SessionState2.Active(
         restClient = restClient,
         stateScope = stateScope,
         mobiType = mobiType

@@ -5,11 +5,11 @@ import com.selvelor.android.resources.domain.SystemMessagesDTO
 /**
  * SystemMessagesLoaded holds both the current and the previous messages; either may be null.
  */
-sealed class SessionState() {
-    object Unavailable : SessionState()
-    object Loading : SessionState()
+sealed class SessionEvent() {
+    object Unavailable : SessionEvent()
+    object Loading : SessionEvent()
     class SystemMessagesLoaded(
         val current: SystemMessagesDTO?,
         val previous: SystemMessagesDTO?
-    ) : SessionState()
+    ) : SessionEvent()
 }
