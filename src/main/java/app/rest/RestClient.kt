@@ -1,7 +1,7 @@
 package app.rest
 
 import app.rest.cache.RestCache.CacheDuration
-import app.rest.error.RestJsonParseException
+import app.rest.error.JsonParseException2
 import app.rest.error.RestErrorType
 import app.rest.error.RestException
 import app.rest.error.Result
@@ -126,7 +126,7 @@ class RestClient(
                         val value = parser.fromJson(response.body, clazz)
                         onComplete(Result.success(value))
                     } catch (e: JsonSyntaxException) {
-                        onComplete(Result.failure(RestJsonParseException(e.message)))
+                        onComplete(Result.failure(JsonParseException2(e.message.orEmpty())))
                     }
                 } ?: run {
                     onComplete(Result.failure(RestException(RestErrorType.UNKNOWN)))

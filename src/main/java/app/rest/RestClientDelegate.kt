@@ -37,13 +37,13 @@ open class RestClientDelegate(
      * per-call values to the returned object.
      */
     private fun headersFor(verb: HttpVerb) = when (verb) {
-        HttpVerb.DELETE -> RequestHeaders.FACTORY.withDefaults(deleteHeaders)
-        HttpVerb.GET -> RequestHeaders.FACTORY.withDefaults(getHeaders)
-        HttpVerb.PUT -> RequestHeaders.FACTORY.withDefaults(putHeaders)
-        HttpVerb.POST -> RequestHeaders.FACTORY.withDefaults(postHeaders)
+        HttpVerb.DELETE -> RequestHeaders.copy(deleteHeaders)
+        HttpVerb.GET -> RequestHeaders.copy(getHeaders)
+        HttpVerb.PUT -> RequestHeaders.copy(putHeaders)
+        HttpVerb.POST -> RequestHeaders.copy(postHeaders)
     }
 
-    private fun createDeleteHeaders() = RequestHeaders.FACTORY.forDelete(
+    private fun createDeleteHeaders() = RequestHeaders.addJsonHeaders(
         RequestHeaders(
             mobiVersion,
             appContextName,
@@ -54,7 +54,7 @@ open class RestClientDelegate(
         )
     )
 
-    private fun createGetHeaders() = RequestHeaders.FACTORY.forGet(
+    private fun createGetHeaders() = RequestHeaders.addAcceptAndDeviceHeaders(
         RequestHeaders(
             mobiVersion,
             appContextName,
@@ -65,7 +65,7 @@ open class RestClientDelegate(
         )
     )
 
-    private fun createPutHeaders() = RequestHeaders.FACTORY.forPut(
+    private fun createPutHeaders() = RequestHeaders.addHeaders(
         RequestHeaders(
             mobiVersion,
             appContextName,
@@ -76,7 +76,7 @@ open class RestClientDelegate(
         )
     )
 
-    private fun createPostHeaders() = RequestHeaders.FACTORY.forPost(
+    private fun createPostHeaders() = RequestHeaders.addAllHeaders(
         RequestHeaders(
             mobiVersion,
             appContextName,
@@ -98,10 +98,10 @@ open class RestClientDelegate(
      */
     fun setHeaders(verb: HttpVerb, headers: StringMap?) {
         when (verb) {
-            HttpVerb.DELETE -> deleteHeaders.putAll(headers)
-            HttpVerb.GET -> getHeaders.putAll(headers)
-            HttpVerb.PUT -> putHeaders.putAll(headers)
-            HttpVerb.POST -> postHeaders.putAll(headers)
+            HttpVerb.DELETE -> deleteHeaders.mergeFrom(headers)
+            HttpVerb.GET -> getHeaders.mergeFrom(headers)
+            HttpVerb.PUT -> putHeaders.mergeFrom(headers)
+            HttpVerb.POST -> postHeaders.mergeFrom(headers)
         }
     }
 
@@ -111,7 +111,7 @@ open class RestClientDelegate(
      */
     fun getRequestHeaders(verb: HttpVerb, headers: StringMap?): RequestHeaders {
         val requestHeaders = headersFor(verb)
-        headers?.let { requestHeaders.putAll(it) }
+        requestHeaders.mergeFrom(headers)
         return requestHeaders
     }
 

@@ -1,7 +1,7 @@
 package app.rest2
 
 import quavalix.RestTrustConfiguration
-import app.headers.RequestHeaders
+import headers.RequestHeaders
 import app.rest.error.HttpStatusException
 import app.rest.error.RestErrorType
 import app.rest.error.RestException

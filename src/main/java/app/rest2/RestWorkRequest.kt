@@ -2,7 +2,7 @@ package app.rest2
 
 import app.rest.error.Result
 import headers.RequestHeaders
-import caching.RestCache
+import app.rest.cache.RestCache
 
 /**
  * The callback's Boolean is true when the result came from the cache.

@@ -3,7 +3,7 @@ package app.result
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.security.keystore.KeyProtection
-import app.cache.RestCache
+import app.rest.cache.RestCache
 import app.encoding.CertificateDecoder
 import headers.HeaderName
 import headers.HeaderValue
@@ -106,7 +106,7 @@ class SecureRestClient(
         listener: (Result<T>) -> Unit
     ): JobId = executeRequest(url, clazz, cacheDuration, listener, null, HttpVerb.GET, headers)
     
-    override fun <T> post(
+    override fun <T> asyncPost(
         url: String,
         clazz: Class<T>,
         body: Any?,
@@ -119,7 +119,7 @@ class SecureRestClient(
         return executeRequest(url, clazz, RestCache.CacheDuration.NONE, listener, bodyJson, HttpVerb.POST, headers)
     }
     
-    override fun <T> put(
+    override fun <T> asyncPut(
         url: String,
         clazz: Class<T>,
         body: Any?,
@@ -130,7 +130,7 @@ class SecureRestClient(
         return executeRequest(url, clazz, RestCache.CacheDuration.NONE, listener, bodyJson, HttpVerb.PUT, headers)
     }
     
-    override fun <T> delete(
+    override fun <T> asyncDelete(
         url: String,
         clazz: Class<T>,
         headers: StringMap?,
@@ -232,7 +232,7 @@ class SecureRestClient(
                     listener(Result.failure(exception))
                     dispatchResult(jobId, Result.failure(exception), isCached)
                 } catch (e: com.google.gson.JsonSyntaxException) {
-                    val exception = app.rest.error.JsonParseException(e.message)
+                    val exception = app.rest.error.JsonParseException2(e.message.orEmpty())
                     listener(Result.failure(exception))
                     dispatchResult(jobId, Result.failure(exception), isCached)
                 } catch (e: Throwable) {
@@ -443,7 +443,7 @@ class SecureRestClient(
             dispatchResult(jobId, Result.failure(RestException(RestErrorType.DECRYPTION_FAILED)), isCached)
         } catch (e: com.google.gson.JsonSyntaxException) {
             notifyFailure(listener)
-            dispatchResult(jobId, Result.failure(app.rest.error.JsonParseException(e.message)), isCached)
+            dispatchResult(jobId, Result.failure(app.rest.error.JsonParseException2(e.message.orEmpty())), isCached)
         }
     }
     

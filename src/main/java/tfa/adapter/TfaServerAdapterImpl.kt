@@ -29,7 +29,7 @@ object TfaServerAdapterImpl: TfaServerAdapter {
         return suspendCancellableCoroutine {  cnt ->
             val client: RestClient = RestClientFactoryHolder.getRestClient() as RestClient
             client.getWithDuration(link.getHref(), CacheDuration.NONE,null) {
-                if(it.isSuccess()) {
+                if(it.isSuccess) {
                     //If there are no errors clean the holder
                     holder = null
                     //The rest response: headers and body
@@ -60,7 +60,7 @@ object TfaServerAdapterImpl: TfaServerAdapter {
 
             //Send the post request
             client.postData(link.getHref(), content,null) {
-                if(it.isSuccess()) {
+                if(it.isSuccess) {
                     //If there are no errors clean the holder
                     holder = null
                     //The rest response: headers and body

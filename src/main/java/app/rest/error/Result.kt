@@ -4,7 +4,7 @@ package app.rest.error
  * A success stores the value itself, while a failure wraps the exception in Failure, so a null
  * value still counts as success.
  */
-class Result<T>(private val value: Any?) {
+class Result<T>(private val result: Any?) {
     class Failure(val exception: RestException)
 
     companion object {
@@ -12,11 +12,13 @@ class Result<T>(private val value: Any?) {
         fun <T> success(value: T): Result<T> = Result(value)
     }
 
-    fun isFailure(): Boolean = value is Failure
-    fun isSuccess(): Boolean = value !is Failure
+    val isFailure: Boolean get() = result is Failure
+    val isSuccess: Boolean get() = result !is Failure
 
-    fun exceptionOrNull(): RestException? = (value as? Failure)?.exception
+    fun exceptionOrNull(): RestException? = (result as? Failure)?.exception
 
     @Suppress("UNCHECKED_CAST")
-    fun getValue(): T = (if(value is Failure) null else value) as T
+    val value: T get() = (if(result is Failure) null else result) as T
+
+    fun getOrNull(): T? = value
 }

@@ -33,14 +33,14 @@ import app.debug.DebugLog
 import progressdialog.UIManager
 import app.analytics.LogoutAnalyticsEvent
 import app.utils.LanguageSelector
-import language.LanguageStore
-import logging.RequestLogger
+import app.utils.Language
 import app.message.SystemMessageManager
 import app.network.CertificateHolder
 import app.network.FileDownloader
 import outcome.Outcome
 import app.rest.DefaultRestClientFactory
 import app.rest.RestClientFactoryHolder
+import app.rest.cache.RestCache
 import quavalix.RestTrustConfiguration
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.selvelor.android.resources.session.SessionEvent
@@ -134,7 +134,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
     private val optionalComponent: DebugLog? = null
     val optionalComponentValue: DebugLog? get() = optionalComponent
 
-    abstract val preferenceStore: LanguageStore
+    abstract val preferenceStore: Language
     abstract val sessionRepository: BottomNavigationHandler
     abstract fun wipeLocalData(context: Context)
 
@@ -167,10 +167,10 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
             baseUrl,
             LanguageSelector.getLocale(this),
             Json.gson(),
-            RequestLogger.getInstance(),
-            trustConfiguration
+            trustConfiguration,
+            RestCache()
         ).apply {
-            RestClientFactoryHolder.set(this)
+            RestClientFactoryHolder.setFactory(this)
         }
     }
 

@@ -156,7 +156,7 @@ class OfficeListActivity : BaseActionBarActivity2() {
         // criteria sends "?criteria=".
         val link = LinkDTO(linkToThis?.rel, "${linkToThis?.href}?criteria=${Uri.encode(criteria)}", linkToThis?.type, linkToThis?.data, linkToThis?.title, linkToThis?.disclaimer, null)
         RestClientWrapper.getGeneric(link, PagedOfficeDetailsDTO::class.java) { response: Result<PagedOfficeDetailsDTO?> ->
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 offices = response.value?.data
                 populateList()
             } else {

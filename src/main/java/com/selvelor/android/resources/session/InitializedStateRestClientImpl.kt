@@ -2,16 +2,16 @@ package com.selvelor.android.resources.session
 
 import com.selvelor.android.resources.domain.LinkDTO
 import app.rest.RestClient
-import restresult.Result
+import app.rest.error.Result
 import app.rest.error.RestErrorType
 import app.rest.error.RestException
 import app.rest2.HttpVerb
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import restheaders.RestHeaders
+import headers.RequestHeaders
 import headers.StringMap
-import restcache.RestCache
+import app.rest.cache.RestCache
 
 class InitializedStateRestClientImpl(
     private val restClient: RestClient,
@@ -28,7 +28,7 @@ class InitializedStateRestClientImpl(
         if (stateScope.isActive) {
             stateScope.launch {
                 // Sent as a PUT, with the payload as the body.
-                restClient.asyncPut(href = link.href, returnType = clazz, body = payload, callback = wrapOnCompleteRequest(onCompleteRequest))
+                restClient.asyncPut(url = link.href, clazz = clazz, body = payload, onComplete = wrapOnCompleteRequest(onCompleteRequest))
             }
         } else {
             onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
@@ -45,7 +45,7 @@ class InitializedStateRestClientImpl(
         if (stateScope.isActive) {
             stateScope.launch {
                 // Sent as a DELETE with no body; flagged does not affect the request.
-                restClient.asyncDelete(href = link.href, returnType = clazz, callback = wrapOnCompleteRequest(onCompleteRequest))
+                restClient.asyncDelete(url = link.href, clazz = clazz, onComplete = wrapOnCompleteRequest(onCompleteRequest))
             }
         } else {
             onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
@@ -59,7 +59,7 @@ class InitializedStateRestClientImpl(
 
         if (stateScope.isActive) {
             stateScope.launch {
-                restClient.asyncPost(href = link.href, returnType = clazz, body = payload, callback = wrapOnCompleteRequest(onCompleteRequest))
+                restClient.asyncPost(url = link.href, clazz = clazz, body = payload, onComplete = wrapOnCompleteRequest(onCompleteRequest))
             }
         } else {
             onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
@@ -76,7 +76,7 @@ class InitializedStateRestClientImpl(
         if (stateScope.isActive) {
             stateScope.launch {
                 // GET with cache policy NONE and the given headers, which may be null.
-                restClient.get(href = link.href, returnType = clazz, cachePolicy = RestCache.Policy.NONE, headers = headers, callback = wrapOnCompleteRequest(onCompleteRequest))
+                restClient.get(url = link.href, clazz = clazz, duration = RestCache.CacheDuration.NONE, headers = headers, onComplete = wrapOnCompleteRequest(onCompleteRequest))
             }
         } else {
             onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
@@ -89,10 +89,10 @@ class InitializedStateRestClientImpl(
      * set.
      */
     override fun configure(restCustomHeadersValues: StringMap) {
-        restClient.setHeaders(verb = HttpVerb.GET, headersValues = restCustomHeadersValues)
-        restClient.setHeaders(verb = HttpVerb.POST, headersValues = restCustomHeadersValues)
-        restClient.setHeaders(verb = HttpVerb.PUT, headersValues = restCustomHeadersValues)
-        restClient.setHeaders(verb = HttpVerb.DELETE, headersValues = restCustomHeadersValues)
+        restClient.setHeaders(verb = HttpVerb.GET, headers = restCustomHeadersValues)
+        restClient.setHeaders(verb = HttpVerb.POST, headers = restCustomHeadersValues)
+        restClient.setHeaders(verb = HttpVerb.PUT, headers = restCustomHeadersValues)
+        restClient.setHeaders(verb = HttpVerb.DELETE, headers = restCustomHeadersValues)
     }
 
     // Hands the result back on the state scope, or an unknown error once the scope is no longer active.
@@ -110,6 +110,6 @@ class InitializedStateRestClientImpl(
         }
     }
 
-    override fun getRequestConfig(): RestHeaders = restClient.getHeaders(HttpVerb.GET)
+    override fun getRequestConfig(): RequestHeaders = restClient.getHeaders(HttpVerb.GET)
 
 }

@@ -1,11 +1,11 @@
 package com.selvelor.android.resources.session
 
-import cache.RestCache
+import app.rest.cache.RestCache
 import com.selvelor.android.resources.domain.LinkDTO
 import app.rest.error.RestErrorException
 import app.rest.error.RestErrorType
 import app.rest.error.RestException
-import errors.Result
+import app.rest.error.Result
 import headers.StringMap
 import app.rest2.HttpVerb
 import kotlinx.coroutines.CoroutineScope
@@ -30,7 +30,7 @@ internal class SecureStateRestClientImpl(
     private val onComplete: (href: String, Result<*>) -> Unit
 ) : SessionRestApi {
 
-    override fun <T> putGeneric(
+    override fun <T> fetchWithPayloadCallback(
         link: LinkDTO,
         clazz: Class<T>,
         payload: Any?,
@@ -42,22 +42,22 @@ internal class SecureStateRestClientImpl(
                 // Only a RestErrorException thrown while starting the call becomes an error result
                 // here; any other exception goes to the scope's handler.
                 try {
-                    selectRestClient(link).put(
+                    selectRestClient(link).asyncPut(
                         url = link.href,
                         clazz = clazz,
                         body = payload,
-                        onCompleteRequest = wrapOnCompleteRequest(
+                        onComplete = wrapOnCompleteRequest(
                             link = link,
                             onCompleteRequest = onCompleteRequest,
                             notify = true
                         )
                     )
                 } catch (e: RestErrorException) {
-                    onCompleteRequest(Result.error(e))
+                    onCompleteRequest(Result.failure(e))
                 }
             }
         } else {
-            onCompleteRequest(Result.error(RestException(RestErrorType.UNKNOWN)))
+            onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
         }
     }
 
@@ -65,7 +65,7 @@ internal class SecureStateRestClientImpl(
      * onComplete hears about the result only when flag is true, whereas put, post and get always
      * notify it.
      */
-    override fun <T> deleteGeneric(
+    override fun <T> fetchFlaggedCallback(
         link: LinkDTO,
         clazz: Class<T>,
         flag: Boolean,
@@ -75,25 +75,25 @@ internal class SecureStateRestClientImpl(
             stateScope.launch {
 
                 try {
-                    selectRestClient(link).delete(
+                    selectRestClient(link).asyncDelete(
                         url = link.href,
                         clazz = clazz,
-                        onCompleteRequest = wrapOnCompleteRequest(
+                        onComplete = wrapOnCompleteRequest(
                             link = link,
                             onCompleteRequest = onCompleteRequest,
                             notify = flag
                         )
                     )
                 } catch (e: RestErrorException) {
-                    onCompleteRequest(Result.error(e))
+                    onCompleteRequest(Result.failure(e))
                 }
             }
         } else {
-            onCompleteRequest(Result.error(RestException(RestErrorType.UNKNOWN)))
+            onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
         }
     }
 
-    override fun <T> postGeneric(
+    override fun <T> postWithPayloadCallback(
         link: LinkDTO,
         clazz: Class<T>,
         payload: Any?,
@@ -103,26 +103,26 @@ internal class SecureStateRestClientImpl(
             stateScope.launch {
 
                 try {
-                    selectRestClient(link).post(
+                    selectRestClient(link).asyncPost(
                         url = link.href,
                         clazz = clazz,
                         body = payload,
-                        onCompleteRequest = wrapOnCompleteRequest(
+                        onComplete = wrapOnCompleteRequest(
                             link = link,
                             onCompleteRequest = onCompleteRequest,
                             notify = true
                         )
                     )
                 } catch (e: RestErrorException) {
-                    onCompleteRequest(Result.error(e))
+                    onCompleteRequest(Result.failure(e))
                 }
             }
         } else {
-            onCompleteRequest(Result.error(RestException(RestErrorType.UNKNOWN)))
+            onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
         }
     }
 
-    override fun <T> getGeneric(
+    override fun <T> fetchWithOptionsCallback(
         link: LinkDTO,
         clazz: Class<T>,
         headers: StringMap?,
@@ -136,21 +136,21 @@ internal class SecureStateRestClientImpl(
                     // is reused.
                     selectRestClient(link).get(
                         url = link.href,
-                        clazz = clazz, cacheDuration =
+                        clazz = clazz, duration =
                         RestCache.CacheDuration.NONE,
-                        customHeaders = headers,
-                        onCompleteRequest = wrapOnCompleteRequest(
+                        headers = headers,
+                        onComplete = wrapOnCompleteRequest(
                             link = link,
                             onCompleteRequest = onCompleteRequest,
                             notify = true
                         )
                     )
                 } catch (e: RestErrorException) {
-                    onCompleteRequest(Result.error(e))
+                    onCompleteRequest(Result.failure(e))
                 }
             }
         } else {
-            onCompleteRequest(Result.error(RestException(RestErrorType.UNKNOWN)))
+            onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
         }
     }
 
@@ -179,8 +179,8 @@ internal class SecureStateRestClientImpl(
 
                     try {
                         secureRestClient.startKeyExchange(
-                            endPoint = link.href,
-                            onCompleteRequest = {
+                            keyExchangeUrl = link.href,
+                            startListener = {
 
                                 outcome, responseBody ->
                                 continuation.resume(
@@ -230,7 +230,7 @@ internal class SecureStateRestClientImpl(
                 }
             } else {
                 stateScope.launch {
-                    onCompleteRequest(Result.error(RestException(RestErrorType.UNKNOWN)))
+                    onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.selvelor.android.resources.session
 
 import app.rest.error.Result
 import com.selvelor.android.resources.domain.LinkDTO
-import headers.ShbHeaders
+import headers.RequestHeaders
 import headers.StringMap
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -13,10 +13,10 @@ interface SessionRestApi {
      * Bridges the callback to a coroutine. Cancelling the caller does not stop the underlying
      * request. A callback that fires twice makes the second resume throw.
      */
-    suspend fun <T> fetchWithPayload(dto: LinkDTO, clazz: Class<T>, payload:Any): Result<T> = suspendCancellableCoroutine { continuation ->
+    suspend fun <T> fetchWithPayload(dto: LinkDTO, clazz: Class<T>, payload: Any?): Result<T> = suspendCancellableCoroutine { continuation ->
         fetchWithPayloadCallback(dto, clazz, payload) { result -> continuation.resume(result) }
     }
-    fun <T> fetchWithPayloadCallback(dto: LinkDTO, clazz: Class<T>, payload: Any, callback: (Result<T>) -> Unit)
+    fun <T> fetchWithPayloadCallback(dto: LinkDTO, clazz: Class<T>, payload: Any?, onCompleteRequest: (Result<T>) -> Unit)
 
     /**
      * The Boolean is passed on as jumpstartState, not as a header map.
@@ -25,7 +25,7 @@ interface SessionRestApi {
         fetchFlaggedCallback(dto, clazz, headers) { result -> continuation.resume(result) }
     }
 
-    fun <T> fetchFlaggedCallback(dto: LinkDTO, clazz: Class<T>, jumpstartState: Boolean, callback: (Result<T>) -> Unit)
+    fun <T> fetchFlaggedCallback(dto: LinkDTO, clazz: Class<T>, jumpstartState: Boolean, onCompleteRequest: (Result<T>) -> Unit)
 
     /**
      * A null headers value is passed through unchanged to fetchWithOptionsCallback.
@@ -34,13 +34,13 @@ interface SessionRestApi {
         fetchWithOptionsCallback(dto, clazz, headers) { result -> continuation.resume(result) }
     }
 
-    fun <T> fetchWithOptionsCallback(dto: LinkDTO, clazz: Class<T>, headers: StringMap?, callback: (Result<T>) -> Unit)
+    fun <T> fetchWithOptionsCallback(dto: LinkDTO, clazz: Class<T>, headers: StringMap?, onCompleteRequest: (Result<T>) -> Unit)
 
-    suspend fun <T> postWithPayload(dto: LinkDTO, clazz: Class<T>, payload:Any): Result<T> = suspendCancellableCoroutine { continuation ->
+    suspend fun <T> postWithPayload(dto: LinkDTO, clazz: Class<T>, payload: Any?): Result<T> = suspendCancellableCoroutine { continuation ->
         postWithPayloadCallback(dto, clazz, payload) { result -> continuation.resume(result) }
     }
 
-    fun <T> postWithPayloadCallback(dto: LinkDTO, clazz: Class<T>, payload: Any, callback: (Result<T>) -> Unit)
+    fun <T> postWithPayloadCallback(dto: LinkDTO, clazz: Class<T>, payload: Any?, onCompleteRequest: (Result<T>) -> Unit)
 
-    fun getRequestConfig(): ShbHeaders
+    fun getRequestConfig(): RequestHeaders
 }

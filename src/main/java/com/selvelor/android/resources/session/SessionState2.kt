@@ -120,9 +120,9 @@ sealed class SessionState2(val type: MobiType) {
                 RestClientFactoryHolder.createWrapper(restClient).apply {
                     setKeyAliases(
                         secureRestClientConfiguration.keyAgreementKekCert,
-                        secureRestClientConfiguration.reqSignKeyPairAlias,
-                        secureRestClientConfiguration.respKekKeyPairAlias,
-                        secureRestClientConfiguration.reqKekPubKeyAlias
+                        secureRestClientConfiguration.reqSIGNKeyPairAlias,
+                        secureRestClientConfiguration.respKEKKeyPairAlias,
+                        secureRestClientConfiguration.reqKEKPubKeyAlias
                     )
                     resetKeys()
                 }
@@ -209,9 +209,9 @@ sealed class SessionState2(val type: MobiType) {
             RestClientFactoryHolder.createWrapper(restClient).apply {
                 setKeyAliases(
                     secureConfig.keyAgreementKekCert,
-                    secureConfig.reqSignKeyPairAlias,
-                    secureConfig.respKekKeyPairAlias,
-                    secureConfig.reqKekPubKeyAlias
+                    secureConfig.reqSIGNKeyPairAlias,
+                    secureConfig.respKEKKeyPairAlias,
+                    secureConfig.reqKEKPubKeyAlias
                 )
             }
         /**
@@ -223,7 +223,7 @@ sealed class SessionState2(val type: MobiType) {
          * This replaces the Active API. The base initializer has still built its own instance by
          * this point.
          */
-        override val sessionApi = secureApi
+        override val sessionApi: SessionRestApi = secureApi
 
         private val analyticsConfig2 = secureEntryPoint.getFromEmbedded(
             "analytics-config",
@@ -285,12 +285,12 @@ sealed class SessionState2(val type: MobiType) {
                 startTime = this.startTime,
                 endTime = this.endTime,
                 logoutLink = LinkDTO(
-                    rel = logoutLink.rel,
-                    href = logoutLink.href,
-                    type = "application/jose+json",
-                    data = logoutLink.data,
-                    title = logoutLink.title,
-                    disclaimer = logoutLink.disclaimer
+                    logoutLink.rel,
+                    logoutLink.href,
+                    "application/jose+json",
+                    logoutLink.data,
+                    logoutLink.title,
+                    logoutLink.disclaimer
                 ),
                 refreshLink = refreshLink,
                 onComplete = onComplete,
