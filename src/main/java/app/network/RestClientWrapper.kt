@@ -10,10 +10,10 @@ import headers.StringMap
 
 public object RestClientWrapper {
     @JvmStatic
-    public fun applySession(headers: StringMap<String>?) {
+    public fun applySession(headers: StringMap?) {
         // Null headers leave the client untouched.
         headers?.let {
-            SessionManagerImpl.getInstance()?.getRestClient()?.configure(headers)
+            SessionManagerImpl.getInstance()?.restClient?.configure(headers)
         }
     }
 
@@ -24,7 +24,7 @@ public object RestClientWrapper {
     public fun <T> fetch(link: LinkDTO, clazz: Class<T>, onCompleteRequest: (Result<T>?) -> Unit) {
         // Without a session manager or rest client, the callback still gets an UNKNOWN failure
         // instead of never firing.
-        SessionManagerImpl.getInstance()?.getRestClient()?.fetchWithOptionsCallback(link, clazz, null, onCompleteRequest = onCompleteRequest)
+        SessionManagerImpl.getInstance()?.restClient?.fetchWithOptionsCallback(link, clazz, null, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
                 Result.failure(
                     RestException(RestErrorType.UNKNOWN)
@@ -35,7 +35,7 @@ public object RestClientWrapper {
     @JvmStatic
     public fun <T> post(link: LinkDTO, clazz: Class<T>, data: String, onCompleteRequest: (Result<T>?) -> Unit) {
         // Sends the string through the same client call as fetchWithPayload.
-        SessionManagerImpl.getInstance()?.getRestClient()?.fetchWithPayloadCallback(link, clazz, data, onCompleteRequest = onCompleteRequest)
+        SessionManagerImpl.getInstance()?.restClient?.fetchWithPayloadCallback(link, clazz, data, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
                 Result.failure(
                     RestException(RestErrorType.UNKNOWN)
@@ -55,7 +55,7 @@ public object RestClientWrapper {
         enforceHttps: Boolean = true,
         onCompleteRequest: (Result<T>?) -> Unit
     ) {
-        SessionManagerImpl.getInstance()?.getRestClient()?.fetchFlaggedCallback(
+        SessionManagerImpl.getInstance()?.restClient?.fetchFlaggedCallback(
             link,
             clazz,
             enforceHttps,
@@ -71,10 +71,10 @@ public object RestClientWrapper {
     public fun <T> fetchWithOptions(
         link: LinkDTO,
         clazz: Class<T>,
-        headers: StringMap<String>? = null,
+        headers: StringMap? = null,
         onCompleteRequest: (Result<T>?) -> Unit
     ) {
-        SessionManagerImpl.getInstance()?.getRestClient()?.fetchWithOptionsCallback(link, clazz, headers, onCompleteRequest = onCompleteRequest)
+        SessionManagerImpl.getInstance()?.restClient?.fetchWithOptionsCallback(link, clazz, headers, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
                 Result.failure(
                     RestException(RestErrorType.UNKNOWN)
@@ -89,7 +89,7 @@ public object RestClientWrapper {
         payload: Any?,
         onCompleteRequest: (Result<T>?) -> Unit
     ) {
-        SessionManagerImpl.getInstance()?.getRestClient()?.fetchWithPayloadCallback(link, clazz, payload, onCompleteRequest = onCompleteRequest)
+        SessionManagerImpl.getInstance()?.restClient?.fetchWithPayloadCallback(link, clazz, payload, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
                 Result.failure(
                     RestException(RestErrorType.UNKNOWN)
@@ -104,7 +104,7 @@ public object RestClientWrapper {
         payload: Any?,
         onCompleteRequest: (Result<T>?) -> Unit
     ) {
-        SessionManagerImpl.getInstance()?.getRestClient()?.postWithPayloadCallback(link, clazz, payload, onCompleteRequest = onCompleteRequest)
+        SessionManagerImpl.getInstance()?.restClient?.postWithPayloadCallback(link, clazz, payload, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
                 Result.failure(
                     RestException(RestErrorType.UNKNOWN)
@@ -141,7 +141,7 @@ public object RestClientWrapper {
         clazz: Class<T>,
         enforceHttps: Boolean = true
     ): Result<T> {
-        val restApi = SessionManagerImpl.getInstance()?.getRestClient()
+        val restApi = SessionManagerImpl.getInstance()?.restClient
         return restApi?.fetchFlagged(dto, clazz, enforceHttps) ?: Result.failure(RestException(RestErrorType.UNKNOWN))
     }
 
@@ -151,9 +151,9 @@ public object RestClientWrapper {
     public suspend fun <T> suspendGetGeneric(
         dto: LinkDTO,
         clazz: Class<T>,
-        headers: StringMap<String>? = null
+        headers: StringMap? = null
     ): Result<T?> {
-        val restApi = SessionManagerImpl.getInstance()?.getRestClient()
+        val restApi = SessionManagerImpl.getInstance()?.restClient
         return restApi?.fetchWithOptions(dto, clazz, headers) ?: Result.failure(RestException(RestErrorType.UNKNOWN))
     }
 
@@ -162,7 +162,7 @@ public object RestClientWrapper {
         clazz: Class<T>,
         payload: Any?
     ): Result<T?> {
-        val restApi = SessionManagerImpl.getInstance()?.getRestClient()
+        val restApi = SessionManagerImpl.getInstance()?.restClient
         return restApi?.postWithPayload(dto, clazz, payload) ?: Result.failure(RestException(RestErrorType.UNKNOWN))
     }
 
@@ -171,7 +171,7 @@ public object RestClientWrapper {
         clazz: Class<T>,
         payload: Any?
     ): Result<T?> {
-        val restApi = SessionManagerImpl.getInstance()?.getRestClient()
+        val restApi = SessionManagerImpl.getInstance()?.restClient
         return restApi?.fetchWithPayload(dto, clazz, payload) ?: Result.failure(RestException(RestErrorType.UNKNOWN))
     }
 }

@@ -11,7 +11,7 @@ object SessionLinks {
     @JvmStatic
     private fun getOpenEntryPoint(): MobiOpenEntryPointDTO? {
         // Null when there is no session manager, no current state, or the state isn't Open.
-        return SessionManagerImpl.FACTORY.b()?.getCurrentState()?.let {
+        return SessionManagerImpl.FACTORY.getInstance()?.currentState?.let {
             (it as? SessionState2.Open)?.openEntryPoint
         }
     }
@@ -19,7 +19,7 @@ object SessionLinks {
     @JvmStatic
     fun getSecureEntryPoint(): MobiSecureEntryPointDTO? {
         // Null when there is no session manager, no current state, or the state isn't Secure.
-        return SessionManagerImpl.FACTORY.b()?.getCurrentState()?.let {
+        return SessionManagerImpl.FACTORY.getInstance()?.currentState?.let {
             (it as? SessionState2.Secure)?.secureEntryPoint
         }
     }

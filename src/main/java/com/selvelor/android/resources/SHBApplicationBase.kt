@@ -396,7 +396,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
      * manager, wipes local data.
      */
     private fun lockOrLogOut() {
-        if (sessionManager?.getCurrentState()?.type == SessionState2.MobiType.SECURE)
+        if (sessionManager?.currentState?.type == SessionState2.MobiType.SECURE)
             sessionManager?.observeMandatesOrAccounts()
         else
             resetSession()
@@ -466,7 +466,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
             AppPrefs.setSessionStateSecureWhenBackgrounded(this, false)
             // The session was secure when backgrounded but is not secure now, so local data is
             // wiped.
-            if (sessionManager.getCurrentState() !is SessionState2.Secure) {
+            if (sessionManager.currentState !is SessionState2.Secure) {
                 resetSession()
             }
         }

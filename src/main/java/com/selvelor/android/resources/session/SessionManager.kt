@@ -29,13 +29,18 @@ interface SessionManager : SessionStateSource {
      * selection and update links.
      */
     fun observeMandates(
-        selectedCompanyLink: LinkDTO,
-        mandateOptions: MandatesResponseDTO,
-        selectedMandate: MandateDTO?,
-        mandateSelection: LinkDTO,
-        updateMandate:LinkDTO,
+        entryPoint: LinkDTO,
+        mandatesResponse: MandatesResponseDTO?,
+        mandate: MandateDTO?,
+        exitPoint: LinkDTO,
+        reselectLink: LinkDTO?,
         dataSource: SessionState2.DataSource
     ): Flow<SessionState2>
+
+    /**
+     * Ends the secure session and goes back to the open state.
+     */
+    fun observeMandatesOrAccounts()
 
     val restClient: SessionRestApi
 }

@@ -1,12 +1,61 @@
 package com.selvelor.android.resources.session
 
+import android.os.SystemClock
+import app.common.AppConfig
+import app.network.CertificateHolder
+import app.network.systemMessages
+import app.rest.RestClient
+import app.rest.RestClientFactory
+import app.rest.error.Result
+import com.selvelor.android.resources.SHBApplicationBase
+import com.selvelor.android.resources.domain.LinkDTO
+import com.selvelor.android.resources.session.domain.MandateDTO
+import com.selvelor.android.resources.session.domain.MandatesResponseDTO
+import com.selvelor.android.resources.session.domain.MobiOpenEntryPointDTO
+import com.selvelor.android.resources.session.domain.MobiSecureEntryPointDTO
+import com.selvelor.android.resources.startpage.domain.ClientConfigDTO
+import headers.HeaderName
+import headers.StringMap
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
-import restresult.Result
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 
-private object SessionManagerImpl {
+/**
+ * The app's session: moves between Ready, Open and Secure states and hands out the REST API of the current state.
+ */
+class SessionManagerImpl private constructor(
+    private val scope: CoroutineScope,
+    private var appConfig: AppConfig,
+    restClientFactory: RestClientFactory,
+    private val secureConfig: CertificateHolder
+) : SessionManager, SHBApplicationBase.AppStateListener {
+
+    companion object FACTORY {
+        @Volatile
+        private var instance: SessionManager? = null
+
+        fun getInstance(): SessionManager? = instance
+
+        /**
+         * Creates the session manager and makes it the one getInstance returns.
+         */
+        fun create(
+            scope: CoroutineScope,
+            appConfig: AppConfig,
+            restClientFactory: RestClientFactory,
+            secureConfig: CertificateHolder
+        ): SessionManager = SessionManagerImpl(scope, appConfig, restClientFactory, secureConfig).also { instance = it }
+    }
 
     /**
      * Emits one Unit once timeout milliseconds pass after collection starts.
@@ -37,4 +86,165 @@ private object SessionManagerImpl {
                 state is SessionState2.Secure
             }
         }
+
+    private val sessionRestClient = restClientFactory.createRestClient() as RestClient
+
+    private val state = MutableStateFlow<SessionState2>(SessionState2.Ready(sessionRestClient, newStateScope()))
+
+    private val events = MutableSharedFlow<SessionEvent>(replay = 0, extraBufferCapacity = 8)
+
+    private var logoffTimer: Job? = null
+
+    init {
+        SHBApplicationBase.addAppStateListener(this)
+    }
+
+    override val currentState: SessionState2 get() = state.value
+
+    override val restClient: SessionRestApi
+        get() = (state.value as? SessionState2.Active)?.sessionApi
+            ?: SessionState2.Ready(sessionRestClient, newStateScope()).sessionApi
+
+    private fun newStateScope() = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]))
+
+    /**
+     * Starts over from Ready and loads the open entry point of the configured environment.
+     */
+    override fun register(appConfig: AppConfig) {
+        this.appConfig = appConfig
+        stopLogoffTimer()
+        (state.value as? SessionState2.Active)?.stateScope?.let { it.coroutineContext[Job]?.cancel() }
+        val ready = SessionState2.Ready(sessionRestClient, newStateScope())
+        state.value = ready
+        scope.launch {
+            val result = ready.sessionApi.getGeneric(appConfig.getEnvironmentLink(), MobiOpenEntryPointDTO::class.java)
+            val entryPoint = result.value
+            if (result.isSuccess && entryPoint != null) {
+                val open = SessionState2.Open(
+                    appState = SessionState2.AppState.FOREGROUNDED,
+                    openEntryPoint = entryPoint,
+                    secureEnabled = true,
+                    timestamp = SystemClock.elapsedRealtime(),
+                    clientConfig = null,
+                    restClient = sessionRestClient,
+                    stateScope = ready.stateScope
+                )
+                open.configureSecureClient(secureConfig)
+                state.value = open
+                entryPoint.systemMessages?.takeIf { it.isNotEmpty() }?.let {
+                    events.emit(SessionEvent.SystemMessagesLoaded(it, null))
+                }
+            }
+        }
+    }
+
+    /**
+     * Keeps a secure session alive; otherwise loads the open entry point again.
+     */
+    override fun refresh() {
+        val current = state.value
+        if (current is SessionState2.Secure) {
+            state.value = current.refreshTimestamp()
+            startLogoffTimer()
+        } else {
+            register(appConfig)
+        }
+    }
+
+    override fun setLocale(locale: Locale) {
+        restClient.configure(StringMap().apply {
+            put(HeaderName.ACCEPT_LANGUAGE.value, locale.toString().replace("_", "-"))
+        })
+    }
+
+    override fun getLink2(name: String): LinkDTO? = (state.value as? SessionState2.Open)?.getLink(name)
+
+    override fun observeBalances(): Flow<SessionState2> = state
+
+    override fun observeAccounts(): Flow<SessionState2> = state
+
+    override fun observeSystemMessages(): Flow<SessionEvent> = events
+
+    override fun observeSessionActive(): Flow<Boolean> = loginState(state)
+
+    /**
+     * Loads the secure entry point for the chosen mandate and, on success, enters the Secure state;
+     * a failure leaves an OpenCopy of the open state.
+     */
+    override fun observeMandates(
+        entryPoint: LinkDTO,
+        mandatesResponse: MandatesResponseDTO?,
+        mandate: MandateDTO?,
+        exitPoint: LinkDTO,
+        reselectLink: LinkDTO?,
+        dataSource: SessionState2.DataSource
+    ): Flow<SessionState2> {
+        val open = state.value as? SessionState2.Open ?: return state
+        scope.launch {
+            val result = open.sessionApi.getGeneric(entryPoint, MobiSecureEntryPointDTO::class.java)
+            val secureEntryPoint = result.value
+            if (result.isSuccess && secureEntryPoint != null) {
+                val now = SystemClock.elapsedRealtime()
+                state.value = SessionState2.Secure(
+                    dataSource = dataSource,
+                    mandates = mandatesResponse,
+                    mandate = mandate,
+                    secureEntryPoint = secureEntryPoint,
+                    startTime = now,
+                    endTime = now,
+                    logoutLink = exitPoint,
+                    refreshLink = reselectLink,
+                    onComplete = linkRequestHandler { _, _ -> startLogoffTimer() },
+                    secureConfig = secureConfig,
+                    appState = open.appState,
+                    restClient = sessionRestClient,
+                    stateScope = newStateScope(),
+                    openState = open
+                )
+                startLogoffTimer()
+            } else {
+                state.value = SessionState2.OpenCopy(open)
+            }
+        }
+        return state
+    }
+
+    /**
+     * Ends a secure session: the server is told through the logout link, then the state goes back
+     * to Open and a Loading event asks the app to clear its local data.
+     */
+    override fun observeMandatesOrAccounts() {
+        val secure = state.value as? SessionState2.Secure ?: return
+        stopLogoffTimer()
+        secure.sessionApi.fetchFlaggedCallback(secure.logoutLink, Any::class.java, false) {
+            state.value = secure.toOpen(newStateScope())
+            events.tryEmit(SessionEvent.Loading)
+        }
+    }
+
+    override fun onAppStateChanged(appState: SHBApplicationBase.AppState) {
+        val open = state.value as? SessionState2.Open ?: return
+        state.value = when (appState) {
+            SHBApplicationBase.AppState.BACKGROUNDED -> open.toBackgrounded()
+            SHBApplicationBase.AppState.FOREGROUNDED -> open.toForegrounded()
+        }
+    }
+
+    /**
+     * Emits Unavailable (auto-logoff) when a secure session sees no request for the configured time.
+     */
+    private fun startLogoffTimer() {
+        stopLogoffTimer()
+        val secure = state.value as? SessionState2.Secure ?: return
+        val timeout = secure.clientConfig?.autoLogoutTimeToWarningMs
+            ?: ClientConfigDTO.DEFAULT_AUTO_LOGOUT_TIME_TO_WARNING_MS
+        logoffTimer = timerFlow(timeout)
+            .onEach { events.emit(SessionEvent.Unavailable) }
+            .launchIn(secure.stateScope)
+    }
+
+    private fun stopLogoffTimer() {
+        logoffTimer?.cancel()
+        logoffTimer = null
+    }
 }

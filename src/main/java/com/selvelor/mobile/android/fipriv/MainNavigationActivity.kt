@@ -129,7 +129,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
      */
     private suspend fun loadUserSettings(): SessionUserSettingsDTO? {
         val sessionMgr = SessionManagerImpl.FACTORY.getInstance()
-        val state = sessionMgr?.getCurrentState()
+        val state = sessionMgr?.currentState
         if (state is SessionState2.Secure) {
             val userSettingsSecurityEntry = state.getSecureEntryPoint()
             return userSettingsSecurityEntry.getFromEmbedded(
