@@ -166,7 +166,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
             getString(R.string.mobi_server_api_version),
             baseUrl,
             LanguageSelector.getLocale(this),
-            Json.gson(),
+            Json.gson,
             trustConfiguration,
             RestCache()
         ).apply {

@@ -112,8 +112,8 @@ public class LinkContainerDTO implements Parcelable {
     public <T> T getFromEmbedded(String rel, Class<T> classOfT) {
         final Gson gson = new GsonBuilder()
                 .registerTypeAdapter(new TypeToken<LabelValueDTO>() {}.getType(), new LabelValueClassTypeAdapter())
-                .registerTypeAdapterFactory(ComponentDTOAdapterFactory.getCompanionAdapter())
-                .registerTypeAdapterFactory(MobiTypedValueDTOAdapterFactory.getCompanionAdapter())
+                .registerTypeAdapterFactory(ComponentDTOAdapterFactory.getAdapter())
+                .registerTypeAdapterFactory(MobiTypedValueDTOAdapterFactory.getAdapter())
                 .registerTypeAdapterFactory(MobiTypedLabelValueDTOTypeFactory.getMobiTypedLabelValueDTOTypeFactory())
                 .registerTypeAdapterFactory(ShortTextValidationDTOTypeFactory.getValidationDTOTypeFactory())
                 .registerTypeAdapterFactory(AlertActionDTOTypeFactory.getAlertActionDTOTypeFactory())

@@ -8,5 +8,5 @@ import com.selvelor.android.resources.domain.enums.ComponentDTOType
  * validation by name.
  */
 @Keep
-class PrimaryButtonDTO(text: String?, action: ActionDTO?, title: String?, contentDescription: String? = null, validation: ButtonValidationDTO?) :
-    ButtonBaseDTO(text, action, title, contentDescription, validation, ComponentDTOType.PRIMARY_BUTTON)
+class PrimaryButtonDTO(text: String?, action: ActionDTO?, formId: String?, contentDescription: String? = null, validation: ButtonValidationDTO?) :
+    ButtonBaseDTO(text, action, formId, contentDescription, validation, ComponentDTOType.PRIMARY_BUTTON)
