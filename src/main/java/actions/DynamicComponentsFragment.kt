@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.network.getGeneric
+import app.network.RestClientWrapper.getGeneric
 import app.ui.setupRecyclerView
 import app.utils.ModelListBuilder
 import app.viewutil.reportFragmentAnalytics
@@ -19,7 +19,7 @@ import com.selvelor.android.resources.domain.ComponentContainerDTO
 import com.selvelor.android.resources.domain.GeneralFormData
 import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.android.resources.domain.enums.ActionDTOTransitionType
-import com.selvelor.android.resources.engine2.DynamicComponentsFragmentListener
+import com.selvelor.android.resources.engine2.ActionListener as DynamicComponentsFragmentListener
 import progressdialog.UIManager
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.analytics.database.AnalyticsId

@@ -64,6 +64,15 @@ public object RestClientWrapper {
     }
 
     /**
+     * Like fetch, but the callback always gets a result.
+     */
+    @JvmStatic
+    public fun <T> getGeneric(link: LinkDTO, clazz: Class<T>, onCompleteRequest: (Result<T>) -> Unit) {
+        SessionManagerImpl.getInstance()?.restClient?.fetchWithOptionsCallback(link, clazz, null, onCompleteRequest = onCompleteRequest)
+            ?: onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
+    }
+
+    /**
      * JvmOverloads lets Java callers omit headers, which then default to null.
      */
     @JvmStatic

@@ -4,7 +4,7 @@ package app.rest.error
  * A success stores the value itself, while a failure wraps the exception in Failure, so a null
  * value still counts as success.
  */
-class Result<T>(private val result: Any?) {
+class Result<out T>(private val result: Any?) {
     class Failure(val exception: RestException)
 
     companion object {

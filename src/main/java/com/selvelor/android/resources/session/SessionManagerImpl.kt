@@ -3,7 +3,6 @@ package com.selvelor.android.resources.session
 import android.os.SystemClock
 import app.common.AppConfig
 import app.network.CertificateHolder
-import app.network.systemMessages
 import app.rest.RestClient
 import app.rest.RestClientFactory
 import app.rest.error.Result
@@ -117,7 +116,7 @@ class SessionManagerImpl private constructor(
         val ready = SessionState2.Ready(sessionRestClient, newStateScope())
         state.value = ready
         scope.launch {
-            val result = ready.sessionApi.getGeneric(appConfig.getEnvironmentLink(), MobiOpenEntryPointDTO::class.java)
+            val result = ready.sessionApi.fetchWithOptions(appConfig.getEnvironmentLink(), MobiOpenEntryPointDTO::class.java)
             val entryPoint = result.value
             if (result.isSuccess && entryPoint != null) {
                 val open = SessionState2.Open(
@@ -131,7 +130,7 @@ class SessionManagerImpl private constructor(
                 )
                 open.configureSecureClient(secureConfig)
                 state.value = open
-                entryPoint.systemMessages?.takeIf { it.isNotEmpty() }?.let {
+                runCatching { entryPoint.getSystemMessages() }.getOrNull()?.takeIf { it.isNotEmpty() }?.let {
                     events.emit(SessionEvent.SystemMessagesLoaded(it, null))
                 }
             }
@@ -181,7 +180,7 @@ class SessionManagerImpl private constructor(
     ): Flow<SessionState2> {
         val open = state.value as? SessionState2.Open ?: return state
         scope.launch {
-            val result = open.sessionApi.getGeneric(entryPoint, MobiSecureEntryPointDTO::class.java)
+            val result = open.sessionApi.fetchWithOptions(entryPoint, MobiSecureEntryPointDTO::class.java)
             val secureEntryPoint = result.value
             if (result.isSuccess && secureEntryPoint != null) {
                 val now = SystemClock.elapsedRealtime()

@@ -30,7 +30,7 @@ interface SessionRestApi {
     /**
      * A null headers value is passed through unchanged to fetchWithOptionsCallback.
      */
-    suspend fun <T> getGeneric(dto: LinkDTO, clazz: Class<T>, headers: StringMap? = null): Result<T> = suspendCancellableCoroutine { continuation ->
+    suspend fun <T> fetchWithOptions(dto: LinkDTO, clazz: Class<T>, headers: StringMap? = null): Result<T> = suspendCancellableCoroutine { continuation ->
         fetchWithOptionsCallback(dto, clazz, headers) { result -> continuation.resume(result) }
     }
 
