@@ -5,7 +5,7 @@ import se.selvelor.android.analytics.database.AnalyticsId
 /**
  * An event with the purpose of tracking a user viewing a specific screen.
  */
-internal enum class Screen(override val value: String) : AnalyticsId {
+internal enum class Screen(private val value: String) : AnalyticsId {
     /**
      * Each value is the screen identifier exposed through AnalyticsId, so editing a string changes
      * what is recorded while renaming a constant does not. Values start with "scr." and nest by
@@ -38,5 +38,7 @@ internal enum class Screen(override val value: String) : AnalyticsId {
     RENEW_BANKID_ACTIVATE("scr.bankid.renew-bankid.activate"),
     RENEW_BANKID_RECEIPT("scr.bankid.renew-bankid.receipt"),
     START_PAGE_BANKID("scr.login-page.bankid"),
-    START_PAGE_PIN("scr.login-page.pin")
+    START_PAGE_PIN("scr.login-page.pin");
+
+    override fun getValue(): String = value
 }
