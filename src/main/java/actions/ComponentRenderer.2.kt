@@ -88,8 +88,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import app.model.FlowSummaryItem
-import app.model.InfoCellItem
+import app.model.FlowSummaryState
+import app.model.InfoCellState
 
 import ml.Decoration
 
@@ -456,7 +456,7 @@ class ComponentRenderer(
                     }
                 }
             )
-            is FlowSummaryDTO -> FlowSummaryItem(dto)
+            is FlowSummaryDTO -> FlowSummaryState(dto)
             is GroupHeadingDTO ->
                 GroupHeadingItem(
                     heading = dto.headingText,
@@ -467,7 +467,7 @@ class ComponentRenderer(
             is HiddenInputDTO -> HiddenInputItem(dto).apply {
                 decorations.add(noPadding())
             }
-            is InfoCellDTO -> InfoCellItem(dto)
+            is InfoCellDTO -> InfoCellState(dto)
             is InfoItem2DTO -> createInfoItem2(dto, nextComponent)
             is OutputDTO -> OutputItem(dto)
             is PageHeadingDTO -> createPageHeading(dto, isFirst)

@@ -3,7 +3,7 @@ package app.ui.adapter
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import app.items.BaseItemModel
-import app.payload.ListPayload
+import app.list.ListPayload
 import app.ui.holder.BaseItemHolder
 
 abstract class AbstractItemDelegate<T : BaseItemModel> : AbsListItemAdapterDelegate<T, BaseItemModel, BaseItemHolder<in T>>() {

@@ -131,7 +131,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
         val sessionMgr = SessionManagerImpl.FACTORY.getInstance()
         val state = sessionMgr?.currentState
         if (state is SessionState2.Secure) {
-            val userSettingsSecurityEntry = state.getSecureEntryPoint()
+            val userSettingsSecurityEntry = state.secureEntryPoint
             return userSettingsSecurityEntry.getFromEmbedded(
                 "user-settings",
                 SessionUserSettingsDTO::class.java
