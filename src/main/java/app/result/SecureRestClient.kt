@@ -313,7 +313,7 @@ class SecureRestClient(
                     encryptionCertificate?.let { X509Utils.thumbprint(it) }
                 )
                 val jweObject = JWEObject(protectionParams, Payload(jwsObject.serialize()))
-                jweObject.encrypt(RsaOaepEncrypter(encryptionCertificate?.publicKey as? RSAPublicKey))
+                jweObject.encrypt(RsaOaepEncrypter(encryptionCertificate?.publicKey as RSAPublicKey))
                 
                 JWESerializedFlattenedObjectDTO.fromJWEObject(jweObject)
             } catch (e: JOSEException) {
@@ -420,7 +420,7 @@ class SecureRestClient(
             )
             
             // A response without reqKEKKey counts as a failed exchange.
-            val success = keyExchangeResponse.reqKEKKey?.let { encodedCert ->
+            val success = keyExchangeResponse?.reqKEKKey?.let { encodedCert ->
                 storeResponseCertificate(
                     encodedCert,
                     keyExchangeResponse.keyType,

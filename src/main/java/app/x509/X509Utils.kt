@@ -1,6 +1,5 @@
 package app.x509
 
-import android.util.Base64
 import java.io.ByteArrayInputStream
 import java.security.MessageDigest
 import java.security.cert.CertificateFactory
@@ -15,11 +14,9 @@ object X509Utils {
         CertificateFactory.getInstance("X.509").generateCertificate(ByteArrayInputStream(der)) as X509Certificate
 
     /**
-     * The base64url (unpadded) SHA-256 digest of the DER encoding, as used for key ids.
+     * The SHA-1 fingerprint of the DER encoding as lowercase hex (40 characters), used as key id.
      */
     fun thumbprint(certificate: X509Certificate): String =
-        Base64.encodeToString(
-            MessageDigest.getInstance("SHA-256").digest(certificate.encoded),
-            Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP
-        )
+        MessageDigest.getInstance("SHA-1").digest(certificate.encoded)
+            .joinToString("") { String.format("%02x", it) }
 }

@@ -1,0 +1,15 @@
+package pj
+
+import android.util.Base64
+import app.x509.X509Utils
+import java.security.cert.X509Certificate
+
+/**
+ * The certificate as sent in a key exchange: its DER encoding in base64.
+ */
+fun X509Certificate.certificateKey(): String = Base64.encodeToString(encoded, Base64.NO_WRAP)
+
+/**
+ * The key id of the certificate, the same thumbprint the message protection headers carry.
+ */
+fun X509Certificate.certificateKid(): String = X509Utils.thumbprint(this)
