@@ -147,7 +147,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
             if (resources.getBoolean(R.bool.shb_has_firebase)) {
                 FirebaseCrashlytics.getInstance().apply {
                     setCrashlyticsCollectionEnabled(true)
-                    SHBAnalyticsTracker.setCrashlyticsDispatcher(SHBCrashlyticsTracker())
+                    SHBAnalyticsTracker.crashlyticsDispatcher = SHBCrashlyticsTracker()
                 }
             } else {
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false)
@@ -208,7 +208,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
                     handleAppStateChange(state)
                     // The config supplier is set before updateAnalyticsConfiguration, so the
                     // update uses the secure entry point's config.
-                    SHBAnalyticsTracker.currentEnvironment.setCurrentConfig {
+                    SHBAnalyticsTracker.currentEnvironment.currentConfig = {
                         state.secureEntryPoint.getFromEmbedded(
                             "analytics-config",
                             SHBAnalyticsConfigDTO::class.java
@@ -276,13 +276,13 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
 
             // Runs during onCreate, before the session manager exists. Dimensions set here only
             // use device state.
-            currentEnvironment.setAppAllowsAnalyticsTracking(true)
+            currentEnvironment.appAllowsAnalyticsTracking = true
 
-            setAnalyticsDispatcher(SHBGATracker(this@SHBApplicationBase))
-            currentEnvironment.setShowDebugToast { showAnalyticsDebugToast(it) }
-            currentEnvironment.setLogEvent { addLogEntry(it) }
+            this.analyticsDispatcher = SHBGATracker(this@SHBApplicationBase)
+            currentEnvironment.showDebugToast = { showAnalyticsDebugToast(it) }
+            currentEnvironment.logEvent = { addLogEntry(it) }
 
-            setLifecycle(ProcessLifecycleOwner.get().lifecycle)
+            lifecycle = ProcessLifecycleOwner.get().lifecycle
 
             setCustomDimension(
                 DimensionIndex.ScreenReaderEnabled,
@@ -294,7 +294,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
 
     private fun configureAnalytics(it: SessionState2.Open) {
         // Configure from embedded config.
-        SHBAnalyticsTracker.currentEnvironment.setCurrentConfig {
+        SHBAnalyticsTracker.currentEnvironment.currentConfig = {
             it.openEntryPoint
                 .getFromEmbedded("analytics-config", SHBAnalyticsConfigDTO::class.java)
         }
@@ -373,8 +373,8 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
 
     private fun updateAnalyticsConfiguration() {
         SHBAnalyticsTracker.updateConfiguration()
-        SHBAnalyticsTracker.setDebuggingEnabled(SHBAnalyticsTracker.isEnabled())
-        SHBAnalyticsTracker.setShowToastEnabled(AppPrefs.getGaToasts(this))
+        SHBAnalyticsTracker.debuggingEnabled = SHBAnalyticsTracker.isEnabled
+        SHBAnalyticsTracker.showToastEnabled = AppPrefs.getGaToasts(this)
     }
 
     /**

@@ -8,7 +8,7 @@ import se.selvelor.android.analytics.domain.SHBAnalyticsConfigDTO
  */
 data class SHBAnalyticsEnvironment(
     var appAllowsAnalyticsTracking: Boolean,
-    var currentConfig: () -> SHBAnalyticsConfigDTO,
+    var currentConfig: () -> SHBAnalyticsConfigDTO?,
     var showDebugToast: (SHBAnalyticsToastInfo) -> Unit,
     var logEvent: (SHBAnalyticsLogEntry) -> Unit,
     var log: () -> List<SHBAnalyticsLogEntry>,

@@ -92,7 +92,7 @@ class SHBAnalyticsEvent {
         SHBAnalyticsTracker.sendEvent(
             category = getCategory(),
             action = getAction(),
-            label = getLabel()
+            rawLable = getLabel()
         )
     }
 

@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Two part message information for toasts displayed by the analytics classes.
  */
 @Keep
-internal data class SHBAnalyticsToastInfo(val title: String, val message: String)
+data class SHBAnalyticsToastInfo(val title: String, val message: String)

@@ -391,15 +391,15 @@ object SHBAnalyticsTracker : LifecycleObserver {
 
             currentEnvironment.logEvent(
                 SHBAnalyticsLogEntryEvent(
-                    date = Date(),
+                    timestamp = Date(),
                     wasSentToServer = wasSentToServer(isBlacklisted),
                     isEnabled = isEnabled,
                     isBlacklisted = isBlacklisted,
-                    isSafe = isSafe,
+                    validated = isSafe,
                     category = cat,
                     action = act,
                     label = lab,
-                    customDimensions = getCustomDimensionsToLog()
+                    customDimension = getCustomDimensionsToLog()
                 )
             )
         }
@@ -409,8 +409,8 @@ object SHBAnalyticsTracker : LifecycleObserver {
      * Null dimension values are logged as empty strings, keyed by the index's value.
      */
     private fun getCustomDimensionsToLog() = mutableMapOf<String, String>().also { customDims ->
-        if (analyticsDispatcher?.customDimensions?.isNotEmpty() == true) {
-            analyticsDispatcher?.customDimensions?.forEach { (dimension, value) ->
+        if (analyticsDispatcher?.getCustomDimensions()?.isNotEmpty() == true) {
+            analyticsDispatcher?.getCustomDimensions()?.forEach { (dimension, value) ->
                 customDims[dimension.value().toString()] = value ?: ""
             }
         }
@@ -429,7 +429,7 @@ object SHBAnalyticsTracker : LifecycleObserver {
 
             currentEnvironment.logEvent(
                 SHBAnalyticsLogEntryException(
-                    date = Date(),
+                    timestamp = Date(),
                     wasSentToServer = wasSentToServer(isBlacklisted),
                     isEnabled = isEnabled,
                     isBlacklisted = isBlacklisted,
@@ -459,13 +459,13 @@ object SHBAnalyticsTracker : LifecycleObserver {
 
             currentEnvironment.logEvent(
                 SHBAnalyticsLogEntryScreen(
-                    date = Date(),
+                    timestamp = Date(),
                     wasSentToServer = wasSentToServer(isBlacklisted),
                     isEnabled = isEnabled,
                     isBlacklisted = isBlacklisted,
-                    fromMobi = fromMobi,
-                    scn = lc,
-                    customDimensions = getCustomDimensionsToLog()
+                    originatesFromMobi = fromMobi,
+                    screenName = lc,
+                    customDimension = getCustomDimensionsToLog()
                 )
             )
         }
