@@ -151,7 +151,7 @@ open class OpenStartMenuItemModel(
                                     // Both view models come from ViewModelProvider(activity), so
                                     // they are shared across the activity.
                                     mandatesViewModel.mandatesLiveData.setValue(
-                                        selectState.mandates
+                                        selectState.mandatesDTO
                                     )
                                     mandatesViewModel.loginMethod = selectState.loginMethod
                                     mandatesViewModel.dataSource = selectState.dataSource
@@ -159,8 +159,7 @@ open class OpenStartMenuItemModel(
                                     activity.lifecycleScope.launchWhenCreated {
                                         ProgressDialogs.dismissStartProgress(activity)
                                         (activity as? OpenStartActivity)?.formNavigationController?.let {
-                                            navigateTo(
-                                                it,
+                                            it.navigateTo(
                                                 ViewIds.selectMandateDestination
                                             )
                                         }

@@ -34,8 +34,8 @@ class SamlLinkItem(
                 icon = createIcon(ctx),
                 methodPreferenceValue = "TFA_SAMLINK",
                 onClick = { _, _ ->
-                    ctx.formNavigationController.navigateTo(viewID = ViewIds.samlLinkScreen)
-                    LoginPreferences.getOrSetSelectedLoginMethod(ctx, preference = "TFA_SAMLINK")
+                    ctx.formNavigationController.navigateTo(ViewIds.samlLinkScreen)
+                    LoginPreferences.getOrSetSelectedLoginMethod(ctx, "TFA_SAMLINK")
                     LoginPreferences.getOrSetFilterSaveUserId(ctx, true)
                 })
         }
@@ -45,8 +45,8 @@ class SamlLinkItem(
                 icon = ContextCompat.getDrawable(ctx, Drawables.verificationIcon),
                 methodPreferenceValue = "MELLAVAN",
                 onClick = { _, model ->
-                    ctx.formNavigationController.navigateTo(viewID = ViewIds.verificationScreen)
-                    LoginPreferences.getOrSetSelectedLoginMethod(ctx, preference = model.methodPreferenceValue)
+                    ctx.formNavigationController.navigateTo(ViewIds.verificationScreen)
+                    LoginPreferences.getOrSetSelectedLoginMethod(ctx, model.methodPreferenceValue)
                     LoginPreferences.getOrSetFilterSaveUserId(ctx, false)
                 })
         }

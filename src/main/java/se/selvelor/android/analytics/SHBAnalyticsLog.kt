@@ -13,7 +13,7 @@ object SHBAnalyticsLog {
     private val store: LinkedBlockingQueue<SHBAnalyticsLogEntry> by lazy { LinkedBlockingQueue<SHBAnalyticsLogEntry>(MAX_SIZE * 2) }
 
     @JvmStatic
-    fun addLogEntry(entry: SHBAnalyticsLogEntry): Unit = try {
+    fun addLogEntry(entry: SHBAnalyticsLogEntry) { try {
         // At 500 entries, the oldest 500 are drained into a throwaway list and discarded. Example:
         // size 500 goes to 0, then the new entry makes 1.
         if (store.size >= MAX_SIZE || (store.remainingCapacity() <= 0)) {
@@ -26,7 +26,7 @@ object SHBAnalyticsLog {
             store.put(entry)
         }
     }
-    catch(e: Exception) { e.printStackTrace() }
+    catch(e: Exception) { e.printStackTrace() } }
 
     @JvmStatic
     fun removeLogEntry(): SHBAnalyticsLogEntry {
