@@ -50,7 +50,7 @@ open class DynamicComponentsFragment : ResumeTrackingFragment(), ActionListener 
                     // still dismissed.
                     result.value?.let { renderDto(it) }
                 } else {
-                    UIManager.showErrorFromResponse(activity, result.exceptionOrNull)
+                    UIManager.showErrorFromResponse(activity, result.exceptionOrNull())
                 }
                 UIManager.dismissProgressDialog(dialog)
             }

@@ -122,7 +122,7 @@ internal abstract class LoginCommon constructor(
                         mandateAuthLinkRelay,
                         MandatesResponseDTO::class.java,
                         MandateAuthorizationRequestDTO(mandateDTO.agreementNmbr ?: "")
-                    ) { result: Result<MandatesResponseDTO, RestException?> ->
+                    ) { result: Result<MandatesResponseDTO> ->
 
                         if (result.isSuccess) {
                             // The original selection response is passed on together with the
@@ -148,8 +148,8 @@ internal abstract class LoginCommon constructor(
     private fun handleLinks(
         mandatesResponse: MandatesResponseDTO?, responseDto: MandatesResponseDTO, dataSource: DataSource
     ) {
-        val enterSecureStartPageLink: LinkDTO? = responseDto.secureEntryPointLink
-        val logoutSecureLink: LinkDTO? = responseDto.secureLogoutLink
+        val enterSecureStartPageLink: LinkDTO? = responseDto.getSecureEntryPointLink()
+        val logoutSecureLink: LinkDTO? = responseDto.getSecureLogoutLink()
         val reSelectLink: LinkDTO? = responseDto.getLink(LINK_RESELECT)
 
         // Both the entry and logout links are required. The reselect link may be null.

@@ -21,7 +21,7 @@ public object RestClientWrapper {
      * Same as fetchWithOptions with no extra headers.
      */
     @JvmStatic
-    public fun <T> fetch(link: LinkDTO, clazz: Class<T>, onCompleteRequest: (Result<T>?) -> Unit) {
+    public fun <T> fetch(link: LinkDTO, clazz: Class<T>, onCompleteRequest: (Result<T>) -> Unit) {
         // Without a session manager or rest client, the callback still gets an UNKNOWN failure
         // instead of never firing.
         SessionManagerImpl.getInstance()?.restClient?.fetchWithOptionsCallback(link, clazz, null, onCompleteRequest = onCompleteRequest)
@@ -33,7 +33,7 @@ public object RestClientWrapper {
     }
 
     @JvmStatic
-    public fun <T> post(link: LinkDTO, clazz: Class<T>, data: String, onCompleteRequest: (Result<T>?) -> Unit) {
+    public fun <T> post(link: LinkDTO, clazz: Class<T>, data: String, onCompleteRequest: (Result<T>) -> Unit) {
         // Sends the string through the same client call as fetchWithPayload.
         SessionManagerImpl.getInstance()?.restClient?.fetchWithPayloadCallback(link, clazz, data, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
@@ -53,7 +53,7 @@ public object RestClientWrapper {
         link: LinkDTO,
         clazz: Class<T>,
         enforceHttps: Boolean = true,
-        onCompleteRequest: (Result<T>?) -> Unit
+        onCompleteRequest: (Result<T>) -> Unit
     ) {
         SessionManagerImpl.getInstance()?.restClient?.fetchFlaggedCallback(
             link,
@@ -81,7 +81,7 @@ public object RestClientWrapper {
         link: LinkDTO,
         clazz: Class<T>,
         headers: StringMap? = null,
-        onCompleteRequest: (Result<T>?) -> Unit
+        onCompleteRequest: (Result<T>) -> Unit
     ) {
         SessionManagerImpl.getInstance()?.restClient?.fetchWithOptionsCallback(link, clazz, headers, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
@@ -96,7 +96,7 @@ public object RestClientWrapper {
         link: LinkDTO,
         clazz: Class<T>,
         payload: Any?,
-        onCompleteRequest: (Result<T>?) -> Unit
+        onCompleteRequest: (Result<T>) -> Unit
     ) {
         SessionManagerImpl.getInstance()?.restClient?.fetchWithPayloadCallback(link, clazz, payload, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
@@ -111,7 +111,7 @@ public object RestClientWrapper {
         link: LinkDTO,
         clazz: Class<T>,
         payload: Any?,
-        onCompleteRequest: (Result<T>?) -> Unit
+        onCompleteRequest: (Result<T>) -> Unit
     ) {
         SessionManagerImpl.getInstance()?.restClient?.postWithPayloadCallback(link, clazz, payload, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
