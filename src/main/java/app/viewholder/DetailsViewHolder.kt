@@ -50,7 +50,7 @@ class DetailsViewHolder(private val contentView: ExpandableSection) :
                 // skipped.
                 if (it.value is AmountValueDTO) {
                     val amountValue = it.value as AmountValueDTO
-                    contentView.addPlainRow(it.label, amountValue.amount?.amount)
+                    contentView.addPlainRow(it.label, amountValue.amount?.amountFormatted)
                 } else if (it.value is StyledStringValueDTO) {
                     val styledValue = it.value as StyledStringValueDTO
                     contentView.addPlainRow(it.label, styledValue.text)
