@@ -117,9 +117,8 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
 
     private var analyticsEnabled = false
 
-    private var analyticsDispatcher: AnalyticsDispatcher? = null
-
-    val analyticsDispatcherValue: AnalyticsDispatcher? get() = analyticsDispatcher
+    var analyticsDispatcher: AnalyticsDispatcher? = null
+        private set
 
     protected abstract val baseUrl: String
     /**
@@ -128,11 +127,10 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
      */
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     open val isAnalyticsEnabled get() = analyticsEnabled
-    private var sessionManager: SessionManager? = null
-    val sessionManagerValue: SessionManager? get() = sessionManager
+    var sessionManager: SessionManager? = null
+        private set
     open val defaultProviderValue: Outcome = Outcome.Default
-    private val optionalComponent: DebugLog? = null
-    val optionalComponentValue: DebugLog? get() = optionalComponent
+    val optionalComponent: DebugLog? = null
 
     abstract val preferenceStore: Language
     abstract val sessionRepository: BottomNavigationHandler
@@ -153,7 +151,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false)
             }
         } catch (exception: Exception) {
-            Logger.log(this, "Firebase", "Firebase is not initialized in this application")
+            Logger.debug(this, "Firebase", "Firebase is not initialized in this application")
         }
     }
 
@@ -374,7 +372,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
     private fun updateAnalyticsConfiguration() {
         SHBAnalyticsTracker.updateConfiguration()
         SHBAnalyticsTracker.debuggingEnabled = SHBAnalyticsTracker.isEnabled
-        SHBAnalyticsTracker.showToastEnabled = AppPrefs.getGaToasts(this)
+        SHBAnalyticsTracker.showToastEnabled = AppPrefs.gaToasts(this)
     }
 
     /**
@@ -430,7 +428,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
         sessionManager?.refresh()
     }
 
-    fun createLogoffDialog(activity: Activity, event: LogoutAnalyticsEvent): Dialog {
+    fun createLogoffDialog(activity: Activity, event: LogoutAnalyticsEvent): Dialog? {
         // The analytics event is sent before the dialog is shown.
         event.event.send()
         return UIManager.showDialog(activity,
@@ -443,7 +441,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
             { _, _ -> onAutoLogoffDismissed() })
     }
 
-    fun createSessionExpiredDialog(activity: Activity, event: LogoutAnalyticsEvent): Dialog {
+    fun createSessionExpiredDialog(activity: Activity, event: LogoutAnalyticsEvent): Dialog? {
         event.event.send()
         return UIManager.showDialog(activity,
             activity.getString(R.string.S_GENERAL_LOGIN_EXPIRED),
@@ -460,10 +458,10 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
 
     private fun resumeSession(sessionManager: SessionManager) {
         // Lock/logout if secure
-        if (AppPrefs.getSessionStateSecureWhenBackgrounded(this)) {
+        if (AppPrefs.inSessionStateSecureWhenBackgrounded(this)) {
             // The flag is cleared before the check, so a secure session found in the background
             // leads to at most one reset.
-            AppPrefs.setSessionStateSecureWhenBackgrounded(this, false)
+            AppPrefs.inSessionStateSecureWhenBackgrounded(this, false)
             // The session was secure when backgrounded but is not secure now, so local data is
             // wiped.
             if (sessionManager.currentState !is SessionState2.Secure) {
@@ -475,7 +473,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
     private fun resetSession() {
         sessionRepository.refresh(this)
         wipeLocalData(this)
-        FileDownloader.clearAll(this)
+        FileDownloader.cleanUpDownloadDir(this)
     }
 
     private val isDarkModeEnabled get() = (resources.configuration.uiMode and
@@ -565,10 +563,10 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
     private fun handleAppStateChange(sessionState: SessionState2.Secure) {
         when (sessionState.appState) {
             SessionState2.AppState.BACKGROUNDED -> {
-                AppPrefs.setSessionStateSecureWhenBackgrounded(this, true)
+                AppPrefs.inSessionStateSecureWhenBackgrounded(this, true)
             }
             SessionState2.AppState.FOREGROUNDED -> {
-               AppPrefs.setSessionStateSecureWhenBackgrounded(this, false)
+               AppPrefs.inSessionStateSecureWhenBackgrounded(this, false)
             }
             else -> {}
         }
