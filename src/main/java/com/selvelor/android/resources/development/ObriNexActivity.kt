@@ -1,7 +1,6 @@
 package com.selvelor.android.resources.development
 
 import android.os.Bundle
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -15,12 +14,10 @@ import obrinex.ResponseFragment
  */
 class ObriNexActivity : AppCompatActivity() {
 
-    private val containerId = View.generateViewId()
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val tabs = TabLayout(this)
-        val container = FrameLayout(this).apply { id = containerId }
+        val container = FrameLayout(this).apply { id = android.R.id.tabcontent }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(tabs, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -38,6 +35,6 @@ class ObriNexActivity : AppCompatActivity() {
 
     private fun showTab(position: Int) {
         val fragment = if (position == 0) RequestFragment() else ResponseFragment()
-        supportFragmentManager.beginTransaction().replace(containerId, fragment).commit()
+        supportFragmentManager.beginTransaction().replace(android.R.id.tabcontent, fragment).commit()
     }
 }
