@@ -131,7 +131,8 @@ open class DynamicComponentsFragment : ResumeTrackingFragment(), ActionListener 
         }
     }
 
-    private class AnalyticsIdValue(override val value: String): AnalyticsId {
+    private class AnalyticsIdValue(private val value: String): AnalyticsId {
+        override fun getValue() = value
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -26,7 +26,7 @@ object SessionLinks {
 
     // Looks the link up in the secure entry point first, then in the open one
     @JvmStatic
-    fun getLink(name: String): LinkDTO? {
+    fun getLink(name: String?): LinkDTO? {
         return getSecureEntryPoint()?.getLink(name) ?: getOpenEntryPoint()?.getLink(name)
     }
 

@@ -66,7 +66,7 @@ object TfaServerAdapterImpl: TfaServerAdapter {
                     //The rest response: headers and body
                     val response = it.value
                     //The body as json
-                    cnt.resume(response?.let { r -> Json.getGson().fromJson(r.body, JsonElement::class.java) })
+                    cnt.resume(response?.let { r -> Json.gson.fromJson(r.body, JsonElement::class.java) })
                 } else {
                     //Put the error received from the server into the holder
                     holder = it.exceptionOrNull()
