@@ -579,12 +579,12 @@ class SecureRestClient(
     
     companion object {
         /**
-         * The arguments are positional: alg is 1st, enc is 2nd and thumb is 12th of 22, with 0 at
+         * The arguments are positional: alg is 1st, enc is 2nd and thumb is 12th of 23, with 0 at
          * position 18. Adding or dropping a null shifts thumb to another slot.
          */
         private fun newProtectionParams(alg: JWEAlgorithm, enc: EncryptionMethod, thumb: String?) = JWEHeader(
             alg, enc, null, null, null, null, null, null, null, null, null, thumb, null, null, null, null, null, 0,
-            null, null, null, null
+            null, null, null, null, null
         )
         
         /**
@@ -603,7 +603,7 @@ class SecureRestClient(
         }
         
         private val messageProtectionEncryptionAlg = JWEAlgorithm.RSA_OAEP
-        private val messageProtectionEncryptionMethod = EncryptionMethod.H
-        private val messageProtectionSigningAlg = JWSAlgorithm.C
+        private val messageProtectionEncryptionMethod = EncryptionMethod.A256GCM
+        private val messageProtectionSigningAlg = JWSAlgorithm.RS256
     }
 }
