@@ -25,8 +25,8 @@ interface SessionManager : SessionStateSource {
     fun observeAccounts(): Flow<SessionState2>
     fun observeSystemMessages(): Flow<SessionEvent>
     /**
-     * Takes the selected company, the mandate options, the current choice if any, and the
-     * selection and update links.
+     * Takes the secure entry point link, the mandate options, the chosen mandate if any, the exit
+     * (logout) link and the link to select again.
      */
     fun observeMandates(
         entryPoint: LinkDTO,
