@@ -94,7 +94,7 @@ object RemoteUserSettings {
         if (link != null) {
             RestClientWrapper.fetch(
                     link = link,
-                    classOfR = UserSettingsContextDTO::class.java
+                    clazz = UserSettingsContextDTO::class.java
             ) {
                 // The context is cached only on success, so a failed fetch leaves it null and the
                 // next job tries again.
@@ -116,7 +116,7 @@ object RemoteUserSettings {
             val type = UserSettingsType.START_PAGE
             val link = userContext?.getLink(activity.resources.getString(R.string.rel_user_setting_startpage))
             if (link != null) {
-                RestClientWrapper.fetch(link = link, classOfR = UserSettingsStartPageDTO::class.java) { result ->
+                RestClientWrapper.fetch(link = link, clazz = UserSettingsStartPageDTO::class.java) { result ->
                     if (result.isSuccess) {
                         val userSettingsDTO = result.value
                         // The links are refreshed before the listener runs, so a store queued from
@@ -174,14 +174,14 @@ object RemoteUserSettings {
      */
     private fun sendStoreRequest(link: LinkDTO?, listener: Listener?, data: UserSettingsStoreBaseDTO?, type: UserSettingsType = UserSettingsType.UNKNOWN) {
         if (link != null) {
-            RestClientWrapper.send(link = link, classOfR = UserSettingsStoreResultDTO::class.java, data = data) { result ->
+            RestClientWrapper.postWithPayload(link = link, clazz = UserSettingsStoreResultDTO::class.java, payload = data) { result ->
                 if (result.isSuccess) {
                     val storeResult = result.value
                     // Success needs both a successful response and status "OK". A successful
                     // response with any other status falls through to onError.
                     if (storeResult?.getStatus() == "OK") {
                         listener?.onSuccess()
-                        return@send
+                        return@postWithPayload
                     }
                 }
                 listener?.onError(result.exceptionOrNull(), type)
