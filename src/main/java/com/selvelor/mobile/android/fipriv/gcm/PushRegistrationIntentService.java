@@ -51,7 +51,7 @@ public class PushRegistrationIntentService extends IntentService {
 
         // Posts to the link the session holds for the push address relation. The reply is
         // discarded by ignoreResponse.
-        RestClientWrapper.postGeneric(SessionLinks.getLink(getString(R.string.rel_push_store_address)),
+        RestClientWrapper.postWithPayload(SessionLinks.getLink(getString(R.string.rel_push_store_address)),
                 CardsContextDTO.class, address, result -> ignoreResponse(result));
     }
 
