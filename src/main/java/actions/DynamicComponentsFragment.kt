@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.network.getGeneric
+import app.network.RestClientWrapper.getGeneric
 import app.ui.setupRecyclerView
 import app.utils.ModelListBuilder
 import app.viewutil.reportFragmentAnalytics
@@ -19,7 +19,7 @@ import com.selvelor.android.resources.domain.ComponentContainerDTO
 import com.selvelor.android.resources.domain.GeneralFormData
 import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.android.resources.domain.enums.ActionDTOTransitionType
-import com.selvelor.android.resources.engine2.DynamicComponentsFragmentListener
+import com.selvelor.android.resources.engine2.ActionListener as DynamicComponentsFragmentListener
 import progressdialog.UIManager
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.analytics.database.AnalyticsId
@@ -50,7 +50,7 @@ open class DynamicComponentsFragment : ResumeTrackingFragment(), ActionListener 
                     // still dismissed.
                     result.value?.let { renderDto(it) }
                 } else {
-                    UIManager.showErrorFromResponse(activity, result.exceptionOrNull)
+                    UIManager.showErrorFromResponse(activity, result.exceptionOrNull())
                 }
                 UIManager.dismissProgressDialog(dialog)
             }
@@ -131,7 +131,8 @@ open class DynamicComponentsFragment : ResumeTrackingFragment(), ActionListener 
         }
     }
 
-    private class AnalyticsIdValue(override val value: String): AnalyticsId {
+    private class AnalyticsIdValue(private val value: String): AnalyticsId {
+        override fun getValue() = value
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -10,10 +10,10 @@ import headers.StringMap
 
 public object RestClientWrapper {
     @JvmStatic
-    public fun applySession(headers: StringMap<String>?) {
+    public fun applySession(headers: StringMap?) {
         // Null headers leave the client untouched.
         headers?.let {
-            SessionManagerImpl.getInstance()?.getRestClient()?.configure(headers)
+            SessionManagerImpl.getInstance()?.restClient?.configure(headers)
         }
     }
 
@@ -21,10 +21,10 @@ public object RestClientWrapper {
      * Same as fetchWithOptions with no extra headers.
      */
     @JvmStatic
-    public fun <T> fetch(link: LinkDTO, clazz: Class<T>, onCompleteRequest: (Result<T>?) -> Unit) {
+    public fun <T> fetch(link: LinkDTO, clazz: Class<T>, onCompleteRequest: (Result<T>) -> Unit) {
         // Without a session manager or rest client, the callback still gets an UNKNOWN failure
         // instead of never firing.
-        SessionManagerImpl.getInstance()?.getRestClient()?.fetchWithOptionsCallback(link, clazz, null, onCompleteRequest = onCompleteRequest)
+        SessionManagerImpl.getInstance()?.restClient?.fetchWithOptionsCallback(link, clazz, null, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
                 Result.failure(
                     RestException(RestErrorType.UNKNOWN)
@@ -33,9 +33,9 @@ public object RestClientWrapper {
     }
 
     @JvmStatic
-    public fun <T> post(link: LinkDTO, clazz: Class<T>, data: String, onCompleteRequest: (Result<T>?) -> Unit) {
+    public fun <T> post(link: LinkDTO, clazz: Class<T>, data: String, onCompleteRequest: (Result<T>) -> Unit) {
         // Sends the string through the same client call as fetchWithPayload.
-        SessionManagerImpl.getInstance()?.getRestClient()?.fetchWithPayloadCallback(link, clazz, data, onCompleteRequest = onCompleteRequest)
+        SessionManagerImpl.getInstance()?.restClient?.fetchWithPayloadCallback(link, clazz, data, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
                 Result.failure(
                     RestException(RestErrorType.UNKNOWN)
@@ -53,14 +53,23 @@ public object RestClientWrapper {
         link: LinkDTO,
         clazz: Class<T>,
         enforceHttps: Boolean = true,
-        onCompleteRequest: (Result<T>?) -> Unit
+        onCompleteRequest: (Result<T>) -> Unit
     ) {
-        SessionManagerImpl.getInstance()?.getRestClient()?.fetchFlaggedCallback(
+        SessionManagerImpl.getInstance()?.restClient?.fetchFlaggedCallback(
             link,
             clazz,
             enforceHttps,
             onCompleteRequest = onCompleteRequest
         ) ?: onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
+    }
+
+    /**
+     * Like fetch, but the callback always gets a result.
+     */
+    @JvmStatic
+    public fun <T> getGeneric(link: LinkDTO, clazz: Class<T>, onCompleteRequest: (Result<T>) -> Unit) {
+        SessionManagerImpl.getInstance()?.restClient?.fetchWithOptionsCallback(link, clazz, null, onCompleteRequest = onCompleteRequest)
+            ?: onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
     }
 
     /**
@@ -71,10 +80,10 @@ public object RestClientWrapper {
     public fun <T> fetchWithOptions(
         link: LinkDTO,
         clazz: Class<T>,
-        headers: StringMap<String>? = null,
-        onCompleteRequest: (Result<T>?) -> Unit
+        headers: StringMap? = null,
+        onCompleteRequest: (Result<T>) -> Unit
     ) {
-        SessionManagerImpl.getInstance()?.getRestClient()?.fetchWithOptionsCallback(link, clazz, headers, onCompleteRequest = onCompleteRequest)
+        SessionManagerImpl.getInstance()?.restClient?.fetchWithOptionsCallback(link, clazz, headers, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
                 Result.failure(
                     RestException(RestErrorType.UNKNOWN)
@@ -87,9 +96,9 @@ public object RestClientWrapper {
         link: LinkDTO,
         clazz: Class<T>,
         payload: Any?,
-        onCompleteRequest: (Result<T>?) -> Unit
+        onCompleteRequest: (Result<T>) -> Unit
     ) {
-        SessionManagerImpl.getInstance()?.getRestClient()?.fetchWithPayloadCallback(link, clazz, payload, onCompleteRequest = onCompleteRequest)
+        SessionManagerImpl.getInstance()?.restClient?.fetchWithPayloadCallback(link, clazz, payload, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
                 Result.failure(
                     RestException(RestErrorType.UNKNOWN)
@@ -102,9 +111,9 @@ public object RestClientWrapper {
         link: LinkDTO,
         clazz: Class<T>,
         payload: Any?,
-        onCompleteRequest: (Result<T>?) -> Unit
+        onCompleteRequest: (Result<T>) -> Unit
     ) {
-        SessionManagerImpl.getInstance()?.getRestClient()?.postWithPayloadCallback(link, clazz, payload, onCompleteRequest = onCompleteRequest)
+        SessionManagerImpl.getInstance()?.restClient?.postWithPayloadCallback(link, clazz, payload, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
                 Result.failure(
                     RestException(RestErrorType.UNKNOWN)
@@ -141,7 +150,7 @@ public object RestClientWrapper {
         clazz: Class<T>,
         enforceHttps: Boolean = true
     ): Result<T> {
-        val restApi = SessionManagerImpl.getInstance()?.getRestClient()
+        val restApi = SessionManagerImpl.getInstance()?.restClient
         return restApi?.fetchFlagged(dto, clazz, enforceHttps) ?: Result.failure(RestException(RestErrorType.UNKNOWN))
     }
 
@@ -151,9 +160,9 @@ public object RestClientWrapper {
     public suspend fun <T> suspendGetGeneric(
         dto: LinkDTO,
         clazz: Class<T>,
-        headers: StringMap<String>? = null
+        headers: StringMap? = null
     ): Result<T?> {
-        val restApi = SessionManagerImpl.getInstance()?.getRestClient()
+        val restApi = SessionManagerImpl.getInstance()?.restClient
         return restApi?.fetchWithOptions(dto, clazz, headers) ?: Result.failure(RestException(RestErrorType.UNKNOWN))
     }
 
@@ -162,7 +171,7 @@ public object RestClientWrapper {
         clazz: Class<T>,
         payload: Any?
     ): Result<T?> {
-        val restApi = SessionManagerImpl.getInstance()?.getRestClient()
+        val restApi = SessionManagerImpl.getInstance()?.restClient
         return restApi?.postWithPayload(dto, clazz, payload) ?: Result.failure(RestException(RestErrorType.UNKNOWN))
     }
 
@@ -171,7 +180,7 @@ public object RestClientWrapper {
         clazz: Class<T>,
         payload: Any?
     ): Result<T?> {
-        val restApi = SessionManagerImpl.getInstance()?.getRestClient()
+        val restApi = SessionManagerImpl.getInstance()?.restClient
         return restApi?.fetchWithPayload(dto, clazz, payload) ?: Result.failure(RestException(RestErrorType.UNKNOWN))
     }
 }

@@ -3,7 +3,7 @@ package app.result
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.security.keystore.KeyProtection
-import app.cache.RestCache
+import app.rest.cache.RestCache
 import app.encoding.CertificateDecoder
 import headers.HeaderName
 import headers.HeaderValue
@@ -106,7 +106,7 @@ class SecureRestClient(
         listener: (Result<T>) -> Unit
     ): JobId = executeRequest(url, clazz, cacheDuration, listener, null, HttpVerb.GET, headers)
     
-    override fun <T> post(
+    override fun <T> asyncPost(
         url: String,
         clazz: Class<T>,
         body: Any?,
@@ -119,7 +119,7 @@ class SecureRestClient(
         return executeRequest(url, clazz, RestCache.CacheDuration.NONE, listener, bodyJson, HttpVerb.POST, headers)
     }
     
-    override fun <T> put(
+    override fun <T> asyncPut(
         url: String,
         clazz: Class<T>,
         body: Any?,
@@ -130,7 +130,7 @@ class SecureRestClient(
         return executeRequest(url, clazz, RestCache.CacheDuration.NONE, listener, bodyJson, HttpVerb.PUT, headers)
     }
     
-    override fun <T> delete(
+    override fun <T> asyncDelete(
         url: String,
         clazz: Class<T>,
         headers: StringMap?,
@@ -232,7 +232,7 @@ class SecureRestClient(
                     listener(Result.failure(exception))
                     dispatchResult(jobId, Result.failure(exception), isCached)
                 } catch (e: com.google.gson.JsonSyntaxException) {
-                    val exception = app.rest.error.JsonParseException(e.message)
+                    val exception = app.rest.error.JsonParseException2(e.message.orEmpty())
                     listener(Result.failure(exception))
                     dispatchResult(jobId, Result.failure(exception), isCached)
                 } catch (e: Throwable) {
@@ -313,7 +313,7 @@ class SecureRestClient(
                     encryptionCertificate?.let { X509Utils.thumbprint(it) }
                 )
                 val jweObject = JWEObject(protectionParams, Payload(jwsObject.serialize()))
-                jweObject.encrypt(RsaOaepEncrypter(encryptionCertificate?.publicKey as? RSAPublicKey))
+                jweObject.encrypt(RsaOaepEncrypter(encryptionCertificate?.publicKey as RSAPublicKey))
                 
                 JWESerializedFlattenedObjectDTO.fromJWEObject(jweObject)
             } catch (e: JOSEException) {
@@ -420,7 +420,7 @@ class SecureRestClient(
             )
             
             // A response without reqKEKKey counts as a failed exchange.
-            val success = keyExchangeResponse.reqKEKKey?.let { encodedCert ->
+            val success = keyExchangeResponse?.reqKEKKey?.let { encodedCert ->
                 storeResponseCertificate(
                     encodedCert,
                     keyExchangeResponse.keyType,
@@ -443,7 +443,7 @@ class SecureRestClient(
             dispatchResult(jobId, Result.failure(RestException(RestErrorType.DECRYPTION_FAILED)), isCached)
         } catch (e: com.google.gson.JsonSyntaxException) {
             notifyFailure(listener)
-            dispatchResult(jobId, Result.failure(app.rest.error.JsonParseException(e.message)), isCached)
+            dispatchResult(jobId, Result.failure(app.rest.error.JsonParseException2(e.message.orEmpty())), isCached)
         }
     }
     
@@ -579,12 +579,12 @@ class SecureRestClient(
     
     companion object {
         /**
-         * The arguments are positional: alg is 1st, enc is 2nd and thumb is 12th of 22, with 0 at
+         * The arguments are positional: alg is 1st, enc is 2nd and thumb is 12th of 23, with 0 at
          * position 18. Adding or dropping a null shifts thumb to another slot.
          */
         private fun newProtectionParams(alg: JWEAlgorithm, enc: EncryptionMethod, thumb: String?) = JWEHeader(
             alg, enc, null, null, null, null, null, null, null, null, null, thumb, null, null, null, null, null, 0,
-            null, null, null, null
+            null, null, null, null, null
         )
         
         /**
@@ -603,7 +603,7 @@ class SecureRestClient(
         }
         
         private val messageProtectionEncryptionAlg = JWEAlgorithm.RSA_OAEP
-        private val messageProtectionEncryptionMethod = EncryptionMethod.H
-        private val messageProtectionSigningAlg = JWSAlgorithm.C
+        private val messageProtectionEncryptionMethod = EncryptionMethod.A256GCM
+        private val messageProtectionSigningAlg = JWSAlgorithm.RS256
     }
 }

@@ -11,7 +11,7 @@ object SessionLinks {
     @JvmStatic
     private fun getOpenEntryPoint(): MobiOpenEntryPointDTO? {
         // Null when there is no session manager, no current state, or the state isn't Open.
-        return SessionManagerImpl.FACTORY.b()?.getCurrentState()?.let {
+        return SessionManagerImpl.FACTORY.getInstance()?.currentState?.let {
             (it as? SessionState2.Open)?.openEntryPoint
         }
     }
@@ -19,14 +19,14 @@ object SessionLinks {
     @JvmStatic
     fun getSecureEntryPoint(): MobiSecureEntryPointDTO? {
         // Null when there is no session manager, no current state, or the state isn't Secure.
-        return SessionManagerImpl.FACTORY.b()?.getCurrentState()?.let {
+        return SessionManagerImpl.FACTORY.getInstance()?.currentState?.let {
             (it as? SessionState2.Secure)?.secureEntryPoint
         }
     }
 
     // Looks the link up in the secure entry point first, then in the open one
     @JvmStatic
-    fun getLink(name: String): LinkDTO? {
+    fun getLink(name: String?): LinkDTO? {
         return getSecureEntryPoint()?.getLink(name) ?: getOpenEntryPoint()?.getLink(name)
     }
 

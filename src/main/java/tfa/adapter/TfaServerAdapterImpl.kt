@@ -29,7 +29,7 @@ object TfaServerAdapterImpl: TfaServerAdapter {
         return suspendCancellableCoroutine {  cnt ->
             val client: RestClient = RestClientFactoryHolder.getRestClient() as RestClient
             client.getWithDuration(link.getHref(), CacheDuration.NONE,null) {
-                if(it.isSuccess()) {
+                if(it.isSuccess) {
                     //If there are no errors clean the holder
                     holder = null
                     //The rest response: headers and body
@@ -60,13 +60,13 @@ object TfaServerAdapterImpl: TfaServerAdapter {
 
             //Send the post request
             client.postData(link.getHref(), content,null) {
-                if(it.isSuccess()) {
+                if(it.isSuccess) {
                     //If there are no errors clean the holder
                     holder = null
                     //The rest response: headers and body
                     val response = it.value
                     //The body as json
-                    cnt.resume(response?.let { r -> Json.getGson().fromJson(r.body, JsonElement::class.java) })
+                    cnt.resume(response?.let { r -> Json.gson.fromJson(r.body, JsonElement::class.java) })
                 } else {
                     //Put the error received from the server into the holder
                     holder = it.exceptionOrNull()

@@ -152,7 +152,7 @@ open class OpenStartMenuItemModel(
                                     // Both view models come from ViewModelProvider(activity), so
                                     // they are shared across the activity.
                                     mandatesViewModel.mandatesLiveData.setValue(
-                                        selectState.mandates
+                                        selectState.mandatesDTO
                                     )
                                     mandatesViewModel.loginMethod = selectState.loginMethod
                                     mandatesViewModel.dataSource = selectState.dataSource

@@ -40,12 +40,13 @@ import app.network.FileDownloader
 import outcome.Outcome
 import app.rest.DefaultRestClientFactory
 import app.rest.RestClientFactoryHolder
+import app.rest.cache.RestCache
 import quavalix.RestTrustConfiguration
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.selvelor.android.resources.session.SessionEvent
 import com.selvelor.android.resources.session.SessionManager
 import com.selvelor.android.resources.session.SessionManagerImpl
-import com.selvelor.android.resources.session.SessionState
+import com.selvelor.android.resources.session.SessionState2
 import com.selvelor.android.resources.utils.EncryptedPreference
 
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -144,7 +145,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
             if (resources.getBoolean(R.bool.shb_has_firebase)) {
                 FirebaseCrashlytics.getInstance().apply {
                     setCrashlyticsCollectionEnabled(true)
-                    SHBAnalyticsTracker.setCrashlyticsDispatcher(SHBCrashlyticsTracker())
+                    SHBAnalyticsTracker.crashlyticsDispatcher = SHBCrashlyticsTracker()
                 }
             } else {
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false)
@@ -163,11 +164,11 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
             getString(R.string.mobi_server_api_version),
             baseUrl,
             LanguageSelector.getLocale(this),
-            Json.gson(),
-            RequestLogger.getInstance(),
-            trustConfiguration
+            Json.gson,
+            trustConfiguration,
+            RestCache()
         ).apply {
-            RestClientFactoryHolder.set(this)
+            RestClientFactoryHolder.setFactory(this)
         }
     }
 
@@ -201,18 +202,18 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
 
         sessionManager.observeBalances()
             .onEach { state ->
-                if (state is SessionState.Secure) {
+                if (state is SessionState2.Secure) {
                     handleAppStateChange(state)
                     // The config supplier is set before updateAnalyticsConfiguration, so the
                     // update uses the secure entry point's config.
-                    SHBAnalyticsTracker.currentEnvironment.setCurrentConfig {
+                    SHBAnalyticsTracker.currentEnvironment.currentConfig = {
                         state.secureEntryPoint.getFromEmbedded(
                             "analytics-config",
                             SHBAnalyticsConfigDTO::class.java
                         )
                     }
                     updateAnalyticsConfiguration()
-                } else if (state is SessionState.Open) {
+                } else if (state is SessionState2.Open) {
                     configureAnalytics(state)
                 }
             }.launchIn(scope)
@@ -273,13 +274,13 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
 
             // Runs during onCreate, before the session manager exists. Dimensions set here only
             // use device state.
-            currentEnvironment.setAppAllowsAnalyticsTracking(true)
+            currentEnvironment.appAllowsAnalyticsTracking = true
 
-            setAnalyticsDispatcher(SHBGATracker(this@SHBApplicationBase))
-            currentEnvironment.setShowDebugToast { showAnalyticsDebugToast(it) }
-            currentEnvironment.setLogEvent { addLogEntry(it) }
+            this.analyticsDispatcher = SHBGATracker(this@SHBApplicationBase)
+            currentEnvironment.showDebugToast = { showAnalyticsDebugToast(it) }
+            currentEnvironment.logEvent = { addLogEntry(it) }
 
-            setLifecycle(ProcessLifecycleOwner.get().lifecycle)
+            lifecycle = ProcessLifecycleOwner.get().lifecycle
 
             setCustomDimension(
                 DimensionIndex.ScreenReaderEnabled,
@@ -289,9 +290,9 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
         }
     }
 
-    private fun configureAnalytics(it: SessionState.Open) {
+    private fun configureAnalytics(it: SessionState2.Open) {
         // Configure from embedded config.
-        SHBAnalyticsTracker.currentEnvironment.setCurrentConfig {
+        SHBAnalyticsTracker.currentEnvironment.currentConfig = {
             it.openEntryPoint
                 .getFromEmbedded("analytics-config", SHBAnalyticsConfigDTO::class.java)
         }
@@ -393,7 +394,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
      * manager, wipes local data.
      */
     private fun lockOrLogOut() {
-        if (sessionManager?.getCurrentState()?.type == SessionState.MobiType.SECURE)
+        if (sessionManager?.currentState?.type == SessionState2.MobiType.SECURE)
             sessionManager?.observeMandatesOrAccounts()
         else
             resetSession()
@@ -463,7 +464,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
             AppPrefs.inSessionStateSecureWhenBackgrounded(this, false)
             // The session was secure when backgrounded but is not secure now, so local data is
             // wiped.
-            if (sessionManager.getCurrentState() !is SessionState.Secure) {
+            if (sessionManager.currentState !is SessionState2.Secure) {
                 resetSession()
             }
         }
@@ -559,7 +560,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
      * Stores whether a secure session went to the background, for resumeSession to check on the
      * next resume.
      */
-    private fun handleAppStateChange(sessionState: SessionState.Secure) {
+    private fun handleAppStateChange(sessionState: SessionState2.Secure) {
         when (sessionState.appState) {
             SessionState2.AppState.BACKGROUNDED -> {
                 AppPrefs.inSessionStateSecureWhenBackgrounded(this, true)

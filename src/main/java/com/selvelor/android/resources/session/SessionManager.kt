@@ -10,7 +10,7 @@ import java.util.Locale
 
 /**
  * Session entry point. Balances, accounts and mandates are observed as SessionState2, while system
- * messages still use SessionState.
+ * messages use SessionEvent.
  */
 interface SessionManager : SessionStateSource {
 
@@ -23,19 +23,24 @@ interface SessionManager : SessionStateSource {
     val currentState: SessionState2
     fun observeBalances(): Flow<SessionState2>
     fun observeAccounts(): Flow<SessionState2>
-    fun observeSystemMessages(): Flow<SessionState>
+    fun observeSystemMessages(): Flow<SessionEvent>
     /**
-     * Takes the selected company, the mandate options, the current choice if any, and the
-     * selection and update links.
+     * Takes the secure entry point link, the mandate options, the chosen mandate if any, the exit
+     * (logout) link and the link to select again.
      */
     fun observeMandates(
-        selectedCompanyLink: LinkDTO,
-        mandateOptions: MandatesResponseDTO,
-        selectedMandate: MandateDTO?,
-        mandateSelection: LinkDTO,
-        updateMandate:LinkDTO,
+        entryPoint: LinkDTO,
+        mandatesResponse: MandatesResponseDTO?,
+        mandate: MandateDTO?,
+        exitPoint: LinkDTO,
+        reselectLink: LinkDTO?,
         dataSource: SessionState2.DataSource
     ): Flow<SessionState2>
+
+    /**
+     * Ends the secure session and goes back to the open state.
+     */
+    fun observeMandatesOrAccounts()
 
     val restClient: SessionRestApi
 }

@@ -130,9 +130,9 @@ class MainNavigationActivity : BottomNavigationActivity() {
      */
     private suspend fun loadUserSettings(): SessionUserSettingsDTO? {
         val sessionMgr = SessionManagerImpl.FACTORY.getInstance()
-        val state = sessionMgr?.getCurrentState()
+        val state = sessionMgr?.currentState
         if (state is SessionState2.Secure) {
-            val userSettingsSecurityEntry = state.getSecureEntryPoint()
+            val userSettingsSecurityEntry = state.secureEntryPoint
             return userSettingsSecurityEntry.getFromEmbedded(
                 "user-settings",
                 SessionUserSettingsDTO::class.java

@@ -19,7 +19,7 @@ import kotlinx.coroutines.cancel
  * Each state reports its MobiType. Idle and Ready report NONE, Open reports OPEN and Secure
  * reports SECURE. OpenCopy keeps the type of the state it copies.
  */
-sealed class SessionState(val type: MobiType) {
+sealed class SessionState2(val type: MobiType) {
     enum class MobiType {
         NONE,
         OPEN,
@@ -36,13 +36,13 @@ sealed class SessionState(val type: MobiType) {
         LIVE
     }
 
-    class Idle : SessionState(type = MobiType.NONE)
+    class Idle : SessionState2(type = MobiType.NONE)
 
     open class Active(
         val restClient: RestClient,
         val stateScope: CoroutineScope,
         mobiType: MobiType = MobiType.NONE
-    ) : SessionState(type = mobiType) {
+    ) : SessionState2(type = mobiType) {
         /**
          * Built once per instance, so every state transition creates a new client. Subclasses that
          * override this still run this initializer.
@@ -62,7 +62,7 @@ sealed class SessionState(val type: MobiType) {
         restClient: RestClient,
         stateScope: CoroutineScope,
         mobiType: MobiType = MobiType.OPEN
-    ) : SessionState.Active(
+    ) : SessionState2.Active(
         restClient = restClient,
         stateScope = stateScope,
         mobiType = mobiType
@@ -120,9 +120,9 @@ sealed class SessionState(val type: MobiType) {
                 RestClientFactoryHolder.createWrapper(restClient).apply {
                     setKeyAliases(
                         secureRestClientConfiguration.keyAgreementKekCert,
-                        secureRestClientConfiguration.reqSignKeyPairAlias,
-                        secureRestClientConfiguration.respKekKeyPairAlias,
-                        secureRestClientConfiguration.reqKekPubKeyAlias
+                        secureRestClientConfiguration.reqSIGNKeyPairAlias,
+                        secureRestClientConfiguration.respKEKKeyPairAlias,
+                        secureRestClientConfiguration.reqKEKPubKeyAlias
                     )
                     resetKeys()
                 }
@@ -209,9 +209,9 @@ sealed class SessionState(val type: MobiType) {
             RestClientFactoryHolder.createWrapper(restClient).apply {
                 setKeyAliases(
                     secureConfig.keyAgreementKekCert,
-                    secureConfig.reqSignKeyPairAlias,
-                    secureConfig.respKekKeyPairAlias,
-                    secureConfig.reqKekPubKeyAlias
+                    secureConfig.reqSIGNKeyPairAlias,
+                    secureConfig.respKEKKeyPairAlias,
+                    secureConfig.reqKEKPubKeyAlias
                 )
             }
         /**
@@ -223,7 +223,7 @@ sealed class SessionState(val type: MobiType) {
          * This replaces the Active API. The base initializer has still built its own instance by
          * this point.
          */
-        override val sessionApi = secureApi
+        override val sessionApi: SessionRestApi = secureApi
 
         private val analyticsConfig2 = secureEntryPoint.getFromEmbedded(
             "analytics-config",
@@ -285,12 +285,12 @@ sealed class SessionState(val type: MobiType) {
                 startTime = this.startTime,
                 endTime = this.endTime,
                 logoutLink = LinkDTO(
-                    rel = logoutLink.rel,
-                    href = logoutLink.href,
-                    type = "application/jose+json",
-                    data = logoutLink.data,
-                    title = logoutLink.title,
-                    disclaimer = logoutLink.disclaimer
+                    logoutLink.rel,
+                    logoutLink.href,
+                    "application/jose+json",
+                    logoutLink.data,
+                    logoutLink.title,
+                    logoutLink.disclaimer
                 ),
                 refreshLink = refreshLink,
                 onComplete = onComplete,
