@@ -62,8 +62,8 @@ class AdobeAnalyticsTrackerImpl(
     }
 
     /**
-     * Suspends until the callback given to MobileCore.l runs, then resumes with
-     * MobileCore.c(appId).
+     * Suspends until the callback given to MobileCore.start runs, then resumes with
+     * MobileCore.configureWithAppID(appId).
      */
     private suspend fun suspendedStart(appId: String) =
         suspendCoroutine<Unit> { cont -> MobileCore.start { cont.resume(MobileCore.configureWithAppID(appId)) } }

@@ -151,7 +151,7 @@ class SHBGATracker(private val context: Context) : SHBAnalyticsDispatcher {
         // A null tracking ID keeps the previous tracker, though the config is still replaced.
         config.gaTrackingID?.let {
             tracker = analytics.newTracker(it).apply {
-                e(true)
+                enableExceptionReporting(true)
             }
         }
 
