@@ -9,7 +9,7 @@ class DateBadgeProps(
     val month: Int,
     val day: Int,
     private val locale: Locale
-) : SGABadgeProps(
+) : BadgeProps2(
     text = DateUtils.formatDate(
         year,
         month,

@@ -19,9 +19,9 @@ sealed class ListItemProps {
 
     class BadgeItem(
         val text: String? = null,
-        val specialTextBadge: SGASpecialTextProps.Badge =
-            SGASpecialTextProps.Badge(
-                type = SGASpecialTextProps.Badge.BadgeType.NONE,
+        val specialTextBadge: SgaSpecialTextProps.SpecialTextBadge =
+            SgaSpecialTextProps.SpecialTextBadge(
+                badgeType = SgaSpecialTextProps.SpecialTextBadge.BadgeType.NONE,
             ),
         val contentDescription: String? = null,
     ) : ListItemProps()

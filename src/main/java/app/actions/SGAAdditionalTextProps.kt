@@ -3,7 +3,7 @@ package app.actions
 /**
  * Only text is required; value and description are optional, and text wraps by default.
  */
-data class SGAAdditionalTextProps(
+data class AdditionalTextProps(
     val text: String,
     val textContentDescription: String? = null,
     val value: ValueProps? = null,

@@ -3,7 +3,7 @@ package app.actions
 /**
  * Badges - small visual indicators that usually appears next to items or buttons.
  */
-open class SGABadgeProps @JvmOverloads constructor(
+open class BadgeProps2 @JvmOverloads constructor(
     val text: String,
     val contentDescription: String? = null,
     /**
@@ -24,7 +24,7 @@ open class SGABadgeProps @JvmOverloads constructor(
      * False for a null other. Matches on text and badgeAction value only, and two missing actions
      * count as equal. Emphasis, icon and direction are ignored.
      */
-    fun isSameBadge(other: SGABadgeProps?) : Boolean {
+    fun isSameBadge(other: BadgeProps2?) : Boolean {
         return other?.text != null && text == other.text && badgeAction?.value == other.badgeAction?.value
     }
     enum class BadgeDirection {

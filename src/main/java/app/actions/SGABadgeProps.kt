@@ -2,7 +2,7 @@ package app.actions
 
 import res.ColorResources
 
-data class SGABadgeProps(
+data class BadgeProps(
     val text: String,
     val style: BadgeStyle = BadgeStyle.DEFAULT,
     val contentDescription: String? = null

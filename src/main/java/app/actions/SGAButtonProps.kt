@@ -2,7 +2,7 @@ package app.actions
 
 import res.ColorResources
 
-data class SGAButtonProps(
+data class ButtonProps(
     val onClick: () -> Unit,
     val text: String?,
     val type: ButtonType,

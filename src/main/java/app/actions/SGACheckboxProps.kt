@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import res.ColorResources
 
-data class SGACheckboxProps(
+data class CheckboxProps(
     var isChecked: Boolean = false,
     val isEnabled: Boolean = true,
-    val onItemChecked: ((SGACheckboxProps) -> Unit)? = null,
+    val onItemChecked: ((CheckboxProps) -> Unit)? = null,
     val style: CheckboxStyle = CheckboxStyle.PRIMARY,
     val testTag: String? = null,
 ) {

@@ -6,7 +6,7 @@ import theme.ColorResources
  * Equality includes onClick, so two props with different lambda instances are unequal even when
  * every other field matches.
  */
-data class SGASmallButtonProps(
+data class SgaSmallButtonProps(
     val onClick: () -> Unit,
     val text: String?,
     val type: ButtonType,

@@ -1,13 +1,13 @@
 package app.actions
 
-data class SGASpecialTextProps(
+data class SgaSpecialTextProps(
     val specialText: String? = null,
     val contentDescription: String? = null,
     val textColorRes: Int? = null,
-    val specialTextBadge: Badge = Badge(type = Badge.BadgeType.NONE),
+    val specialTextBadge: SpecialTextBadge = SpecialTextBadge(badgeType = SpecialTextBadge.BadgeType.NONE),
 ) {
-    data class Badge(
-        val type: BadgeType,
+    data class SpecialTextBadge(
+        val badgeType: BadgeType,
         val contentDescription: String? = null,
     ) {
         enum class BadgeType {

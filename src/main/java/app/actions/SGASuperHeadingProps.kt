@@ -2,7 +2,7 @@ package app.actions
 
 import theme.ColorResources
 
-data class SGASuperHeadingProps(
+data class SgaSuperHeadingProps(
     val text: String,
     val contentDescription: String? = null,
     val color: HeadingColor = HeadingColor.DEFAULT,

@@ -3,7 +3,7 @@ package app.actions
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-data class SGASwitchProps(
+data class SgaSwitchProps(
     val isChecked: Boolean = false,
     val isEnabled: Boolean = true,
     val switchAction: (checked: Boolean) -> Unit,

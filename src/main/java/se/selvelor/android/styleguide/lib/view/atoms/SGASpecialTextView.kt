@@ -9,7 +9,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import styleguide.atoms.SGASpecialText
-import props.SGASpecialTextProps
+import app.actions.SgaSpecialTextProps as SGASpecialTextProps
 
 /**
  * Draws nothing until setProps has been called.
