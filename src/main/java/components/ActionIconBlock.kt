@@ -105,7 +105,7 @@ class ActionIconBlock(
         /**
          * MEDIUM above the heading, X_SMALL below it.
          */
-        private val DEFAULT_PADDING = Padding.Vertical(top = SpaceSize.MEDIUM, bottom = SpaceSize.X_SMALL)
+        private val DEFAULT_PADDING = Padding.VerticalPadding(top = SpaceSize.MEDIUM, bottom = SpaceSize.X_SMALL)
         fun getDefaultPadding(): Padding = DEFAULT_PADDING
     }
 }

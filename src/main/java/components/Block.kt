@@ -13,7 +13,7 @@ import app.ui.element.ValueElement
 import compose.model.ModelClass
 import spacing.SpaceSize
 
-abstract class Block(val modelClass: ModelClass, val items: ElementSet? = null, val padding: Padding = Padding.Vertical()) {
+abstract class Block(val modelClass: ModelClass, val items: ElementSet? = null, val padding: Padding = Padding.VerticalPadding()) {
 
     /**
      * Each accessor below reads only the first element of its type in items; later ones of that
@@ -82,17 +82,17 @@ abstract class Block(val modelClass: ModelClass, val items: ElementSet? = null, 
         /**
          * Custom sides all default to NONE, unlike Vertical, whose sides default to MEDIUM.
          */
-        data class Custom(val start: SpaceSize = SpaceSize.NONE, val top: SpaceSize = SpaceSize.NONE, val end: SpaceSize = SpaceSize.NONE, val bottom: SpaceSize = SpaceSize.NONE) :
+        data class CustomPadding(val start: SpaceSize = SpaceSize.NONE, val top: SpaceSize = SpaceSize.NONE, val end: SpaceSize = SpaceSize.NONE, val bottom: SpaceSize = SpaceSize.NONE) :
             Padding()
 
-        data class Vertical(val top: SpaceSize = SpaceSize.MEDIUM, val bottom: SpaceSize = SpaceSize.MEDIUM) : Padding() {
+        data class VerticalPadding(val top: SpaceSize = SpaceSize.MEDIUM, val bottom: SpaceSize = SpaceSize.MEDIUM) : Padding() {
             /**
-             * Applies one size to both edges, so Vertical(SpaceSize.X_SMALL) has top and bottom
+             * Applies one size to both edges, so VerticalPadding(SpaceSize.X_SMALL) has top and bottom
              * both X_SMALL.
              */
             constructor(size: SpaceSize = SpaceSize.MEDIUM) : this(size, size)
         }
 
-        object None : Padding()
+        object NoPadding : Padding()
     }
 }

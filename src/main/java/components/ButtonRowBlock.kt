@@ -22,7 +22,7 @@ class ButtonRowBlock(
     padding = padding) {
 
     companion object {
-        private val DEFAULT_PADDING = Padding.Vertical()
+        private val DEFAULT_PADDING = Padding.VerticalPadding()
         fun getDefaultPadding(): Padding = DEFAULT_PADDING
     }
 }

@@ -39,7 +39,7 @@ class CardHeadingBlock(
     class CardHeadingStyle
 
     companion object {
-        private val DEFAULT_PADDING = Padding.Vertical(top = SpaceSize.MEDIUM, bottom = SpaceSize.X_SMALL)
+        private val DEFAULT_PADDING = Padding.VerticalPadding(top = SpaceSize.MEDIUM, bottom = SpaceSize.X_SMALL)
         fun getDefaultPadding(): Padding = DEFAULT_PADDING
     }
 }

@@ -6,7 +6,7 @@ import components.Block.Padding
 import components.Block.Padding.VerticalPadding
 import compose.model.ComponentType
 import compose.model.ModelClass.StandardModelClass
-import theme.SpaceSize
+import spacing.SpaceSize
 
 /**
  * Every parameter is optional, so a heading can be built with no text at all.

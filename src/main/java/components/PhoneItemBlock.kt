@@ -24,6 +24,6 @@ class PhoneItemBlock(
     padding = padding) {
 
     companion object {
-        private val DEFAULT_PADDING = Padding.Vertical()
+        private val DEFAULT_PADDING = Padding.VerticalPadding()
     }
 }

@@ -9,7 +9,7 @@ import components.Block.Padding
 import components.Block.Padding.VerticalPadding
 import compose.model.ComponentType
 import compose.model.ModelClass.StandardModelClass
-import theme.SpaceSize
+import spacing.SpaceSize
 
 class SwitchBlock(
     val switch: SgaSwitchProps,

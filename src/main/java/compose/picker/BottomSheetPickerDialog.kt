@@ -16,7 +16,7 @@ import app.ui.element.SeparatorType
 import components.Picker
 import styleguide.atoms.SGAText
 import styleguide.resources.ColorResources
-import styleguide.theme.SpaceSize
+import spacing.SpaceSize
 import styleguide.theme.headingTextStyle
 import androidx.compose.foundation.layout.padding
 

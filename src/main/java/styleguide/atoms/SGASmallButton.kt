@@ -22,7 +22,7 @@ import app.resources.DimenResources
 import icon.size.IconSize
 import java.util.Locale
 import styleguide.tokens.ComponentSize
-import styleguide.tokens.SpaceSize
+import spacing.SpaceSize
 import styleguide.tokens.bodyStyle
 
 /**
@@ -66,7 +66,7 @@ fun SmallButton(
             backgroundColor = colorResource(props.type.backgroundColor),
             contentColor = colorResource(props.type.textColor),
         ),
-        contentPadding = PaddingValues(horizontal = SpaceSize.SMALL.dp, vertical = SpaceSize.X_SMALL.dp),
+        contentPadding = PaddingValues(horizontal = SpaceSize.SMALL.size, vertical = SpaceSize.X_SMALL.size),
     ) {
         // The icon is optional. Its cleared semantics keep it out of the merged description. The
         // spacer only appears alongside it.

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import styleguide.tokens.SpaceSize
+import spacing.SpaceSize
 
 /**
  * Horizontal sets only the width and vertical only the height. The default is an X_LARGE vertical
@@ -15,7 +15,7 @@ import styleguide.tokens.SpaceSize
 fun Space(size: SpaceSize = SpaceSize.X_LARGE, orientation: Orientation = Orientation.VERTICAL) {
     Spacer(
         modifier =
-            if (orientation == Orientation.HORIZONTAL) Modifier.width(size.dp)
-            else Modifier.height(size.dp),
+            if (orientation == Orientation.HORIZONTAL) Modifier.width(size.size)
+            else Modifier.height(size.size),
     )
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.semantics
 import app.actions.SgaChipProps
 import app.colors.ColorResources
-import app.dimens.SpaceSize
+import spacing.SpaceSize
 import app.modifiers.testTag
 
 @Composable
@@ -24,8 +24,8 @@ fun SGAToggleButton(
     // The handler receives the props themselves, so one callback can serve several chips.
     Button(onClick = { props.onClick(props) },
         modifier = modifier
-            .padding(horizontal = SpaceSize.X3_LARGE.dp,
-                vertical = SpaceSize.X_LARGE.dp
+            .padding(horizontal = SpaceSize.X3_LARGE.size,
+                vertical = SpaceSize.X_LARGE.size
             )
             .testTag(props.testTag)
             .semantics (
@@ -41,11 +41,11 @@ fun SGAToggleButton(
                     true
                 }
             },
-        shape = RoundedCornerShape(SpaceSize.X_SMALL.dp),
+        shape = RoundedCornerShape(SpaceSize.X_SMALL.size),
         colors = ButtonDefaults.buttonColors(
             containerColor = colorResource(if (props.selectedState.value) ColorResources.PRIMARY else ColorResources.SURFACE)
         ),
-        contentPadding = PaddingValues(SpaceSize.X_SMALL.dp)) {
+        contentPadding = PaddingValues(SpaceSize.X_SMALL.size)) {
         // Text colour follows the same selectedState as the container, pairing PRIMARY with
         // ON_PRIMARY and SURFACE with ON_SURFACE.
         SGAText(text = props.text, color = if (props.selectedState.value) ColorResources.ON_PRIMARY else ColorResources.ON_SURFACE)

@@ -29,7 +29,7 @@ import icon.size.IconSize
 import styleguide.shapes.ShapeTokens
 import styleguide.theme.ColorResources
 import styleguide.tokens.HeightSize
-import styleguide.tokens.SpaceSize
+import spacing.SpaceSize
 import styleguide.tokens.TextStyles
 import card.shape.CardTheme
 import card.shape.ContentColor
@@ -49,7 +49,7 @@ private fun drawIconWithCircle(
         else -> ColorResources.surfaceSubtle
     }
     val circleModifier = Modifier
-        .size(SpaceSize.X_LARGE.dp)
+        .size(SpaceSize.X_LARGE.size)
         .background(colorResource(id = iconColor), shape = ShapeTokens.circle())
     // Only a selected button that is not being pressed gets the selected tint, which keeps the
     // icon in step with the pressed circle colour.
@@ -83,7 +83,7 @@ fun SingleSelectionButton(
         else -> ButtonDefaults.outlinedBorder
     }
     val shape = RoundedCornerShape(12.dp)
-    val contentPadding = PaddingValues(SpaceSize.MEDIUM.dp)
+    val contentPadding = PaddingValues(SpaceSize.MEDIUM.size)
     val colors = ButtonDefaults.buttonColors(
         backgroundColor = ContentColor.backgroundFor(CardTheme.DEFAULT)
     )

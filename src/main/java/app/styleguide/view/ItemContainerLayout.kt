@@ -16,7 +16,7 @@ class ItemContainerLayout constructor(context: Context, attrs: AttributeSet? = n
         // Only the container is left out of accessibility; its children stay reachable.
         setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO)
         // MEDIUM spacing is converted from dp to px and used as top and bottom padding only.
-        FavouriteUtil.dpToPx(SpaceSize.MEDIUM.value.toInt()).let {
+        FavouriteUtil.dpToPx(SpaceSize.MEDIUM.size.toInt()).let {
             setPadding(0, it, 0, it)
         }
     }

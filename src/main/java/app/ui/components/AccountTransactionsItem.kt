@@ -15,7 +15,7 @@ import se.selvelor.android.styleguide.lib.compose.utils.SGAIcon
 import se.selvelor.android.styleguide.lib.compose.utils.TextContent
 import components.DetailListItem
 import theme.SGATextStyles
-import theme.SpaceSize
+import spacing.SpaceSize
 import resources.ColorResources
 import styleguide.atoms.Orientation
 import styleguide.atoms.SGASpace

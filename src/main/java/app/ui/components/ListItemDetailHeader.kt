@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.semantics
 import se.selvelor.android.styleguide.lib.compose.utils.ListItemContainer
 import se.selvelor.android.styleguide.lib.compose.utils.TextContent
 import components.SubtitleListItem
-import tokens.SpaceSize
+import spacing.SpaceSize
 import tokens.Typography
 import resources.ColorResources
 import styleguide.atoms.SGASpace

@@ -24,7 +24,7 @@ import styleguide.atoms.SGAIconButton
 import styleguide.atoms.SGASpace
 import styleguide.atoms.SGAText
 import styleguide.design.designModifier
-import styleguide.theme.SpaceSize
+import spacing.SpaceSize
 import styleguide.theme.headlineTextStyle
 
 /**

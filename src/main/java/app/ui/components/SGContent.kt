@@ -30,7 +30,7 @@ import app.actions.IconProps
 import styling.contentBackground
 import styling.withContentStyle
 import icon.size.IconSize
-import theme.SpaceSize
+import spacing.SpaceSize
 import theme.bodyText
 import theme.headingStyle
 import theme.numberStyle
@@ -41,7 +41,7 @@ import support.DrawableResources
 @Composable
 private fun bulletListRow(painter: Painter, text: String) =
     Row(
-        modifier = Modifier.padding(top = SpaceSize.X_SMALL.dp),
+        modifier = Modifier.padding(top = SpaceSize.X_SMALL.size),
         Arrangement.Start
     ) {
         // The bullet has padding on the start, top and end only, with no bottom padding.
@@ -49,9 +49,9 @@ private fun bulletListRow(painter: Painter, text: String) =
             painter = painter,
             contentDescription = stringResource(NumpadStrings.bulletPoint),
             modifier = Modifier.padding(
-                start = SpaceSize.X_SMALL.dp,
-                top = SpaceSize.X_SMALL.dp,
-                end = SpaceSize.X_SMALL.dp
+                start = SpaceSize.X_SMALL.size,
+                top = SpaceSize.X_SMALL.size,
+                end = SpaceSize.X_SMALL.size
             )
         )
         SGText(
@@ -75,7 +75,7 @@ private fun paragraphBulletList(list: InfoBlock.Paragraph.BulletList) {
 @Composable
 private fun numberedListRow(painter: Painter, number: String, text: String) =
     Row(
-        modifier = Modifier.padding(top = SpaceSize.X_SMALL.dp),
+        modifier = Modifier.padding(top = SpaceSize.X_SMALL.size),
         Arrangement.Start,
         Alignment.Top
     ) {
@@ -100,7 +100,7 @@ private fun numberedListRow(painter: Painter, number: String, text: String) =
             text = text,
             modifier = Modifier
                 .align(Alignment.CenterVertically)
-                .padding(start = SpaceSize.X_SMALL.dp),
+                .padding(start = SpaceSize.X_SMALL.size),
             style = bodyText()
         )
     }
@@ -131,7 +131,7 @@ private fun paragraphBody(body: InfoBlock.Paragraph.Body) {
         // The top padding separates each body paragraph from the element above it.
         SGText(
             text = this.text,
-            modifier = Modifier.padding(top = SpaceSize.X_SMALL.dp),
+            modifier = Modifier.padding(top = SpaceSize.X_SMALL.size),
             style = bodyText()
         )
     }

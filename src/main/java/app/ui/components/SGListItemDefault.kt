@@ -17,7 +17,7 @@ import styleguide.atoms.SGASpace
 import styleguide.atoms.SGAText
 import styleguide.tokens.ColorResources
 import styleguide.tokens.SGATypography
-import styleguide.tokens.SpaceSize
+import spacing.SpaceSize
 
 @Composable
 fun SGListItemDefault(model: AccessoryListItem) {

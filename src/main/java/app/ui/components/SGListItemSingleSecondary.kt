@@ -11,7 +11,7 @@ import androidx.compose.ui.semantics.semantics
 import app.actions.ListItemAction
 import card.shape.cardShape
 import components.ActionItem
-import styleguide.tokens.SpaceSize
+import spacing.SpaceSize
 import se.selvelor.android.styleguide.lib.compose.utils.ListItemBackground
 import se.selvelor.android.styleguide.lib.compose.utils.ListItemContainer
 import se.selvelor.android.styleguide.lib.compose.utils.supportingVisual

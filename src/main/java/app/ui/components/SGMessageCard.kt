@@ -22,7 +22,7 @@ import styleguide.atoms.SGASpace
 import styleguide.atoms.Orientation
 import app.actions.IconProps
 import app.actions.InitialsCircleProps
-import styleguide.tokens.SpaceSize
+import spacing.SpaceSize
 import styleguide.tokens.textStyle
 import styleguide.tokens.ColorResources
 import styleguide.tokens.contentColor

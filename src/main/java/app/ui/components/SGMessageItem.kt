@@ -23,7 +23,7 @@ import styleguide.atoms.SGAText
 import styleguide.atoms.Orientation
 import styleguide.atoms.Space
 import styleguide.atoms.renderInitialsCircle
-import styleguide.theme.SpaceSize
+import spacing.SpaceSize
 import styleguide.theme.SGTextStyles
 import styleguide.extensions.itemBackgroundColor
 import styleguide.extensions.tagged

@@ -19,7 +19,7 @@ import styleguide.R
 import styleguide.atoms.SGAInformationBar
 import styleguide.atoms.SGASpace
 import styleguide.atoms.labelValue
-import styleguide.tokens.SpaceSize
+import spacing.SpaceSize
 
 @Composable
 private fun InformationBars(list: List<InformationBarProps>) {

@@ -33,7 +33,7 @@ import styleguide.atoms.Orientation
 import styleguide.atoms.SGASpace
 import styleguide.atoms.SGAText
 import styleguide.theme.HeadingStyles
-import styleguide.theme.SpaceSize
+import spacing.SpaceSize
 
 @Composable
 fun totalValue(model: ValueListItem) {

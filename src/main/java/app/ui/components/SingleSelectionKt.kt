@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.resources.SpaceSize
+import spacing.SpaceSize
 import components.SingleSelection
 import se.selvelor.android.styleguide.lib.compose.utils.resolvePadding
 import styleguide.atoms.SingleSelectionButton
@@ -18,7 +18,7 @@ fun drawSingleSelection(model: SingleSelection) {
     val padding = resolvePadding(model.padding).paddingValues
     return Column(
         modifier = Modifier.padding(padding),
-        verticalArrangement = Arrangement.spacedBy(SpaceSize.SMALL.dp),
+        verticalArrangement = Arrangement.spacedBy(SpaceSize.SMALL.size),
         horizontalAlignment = Alignment.Start,
     ) {
         // Keyed on model, so a new model resets the choice to its selectedIndex. Null means

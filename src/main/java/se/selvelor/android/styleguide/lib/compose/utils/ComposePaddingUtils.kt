@@ -14,8 +14,8 @@ fun Block.Padding.getPadding(): Block.PaddingContainer {
     // Vertical padding takes only top and bottom from the model. Start and end are fixed at
     // SpaceSize.MEDIUM.
     return when(this) {
-        is Block.Padding.VerticalPadding -> Block.PaddingContainer(SpaceSize.MEDIUM.value, top.value, SpaceSize.MEDIUM.value, bottom.value)
-        is Block.Padding.CustomPadding -> Block.PaddingContainer(start.value, top.value, end.value, bottom.value)
+        is Block.Padding.VerticalPadding -> Block.PaddingContainer(SpaceSize.MEDIUM.size, top.size, SpaceSize.MEDIUM.size, bottom.size)
+        is Block.Padding.CustomPadding -> Block.PaddingContainer(start.size, top.size, end.size, bottom.size)
         is Block.Padding.NoPadding -> Block.PaddingContainer(0.dp, 0.dp, 0.dp, 0.dp)
     }
 }
