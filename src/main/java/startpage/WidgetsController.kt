@@ -8,7 +8,7 @@ import app.items.BaseItemModel
 import app.items.SizedListItem
 import app.items.SpacerItem
 import startpage.StartPageWidgetLoader.WidgetCallbacks
-import traits.BaseTrait
+import traits.ItemTrait
 import app.utils.ModelListBuilder
 
 class WidgetsController(private val activity: BaseActionBarActivity,
@@ -142,5 +142,5 @@ class WidgetsController(private val activity: BaseActionBarActivity,
         StartPageWidgetLoader.loadWidgets(filteredList, activity, this)
     }
 
-    class WidgetKey(val id: String, val position: Int) : BaseTrait()
+    class WidgetKey(val id: String, val position: Int) : ItemTrait()
 }

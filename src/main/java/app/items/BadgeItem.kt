@@ -3,9 +3,9 @@ package app.items
 import android.view.View
 import app.actions.ComponentProps
 import app.actions.IconProps
-import app.style.ItemTrait
+import traits.ItemTrait
 import app.styleguide.view.Menu2ItemView
-import app.traits.DecorationTrait
+import decorations.DecorationTrait
 import components.Block.Padding
 import components.NotificationItem
 import se.selvelor.android.styleguide.lib.compose.models.data.BadgeText

@@ -6,8 +6,8 @@ import decorations.DecorationTrait
 import traits.ItemTrait
 
 abstract class BaseItemModel @JvmOverloads constructor(
-        val itemTraits: Set<ItemTrait> = LinkedHashSet(),
-        val decorationTraits: Set<DecorationTrait> = LinkedHashSet(),
+        val itemTraits: MutableSet<ItemTrait> = LinkedHashSet(),
+        val decorationTraits: MutableSet<DecorationTrait> = LinkedHashSet(),
         val bindListener: ((View, BaseItemModel) -> Unit)? = null,
         val modelPadding: Block.Padding = Block.Padding.VerticalPadding(),
 )

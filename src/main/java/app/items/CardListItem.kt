@@ -1,8 +1,8 @@
 package app.items
 
 import android.view.View
-import app.traits.DefaultDecorationTrait
-import app.traits.decoration.DecorationTraits
+import decorations.DefaultDecorationTrait
+import decorations.Decorations
 import components.ButtonRowBlock
 import components.Block.Padding
 import view.model.ButtonModel
@@ -17,7 +17,7 @@ open class CardListItem(
     bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
     decorationTraits = setOf(
-        DecorationTraits.cardDecoration(),
+        Decorations.cardDecoration(),
         DefaultDecorationTrait(),
     ),
     padding = padding,

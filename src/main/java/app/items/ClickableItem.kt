@@ -4,7 +4,7 @@ import app.actions.IconProps
 import app.styleguide.view.ExternalLinkItemView
 import components.Block
 import components.ExternalLinkBlock
-import traits.ItemTraitType
+import traits.ItemTrait
 
 /**
  * Only key and onItemClicked are required. Padding defaults to ExternalLinkBlock.DEFAULT_PADDING,
@@ -17,7 +17,7 @@ class ClickableItem(
         val label: String? = null,
         padding: Block.Padding = ExternalLinkBlock.DEFAULT_PADDING,
         val onItemClicked: (view: ExternalLinkItemView, model: ClickableItem) -> Unit,
-        itemTraits: Set<ItemTraitType> = emptySet<ItemTraitType>().toMutableSet(),
+        itemTraits: Set<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
         onView: ((android.view.View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
         itemTraits = itemTraits,

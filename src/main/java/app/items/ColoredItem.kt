@@ -10,8 +10,8 @@ import components.Heading
 import components.Heading.Action
 import components.Heading.KeyColor
 import components.Heading.StatusMessage
-import app.traits.DefaultDecorationTrait
-import app.traits.decoration.DecorationTraits
+import decorations.DefaultDecorationTrait
+import decorations.Decorations
 
 /**
  * Decoration is always the heading decoration plus the default trait, so callers cannot pick their
@@ -31,7 +31,7 @@ class ColoredItem(
     bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
     decorationTraits = setOf(
-        DecorationTraits.headingDecoration(),
+        Decorations.headingDecoration(),
         DefaultDecorationTrait(),
     ),
     padding = padding,

@@ -3,7 +3,7 @@ package app.items
 import android.view.View
 import app.items.StyledListItem.DividerPlacement
 import app.items.StyledListItem.InfoTextType
-import app.traits.DecorationTrait
+import decorations.DecorationTrait
 import components.CheckboxListItem
 
 /**

@@ -7,7 +7,7 @@ import android.view.View
 import app.keyboard.KeyboardType
 import app.keyboard.Result
 import kotlin.text.Regex
-import decoration.DecorationTrait
+import decorations.DecorationTrait
 import divider.DividerTrait
 import divider.DividerType
 import se.selvelor.android.styleguide.lib.view.SGInput2View

@@ -1,7 +1,6 @@
 package app.items
 
-import app.decorations.DecorationDefaults
-import app.decorations.PlainDecoration
+import decorations.Decorations
 import components.Block
 import components.SmallButton
 import view.model.GenericButton
@@ -14,7 +13,7 @@ class ItemList(
     padding: Block.Padding = SmallButton.defaultPadding
 ) :
     BaseItemModel(
-        decorationTraits = mutableSetOf(DecorationDefaults.create(), PlainDecoration()),
+        decorationTraits = mutableSetOf(Decorations.defaultTrait(), Decorations.plain),
         padding = padding
     ) {
 

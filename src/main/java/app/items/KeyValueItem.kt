@@ -6,10 +6,10 @@ import components.CheckboxListItem
 import app.styleguide.view.List2ItemView
 import app.actions.IconProps
 import app.rows.RowItem
-import ml.DecorationTrait
+import decorations.DecorationTrait
 import se.selvelor.android.styleguide.lib.view.atoms.SGABadgeView
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
-import sl.ItemTrait
+import traits.ItemTrait
 import view.model.SpecialTextModel
 
 /**

@@ -2,8 +2,8 @@ package app.items
 
 import app.rows.RowItem
 import app.styleguide.view.ExpanderItemView
-import decoration.ItemTrait
-import traits.ItemTraitType
+import decorations.DecorationTrait
+import traits.ItemTrait
 import view.model.SpecialTextModel
 
 /**
@@ -14,20 +14,20 @@ class LabelValueItem(
         internal var selected: Boolean? = false,
         val enabled: Boolean? = false,
         val onItemClicked: (view: ExpanderItemView, model: LabelValueItem, index: Int) -> Unit,
-        val savedTraits: MutableSet<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
+        val savedTraits: MutableSet<DecorationTrait> = emptySet<DecorationTrait>().toMutableSet(),
         val key: Key? = null,
         val additionalText: AdditionalText? = null,
         val additionalTextSmall: AdditionalTextSmall? = null,
         val accessory: SpecialTextModel? = null,
         placeholder: Placeholder? = null,
         val labelValueRows: List<RowItem> = emptyList(),
-        itemTraits: Set<ItemTraitType> = emptySet<ItemTraitType>().toMutableSet(),
-        decorationTraits: Set<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
+        itemTraits: MutableSet<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
+        decorationTraits: MutableSet<DecorationTrait> = emptySet<DecorationTrait>().toMutableSet(),
         onView: ((android.view.View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
         itemTraits = itemTraits,
-        decorationTraits = decorationTraits as MutableSet<out ItemTrait>?,
-        onView = onView
+        decorationTraits = decorationTraits,
+        bindListener = onView
 ) {
 
     // Always null; the constructor argument is not kept.

@@ -2,7 +2,7 @@ package app.items
 
 import android.view.View
 import app.rows.RowItem
-import decoration.DecorationTrait
+import decorations.DecorationTrait
 import traits.ItemTrait
 
 /**

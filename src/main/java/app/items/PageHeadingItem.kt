@@ -1,13 +1,13 @@
 package app.items
 
 import android.view.View
-import app.traits.DefaultDecorationTrait
-import app.traits.decoration.DecorationTraits
+import decorations.DefaultDecorationTrait
+import decorations.Decorations
 import components.ActionIconBlock
 import components.ActionIconBlock.ActionIcon
 import components.Block.Padding
 import se.selvelor.android.styleguide.lib.view.SGPageHeading2View
-import app.style.StyleConfig
+import traits.StyleConfig
 import app.actions.IconProps
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
@@ -34,7 +34,7 @@ class PageHeadingItem(
     bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
     decorationTraits = setOf(
-        DecorationTraits.headingDecoration(),
+        Decorations.headingDecoration(),
         DefaultDecorationTrait(),
     ),
     padding = padding,

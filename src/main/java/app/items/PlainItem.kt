@@ -1,15 +1,15 @@
 package app.items
 
 import app.jalvavex.JalvaVexData
-import app.traits.DefaultDecorationTrait
-import app.traits.decoration.DecorationTraits
+import decorations.DefaultDecorationTrait
+import decorations.Decorations
 
 /**
  * Always drawn as a card, and JalvaVexData adds horizontal margin.
  */
 class PlainItem : BaseItemModel(
     decorationTraits = setOf(
-        DecorationTraits.cardDecoration(),
+        Decorations.cardDecoration(),
         DefaultDecorationTrait(),
         JalvaVexData(addHorizontalMargin = true),
     ),

@@ -1,8 +1,7 @@
 package app.items
 
 import android.view.View
-import app.decorations.DecorationDefaults
-import app.decorations.PlainDecoration
+import decorations.Decorations
 import components.Block
 import components.ErrorText
 
@@ -12,7 +11,7 @@ import components.ErrorText
  */
 class PositionedItem(val text: String? = null, val position: ErrorText.Position = ErrorText.Position.TOP, padding: Block.Padding = position.padding, onBind: ((View, BaseItemModel) -> Unit)? = null) :
     BaseItemModel(
-        decorationTraits = mutableSetOf(DecorationDefaults.create(), PlainDecoration()),
+        decorationTraits = mutableSetOf(Decorations.defaultTrait(), Decorations.plain),
         padding = padding,
         onBind = onBind
     )

@@ -5,7 +5,7 @@ import app.actions.DismissButtonProps
 import components.Block
 import components.Promotion
 import layout.ItemTrait
-import traits.DecorationTrait
+import decorations.DecorationTrait
 
 /**
  * Item displaying a promotion with titles, an action button and a dismiss button.

@@ -1,7 +1,7 @@
 package app.items
 
 import android.view.View
-import app.decorations.DecorationDefaults
+import decorations.Decorations
 
 /**
  * The resource ids and tint must be passed but may be null. Only the default decoration is
@@ -14,6 +14,6 @@ class ResourceItem(
     val contentDescription: String? = null,
     onBind: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    decorationTraits = mutableSetOf(DecorationDefaults.create()),
+    decorationTraits = mutableSetOf(Decorations.defaultTrait()),
     onBind = onBind,
 )

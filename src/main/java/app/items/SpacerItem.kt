@@ -1,7 +1,7 @@
 package app.items
 
 import android.view.View
-import app.decorations.DecorationDefaults
+import decorations.Decorations
 import app.jalvavex.JalvaVexData
 import app.resources.DimenResources
 
@@ -9,7 +9,7 @@ class SpacerItem(
     val size: Size = Size.Dimen(DimenResources.DEFAULT),
     onBind: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    decorationTraits = mutableSetOf(DecorationDefaults.create(), JalvaVexData(false)),
+    decorationTraits = mutableSetOf(Decorations.defaultTrait(), JalvaVexData(false)),
     onBind = onBind
 ) {
     /**

@@ -3,12 +3,11 @@ package app.items
 import app.styleguide.view.SummaryView2
 import app.ui.background.BackgroundItem
 import app.ui.background.BackgroundType
-import decoration.ItemTrait
-import traits.ItemTraitType
+import traits.ItemTrait
 
 class StyledItem(
         val props: SummaryView2.SummaryProps,
-        itemTraits: Set<ItemTraitType> = emptySet<ItemTraitType>().toMutableSet(),
+        itemTraits: Set<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
         decorationTraits: MutableSet<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
         onView: ((android.view.View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(

@@ -6,7 +6,7 @@ import components.CheckboxListItem
 import decorations.DecorationItem
 import decorations.DecorationType
 import se.selvelor.android.styleguide.lib.view.SGList2ItemLightView
-import traits.DecorationTrait
+import decorations.DecorationTrait
 
 /**
  * A flexible and generic list item.

@@ -4,10 +4,9 @@ import app.actions.IconSource
 import card.shape.CardTheme
 import components.Block
 import components.SwitchBlock
-import decoration.ItemTrait
+import traits.ItemTrait
 import se.selvelor.android.styleguide.lib.view.SGSwitch2View
 import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
-import traits.ItemTraitType
 
 /**
  * Open for subclassing. value and visible are the only mutable fields and can change after
@@ -28,7 +27,7 @@ open class SwitchItem(
         val footnote: String? = null,
         val style: SwitchBlock.SwitchStyle = SwitchBlock.SwitchStyle.DEFAULT,
         val onSwitchChanged: ((view: SGSwitch2View, model: SwitchItem) -> Unit)? = null,
-        itemTraits: Set<ItemTraitType> = emptySet<ItemTraitType>().toMutableSet(),
+        itemTraits: Set<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
         decorationTraits: Set<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
         padding: Block.Padding = SwitchBlock.DEFAULT_PADDING,
         onView: ((android.view.View, BaseItemModel) -> Unit)? = null

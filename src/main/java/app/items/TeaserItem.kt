@@ -6,7 +6,7 @@ import app.styleguide.view.TeaserView
 import components.Block
 import components.TeaserBlock
 import components.TeaserColor
-import decoration.DecorationTrait
+import decorations.DecorationTrait
 import se.selvelor.android.styleguide.lib.view.atoms.SGABadgeView
 import traits.ItemTrait
 

@@ -3,7 +3,7 @@ package app.items
 import app.actions.IconProps
 import components.Block
 import components.GroupHeadingBlock
-import traits.ItemTraitType
+import traits.ItemTrait
 
 /**
  * enabled defaults to false, so the field is disabled unless set. Padding defaults to
@@ -19,7 +19,7 @@ class TextFieldItem(
         val tooltip: String? = null,
         padding: Block.Padding = GroupHeadingBlock.DEFAULT_PADDING,
         val onClick: ((view: android.view.View, model: TextFieldItem) -> Unit)? = null,
-        itemTraits: Set<ItemTraitType> = emptySet<ItemTraitType>().toMutableSet(),
+        itemTraits: Set<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
         onView: ((android.view.View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
         itemTraits = itemTraits,

@@ -1,6 +1,6 @@
 package app.jalvavex
 
-import decoration.DecorationTrait
+import decorations.DecorationTrait
 
 // Class wrapping jalvavex decoration trait
 

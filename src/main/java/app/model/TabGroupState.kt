@@ -1,9 +1,9 @@
 package app.model
 
 import android.view.View
-import app.decoration.DecorationTrait
+import decorations.DecorationTrait
 import app.items.BaseItemModel
-import app.traits.ItemTrait
+import traits.ItemTrait
 import com.selvelor.android.resources.domain.TabGroupDTO
 import com.selvelor.android.resources.view.CapsTextView
 

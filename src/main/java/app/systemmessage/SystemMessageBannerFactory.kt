@@ -1,14 +1,14 @@
 package app.systemmessage
 
 import androidx.appcompat.app.AppCompatActivity
-import app.decorations.defaultDecoration
+import decorations.Decorations
 import app.hints.R
 import app.hints.WidgetListViewModel
 import app.items.BannerItem
 import app.items.SizedListItem
 import app.message.SystemMessageManager
-import app.traits.DataKey
-import app.traits.ItemFinder
+import traits.DataKey
+import traits.ItemFinder
 import com.selvelor.android.resources.domain.SystemMessageDTO
 import progressdialog.UIManager
 import se.selvelor.android.styleguide.lib.view.SGBannerView
@@ -101,7 +101,7 @@ object SystemMessageBannerFactory {
         linkText = titleOfLink,
         onLinkClick = { UIManager.showLinkDialogDefault(activity, titleOfLink, activity.getString(R.string.link_dialog_message), linkHref) }
       )
-      banner.decorationTraits.add(defaultDecoration())
+      banner.decorationTraits.add(Decorations.defaultTrait())
       // removeExistingBanner looks up this key, so both branches must add it.
       banner.itemTraits.add(DataKey("system_message_banner_bookmark"))
       return banner
@@ -116,7 +116,7 @@ object SystemMessageBannerFactory {
         linkText = null,
         onLinkClick = null
       )
-      banner.decorationTraits.add(defaultDecoration())
+      banner.decorationTraits.add(Decorations.defaultTrait())
       banner.itemTraits.add(DataKey("system_message_banner_bookmark"))
       return banner
     }

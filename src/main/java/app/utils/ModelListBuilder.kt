@@ -8,7 +8,7 @@ import app.items.SpacerItem
 import card.shape.CardTheme
 import decorations.Decorations
 import resources.DimenResources
-import traits.DecorationTrait
+import decorations.DecorationTrait
 
 /**
  * Each model gets defaultTraits when added, unless it keeps its own decoration.

@@ -15,7 +15,7 @@ import app.items.InputField.NumpadConfig
 import app.items.InputField.SpecialText
 import app.items.InputField.ValueText
 import app.keyboard.Result
-import app.traits.ItemTrait
+import traits.ItemTrait
 import com.selvelor.android.resources.domain.DecimalValidationDTO
 import com.selvelor.android.resources.domain.IntegerValidationDTO
 import com.selvelor.android.resources.domain.ShortTextInputDTO

@@ -2,10 +2,10 @@ package view.model
 
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.decorations.DefaultDecorationTraits
+import decorations.Decorations
 import app.jalvavex.JalvaVexData
 import app.items.BaseItemModel
-import app.traits.ItemTrait
+import traits.ItemTrait
 import se.selvelor.android.styleguide.lib.view.atoms.ButtonVariant
 
 /**
@@ -20,7 +20,7 @@ open class ButtonModel(
         val contentDescription: String? = null,
         itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
         val onClick: ((View, ButtonModel) -> Unit)? = null) : BaseItemModel(itemTraits, decorationTraits = mutableSetOf(
-    DefaultDecorationTraits.create(),
+    Decorations.defaultTrait(),
     JalvaVexData(false))
 ){
     private var enabled: Boolean = enabled

@@ -1,6 +1,6 @@
 package view.model
 
-import app.decorations.DefaultDecorationTraits
+import decorations.Decorations
 import app.jalvavex.JalvaVexData
 import app.items.BaseItemModel
 
@@ -8,7 +8,7 @@ import app.items.BaseItemModel
  * Model used to represent a check-able item.
  * Show up as a row with a checkbox or radiobutton.
  */
-class CheckableItemModel(val primaryText: String? = null, val secondaryText: String? = null, checked: Boolean? = false, val hint: String? = null): BaseItemModel(decorationTraits = mutableSetOf(DefaultDecorationTraits.create(), JalvaVexData(false))) {
+class CheckableItemModel(val primaryText: String? = null, val secondaryText: String? = null, checked: Boolean? = false, val hint: String? = null): BaseItemModel(decorationTraits = mutableSetOf(Decorations.defaultTrait(), JalvaVexData(false))) {
     /**
      * Nullable, so null is a third state beside checked and unchecked. Only this class can
      * reassign it.

@@ -2,7 +2,7 @@ package view.model
 
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.traits.ItemTrait
+import traits.ItemTrait
 import se.selvelor.android.styleguide.lib.view.atoms.ButtonVariant
 
 /**

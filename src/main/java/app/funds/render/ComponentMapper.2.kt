@@ -60,7 +60,7 @@ import app.rows.RowItem
 import app.rows.Separator
 import app.rows.Space2
 import app.rows.SpacingType
-import app.styleguide.lib.DataKey
+import traits.DataKey
 import app.styleguide.view.SummaryView2
 import app.util.orFalse
 import app.viewutil.removeRange

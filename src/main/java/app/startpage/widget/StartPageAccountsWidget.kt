@@ -20,8 +20,8 @@ import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.accounts.domain.AccountDTO
 import com.selvelor.mobile.android.fipriv.widgets.domain.StartPageAccountWidgetAccountDTO
 import com.selvelor.mobile.android.fipriv.widgets.domain.StartPageAccountWidgetDTO
-import decoration.DecorationTrait
-import decoration.DecorationTraits
+import decorations.DecorationTrait
+import decorations.Decorations
 import se.selvelor.android.analytics.SHBAnalyticsConstants
 import se.selvelor.android.analytics.SHBAnalyticsEventAction
 import se.selvelor.android.analytics.SHBAnalyticsEventCategory
@@ -75,7 +75,7 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
     itemList?.let { nonNullItemList ->
 
       //Always expand the new item
-      setItemShortcuts(accountItem, DecorationTraits.expanded())
+      setItemShortcuts(accountItem, Decorations.expanded())
       // Redraw the row so the expanded trait takes effect before the shortcuts row is inserted
       // below it.
       nonNullItemList.notifyItemChanged(index)
@@ -86,7 +86,7 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
         val prevSelectedShortcutItem = shortcutsItem as? ShortcutPair
         prevSelectedShortcutItem?.isSelected = true
       }
-      setItemShortcuts(shortcutsItem, DecorationTraits.collapsed())
+      setItemShortcuts(shortcutsItem, Decorations.collapsed())
       // Placed directly below the account so toggleAccountShortcuts finds it at index + 1 next
       // time.
       nonNullItemList.addItem(index + 1, shortcutsItem, true)
@@ -223,7 +223,7 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
       // Accounts with shortcuts enabled start expanded, with their shortcuts row directly below.
       if (it.accountSetting?.startpageTransferAndPaymentEnabled == true) {
         //Mark as expanded since its shortcuts follow
-        accountItem.decorationTraits.add(DecorationTraits.expanded())
+        accountItem.decorationTraits.add(Decorations.expanded())
         val shortcutsItem = createShortcutsItem(it.toAccountDto())
         if (shortcutsItem != null )
           items.add(shortcutsItem)
@@ -268,7 +268,7 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
                                   accountItem : BaseItemModel) {
     itemList?.let { nonNullItemList ->
       //Apply traits to currently selected/visible item
-      setItemShortcuts(accountItem, DecorationTraits.collapsed())
+      setItemShortcuts(accountItem, Decorations.collapsed())
       nonNullItemList.notifyItemChanged(index)
       // Removes the shortcuts row that expandAccountItem or buildItems placed directly below the
       // account.

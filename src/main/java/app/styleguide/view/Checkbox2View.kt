@@ -10,7 +10,7 @@ import app.compose.view.StyleGuideComposeView
 import app.jalvavex.JalvaVexAware
 import app.items.BaseItemModel
 import app.items.CheckboxItemModel
-import app.style.StyleConfig
+import traits.StyleConfig
 import app.ui.components.Checkbox
 import app.ui.element.ElementSet
 import app.ui.element.TagElement

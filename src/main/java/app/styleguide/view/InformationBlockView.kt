@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.OptionsItem
-import app.support.StyleConfig
+import traits.StyleConfig
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import app.ui.components.renderInformationBlock

@@ -10,7 +10,7 @@ import app.ui.components.SGLegend
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import components.LegendBlock
-import sl.StyleConfig
+import traits.StyleConfig
 
 class LegendView(
     context: Context,

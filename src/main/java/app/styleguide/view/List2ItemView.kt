@@ -12,7 +12,7 @@ import app.actions.Selectable
 import app.actions.SgaSpecialTextProps
 import app.actions.ValueProps
 import components.CheckboxListItem
-import app.config.StyleConfig
+import traits.StyleConfig
 import app.jalvavex.JalvaVexAware
 import app.items.BaseItemModel
 import app.items.KeyValueItem

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.compose.runtime.Composable
 import components.NotificationItem
-import app.config.StyleConfig
+import traits.StyleConfig
 import app.compose.view.StyleGuideComposeView
 import app.items.BadgeItem
 import app.items.BaseItemModel

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.SectionHeadingModel
-import app.style.StyleConfig
+import traits.StyleConfig
 import app.ui.components.SectionHeading
 import app.ui.element.ElementSet
 import app.ui.element.TagElement

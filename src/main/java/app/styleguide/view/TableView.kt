@@ -10,7 +10,7 @@ import app.ui.components.SGTable
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import components.TableBlock
-import sl.StyleConfig
+import traits.StyleConfig
 
 open class TableView(
     context: Context,

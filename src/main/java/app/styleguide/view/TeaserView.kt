@@ -12,7 +12,7 @@ import app.ui.components.drawTeaser
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import components.TeaserBlock
-import sl.StyleConfig
+import traits.StyleConfig
 
 open class TeaserView(
     context: Context,

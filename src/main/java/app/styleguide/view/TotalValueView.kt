@@ -10,7 +10,7 @@ import app.ui.components.totalValue
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import components.ValueListItem
-import sl.StyleConfig
+import traits.StyleConfig
 
 class TotalValueView(
     context: Context,

@@ -23,7 +23,7 @@ import com.selvelor.android.resources.BaseActionBarActivity2
 import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.mobile.android.pek2.tfa.jni.SamlinkTfa
 import com.selvelor.mobile.android.pek2.tfa.jni.impl.DefaultTfaUsername
-import datakey.DataKey
+import traits.DataKey
 import datakey.DataKeyUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -32,7 +32,7 @@ import app.screen.FlatItemDecoration
 import app.screen.dismissStartProgress
 import app.screen.showStartProgress
 import app.theme.OpenStartActivity
-import app.style.StyleConfig
+import traits.StyleConfig
 import app.utils.ModelListBuilder
 import app.viewutil.navigateTo
 import card.shape.CardTheme

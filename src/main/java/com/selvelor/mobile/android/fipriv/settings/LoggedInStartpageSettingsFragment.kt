@@ -22,7 +22,7 @@ import com.selvelor.mobile.android.fipriv.settings.domain.CardSettingDTO
 import com.selvelor.mobile.android.fipriv.settings.domain.UserSettingAccountDTO
 import com.selvelor.mobile.android.fipriv.settings.domain.UserSettingCardDTO
 import com.selvelor.mobile.android.fipriv.settings.domain.UserSettingsStartPageDTO
-import datakey.DataKey
+import traits.DataKey
 import datakey.DataKeyValue
 import datakey.dataKeyValue
 import datakey.filterItems

@@ -20,9 +20,9 @@ import app.items.ListItemModel
 import se.selvelor.android.styleguide.lib.view.atoms.SGABadgeView
 import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
-import style.StyleConfig
-import style.StyleItem
-import style.StyleValue
+import traits.StyleConfig
+import traits.ItemTrait
+import traits.StyleValue
 import ui.sgListItem
 
 class SGList2ItemLightView @JvmOverloads constructor(
@@ -58,7 +58,7 @@ class SGList2ItemLightView @JvmOverloads constructor(
     }
 
     companion object PropsMapper {
-        private fun mapAccessories(traits: Set<StyleItem>): ElementSet {
+        private fun mapAccessories(traits: Set<ItemTrait>): ElementSet {
             // Only the first StyleConfig and the first StyleValue in the traits are used. Either
             // element is null when no such trait exists or its tag or value is null.
             val textElement = traits.filterIsInstance<StyleConfig>().firstOrNull()?.tag?.let {

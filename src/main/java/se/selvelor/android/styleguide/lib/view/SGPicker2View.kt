@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
-import app.config.StyleConfig
-import app.config.StyleValue
+import traits.StyleConfig
+import traits.StyleValue
 import app.jalvavex.JalvaVexAware
 import app.jalvavex.JalvaVexData
 import app.items.BaseItemModel

@@ -13,7 +13,7 @@ import app.actions.SgaSpecialTextProps.SpecialTextBadge
 import app.actions.SgaSpecialTextProps.SpecialTextBadge.BadgeType
 import app.actions.SgaSwitchProps
 import app.compose.view.StyleGuideComposeView
-import app.config.StyleConfig
+import traits.StyleConfig
 import app.items.BaseItemModel
 import app.items.SwitchItem
 import app.strings.NumpadStrings

@@ -13,7 +13,7 @@ import com.selvelor.android.resources.domain.LinkContainerDTO
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.payandtransfer.newpayment.domain.PaymentDTO
 import com.selvelor.mobile.android.startpage.domain.MyShortcutsDTO
-import datakey.DataKey
+import traits.DataKey
 import datakey.DataKeyUtils
 import format.InputValidator
 import format.TextFormatter

@@ -1,0 +1,4 @@
+package decorations
+
+/** Decoration trait asking for the list's default decoration. */
+class DefaultDecorationTrait : DecorationTrait()

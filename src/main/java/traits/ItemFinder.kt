@@ -1,0 +1,11 @@
+package traits
+
+import app.items.BaseItemModel
+
+/** Finds the items of a list by the DataKey traits they carry. */
+object ItemFinder {
+    fun findByKey(items: List<*>?, key: String): List<BaseItemModel> =
+        items.orEmpty().filterIsInstance<BaseItemModel>().filter { item ->
+            item.itemTraits.any { it is DataKey && it.key == key }
+        }
+}
