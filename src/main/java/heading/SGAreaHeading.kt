@@ -37,7 +37,7 @@ import se.selvelor.android.styleguide.lib.compose.utils.resolvePadding
 import styling.applyModifiers
 import styling.resolveColor
 import theme.statusTextStyle
-import theme.titleTextStyle
+import typography.titleTextStyle
 
 /**
  * Renders an area heading. The status message is shown beside the title, or in the

@@ -17,7 +17,7 @@ import components.Picker
 import styleguide.atoms.SGAText
 import styleguide.resources.ColorResources
 import spacing.SpaceSize
-import styleguide.theme.headingTextStyle
+import typography.headingTextStyle
 import androidx.compose.foundation.layout.padding
 
 /**

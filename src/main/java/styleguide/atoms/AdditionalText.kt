@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.contentDescription
 import app.actions.AdditionalTextProps
 import se.selvelor.android.styleguide.lib.compose.utils.StackingLayout
-import styleguide.theme.smallTextStyle
+import typography.smallTextStyle
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.layout.fillMaxWidth
 

@@ -32,10 +32,10 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import styleguide.R
-import theme.amountLabelTextStyle
-import theme.boldTextStyle
-import theme.regularTextStyle
-import theme.verticalLabelTextStyle
+import typography.amountLabelTextStyle
+import typography.boldTextStyle
+import typography.regularTextStyle
+import typography.verticalLabelTextStyle
 import app.utils.AccessibilityHelper
 import utils.formatAmountSimple
 import java.math.BigDecimal

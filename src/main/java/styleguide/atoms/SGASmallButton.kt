@@ -23,7 +23,7 @@ import icon.size.IconSize
 import java.util.Locale
 import styleguide.tokens.ComponentSize
 import spacing.SpaceSize
-import styleguide.tokens.bodyStyle
+import typography.bodyStyle
 
 /**
  * Draws an outlined, flat pill button whose first text letter is capitalised. The minimum size and

@@ -19,7 +19,7 @@ import app.resources.DimenResources
 import app.resources.DrawableResources
 import app.resources.StringResources
 import icon.size.IconSize
-import styleguide.tokens.bodyStyle
+import typography.bodyStyle
 
 @Composable
 fun SpecialText(modifier: Modifier = Modifier, props: SgaSpecialTextProps) {

@@ -10,10 +10,10 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.TextStyle
 import app.actions.ValueProps
 import styleguide.R
-import styleguide.theme.currencyTextStyle
-import styleguide.theme.mediumTextStyle
-import styleguide.theme.primaryTextStyle
-import styleguide.theme.smallTextStyle
+import typography.currencyTextStyle
+import typography.mediumTextStyle
+import typography.primaryTextStyle
+import typography.smallTextStyle
 
 /**
  * Shows the value in one row, preceded by the currency when one is given.

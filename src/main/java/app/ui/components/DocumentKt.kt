@@ -24,7 +24,7 @@ import icon.size.IconSize
 import se.selvelor.android.styleguide.lib.compose.utils.getContentPadding
 import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAText
-import theme.documentTitleStyle
+import typography.documentTitleStyle
 
 @Composable
 fun document(model: DocumentLink) {

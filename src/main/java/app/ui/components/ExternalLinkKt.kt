@@ -30,8 +30,8 @@ import app.resources.DrawableResources
 import app.resources.NumpadStrings
 import app.support.buttonBackgroundColor
 import app.support.componentId
-import app.theme.additionalTextStyle
-import app.theme.linkTextStyle
+import typography.additionalTextStyle
+import typography.linkTextStyle
 import components.ExternalLinkBlock
 import icon.size.IconSize
 import se.selvelor.android.styleguide.lib.compose.utils.externalLinkContent

@@ -25,7 +25,7 @@ import styleguide.atoms.SGASpace
 import styleguide.atoms.SGAText
 import styleguide.design.designModifier
 import spacing.SpaceSize
-import styleguide.theme.headlineTextStyle
+import typography.headlineTextStyle
 
 /**
  * PageHeading component with active/inactive icon toggle and ErrorText.

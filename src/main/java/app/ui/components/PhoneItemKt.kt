@@ -24,8 +24,8 @@ import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAText
 import styleguide.design.buttonBackgroundColor
 import styleguide.design.designModifier
-import styleguide.theme.bodyTextStyle
-import styleguide.theme.smallTextStyle
+import typography.bodyTextStyle
+import typography.smallTextStyle
 
 /**
  * Renders a phone item as a button with:

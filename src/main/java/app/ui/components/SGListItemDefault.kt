@@ -16,7 +16,7 @@ import styleguide.atoms.Orientation
 import styleguide.atoms.SGASpace
 import styleguide.atoms.SGAText
 import styleguide.tokens.ColorResources
-import styleguide.tokens.SGATypography
+import typography.SgaTypography
 import spacing.SpaceSize
 
 @Composable
@@ -64,7 +64,7 @@ private fun AdditionalText(text: TextContent?) {
                 // visible text.
                 contentDescription = text.contentDescription ?: text.text
             },
-            style = SGATypography.captionStyle,
+            style = SgaTypography.captionStyle,
             text = text.text,
             color = ColorResources.textColor
         )
@@ -83,7 +83,7 @@ private fun Description(text: TextContent?) {
             modifier = Modifier.semantics {
                 contentDescription = text.contentDescription ?: text.text
             },
-            style = SGATypography.bodyStyle,
+            style = SgaTypography.bodyStyle,
             text = text.text,
             color = ColorResources.textColor
         )
@@ -96,7 +96,7 @@ private fun Label(text: TextContent) {
         modifier = Modifier.semantics {
             contentDescription = text.contentDescription ?: text.text
         },
-        style = SGATypography.labelStyle,
+        style = SgaTypography.labelStyle,
         text = text.text
     )
 }

@@ -25,7 +25,7 @@ import card.cardBackgroundColor
 import se.selvelor.android.styleguide.lib.compose.utils.blockPaddingValues
 import styleguide.R
 import theme.Spacing
-import theme.bodyTextStyle
+import typography.bodyTextStyle
 import theme.headerTextStyle
 import widgets.Text
 
