@@ -1,6 +1,6 @@
 package components
 
-import actions.Accessory
+import app.items.InputField.Accessory
 import app.actions.ActionItem
 import app.actions.IconProps
 import se.selvelor.android.styleguide.lib.compose.utils.TextContent

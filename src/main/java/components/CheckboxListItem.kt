@@ -1,7 +1,7 @@
 package components
 
 import app.actions.AdditionalTextProps
-import actions.BadgeProps
+import app.actions.BadgeProps
 import app.actions.CheckboxProps
 import app.actions.IconProps
 import app.actions.ListItemProps

@@ -33,7 +33,7 @@ import res.ColorResources
 import res.DimenResources
 import res.StringResources
 import se.selvelor.android.styleguide.lib.compose.utils.OverflowAwareLayout
-import se.selvelor.android.styleguide.lib.compose.utils.resolvePadding
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import styling.applyModifiers
 import styling.resolveColor
 import theme.statusTextStyle
@@ -77,7 +77,7 @@ fun SGAreaHeading(
 private fun DescriptionText(model: Heading, padding: Block.Padding) {
     SGAText(
         model.description,
-        Modifier.padding(end = padding.resolvePadding().end, bottom = padding.resolvePadding().bottom)
+        Modifier.padding(end = padding.getPadding().end, bottom = padding.getPadding().bottom)
     )
 }
 
@@ -87,8 +87,8 @@ private fun SuperHeadingRow(model: Heading, padding: Block.Padding, content: (@C
         Modifier
             .fillMaxWidth()
             .padding(
-                top = padding.resolvePadding().top,
-                end = padding.resolvePadding().end
+                top = padding.getPadding().top,
+                end = padding.getPadding().end
             ),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
@@ -110,16 +110,16 @@ private fun AreaHeadingRow(model: Heading, padding: Block.Padding, content: (@Co
     // When super heading text is shown, that row already takes the block's top padding, so the
     // title row uses the smaller spacing instead.
     val topPadding = if (model.image?.text.isNullOrEmpty()) {
-        padding.resolvePadding().top
+        padding.getPadding().top
     } else {
         dimensionResource(DimenResources.spacing)
     }
     model.variant
-    val endPadding = padding.resolvePadding().end
+    val endPadding = padding.getPadding().end
     // When a description follows, it takes the block's bottom padding itself, so the title row
     // uses only the spacing between them.
     val bottomPadding = if (model.description.isNullOrEmpty()) {
-        padding.resolvePadding().bottom
+        padding.getPadding().bottom
     } else {
         dimensionResource(DimenResources.spacing)
     }
@@ -173,7 +173,7 @@ private fun StartColumn(model: Heading, padding: Block.Padding, content: @Compos
         modifier = Modifier
             .applyModifiers(model.modifiers)
             .background(resolveColor(model.backgroundColor))
-            .padding(start = padding.resolvePadding().start)
+            .padding(start = padding.getPadding().start)
             .semantics(true) {
                 heading()
                 AccessiblityActions(model, linkText, statusText)

@@ -15,7 +15,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import app.actions.ButtonProps
 import icon.size.IconSize
-import modifiers.testIdentifier
+import modifiers.withTag
 import styleguide.R
 import typography.buttonTextStyle
 import androidx.compose.foundation.layout.heightIn
@@ -40,7 +40,7 @@ fun SGAButton(props: ButtonProps, modifier: Modifier = Modifier) {
                         true
                     }
                 }
-            }.testIdentifier(props.testTag),
+            }.withTag(props.testTag),
         onClick = props.onClick,
         shape = RoundedCornerShape(dimensionResource(R.dimen.button_corner_radius)),
         colors = ButtonDefaults.buttonColors(

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.semantics
 import app.actions.CheckboxProps
-import modifiers.testIdentifier
+import modifiers.withTag
 import styleguide.R
 
 @Composable
@@ -42,7 +42,7 @@ fun SGACheckbox(props: CheckboxProps, modifier: Modifier = Modifier) {
         onCheckedChange = toggleable,
         enabled = isEnabled,
         colors = itemColors,
-        modifier = modifier.testIdentifier(props.testTag).then(
+        modifier = modifier.withTag(props.testTag).then(
             remember(itemDesc, toggleable, checkedState) {
                 Modifier.semantics(mergeDescendants = false) {
                     this.onClick(label = itemDesc) {

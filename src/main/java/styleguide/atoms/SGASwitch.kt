@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.semantics
 import app.actions.SgaSwitchProps
-import modifiers.withTestTag
+import modifiers.withTag
 import resources.ColorResources
 import resources.StringResources
 
@@ -41,7 +41,7 @@ fun SGASwitch(
             props.switchAction(isChecked)
         },
         modifier = modifier
-            .withTestTag(props.testTag)
+            .withTag(props.testTag)
             .semantics {
                 // The accessibility click passes the inverse of props.isChecked to switchAction.
                 // It does not write checkedState. Returning true reports the action as handled.

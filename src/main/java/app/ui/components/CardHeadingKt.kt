@@ -27,9 +27,9 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.sp
 import components.CardHeadingBlock
-import decoration.cardBackgroundColor
-import decoration.withTag
-import se.selvelor.android.styleguide.lib.compose.utils.resolvePadding
+import card.shape.backgroundColor
+import modifiers.withTag
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import styleguide.R
 import styleguide.atoms.SGABadge
 import styleguide.atoms.SGASuperHeading
@@ -44,8 +44,8 @@ fun SGCardHeading(model: CardHeadingBlock) {
     Column(
         modifier = Modifier
             .withTag(model.tag)
-            .background(cardBackgroundColor())
-            .padding(start = resolvePadding(model.padding).start)
+            .background(backgroundColor())
+            .padding(start = model.padding.getPadding().start)
             .semantics(mergeDescendants = true) {
                 // Merged descendants make the whole card a single node announced as a heading.
                 heading()
@@ -64,8 +64,8 @@ private fun SuperHeadingRow(heading: CardHeadingBlock) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    top = resolvePadding(heading.padding).top,
-                    end = resolvePadding(heading.padding).end
+                    top = heading.padding.getPadding().top,
+                    end = heading.padding.getPadding().end
                 ),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
@@ -81,15 +81,15 @@ private fun CardHeadingRow(heading: CardHeadingBlock) {
     val topPadding = if (!heading.label?.text.isNullOrEmpty()) {
         dimensionResource(R.dimen.card_heading_top_spacing)
     } else {
-        resolvePadding(heading.padding).top
+        heading.padding.getPadding().top
     }
     heading.actions
-    val endPadding = resolvePadding(heading.padding).end
+    val endPadding = heading.padding.getPadding().end
     Row(
         modifier = Modifier.padding(
             top = topPadding,
             end = endPadding,
-            bottom = resolvePadding(heading.padding).bottom
+            bottom = heading.padding.getPadding().bottom
         ),
         verticalAlignment = Alignment.Top
     ) {

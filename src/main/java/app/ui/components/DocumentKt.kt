@@ -17,11 +17,11 @@ import androidx.compose.ui.semantics.semantics
 import app.actions.IconProps
 import app.resources.DimenResources
 import app.resources.DrawableResources
-import card.shape.contentColor
-import card.shape.tag
+import card.shape.backgroundColor
+import modifiers.withTag
 import components.DocumentLink
 import icon.size.IconSize
-import se.selvelor.android.styleguide.lib.compose.utils.getContentPadding
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAText
 import typography.documentTitleStyle
@@ -30,14 +30,14 @@ import typography.documentTitleStyle
 fun document(model: DocumentLink) {
     // The button background follows the card content colour, and null elevation below removes the
     // shadow.
-    val colors = ButtonDefaults.buttonColors(backgroundColor = contentColor())
+    val colors = ButtonDefaults.buttonColors(backgroundColor = backgroundColor())
     val shape = MaterialTheme.shapes.small
     // Padding starts from zero and is filled in from the model.
-    val contentPadding = getContentPadding(PaddingValues(), model)
+    val contentPadding = PaddingValues().modelPadding(model)
     Button(
         onClick = { model.onItemClicked() },
         modifier = Modifier
-            .tag(model.tag)
+            .withTag(model.tag)
             .semantics(mergeDescendants = true) {
                 // Only with a subtitle is the click action relabelled with it. Otherwise the
                 // Button keeps its own click semantics.

@@ -5,18 +5,18 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import components.ErrorText as ErrorTextModel
-import se.selvelor.android.styleguide.lib.compose.utils.padding
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import styleguide.atoms.SGAErrorText
 import styleguide.theme.ColorToken
 import styleguide.theme.resolveColor
-import styleguide.theme.withTag
+import modifiers.withTag
 
 @Composable
 fun ErrorText(model: ErrorTextModel) {
     // Nothing is rendered for null, empty or whitespace-only text, so no padded empty box takes up
     // space.
     if (!model.text.isNullOrBlank()) {
-        Box(Modifier.background(resolveColor(ColorToken.TRANSPARENT)).padding(model).withTag(model.tag)) {
+        Box(Modifier.background(resolveColor(ColorToken.TRANSPARENT)).modelPadding(model).withTag(model.tag)) {
             SGAErrorText(text = model.text)
         }
     }

@@ -20,10 +20,10 @@ import app.actions.IconProps
 import app.resources.DimenResources
 import app.resources.DrawableResources
 import app.resources.strings.NumpadStrings
-import app.ui.theme.backgroundColor
+import card.shape.backgroundColor
 import app.ui.theme.clipToShape
 import components.Expander
-import se.selvelor.android.styleguide.lib.compose.utils.resolvePadding
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import styleguide.atoms.AdditionalText
 import styleguide.atoms.SGAAdditionalTextSmall
 import styleguide.atoms.SGAIcon
@@ -86,11 +86,11 @@ fun drawExpander(model: Expander) {
     // under the row. Otherwise the start value is used as padding on all four sides.
     val padding =
         if (model.isEnabled && expanded.value) Modifier.padding(
-            start = resolvePadding(model.padding).start,
-            end = resolvePadding(model.padding).end,
-            top = resolvePadding(model.padding).top,
+            start = model.padding.getPadding().start,
+            end = model.padding.getPadding().end,
+            top = model.padding.getPadding().top,
         )
-        else Modifier.padding(resolvePadding(model.padding).start)
+        else Modifier.padding(model.padding.getPadding().start)
 
     Surface(
         color = backgroundColor(),

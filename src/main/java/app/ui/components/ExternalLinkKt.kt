@@ -35,7 +35,7 @@ import typography.linkTextStyle
 import components.ExternalLinkBlock
 import icon.size.IconSize
 import se.selvelor.android.styleguide.lib.compose.utils.externalLinkContent
-import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingValues
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAText
 
@@ -170,7 +170,7 @@ fun SGExternalLink(model: ExternalLinkBlock) {
     val buttonColors = ButtonDefaults.buttonColors(
         backgroundColor = backgroundColor
     )
-    val padding = PaddingValues().modelPaddingValues(model)
+    val padding = PaddingValues().modelPadding(model)
     Button(
         onClick = { model.onItemClicked.invoke() },
         modifier = Modifier.componentId(model.componentId).semantics(mergeDescendants = true) {

@@ -1,5 +1,6 @@
 package app.ui.components
 
+import modifiers.withTag
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth

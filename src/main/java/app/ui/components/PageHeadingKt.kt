@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.resources.ids.R
 import components.ActionIconBlock
 import icon.size.IconSize
-import se.selvelor.android.styleguide.lib.compose.utils.resolvePadding
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import styleguide.atoms.SGAErrorText
 import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAIconButton
@@ -32,8 +32,8 @@ import typography.headlineTextStyle
  */
 @Composable
 fun pageHeading(modifier: Modifier = Modifier, model: ActionIconBlock) {
-    val startPadding = resolvePadding(model.spacing).start
-    val bottomPadding = resolvePadding(model.spacing).bottom
+    val startPadding = model.spacing.getPadding().start
+    val bottomPadding = model.spacing.getPadding().bottom
 
     // Seeded once from the model and kept across recompositions; remember has no key, so a new
     // model at this spot keeps the old toggle state.
@@ -66,9 +66,9 @@ fun pageHeading(modifier: Modifier = Modifier, model: ActionIconBlock) {
                 }
             }
     ) {
-        val topPadding = resolvePadding(model.spacing).top
+        val topPadding = model.spacing.getPadding().top
         // End padding is dropped when an action icon is shown, so the button sits at the edge.
-        val endPadding = if (model.actionIcon != null) 0.dp else resolvePadding(model.spacing).end
+        val endPadding = if (model.actionIcon != null) 0.dp else model.spacing.getPadding().end
         Row(
             modifier = Modifier.padding(top = topPadding, end = endPadding),
             verticalAlignment = Alignment.CenterVertically

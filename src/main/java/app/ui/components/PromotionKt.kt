@@ -17,7 +17,7 @@ import app.actions.DismissButtonProps.DismissIconSize
 import app.resources.ColorResources
 import app.resources.StringResources
 import card.shape.contentColor
-import card.shape.tag
+import modifiers.withTag
 import components.Promotion
 import se.selvelor.android.styleguide.lib.compose.utils.accessibilityText
 import se.selvelor.android.styleguide.lib.compose.utils.getPadding
@@ -32,7 +32,7 @@ fun promotion(model: Promotion) {
     Box(
         modifier = Modifier
             .background(contentColor())
-            .tag(model.tag)
+            .withTag(model.tag)
             .semantics(mergeDescendants = true) {
                 // Exposes the dismiss action to accessibility services
                 customActions = listOfNotNull(

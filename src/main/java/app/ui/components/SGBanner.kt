@@ -33,7 +33,7 @@ import se.selvelor.android.styleguide.lib.compose.utils.accessibilityText
 import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import typography.bodyTextStyle
 import typography.titleTextStyle
-import util.testTagIfNotNull
+import modifiers.withTag
 import util.themeColor
 
 @Composable
@@ -47,7 +47,7 @@ fun SGBanner(model: Banner) {
         .fillMaxWidth()
         .background(themeColor(model.style.backgroundColor))
         .padding(start = defaultPadding.start, top = defaultPadding.top, end = endPadding, bottom = defaultPadding.bottom)
-        .testTagIfNotNull(model.testTag)
+        .withTag(model.testTag)
         .semantics(mergeDescendants = true) {
             addCustomActions(model, externalLink, dismissButton)
         }

@@ -35,11 +35,11 @@ import atoms.Value
 import components.CheckboxListItem
 import app.actions.IconProps
 import se.selvelor.android.styleguide.lib.compose.models.data.SGANotificationCounterProps
-import se.selvelor.android.styleguide.lib.compose.utils.listItemPadding
-import se.selvelor.android.styleguide.lib.compose.utils.paddingModifier
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import styleguide.R
-import theme.BackgroundType
-import theme.backgroundColor
+import card.shape.CardTheme
+import card.shape.backgroundColor
 import theme.decoration
 import icon.size.IconSize
 
@@ -74,7 +74,7 @@ fun sgListItem(model: CheckboxListItem, modifier: Modifier = Modifier) {
         )
     }
     val surfaceColor = backgroundColor(
-        if (model.isTransparent) BackgroundType.TRANSPARENT else BackgroundType.DEFAULT
+        if (model.isTransparent) CardTheme.TRANSPARENT else CardTheme.DEFAULT
     )
 
     Surface(
@@ -93,12 +93,12 @@ fun sgListItem(model: CheckboxListItem, modifier: Modifier = Modifier) {
         val contentModifier = if (model.checkBox != null) {
             Modifier.padding(
                 start = 2.dp,
-                top = listItemPadding(model).top,
-                end = listItemPadding(model).end,
-                bottom = listItemPadding(model).bottom
+                top = model.getPadding().top,
+                end = model.getPadding().end,
+                bottom = model.getPadding().bottom
             )
         } else {
-            Modifier.paddingModifier(model)
+            Modifier.modelPadding(model)
         }
         Row(
             modifier = Modifier.fillMaxWidth(),

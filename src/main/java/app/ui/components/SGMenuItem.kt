@@ -29,7 +29,7 @@ import resources.DrawableResources
 import se.selvelor.android.styleguide.lib.compose.utils.contentPaddingFor
 import typography.titleTextStyle
 import util.backgroundColor
-import util.testTagIfNotNull
+import modifiers.withTag
 
 /**
  * Draws a tappable menu row with an optional leading icon or initials circle, the title, an
@@ -41,7 +41,7 @@ fun SGMenuItem(model: NotificationItem) {
         onClick = { model.onItemClicked() },
         modifier = Modifier
             .defaultMinSize(minWidth = 1.dp)
-            .testTagIfNotNull(model.testTag)
+            .withTag(model.testTag)
             .semantics(mergeDescendants = true) {
                 // Exposes the item's click action under its accessibility label, when one is given
                 model.clickLabel?.let { label ->

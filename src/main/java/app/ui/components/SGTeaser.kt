@@ -26,7 +26,7 @@ import app.actions.SgaSuperHeadingProps
 import app.resources.DimenResources
 import app.resources.DrawableResources
 import app.resources.NumpadStrings
-import app.support.modelPaddingValues
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import card.shape.ContentColor
 import card.shape.thenModifier
 import components.TeaserBlock
@@ -51,7 +51,7 @@ fun SGTeaser(model: TeaserBlock) {
 
     val shape = MaterialTheme.shapes.small
 
-    val padding = modelPaddingValues(PaddingValues(), model)
+    val padding = PaddingValues().modelPadding(model)
 
     // clearAndSetSemantics drops every child's semantics, so icon, badge and dismiss-button
     // descriptions are never read on their own. createSemantics must fold them all into this one

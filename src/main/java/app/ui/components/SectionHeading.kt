@@ -16,14 +16,14 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import components.SectionHeader
-import se.selvelor.android.styleguide.lib.compose.utils.resolvePadding
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import styleguide.R
 import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAIconButton
 import styleguide.atoms.SGAText
 import icon.size.IconSize
 import styleguide.theme.resolveColor
-import styleguide.theme.withTag
+import modifiers.withTag
 import styleguide.typography.sectionHeadingStyle
 import app.actions.IconProps
 
@@ -37,11 +37,11 @@ fun SectionHeading(model: SectionHeader) {
             .background(resolveColor(model.backgroundColor))
             .withTag(model.tag)
             .padding(
-                start = resolvePadding(model).start,
-                top = resolvePadding(model).top,
-                bottom = resolvePadding(model).bottom,
+                start = model.getPadding().start,
+                top = model.getPadding().top,
+                bottom = model.getPadding().bottom,
                 // Narrower end padding when an action button is shown
-                end = if (model.onAction != null) 2.dp else resolvePadding(model).end,
+                end = if (model.onAction != null) 2.dp else model.getPadding().end,
             )
             .semantics(mergeDescendants = true) {
                 // The merged row is announced as one heading. When there is an action, it is

@@ -25,7 +25,7 @@ import app.ui.utils.withItem
 import app.utils.parseLocalizedAmount
 import components.ValueListItem
 import card.shape.CardTheme
-import card.shape.ContentColor
+import card.shape.backgroundColor
 import card.shape.cardStyle
 import shape.ShapePosition
 import styleguide.R
@@ -41,7 +41,7 @@ fun totalValue(model: ValueListItem) {
     val contentColor = model.colorRes ?: model.layout.background
     Surface(
         modifier = Modifier.cardStyle(model.cardStyle),
-        color = ContentColor.get(contentColor)
+        color = backgroundColor(contentColor)
     ) {
         Box(
             modifier = Modifier
@@ -82,7 +82,7 @@ fun horizontalTotalValues(model: ValueListItem) {
                 .weight(1f)
                 .fillMaxHeight()
                 .background(
-                    ContentColor.get(CardTheme.BLUE),
+                    backgroundColor(CardTheme.BLUE),
                     borderShape
                 )
                 .padding(ValueListItem.defaultPadding.getPadding().paddingValues)
@@ -95,7 +95,7 @@ fun horizontalTotalValues(model: ValueListItem) {
                 .weight(1f)
                 .fillMaxHeight()
                 .background(
-                    ContentColor.get(CardTheme.BLUE),
+                    backgroundColor(CardTheme.BLUE),
                     borderShape
                 )
                 .padding(ValueListItem.defaultPadding.getPadding().paddingValues)

@@ -16,7 +16,7 @@ import components.ShowMoreButton as ShowMoreButtonModel
 import se.selvelor.android.styleguide.lib.compose.utils.resolveContentPadding
 import styleguide.atoms.SGAText
 import styleguide.theme.resolveColor
-import styleguide.theme.withTag
+import modifiers.withTag
 
 @Composable
 fun ShowMoreButton(model: ShowMoreButtonModel) = with(model) {

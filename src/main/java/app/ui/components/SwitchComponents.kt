@@ -1,5 +1,7 @@
 package app.ui.components
 
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
+import modifiers.withTag
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -35,10 +37,10 @@ fun switchComponent(
         val paddingModifier = Modifier
             .withTag(model.tag)
             .padding(
-                start = model.stylePadding.resolvePadding().start,
-                top = model.stylePadding.resolvePadding().top,
-                end = model.stylePadding.resolvePadding().end,
-                bottom = model.stylePadding.resolvePadding().bottom
+                start = model.stylePadding.getPadding().start,
+                top = model.stylePadding.getPadding().top,
+                end = model.stylePadding.getPadding().end,
+                bottom = model.stylePadding.getPadding().bottom
             )
         Row(
             modifier = paddingModifier,

@@ -1,8 +1,8 @@
 package se.selvelor.android.styleguide.lib.view
 
 import app.actions.AdditionalTextProps
-import actions.BadgeProps
-import actions.PrimaryTextProps
+import app.actions.BadgeProps
+import app.actions.BadgeProps2
 import app.actions.Selectable
 import app.actions.SgaSpecialTextProps
 import app.actions.ValueProps
@@ -97,7 +97,7 @@ class SGList2ItemLightView @JvmOverloads constructor(
             primaryProps: ListItemModel.PrimaryText,
             badgeProps: SGABadgeView.BadgeProps?,
             badgeDirection: SGATextView.Alignment
-        ): PrimaryTextProps = PrimaryTextProps(
+        ): BadgeProps2 = BadgeProps2(
             primaryText = primaryProps.text,
             primaryTextContentDescription = primaryProps.textContentDescription,
             dimmedText = primaryProps.dimmed ?: false,
@@ -119,8 +119,8 @@ class SGList2ItemLightView @JvmOverloads constructor(
             },
             badgeDirection = when (badgeDirection) {
                 // The when is exhaustive over the two alignments, START and END.
-                SGATextView.Alignment.END -> PrimaryTextProps.BadgeDirection.END
-                SGATextView.Alignment.START -> PrimaryTextProps.BadgeDirection.START
+                SGATextView.Alignment.END -> BadgeProps2.BadgeDirection.END
+                SGATextView.Alignment.START -> BadgeProps2.BadgeDirection.START
             },
             value = ValueProps(
                 value = primaryProps.value,

@@ -21,15 +21,15 @@ import androidx.compose.ui.semantics.CustomAccessibilityAction
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
-import card.shape.ContentColor
-import colors.backgroundColor
+import card.shape.CardTheme
+import card.shape.backgroundColor
 
 import styleguide.atoms.TrailingAction
 
 import app.actions.ActionItem
 import model.ListItemOptions
 
-import padding.Paddings.Container.ComposePaddingOptions
+import components.Block
 
 import resources.ColorIds
 
@@ -48,7 +48,7 @@ private fun Content(content: @Composable () -> Unit, listItem: ListItemOptions? 
         modifier = Modifier
             .clickAction(listItem, action)
             .fillMaxWidth()
-            .paddingModifier(ComposePaddingOptions()),
+            .padding(Block.Padding.VerticalPadding()),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Weight 1 gives the content all the width the trailing action leaves, which keeps the
@@ -77,7 +77,7 @@ fun ListItemContainer(
             background.modifier?.asSequence()?.filterIsInstance<SpaceElement>()?.firstOrNull() != null
         Surface(
             shape = if (hasSpaceElement) CardShape(ShapePosition.SINGLE) else RectangleShape,
-            color = backgroundColor(ContentColor.TRANSPARENT),
+            color = backgroundColor(CardTheme.TRANSPARENT),
             border = BorderStroke(1.dp, colorResource(ColorIds.listItemBorder))
         ) {
             Content(content, listItem, action)

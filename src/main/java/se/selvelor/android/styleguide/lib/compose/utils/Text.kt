@@ -3,7 +3,7 @@ package se.selvelor.android.styleguide.lib.compose.utils
 /**
  * Model class for holding text and content description
  */
-data class Text(
+data class TextContent(
     val text: String,
     val contentDescription: String? = null
 )
