@@ -23,13 +23,13 @@ import app.styleguide.view.TeaserView
 
 import app.actions.SgaSuperHeadingProps
 
-import app.rows.AmountRow
-import app.rows.LabelValueRow
-import app.rows.MultiValueRow
+import app.rows.LabelAmountValue
+import app.rows.RowItem
+import app.rows.LabelValues
 import app.rows.SeparatorRow
-import app.rows.SpaceRow
-import app.rows.SpaceSize
-import app.rows.TextRow
+import app.rows.Space2
+import app.rows.SpacingType
+import app.rows.LabelTextValue
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.selvelor.android.resources.domain.ActionDTO
@@ -119,7 +119,7 @@ import app.items.PageHeadingItem
 import app.items.ProgressStepItem
 import app.items.SpacerItem
 import app.items.StepperItem
-import app.items.StyleGuideModelBase
+import app.items.BaseItemModel
 import app.items.SummaryItem
 import app.items.TeaserItem
 
@@ -191,7 +191,7 @@ class ComponentRenderer(
 
     private fun createSummary(dto: SummaryDTO): SummaryItem {
 
-        val headerItems = mutableListOf<LabelValueRow>()
+        val headerItems = mutableListOf<RowItem>()
         // Starts true only when hasPrimary is set. A null hasPrimary counts as false.
         var first = dto.hasPrimary ?: false
         dto.leadingSpecialText?.let {
@@ -283,7 +283,7 @@ class ComponentRenderer(
         componentDTO: DTO,
         isFirst: Boolean,
         nextComponent: DTO?
-    ): StyleGuideModelBase? {
+    ): BaseItemModel? {
         return when (val dto = componentDTO) { // smart-cast
             is AreaHeadingDTO -> {
                 AreaHeadingItem(
@@ -647,7 +647,7 @@ class ComponentRenderer(
     }
 
     private fun createInfoItem2(dto: InfoItem2DTO, nextComponent: DTO?): InfoItem {
-        val rows = mutableListOf<LabelValueRow>()
+        val rows = mutableListOf<RowItem>()
         // Rows of unlisted types, or spacing types with no mapping, are skipped.
         dto.rows?.forEach { row ->
             when (row) {
@@ -666,8 +666,8 @@ class ComponentRenderer(
         }
     }
 
-    private fun convertLabelValueList(list: List<MobiTypedLabelValueDTOBase>?): List<LabelValueRow> {
-        val rows = mutableListOf<LabelValueRow>()
+    private fun convertLabelValueList(list: List<MobiTypedLabelValueDTOBase>?): List<RowItem> {
+        val rows = mutableListOf<RowItem>()
         list?.forEach { row ->
             when (row) {
                 is MobiTypedLabelValueDTO -> convertLabelValue(row)
@@ -682,11 +682,11 @@ class ComponentRenderer(
     /**
      * Unlisted spacing types give null, and callers drop that row.
      */
-    private fun createSpacing(dto: LabelValueSpacingDTO): LabelValueRow? {
+    private fun createSpacing(dto: LabelValueSpacingDTO): RowItem? {
         return when (dto.spacing) {
             LabelValueSpacingDTOType.SEPARATOR -> SeparatorRow()
-            LabelValueSpacingDTOType.MEDIUM_SPACE -> SpaceRow(size = SpaceSize.Medium)
-            LabelValueSpacingDTOType.SMALL_SPACE -> SpaceRow(size = SpaceSize.Small)
+            LabelValueSpacingDTOType.MEDIUM_SPACE -> Space2(spacingType = SpacingType.Medium)
+            LabelValueSpacingDTOType.SMALL_SPACE -> Space2(spacingType = SpacingType.Small)
             else -> null
         }
     }
@@ -784,33 +784,33 @@ class ComponentRenderer(
         )
     }
 
-    private fun convertLabelValues(dto: MobiTypedLabelValuesDTO): LabelValueRow {
-        val values = mutableListOf<LabelValueRow>()
+    private fun convertLabelValues(dto: MobiTypedLabelValuesDTO): RowItem {
+        val values = mutableListOf<RowItem>()
         dto.values?.forEach { value ->
             convertValue(null, value, (value as? AmountValueDTO)?.isPrimary == true)?.let { values.add(it) }
         }
-        return MultiValueRow(dto.label, values = values)
+        return LabelValues(dto.label, values = values)
     }
 
-    private fun convertValue(label: String?, dto: MobiTypedValueDTO?, isPrimary: Boolean): LabelValueRow? {
+    private fun convertValue(label: String?, dto: MobiTypedValueDTO?, isPrimary: Boolean): RowItem? {
         return when (dto) {
-            is AmountValueDTO -> AmountRow(
+            is AmountValueDTO -> LabelAmountValue(
                 label,
                 dto.amount?.currency,
                 dto.amount?.amountFormatted,
                 isPrimary
             )
-            is StyledStringValueDTO -> TextRow(
+            is StyledStringValueDTO -> LabelTextValue(
                 label,
                 dto.text,
-                accessibilityText = speakIdentifier(dto.text, dto.accessibility),
-                isPrimary = false
+                valueContentDescription = speakIdentifier(dto.text, dto.accessibility),
+                isPrimaryValue = false
             )
             else -> null
         }
     }
 
-    private fun convertLabelValue(dto: MobiTypedLabelValueDTO, isPrimary: Boolean = false): LabelValueRow? {
+    private fun convertLabelValue(dto: MobiTypedLabelValueDTO, isPrimary: Boolean = false): RowItem? {
         // A label with a null value gives no row.
         return dto.value?.let { convertValue(dto.label, it, isPrimary) }
     }
@@ -852,9 +852,9 @@ class ComponentRenderer(
         restoreDividers: Set<Decoration>?
     ) {
         // Items are inserted straight into the adapter's own list, so the list must be mutable.
-        val itemsv = adapter?.items as MutableList<StyleGuideModelBase>
+        val itemsv = adapter?.items as MutableList<BaseItemModel>
 
-        val hiddenItems = mutableListOf<StyleGuideModelBase>()
+        val hiddenItems = mutableListOf<BaseItemModel>()
 
         hidden.forEachIndexed { index, dto ->
             val next: ComponentDTO? = if (index + 1 < hidden.size) hidden[index + 1] else null
@@ -905,7 +905,7 @@ class ComponentRenderer(
     }
 
     private fun withdraw(range: IntRange, position: Int) {
-        val itemsv = adapter?.items as MutableList<StyleGuideModelBase>
+        val itemsv = adapter?.items as MutableList<BaseItemModel>
         // The rows are removed before the main-thread notification, as in renderListOnIndex.
         itemsv.removeRange(range)
         GlobalScope.launch(Dispatchers.Main) {
@@ -1077,12 +1077,12 @@ class ComponentRenderer(
         )
     }
 
-    fun buildComponents(): List<StyleGuideModelBase> {
+    fun buildComponents(): List<BaseItemModel> {
         // Each container becomes one group, even when it produces no items.
         val componentContainerList = ModelListBuilder()
         componentContainer.components?.let { container ->
             container.forEach { component ->
-                val list: MutableList<StyleGuideModelBase> = ArrayList()
+                val list: MutableList<BaseItemModel> = ArrayList()
                 component.components?.let {
                     it.forEachIndexed { index, componentDTO ->
                         val next = if (index + 1 < component.components!!.size) component.components!![index + 1] else null

@@ -11,7 +11,7 @@ import app.jalvavex.JalvaVexData
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import app.items.SizedListItem
 import app.items.SpacerItem
-import models.StyleGuideModelBase
+import app.items.BaseItemModel
 import resources.DimenResources
 import shape.ShapePosition
 import traits.BindTrait
@@ -25,12 +25,12 @@ private fun shapeAt(i: Int, adapter: ListDelegationAdapter<*>): ShapePosition {
     if (i <= 0) return ShapePosition.TOP
     // Checked before the separator test, so this position is BOTTOM even for a separator.
     if (i >= adapter.itemCount - 1) return ShapePosition.BOTTOM
-    // Items that are not StyleGuideModelBase become null, and null counts as neither separator nor
+    // Items that are not BaseItemModel become null, and null counts as neither separator nor
     // unbound.
-    val current = adapter.items[i] as? StyleGuideModelBase
+    val current = adapter.items[i] as? BaseItemModel
     if (isSeparator(current)) return ShapePosition.NO_SHAPE
-    val prevItem = adapter.items[i - 1] as? StyleGuideModelBase
-    val nextItem = adapter.items[i + 1] as? StyleGuideModelBase
+    val prevItem = adapter.items[i - 1] as? BaseItemModel
+    val nextItem = adapter.items[i + 1] as? BaseItemModel
     val prev = isSeparator(prevItem)
     val next = isSeparator(nextItem)
     val prevUnbound = isUnbound(prevItem)
@@ -64,10 +64,10 @@ private fun shapeAt(i: Int, adapter: ListDelegationAdapter<*>): ShapePosition {
  */
 fun AbstractComposeView.getCardShapeData(view: View, parent: RecyclerView, gap: Dp): CardShapeData? {
     // Throws if the adapter is not a ListDelegationAdapter or the item is not a
-    // StyleGuideModelBase.
+    // BaseItemModel.
     val adapter = parent.adapter as ListDelegationAdapter<*>
     val pos = parent.getChildAdapterPosition(view)
-    val item = adapter.items[pos] as StyleGuideModelBase
+    val item = adapter.items[pos] as BaseItemModel
     val shape = shapeAt(pos, adapter)
     val hasBind = item.decorationTraits.asSequence().filterIsInstance(BindTrait::class.java).firstOrNull() != null
     val isFake = item.decorationTraits.asSequence().filterIsInstance(JalvaVexData::class.java).firstOrNull()?.fake ?: false
@@ -109,7 +109,7 @@ fun AbstractComposeView.getCardShapeData(view: View, parent: RecyclerView, gap: 
 /**
  * True when [item] is a fake card item that carries no [BindTrait].
  */
-private fun isUnbound(item: StyleGuideModelBase?): Boolean {
+private fun isUnbound(item: BaseItemModel?): Boolean {
     val isInCard = item?.decorationTraits?.asSequence()?.filterIsInstance(JalvaVexData::class.java)?.firstOrNull()?.fake ?: false
     if(isInCard) {
         val isBound = item?.decorationTraits?.asSequence()?.filterIsInstance(BindTrait::class.java)?.firstOrNull() != null
@@ -121,6 +121,6 @@ private fun isUnbound(item: StyleGuideModelBase?): Boolean {
 /**
  * Checks if an item should be treated as a visual separator.
  */
-private fun isSeparator(item: StyleGuideModelBase?): Boolean {
+private fun isSeparator(item: BaseItemModel?): Boolean {
     return item is SpacerItem || item is SizedListItem
 }

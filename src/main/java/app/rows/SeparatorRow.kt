@@ -1,0 +1,4 @@
+package app.rows
+
+/** A separator line between rows. */
+class SeparatorRow : RowItem
