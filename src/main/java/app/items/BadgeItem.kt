@@ -22,8 +22,8 @@ class BadgeItem(
     val onItemClicked: ((Menu2ItemView, BadgeItem) -> Unit),
     private val subtitle: String? = null,
     itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
-    decorationTraits: Set<DecorationTrait> = mutableSetOf(),
-    padding: Padding = NotificationItem.defaultPadding(),
+    decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(),
+    padding: Padding = NotificationItem.defaultPadding,
     bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
     itemTraits = itemTraits,

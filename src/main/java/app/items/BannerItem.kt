@@ -19,6 +19,6 @@ class BannerItem(
     val action: ItemList? = null,
     val actionLabel: String? = null,
     val onAction: (() -> Unit)? = null,
-    padding: Padding = Banner.defaultPadding(),
+    padding: Padding = Banner.defaultPadding,
     bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(padding = padding, bindListener = bindListener)

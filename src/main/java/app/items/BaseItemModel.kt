@@ -9,5 +9,7 @@ abstract class BaseItemModel @JvmOverloads constructor(
         val itemTraits: MutableSet<ItemTrait> = LinkedHashSet(),
         val decorationTraits: MutableSet<DecorationTrait> = LinkedHashSet(),
         val bindListener: ((View, BaseItemModel) -> Unit)? = null,
-        val modelPadding: Block.Padding = Block.Padding.VerticalPadding(),
-)
+        padding: Block.Padding = Block.Padding.VerticalPadding(),
+) {
+    val modelPadding: Block.Padding = padding
+}

@@ -13,10 +13,10 @@ import view.model.ButtonModel
  */
 open class CardListItem(
     val cards: List<ButtonModel>?,
-    padding: Padding = ButtonRowBlock.defaultPadding(),
+    padding: Padding = ButtonRowBlock.getDefaultPadding(),
     bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
-    decorationTraits = setOf(
+    decorationTraits = mutableSetOf(
         Decorations.cardDecoration(),
         DefaultDecorationTrait(),
     ),

@@ -23,7 +23,7 @@ class CenteredContentModel (
     padding: Block.Padding = CenteredContent.defaultPadding,
     bindListener: ((View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
-    decorations = setOf(Decorations.divided, DividerTrait()),
+    decorationTraits = mutableSetOf(Decorations.divided, DividerTrait()),
     padding = padding,
     bindListener = bindListener
 )

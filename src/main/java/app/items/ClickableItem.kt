@@ -7,7 +7,7 @@ import components.ExternalLinkBlock
 import traits.ItemTrait
 
 /**
- * Only key and onItemClicked are required. Padding defaults to ExternalLinkBlock.DEFAULT_PADDING,
+ * Only key and onItemClicked are required. Padding defaults to ExternalLinkBlock.defaultPadding,
  * and no decoration traits reach the base.
  */
 class ClickableItem(
@@ -15,12 +15,12 @@ class ClickableItem(
         val subtitle: String? = null,
         val icon: IconProps? = null,
         val label: String? = null,
-        padding: Block.Padding = ExternalLinkBlock.DEFAULT_PADDING,
+        padding: Block.Padding = ExternalLinkBlock.defaultPadding,
         val onItemClicked: (view: ExternalLinkItemView, model: ClickableItem) -> Unit,
-        itemTraits: Set<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
+        itemTraits: MutableSet<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
         onView: ((android.view.View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
         itemTraits = itemTraits,
-        onView = onView,
+        bindListener = onView,
         padding = padding
 )

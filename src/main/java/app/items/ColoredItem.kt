@@ -27,10 +27,10 @@ class ColoredItem(
     val keyStyle: StatusMessage? = null,
     val backgroundColor: CardTheme = CardTheme.TRANSPARENT,
     val caption: String? = null,
-    padding: Padding = Heading.defaultPadding(),
+    padding: Padding = Heading.defaultPadding,
     bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    decorationTraits = setOf(
+    decorationTraits = mutableSetOf(
         Decorations.headingDecoration(),
         DefaultDecorationTrait(),
     ),

@@ -24,7 +24,7 @@ class HeadingSection(
 ) : BaseItemModel(
     itemTraits = itemTraits,
     decorationTraits = decorationTraits,
-    onBind = onBind,
+    bindListener = onBind,
 ) {
     /**
      * Each text field has a matching content description field. The bullet list and numbered list

@@ -46,8 +46,8 @@ open class InputField(
     val formatting: Input2Formatter? = null,
     val numpad: NumpadConfiguration? = null,
     val contentDescription: String? = null,
-    itemTraits: Set<ItemTrait> = mutableSetOf(),
-    decorationTraits: Set<DecorationTrait> = setOf(
+    itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
+    decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(
         DividerTrait(
             type = DividerType.NONE
         )

@@ -16,6 +16,6 @@ class KeyedItem(
     val onBind: ((Document2ItemView, KeyedItem) -> Unit)? = null,
     bindListener: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    onBind = bindListener,
+    bindListener = bindListener,
     padding = padding
 )

@@ -25,7 +25,7 @@ class KeyedListItem(
     padding: Block.Padding = CardHeadingBlock.defaultPadding,
     bindListener: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    decorations = setOf(Decorations.plain),
+    decorationTraits = mutableSetOf(Decorations.plain),
     padding = padding,
     bindListener = bindListener
 ) {

@@ -11,8 +11,8 @@ import traits.ItemTrait
 class LabelValueSection(
     val heading: PageHeadingItem? = null,
     val labelValueRows: List<RowItem> = emptyList(),
-    itemTraits: Set<ItemTrait> = mutableSetOf(),
-    decorationTraits: Set<DecorationTrait> = mutableSetOf(),
+    itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
+    decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(),
     onBind: ((View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(itemTraits, decorationTraits, onBind) {
 
@@ -21,8 +21,8 @@ class LabelValueSection(
      */
     constructor(
         labelValueRows: List<RowItem>,
-        itemTraits: Set<ItemTrait> = mutableSetOf(),
-        decorationTraits: Set<DecorationTrait> = mutableSetOf(),
+        itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
+        decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(),
         onBind: ((View, BaseItemModel) -> Unit)? = null
     ) : this(null, labelValueRows, itemTraits, decorationTraits, onBind)
 }

@@ -35,9 +35,9 @@ open class ListItemModel @JvmOverloads constructor(
         val contentDescription: String? = null,
         val label: String? = null,
         val enabled: Boolean = false,
-        padding: Block.Padding = CheckboxListItem.defaultPadding(),
-        itemTraits: Set<ItemTrait> = LinkedHashSet(),
-        decorationTraits: Set<DecorationTrait> = LinkedHashSet(),
+        padding: Block.Padding = CheckboxListItem.DEFAULT_PADDING,
+        itemTraits: MutableSet<ItemTrait> = LinkedHashSet(),
+        decorationTraits: MutableSet<DecorationTrait> = LinkedHashSet(),
         bindListener: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(itemTraits, decorationTraits, bindListener, padding) {
 

@@ -30,10 +30,10 @@ class PageHeadingItem(
     val caption: String? = null,
     val onAction: ((actionIconView: View, action: PageHeadingItem, isDisabled: Boolean) -> Unit)? = null,
     private var anchor: String? = null,
-    padding: Padding = ActionIconBlock.defaultPadding(),
+    padding: Padding = ActionIconBlock.getDefaultPadding(),
     bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    decorationTraits = setOf(
+    decorationTraits = mutableSetOf(
         Decorations.headingDecoration(),
         DefaultDecorationTrait(),
     ),

@@ -8,7 +8,7 @@ import decorations.Decorations
  * Always drawn as a card, and JalvaVexData adds horizontal margin.
  */
 class PlainItem : BaseItemModel(
-    decorationTraits = setOf(
+    decorationTraits = mutableSetOf(
         Decorations.cardDecoration(),
         DefaultDecorationTrait(),
         JalvaVexData(addHorizontalMargin = true),

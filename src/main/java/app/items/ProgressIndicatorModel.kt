@@ -20,7 +20,7 @@ class ProgressIndicatorModel(
     padding: Block.Padding = ProgressIndicator.defaultPadding,
     bindListener: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    decorations = setOf(Decorations.divided, DividerTrait()),
+    decorationTraits = mutableSetOf(Decorations.divided, DividerTrait()),
     padding = padding,
     bindListener = bindListener
 )

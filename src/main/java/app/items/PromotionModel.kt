@@ -27,11 +27,11 @@ class PromotionModel(
     val description: String? = null,
     val action: Promotion.PromotionAction? = null,
     padding: Block.Padding = Promotion.defaultPadding,
-    itemTraits: Set<ItemTrait> = mutableSetOf(),
-    decorationTraits: Set<DecorationTrait> = mutableSetOf(),
+    itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
+    decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(),
     bindListener: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    decorations = decorationTraits,
+    decorationTraits = decorationTraits,
     itemTraits = itemTraits,
     padding = padding,
     bindListener = bindListener

@@ -15,5 +15,5 @@ class ResourceItem(
     onBind: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
     decorationTraits = mutableSetOf(Decorations.defaultTrait()),
-    onBind = onBind,
+    bindListener = onBind,
 )

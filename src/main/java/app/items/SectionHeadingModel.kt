@@ -34,11 +34,11 @@ class SectionHeadingModel (
     val background: CardTheme = CardTheme.TRANSPARENT,
     val onAction: ((SectionHeading2View, SectionHeadingModel) -> Unit)? = null,
     padding: Block.Padding = SectionHeader.defaultPadding,
-    itemTraits: Set<ItemTrait> = mutableSetOf(),
+    itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
     bindListener: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
     itemTraits = itemTraits,
-    decorations = setOf(Decorations.plain, JalvaVexData(false), DividerTrait()),
+    decorationTraits = mutableSetOf(Decorations.plain, JalvaVexData(false), DividerTrait()),
     padding = padding,
     bindListener = bindListener
 )

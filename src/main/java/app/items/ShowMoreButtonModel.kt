@@ -20,7 +20,7 @@ class ShowMoreButtonModel(
     val label: String? = null,
     padding: Block.Padding = ShowMoreButton.defaultPadding,
     val onItemClicked: (ShowMoreButtonView, ShowMoreButtonModel) -> Unit,
-    itemTraits: Set<ItemTrait> = mutableSetOf(),
+    itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
     bindListener: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
     itemTraits = itemTraits,

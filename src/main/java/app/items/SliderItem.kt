@@ -20,7 +20,7 @@ open class SliderItem(
     val onValueChange: ((SliderItem) -> Unit)? = null,
     onBind: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    onBind = onBind
+    bindListener = onBind
 ) {
     companion object {
         private val DEFAULT_COLOR = ColorResources.DEFAULT

@@ -10,7 +10,7 @@ class SpacerItem(
     onBind: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
     decorationTraits = mutableSetOf(Decorations.defaultTrait(), JalvaVexData(false)),
-    onBind = onBind
+    bindListener = onBind
 ) {
     /**
      * A size is given either as a dimension resource id or as a raw pixel count.

@@ -7,7 +7,7 @@ import traits.ItemTrait
 
 class StyledItem(
         val props: SummaryView2.SummaryProps,
-        itemTraits: Set<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
+        itemTraits: MutableSet<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
         decorationTraits: MutableSet<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
         onView: ((android.view.View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
@@ -29,5 +29,5 @@ class StyledItem(
                     )
             )
         },
-        onView = onView
+        bindListener = onView
 )

@@ -36,12 +36,12 @@ open class StyledListItem(
     val info: String? = null,
     private val padding: DividerPlacement = DividerPlacement.ABOVE_AND_BELOW,
     val onClick: ((CheckboxListItem) -> Unit)? = null,
-    decorationTraits: Set<DecorationTrait> = setOf(DecorationItem(DecorationType.NONE)),
+    decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(DecorationItem(DecorationType.NONE)),
     val key: String? = null,
     val description: String? = null,
     bindListener: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    decorations = decorationTraits,
+    decorationTraits = decorationTraits,
     bindListener = bindListener
 ) {
     /**

@@ -27,13 +27,13 @@ open class SwitchItem(
         val footnote: String? = null,
         val style: SwitchBlock.SwitchStyle = SwitchBlock.SwitchStyle.DEFAULT,
         val onSwitchChanged: ((view: SGSwitch2View, model: SwitchItem) -> Unit)? = null,
-        itemTraits: Set<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
-        decorationTraits: Set<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
-        padding: Block.Padding = SwitchBlock.DEFAULT_PADDING,
+        itemTraits: MutableSet<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
+        decorationTraits: MutableSet<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
+        padding: Block.Padding = SwitchBlock.defaultPadding,
         onView: ((android.view.View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
         itemTraits = itemTraits,
         decorationTraits = decorationTraits as MutableSet<out ItemTrait>?,
-        onView = onView,
+        bindListener = onView,
         padding = padding
 )

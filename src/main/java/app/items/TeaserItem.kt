@@ -25,7 +25,7 @@ open class TeaserItem(
     val onItemClicked: ((TeaserView, TeaserItem) -> Unit),
     val onItemIndexClicked: ((TeaserView, TeaserItem, Int) -> Unit)? = null,
     padding: Block.Padding = TeaserBlock.defaultPadding,
-    itemTraits: Set<ItemTrait> = mutableSetOf(),
-    decorationTraits: Set<DecorationTrait> = mutableSetOf(),
+    itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
+    decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(),
     onBind: ((View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(itemTraits, decorationTraits, onBind, padding)

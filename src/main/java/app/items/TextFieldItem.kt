@@ -19,10 +19,10 @@ class TextFieldItem(
         val tooltip: String? = null,
         padding: Block.Padding = GroupHeadingBlock.DEFAULT_PADDING,
         val onClick: ((view: android.view.View, model: TextFieldItem) -> Unit)? = null,
-        itemTraits: Set<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
+        itemTraits: MutableSet<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
         onView: ((android.view.View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
         itemTraits = itemTraits,
-        onView = onView,
+        bindListener = onView,
         padding = padding
 )

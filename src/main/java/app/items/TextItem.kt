@@ -15,7 +15,7 @@ class TextItem(
         padding: Padding = InfoText.defaultPadding,
         bindListener: ((View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
-        decorationTraits = setOf(DecorationFactory.create(), JalvaVexData(false), DefaultDecoration()),
+        decorationTraits = mutableSetOf(DecorationFactory.create(), JalvaVexData(false), DefaultDecoration()),
         padding = padding,
         bindListener = bindListener
 )

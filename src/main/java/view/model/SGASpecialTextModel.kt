@@ -5,7 +5,7 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView.BadgeTyp
 /**
  * A model for an SGASpecialTextView.
  */
-data class SGASpecialTextModel(val text: String,
-                               val badge: BadgeType? = BadgeType.NONE,
-                               val textContentDescription: String? = null,
-                               val badgeContentDescription: String? = null)
+data class SpecialTextModel(val text: String,
+                            val badge: BadgeType? = BadgeType.NONE,
+                            val textContentDescription: String? = null,
+                            val badgeContentDescription: String? = null)
