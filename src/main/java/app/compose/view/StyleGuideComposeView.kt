@@ -11,7 +11,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.material.Surface
-import p1.SpacingTokens
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.Modifier
 import sk.DimenResources
 import sk.StyleableResources
@@ -19,9 +20,9 @@ import app.prefs.DebugPrefs
 import app.items.BaseItemModel
 import androidx.compose.foundation.layout.padding
 import shape.ShapePosition
-import x0.RectangleShape
-import x0.SurfaceDefaults
-import card.shape.CardShapes
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.material.MaterialTheme
+import card.shape.getCardShapeData
 
 abstract class StyleGuideComposeView : AbstractComposeView {
 
@@ -77,7 +78,7 @@ abstract class StyleGuideComposeView : AbstractComposeView {
      * Open so subclasses can change the Surface elevation; it also feeds the card shape lookup.
      */
     @Composable
-    open fun elevation() : Float = SpacingTokens.dimension(DimenResources.elevation)
+    open fun elevation() : Dp = dimensionResource(DimenResources.elevation)
 
     @Composable
     abstract fun renderContent(styleGuideModel: BaseItemModel?)
@@ -88,16 +89,16 @@ abstract class StyleGuideComposeView : AbstractComposeView {
         // and default padding. In compact mode the shape comes from the XML attribute. Otherwise
         // the content is drawn without a Surface.
         if(recyclerView != null) {
-            CardShapes.getCardShapeData(this,this, recyclerView!!,elevation()).let { composeCardShapeData ->
-                val shape = composeCardShapeData?.shapePosition?.cornerShape(context, composeCardShapeData.shapePosition) ?: RectangleShape.shape()
+            getCardShapeData(this, recyclerView!!, elevation()).let { composeCardShapeData ->
+                val shape = composeCardShapeData?.shapePosition?.cornerShape(context, composeCardShapeData.shapePosition) ?: RectangleShape
                 val modifier = composeCardShapeData?.modifier  ?: Modifier.padding()
-                Surface(modifier, shape = shape, color = SurfaceDefaults.color(), elevation = elevation()) {
+                Surface(modifier, shape = shape, color = MaterialTheme.colors.surface, elevation = elevation()) {
                     DebugPrefs(LocalContext.current).isDebugMode()
                     renderContent(model)
                 }
             }
         } else if(compact) {
-            Surface(Modifier.padding(),color = SurfaceDefaults.color(),shape = sizeVariant.cornerShape(context,sizeVariant) ?: RectangleShape.shape(),elevation = elevation()) {
+            Surface(Modifier.padding(),color = MaterialTheme.colors.surface,shape = sizeVariant.cornerShape(context,sizeVariant) ?: RectangleShape,elevation = elevation()) {
                 renderContent(model)
             }
         } else {

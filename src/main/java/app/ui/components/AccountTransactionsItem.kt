@@ -18,7 +18,7 @@ import theme.SGATextStyles
 import spacing.SpaceSize
 import resources.ColorResources
 import styleguide.atoms.Orientation
-import styleguide.atoms.SGASpace
+import styleguide.atoms.Space
 import styleguide.atoms.SGAText
 
 @Composable
@@ -43,7 +43,7 @@ fun showAccountTransactions(
                                 SGAIcon(icon = it)
                                 // Gap is added only alongside an icon, so rows without one start
                                 // flush with the main content.
-                                SGASpace(size = SpaceSize.SMALL, orientation = Orientation.HORIZONTAL)
+                                Space(size = SpaceSize.SMALL, orientation = Orientation.HORIZONTAL)
                             }
                             // Main Content Part
                             ListItemLayout(
@@ -92,7 +92,7 @@ private fun drawDescription(model: TextContent?) {
         ) {
             // Spacer sits inside the null check so that a missing description leaves no gap under
             // the title.
-            SGASpace(size = SpaceSize.X2_SMALL)
+            Space(size = SpaceSize.X2_SMALL)
             SGAText(
                 modifier = Modifier.semantics {
                     // Screen readers get the explicit description when set and otherwise read the
@@ -138,7 +138,7 @@ private fun drawAdditionalText(model: TextContent?) {
             verticalArrangement = Arrangement.Top
         ) {
             // Same as the description: the gap only appears when this text exists.
-            SGASpace(size = SpaceSize.X2_SMALL)
+            Space(size = SpaceSize.X2_SMALL)
             SGAText(
                 modifier = Modifier.semantics {
                     contentDescription = model.contentDescription ?: model.text

@@ -17,7 +17,7 @@ import card.shape.ContentColor
 import theme.testTag
 import styleguide.atoms.SGACheckbox
 import styleguide.atoms.SGAErrorText
-import styleguide.atoms.SGASpecialText
+import styleguide.atoms.SpecialText as SGASpecialText
 import styleguide.atoms.SGAText
 
 /**
@@ -76,7 +76,7 @@ internal fun Checkbox(model: CheckboxItem) {
             ) {
                 // When both are present, the special text is drawn above the error text.
                 model.checkState?.let {
-                    SGASpecialText(model = it)
+                    SGASpecialText(props = it)
                 }
 
                 model.errorText?.let {

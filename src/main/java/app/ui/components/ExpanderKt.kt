@@ -27,9 +27,9 @@ import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import styleguide.atoms.AdditionalText
 import styleguide.atoms.SGAAdditionalTextSmall
 import styleguide.atoms.SGAIcon
-import styleguide.atoms.SGASpecialText
+import styleguide.atoms.SpecialText as SGASpecialText
 import styleguide.atoms.SgaValue
-import styleguide.atoms.labelValue
+import styleguide.atoms.LabelValue
 import styleguide.atoms.renderKeyValue
 import icon.size.IconSize
 
@@ -49,10 +49,10 @@ private fun drawExpanderRow(model: Expander, expanded: MutableState<Boolean>, mo
                     SGAAdditionalTextSmall(it)
                 }
                 model.items?.forEach {
-                    labelValue(it)
+                    LabelValue(it)
                 }
                 model.trailing?.let {
-                    SGASpecialText(model = it)
+                    SGASpecialText(props = it)
                 }
             }
             model.leading?.let {

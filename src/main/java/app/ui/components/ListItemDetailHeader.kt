@@ -12,7 +12,7 @@ import components.SubtitleListItem
 import spacing.SpaceSize
 import tokens.Typography
 import resources.ColorResources
-import styleguide.atoms.SGASpace
+import styleguide.atoms.Space
 import styleguide.atoms.SGAText
 
 /**

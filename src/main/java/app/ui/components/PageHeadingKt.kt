@@ -21,7 +21,7 @@ import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import styleguide.atoms.SGAErrorText
 import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAIconButton
-import styleguide.atoms.SGASpace
+import styleguide.atoms.Space
 import styleguide.atoms.SGAText
 import styleguide.design.designModifier
 import spacing.SpaceSize
@@ -80,7 +80,7 @@ fun pageHeading(modifier: Modifier = Modifier, model: ActionIconBlock) {
             )
         }
 
-        SGASpace(spaceSize = SpaceSize.X2_SMALL)
+        Space(size = SpaceSize.X2_SMALL)
 
         // Error text appears only when a label is set; the spacer above is always added.
         model.label?.let { labelText ->

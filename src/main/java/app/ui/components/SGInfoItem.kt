@@ -15,7 +15,7 @@ import app.actions.ListItemProps
 import card.shape.backgroundColor
 import components.InfoItemBlock
 import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingModifier
-import styleguide.atoms.labelValue
+import styleguide.atoms.LabelValue
 
 @Composable
 fun SGInfoItem(
@@ -47,7 +47,7 @@ fun SGInfoItem(
                 horizontalAlignment = Alignment.Start
             ) {
                 model.labelValueRows.forEach { listItemModel ->
-                    labelValue(model = listItemModel, orientation = ListItemProps.Orientation.VERTICAL)
+                    LabelValue(props = listItemModel, orientation = ListItemProps.Orientation.VERTICAL)
                 }
             }
         }

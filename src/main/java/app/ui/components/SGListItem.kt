@@ -1,5 +1,6 @@
 package app.ui.components
 
+import styleguide.atoms.SGAText
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -23,15 +24,13 @@ import androidx.compose.ui.semantics.onLongClick
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import styleguide.atoms.AdditionalText
-import styleguide.atoms.AdditionalTextSmall
-import atoms.CenteredValue
-import atoms.Label
+import styleguide.atoms.SGAAdditionalTextSmall
+import styleguide.atoms.SgaValue
 import styleguide.atoms.NotificationCounter
 import styleguide.atoms.SGACheckbox
 import styleguide.atoms.SGAIcon
-import atoms.SpecialText
-import atoms.StatusText
-import atoms.Value
+import styleguide.atoms.SpecialText
+import styleguide.atoms.StatusText
 import components.CheckboxListItem
 import app.actions.IconProps
 import se.selvelor.android.styleguide.lib.compose.models.data.SGANotificationCounterProps
@@ -153,16 +152,16 @@ private fun RowScope.drawValues(model: CheckboxListItem) {
     // The column may shrink but never stretches, so long text cannot push the trailing value,
     // badge or indicator off the row.
     Column(modifier = Modifier.weight(1f, fill = false)) {
-        model.label?.let { Label(it) }
+        model.label?.let { SGAText(it) }
         model.additionalTexts?.let { texts ->
             for (index in texts.indices) {
                 AdditionalText(texts[index])
             }
         }
-        model.smallAdditionalText?.let { AdditionalTextSmall(it) }
+        model.smallAdditionalText?.let { SGAAdditionalTextSmall(it) }
         model.values?.let { values ->
             for (index in values.indices) {
-                Value(values[index])
+                SgaValue(values[index])
             }
         }
         model.specialText?.let { SpecialText(props = it) }
@@ -180,7 +179,7 @@ private fun drawStartIcon(model: CheckboxListItem) {
 @Composable
 private fun drawVerticallyCenteredValue(model: CheckboxListItem) {
     model.centeredValue?.let {
-        CenteredValue(it, Modifier.padding(start = dimensionResource(R.dimen.list_item_end_spacing)))
+        SgaValue(it, Modifier.padding(start = dimensionResource(R.dimen.list_item_end_spacing)))
     }
 }
 

@@ -13,7 +13,7 @@ import se.selvelor.android.styleguide.lib.compose.utils.ListItemContainer
 import se.selvelor.android.styleguide.lib.compose.utils.TextContent
 import se.selvelor.android.styleguide.lib.compose.utils.supportingVisual
 import styleguide.atoms.Orientation
-import styleguide.atoms.SGASpace
+import styleguide.atoms.Space
 import styleguide.atoms.SGAText
 import styleguide.tokens.ColorResources
 import typography.SgaTypography
@@ -31,7 +31,7 @@ fun SGListItemDefault(model: AccessoryListItem) {
                 // when there is no visual.
                 model.leading?.let {
                     it.supportingVisual()
-                    SGASpace(spaceVertical = SpaceSize.SMALL, orientation = Orientation.HORIZONTAL)
+                    Space(size = SpaceSize.SMALL, orientation = Orientation.HORIZONTAL)
                 }
                 Column(
                     verticalArrangement = Arrangement.Top,
@@ -57,7 +57,7 @@ private fun AdditionalText(text: TextContent?) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         // The spacer sits inside the same Column as the text, so the gap appears only when there
         // is text below it.
-        SGASpace(spaceVertical = SpaceSize.X2_SMALL)
+        Space(size = SpaceSize.X2_SMALL)
         SGAText(
             modifier = Modifier.semantics {
                 // Screen readers get the explicit contentDescription when set, otherwise the
@@ -78,7 +78,7 @@ private fun Description(text: TextContent?) {
     if (text == null) return
 
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        SGASpace(spaceVertical = SpaceSize.X2_SMALL)
+        Space(size = SpaceSize.X2_SMALL)
         SGAText(
             modifier = Modifier.semantics {
                 contentDescription = text.contentDescription ?: text.text

@@ -16,7 +16,7 @@ import se.selvelor.android.styleguide.lib.compose.utils.ListItemBackground
 import se.selvelor.android.styleguide.lib.compose.utils.ListItemContainer
 import se.selvelor.android.styleguide.lib.compose.utils.supportingVisual
 import styleguide.atoms.Orientation
-import styleguide.atoms.SGASpace
+import styleguide.atoms.Space
 import styleguide.atoms.SGAText
 
 /**
@@ -40,7 +40,7 @@ fun SGListItemSingleSecondary(model: ActionItem) {
                 // at the row's start with no gap.
                 model.icon?.let {
                     supportingVisual(it)
-                    SGASpace(SpaceSize.SMALL, Orientation.HORIZONTAL)
+                    Space(SpaceSize.SMALL, Orientation.HORIZONTAL)
                 }
                 val text = model.content.text
                 SGAText(

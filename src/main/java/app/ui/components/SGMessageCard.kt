@@ -18,7 +18,7 @@ import se.selvelor.android.styleguide.lib.compose.utils.resolvePadding
 import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAInitialsCircle
 import styleguide.atoms.SGAText
-import styleguide.atoms.SGASpace
+import styleguide.atoms.Space
 import styleguide.atoms.Orientation
 import app.actions.IconProps
 import app.actions.InitialsCircleProps
@@ -46,7 +46,7 @@ private fun TitleContent(model: Section) {
         }
         // This spacer is drawn even when no icon is shown, so the text always starts after this
         // gap.
-        SGASpace(size = SpaceSize.X_SMALL, orientation = Orientation.HORIZONTAL)
+        Space(size = SpaceSize.X_SMALL, orientation = Orientation.HORIZONTAL)
         // Weight gives the text column all width left after the icon and spacer.
         Column(modifier = Modifier.weight(1f)) {
             Row(
@@ -111,14 +111,14 @@ fun SGMessageCard(model: Section) {
         horizontalAlignment = Alignment.Start
     ) {
         TitleContent(model)
-        SGASpace(size = SpaceSize.MEDIUM)
+        Space(size = SpaceSize.MEDIUM)
         // The divider takes no horizontal padding from the model, so it runs to the card's end
         // edge, inset only by the medium start indent.
         Divider(
             color = colorResource(ColorResources.divider),
             startIndent = SpaceSize.MEDIUM.size,
         )
-        SGASpace(size = SpaceSize.MEDIUM)
+        Space(size = SpaceSize.MEDIUM)
         BodyContent(model)
     }
 }

@@ -17,8 +17,8 @@ import components.CardBlock
 import se.selvelor.android.styleguide.lib.compose.utils.resolvePadding
 import styleguide.R
 import styleguide.atoms.SGAInformationBar
-import styleguide.atoms.SGASpace
-import styleguide.atoms.labelValue
+import styleguide.atoms.Space
+import styleguide.atoms.LabelValue
 import spacing.SpaceSize
 
 @Composable
@@ -27,7 +27,7 @@ private fun InformationBars(list: List<InformationBarProps>) {
     // so three bars draw four separators and an empty list draws nothing.
     list.forEachIndexed { index, item ->
         if (index == 0) {
-            SGASpace(size = SpaceSize.MEDIUM)
+            Space(size = SpaceSize.MEDIUM)
             Separator()
         }
         SGAInformationBar(item)
@@ -60,7 +60,7 @@ fun SGSummary(model: CardBlock) {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                model.items3?.forEach { labelValue(model = it) }
+                model.items3?.forEach { LabelValue(props = it) }
 
                 model.links?.let { InformationBars(it) }
 

@@ -30,7 +30,7 @@ import card.shape.cardStyle
 import shape.ShapePosition
 import styleguide.R
 import styleguide.atoms.Orientation
-import styleguide.atoms.SGASpace
+import styleguide.atoms.Space
 import styleguide.atoms.SGAText
 import styleguide.theme.HeadingStyles
 import spacing.SpaceSize
@@ -89,7 +89,7 @@ fun horizontalTotalValues(model: ValueListItem) {
         ) {
             amountRow(model, model.values.firstOrNull())
         }
-        SGASpace(SpaceSize.X_SMALL, Orientation.HORIZONTAL)
+        Space(SpaceSize.X_SMALL, Orientation.HORIZONTAL)
         Box(
             modifier = Modifier
                 .weight(1f)

@@ -19,7 +19,7 @@ import app.rows.RowItem
 import app.rows.Space1
 import app.rows.Space2
 import app.rows.SpacingType
-import styleguide.atoms.labelValue
+import styleguide.atoms.LabelValue
 import view.model.ItemListModel
 
 /**
@@ -37,7 +37,7 @@ open class HorizontalLabelValueView(context: Context, attrs: AttributeSet? = nul
             if (item is ItemListModel) {
                 val rows = context.toRows(item.items)
                 rows.forEach {
-                    labelValue(it, ListItemProps.Orientation.HORIZONTAL)
+                    LabelValue(it, ListItemProps.Orientation.HORIZONTAL)
                 }
             }
         }

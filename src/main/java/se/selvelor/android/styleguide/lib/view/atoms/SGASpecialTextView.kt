@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import styleguide.atoms.SGASpecialText
+import styleguide.atoms.SpecialText as SGASpecialText
 import app.actions.SgaSpecialTextProps as SGASpecialTextProps
 
 /**

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import app.actions.ListItemProps
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
-import styleguide.atoms.labelValue
+import styleguide.atoms.LabelValue
 import view.model.ItemCollectionModel
 
 /**
@@ -26,7 +26,7 @@ class VerticalLabelValueView(context: Context, attrs: AttributeSet? = null, defS
                 // orientations share one row mapping.
                 val rows = with(HorizontalLabelValueView) { context.toRows(item.items) }
                 rows.forEach {
-                    labelValue(it, ListItemProps.Orientation.VERTICAL)
+                    LabelValue(it, ListItemProps.Orientation.VERTICAL)
                 }
             }
         }
