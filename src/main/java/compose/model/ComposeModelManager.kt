@@ -17,7 +17,7 @@ import app.ui.components.document
 import app.ui.components.EmptyState
 import app.ui.components.ErrorText
 import app.ui.components.drawExpander
-import app.ui.components.externalLink
+import app.ui.components.SGExternalLink
 import app.ui.components.groupHeading
 import app.ui.components.renderInformationBlock
 import app.ui.components.infoItem
@@ -45,7 +45,7 @@ import app.ui.components.smallButton
 import app.ui.components.summary
 import app.ui.components.switchComponent
 import app.ui.components.renderTable
-import app.ui.components.drawTeaser
+import app.ui.components.SGTeaser
 import app.ui.components.renderToggleGroup
 import app.ui.components.totalValue
 import components.Expander
@@ -138,7 +138,7 @@ private fun handleStandardModelClass(item: Block, type: ComponentType) {
         ComponentType.EMPTY_STATE_CUSTOMISE -> EmptyState(item as EmptyStateBlock)
         ComponentType.ERROR_TEXT -> ErrorText(item as ErrorTextBlock)
         ComponentType.EXPANDER -> drawExpander(item as Expander)
-        ComponentType.EXTERNAL_LINK -> externalLink(item as ExternalLinkBlock)
+        ComponentType.EXTERNAL_LINK -> SGExternalLink(item as ExternalLinkBlock)
         ComponentType.GROUP_HEADING -> groupHeading(item as GroupHeadingBlock)
         ComponentType.INFORMATION_BLOCK -> renderInformationBlock(item as InformationBlock)
         ComponentType.INFO_ITEM -> infoItem(model = item as InfoItemBlock)
@@ -168,7 +168,7 @@ private fun handleStandardModelClass(item: Block, type: ComponentType) {
         ComponentType.SUMMARY -> summary(item as CardBlock)
         ComponentType.SWITCH -> switchComponent(item as SwitchBlock)
         ComponentType.TABLE -> renderTable(item as TableBlock)
-        ComponentType.TEASER -> drawTeaser(item as TeaserBlock)
+        ComponentType.TEASER -> SGTeaser(item as TeaserBlock)
         ComponentType.TOGGLE_GROUP -> renderToggleGroup(item as ToggleGroupBlock)
         ComponentType.TOTAL_VALUE -> totalValue(item as ValueListItem)
     }

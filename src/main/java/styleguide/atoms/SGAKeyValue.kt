@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import app.actions.BadgeProps2
 import app.actions.BadgeProps2.BadgeDirection
 import resources.DimenResources
-import se.selvelor.android.styleguide.lib.compose.utils.keyValueSlots
+import se.selvelor.android.styleguide.lib.compose.utils.StackingLayout
 import typography.SgaTypography
 
 @Composable
@@ -61,9 +61,9 @@ private fun renderKey(props: BadgeProps2) {
 
 @Composable
 fun renderKeyValue(props: BadgeProps2) {
-    keyValueSlots(
-        key = { renderKey(props) },
-        value = {
+    StackingLayout(
+        element1 = { renderKey(props) },
+        element2 = {
             props.badgeAction?.also {
                 // With no badgeAction the value slot renders nothing.
                 SgaValue(props = it)

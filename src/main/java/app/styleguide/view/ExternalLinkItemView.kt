@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.ClickableItem
-import app.ui.components.externalLink
+import app.ui.components.SGExternalLink
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import components.ExternalLinkBlock
@@ -24,7 +24,7 @@ open class ExternalLinkItemView constructor(
             // Only ClickableItem is drawn, and any other model renders nothing. A click passes
             // this view and the model to onItemClicked. The first StyleConfig tag, if any, becomes
             // the element set.
-            externalLink(ExternalLinkBlock(
+            SGExternalLink(ExternalLinkBlock(
                     key = model.key,
                     subtitle = model.subtitle,
                     icon = model.icon,

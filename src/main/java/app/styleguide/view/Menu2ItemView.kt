@@ -8,7 +8,7 @@ import traits.StyleConfig
 import app.compose.view.StyleGuideComposeView
 import app.items.BadgeItem
 import app.items.BaseItemModel
-import app.ui.components.sgMenuItem
+import app.ui.components.SGMenuItem
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import se.selvelor.android.styleguide.lib.compose.models.data.SGANotificationCounterProps
@@ -48,7 +48,7 @@ class Menu2ItemView @JvmOverloads constructor(
                 )
             }
 
-            sgMenuItem(
+            SGMenuItem(
                 NotificationItem(
                     itemKey = itemKey,
                     content = content,

@@ -8,7 +8,7 @@ import app.actions.IconProps
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.TeaserItem
-import app.ui.components.drawTeaser
+import app.ui.components.SGTeaser
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import components.TeaserBlock
@@ -74,7 +74,7 @@ open class TeaserView(
             set = elementSet,
         )
 
-        drawTeaser(teaserBlock)
+        SGTeaser(teaserBlock)
     }
 
     override fun clearModel() {

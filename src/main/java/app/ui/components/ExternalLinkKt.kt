@@ -34,7 +34,7 @@ import typography.additionalTextStyle
 import typography.linkTextStyle
 import components.ExternalLinkBlock
 import icon.size.IconSize
-import se.selvelor.android.styleguide.lib.compose.utils.externalLinkContent
+import se.selvelor.android.styleguide.lib.compose.utils.StackingLayout
 import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAText
@@ -122,11 +122,11 @@ fun SGAExternalLink(props: ExternalLinkProps, modifier: Modifier = Modifier) {
             ),
             modifier = Modifier.padding(end = dimensionResource(DimenResources.icon_spacing)))
 
-        externalLinkContent(key = {
+        StackingLayout(element1 = {
             CreateKey(props.key, props.textColor, props.underline)
-        }, endIcon = {
+        }, element2 = {
             CreateExternalLinkIcon(modifier = Modifier.padding(start = dimensionResource(DimenResources.icon_spacing)), tintColorRes = props.iconColor)
-        }, additionalText = {
+        }, content = {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Column(
                     modifier = if (!it && !props.showExternalLinkIconAtEnd) {

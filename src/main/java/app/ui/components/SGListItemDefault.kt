@@ -11,7 +11,7 @@ import androidx.compose.ui.semantics.semantics
 import components.AccessoryListItem
 import se.selvelor.android.styleguide.lib.compose.utils.ListItemContainer
 import se.selvelor.android.styleguide.lib.compose.utils.TextContent
-import se.selvelor.android.styleguide.lib.compose.utils.supportingVisual
+import se.selvelor.android.styleguide.lib.compose.utils.SupportingVisual
 import styleguide.atoms.Orientation
 import styleguide.atoms.Space
 import styleguide.atoms.SGAText
@@ -30,7 +30,7 @@ fun SGListItemDefault(model: AccessoryListItem) {
                 // The leading visual and its trailing spacer appear together, so text starts flush
                 // when there is no visual.
                 model.leading?.let {
-                    it.supportingVisual()
+                    SupportingVisual(it)
                     Space(size = SpaceSize.SMALL, orientation = Orientation.HORIZONTAL)
                 }
                 Column(

@@ -23,7 +23,7 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
 import traits.StyleConfig
 import traits.ItemTrait
 import traits.StyleValue
-import ui.sgListItem
+import app.ui.components.sgListItem
 
 class SGList2ItemLightView @JvmOverloads constructor(
     context: Context,

@@ -9,7 +9,7 @@ import components.ActionIconBlock.ActionIcon.IconState
 import app.actions.IconProps
 import app.items.BaseItemModel
 import app.items.PageHeadingItem
-import ui.pageHeading
+import app.ui.components.pageHeading
 
 class SGPageHeading2View @JvmOverloads constructor(
     context: Context,
