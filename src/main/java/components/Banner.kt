@@ -1,8 +1,8 @@
 package components
 
 import androidx.annotation.ColorRes
-import props.BannerIconProps
-import props.BannerImageProps
+import app.actions.DismissButtonProps
+import app.actions.ExternalLinkProps
 import app.ui.element.ElementSet
 import compose.model.ComponentType
 import compose.model.ModelClass
@@ -32,9 +32,9 @@ class Banner internal constructor(
     /**
      * Optional icon
      */
-    val icon: BannerIconProps? = null,
+    val icon: DismissButtonProps? = null,
 
-    val image: BannerImageProps? = null,
+    val image: ExternalLinkProps? = null,
 
     /**
      * The primary action

@@ -1,6 +1,6 @@
 package components
 
-import props.ItemIconProps
+import app.actions.ComponentProps
 import app.ui.element.ElementSet
 import compose.model.ComponentType
 import compose.model.ModelClass
@@ -12,7 +12,7 @@ import se.selvelor.android.styleguide.lib.compose.models.data.SGANotificationCou
  */
 class NotificationItem internal constructor(
     val key: String,
-    val icon: ItemIconProps?,
+    val icon: ComponentProps?,
     val counter: SGANotificationCounterProps?,
     val label: String?,
     padding: Padding,

@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.actions.InitialsCircleProps
 import app.actions.InitialsCircleProps.InitialsCircleSize
 import resources.ColorResources
-import shapes.initialsCircleShape
+import androidx.compose.foundation.shape.CircleShape
 import typography.SgaTypography
 
 @Composable
@@ -29,7 +29,7 @@ fun renderInitialsCircle(props: InitialsCircleProps?, modifier: Modifier = Modif
     Box(
         modifier = modifier
             .size(props.size.dp)
-            .background(colorResource(props.backgroundColor.colorValue), initialsCircleShape),
+            .background(colorResource(props.backgroundColor.colorValue), CircleShape),
         contentAlignment = Alignment.Center,
     ) {
         // Only the first two upper-cased characters are shown, so longer names still fit the

@@ -7,8 +7,8 @@ import androidx.compose.ui.Modifier
 import components.ErrorText as ErrorTextModel
 import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import styleguide.atoms.SGAErrorText
-import styleguide.theme.ColorToken
-import styleguide.theme.resolveColor
+import card.shape.CardTheme
+import card.shape.backgroundColor
 import modifiers.withTag
 
 @Composable
@@ -16,7 +16,7 @@ fun ErrorText(model: ErrorTextModel) {
     // Nothing is rendered for null, empty or whitespace-only text, so no padded empty box takes up
     // space.
     if (!model.text.isNullOrBlank()) {
-        Box(Modifier.background(resolveColor(ColorToken.TRANSPARENT)).modelPadding(model).withTag(model.tag)) {
+        Box(Modifier.background(backgroundColor(CardTheme.TRANSPARENT)).modelPadding(model).withTag(model.tag)) {
             SGAErrorText(text = model.text)
         }
     }

@@ -34,18 +34,18 @@ import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import typography.bodyTextStyle
 import typography.titleTextStyle
 import modifiers.withTag
-import util.themeColor
+import androidx.compose.ui.res.colorResource
 
 @Composable
 fun SGBanner(model: Banner) {
     val defaultPadding = model.getPadding()
     // The dismiss button brings its own spacing, so the end padding is only applied without it
     val endPadding = if (model.icon == null) defaultPadding.end else 0.dp
-    val externalLink = model.image?.contentDescription.accessibilityText(NumpadStrings.externalLinkLabel)
-    val dismissButton = model.icon?.contentDescription.accessibilityText(NumpadStrings.dismissLabel)
+    val externalLink = model.image?.actionContentDescription.accessibilityText(NumpadStrings.externalLinkLabel)
+    val dismissButton = model.icon?.actionContentDescription.accessibilityText(NumpadStrings.dismissLabel)
     val modifier = Modifier
         .fillMaxWidth()
-        .background(themeColor(model.style.backgroundColor))
+        .background(colorResource(model.style.backgroundColor))
         .padding(start = defaultPadding.start, top = defaultPadding.top, end = endPadding, bottom = defaultPadding.bottom)
         .withTag(model.testTag)
         .semantics(mergeDescendants = true) {
@@ -77,19 +77,19 @@ fun SGBanner(model: Banner) {
                         link.copy(
                             textColor = model.style.textColor,
                             iconColor = iconColor,
-                            underlined = true,
-                            showExternalIcon = false
+                            underline = true,
+                            showExternalLinkIconAtEnd = false
                         ),
                         Modifier.clearAndSetSemantics {
-                            text = AnnotatedString(link.text)
-                            contentDescription = link.text
+                            text = AnnotatedString(link.key)
+                            contentDescription = link.key
                         }
                     )
                 }
             }
             model.icon?.let {
                 // This fixed test tag is applied whatever model.testTag is.
-                SGADismissButton(it.copy(compact = true, tint = model.style.dismissButtonColor, testTag = "sgBannerDismissTestTag"))
+                SGADismissButton(it.copy(ignoreWidth = true, ignoreHeight = true, tintColor = model.style.dismissButtonColor, testTag = "sgBannerDismissTestTag"))
             }
         }
         model.action?.let {
