@@ -91,16 +91,16 @@ import kotlinx.coroutines.launch
 import app.model.FlowSummaryItem
 import app.model.InfoCellItem
 
-import ml.Decoration
+import decorations.DecorationTrait
 
-import app.ui.background.backgroundDecoration
+import app.ui.background.toolbarItem
 
 import app.jalvavex.Divider
 
-import components.Padding
-import pl.defaultPadding
-import pl.insetPadding
-import pl.noPadding
+import decorations.Padding
+import decorations.defaultPadding
+import decorations.insetPadding
+import decorations.noPadding
 
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
@@ -475,7 +475,7 @@ class ComponentRenderer(
                 dto.totalSteps ?: 0,
                 dto.currentStep ?: 0,
             ).apply {
-                decorations.add(backgroundDecoration())
+                decorations.add(toolbarItem())
             }
             is SubMenuItemDTO -> KeyValueItem(
                 key = KeyValueItem.Key(
@@ -498,7 +498,7 @@ class ComponentRenderer(
                     PageHeadingItem(text = dto.heading.orEmpty()),
                 ).apply {
                     decorations.add(Divider(false))
-                    decorations.add(backgroundDecoration())
+                    decorations.add(toolbarItem())
                 }
             }
             is SummaryDTO -> createSummary(dto)
@@ -547,7 +547,7 @@ class ComponentRenderer(
 
         // These are reapplied to hidden rows when the expander opens. Inset uses inset padding
         // plus a divider. Non-inset uses default padding only.
-        val dividers: Set<Decoration> =
+        val dividers: Set<DecorationTrait> =
             if (inset)
                 setOf(insetPadding(), Divider())
             else
@@ -821,7 +821,7 @@ class ComponentRenderer(
         next: DTO?,
         toBeOpen: Boolean,
         position: Int,
-        restoreDividers: Set<Decoration>? = null
+        restoreDividers: Set<DecorationTrait>? = null
     ) {
         hidden?.let {
             if (toBeOpen) {
@@ -849,7 +849,7 @@ class ComponentRenderer(
         hidden: List<ComponentDTO>,
         parent: DTO?,
         position: Int,
-        restoreDividers: Set<Decoration>?
+        restoreDividers: Set<DecorationTrait>?
     ) {
         // Items are inserted straight into the adapter's own list, so the list must be mutable.
         val itemsv = adapter?.items as MutableList<BaseItemModel>

@@ -9,4 +9,5 @@ enum class DecorationType {
     HEADING,
     EXPANDED,
     COLLAPSED,
+    SPACER,
 }

@@ -1,10 +1,10 @@
 package app.ui.background
 
-import traits.ItemTrait
+import decorations.DecorationTrait
 
 /**
  * Decoration trait that tells BackgroundDecoration which background to paint.
  */
 class BackgroundItem(
     val type: BackgroundType
-) : ItemTrait()
+) : DecorationTrait()

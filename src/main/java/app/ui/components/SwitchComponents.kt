@@ -1,5 +1,8 @@
 package app.ui.components
 
+import typography.SgaTypography
+import spacing.SpaceSize
+import card.shape.backgroundColor
 import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import modifiers.withTag
 import androidx.compose.foundation.layout.Arrangement
@@ -30,7 +33,7 @@ fun switchComponent(
 ) {
     // Background colour comes from the model, so each switch block can sit on its own tint.
     Surface(
-        color = ContentColor.colorOf(model.background)
+        color = backgroundColor(model.background)
     ) {
         val verticalAlignment = Alignment.CenterVertically
         // The tag is applied before the padding, so it covers the whole padded row.
@@ -91,7 +94,7 @@ private fun RowScope.defaultSwitch(
                 color = if (model.state.isEnabled)
                     ColorResources.labelEnabled
                 else ColorResources.labelDisabled,
-                textStyle = SgaTypography.current,
+                style = SgaTypography.defaultStyle(),
             )
         }
         model.labelStyle?.let {

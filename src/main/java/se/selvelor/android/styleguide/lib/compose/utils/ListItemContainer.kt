@@ -33,7 +33,7 @@ import components.Block
 
 import resources.ColorIds
 
-import shape.CardShape
+import shape.getShape
 import shape.ShapePosition
 
 import app.ui.element.SpaceElement
@@ -76,7 +76,7 @@ fun ListItemContainer(
         val hasSpaceElement =
             background.modifier?.asSequence()?.filterIsInstance<SpaceElement>()?.firstOrNull() != null
         Surface(
-            shape = if (hasSpaceElement) CardShape(ShapePosition.SINGLE) else RectangleShape,
+            shape = if (hasSpaceElement) ShapePosition.SINGLE.getShape() else RectangleShape,
             color = backgroundColor(CardTheme.TRANSPARENT),
             border = BorderStroke(1.dp, colorResource(ColorIds.listItemBorder))
         ) {
