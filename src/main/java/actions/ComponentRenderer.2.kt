@@ -9,10 +9,10 @@ import android.view.accessibility.AccessibilityEvent
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 
-import app.formcomponents.CheckboxInput
+import form.input.CheckboxInput
 import app.formcomponents.ExpanderItem
-import app.formcomponents.FormInputBase
-import app.formcomponents.HiddenInputItem
+import form.input.FormInput
+import form.input.HiddenInput
 import app.formcomponents.OutputItem
 import app.formcomponents.ValueExpanderItem
 
@@ -91,16 +91,16 @@ import kotlinx.coroutines.launch
 import app.model.FlowSummaryItem
 import app.model.InfoCellItem
 
-import decorations.DecorationTrait
+import decorationTraits.DecorationTrait
 
 import app.ui.background.toolbarItem
 
 import app.jalvavex.Divider
 
-import decorations.Padding
-import decorations.defaultPadding
-import decorations.insetPadding
-import decorations.noPadding
+import decorationTraits.Padding
+import decorationTraits.defaultPadding
+import decorationTraits.insetPadding
+import decorationTraits.noPadding
 
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
@@ -112,7 +112,7 @@ import app.items.ContentItem
 import app.items.DocumentItem
 import app.items.ExternalLinkItem
 import app.items.GroupHeadingItem
-import app.items.InfoItem
+import app.items.LabelValueSection
 import app.items.KeyValueItem
 import app.items.LabelValueItem
 import app.items.PageHeadingItem
@@ -168,7 +168,7 @@ class ComponentRenderer(
             } else null,
             margins = if (isFirst) Block.M2.Margins(Spacing.MEDIUM, Spacing.X_SMALL) else Block.M2.Margins(Spacing.X_SMALL),
         ).apply {
-            decorations.add(Divider(false))
+            decorationTraits.add(Divider(false))
         }
     }
 
@@ -298,8 +298,8 @@ class ComponentRenderer(
                     .apply {
                         // Clears any decorations the item starts with, so noPadding is the only
                         // one.
-                        decorations.clear()
-                        decorations.add(noPadding())
+                        decorationTraits.clear()
+                        decorationTraits.add(noPadding())
                     }
             }
             is ButtonGroupDTO -> {
@@ -356,9 +356,9 @@ class ComponentRenderer(
                 ButtonGroupItem(
                     list
                 ).apply {
-                    decorations.clear()
-                    decorations.add(noPadding())
-                    decorations.add(Divider(false))
+                    decorationTraits.clear()
+                    decorationTraits.add(noPadding())
+                    decorationTraits.add(Divider(false))
                 }
             }
             is CheckboxComponentDTO -> {
@@ -462,10 +462,10 @@ class ComponentRenderer(
                     heading = dto.headingText,
                     additionalText = dto.additionalText,
                 ).apply {
-                    decorations.add(noPadding())
+                    decorationTraits.add(noPadding())
                 }
-            is HiddenInputDTO -> HiddenInputItem(dto).apply {
-                decorations.add(noPadding())
+            is HiddenInputDTO -> HiddenInput(dto).apply {
+                decorationTraits.add(noPadding())
             }
             is InfoCellDTO -> InfoCellItem(dto)
             is InfoItem2DTO -> createInfoItem2(dto, nextComponent)
@@ -475,7 +475,7 @@ class ComponentRenderer(
                 dto.totalSteps ?: 0,
                 dto.currentStep ?: 0,
             ).apply {
-                decorations.add(toolbarItem())
+                decorationTraits.add(toolbarItem())
             }
             is SubMenuItemDTO -> KeyValueItem(
                 key = KeyValueItem.Key(
@@ -497,8 +497,8 @@ class ComponentRenderer(
                     dto.currentStep,
                     PageHeadingItem(text = dto.heading.orEmpty()),
                 ).apply {
-                    decorations.add(Divider(false))
-                    decorations.add(toolbarItem())
+                    decorationTraits.add(Divider(false))
+                    decorationTraits.add(toolbarItem())
                 }
             }
             is SummaryDTO -> createSummary(dto)
@@ -640,13 +640,13 @@ class ComponentRenderer(
             // replaced by the inset or default padding. The last component and one followed by
             // buttons keep their padding.
             if (nextComponent != null && nextComponent !is ButtonGroupDTO) {
-                decorations.removeAll { it is Padding }
-                decorations.add(if (inset) insetPadding() else defaultPadding())
+                decorationTraits.removeAll { it is Padding }
+                decorationTraits.add(if (inset) insetPadding() else defaultPadding())
             }
         }
     }
 
-    private fun createInfoItem2(dto: InfoItem2DTO, nextComponent: DTO?): InfoItem {
+    private fun createInfoItem2(dto: InfoItem2DTO, nextComponent: DTO?): LabelValueSection {
         val rows = mutableListOf<RowItem>()
         // Rows of unlisted types, or spacing types with no mapping, are skipped.
         dto.rows?.forEach { row ->
@@ -658,10 +658,10 @@ class ComponentRenderer(
             }?.let { rows.add(it) }
         }
         val heading = dto.heading?.let { PageHeadingItem(text = it) }
-        return InfoItem(heading, rows).apply {
+        return LabelValueSection(heading, rows).apply {
             if (nextComponent != null && nextComponent !is ButtonGroupDTO) {
-                decorations.removeAll { it is Padding }
-                decorations.add(defaultPadding())
+                decorationTraits.removeAll { it is Padding }
+                decorationTraits.add(defaultPadding())
             }
         }
     }
@@ -863,10 +863,10 @@ class ComponentRenderer(
             // empty.
             createComponent(inset, dto, itemsv.isEmpty(), null)?.let { item ->
                 restoreDividers?.let { dividers ->
-                    item.decorations.removeAll { it is Divider }
+                    item.decorationTraits.removeAll { it is Divider }
                     // Only Expander2 passes dividers. Other expanders keep each item's own
-                    // decorations.
-                    item.decorations.addAll(dividers.filterIsInstance<Divider>())
+                    // decorationTraits.
+                    item.decorationTraits.addAll(dividers.filterIsInstance<Divider>())
                     // Padding is swapped when the expander has a following component that is not a
                     // button group. With no following component, the rule uses this item's next
                     // sibling in the hidden list instead.
@@ -876,8 +876,8 @@ class ComponentRenderer(
                         next != null && next !is ButtonGroupDTO
                     }
                     if (replacePaddings) {
-                        item.decorations.removeAll { it is Padding }
-                        item.decorations.addAll(dividers.filterIsInstance<Padding>())
+                        item.decorationTraits.removeAll { it is Padding }
+                        item.decorationTraits.addAll(dividers.filterIsInstance<Padding>())
                     }
                 }
                 hiddenItems.add(item)
@@ -928,7 +928,7 @@ class ComponentRenderer(
 
         var ok = true
         input.items
-            .filterIsInstance<FormInputBase>()
+            .filterIsInstance<FormInput>()
             .forEach {
                 // Only inputs whose formId equals id are checked. A null id matches only inputs
                 // with a null formId.
@@ -975,7 +975,7 @@ class ComponentRenderer(
         // A null id sends no form data, even when valid inputs exist.
         if (id == null) return null
         val validInputs = adapter?.items
-            ?.filterIsInstance<FormInputBase>()
+            ?.filterIsInstance<FormInput>()
             ?.filter { it.formId == id && it.isValid() }
         val map = HashMap<String, String>()
         validInputs?.forEach {
@@ -1093,9 +1093,9 @@ class ComponentRenderer(
                             next
                         )?.let { listComponent ->
                             // add padding and divider if inset is true and no divider exists
-                            if (component.inset == true && listComponent.decorations.asSequence().filterIsInstance<Divider>().firstOrNull() == null) {
-                                listComponent.decorations.add(noPadding())
-                                listComponent.decorations.add(Divider())
+                            if (component.inset == true && listComponent.decorationTraits.asSequence().filterIsInstance<Divider>().firstOrNull() == null) {
+                                listComponent.decorationTraits.add(noPadding())
+                                listComponent.decorationTraits.add(Divider())
                             }
                             list.add(listComponent)
                             if (DeviceUtils.isAccessibilityActive(activity)) {

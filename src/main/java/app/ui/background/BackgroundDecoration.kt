@@ -12,7 +12,7 @@ open class BackgroundDecoration : RecyclerView.ItemDecoration() {
         val adapter = parent.adapter as ListDelegationAdapter<*>
         // Views being removed or not yet bound report NO_POSITION and are left untouched.
         parent.getChildAdapterPosition(view).takeIf { it != RecyclerView.NO_POSITION }?.let { position ->
-            when (val model = adapter.items[position]) {
+            when (val model = adapter.items?.get(position)) {
                 is BaseItemModel -> {
                     // Only the first BackgroundItem trait counts; any later ones are ignored.
                     val backgroundItem = model
