@@ -109,14 +109,14 @@ import se.selvelor.android.styleguide.lib.view.atoms.SpecialText
 import app.items.AreaHeadingItem
 import app.items.ButtonGroupItem
 import app.items.ContentItem
-import app.items.DocumentItem
-import app.items.ExternalLinkItem
+import app.items.KeyedItem
+import app.items.ClickableItem
 import app.items.GroupHeadingItem
 import app.items.LabelValueSection
 import app.items.KeyValueItem
 import app.items.LabelValueItem
 import app.items.PageHeadingItem
-import app.items.ProgressStepItem
+import app.items.ProgressIndicatorModel
 import app.items.SpacerItem
 import app.items.StepperItem
 import app.items.BaseItemModel
@@ -438,9 +438,9 @@ class ComponentRenderer(
                 )
             }
             is DocumentItemDTO ->
-                DocumentItem(
-                    text = dto.documentName.orEmpty(),
-                    delegate = { view ->
+                KeyedItem(
+                    key = dto.documentName.orEmpty(),
+                    onBind = { view, _ ->
                         dto.action?.let { action ->
                             listener.onAction(
                                 view, action, null
@@ -448,9 +448,9 @@ class ComponentRenderer(
                         }
                     }
                 )
-            is ExternalLink2ItemDTO -> ExternalLinkItem(
-                text = dto.key.orEmpty(),
-                delegate = { view ->
+            is ExternalLink2ItemDTO -> ClickableItem(
+                key = dto.key.orEmpty(),
+                onItemClicked = { view, _ ->
                     dto.action?.let { action ->
                         listener.onAction(view, action, null)
                     }
@@ -471,9 +471,9 @@ class ComponentRenderer(
             is InfoItem2DTO -> createInfoItem2(dto, nextComponent)
             is OutputDTO -> OutputItem(dto)
             is PageHeadingDTO -> createPageHeading(dto, isFirst)
-            is ProgressStepIndicatorDTO -> ProgressStepItem(
-                dto.totalSteps ?: 0,
-                dto.currentStep ?: 0,
+            is ProgressStepIndicatorDTO -> ProgressIndicatorModel(
+                total = dto.totalSteps ?: 0,
+                current = dto.currentStep ?: 0,
             ).apply {
                 decorationTraits.add(toolbarItem())
             }
