@@ -1,6 +1,7 @@
 package actions
 
-import adapter.DelegationAdapter
+import app.items.BaseItemModel
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import adapter.delegates.CardDelegate
 import adapter.delegates.TileDelegate
 import app.ralrotra.ContentItemDelegate
@@ -8,7 +9,7 @@ import app.ralrotra.FormItemDelegate
 import app.ralrotra.GenericItemDelegate
 import app.ralrotra.SummaryItemDelegate
 
-open class ActionMenuRegistry() : DelegationAdapter(){
+open class ActionMenuRegistry() : ListDelegationAdapter<List<BaseItemModel>>(){
 
     /**
      * All six delegates are registered on construction, so every instance and subclass starts with

@@ -131,7 +131,7 @@ import view.model.PrimaryButton
 import view.model.SecondaryButton
 import view.model.SpecialTextModel
 
-import vl.ValidationState
+import app.list.ValidationState
 
 /**
  * Turns componentContainer into style-guide items and gives them to adapter. Expanders insert
