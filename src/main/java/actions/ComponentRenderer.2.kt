@@ -91,16 +91,16 @@ import kotlinx.coroutines.launch
 import app.model.FlowSummaryItem
 import app.model.InfoCellItem
 
-import decorationTraits.DecorationTrait
+import decorations.DecorationTrait
 
 import app.ui.background.toolbarItem
 
 import app.jalvavex.Divider
 
-import decorationTraits.Padding
-import decorationTraits.defaultPadding
-import decorationTraits.insetPadding
-import decorationTraits.noPadding
+import decorations.Padding
+import decorations.defaultPadding
+import decorations.insetPadding
+import decorations.noPadding
 
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView

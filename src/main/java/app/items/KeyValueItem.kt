@@ -35,7 +35,7 @@ open class KeyValueItem(
         open var selected: Boolean = false,
         val label: String? = null,
         val caption: String? = null,
-        padding: Padding = CheckboxListItem.defaultPadding,
+        padding: Padding = CheckboxListItem.DEFAULT_PADDING,
         itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
         decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(),
         bindListener: ((View, BaseItemModel) -> Unit)? = null

@@ -1,5 +1,6 @@
 package app.ui.adapter
 
+import app.list.ListPayload
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import app.items.BaseItemModel

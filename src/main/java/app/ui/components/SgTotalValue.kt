@@ -85,7 +85,7 @@ fun horizontalTotalValues(model: ValueListItem) {
                     backgroundColor(CardTheme.BLUE),
                     borderShape
                 )
-                .padding(ValueListItem.defaultPadding.getPadding().paddingValues)
+                .padding(ValueListItem.DEFAULT_PADDING.getPadding().toInsets())
         ) {
             amountRow(model, model.values.firstOrNull())
         }
@@ -98,7 +98,7 @@ fun horizontalTotalValues(model: ValueListItem) {
                     backgroundColor(CardTheme.BLUE),
                     borderShape
                 )
-                .padding(ValueListItem.defaultPadding.getPadding().paddingValues)
+                .padding(ValueListItem.DEFAULT_PADDING.getPadding().toInsets())
         ) {
             // A list with fewer than two entries leaves the second tile with a "-" amount.
             amountRow(model, model.values.getOrNull(1))
