@@ -55,7 +55,7 @@ fun LabelValue(
             }
         }
         is ListItemProps.TextItem -> LabelAmountByOrientation(props, pOrientation)
-        is ListItemProps.SpecialText -> SpecialText(props)
+        is ListItemProps.BadgeItem -> SpecialText(props)
         is ListItemProps.ErrorText -> ErrorTextContent(props)
         is ListItemProps.IconSizeItem -> SpaceValue(props)
         is ListItemProps.IconItem -> SeparatorValue(props)
@@ -220,13 +220,13 @@ private fun VerticalText(props: ListItemProps.FlagItem) {
 }
 
 @Composable
-private fun SpecialText(props: ListItemProps.SpecialText) {
+private fun SpecialText(props: ListItemProps.BadgeItem) {
     val badge = SgaSpecialTextProps(
-        badge = props.badge,
+        specialTextBadge = props.specialTextBadge,
         contentDescription = props.contentDescription,
-        text = props.text
+        specialText = props.text
     )
-    SGASpecialText(
+    SpecialText(
         props = badge
     )
 }
