@@ -81,7 +81,7 @@ abstract class StyleGuideComposeView : AbstractComposeView {
     open fun elevation() : Dp = dimensionResource(DimenResources.elevation)
 
     @Composable
-    abstract fun renderContent(styleGuideModel: BaseItemModel?)
+    abstract fun renderContent(styleGuideModel: BaseItemModel)
 
     @Composable
     override fun Content() {
@@ -94,15 +94,15 @@ abstract class StyleGuideComposeView : AbstractComposeView {
                 val modifier = composeCardShapeData?.modifier  ?: Modifier.padding()
                 Surface(modifier, shape = shape, color = MaterialTheme.colors.surface, elevation = elevation()) {
                     DebugPrefs(LocalContext.current).isDebugMode()
-                    renderContent(model)
+                    model?.let { renderContent(it) }
                 }
             }
         } else if(compact) {
             Surface(Modifier.padding(),color = MaterialTheme.colors.surface,shape = sizeVariant.cornerShape(context,sizeVariant) ?: RectangleShape,elevation = elevation()) {
-                renderContent(model)
+                model?.let { renderContent(it) }
             }
         } else {
-            renderContent(model)
+            model?.let { renderContent(it) }
         }
     }
     /**

@@ -15,7 +15,7 @@ import components.GroupHeadingBlock
 class GroupHeading2View(context: Context, val attrs: AttributeSet? = null, defStyle: Int = 0) : StyleGuideComposeView(context, attrs, defStyle) {
 
 	@Composable
-	override fun renderContent(item: BaseItemModel?) {
+	override fun renderContent(item: BaseItemModel) {
 		// Any item other than a TextFieldItem renders nothing.
 		val item = item as? TextFieldItem ?: return
 		val icon = item.icon

@@ -16,7 +16,7 @@ open class InformationBlockView(context: Context, attrs: AttributeSet? = null, d
 	StyleGuideComposeView(context, attrs, defStyle) {
 
 	@Composable
-	override fun renderContent(item: BaseItemModel?) {
+	override fun renderContent(item: BaseItemModel) {
 		// Any item other than an OptionsItem renders nothing.
 		val item = item as? OptionsItem ?: return
 		val selection = item.selection

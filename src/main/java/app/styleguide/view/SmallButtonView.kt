@@ -24,7 +24,7 @@ class SmallButtonView(context: Context, val attrs: AttributeSet? = null, defStyl
 	private var initialized = true
 
 	@Composable
-	override fun renderContent(item: BaseItemModel?) {
+	override fun renderContent(item: BaseItemModel) {
 		// A non-ItemList item or a null items list returns early, so the ItemList cast below
 		// always succeeds.
 		val items = when (item) {
