@@ -107,7 +107,7 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
 import se.selvelor.android.styleguide.lib.view.atoms.SpecialText
 
 import app.items.AreaHeadingItem
-import app.items.ButtonGroupItem
+import app.items.CardListItem
 import app.items.ContentItem
 import app.items.KeyedItem
 import app.items.ClickableItem
@@ -312,7 +312,7 @@ class ComponentRenderer(
                             list.add(
                                 PrimaryButton(
                                     it.text,
-                                    delegate = { v: View, _: ButtonModel ->
+                                    onClick = { v: View, _: ButtonModel ->
                                         onButtonClick(
                                             v, it.action, it.formId
                                         )
@@ -323,7 +323,7 @@ class ComponentRenderer(
                             list.add(
                                 SecondaryButton(
                                     it.text,
-                                    delegate = { v: View, _: ButtonModel ->
+                                    onClick = { v: View, _: ButtonModel ->
                                         onButtonClick(
                                             v, it.action, it.formId
                                         )
@@ -333,7 +333,7 @@ class ComponentRenderer(
                         ComponentDTOType.DELETE_BUTTON -> list.add(
                             DeleteButton(
                                 it.text,
-                                delegate = { v: View, _: ButtonModel ->
+                                onClick = { v: View, _: ButtonModel ->
                                     onButtonClick(
                                         v, it.action, it.formId
                                     )
@@ -344,7 +344,7 @@ class ComponentRenderer(
                             list.add(
                                 SecondaryButton(
                                     it.text,
-                                    delegate = { v: View, _: ButtonModel ->
+                                    onClick = { v: View, _: ButtonModel ->
                                         onButtonClick(
                                             v, it.action, it.formId
                                         )
@@ -353,7 +353,7 @@ class ComponentRenderer(
                             )
                     }
                 }
-                ButtonGroupItem(
+                CardListItem(
                     list
                 ).apply {
                     decorationTraits.clear()
