@@ -44,7 +44,7 @@ open class AreaHeadingView(
                         model.caption,
                         model.padding,
                         model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
-                            ?.flavor?.let { flavor ->
+                            ?.tag?.let { flavor ->
                                 ElementSet(TagElement(flavor))
                             }
                     )

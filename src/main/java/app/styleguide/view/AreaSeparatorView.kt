@@ -31,7 +31,7 @@ open class AreaSeparatorView(
                 SGAreaSeparator(
                     Separator(
                         elementSet = model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
-                            ?.flavor?.let { flavor ->
+                            ?.tag?.let { flavor ->
                                 ElementSet(TagElement(flavor))
                             }
                     )

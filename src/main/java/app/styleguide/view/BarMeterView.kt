@@ -40,7 +40,7 @@ class BarMeterView(
                     trailingAction = null,
                     padding = model.padding,
                     elementSet = model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
-                        ?.flavor?.let { flavor ->
+                        ?.tag?.let { flavor ->
                             ElementSet(TagElement(flavor))
                         }
                 ))

@@ -28,7 +28,7 @@ class ButtonToggleGroupView(
     private fun buildState(model: SelectionItem): ElementSet {
         return ElementSet(
             tag = model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
-                ?.let { TagElement(it.flavor) },
+                ?.let { TagElement(it.tag) },
             space = model.decorationTraits.toList().filterIsInstance(JalvaVexData::class.java).firstOrNull()
                 ?.let { fakeData -> if (fakeData.fake) SpaceElement() else null }
         )
@@ -46,7 +46,7 @@ class ButtonToggleGroupView(
                 opt.primaryText ?: "",
                 opt.secondaryText ?: index,
                 opt.hint,
-                opt.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()?.flavor
+                opt.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()?.tag
             )
         } ?: listOf()
 

@@ -39,7 +39,7 @@ open class CardHeadingView(
                         null,
                         model.padding,
                         model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
-                            ?.flavor?.let { flavor ->
+                            ?.tag?.let { flavor ->
                                 ElementSet(TagElement(flavor))
                             }
                     )

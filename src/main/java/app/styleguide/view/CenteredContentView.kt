@@ -32,7 +32,7 @@ class CenteredContentView(
                         hint = model.hint,
                         padding = model.padding,
                         elementSet = model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
-                            ?.flavor?.let { flavor ->
+                            ?.tag?.let { flavor ->
                                 ElementSet(TagElement(flavor))
                             }
                     )

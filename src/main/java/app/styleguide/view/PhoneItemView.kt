@@ -38,7 +38,7 @@ class PhoneItemView(
                         model.label,
                         model.padding,
                         model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
-                            ?.flavor?.let { flavor ->
+                            ?.tag?.let { flavor ->
                                 ElementSet(TagElement(flavor))
                             },
                         onSelect@ { _ ->
