@@ -17,7 +17,7 @@ import app.formcomponents.OutputItem
 import app.formcomponents.ValueExpanderItem
 
 import components.Block
-import components.StatusBlock
+import components.Heading
 import app.styleguide.view.SummaryView
 import app.styleguide.view.TeaserView
 
@@ -106,12 +106,12 @@ import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
 import se.selvelor.android.styleguide.lib.view.atoms.SpecialText
 
-import app.items.AreaHeadingItem
+import app.items.ColoredItem
 import app.items.CardListItem
 import app.items.ContentItem
 import app.items.KeyedItem
 import app.items.ClickableItem
-import app.items.GroupHeadingItem
+import app.items.TextFieldItem
 import app.items.LabelValueSection
 import app.items.KeyValueItem
 import app.items.LabelValueItem
@@ -286,12 +286,12 @@ class ComponentRenderer(
     ): BaseItemModel? {
         return when (val dto = componentDTO) { // smart-cast
             is AreaHeadingDTO -> {
-                AreaHeadingItem(
-                    heading = dto.headingText.orEmpty(),
-                    superHeading = SgaSuperHeadingProps(
+                ColoredItem(
+                    tag = dto.headingText.orEmpty(),
+                    style = SgaSuperHeadingProps(
                         dto.superHeadingText.orEmpty()
                     ),
-                    infoMessage = StatusBlock.Info(
+                    keyStyle = Heading.StatusMessage(
                         dto.statusMessageText
                     ),
                 )
@@ -458,9 +458,9 @@ class ComponentRenderer(
             )
             is FlowSummaryDTO -> FlowSummaryItem(dto)
             is GroupHeadingDTO ->
-                GroupHeadingItem(
-                    heading = dto.headingText,
-                    additionalText = dto.additionalText,
+                TextFieldItem(
+                    title = dto.headingText,
+                    subtitle = dto.additionalText,
                 ).apply {
                     decorationTraits.add(noPadding())
                 }
