@@ -9,27 +9,27 @@ import android.view.accessibility.AccessibilityEvent
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 
-import app.formcomponents.CheckboxInput
+import form.input.CheckboxInput
 import app.formcomponents.ExpanderItem
-import app.formcomponents.FormInputBase
-import app.formcomponents.HiddenInputItem
+import form.input.FormInput
+import form.input.HiddenInput
 import app.formcomponents.OutputItem
 import app.formcomponents.ValueExpanderItem
 
 import components.Block
-import components.StatusBlock
+import components.Heading
 import app.styleguide.view.SummaryView
 import app.styleguide.view.TeaserView
 
 import app.actions.SgaSuperHeadingProps
 
-import app.rows.AmountRow
-import app.rows.LabelValueRow
-import app.rows.MultiValueRow
+import app.rows.LabelAmountValue
+import app.rows.RowItem
+import app.rows.LabelValues
 import app.rows.SeparatorRow
-import app.rows.SpaceRow
-import app.rows.SpaceSize
-import app.rows.TextRow
+import app.rows.Space2
+import app.rows.SpacingType
+import app.rows.LabelTextValue
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.selvelor.android.resources.domain.ActionDTO
@@ -91,35 +91,35 @@ import kotlinx.coroutines.launch
 import app.model.FlowSummaryState
 import app.model.InfoCellState
 
-import ml.Decoration
+import decorations.DecorationTrait
 
-import app.ui.background.backgroundDecoration
+import app.ui.background.toolbarItem
 
 import app.jalvavex.Divider
 
-import components.Padding
-import pl.defaultPadding
-import pl.insetPadding
-import pl.noPadding
+import decorations.Padding
+import decorations.defaultPadding
+import decorations.insetPadding
+import decorations.noPadding
 
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
 import se.selvelor.android.styleguide.lib.view.atoms.SpecialText
 
-import app.items.AreaHeadingItem
-import app.items.ButtonGroupItem
+import app.items.ColoredItem
+import app.items.CardListItem
 import app.items.ContentItem
-import app.items.DocumentItem
-import app.items.ExternalLinkItem
-import app.items.GroupHeadingItem
-import app.items.InfoItem
+import app.items.KeyedItem
+import app.items.ClickableItem
+import app.items.TextFieldItem
+import app.items.LabelValueSection
 import app.items.KeyValueItem
 import app.items.LabelValueItem
 import app.items.PageHeadingItem
-import app.items.ProgressStepItem
+import app.items.ProgressIndicatorModel
 import app.items.SpacerItem
 import app.items.StepperItem
-import app.items.StyleGuideModelBase
+import app.items.BaseItemModel
 import app.items.SummaryItem
 import app.items.TeaserItem
 
@@ -131,7 +131,7 @@ import view.model.PrimaryButton
 import view.model.SecondaryButton
 import view.model.SpecialTextModel
 
-import vl.ValidationState
+import app.list.ValidationState
 
 /**
  * Turns componentContainer into style-guide items and gives them to adapter. Expanders insert
@@ -168,7 +168,7 @@ class ComponentRenderer(
             } else null,
             margins = if (isFirst) Block.M2.Margins(Spacing.MEDIUM, Spacing.X_SMALL) else Block.M2.Margins(Spacing.X_SMALL),
         ).apply {
-            decorations.add(Divider(false))
+            decorationTraits.add(Divider(false))
         }
     }
 
@@ -191,7 +191,7 @@ class ComponentRenderer(
 
     private fun createSummary(dto: SummaryDTO): SummaryItem {
 
-        val headerItems = mutableListOf<LabelValueRow>()
+        val headerItems = mutableListOf<RowItem>()
         // Starts true only when hasPrimary is set. A null hasPrimary counts as false.
         var first = dto.hasPrimary ?: false
         dto.leadingSpecialText?.let {
@@ -283,23 +283,23 @@ class ComponentRenderer(
         componentDTO: DTO,
         isFirst: Boolean,
         nextComponent: DTO?
-    ): StyleGuideModelBase? {
+    ): BaseItemModel? {
         return when (val dto = componentDTO) { // smart-cast
             is AreaHeadingDTO -> {
-                AreaHeadingItem(
-                    heading = dto.headingText.orEmpty(),
-                    superHeading = SgaSuperHeadingProps(
+                ColoredItem(
+                    tag = dto.headingText.orEmpty(),
+                    style = SgaSuperHeadingProps(
                         dto.superHeadingText.orEmpty()
                     ),
-                    infoMessage = StatusBlock.Info(
+                    keyStyle = Heading.StatusMessage(
                         dto.statusMessageText
                     ),
                 )
                     .apply {
                         // Clears any decorations the item starts with, so noPadding is the only
                         // one.
-                        decorations.clear()
-                        decorations.add(noPadding())
+                        decorationTraits.clear()
+                        decorationTraits.add(noPadding())
                     }
             }
             is ButtonGroupDTO -> {
@@ -312,7 +312,7 @@ class ComponentRenderer(
                             list.add(
                                 PrimaryButton(
                                     it.text,
-                                    delegate = { v: View, _: ButtonModel ->
+                                    onClick = { v: View, _: ButtonModel ->
                                         onButtonClick(
                                             v, it.action, it.formId
                                         )
@@ -323,7 +323,7 @@ class ComponentRenderer(
                             list.add(
                                 SecondaryButton(
                                     it.text,
-                                    delegate = { v: View, _: ButtonModel ->
+                                    onClick = { v: View, _: ButtonModel ->
                                         onButtonClick(
                                             v, it.action, it.formId
                                         )
@@ -333,7 +333,7 @@ class ComponentRenderer(
                         ComponentDTOType.DELETE_BUTTON -> list.add(
                             DeleteButton(
                                 it.text,
-                                delegate = { v: View, _: ButtonModel ->
+                                onClick = { v: View, _: ButtonModel ->
                                     onButtonClick(
                                         v, it.action, it.formId
                                     )
@@ -344,7 +344,7 @@ class ComponentRenderer(
                             list.add(
                                 SecondaryButton(
                                     it.text,
-                                    delegate = { v: View, _: ButtonModel ->
+                                    onClick = { v: View, _: ButtonModel ->
                                         onButtonClick(
                                             v, it.action, it.formId
                                         )
@@ -353,12 +353,12 @@ class ComponentRenderer(
                             )
                     }
                 }
-                ButtonGroupItem(
+                CardListItem(
                     list
                 ).apply {
-                    decorations.clear()
-                    decorations.add(noPadding())
-                    decorations.add(Divider(false))
+                    decorationTraits.clear()
+                    decorationTraits.add(noPadding())
+                    decorationTraits.add(Divider(false))
                 }
             }
             is CheckboxComponentDTO -> {
@@ -438,9 +438,9 @@ class ComponentRenderer(
                 )
             }
             is DocumentItemDTO ->
-                DocumentItem(
-                    text = dto.documentName.orEmpty(),
-                    delegate = { view ->
+                KeyedItem(
+                    key = dto.documentName.orEmpty(),
+                    onBind = { view, _ ->
                         dto.action?.let { action ->
                             listener.onAction(
                                 view, action, null
@@ -448,9 +448,9 @@ class ComponentRenderer(
                         }
                     }
                 )
-            is ExternalLink2ItemDTO -> ExternalLinkItem(
-                text = dto.key.orEmpty(),
-                delegate = { view ->
+            is ExternalLink2ItemDTO -> ClickableItem(
+                key = dto.key.orEmpty(),
+                onItemClicked = { view, _ ->
                     dto.action?.let { action ->
                         listener.onAction(view, action, null)
                     }
@@ -458,24 +458,24 @@ class ComponentRenderer(
             )
             is FlowSummaryDTO -> FlowSummaryState(dto)
             is GroupHeadingDTO ->
-                GroupHeadingItem(
-                    heading = dto.headingText,
-                    additionalText = dto.additionalText,
+                TextFieldItem(
+                    title = dto.headingText,
+                    subtitle = dto.additionalText,
                 ).apply {
-                    decorations.add(noPadding())
+                    decorationTraits.add(noPadding())
                 }
-            is HiddenInputDTO -> HiddenInputItem(dto).apply {
-                decorations.add(noPadding())
+            is HiddenInputDTO -> HiddenInput(dto).apply {
+                decorationTraits.add(noPadding())
             }
             is InfoCellDTO -> InfoCellState(dto)
             is InfoItem2DTO -> createInfoItem2(dto, nextComponent)
             is OutputDTO -> OutputItem(dto)
             is PageHeadingDTO -> createPageHeading(dto, isFirst)
-            is ProgressStepIndicatorDTO -> ProgressStepItem(
-                dto.totalSteps ?: 0,
-                dto.currentStep ?: 0,
+            is ProgressStepIndicatorDTO -> ProgressIndicatorModel(
+                total = dto.totalSteps ?: 0,
+                current = dto.currentStep ?: 0,
             ).apply {
-                decorations.add(backgroundDecoration())
+                decorationTraits.add(toolbarItem())
             }
             is SubMenuItemDTO -> KeyValueItem(
                 key = KeyValueItem.Key(
@@ -497,8 +497,8 @@ class ComponentRenderer(
                     dto.currentStep,
                     PageHeadingItem(text = dto.heading.orEmpty()),
                 ).apply {
-                    decorations.add(Divider(false))
-                    decorations.add(backgroundDecoration())
+                    decorationTraits.add(Divider(false))
+                    decorationTraits.add(toolbarItem())
                 }
             }
             is SummaryDTO -> createSummary(dto)
@@ -547,7 +547,7 @@ class ComponentRenderer(
 
         // These are reapplied to hidden rows when the expander opens. Inset uses inset padding
         // plus a divider. Non-inset uses default padding only.
-        val dividers: Set<Decoration> =
+        val dividers: Set<DecorationTrait> =
             if (inset)
                 setOf(insetPadding(), Divider())
             else
@@ -640,14 +640,14 @@ class ComponentRenderer(
             // replaced by the inset or default padding. The last component and one followed by
             // buttons keep their padding.
             if (nextComponent != null && nextComponent !is ButtonGroupDTO) {
-                decorations.removeAll { it is Padding }
-                decorations.add(if (inset) insetPadding() else defaultPadding())
+                decorationTraits.removeAll { it is Padding }
+                decorationTraits.add(if (inset) insetPadding() else defaultPadding())
             }
         }
     }
 
-    private fun createInfoItem2(dto: InfoItem2DTO, nextComponent: DTO?): InfoItem {
-        val rows = mutableListOf<LabelValueRow>()
+    private fun createInfoItem2(dto: InfoItem2DTO, nextComponent: DTO?): LabelValueSection {
+        val rows = mutableListOf<RowItem>()
         // Rows of unlisted types, or spacing types with no mapping, are skipped.
         dto.rows?.forEach { row ->
             when (row) {
@@ -658,16 +658,16 @@ class ComponentRenderer(
             }?.let { rows.add(it) }
         }
         val heading = dto.heading?.let { PageHeadingItem(text = it) }
-        return InfoItem(heading, rows).apply {
+        return LabelValueSection(heading, rows).apply {
             if (nextComponent != null && nextComponent !is ButtonGroupDTO) {
-                decorations.removeAll { it is Padding }
-                decorations.add(defaultPadding())
+                decorationTraits.removeAll { it is Padding }
+                decorationTraits.add(defaultPadding())
             }
         }
     }
 
-    private fun convertLabelValueList(list: List<MobiTypedLabelValueDTOBase>?): List<LabelValueRow> {
-        val rows = mutableListOf<LabelValueRow>()
+    private fun convertLabelValueList(list: List<MobiTypedLabelValueDTOBase>?): List<RowItem> {
+        val rows = mutableListOf<RowItem>()
         list?.forEach { row ->
             when (row) {
                 is MobiTypedLabelValueDTO -> convertLabelValue(row)
@@ -682,11 +682,11 @@ class ComponentRenderer(
     /**
      * Unlisted spacing types give null, and callers drop that row.
      */
-    private fun createSpacing(dto: LabelValueSpacingDTO): LabelValueRow? {
+    private fun createSpacing(dto: LabelValueSpacingDTO): RowItem? {
         return when (dto.spacing) {
             LabelValueSpacingDTOType.SEPARATOR -> SeparatorRow()
-            LabelValueSpacingDTOType.MEDIUM_SPACE -> SpaceRow(size = SpaceSize.Medium)
-            LabelValueSpacingDTOType.SMALL_SPACE -> SpaceRow(size = SpaceSize.Small)
+            LabelValueSpacingDTOType.MEDIUM_SPACE -> Space2(spacingType = SpacingType.Medium)
+            LabelValueSpacingDTOType.SMALL_SPACE -> Space2(spacingType = SpacingType.Small)
             else -> null
         }
     }
@@ -784,33 +784,33 @@ class ComponentRenderer(
         )
     }
 
-    private fun convertLabelValues(dto: MobiTypedLabelValuesDTO): LabelValueRow {
-        val values = mutableListOf<LabelValueRow>()
+    private fun convertLabelValues(dto: MobiTypedLabelValuesDTO): RowItem {
+        val values = mutableListOf<RowItem>()
         dto.values?.forEach { value ->
             convertValue(null, value, (value as? AmountValueDTO)?.isPrimary == true)?.let { values.add(it) }
         }
-        return MultiValueRow(dto.label, values = values)
+        return LabelValues(dto.label, values = values)
     }
 
-    private fun convertValue(label: String?, dto: MobiTypedValueDTO?, isPrimary: Boolean): LabelValueRow? {
+    private fun convertValue(label: String?, dto: MobiTypedValueDTO?, isPrimary: Boolean): RowItem? {
         return when (dto) {
-            is AmountValueDTO -> AmountRow(
+            is AmountValueDTO -> LabelAmountValue(
                 label,
                 dto.amount?.currency,
                 dto.amount?.amountFormatted,
                 isPrimary
             )
-            is StyledStringValueDTO -> TextRow(
+            is StyledStringValueDTO -> LabelTextValue(
                 label,
                 dto.text,
-                accessibilityText = speakIdentifier(dto.text, dto.accessibility),
-                isPrimary = false
+                valueContentDescription = speakIdentifier(dto.text, dto.accessibility),
+                isPrimaryValue = false
             )
             else -> null
         }
     }
 
-    private fun convertLabelValue(dto: MobiTypedLabelValueDTO, isPrimary: Boolean = false): LabelValueRow? {
+    private fun convertLabelValue(dto: MobiTypedLabelValueDTO, isPrimary: Boolean = false): RowItem? {
         // A label with a null value gives no row.
         return dto.value?.let { convertValue(dto.label, it, isPrimary) }
     }
@@ -821,7 +821,7 @@ class ComponentRenderer(
         next: DTO?,
         toBeOpen: Boolean,
         position: Int,
-        restoreDividers: Set<Decoration>? = null
+        restoreDividers: Set<DecorationTrait>? = null
     ) {
         hidden?.let {
             if (toBeOpen) {
@@ -849,12 +849,12 @@ class ComponentRenderer(
         hidden: List<ComponentDTO>,
         parent: DTO?,
         position: Int,
-        restoreDividers: Set<Decoration>?
+        restoreDividers: Set<DecorationTrait>?
     ) {
         // Items are inserted straight into the adapter's own list, so the list must be mutable.
-        val itemsv = adapter?.items as MutableList<StyleGuideModelBase>
+        val itemsv = adapter?.items as MutableList<BaseItemModel>
 
-        val hiddenItems = mutableListOf<StyleGuideModelBase>()
+        val hiddenItems = mutableListOf<BaseItemModel>()
 
         hidden.forEachIndexed { index, dto ->
             val next: ComponentDTO? = if (index + 1 < hidden.size) hidden[index + 1] else null
@@ -863,10 +863,10 @@ class ComponentRenderer(
             // empty.
             createComponent(inset, dto, itemsv.isEmpty(), null)?.let { item ->
                 restoreDividers?.let { dividers ->
-                    item.decorations.removeAll { it is Divider }
+                    item.decorationTraits.removeAll { it is Divider }
                     // Only Expander2 passes dividers. Other expanders keep each item's own
-                    // decorations.
-                    item.decorations.addAll(dividers.filterIsInstance<Divider>())
+                    // decorationTraits.
+                    item.decorationTraits.addAll(dividers.filterIsInstance<Divider>())
                     // Padding is swapped when the expander has a following component that is not a
                     // button group. With no following component, the rule uses this item's next
                     // sibling in the hidden list instead.
@@ -876,8 +876,8 @@ class ComponentRenderer(
                         next != null && next !is ButtonGroupDTO
                     }
                     if (replacePaddings) {
-                        item.decorations.removeAll { it is Padding }
-                        item.decorations.addAll(dividers.filterIsInstance<Padding>())
+                        item.decorationTraits.removeAll { it is Padding }
+                        item.decorationTraits.addAll(dividers.filterIsInstance<Padding>())
                     }
                 }
                 hiddenItems.add(item)
@@ -905,7 +905,7 @@ class ComponentRenderer(
     }
 
     private fun withdraw(range: IntRange, position: Int) {
-        val itemsv = adapter?.items as MutableList<StyleGuideModelBase>
+        val itemsv = adapter?.items as MutableList<BaseItemModel>
         // The rows are removed before the main-thread notification, as in renderListOnIndex.
         itemsv.removeRange(range)
         GlobalScope.launch(Dispatchers.Main) {
@@ -928,7 +928,7 @@ class ComponentRenderer(
 
         var ok = true
         input.items
-            .filterIsInstance<FormInputBase>()
+            .filterIsInstance<FormInput>()
             .forEach {
                 // Only inputs whose formId equals id are checked. A null id matches only inputs
                 // with a null formId.
@@ -975,7 +975,7 @@ class ComponentRenderer(
         // A null id sends no form data, even when valid inputs exist.
         if (id == null) return null
         val validInputs = adapter?.items
-            ?.filterIsInstance<FormInputBase>()
+            ?.filterIsInstance<FormInput>()
             ?.filter { it.formId == id && it.isValid() }
         val map = HashMap<String, String>()
         validInputs?.forEach {
@@ -1077,12 +1077,12 @@ class ComponentRenderer(
         )
     }
 
-    fun buildComponents(): List<StyleGuideModelBase> {
+    fun buildComponents(): List<BaseItemModel> {
         // Each container becomes one group, even when it produces no items.
         val componentContainerList = ModelListBuilder()
         componentContainer.components?.let { container ->
             container.forEach { component ->
-                val list: MutableList<StyleGuideModelBase> = ArrayList()
+                val list: MutableList<BaseItemModel> = ArrayList()
                 component.components?.let {
                     it.forEachIndexed { index, componentDTO ->
                         val next = if (index + 1 < component.components!!.size) component.components!![index + 1] else null
@@ -1093,9 +1093,9 @@ class ComponentRenderer(
                             next
                         )?.let { listComponent ->
                             // add padding and divider if inset is true and no divider exists
-                            if (component.inset == true && listComponent.decorations.asSequence().filterIsInstance<Divider>().firstOrNull() == null) {
-                                listComponent.decorations.add(noPadding())
-                                listComponent.decorations.add(Divider())
+                            if (component.inset == true && listComponent.decorationTraits.asSequence().filterIsInstance<Divider>().firstOrNull() == null) {
+                                listComponent.decorationTraits.add(noPadding())
+                                listComponent.decorationTraits.add(Divider())
                             }
                             list.add(listComponent)
                             if (DeviceUtils.isAccessibilityActive(activity)) {

@@ -1,8 +1,8 @@
 package app.items
 
 import android.view.View
-import app.traits.DefaultDecorationTrait
-import app.traits.decoration.DecorationTraits
+import decorations.DefaultDecorationTrait
+import decorations.Decorations
 import components.ButtonRowBlock
 import components.Block.Padding
 import view.model.ButtonModel
@@ -13,11 +13,11 @@ import view.model.ButtonModel
  */
 open class CardListItem(
     val cards: List<ButtonModel>?,
-    padding: Padding = ButtonRowBlock.defaultPadding(),
+    padding: Padding = ButtonRowBlock.getDefaultPadding(),
     bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
-    decorationTraits = setOf(
-        DecorationTraits.cardDecoration(),
+    decorationTraits = mutableSetOf(
+        Decorations.cardDecoration(),
         DefaultDecorationTrait(),
     ),
     padding = padding,

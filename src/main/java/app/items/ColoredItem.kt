@@ -10,8 +10,8 @@ import components.Heading
 import components.Heading.Action
 import components.Heading.KeyColor
 import components.Heading.StatusMessage
-import app.traits.DefaultDecorationTrait
-import app.traits.decoration.DecorationTraits
+import decorations.DefaultDecorationTrait
+import decorations.Decorations
 
 /**
  * Decoration is always the heading decoration plus the default trait, so callers cannot pick their
@@ -27,11 +27,11 @@ class ColoredItem(
     val keyStyle: StatusMessage? = null,
     val backgroundColor: CardTheme = CardTheme.TRANSPARENT,
     val caption: String? = null,
-    padding: Padding = Heading.defaultPadding(),
+    padding: Padding = Heading.defaultPadding,
     bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    decorationTraits = setOf(
-        DecorationTraits.headingDecoration(),
+    decorationTraits = mutableSetOf(
+        Decorations.headingDecoration(),
         DefaultDecorationTrait(),
     ),
     padding = padding,

@@ -3,7 +3,7 @@ package app.items
 import android.view.View
 import app.actions.IconProps
 import app.decorations.DecorationTrait
-import app.traits.ItemTrait
+import traits.ItemTrait
 import se.selvelor.android.styleguide.lib.view.SGContent2View
 import se.selvelor.android.styleguide.lib.view.atoms.ButtonVariant
 
@@ -24,7 +24,7 @@ class HeadingSection(
 ) : BaseItemModel(
     itemTraits = itemTraits,
     decorationTraits = decorationTraits,
-    onBind = onBind,
+    bindListener = onBind,
 ) {
     /**
      * Each text field has a matching content description field. The bullet list and numbered list

@@ -7,7 +7,7 @@ import android.view.View
 import app.keyboard.KeyboardType
 import app.keyboard.Result
 import kotlin.text.Regex
-import decoration.DecorationTrait
+import decorations.DecorationTrait
 import divider.DividerTrait
 import divider.DividerType
 import se.selvelor.android.styleguide.lib.view.SGInput2View
@@ -46,8 +46,8 @@ open class InputField(
     val formatting: Input2Formatter? = null,
     val numpad: NumpadConfiguration? = null,
     val contentDescription: String? = null,
-    itemTraits: Set<ItemTrait> = mutableSetOf(),
-    decorationTraits: Set<DecorationTrait> = setOf(
+    itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
+    decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(
         DividerTrait(
             type = DividerType.NONE
         )

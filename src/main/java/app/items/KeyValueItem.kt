@@ -6,10 +6,10 @@ import components.CheckboxListItem
 import app.styleguide.view.List2ItemView
 import app.actions.IconProps
 import app.rows.RowItem
-import ml.DecorationTrait
+import decorations.DecorationTrait
 import se.selvelor.android.styleguide.lib.view.atoms.SGABadgeView
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
-import sl.ItemTrait
+import traits.ItemTrait
 import view.model.SpecialTextModel
 
 /**
@@ -35,7 +35,7 @@ open class KeyValueItem(
         open var selected: Boolean = false,
         val label: String? = null,
         val caption: String? = null,
-        padding: Padding = CheckboxListItem.defaultPadding,
+        padding: Padding = CheckboxListItem.DEFAULT_PADDING,
         itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
         decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(),
         bindListener: ((View, BaseItemModel) -> Unit)? = null

@@ -1,13 +1,13 @@
 package app.items
 
 import android.view.View
-import app.traits.DefaultDecorationTrait
-import app.traits.decoration.DecorationTraits
+import decorations.DefaultDecorationTrait
+import decorations.Decorations
 import components.ActionIconBlock
 import components.ActionIconBlock.ActionIcon
 import components.Block.Padding
 import se.selvelor.android.styleguide.lib.view.SGPageHeading2View
-import app.style.StyleConfig
+import traits.StyleConfig
 import app.actions.IconProps
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
@@ -30,11 +30,11 @@ class PageHeadingItem(
     val caption: String? = null,
     val onAction: ((actionIconView: View, action: PageHeadingItem, isDisabled: Boolean) -> Unit)? = null,
     private var anchor: String? = null,
-    padding: Padding = ActionIconBlock.defaultPadding(),
+    padding: Padding = ActionIconBlock.getDefaultPadding(),
     bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    decorationTraits = setOf(
-        DecorationTraits.headingDecoration(),
+    decorationTraits = mutableSetOf(
+        Decorations.headingDecoration(),
         DefaultDecorationTrait(),
     ),
     padding = padding,

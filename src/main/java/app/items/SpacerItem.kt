@@ -1,7 +1,7 @@
 package app.items
 
 import android.view.View
-import app.decorations.DecorationDefaults
+import decorations.Decorations
 import app.jalvavex.JalvaVexData
 import resources.DimenResources
 
@@ -9,8 +9,8 @@ class SpacerItem(
     val size: Size = Size.Dimen(DimenResources.DEFAULT),
     onBind: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    decorationTraits = mutableSetOf(DecorationDefaults.create(), JalvaVexData(false)),
-    onBind = onBind
+    decorationTraits = mutableSetOf(Decorations.defaultTrait(), JalvaVexData(false)),
+    bindListener = onBind
 ) {
     /**
      * A size is given either as a dimension resource id or as a raw pixel count.

@@ -6,7 +6,7 @@ import components.CheckboxListItem
 import decorations.DecorationItem
 import decorations.DecorationType
 import se.selvelor.android.styleguide.lib.view.SGList2ItemLightView
-import traits.DecorationTrait
+import decorations.DecorationTrait
 
 /**
  * A flexible and generic list item.
@@ -36,12 +36,12 @@ open class StyledListItem(
     val info: String? = null,
     private val padding: DividerPlacement = DividerPlacement.ABOVE_AND_BELOW,
     val onClick: ((CheckboxListItem) -> Unit)? = null,
-    decorationTraits: Set<DecorationTrait> = setOf(DecorationItem(DecorationType.NONE)),
+    decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(DecorationItem(DecorationType.NONE)),
     val key: String? = null,
     val description: String? = null,
     bindListener: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    decorations = decorationTraits,
+    decorationTraits = decorationTraits,
     bindListener = bindListener
 ) {
     /**

@@ -6,7 +6,7 @@ import app.styleguide.view.TeaserView
 import components.Block
 import components.TeaserBlock
 import components.TeaserColor
-import decoration.DecorationTrait
+import decorations.DecorationTrait
 import se.selvelor.android.styleguide.lib.view.atoms.SGABadgeView
 import traits.ItemTrait
 
@@ -25,7 +25,7 @@ open class TeaserItem(
     val onItemClicked: ((TeaserView, TeaserItem) -> Unit),
     val onItemIndexClicked: ((TeaserView, TeaserItem, Int) -> Unit)? = null,
     padding: Block.Padding = TeaserBlock.defaultPadding,
-    itemTraits: Set<ItemTrait> = mutableSetOf(),
-    decorationTraits: Set<DecorationTrait> = mutableSetOf(),
+    itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
+    decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(),
     onBind: ((View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(itemTraits, decorationTraits, onBind, padding)

@@ -16,8 +16,8 @@ import app.ui.element.SeparatorType
 import components.Picker
 import styleguide.atoms.SGAText
 import resources.ColorResources
-import styleguide.theme.SpaceSize
-import styleguide.theme.headingTextStyle
+import spacing.SpaceSize
+import typography.headingTextStyle
 import androidx.compose.foundation.layout.padding
 
 /**

@@ -22,8 +22,8 @@ import resources.DimenResources
 import icon.size.IconSize
 import java.util.Locale
 import styleguide.tokens.ComponentSize
-import styleguide.tokens.SpaceSize
-import styleguide.tokens.bodyStyle
+import spacing.SpaceSize
+import typography.bodyStyle
 
 /**
  * Draws an outlined, flat pill button whose first text letter is capitalised. The minimum size and
@@ -66,7 +66,7 @@ fun SmallButton(
             backgroundColor = colorResource(props.type.backgroundColor),
             contentColor = colorResource(props.type.textColor),
         ),
-        contentPadding = PaddingValues(horizontal = SpaceSize.SMALL.dp, vertical = SpaceSize.X_SMALL.dp),
+        contentPadding = PaddingValues(horizontal = SpaceSize.SMALL.size, vertical = SpaceSize.X_SMALL.size),
     ) {
         // The icon is optional. Its cleared semantics keep it out of the merged description. The
         // spacer only appears alongside it.

@@ -19,7 +19,7 @@ import resources.DimenResources
 import app.resources.DrawableResources
 import app.message.StringResources
 import icon.size.IconSize
-import styleguide.tokens.bodyStyle
+import typography.bodyStyle
 
 @Composable
 fun SpecialText(modifier: Modifier = Modifier, props: SgaSpecialTextProps) {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.TextFieldItem
-import app.support.StyleConfig
+import traits.StyleConfig
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import app.ui.components.groupHeading
@@ -15,7 +15,7 @@ import components.GroupHeadingBlock
 class GroupHeading2View(context: Context, val attrs: AttributeSet? = null, defStyle: Int = 0) : StyleGuideComposeView(context, attrs, defStyle) {
 
 	@Composable
-	override fun renderContent(item: BaseItemModel?) {
+	override fun renderContent(item: BaseItemModel) {
 		// Any item other than a TextFieldItem renders nothing.
 		val item = item as? TextFieldItem ?: return
 		val icon = item.icon

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.OptionsItem
-import app.support.StyleConfig
+import traits.StyleConfig
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import app.ui.components.renderInformationBlock
@@ -16,7 +16,7 @@ open class InformationBlockView(context: Context, attrs: AttributeSet? = null, d
 	StyleGuideComposeView(context, attrs, defStyle) {
 
 	@Composable
-	override fun renderContent(item: BaseItemModel?) {
+	override fun renderContent(item: BaseItemModel) {
 		// Any item other than an OptionsItem renders nothing.
 		val item = item as? OptionsItem ?: return
 		val selection = item.selection

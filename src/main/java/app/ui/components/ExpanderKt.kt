@@ -20,16 +20,16 @@ import app.actions.IconProps
 import resources.DimenResources
 import app.resources.DrawableResources
 import res.NumpadStrings
-import app.ui.theme.backgroundColor
+import card.shape.backgroundColor
 import app.ui.theme.clipToShape
 import components.Expander
-import se.selvelor.android.styleguide.lib.compose.utils.resolvePadding
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import styleguide.atoms.AdditionalText
 import styleguide.atoms.SGAAdditionalTextSmall
 import styleguide.atoms.SGAIcon
-import styleguide.atoms.SGASpecialText
+import styleguide.atoms.SpecialText as SGASpecialText
 import styleguide.atoms.SgaValue
-import styleguide.atoms.labelValue
+import styleguide.atoms.LabelValue
 import styleguide.atoms.renderKeyValue
 import icon.size.IconSize
 
@@ -49,10 +49,10 @@ private fun drawExpanderRow(model: Expander, expanded: MutableState<Boolean>, mo
                     SGAAdditionalTextSmall(it)
                 }
                 model.items?.forEach {
-                    labelValue(it)
+                    LabelValue(it)
                 }
                 model.trailing?.let {
-                    SGASpecialText(model = it)
+                    SGASpecialText(props = it)
                 }
             }
             model.leading?.let {
@@ -86,11 +86,11 @@ fun drawExpander(model: Expander) {
     // under the row. Otherwise the start value is used as padding on all four sides.
     val padding =
         if (model.isEnabled && expanded.value) Modifier.padding(
-            start = resolvePadding(model.padding).start,
-            end = resolvePadding(model.padding).end,
-            top = resolvePadding(model.padding).top,
+            start = model.padding.getPadding().start,
+            end = model.padding.getPadding().end,
+            top = model.padding.getPadding().top,
         )
-        else Modifier.padding(resolvePadding(model.padding).start)
+        else Modifier.padding(model.padding.getPadding().start)
 
     Surface(
         color = backgroundColor(),

@@ -17,23 +17,23 @@ import androidx.compose.ui.unit.dp
 import app.resources.ids.R
 import components.ActionIconBlock
 import icon.size.IconSize
-import se.selvelor.android.styleguide.lib.compose.utils.resolvePadding
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import styleguide.atoms.SGAErrorText
 import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAIconButton
-import styleguide.atoms.SGASpace
+import styleguide.atoms.Space
 import styleguide.atoms.SGAText
 import styleguide.design.designModifier
-import styleguide.theme.SpaceSize
-import styleguide.theme.headlineTextStyle
+import spacing.SpaceSize
+import typography.headlineTextStyle
 
 /**
  * PageHeading component with active/inactive icon toggle and ErrorText.
  */
 @Composable
 fun pageHeading(modifier: Modifier = Modifier, model: ActionIconBlock) {
-    val startPadding = resolvePadding(model.spacing).start
-    val bottomPadding = resolvePadding(model.spacing).bottom
+    val startPadding = model.spacing.getPadding().start
+    val bottomPadding = model.spacing.getPadding().bottom
 
     // Seeded once from the model and kept across recompositions; remember has no key, so a new
     // model at this spot keeps the old toggle state.
@@ -66,9 +66,9 @@ fun pageHeading(modifier: Modifier = Modifier, model: ActionIconBlock) {
                 }
             }
     ) {
-        val topPadding = resolvePadding(model.spacing).top
+        val topPadding = model.spacing.getPadding().top
         // End padding is dropped when an action icon is shown, so the button sits at the edge.
-        val endPadding = if (model.actionIcon != null) 0.dp else resolvePadding(model.spacing).end
+        val endPadding = if (model.actionIcon != null) 0.dp else model.spacing.getPadding().end
         Row(
             modifier = Modifier.padding(top = topPadding, end = endPadding),
             verticalAlignment = Alignment.CenterVertically
@@ -80,7 +80,7 @@ fun pageHeading(modifier: Modifier = Modifier, model: ActionIconBlock) {
             )
         }
 
-        SGASpace(spaceSize = SpaceSize.X2_SMALL)
+        Space(size = SpaceSize.X2_SMALL)
 
         // Error text appears only when a label is set; the spacer above is always added.
         model.label?.let { labelText ->

@@ -1,5 +1,6 @@
 package app.ui.components
 
+import styleguide.atoms.SGAText
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -23,23 +24,21 @@ import androidx.compose.ui.semantics.onLongClick
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import styleguide.atoms.AdditionalText
-import styleguide.atoms.AdditionalTextSmall
-import atoms.CenteredValue
-import atoms.Label
+import styleguide.atoms.SGAAdditionalTextSmall
+import styleguide.atoms.SgaValue
 import styleguide.atoms.NotificationCounter
 import styleguide.atoms.SGACheckbox
 import styleguide.atoms.SGAIcon
-import atoms.SpecialText
-import atoms.StatusText
-import atoms.Value
+import styleguide.atoms.SpecialText
+import styleguide.atoms.StatusText
 import components.CheckboxListItem
 import app.actions.IconProps
 import se.selvelor.android.styleguide.lib.compose.models.data.SGANotificationCounterProps
-import se.selvelor.android.styleguide.lib.compose.utils.listItemPadding
-import se.selvelor.android.styleguide.lib.compose.utils.paddingModifier
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import styleguide.R
-import theme.BackgroundType
-import theme.backgroundColor
+import card.shape.CardTheme
+import card.shape.backgroundColor
 import theme.decoration
 import icon.size.IconSize
 
@@ -74,7 +73,7 @@ fun sgListItem(model: CheckboxListItem, modifier: Modifier = Modifier) {
         )
     }
     val surfaceColor = backgroundColor(
-        if (model.isTransparent) BackgroundType.TRANSPARENT else BackgroundType.DEFAULT
+        if (model.isTransparent) CardTheme.TRANSPARENT else CardTheme.DEFAULT
     )
 
     Surface(
@@ -93,12 +92,12 @@ fun sgListItem(model: CheckboxListItem, modifier: Modifier = Modifier) {
         val contentModifier = if (model.checkBox != null) {
             Modifier.padding(
                 start = 2.dp,
-                top = listItemPadding(model).top,
-                end = listItemPadding(model).end,
-                bottom = listItemPadding(model).bottom
+                top = model.getPadding().top,
+                end = model.getPadding().end,
+                bottom = model.getPadding().bottom
             )
         } else {
-            Modifier.paddingModifier(model)
+            Modifier.modelPadding(model)
         }
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -153,16 +152,16 @@ private fun RowScope.drawValues(model: CheckboxListItem) {
     // The column may shrink but never stretches, so long text cannot push the trailing value,
     // badge or indicator off the row.
     Column(modifier = Modifier.weight(1f, fill = false)) {
-        model.label?.let { Label(it) }
+        model.label?.let { SGAText(it) }
         model.additionalTexts?.let { texts ->
             for (index in texts.indices) {
                 AdditionalText(texts[index])
             }
         }
-        model.smallAdditionalText?.let { AdditionalTextSmall(it) }
+        model.smallAdditionalText?.let { SGAAdditionalTextSmall(it) }
         model.values?.let { values ->
             for (index in values.indices) {
-                Value(values[index])
+                SgaValue(values[index])
             }
         }
         model.specialText?.let { SpecialText(props = it) }
@@ -180,7 +179,7 @@ private fun drawStartIcon(model: CheckboxListItem) {
 @Composable
 private fun drawVerticallyCenteredValue(model: CheckboxListItem) {
     model.centeredValue?.let {
-        CenteredValue(it, Modifier.padding(start = dimensionResource(R.dimen.list_item_end_spacing)))
+        SgaValue(it, Modifier.padding(start = dimensionResource(R.dimen.list_item_end_spacing)))
     }
 }
 

@@ -11,13 +11,13 @@ import androidx.compose.ui.semantics.semantics
 import components.AccessoryListItem
 import se.selvelor.android.styleguide.lib.compose.utils.ListItemContainer
 import se.selvelor.android.styleguide.lib.compose.utils.TextContent
-import se.selvelor.android.styleguide.lib.compose.utils.supportingVisual
+import se.selvelor.android.styleguide.lib.compose.utils.SupportingVisual
 import styleguide.atoms.Orientation
-import styleguide.atoms.SGASpace
+import styleguide.atoms.Space
 import styleguide.atoms.SGAText
 import resources.ColorResources
-import styleguide.tokens.SGATypography
-import styleguide.tokens.SpaceSize
+import typography.SgaTypography
+import spacing.SpaceSize
 
 @Composable
 fun SGListItemDefault(model: AccessoryListItem) {
@@ -30,8 +30,8 @@ fun SGListItemDefault(model: AccessoryListItem) {
                 // The leading visual and its trailing spacer appear together, so text starts flush
                 // when there is no visual.
                 model.leading?.let {
-                    it.supportingVisual()
-                    SGASpace(spaceVertical = SpaceSize.SMALL, orientation = Orientation.HORIZONTAL)
+                    SupportingVisual(it)
+                    Space(size = SpaceSize.SMALL, orientation = Orientation.HORIZONTAL)
                 }
                 Column(
                     verticalArrangement = Arrangement.Top,
@@ -57,14 +57,14 @@ private fun AdditionalText(text: TextContent?) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         // The spacer sits inside the same Column as the text, so the gap appears only when there
         // is text below it.
-        SGASpace(spaceVertical = SpaceSize.X2_SMALL)
+        Space(size = SpaceSize.X2_SMALL)
         SGAText(
             modifier = Modifier.semantics {
                 // Screen readers get the explicit contentDescription when set, otherwise the
                 // visible text.
                 contentDescription = text.contentDescription ?: text.text
             },
-            style = SGATypography.captionStyle,
+            style = SgaTypography.captionStyle,
             text = text.text,
             color = ColorResources.textColor
         )
@@ -78,12 +78,12 @@ private fun Description(text: TextContent?) {
     if (text == null) return
 
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        SGASpace(spaceVertical = SpaceSize.X2_SMALL)
+        Space(size = SpaceSize.X2_SMALL)
         SGAText(
             modifier = Modifier.semantics {
                 contentDescription = text.contentDescription ?: text.text
             },
-            style = SGATypography.bodyStyle,
+            style = SgaTypography.bodyStyle,
             text = text.text,
             color = ColorResources.textColor
         )
@@ -96,7 +96,7 @@ private fun Label(text: TextContent) {
         modifier = Modifier.semantics {
             contentDescription = text.contentDescription ?: text.text
         },
-        style = SGATypography.labelStyle,
+        style = SgaTypography.labelStyle,
         text = text.text
     )
 }

@@ -25,15 +25,15 @@ import app.ui.utils.withItem
 import app.utils.parseLocalizedAmount
 import components.ValueListItem
 import card.shape.CardTheme
-import card.shape.ContentColor
+import card.shape.backgroundColor
 import card.shape.cardStyle
 import shape.ShapePosition
 import styleguide.R
 import styleguide.atoms.Orientation
-import styleguide.atoms.SGASpace
+import styleguide.atoms.Space
 import styleguide.atoms.SGAText
 import styleguide.theme.HeadingStyles
-import styleguide.theme.SpaceSize
+import spacing.SpaceSize
 
 @Composable
 fun totalValue(model: ValueListItem) {
@@ -41,7 +41,7 @@ fun totalValue(model: ValueListItem) {
     val contentColor = model.colorRes ?: model.layout.background
     Surface(
         modifier = Modifier.cardStyle(model.cardStyle),
-        color = ContentColor.get(contentColor)
+        color = backgroundColor(contentColor)
     ) {
         Box(
             modifier = Modifier
@@ -82,23 +82,23 @@ fun horizontalTotalValues(model: ValueListItem) {
                 .weight(1f)
                 .fillMaxHeight()
                 .background(
-                    ContentColor.get(CardTheme.BLUE),
+                    backgroundColor(CardTheme.BLUE),
                     borderShape
                 )
-                .padding(ValueListItem.defaultPadding.getPadding().paddingValues)
+                .padding(ValueListItem.DEFAULT_PADDING.getPadding().toInsets())
         ) {
             amountRow(model, model.values.firstOrNull())
         }
-        SGASpace(SpaceSize.X_SMALL, Orientation.HORIZONTAL)
+        Space(SpaceSize.X_SMALL, Orientation.HORIZONTAL)
         Box(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight()
                 .background(
-                    ContentColor.get(CardTheme.BLUE),
+                    backgroundColor(CardTheme.BLUE),
                     borderShape
                 )
-                .padding(ValueListItem.defaultPadding.getPadding().paddingValues)
+                .padding(ValueListItem.DEFAULT_PADDING.getPadding().toInsets())
         ) {
             // A list with fewer than two entries leaves the second tile with a "-" amount.
             amountRow(model, model.values.getOrNull(1))

@@ -1,5 +1,10 @@
 package app.ui.components
 
+import typography.SgaTypography
+import spacing.SpaceSize
+import card.shape.backgroundColor
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
+import modifiers.withTag
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -30,17 +35,17 @@ fun switchComponent(
 ) {
     // Background colour comes from the model, so each switch block can sit on its own tint.
     Surface(
-        color = ContentColor.colorOf(model.background)
+        color = backgroundColor(model.background)
     ) {
         val verticalAlignment = Alignment.CenterVertically
         // The tag is applied before the padding, so it covers the whole padded row.
         val paddingModifier = Modifier
             .withTag(model.tag)
             .padding(
-                start = model.stylePadding.resolvePadding().start,
-                top = model.stylePadding.resolvePadding().top,
-                end = model.stylePadding.resolvePadding().end,
-                bottom = model.stylePadding.resolvePadding().bottom
+                start = model.stylePadding.getPadding().start,
+                top = model.stylePadding.getPadding().top,
+                end = model.stylePadding.getPadding().end,
+                bottom = model.stylePadding.getPadding().bottom
             )
         Row(
             modifier = paddingModifier,
@@ -91,7 +96,7 @@ private fun RowScope.defaultSwitch(
                 color = if (model.state.isEnabled)
                     ColorResources.labelEnabled
                 else ColorResources.labelDisabled,
-                textStyle = SgaTypography.current,
+                style = SgaTypography.defaultStyle(),
             )
         }
         model.labelStyle?.let {

@@ -1,8 +1,8 @@
 package se.selvelor.android.styleguide.lib.view
 
 import app.actions.AdditionalTextProps
-import actions.BadgeProps
-import actions.PrimaryTextProps
+import app.actions.BadgeProps
+import app.actions.BadgeProps2
 import app.actions.Selectable
 import app.actions.SgaSpecialTextProps
 import app.actions.ValueProps
@@ -20,10 +20,10 @@ import app.items.ListItemModel
 import se.selvelor.android.styleguide.lib.view.atoms.SGABadgeView
 import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
-import style.StyleConfig
-import style.StyleItem
-import style.StyleValue
-import ui.sgListItem
+import traits.StyleConfig
+import traits.ItemTrait
+import traits.StyleValue
+import app.ui.components.sgListItem
 
 class SGList2ItemLightView @JvmOverloads constructor(
     context: Context,
@@ -58,7 +58,7 @@ class SGList2ItemLightView @JvmOverloads constructor(
     }
 
     companion object PropsMapper {
-        private fun mapAccessories(traits: Set<StyleItem>): ElementSet {
+        private fun mapAccessories(traits: Set<ItemTrait>): ElementSet {
             // Only the first StyleConfig and the first StyleValue in the traits are used. Either
             // element is null when no such trait exists or its tag or value is null.
             val textElement = traits.filterIsInstance<StyleConfig>().firstOrNull()?.tag?.let {
@@ -97,7 +97,7 @@ class SGList2ItemLightView @JvmOverloads constructor(
             primaryProps: ListItemModel.PrimaryText,
             badgeProps: SGABadgeView.BadgeProps?,
             badgeDirection: SGATextView.Alignment
-        ): PrimaryTextProps = PrimaryTextProps(
+        ): BadgeProps2 = BadgeProps2(
             primaryText = primaryProps.text,
             primaryTextContentDescription = primaryProps.textContentDescription,
             dimmedText = primaryProps.dimmed ?: false,
@@ -119,8 +119,8 @@ class SGList2ItemLightView @JvmOverloads constructor(
             },
             badgeDirection = when (badgeDirection) {
                 // The when is exhaustive over the two alignments, START and END.
-                SGATextView.Alignment.END -> PrimaryTextProps.BadgeDirection.END
-                SGATextView.Alignment.START -> PrimaryTextProps.BadgeDirection.START
+                SGATextView.Alignment.END -> BadgeProps2.BadgeDirection.END
+                SGATextView.Alignment.START -> BadgeProps2.BadgeDirection.START
             },
             value = ValueProps(
                 value = primaryProps.value,
