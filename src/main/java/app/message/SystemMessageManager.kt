@@ -41,7 +41,7 @@ object SystemMessageManager {
         }
         // The stored counts are reloaded on every call, so counts saved since the last call are
         // taken into account.
-        deserializeDisplayCounts(AppPrefs.getSystemMessagesJson(application))
+        deserializeDisplayCounts(AppPrefs.systemMessagesJson(application))
         // With no stored counts, the first message is shown and its displayCount is not loaded.
         if (displayCounts.isNotEmpty()) {
             // The last message that has not yet reached its display limit is selected.
@@ -172,21 +172,23 @@ object SystemMessageManager {
         currentMessage = null
     }
 
+    // Runs after every button handler and after a cancel, so the display is counted here once;
+    // a permanent dismissal (Int.MAX_VALUE) is kept as it is.
     private fun onDialogDismissed(message: SystemMessageDTO, context: Context?, dialog: DialogInterface?) {
-        message.displayCount = message.displayCount.plus(1)
-        saveDisplayCount(context, currentMessage)
+        if (message.displayCount != Int.MAX_VALUE) {
+            message.displayCount = message.displayCount.plus(1)
+        }
+        saveDisplayCount(context, message)
         currentMessage = null
     }
 
     private fun onPositiveClicked(message: SystemMessageDTO, context: Context?, dialog: DialogInterface?) {
-        message.displayCount = message.displayCount.plus(1)
-        saveDisplayCount(context, currentMessage)
         currentMessage = null
     }
 
     private fun onDismissClicked(message: SystemMessageDTO, context: Context?, dialog: DialogInterface?) {
         message.displayCount = Int.MAX_VALUE
-        saveDisplayCount(context, currentMessage)
+        saveDisplayCount(context, message)
         currentMessage = null
     }
 
@@ -199,8 +201,6 @@ object SystemMessageManager {
     }
 
     private fun onDialogCancelled(message: SystemMessageDTO, context: Context?, dialog: DialogInterface?) {
-        message.displayCount = message.displayCount.plus(1)
-        saveDisplayCount(context, currentMessage)
         currentMessage = null
     }
 
@@ -227,7 +227,7 @@ object SystemMessageManager {
         val messageId = m?.id ?: return m
         displayCounts[messageId] = m.displayCount
         // The whole map is rewritten each time, not just this entry.
-        AppPrefs.setSystemMessagesJson(context, serializeDisplayCounts())
+        AppPrefs.systemMessagesJson(context, serializeDisplayCounts())
         return m
     }
 

@@ -25,14 +25,14 @@ object SystemMessageBannerFactory {
   private fun removeExistingBanner(viewModel: WidgetListViewModel?) {
     // Returns quietly when there is no view model, adapter or adapter value.
     if (viewModel == null) return
-    val data = viewModel.adapter ?: return
+    val data = viewModel.getAdapter()
     val adapter = data.value ?: return
     val items = adapter.items
 
     // The cast requires the first item with the banner key to be a BannerItem.
     val existing = ItemFinder.findByKey(items, "system_message_banner_bookmark").first() as BannerItem
 
-    viewModel.actions.let { actions ->
+    viewModel.getActions().let { actions ->
       if (!actions.value.isNullOrEmpty()) {
 
         // Index of the last action producing the same banner
@@ -47,7 +47,7 @@ object SystemMessageBannerFactory {
 
         // A value of -1 means no action builds an equal banner, so nothing is removed.
         if (match > -1) {
-          actions.value?.removeAt(match)
+          actions.value = actions.value?.toMutableList()?.apply { removeAt(match) }
         }
       }
     }
@@ -56,7 +56,7 @@ object SystemMessageBannerFactory {
     var count = 1
 
     // A preceding SizedListItem is removed together with the banner
-    if (index - 1 > 0 && adapter.items[index - 1] is SizedListItem) {
+    if (index - 1 >= 0 && adapter.items[index - 1] is SizedListItem) {
       // index now points at the spacer, which is removed first.
       index--
       count = 2
@@ -66,7 +66,7 @@ object SystemMessageBannerFactory {
     // The banner is looked up again because removing the spacer moved it.
     adapter.removeItem(adapter.items.indexOf(existing), false)
     // count is 2 when the spacer went too, otherwise 1.
-    adapter.insertItems(index, count)
+    adapter.notifyItemRangeRemoved(index, count)
   }
 
   /**
@@ -93,13 +93,13 @@ object SystemMessageBannerFactory {
       // Dismissing stores the dismissal permanently, then removes this banner and its matching
       // action from the list.
       val banner = BannerItem(
-        tone = bannerTone,
+        type = bannerTone,
         title = header,
         message = text,
-        isDismissable = dismissable,
-        onDismiss = { SystemMessageManager.dismissPermanently(activity, message); removeExistingBanner(viewModel) },
-        linkText = titleOfLink,
-        onLinkClick = { UIManager.showLinkDialog(activity, titleOfLink, activity.getString(R.string.link_dialog_message), linkHref) }
+        closable = dismissable,
+        onClose = { SystemMessageManager.dismissPermanently(activity, message); removeExistingBanner(viewModel) },
+        actionLabel = titleOfLink,
+        onAction = { UIManager.showLinkDialog(activity, titleOfLink, activity.getString(R.string.link_dialog_message), linkHref) }
       )
       banner.decorationTraits.add(Decorations.defaultTrait())
       // removeExistingBanner looks up this key, so both branches must add it.
@@ -108,13 +108,13 @@ object SystemMessageBannerFactory {
     } ?: let {
 
       val banner = BannerItem(
-        tone = bannerTone,
+        type = bannerTone,
         title = header,
         message = text,
-        isDismissable = message.dismissable,
-        onDismiss = { SystemMessageManager.dismissPermanently(activity, message); removeExistingBanner(viewModel) },
-        linkText = null,
-        onLinkClick = null
+        closable = message.dismissable,
+        onClose = { SystemMessageManager.dismissPermanently(activity, message); removeExistingBanner(viewModel) },
+        actionLabel = null,
+        onAction = null
       )
       banner.decorationTraits.add(Decorations.defaultTrait())
       banner.itemTraits.add(DataKey("system_message_banner_bookmark"))
