@@ -79,8 +79,8 @@ object RemoteUserSettings {
      */
     private fun updateLinks(activity: Activity, data: UserSettingsDTO?) {
         val rel = activity.getString(R.string.rel_user_setting_update)
-        accountsLink = data?.getAccountSetting()?.getLink(rel)
-        cardsLink = data?.getCardSetting()?.getLink(rel)
+        accountsLink = data?.accountSetting?.getLink(rel)
+        cardsLink = data?.cardSetting?.getLink(rel)
     }
 
     private fun reset() {
@@ -121,7 +121,7 @@ object RemoteUserSettings {
                         val userSettingsDTO = result.value
                         // The links are refreshed before the listener runs, so a store queued from
                         // onStartPageLoaded already sees them.
-                        updateLinks(activity, userSettingsDTO?.getSetting())
+                        updateLinks(activity, userSettingsDTO?.setting)
                         job.listener?.onStartPageLoaded(userSettingsStartPageDTO = result.value)
                     } else {
                         job.listener?.onError(result.exceptionOrNull(), type)
@@ -142,6 +142,8 @@ object RemoteUserSettings {
                         link = userContext?.getLink(job.ctx.getString(R.string.rel_user_setting_onboarding)),
                         listener =  job.listener, data =  job.data)
             }
+            // Only store jobs get here, and they always carry a store type.
+            null -> {}
         }
     }
 
@@ -179,7 +181,7 @@ object RemoteUserSettings {
                     val storeResult = result.value
                     // Success needs both a successful response and status "OK". A successful
                     // response with any other status falls through to onError.
-                    if (storeResult?.getStatus() == "OK") {
+                    if (storeResult?.status == "OK") {
                         listener?.onSuccess()
                         return@postWithPayload
                     }

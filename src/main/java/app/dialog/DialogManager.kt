@@ -8,7 +8,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import styleguide.atoms.SGAText
 import resources.ColorResources
-import styleguide.typography.TextStyles
+import styleguide.tokens.TextStyles
 
 @Composable
 fun showConfirmCancelDialog(

@@ -159,7 +159,7 @@ abstract class LoginCommon constructor(
                 logoutSecureLink,
                 reSelectLink,
                 mandatesResponse,
-                responseDto.mandate,
+                responseDto.getMandate(),
                 dataSource
             )
         } else {

@@ -31,7 +31,7 @@ class StartPageImageViewModel(val app: Application) : AndroidViewModel(app) {
                 val width = metrics.widthPixels
                 // Images are chosen for the current display width in pixels, for example 1080 on a
                 // screen 1080 pixels wide.
-                val images = imageBundle.getImagesForDisplayWidth(width)
+                val images = imageBundle.getImagesForDisplayWidth(width).filterNotNull()
 
                 // postValue may be called from any thread, unlike setting value.
                 imagesLiveData.postValue(images)
