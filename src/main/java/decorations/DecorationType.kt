@@ -10,4 +10,6 @@ enum class DecorationType {
     EXPANDED,
     COLLAPSED,
     SPACER,
+    LAST_ITEM,
+    OVERRIDING,
 }

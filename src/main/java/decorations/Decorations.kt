@@ -10,4 +10,7 @@ object Decorations {
     fun headingDecoration(): DecorationTrait = DecorationItem(DecorationType.HEADING)
     fun expanded(): DecorationTrait = DecorationItem(DecorationType.EXPANDED)
     fun collapsed(): DecorationTrait = DecorationItem(DecorationType.COLLAPSED)
+    fun dividerTrait(): DecorationTrait = divided
+    fun lastItemTrait(): DecorationTrait = DecorationItem(DecorationType.LAST_ITEM)
+    fun overridingTrait(): DecorationTrait = DecorationItem(DecorationType.OVERRIDING)
 }

@@ -12,10 +12,10 @@ abstract class BaseWidgetBuilder {
      */
     protected fun createHeader(headerText: String, text: String?): List<BaseItemModel> =
             mutableListOf<BaseItemModel>().apply {
-                add(ColoredItem(headerText, colorScheme = CardTheme.TRANSPARENT).also {
-                    it.decorations.add(JalvaVexData(cpt = false))
+                add(ColoredItem(headerText, backgroundColor = CardTheme.TRANSPARENT).also {
+                    it.decorationTraits.add(JalvaVexData(false))
                 })
-                add(ShortcutHeader(header = text, showShowMoreTile = false))
+                add(ShortcutHeader(text = text, visible = false))
             }
 
     /**
@@ -27,8 +27,8 @@ abstract class BaseWidgetBuilder {
             hasJalvaVex: Boolean = false
     ): List<BaseItemModel> =
             mutableListOf<BaseItemModel>().apply {
-                add((if (hasJalvaVex) ColoredItem(headerText, colorScheme = CardTheme.TRANSPARENT).also {
-                    it.decorations.add(JalvaVexData(cpt = false))
+                add((if (hasJalvaVex) ColoredItem(headerText, backgroundColor = CardTheme.TRANSPARENT).also {
+                    it.decorationTraits.add(JalvaVexData(false))
                 } else ColoredItem(headerText)))
                 add(ShortcutHeader())
             }

@@ -34,7 +34,7 @@ class SecoWidgetBuilder(private val activity: BaseActionBarActivity,
         val fileDTO = SessionLinks.getSecureEntryPoint()
         if (fileDTO != null && fileDTO.containsEmbeddedKey(FI_WIDGET_SECO)) {
             val components = fileDTO.getFromEmbedded(FI_WIDGET_SECO, StartPageSecoWidgetDTO::class.java)
-            val renderedItems = ComponentRenderer(activity, this@SecoWidgetBuilder, components, styleContext).buildComponents()
+            val renderedItems = ComponentRenderer(activity, this@SecoWidgetBuilder, components, styleContext).buildComponents().toMutableList()
 
             // Colored items are replaced by transparent ones, all other items get a spacer and a fake card
             val iterator = renderedItems.listIterator()
@@ -42,17 +42,17 @@ class SecoWidgetBuilder(private val activity: BaseActionBarActivity,
                 val item = iterator.next()
                 if (item is ColoredItem) {
                     // The transparent copy keeps only tag, style and keyStyle from the original.
-                    val transparent = ColoredItem(tag = item.tag, style = item.style, keyStyle = item.keyStyle, colorScheme = CardTheme.TRANSPARENT)
-                    transparent.decorations.add(JalvaVexData(cpt = false))
+                    val transparent = ColoredItem(tag = item.tag, style = item.style, keyStyle = item.keyStyle, backgroundColor = CardTheme.TRANSPARENT)
+                    transparent.decorationTraits.add(JalvaVexData(false))
                     // set replaces the current element without disturbing the iteration.
                     iterator.set(transparent)
                     continue
                 }
                 // Existing decorations are dropped so each item ends up with exactly a spacer and
                 // a fake card.
-                item.decorations.clear()
-                item.decorations.add(spacerDecoration())
-                item.decorations.add(JalvaVexData())
+                item.decorationTraits.clear()
+                item.decorationTraits.add(spacerDecoration())
+                item.decorationTraits.add(JalvaVexData())
             }
 
             // Remove space on top and bottom of the group
@@ -82,10 +82,10 @@ class SecoWidgetBuilder(private val activity: BaseActionBarActivity,
     override fun onLinkAction(action: ActionDTO) {
         action.link?.let {
             // The link is opened with an empty rel.
-            activity.openLink(LinkDTO("", it))
+            activity.openLinkDocument(LinkDTO("", it))
         }
     }
-    override fun onInfoAction(action: ActionDTO) {}
+    override fun onDocumentAction(action: ActionDTO) {}
     override fun onAction(view: View, action: ActionDTO, data: GeneralFormData?) {}
     override fun trackEvent(category: String?, action: String?, label: String?) {}
 

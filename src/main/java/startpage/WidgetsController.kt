@@ -65,7 +65,7 @@ class WidgetsController(private val activity: BaseActionBarActivity,
             if (w.id == id && !loadedWidgets.containsKey(id)) {
                 val holders = w.action.invoke(null, null, true)
                 holders.forEachIndexed { index, it ->
-                    it.traits.add(WidgetKey(id, index))
+                    it.itemTraits.add(WidgetKey(id, index))
                 }
 
                 if (holders.isNotEmpty())
@@ -86,7 +86,7 @@ class WidgetsController(private val activity: BaseActionBarActivity,
 
     fun buildItems(bannerModels: List<BannerItem>?): List<BaseItemModel> {
         with(itemBuilder) {
-            clear2()
+            clearModels()
 
             // Starts at 1 because ("space", 0) is the top spacer, which keeps every spacer key
             // unique.
@@ -96,12 +96,12 @@ class WidgetsController(private val activity: BaseActionBarActivity,
             }
 
             bannerModels?.forEachIndexed { i, item ->
-                item.traits.add(WidgetKey("banner", i))
+                item.itemTraits.add(WidgetKey("banner", i))
                 addModel(item)
             }
 
-            SpacerItem(SpacerItem.Height.Dimen(Dimens.widgetSpacing)).apply {
-                traits.add(WidgetKey("space", 0))
+            SpacerItem(SpacerItem.Size.Dimen(Dimens.widgetSpacing)).apply {
+                itemTraits.add(WidgetKey("space", 0))
                 addModel(this)
             }
 
@@ -111,8 +111,8 @@ class WidgetsController(private val activity: BaseActionBarActivity,
                     addModels(loadedWidgets[id] ?: return@forEach)
 
                     val trace = WidgetKey("space", pos++)
-                    SpacerItem(SpacerItem.Height.Dimen(Dimens.widgetSpacing)).apply {
-                        traits.add(trace)
+                    SpacerItem(SpacerItem.Size.Dimen(Dimens.widgetSpacing)).apply {
+                        itemTraits.add(trace)
                         addModel(this)
                     }
                 }
@@ -122,7 +122,7 @@ class WidgetsController(private val activity: BaseActionBarActivity,
             val trace = WidgetKey("space", pos)
             // This takes the next free position: with two widgets shown, their spacers are 1 and 2
             // and this one is 3.
-            SpacerItem(SpacerItem.Height.Pixels(0)).apply { traits.add(trace) }.run {
+            SpacerItem(SpacerItem.Size.Pixel(0)).apply { itemTraits.add(trace) }.run {
                 addModel(this)
             }
 

@@ -112,7 +112,7 @@ open class ModelListBuilder(
         if (areaHeading != null) {
             models().add(areaHeading)
         } else if (heading != null && heading.isNotEmpty()) {
-            models().add(ColoredItem(tag = heading, colorScheme = CardTheme.TRANSPARENT))
+            models().add(ColoredItem(tag = heading, backgroundColor = CardTheme.TRANSPARENT))
         }
     }
 
