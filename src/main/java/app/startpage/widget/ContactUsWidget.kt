@@ -26,13 +26,13 @@ class ContactUsWidget(private val activity: BaseActionBarActivity) : BaseWidgetB
         // The nav controller is looked up from the activity at tap time, so
         // R.id.fragment_startpage has to be hosting navigation when the badge is tapped.
         items.add(BadgeItem(
-                text = header,
+                key = header,
                 icon = IconProps(resId = R.drawable.myoffice_phone),
-                onClick = { _, _ ->
-                    SHBAnalyticsConstants.eventNavigationStartPageIcon(SHBAnalyticsEventLabel.LABEL_CONTACT_US.rawValue)
+                onItemClicked = { _, _ ->
+                    SHBAnalyticsConstants.eventNavigationStartPageIcon(SHBAnalyticsEventLabel.LABEL_CONTACT_US.rawValue).send()
                     Navigation.findNavController(activity, R.id.fragment_startpage).navigate(R.id.contact_us_nav_graph)
                 },
-                accessibilityLabel = activity.getString(R.string.accessibility_widget_open_contact_us)
+                label = activity.getString(R.string.accessibility_widget_open_contact_us)
         ))
         return items
     }

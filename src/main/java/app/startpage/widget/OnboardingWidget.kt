@@ -34,8 +34,8 @@ class OnboardingWidget(private val activity: BaseActionBarActivity, private val 
             // FiPrivNavigator.setup.
             items.add(TeaserItem(
                     title = activity.getString(R.string.widget_onboarding_header),
-                    teaserText = activity.getString(R.string.widget_onboarding_message),
-                    onClick = { _, _ ->
+                    subtitle = activity.getString(R.string.widget_onboarding_message),
+                    onItemClicked = { _, _ ->
                         val label = SHBAnalyticsEventLabel.LABEL_SET_NEW_STARTPAGE
                         SHBAnalyticsConstants.eventNavigationPuff(label).send()
                         FiPrivNavigator.setup(activity)

@@ -54,10 +54,10 @@ class ToDoWidget(
         data.notifications?.userTasks?.mapTo(items) { dto ->
             val badge = BadgeText(dto.badge ?: "", getTaskLabel(dto.type))
             BadgeItem(
-                    text = dto.title ?: "",
-                    badgeText = badge,
-                    onClick = getTaskAction(dto),
-                    accessibilityLabel = String.format(
+                    key = dto.title ?: "",
+                    badge = badge,
+                    onItemClicked = getTaskAction(dto),
+                    label = String.format(
                             ANDROID_ACCESSIBILITY_TEXT,
                             activity.getString(R.string.accessibility_widget_open_todo),
                             dto.title

@@ -23,16 +23,16 @@ class Menu2ItemView @JvmOverloads constructor(
     @Composable
     override fun renderContent(model: BaseItemModel) {
         if (model is BadgeItem) {
-            val itemKey = model.itemKey
+            val itemKey = model.key
             val content = model.content
             val label = model.label
-            val padding = model.padding
+            val padding = model.modelPadding
 
             val badge = model.badge
             // The notification counter appears only when the model has a badge.
             val notificationCounterProps = if(badge != null)
                 SGANotificationCounterProps(
-                    text = badge.text,
+                    count = badge.text,
                     contentDescription = badge.contentDescription
                 )
             else
@@ -50,13 +50,13 @@ class Menu2ItemView @JvmOverloads constructor(
 
             SGMenuItem(
                 NotificationItem(
-                    itemKey = itemKey,
-                    content = content,
-                    badge = notificationCounterProps,
+                    key = itemKey,
+                    icon = content,
+                    counter = notificationCounterProps,
                     label = label,
-                    contentPadding = padding,
+                    padding = padding,
                     elements = elements,
-                    onClick = {
+                    onItemClicked = {
                         model.onItemClicked.invoke(this, model)
                     }
                 )

@@ -31,9 +31,9 @@ open class TeaserView(
         val title = teaserItem.title
         val image = teaserItem.image
         val subtitle = teaserItem.subtitle
-        // A null count means no action icon; otherwise count is truncated to an Int size.
+        // A null count means no action icon; otherwise count is the icon's drawable resource.
         val actionIcon = teaserItem.count?.let {
-            IconProps(customSize = it.toInt(), contentDescription = teaserItem.caption)
+            IconProps(resId = it, contentDescription = teaserItem.caption)
         }
         // A badge is always passed; a missing badge gives empty text and a null description.
         val badgeProps = BadgeProps(
@@ -49,7 +49,7 @@ open class TeaserView(
                 onClick?.invoke(this, teaserItem)
             }
         } else null
-        val padding = teaserItem.padding
+        val padding = teaserItem.modelPadding
         val styleConfig = teaserItem
             .itemTraits
             .asSequence()
@@ -71,7 +71,7 @@ open class TeaserView(
             { teaserItem.onItemClicked(this, teaserItem) },
             onItemIndexClicked,
             padding,
-            set = elementSet,
+            additionalBlocks = elementSet,
         )
 
         SGTeaser(teaserBlock)
