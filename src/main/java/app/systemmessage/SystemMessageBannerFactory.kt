@@ -27,7 +27,7 @@ object SystemMessageBannerFactory {
     if (viewModel == null) return
     val data = viewModel.getAdapter()
     val adapter = data.value ?: return
-    val items = adapter.items
+    val items = adapter.items ?: return
 
     // The cast requires the first item with the banner key to be a BannerItem.
     val existing = ItemFinder.findByKey(items, "system_message_banner_bookmark").first() as BannerItem
@@ -52,11 +52,11 @@ object SystemMessageBannerFactory {
       }
     }
 
-    var index = adapter.items.indexOf(existing)
+    var index = items.indexOf(existing)
     var count = 1
 
     // A preceding SizedListItem is removed together with the banner
-    if (index - 1 >= 0 && adapter.items[index - 1] is SizedListItem) {
+    if (index - 1 >= 0 && items[index - 1] is SizedListItem) {
       // index now points at the spacer, which is removed first.
       index--
       count = 2
@@ -64,7 +64,7 @@ object SystemMessageBannerFactory {
     }
 
     // The banner is looked up again because removing the spacer moved it.
-    adapter.removeItem(adapter.items.indexOf(existing), false)
+    adapter.removeItem(items.indexOf(existing), false)
     // count is 2 when the spacer went too, otherwise 1.
     adapter.notifyItemRangeRemoved(index, count)
   }

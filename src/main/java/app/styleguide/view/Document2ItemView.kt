@@ -26,8 +26,8 @@ open class Document2ItemView(context: Context, val attrs: AttributeSet? = null, 
 
             // The action hands this view to the model's onBind and does nothing when onBind is
             // null.
-            document(DocumentLink(it.key, it.text, paddingValue = it.padding,
-                    elements = styleConfigElements, onAction = { it.onBind?.invoke(this, it) }))
+            document(DocumentLink(it.key, it.text, padding = it.modelPadding,
+                    elements = styleConfigElements, onItemClicked = { it.onBind?.invoke(this, it) }))
         }
     }
 

@@ -26,12 +26,12 @@ open class ExternalLinkItemView constructor(
             // the element set.
             SGExternalLink(ExternalLinkBlock(
                     key = model.key,
-                    subtitle = model.subtitle,
-                    icon = model.icon,
+                    url = model.subtitle,
+                    linkTarget = model.icon,
                     label = model.label,
-                    padding = model.padding,
-                    elements = model.itemTraits.asSequence().filterIsInstance<StyleConfig>().firstOrNull()?.tag?.let { ElementSet(TagElement(it)) },
-                    onClick = { onItemClicked(this@ExternalLinkItemView, this@apply) }
+                    padding = model.modelPadding,
+                    additionalBlocks = model.itemTraits.asSequence().filterIsInstance<StyleConfig>().firstOrNull()?.tag?.let { ElementSet(TagElement(it)) },
+                    onItemClicked = { onItemClicked(this@ExternalLinkItemView, this@apply) }
             ))
         }
     }

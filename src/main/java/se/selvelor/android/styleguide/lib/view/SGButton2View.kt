@@ -2,15 +2,25 @@ package se.selvelor.android.styleguide.lib.view
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
 import app.actions.ButtonProps
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.CardListItem
-import app.ui.components.SGButton
-import components.ButtonRowBlock
 
-/** Draws the button models of a CardListItem as a row of style-guide buttons. */
+/** Draws the button models of a CardListItem as one row of buttons sharing the width. */
 class SGButton2View @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
@@ -19,18 +29,23 @@ class SGButton2View @JvmOverloads constructor(
     @Composable
     override fun renderContent(styleGuideModel: BaseItemModel) {
         val item = styleGuideModel as? CardListItem ?: return
-        SGButton(
-            ButtonRowBlock(
-                buttons = item.cards.orEmpty().map { button ->
-                    ButtonProps(
-                        onClick = { button.onClick?.invoke(this, button) },
-                        text = button.text,
-                        type = ButtonProps.ButtonType.valueOf(button.type.name),
-                        contentDescription = button.contentDescription
-                    )
-                },
-                padding = item.modelPadding
-            )
-        )
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            item.cards.orEmpty().forEach { button ->
+                val type = ButtonProps.ButtonType.valueOf(button.type.name)
+                Button(
+                    onClick = { button.onClick?.invoke(this@SGButton2View, button) },
+                    modifier = Modifier.weight(1f).semantics {
+                        button.contentDescription?.let { contentDescription = it }
+                    },
+                    colors = ButtonDefaults.buttonColors(
+                        backgroundColor = colorResource(type.containerColor),
+                        contentColor = colorResource(type.contentColor)
+                    ),
+                    border = BorderStroke(1.dp, colorResource(type.borderColor))
+                ) {
+                    Text(button.text.orEmpty())
+                }
+            }
+        }
     }
 }
