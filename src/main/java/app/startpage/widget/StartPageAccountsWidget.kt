@@ -60,7 +60,7 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
    * Captured once at construction; if the adapter is not an ItemsAdapter yet, this stays null and
    * expand/collapse do nothing.
    */
-  private var itemList = viewModel.adapter.value as ItemsAdapter?
+  private var itemList = viewModel.getAdapter().value as ItemsAdapter?
 
 
   /**
@@ -80,11 +80,12 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
       // below it.
       nonNullItemList.notifyItemChanged(index)
 
-      //If the selected item's successor is a spacer, mark the shortcuts item as selected
-      val successor = nonNullItemList.items[index + 1]
+      //If the selected item's successor is a spacer, mark the shortcuts item as selected; the last
+      //row has no successor
+      val successor = nonNullItemList.items?.getOrNull(index + 1)
       if (successor is SpacerItem) {
         val prevSelectedShortcutItem = shortcutsItem as? ShortcutPair
-        prevSelectedShortcutItem?.isSelected = true
+        prevSelectedShortcutItem?.selected = true
       }
       setItemShortcuts(shortcutsItem, Decorations.collapsed())
       // Placed directly below the account so toggleAccountShortcuts finds it at index + 1 next
@@ -108,7 +109,7 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
 
     //Add default traits if any
     val traits =
-      (viewModel.widgetState.value as WidgetsController?)?.itemBuilder?.defaultTraits
+      (viewModel.getWidgetState().value as WidgetsController?)?.itemBuilder?.defaultTraits
 
     if (traits != null) {
       for (trait in traits) item.decorationTraits.add (trait)
@@ -131,7 +132,7 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
             AccessibilityHelper.formatForSpeech(account.number ?: ""),
             AccessibilityHelper.formatAmount(activity, amount.amountFormatted ))
     val clickAction : (SGList2ItemLightView?, ListItemModel) -> Unit = { _, _ ->
-      SHBAnalyticsConstants.eventNavigationStartPageIcon(SHBAnalyticsEventLabel.LABEL_ACCOUNT.getRawValue()).send()
+      SHBAnalyticsConstants.eventNavigationStartPageIcon(SHBAnalyticsEventLabel.LABEL_ACCOUNT.rawValue).send()
       val b = StartPageDirections.toAccount(account.toAccountDto())
       val nav = Navigation.findNavController(activity, R.id.fragment_startpage)
       nav.navigate(b)
@@ -160,7 +161,7 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
   private fun createShortcutsItem(account: AccountDTO) : ShortcutPair? {
     val shortcutList = mutableListOf<AccountShortcut>()
     // A null permission counts as not granted.
-    if (account.getPaymentPermission() == true) {
+    if (account.paymentPermission == true) {
       val payFromShortcutTitle = activity.getString(R.string.widget_accounts_shortcut_pay_from)
       val background = activity.getDrawable(R.drawable.bg_white_single_normal_no_padding_with_border)
       shortcutList.add(
@@ -168,8 +169,8 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
               title = payFromShortcutTitle,
               backgroundDrawable = background,
               action = {
-                SHBAnalyticsConstants.eventButtonSelect(SHBAnalyticsEventLabel.LABEL_PAY_FROM_ACCOUNT.getRawValue()).send()
-                AccountHolder.setAccount(account)
+                SHBAnalyticsConstants.eventButtonSelect(SHBAnalyticsEventLabel.LABEL_PAY_FROM_ACCOUNT.rawValue).send()
+                AccountHolder.account = account
                 val nav = Navigation.findNavController(activity, R.id.fragment_startpage)
                 nav.navigate(R.id.action_startPageFragment_to_newPaymentFragment)
               }
@@ -177,7 +178,7 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
       )
     }
 
-    if (account.getWithdrawalPermission() == true) {
+    if (account.withdrawalPermission == true) {
       val transferFromShortcutTitle = activity.getString(R.string.widget_accounts_shortcut_transfer_from)
       val background = activity.getDrawable(R.drawable.bg_white_single_normal_no_padding_with_border)
 
@@ -186,9 +187,9 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
               title = transferFromShortcutTitle,
               backgroundDrawable = background,
               action = {
-                SHBAnalyticsConstants.eventButtonSelect(SHBAnalyticsEventLabel.LABEL_TRANSFER_FROM_ACCOUNT.getRawValue()).send()
+                SHBAnalyticsConstants.eventButtonSelect(SHBAnalyticsEventLabel.LABEL_TRANSFER_FROM_ACCOUNT.rawValue).send()
                 SelectedAccountHolder.setSelectedAccount(account)
-                val b = StartPageDirections.toTransfer(account.getNumber() ?: "")
+                val b = StartPageDirections.toTransfer(account.number ?: "")
                 val nav = Navigation.findNavController(
                     activity, R.id.fragment_startpage)
                 nav.navigate(b)
@@ -216,7 +217,7 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
 
     dto.accounts?.forEach {
       // Accounts without a display name or an amount get no row and no shortcuts.
-      val accountName = it.getDisplayName() ?: return@forEach
+      val accountName = it.displayName ?: return@forEach
       val accountBalance = it.amount ?: return@forEach
       val accountItem = createAccountItem(it, accountName, accountBalance)
       items.add(accountItem)
@@ -253,8 +254,9 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
   private fun toggleAccountShortcuts(item : BaseItemModel, shortcuts : BaseItemModel?) {
     shortcuts?.let { nonNullItem ->
       itemList?.let { nonNullItemList ->
-        val selectedItemIndex = nonNullItemList.items.indexOf(item)
-        if (nonNullItemList.items[selectedItemIndex + 1] is ShortcutPair) {
+        val selectedItemIndex = nonNullItemList.items.orEmpty().indexOf(item)
+        // The last row has no successor, so it counts as collapsed.
+        if (nonNullItemList.items.orEmpty().getOrNull(selectedItemIndex + 1) is ShortcutPair) {
           collapseAccountItem(selectedItemIndex, item)
         }
         else {
@@ -280,7 +282,7 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
    * When data is null or not the widget DTO, the result is a loading widget if showAll is set,
    * otherwise a header using fallbackText.
    */
-  override fun createItems(): List<BaseItemModel> {
+  fun createItems(): List<BaseItemModel> {
     return when {
       // Create items based on DTO
       data is StartPageAccountWidgetDTO -> buildItems(data)
