@@ -7,7 +7,7 @@ import app.items.BaseItemModel
 import app.items.ListItemModel
 import app.items.ListItemModel.AdditionalText
 import app.items.ListItemModel.AdditionalTextSmall
-import app.items.ListItemModel.ImageSpec
+import app.items.ListItemModel.Image
 import app.items.ListItemModel.PrimaryText
 import app.navigation.StartPageDirections
 import app.utils.AccessibilityHelper
@@ -85,9 +85,9 @@ class StartPageCardsWidget(
         return AdditionalTextSmall(
                 string,
                 amount.amountFormatted,
-                bold = true,
-                size = SGList2ItemLightView.Size.PRIMARY,
-                accessibilityValue = AccessibilityHelper.formatAmountForSpeech(activity, amount.amountFormatted)
+                useValueColoring = true,
+                valueAppearance = SGList2ItemLightView.Size.PRIMARY,
+                valueContentDescription = AccessibilityHelper.formatAmount(activity, amount.amountFormatted)
         )
     }
 
@@ -95,19 +95,19 @@ class StartPageCardsWidget(
      * The card type picks the icon and also supplies the primary text through type.value.
      */
     private fun buildCard(type: StartPageCardWidgetCardType, label: String, row: AdditionalTextSmall?, card: CardDTO) = ListItemModel(
-        imageData = ImageSpec(icon = IconProps(resId = cardImageRes(type))),
-        textData = PrimaryText(value = type.value),
-        additionalTextData = listOf(AdditionalText(
-                value = label,
-                accessibilityValue = AccessibilityHelper.formatForSpeech(label)
+        image = Image(drawable = IconProps(resId = cardImageRes(type))),
+        primaryText = PrimaryText(text = type.value),
+        additionalTexts = listOf(AdditionalText(
+                text = label,
+                textContentDescription = AccessibilityHelper.formatForSpeech(label)
         )),
         additionalTextSmall = row,
-        onClick = { _, _ ->
+        clickHandler = { _, _ ->
             SHBAnalyticsConstants.eventNavigationStartPageIcon(SHBAnalyticsEventLabel.LABEL_CARD.rawValue).send()
             Navigation.findNavController(activity, R.id.fragment_startpage)
                     .navigate(StartPageDirections.actionGlobalCardDetailsFragment(card))
         },
-        accessibilityHint = activity.getString(R.string.accessibility_widget_open_card_details))
+        contentDescription = activity.getString(R.string.accessibility_widget_open_card_details))
 
     /**
      * The constructor takes only the number, name value, credit limit and available amount. Links
