@@ -96,7 +96,7 @@ class StartPageCardsWidget(
      */
     private fun buildCard(type: StartPageCardWidgetCardType, label: String, row: AdditionalTextSmall?, card: CardDTO) = ListItemModel(
         image = Image(drawable = IconProps(resId = cardImageRes(type))),
-        primaryText = PrimaryText(text = type.value),
+        primaryText = PrimaryText(text = type.value.orEmpty()),
         additionalTexts = listOf(AdditionalText(
                 text = label,
                 textContentDescription = AccessibilityHelper.formatForSpeech(label)
