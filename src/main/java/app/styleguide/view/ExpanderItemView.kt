@@ -46,13 +46,13 @@ class ExpanderItemView constructor(
         val header = labelValueModel.key?.let { labelValueValuePairModel ->
             BadgeProps2(
                 text = labelValueValuePairModel.text,
-                accessibilityDescription = labelValueValuePairModel.textContentDescription,
-                value = ValueProps(
+                contentDescription = labelValueValuePairModel.textContentDescription,
+                badgeAction = ValueProps(
                     value = labelValueValuePairModel.value,
                     currency = labelValueValuePairModel.currency,
-                    valueAccessibilityDescription = labelValueValuePairModel.valueContentDescription,
-                    appearance = if (labelValueValuePairModel.primaryValue == true) ValueProps.ValueAppearance.PRIMARY else ValueProps.ValueAppearance.SMALL,
-                    valueWithColor = labelValueValuePairModel.useValueColoring == true
+                    valueContentDescription = labelValueValuePairModel.valueContentDescription,
+                    valueAppearance = if (labelValueValuePairModel.isPrimaryValue == true) ValueProps.ValueAppearance.PRIMARY else ValueProps.ValueAppearance.SMALL,
+                    useValueColoring = labelValueValuePairModel.useValueColoring == true
                 )
             )
         }
@@ -61,42 +61,42 @@ class ExpanderItemView constructor(
         val collapsedContent = labelValueModel.additionalText?.let { labelValueValuePairModel ->
             AdditionalTextProps(
                 text = labelValueValuePairModel.text,
-                accessibilityDescription = labelValueValuePairModel.textContentDescription,
-                AdditionalValueProps = ValueProps(
+                textContentDescription = labelValueValuePairModel.textContentDescription,
+                value = ValueProps(
                     value = labelValueValuePairModel.value,
                     currency = labelValueValuePairModel.currency,
-                    valueAccessibilityDescription = labelValueValuePairModel.valueContentDescription,
-                    appearance = if (labelValueValuePairModel.primaryValue == true) ValueProps.ValueAppearance.PRIMARY else ValueProps.ValueAppearance.SMALL,
-                    valueWithColor = labelValueValuePairModel.useValueColoring == true
+                    valueContentDescription = labelValueValuePairModel.valueContentDescription,
+                    valueAppearance = if (labelValueValuePairModel.isPrimaryValue == true) ValueProps.ValueAppearance.PRIMARY else ValueProps.ValueAppearance.SMALL,
+                    useValueColoring = labelValueValuePairModel.useValueColoring == true
                 )
             )
         }
         val expandedContent = labelValueModel.additionalTextSmall?.let { labelValueValuePairModel ->
             AdditionalTextProps(
                 text = labelValueValuePairModel.text,
-                accessibilityDescription = labelValueValuePairModel.textContentDescription,
-                AdditionalValueProps = ValueProps(
+                textContentDescription = labelValueValuePairModel.textContentDescription,
+                value = ValueProps(
                     value = labelValueValuePairModel.value,
                     currency = labelValueValuePairModel.currency,
-                    valueAccessibilityDescription = labelValueValuePairModel.valueContentDescription,
-                    appearance = if (labelValueValuePairModel.primaryValue == true) ValueProps.ValueAppearance.PRIMARY else ValueProps.ValueAppearance.SMALL,
-                    valueWithColor = labelValueValuePairModel.useValueColoring == true
+                    valueContentDescription = labelValueValuePairModel.valueContentDescription,
+                    valueAppearance = if (labelValueValuePairModel.isPrimaryValue == true) ValueProps.ValueAppearance.PRIMARY else ValueProps.ValueAppearance.SMALL,
+                    useValueColoring = labelValueValuePairModel.useValueColoring == true
                 )
             )
         }
         // A missing badge falls back to BadgeType.NONE.
         val trailing = labelValueModel.accessory?.let {
             SgaSpecialTextProps(
-                text = it.text,
-                accessibilityDescription = it.textContentDescription,
-                badge = SGASpecialTextView.createBadge(
+                specialText = it.text,
+                contentDescription = it.textContentDescription,
+                specialTextBadge = SGASpecialTextView.createBadge(
                     it.badge ?: SGASpecialTextView.BadgeType.NONE,
                     it.badgeContentDescription
                 )
             )
         }
         val placeholderSpec = labelValueModel.placeholder
-        val expanderItems = HorizontalLabelValueView.toRows(context, labelValueModel.labelValueRows)
+        val expanderItems = with(HorizontalLabelValueView) { context.toRows(labelValueModel.labelValueRows) }
         val styleConfig = labelValueModel.itemTraits.filterIsInstance<StyleConfig>().firstOrNull()
         // The new state is written to the model before the listener runs, so the listener reads
         // the updated selected flag.
@@ -106,7 +106,7 @@ class ExpanderItemView constructor(
                 onClick?.invoke(this, labelValueModel)
             },
             expanded = expanded,
-            enabled = enabled,
+            isEnabled = enabled,
             header = header,
             collapsedContent = collapsedContent,
             expandedContent = expandedContent,

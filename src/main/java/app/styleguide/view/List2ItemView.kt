@@ -75,9 +75,9 @@ class List2ItemView @JvmOverloads constructor(
             // listener, so the listener reads the updated value and a recomposition keeps it.
             val checkboxProps = model.checkBox?.run {
                 CheckboxProps(
-                    checked = isChecked,
+                    isChecked = isChecked,
                     onItemChecked = {
-                        this.isChecked = it.checked
+                        this.isChecked = it.isChecked
                         this.onItemChecked?.invoke(this@List2ItemView, model)
                     },
                     testTag = testTag
@@ -93,9 +93,9 @@ class List2ItemView @JvmOverloads constructor(
             val keyProps = model.key?.run {
                 BadgeProps2(
                     text = text,
-                    textContentDescription = textContentDescription,
-                    emphasizedText = this.truncateText == true,
-                    badge = model.badge?.run {
+                    contentDescription = textContentDescription,
+                    emphasized = this.truncateText == true,
+                    icon = model.badge?.run {
                         // The when has no else branch, so a new SGABadgeView style must be mapped
                         // here. PINK_CONTRAST becomes DEFAULT, not a pink variant.
                         BadgeProps(
@@ -110,16 +110,16 @@ class List2ItemView @JvmOverloads constructor(
                             contentDescription = this.contentDescription
                         )
                     },
-                    direction = when(model.badgeDirection) {
+                    badgeDirection = when(model.badgeDirection) {
                         SGATextView.Alignment.START -> BadgeProps2.BadgeDirection.START
                         SGATextView.Alignment.END -> BadgeProps2.BadgeDirection.END
                     },
-                    value = ValueProps(
+                    badgeAction = ValueProps(
                         value = value,
                         currency = currency,
-                        contentDescription = valueContentDescription,
-                        appearance = valueAppearance.toValueAppearance(),
-                        isValueColoringEnabled = this.useValueColoring == true
+                        valueContentDescription = valueContentDescription,
+                        valueAppearance = getResolvedValueAppearance().toValueAppearance(),
+                        useValueColoring = this.useValueColoring == true
                     )
                 )
             }
@@ -130,13 +130,13 @@ class List2ItemView @JvmOverloads constructor(
                 listOf(
                     AdditionalTextProps(
                         text = text,
-                        contentDescription = textContentDescription,
+                        textContentDescription = textContentDescription,
                         value = ValueProps(
                             value = value,
                             currency = currency,
-                            contentDescription = valueContentDescription,
-                            appearance = valueAppearance.toValueAppearance(),
-                            isValueColoringEnabled = this.useValueColoring == true
+                            valueContentDescription = valueContentDescription,
+                            valueAppearance = getResolvedValueAppearance().toValueAppearance(),
+                            useValueColoring = this.useValueColoring == true
                         )
                     )
                 )
@@ -145,13 +145,13 @@ class List2ItemView @JvmOverloads constructor(
             val additionalTextSmalldProps = model.additionalTextSmall?.run {
                 AdditionalTextProps(
                     text = text,
-                    contentDescription = textContentDescription,
+                    textContentDescription = textContentDescription,
                     value = ValueProps(
                         value = value,
                         currency = currency,
-                        contentDescription = valueContentDescription,
-                        appearance = valueAppearance.toValueAppearance(),
-                        isValueColoringEnabled = this.useValueColoring == true
+                        valueContentDescription = valueContentDescription,
+                        valueAppearance = getResolvedValueAppearance().toValueAppearance(),
+                        useValueColoring = this.useValueColoring == true
                     )
                 )
             }
@@ -160,10 +160,10 @@ class List2ItemView @JvmOverloads constructor(
             // INFO, INFO_GREY or WARNING, including null, becomes NONE.
             val action = model.action?.run {
                 SgaSpecialTextProps(
-                    text = text,
+                    specialText = text,
                     contentDescription = textContentDescription,
-                    badge = SgaSpecialTextProps.SpecialTextBadge(
-                        type = when (badge) {
+                    specialTextBadge = SgaSpecialTextProps.SpecialTextBadge(
+                        badgeType = when (badge) {
                             SGASpecialTextView.BadgeType.INFO -> SgaSpecialTextProps.SpecialTextBadge.BadgeType.INFO
                             SGASpecialTextView.BadgeType.INFO_GREY -> SgaSpecialTextProps.SpecialTextBadge.BadgeType.INFO_GREY
                             SGASpecialTextView.BadgeType.WARNING -> SgaSpecialTextProps.SpecialTextBadge.BadgeType.WARNING
@@ -179,7 +179,7 @@ class List2ItemView @JvmOverloads constructor(
 
             // No rows gives null rather than an empty row set.
             val values = if(model.labelValueRows.isNotEmpty())
-                HorizontalLabelValueView.createValueRows(context, model.labelValueRows)
+                with(HorizontalLabelValueView) { context.toRows(model.labelValueRows) }
             else
                 null
 
@@ -187,10 +187,10 @@ class List2ItemView @JvmOverloads constructor(
 
             // A disabled item gets no Selectable, so its selection cannot change. When enabled,
             // the callback stores the new state on the model.
-            val selectable = if(model.isEnabled) Selectable(
-                isSelected = model.isSelected,
-                callback = {
-                    model.isSelected = it.isSelected
+            val selectable = if(model.enabled) Selectable(
+                isSelected = model.selected,
+                onItemSelected = {
+                    model.selected = it.isSelected
                 }
             ) else null
 
@@ -207,7 +207,7 @@ class List2ItemView @JvmOverloads constructor(
 
             val caption = model.caption
 
-            val padding = model.padding
+            val padding = model.modelPadding
 
             // Only the first StyleConfig trait counts. Without one, or without a tag, no elements
             // are attached.
@@ -219,27 +219,24 @@ class List2ItemView @JvmOverloads constructor(
                 )
             }
 
+            // CheckboxListItem has no title or caption, so those two are not drawn.
             sgListItem(
-                listItem = CheckboxListItem(
-                    checkbox = checkboxProps,
-                    checkboxAlignment = checkboxAlignment,
-                    iconDrawable = iconDrawable,
+                model = CheckboxListItem(
+                    checkBox = checkboxProps,
+                    checkBoxAlignment = checkboxAlignment,
+                    icon = iconDrawable,
                     iconAlignment = iconAlignment,
-                    iconContentDescription = null,
-                    keyProps = keyProps,
-                    additionalTextPropsList = additionalTextProps,
-                    additionalTxExtraSmall = additionalTextSmalldProps,
-                    action = action,
-                    title = title,
-                    titleDescription = null,
-                    values = values,
-                    selectable = selectable,
-                    onBindListener = onBindListener,
+                    avatar = keyProps,
+                    items3 = additionalTextProps,
+                    item = additionalTextSmalldProps,
+                    badge = action,
+                    tags = values,
+                    toggle = selectable,
+                    onSecondaryClick = onBindListener,
                     label = label,
                     onClick = onClick,
-                    caption = caption,
-                    contentPadding = padding,
-                    elements = elements
+                    padding = padding,
+                    items = elements
                 )
             )
         }
