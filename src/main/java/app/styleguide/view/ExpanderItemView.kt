@@ -41,7 +41,7 @@ class ExpanderItemView constructor(
         // disabled.
         val expanded = labelValueModel.selected ?: false
         val enabled = labelValueModel.enabled ?: false
-        // No header is drawn when key is null. PRIMARY appearance is used only when primaryValue
+        // No header is drawn when key is null. PRIMARY appearance is used only when isPrimaryValue
         // is true; false and null both give SMALL.
         val header = labelValueModel.key?.let { labelValueValuePairModel ->
             BadgeProps2(

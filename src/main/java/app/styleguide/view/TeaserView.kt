@@ -59,7 +59,7 @@ open class TeaserView(
         val elementSet = styleConfig
             ?.tag
             ?.let(::TagElement)
-            ?.let(::ElementSet)
+            ?.let { ElementSet(it) }
 
         val teaserBlock = TeaserBlock(
             image,
