@@ -42,7 +42,7 @@ class Banner internal constructor(
     val action: ExternalLinkProps? = null,
     padding: Padding = defaultPadding, elements: ElementSet? = null
 ) : Block(
-    classModifier = ModelClass.StandardModelClass(ComponentType.BANNER),
+    modelClass = ModelClass.StandardModelClass(ComponentType.BANNER),
     elements,
     padding
 ) {

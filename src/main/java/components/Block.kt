@@ -13,14 +13,19 @@ import app.ui.element.ValueElement
 import compose.model.ModelClass
 import spacing.SpaceSize
 
-abstract class Block(val modelClass: ModelClass, val items: ElementSet? = null, val padding: Padding = Padding.VerticalPadding()) {
+abstract class Block(val modelClass: ModelClass?, val elements: ElementSet? = null, padding: Padding? = Padding.VerticalPadding()) {
 
     /**
-     * Each accessor below reads only the first element of its type in items; later ones of that
-     * type are ignored, and a null items or no match gives null or false.
+     * A null padding (as the placeholder blocks pass) means no padding.
+     */
+    val padding: Padding = padding ?: Padding.NoPadding
+
+    /**
+     * Each accessor below reads only the first element of its type in elements; later ones of that
+     * type are ignored, and a null elements or no match gives null or false.
      */
     fun getCount(): Int? {
-        val counterItem = items?.asSequence()?.filterIsInstance<PaddingElement>()?.firstOrNull()
+        val counterItem = elements?.asSequence()?.filterIsInstance<PaddingElement>()?.firstOrNull()
         if (counterItem != null) {
             return counterItem.padding
         }
@@ -28,7 +33,7 @@ abstract class Block(val modelClass: ModelClass, val items: ElementSet? = null, 
     }
 
     fun getValue(): Any? {
-        val textItem = items?.asSequence()?.filterIsInstance<ValueElement>()?.firstOrNull()
+        val textItem = elements?.asSequence()?.filterIsInstance<ValueElement>()?.firstOrNull()
         if (textItem != null) {
             return textItem.value
         }
@@ -36,7 +41,7 @@ abstract class Block(val modelClass: ModelClass, val items: ElementSet? = null, 
     }
 
     fun hasSpacer(): Boolean {
-        val spacerItem = items?.asSequence()?.filterIsInstance<DividerElement>()?.firstOrNull()
+        val spacerItem = elements?.asSequence()?.filterIsInstance<DividerElement>()?.firstOrNull()
         if (spacerItem != null) {
             return true
         }
@@ -44,7 +49,7 @@ abstract class Block(val modelClass: ModelClass, val items: ElementSet? = null, 
     }
 
     fun getDividerStyle(): SeparatorType? {
-        val dividerItem = items?.asSequence()?.filterIsInstance<SeparatorElement>()?.firstOrNull()
+        val dividerItem = elements?.asSequence()?.filterIsInstance<SeparatorElement>()?.firstOrNull()
         if (dividerItem != null) {
             return dividerItem.separatorType
         }
@@ -52,7 +57,7 @@ abstract class Block(val modelClass: ModelClass, val items: ElementSet? = null, 
     }
 
     fun getLabel(): String? {
-        val labelItem = items?.asSequence()?.filterIsInstance<TagElement>()?.firstOrNull()
+        val labelItem = elements?.asSequence()?.filterIsInstance<TagElement>()?.firstOrNull()
         if (labelItem != null) {
             return labelItem.tag
         }
@@ -60,7 +65,7 @@ abstract class Block(val modelClass: ModelClass, val items: ElementSet? = null, 
     }
 
     fun hasToggle(): Boolean {
-        val toggleItem = items?.asSequence()?.filterIsInstance<SpaceElement>()?.firstOrNull()
+        val toggleItem = elements?.asSequence()?.filterIsInstance<SpaceElement>()?.firstOrNull()
         if (toggleItem != null) {
             return true
         }

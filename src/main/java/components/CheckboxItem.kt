@@ -1,7 +1,7 @@
 package components
 
 import app.actions.CheckboxProps
-import app.actions.SpecialTextProps
+import app.actions.SgaSpecialTextProps
 import app.ui.element.ElementSet
 import compose.model.ComponentType
 import compose.model.ModelClass
@@ -14,7 +14,7 @@ class CheckboxItem(
     val checkbox: CheckboxProps,
     val label: String?,
     val subtitle: String?,
-    val checkState: SpecialTextProps?,
+    val checkState: SgaSpecialTextProps?,
     padding: Padding = defaultPadding,
     elements: ElementSet?,
 ) : Block(

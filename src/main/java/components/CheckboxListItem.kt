@@ -1,7 +1,7 @@
 package components
 
 import app.actions.AdditionalTextProps
-import app.actions.BadgeProps
+import app.actions.BadgeProps2
 import app.actions.CheckboxProps
 import app.actions.IconProps
 import app.actions.ListItemProps
@@ -23,7 +23,7 @@ class CheckboxListItem(
         val icon: IconProps? = null,
         val iconAlignment: VerticalAlignment = VerticalAlignment.TOP,
         val text: SgaPlaceholderProps? = null,
-        val avatar: BadgeProps? = null,
+        val avatar: BadgeProps2? = null,
         val items3: List<AdditionalTextProps>? = null,
         val item: AdditionalTextProps? = null,
         val badge: SgaSpecialTextProps? = null,
@@ -54,8 +54,8 @@ class CheckboxListItem(
      */
     fun withOnChecked(checked: Boolean, onChecked: (Boolean, CheckboxListItem) -> Unit): CheckboxListItem {
         val checkBoxProps = CheckboxProps(
-                checked = checked,
-                onItemChecked = { props -> onChecked(props.checked, this) },
+                isChecked = checked,
+                onItemChecked = { props -> onChecked(props.isChecked, this) },
                 testTag = checkBox?.testTag
         )
         return CheckboxListItem(
@@ -72,7 +72,7 @@ class CheckboxListItem(
                 accessory = accessory,
                 tags = tags,
                 padding = padding,
-                items = items
+                items = elements
         )
     }
 
@@ -88,7 +88,7 @@ class CheckboxListItem(
             avatar = avatar?.let {
                 // Rebuilds the avatar with its fourth positional argument set to null. Text,
                 // content description, emphasis and action are kept.
-                BadgeProps(
+                BadgeProps2(
                 it.text,
                 it.contentDescription,
                 it.emphasized,
@@ -105,7 +105,7 @@ class CheckboxListItem(
             toggle = Selectable(false),
             selected = true,
             padding = Padding.CustomPadding(end = SpaceSize.X_SMALL),
-            items = items
+            items = elements
     )
 
     /**
@@ -126,7 +126,7 @@ class CheckboxListItem(
             toggle = Selectable(selected),
             onClick = onClick,
             padding = padding,
-            items = items
+            items = elements
     )
 
     fun hasSameHeading(other: CheckboxListItem): Boolean {

@@ -11,7 +11,7 @@ import compose.model.ModelClass
  * them explicitly.
  */
 class DocumentLink internal constructor(
-    override val key: String,
+    val key: String,
     val subtitle: String?,
     padding: Padding,
     elements: ElementSet?,

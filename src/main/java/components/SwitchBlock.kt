@@ -5,6 +5,7 @@ import app.actions.IconSource
 import app.actions.SgaSpecialTextProps
 import app.actions.SgaSwitchProps
 import app.ui.element.ElementSet
+import card.shape.CardTheme
 import components.Block.Padding
 import components.Block.Padding.VerticalPadding
 import compose.model.ComponentType

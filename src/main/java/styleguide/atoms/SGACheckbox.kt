@@ -20,10 +20,10 @@ fun SGACheckbox(props: CheckboxProps, modifier: Modifier = Modifier) {
     val itemDesc = stringResource(R.string.checkbox_click_label)
     val isChecked = checkedState.value
     val isEnabled = props.isEnabled
-    // Order matters: setChecked runs first, then the local state that drives recomposition, so
-    // onItemChecked receives props after setChecked has run.
+    // Order matters: isChecked is set first, then the local state that drives recomposition, so
+    // onItemChecked receives props after isChecked is set.
     val toggleable: (Boolean) -> Unit = { checked ->
-        props.setChecked(checked)
+        props.isChecked = checked
         checkedState.value = checked
         props.onItemChecked?.invoke(props)
     }
@@ -32,7 +32,7 @@ fun SGACheckbox(props: CheckboxProps, modifier: Modifier = Modifier) {
     // colours are fixed.
     val itemColors = CheckboxDefaults.colors(
         checkedColor = colorResource(R.color.checkbox_checked),
-        uncheckedColor = colorResource(props.style.backgroundColor),
+        uncheckedColor = colorResource(props.style.color),
         checkmarkColor = colorResource(R.color.checkbox_checkmark),
         disabledColor = colorResource(R.color.checkbox_disabled),
     )

@@ -1,0 +1,15 @@
+package app.items
+
+/**
+ * A list row with a checkbox: its checked state, its text and the error shown while it is invalid.
+ */
+open class CheckboxItemBase(
+    var isChecked: Boolean,
+    val text: String?,
+    val fontSize: Int?,
+    val iconUrl: String?,
+    val onCheckedChanged: ((Boolean) -> Unit)? = null,
+    val enabled: Boolean = true,
+) : BaseItemModel() {
+    var errorText: String? = null
+}
