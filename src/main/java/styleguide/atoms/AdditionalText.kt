@@ -41,7 +41,7 @@ fun AdditionalText(props: AdditionalTextProps) {
         } else {
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = u.d_2.a.d(),
+                horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top,
             ) {
                 ShowText(props)

@@ -24,7 +24,7 @@ private fun renderKeyText(
     val contLabelText = props.text
     val textStyle = additionalTextStyle()
     // A single-line item is capped at one line; otherwise the key may wrap to at most three.
-    val maxLines = if (props.singleLine) 1 else 3
+    val maxLines = if (props.isSingleLine) 1 else 3
     val overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis
     val semanticModifier = labelModifier.semantics {
         // Only a non-null description is set; otherwise the node is announced from its text.
@@ -33,9 +33,9 @@ private fun renderKeyText(
     // Leave room for the value when one is shown next to the key
     val endPadding = if (props.value != null) dimensionResource(R.dimen.content_padding) else Dp(0f)
     SGAText(
-        labelAndAdditional = contLabelText,
+        text = contLabelText,
         modifier = semanticModifier.padding(end = endPadding),
-        fontWeight = textStyle,
+        style = textStyle,
         maxLines = maxLines,
         overflow = overflow)
 }
@@ -43,8 +43,8 @@ private fun renderKeyText(
 @Composable
 fun SGAAdditionalTextSmall(props: AdditionalTextProps) {
     Row(
-        verticalAlignment = Alignment.a(),
-        horizontalArrangement = Arrangement.d(),
+        verticalAlignment = Alignment.Top,
+        horizontalArrangement = Arrangement.SpaceBetween,
         modifier = Modifier.fillMaxWidth()
     ) {
         // Weight 1 gives the key whatever width the value leaves, so a long key wraps or is cut
@@ -53,8 +53,8 @@ fun SGAAdditionalTextSmall(props: AdditionalTextProps) {
 
         // With no value the key spans the full row, which matches the zero end padding.
         props.value?.let {
-            BasicAdditionalTextValue(
-                value = it,
+            SgaValue(
+                props = it,
                 modifier = Modifier.wrapContentWidth(Alignment.End, false)
             )
         }

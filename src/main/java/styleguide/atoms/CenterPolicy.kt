@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.DpSize
 import kotlin.math.roundToInt
 
 // Grows the layout to at least [size] in each dimension not matched to the content and centers the content in it.
-private class CenterPolicy(
+internal class CenterPolicy(
     private val size: DpSize,
     private val matchWidth: Boolean,
     private val matchHeight: Boolean,

@@ -18,14 +18,14 @@ fun SGABadge(props: BadgeProps, modifier: Modifier = Modifier) {
         Surface(
             modifier = modifier,
             shape = RoundedCornerShape(dimensionResource(R.dimen.badge_corner_radius)),
-            color = colorResource(props.style.backgroundColor)
+            color = colorResource(props.style.background)
         ) {
             // The padding sits on the text inside the Surface, so the rounded background reaches
             // past the text by the badge padding on every side.
             SGAText(
-                labelAndAdditional = props.text,
-                fontColors = props.style.foregroundColor,
-                fontWeight = badgeTextStyle(),
+                text = props.text,
+                color = props.style.foreground,
+                style = badgeTextStyle(),
                 modifier = Modifier.padding(
                     start = dimensionResource(R.dimen.badge_padding_horizontal),
                     top = dimensionResource(R.dimen.badge_padding_vertical),

@@ -23,7 +23,7 @@ fun SGAErrorText(
             contentDescription = contentDescription,
             textColorRes = R.color.sga_red,
             specialTextBadge = SpecialTextBadge(
-                type = BadgeType.WARNING,
+                badgeType = BadgeType.WARNING,
                 contentDescription = stringResource(R.string.in_error_alert)
             )
         )

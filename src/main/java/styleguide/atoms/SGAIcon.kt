@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.LocalContentAlpha
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Stable
@@ -107,10 +107,10 @@ fun SGAIconButton(
     // End padding sits outside the touch target and click area. The target is then grown to the
     // platform minimum, and the ripple is unbounded so it can spread past that area.
     val buttonModifier = modifier
-        .padding(end = IconSize.endPadding(iconSize, LocalContext.current).dp)
+        .padding(end = IconSize.getInset(iconSize, LocalContext.current).dp)
         .minimumTouchTargetSize(ignoreWidth = ignoreWidth, ignoreHeight = ignoreHeight)
         .clickable(
-            indication = rememberRipple(bounded = false, radius = Dp.Unspecified, color = Color.Unspecified),
+            indication = ripple(bounded = false, radius = Dp.Unspecified, color = Color.Unspecified),
             interactionSource = remember { MutableInteractionSource() },
             enabled = enabled,
             onClick = onIconClicked,
@@ -131,5 +131,5 @@ fun SGAIconButton(
 fun Modifier.minimumTouchTargetSize(ignoreWidth: Boolean = false, ignoreHeight: Boolean = false): Modifier = composed {
     // Read inside composed so each use picks up the view configuration of its own composition.
     val size = LocalViewConfiguration.current.minimumTouchTargetSize
-    CenterPolicy(size, ignoreWidth = ignoreWidth, ignoreHeight = ignoreHeight)
+    CenterPolicy(size, matchWidth = ignoreWidth, matchHeight = ignoreHeight)
 }

@@ -29,7 +29,7 @@ fun renderInitialsCircle(props: InitialsCircleProps?, modifier: Modifier = Modif
     Box(
         modifier = modifier
             .size(props.size.dp)
-            .background(colorResource(props.backgroundColor.colorValue), CircleShape),
+            .background(colorResource(props.backgroundColor.colorRes), CircleShape),
         contentAlignment = Alignment.Center,
     ) {
         // Only the first two upper-cased characters are shown, so longer names still fit the

@@ -26,7 +26,7 @@ private fun renderKey(props: BadgeProps2) {
         verticalAlignment = Alignment.Top,
     ) {
         // The icon goes before the text only for START; the END check below puts it after instead.
-        if (props.icon != null && props.direction == BadgeDirection.START) {
+        if (props.icon != null && props.badgeDirection == BadgeDirection.START) {
             SGABadge(
                 props = props.icon,
                 modifier = Modifier.padding(end = dimensionResource(DimenResources.keyIconSpacing)),
@@ -50,7 +50,7 @@ private fun renderKey(props: BadgeProps2) {
                 }
                 .weight(1f, fill = false),
         )
-        if (props.icon != null && props.direction == BadgeDirection.END) {
+        if (props.icon != null && props.badgeDirection == BadgeDirection.END) {
             SGABadge(
                 props = props.icon,
                 modifier = Modifier.padding(start = dimensionResource(DimenResources.keyIconSpacing)),

@@ -12,7 +12,7 @@ import spacing.SpaceSize
  * gap.
  */
 @Composable
-fun Space(size: SpaceSize = SpaceSize.X_LARGE, orientation: Orientation = Orientation.VERTICAL) {
+internal fun Space(size: SpaceSize = SpaceSize.X_LARGE, orientation: Orientation = Orientation.VERTICAL) {
     Spacer(
         modifier =
             if (orientation == Orientation.HORIZONTAL) Modifier.width(size.size)

@@ -37,7 +37,7 @@ fun SpecialText(modifier: Modifier = Modifier, props: SgaSpecialTextProps) {
     ) {
         props.specialTextBadge.let { badge ->
 
-            when (badge.type) {
+            when (badge.badgeType) {
                 // Each badge type picks an icon, a tint and a spoken label. A badge's own
                 // contentDescription takes precedence over the string-resource fallback.
                 BadgeType.INFO ->

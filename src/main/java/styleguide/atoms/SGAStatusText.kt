@@ -16,7 +16,7 @@ import app.actions.IconProps
 import app.actions.SgaPlaceholderProps
 import app.resources.DrawableResources
 import se.selvelor.android.styleguide.lib.view.atoms.SGAIconView
-import styleguide.tokens.captionStyle
+import typography.SgaTypography
 
 @Composable
 fun StatusText(props: SgaPlaceholderProps) {
@@ -51,7 +51,7 @@ fun StatusText(props: SgaPlaceholderProps) {
         SGAText(
             text = props.subtitle,
             modifier = semanticsModifier,
-            style = captionStyle(),
+            style = SgaTypography.captionStyle,
             maxLines = 3,
             overflow = TextOverflow.Ellipsis,
         )

@@ -28,7 +28,7 @@ fun SGASuperHeading(
             text = props.text.uppercase(),
             modifier = Modifier
                 .semantics { contentDescription = props.contentDescription ?: props.text },
-            color = props.color.resourceId,
+            color = props.color.colorRes,
             style = superHeadingTextStyle(),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,

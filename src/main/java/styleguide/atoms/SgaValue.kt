@@ -1,5 +1,6 @@
 package styleguide.atoms
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -8,6 +9,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
 import app.actions.ValueProps
 import styleguide.R
 import typography.currencyTextStyle
@@ -24,7 +26,7 @@ fun SgaValue(
     modifier: Modifier = Modifier,
 ) {
     Row(
-        horizontalArrangement = u.d_2.a.c(),
+        horizontalArrangement = Arrangement.End,
         verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
         modifier = modifier,
     ) {
@@ -36,7 +38,7 @@ fun SgaValue(
                 style =
                     currencyTextStyle().merge(
                         TextStyle(
-                            textAlign = d2.j_2.b.b(),
+                            textAlign = TextAlign.End,
                         ),
                     ),
                 modifier =

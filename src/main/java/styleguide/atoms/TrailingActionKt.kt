@@ -36,10 +36,10 @@ fun TrailingAction(props: ActionItem) {
         Row {
             Space(size = SpaceSize.MEDIUM, orientation = Orientation.HORIZONTAL)
             SGAIcon(
-                iconProps = IconProps(
-                    iconGraphic = iconRes,
+                props = IconProps(
+                    resId = iconRes,
                     tintColorRes = props.resId,
-                    iconSize = props.iconSize,
+                    iconSize = props.size,
                 ),
                 modifier = Modifier.semantics(false,
                     // Describe the icon for accessibility
@@ -79,7 +79,7 @@ private fun openLink(context: Context, action: ActionItem.ExternalLinkAction) {
         context.startActivity(
             Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse(action.url),
+                Uri.parse(action.link),
             ),
         )
     } catch (ignored: ActivityNotFoundException) {
@@ -120,12 +120,12 @@ private fun RenderComposeAction(props: ActionItem) {
 @Composable
 private fun CheckmarkAction(props: ActionItem.CheckmarkAction) {
     // remember keeps the same state across recompositions. The toggle and the cleared trigger
-    // happen in composition, then the callback gets the new value: false becomes true and url is
+    // happen in composition, then the callback gets the new value: false becomes true and onToggle is
     // invoked with true.
     val checked = remember { props.checked }
     checked.value = !checked.value
     props.triggered = false
-    props.url.invoke(checked.value)
+    props.onToggle.invoke(checked.value)
 }
 
 @Composable

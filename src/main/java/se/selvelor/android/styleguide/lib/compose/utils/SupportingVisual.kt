@@ -8,15 +8,15 @@ import androidx.compose.ui.Modifier
 
 import styleguide.atoms.SGAIcon
 
-import dimens.Spacing
+import spacing.SpaceSize
 
 import app.actions.IconProps
 
 @Composable
 fun SupportingVisual(props: IconProps) {
 
-    // The box is a fixed square, Spacing.LARGE dp on each side, with the icon centred inside it.
-    val size = Spacing.LARGE.dp
+    // The box is a fixed square, SpaceSize.LARGE on each side, with the icon centred inside it.
+    val size = SpaceSize.LARGE.size
     Box(Modifier.size(size, size), contentAlignment = Alignment.Center) {
         SGAIcon(props)
     }
