@@ -25,7 +25,7 @@ class ActionIconBlock(
     items: ElementSet? = null,
 ) : Block(
     StandardModelClass(ComponentType.PAGE_HEADING),
-    items = withDividerAndSeparator(items),
+    elements = withDividerAndSeparator(items),
     padding = padding,
 ) {
 

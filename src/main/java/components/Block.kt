@@ -64,12 +64,6 @@ abstract class Block(val modelClass: ModelClass?, val elements: ElementSet? = nu
         return null
     }
 
-    /**
-     * The tag the renderers attach to the block's composable; the same as getLabel().
-     */
-    val tag: String?
-        get() = getLabel()
-
     fun hasToggle(): Boolean {
         val toggleItem = elements?.asSequence()?.filterIsInstance<SpaceElement>()?.firstOrNull()
         if (toggleItem != null) {

@@ -18,7 +18,7 @@ class ButtonRowBlock(
     items: ElementSet? = null,
 ) : Block(
     StandardModelClass(ComponentType.BUTTON),
-    items = withDividerAndSeparator(items),
+    elements = withDividerAndSeparator(items),
     padding = padding) {
 
     companion object {

@@ -24,7 +24,7 @@ class CardHeadingBlock(
     items: ElementSet?,
 ) : Block(
     StandardModelClass(ComponentType.CARD_HEADING),
-    items = withSeparator(items),
+    elements = withSeparator(items),
     padding = padding) {
 
     // The title with its default color replaced by grey

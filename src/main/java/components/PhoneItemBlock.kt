@@ -20,7 +20,7 @@ class PhoneItemBlock(
     val onItemClicked: (PhoneItemBlock) -> Unit,
 ) : Block(
     StandardModelClass(ComponentType.PHONE_ITEM),
-    items = items,
+    elements = items,
     padding = padding) {
 
     companion object {

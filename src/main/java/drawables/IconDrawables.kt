@@ -17,6 +17,9 @@ object IconDrawables {
             setLayerSize(0, width, height)
         }
 
+    /** Converts [dp] to whole pixels with the system display density. */
+    fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
+
     /** Sets the bounds of [drawable] to the dp size of [iconSize]. */
     fun setSize(drawable: Drawable, iconSize: IconSize) {
         val density = Resources.getSystem().displayMetrics.density

@@ -43,7 +43,7 @@ class SGABadgeView @JvmOverloads constructor(
         setTextAppearance(StyleResources.badgeTextAppearance)
     }
 
-    override fun clearContent() {
+    fun clearContent() {
         text = null
         contentDescription = null
     }

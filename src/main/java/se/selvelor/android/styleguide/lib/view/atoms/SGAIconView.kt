@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
-import drawables.FavouriteUtil
 import drawables.IconDrawables
 import icon.size.IconSize
 import res.StyleableResources
@@ -34,8 +33,8 @@ class SGAIconView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(it, StyleableResources.SGAIconView, 0, 0)
             val iconSize = typedArray.getIconSize(IconSize.MEDIUM)
-            val customWidth = typedArray.getDimension(StyleableResources.SGAIconView_customIconWidth, FavouriteUtil.resolve(iconSize.width).toFloat()).toInt()
-            val customHeight = typedArray.getDimension(StyleableResources.SGAIconView_customIconHeight, FavouriteUtil.resolve(iconSize.height).toFloat()).toInt()
+            val customWidth = typedArray.getDimension(StyleableResources.SGAIconView_customIconWidth, IconDrawables.dpToPx(iconSize.width).toFloat()).toInt()
+            val customHeight = typedArray.getDimension(StyleableResources.SGAIconView_customIconHeight, IconDrawables.dpToPx(iconSize.height).toFloat()).toInt()
             val customSize = CustomSize(customWidth, customHeight)
             // The drawable already loaded from XML is set again through setProps so it gets the
             // size; customSize is always filled here, defaulting to the iconSize dimensions.
@@ -44,7 +43,7 @@ class SGAIconView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
     }
 
-    override fun clearIcon() {
+    fun clearIcon() {
         props = null
         setImageDrawable(null)
     }
@@ -58,8 +57,8 @@ class SGAIconView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // stays cleared and is not sized or tinted.
             if (drawable == null) return
             // An explicit custom size takes precedence over the size from iconSize.
-            val width = it.customSize?.width ?: FavouriteUtil.resolve(it.iconSize.width)
-            val height = it.customSize?.height ?: FavouriteUtil.resolve(it.iconSize.height)
+            val width = it.customSize?.width ?: IconDrawables.dpToPx(it.iconSize.width)
+            val height = it.customSize?.height ?: IconDrawables.dpToPx(it.iconSize.height)
             super.setImageDrawable(IconDrawables.sized(drawable, width, height))
             it.tintColor?.let {
                 // The drawable is mutated before tinting so the tint does not reach other users of
