@@ -64,6 +64,12 @@ abstract class Block(val modelClass: ModelClass?, val elements: ElementSet? = nu
         return null
     }
 
+    /**
+     * The tag the renderers put on the block's composable: the first TagElement's tag, as getLabel().
+     */
+    open val tag: String?
+        get() = getLabel()
+
     fun hasToggle(): Boolean {
         val toggleItem = elements?.asSequence()?.filterIsInstance<SpaceElement>()?.firstOrNull()
         if (toggleItem != null) {

@@ -36,6 +36,7 @@ class CheckboxListItem(
         val onSecondaryClick: (() -> Unit)? = null,
         val secondaryLabel: String? = null,
         val selected: Boolean = false,
+        val enabled: Boolean = true,
         padding: Padding = DEFAULT_PADDING,
         items: ElementSet? = null
 ) : Block(ModelClass.StandardModelClass(ComponentType.LIST_ITEM), items, padding) {

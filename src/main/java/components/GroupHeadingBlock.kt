@@ -17,7 +17,7 @@ class GroupHeadingBlock(
     val description: String? = null,
     val subtitle: String? = null,
     val badge: String? = null,
-    val tag: String? = null,
+    override val tag: String? = null,
     padding: Padding = defaultPadding,
     additionalBlocks: ElementSet? = null,
     val onItemClicked: (() -> Unit)? = null

@@ -95,17 +95,17 @@ class SGList2ItemLightView @JvmOverloads constructor(
 
         private fun mapPrimaryItem(
             primaryProps: ListItemModel.PrimaryText,
-            badgeProps: SGABadgeView.BadgeProps?,
+            badgeProps: SGABadgeView.Props?,
             badgeDirection: SGATextView.Alignment
         ): BadgeProps2 = BadgeProps2(
-            primaryText = primaryProps.text,
-            primaryTextContentDescription = primaryProps.textContentDescription,
-            dimmedText = primaryProps.dimmed ?: false,
-            badge = badgeProps?.let {
+            text = primaryProps.text,
+            contentDescription = primaryProps.textContentDescription,
+            emphasized = primaryProps.dimmed ?: false,
+            icon = badgeProps?.let {
                 // The badge keeps its text and content description; only its style is translated.
                 BadgeProps(
                     text = it.text,
-                    type = when (it.style) {
+                    style = when (it.style) {
                         // This when is exhaustive with no else branch, so adding a BadgeStyle
                         // fails to compile until it is mapped here.
                         SGABadgeView.BadgeStyle.PINK_CONTRAST -> BadgeProps.BadgeStyle.DEFAULT
@@ -122,12 +122,12 @@ class SGList2ItemLightView @JvmOverloads constructor(
                 SGATextView.Alignment.END -> BadgeProps2.BadgeDirection.END
                 SGATextView.Alignment.START -> BadgeProps2.BadgeDirection.START
             },
-            value = ValueProps(
+            badgeAction = ValueProps(
                 value = primaryProps.value,
                 currency = primaryProps.currency,
                 valueContentDescription = primaryProps.valueContentDescription,
                 valueAppearance = mapSize(primaryProps.valueAppearance),
-                useColor = primaryProps.useValueColoring ?: false
+                useValueColoring = primaryProps.useValueColoring ?: false
             )
         )
 
@@ -136,39 +136,36 @@ class SGList2ItemLightView @JvmOverloads constructor(
          * The view is optional so items can be mapped outside a view; renderContent passes itself.
          */
         fun toListItem(props: ListItemModel, view: SGList2ItemLightView? = null): CheckboxListItem {
-            // Read twice; the values are not used
-            props.checkBox
-            props.checkBox
             // A toggle is created only when badgeVisible is true. Picking it writes the new state
             // straight back into props.selected, so the model keeps up with the UI without a
             // re-render.
             val toggle = if (props.badgeVisible) {
                 Selectable(
                     isSelected = props.selected,
-                    onSelectedChanged = {
+                    onItemSelected = {
                         props.selected = it.isSelected
                     }
                 )
             } else null
-            // Clicks call the handlers with the view passed to toListItem, which is null when the
-            // caller leaves it out. The checkbox is always null here, and its alignment falls back
+            // Clicks call the handlers with the view passed to toListItem; when the caller leaves
+            // it out, clicks do nothing. The checkbox is always null here, and its alignment falls back
             // to TOP.
             return CheckboxListItem(
                 label = props.label,
-                secondaryLabel = props.smallText?.let {
+                item = props.additionalTextSmall?.let {
                     AdditionalTextProps(
-                        label = it.text,
-                        labelContentDescription = it.textContentDescription,
+                        text = it.text,
+                        textContentDescription = it.textContentDescription,
                         value = ValueProps(
                             value = it.value,
                             currency = it.currency,
                             valueContentDescription = it.valueContentDescription,
                             valueAppearance = mapSize(it.valueAppearance),
-                            useColor = it.useValueColoring ?: false
+                            useValueColoring = it.useValueColoring ?: false
                         )
                     )
                 },
-                item = props.trailingIcon?.let {
+                badge = props.trailingIcon?.let {
                     SgaSpecialTextProps(
                         specialText = it.text,
                         contentDescription = it.textContentDescription,
@@ -182,13 +179,13 @@ class SGList2ItemLightView @JvmOverloads constructor(
                                 SGASpecialTextView.BadgeType.WARNING -> SgaSpecialTextProps.SpecialTextBadge.BadgeType.WARNING
                                 else -> SgaSpecialTextProps.SpecialTextBadge.BadgeType.NONE
                             },
-                            badgeContentDescription = it.badgeContentDescription
+                            contentDescription = it.badgeContentDescription
                         )
                     )
                 },
                 icon = props.image?.drawable,
                 iconAlignment = mapAlignment(props.image?.verticalPosition),
-                badge = props.primaryText?.let {
+                avatar = props.primaryText?.let {
                     // The badge and its direction only reach the UI through the primary text. If
                     // primaryText is null, props.badge is dropped even when it is set.
                     mapPrimaryItem(
@@ -198,24 +195,24 @@ class SGList2ItemLightView @JvmOverloads constructor(
                     )
                 },
                 toggle = toggle,
-                padding = props.padding,
-                tags = mapAccessories(props.itemTraits),
+                padding = props.modelPadding,
+                items = mapAccessories(props.itemTraits),
                 enabled = props.enabled,
                 description = props.contentDescription,
-                onClick = props.clickHandler?.let { { it.invoke(view, props) } },
-                onSecondaryClick = props.longClickHandler?.let { { it.invoke(view, props) } },
+                onClick = props.clickHandler?.let { handler -> { view?.let { handler.invoke(it, props) } } },
+                onSecondaryClick = props.longClickHandler?.let { handler -> { view?.let { handler.invoke(it, props) } } },
                 checkBox = null,
                 checkBoxAlignment = mapAlignment(null),
-                additionalTexts = props.additionalTexts?.map {
+                items3 = props.additionalTexts?.map {
                     AdditionalTextProps(
-                        label = it.text,
-                        labelContentDescription = it.textContentDescription,
+                        text = it.text,
+                        textContentDescription = it.textContentDescription,
                         value = ValueProps(
                             value = it.value,
                             currency = it.currency,
                             valueContentDescription = it.valueContentDescription,
                             valueAppearance = mapSize(it.valueAppearance),
-                            useColor = it.useValueColoring ?: false
+                            useValueColoring = it.useValueColoring ?: false
                         )
                     )
                 }
