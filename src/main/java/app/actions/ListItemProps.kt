@@ -12,9 +12,12 @@ sealed class ListItemProps {
         VERTICAL,
     }
 
-    class LabelItem(
-        val title: String? = null,
-        val subtitle: String? = null,
+    /**
+     * A row of error text; contentDescription, when given, is what screen readers say.
+     */
+    class ErrorText(
+        val text: String? = null,
+        val contentDescription: String? = null,
     ) : ListItemProps()
 
     class BadgeItem(
@@ -26,43 +29,56 @@ sealed class ListItemProps {
         val contentDescription: String? = null,
     ) : ListItemProps()
 
+    /**
+     * A label (title, read out as subtitle when one is given) with a text value.
+     */
     class FlagItem(
         val title: String? = null,
         val subtitle: String? = null,
-        val checked: Boolean = false,
-        val icon: String? = null,
-        val iconDescription: String? = null,
-        val visible: Boolean = true,
-        val selected: Boolean = false,
-    ) : ListItemProps()
-
-    class TextItem(
-        val heading: String? = null,
-        val subheading: String? = null,
-        val caption: String? = null,
-        val trailingText: Boolean = false,
-        val bold: Boolean = false,
-        val leadingIcon: String? = null,
+        val text: String? = null,
         val contentDescription: String? = null,
-        val expanded: String? = null,
-        val hasDivider: Boolean = true,
+        val bold: Boolean = false,
+        val focusable: Boolean = true,
         val selectable: Boolean = false,
     ) : ListItemProps()
 
+    /**
+     * A label with an amount; heading is the currency shown before the amount and
+     * contentDescription is read for it.
+     */
+    class TextItem(
+        val title: String? = null,
+        val subtitle: String? = null,
+        val heading: String? = null,
+        val contentDescription: String? = null,
+        val amount: String? = null,
+        val valueContentDescription: String? = null,
+        val highlightAmount: Boolean = false,
+        val bold: Boolean = false,
+        val focusable: Boolean = true,
+        val selectable: Boolean = false,
+    ) : ListItemProps()
+
+    /**
+     * Vertical space: size when it is positive, else the spaceSize preset.
+     */
     class IconSizeItem constructor(
-        val icon: Dp,
-        val size: Size,
+        val size: Dp? = null,
+        val spaceSize: SpaceSize? = null,
     ) : ListItemProps() {
-        enum class Size { SMALL, MEDIUM }
+        enum class SpaceSize { SMALL, MEDIUM }
     }
 
+    /**
+     * A separator line; height is its thickness, the default thickness when null.
+     */
     class IconItem constructor(
-        val icon: Dp,
+        val height: Dp? = null,
     ) : ListItemProps()
 
     class GroupItem constructor(
         val title: String?,
-        val description: String?,
+        val subtitle: String?,
         val items: List<ListItemProps>,
     ) : ListItemProps()
 }

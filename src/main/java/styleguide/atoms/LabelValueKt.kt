@@ -37,7 +37,7 @@ import typography.boldTextStyle
 import typography.regularTextStyle
 import typography.verticalLabelTextStyle
 import app.utils.AccessibilityHelper
-import utils.formatAmountSimple
+import app.utils.parseLocalizedAmount
 import java.math.BigDecimal
 
 @Composable
@@ -234,8 +234,8 @@ private fun SpecialText(props: ListItemProps.BadgeItem) {
 @Composable
 private fun ErrorTextContent(props: ListItemProps.ErrorText) {
     SGAErrorText(
-        text = props.text,
-        focusError = props.focusError
+        text = props.text.orEmpty(),
+        contentDescription = props.contentDescription
     )
 }
 
@@ -335,7 +335,7 @@ private fun AmountValueText(props: ListItemProps.TextItem) {
         modifier = Modifier.semantics {
             // An explicit value description wins over the one built from the amount.
             contentDescription = props.valueContentDescription
-                ?: AccessibilityHelper.describeAmount(context, props.amount)
+                ?: AccessibilityHelper.formatAmountSimple(context, props.amount)
         },
         color = amountTextColor(props.amount, props.highlightAmount),
         style = style
@@ -354,7 +354,7 @@ fun amountTextColor(amount: String?, shouldHighlight: Boolean): Int {
             val groupingSeparator = stringResource(R.string.grouping_separator).single()
             try {
                 val numeric = BigDecimal(
-                    formatAmountSimple(amount, 2, decimalSeparator, true, groupingSeparator).toString()
+                    parseLocalizedAmount(amount, 2, groupingSeparator, true, decimalSeparator).toString()
                 )
                 // BigDecimal comparison ignores scale, so "0.00" counts as zero and stays neutral.
                 when {

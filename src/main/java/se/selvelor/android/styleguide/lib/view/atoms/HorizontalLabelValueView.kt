@@ -70,50 +70,50 @@ open class HorizontalLabelValueView(context: Context, attrs: AttributeSet? = nul
         fun Context.toRow(row: RowItem): ListItemProps? {
             // Returns null for unmapped row types. Nullable Boolean flags count as false unless
             // they are exactly true. LabelValues recurses through toRows, so nested values use the
-            // same mapping and the same dropping rules. Space2 leaves symbolSize null when
-            // spaceInPX is null.
+            // same mapping and the same dropping rules. Space2 leaves size null when spaceInPX is
+            // null.
             return when (row) {
                 is LabelAmountValue -> ListItemProps.TextItem(
-                        label = row.label,
-                        labelContentDescription = row.labelContentDescription,
-                        value = row.value,
+                        title = row.label,
+                        subtitle = row.labelContentDescription,
+                        amount = row.value,
                         valueContentDescription = row.valueContentDescription,
-                        positiveNegativeStyling = row.useValueColoring == true,
-                        grayedOutStyling = row.primaryValue == true,
-                        focusable = row.focusable == true,
-                        currency = row.currency,
-                        currencyContentDescription = row.currencyContentDescription,
-                        selectable = row.selectable
+                        highlightAmount = row.useValueColoring == true,
+                        bold = row.isPrimaryValue == true,
+                        focusable = row.isFocusable == true,
+                        heading = row.currency,
+                        contentDescription = row.currencyContentDescription,
+                        selectable = row.isSelectable
                 )
-                is ErrorText -> ListItemProps.LabelItem(
-                        label = row.text,
-                        labelContentDescription = row.textContentDescription
+                is ErrorText -> ListItemProps.ErrorText(
+                        text = row.text,
+                        contentDescription = row.textContentDescription
                 )
                 is Space1 -> ListItemProps.IconItem(
-                        size = row.spaceInDP.dp
+                        height = row.spaceInDP.dp
                 )
                 is Space2 -> ListItemProps.IconSizeItem(
-                        size = row.spacingType.toBadgeSize(),
-                        symbolSize = row.spaceInPX?.let { dpToPx(this, it) }
+                        spaceSize = row.spacingType.toBadgeSize(),
+                        size = row.spaceInPX?.let { dpToPx(this, it) }
                 )
                 is SpecialText -> ListItemProps.BadgeItem(
-                        label = row.text,
-                        badge = toSpecialText(row.badge, row.badgeContentDescription),
-                        labelContentDescription = row.textContentDescription
+                        text = row.text,
+                        specialTextBadge = toSpecialText(row.badge, row.badgeContentDescription),
+                        contentDescription = row.textContentDescription
                 )
                 is LabelTextValue -> ListItemProps.FlagItem(
-                        label = row.label,
-                        value = row.value,
-                        grayedOutStyling = row.primaryValue == true,
-                        labelContentDescription = row.labelContentDescription,
-                        valueContentDescription = row.valueContentDescription,
-                        focusable = row.focusable == true,
-                        selectable = row.selectable
+                        title = row.label,
+                        text = row.value,
+                        bold = row.isPrimaryValue == true,
+                        subtitle = row.labelContentDescription,
+                        contentDescription = row.valueContentDescription,
+                        focusable = row.isFocusable == true,
+                        selectable = row.isSelectable
                 )
                 is LabelValues -> ListItemProps.GroupItem(
-                        label = row.label,
-                        labelContentDescription = row.labelContentDescription,
-                        rows = toRows(row.values)
+                        title = row.label,
+                        subtitle = row.labelContentDescription,
+                        items = toRows(row.values)
                 )
                 else -> null
             }
@@ -122,10 +122,10 @@ open class HorizontalLabelValueView(context: Context, attrs: AttributeSet? = nul
         /**
          * Any other spacing, including null, gives a null size.
          */
-        private fun SpacingType?.toBadgeSize(): ListItemProps.IconSizeItem.Size? {
+        private fun SpacingType?.toBadgeSize(): ListItemProps.IconSizeItem.SpaceSize? {
             return when (this) {
-                SpacingType.Small -> ListItemProps.IconSizeItem.Size.SMALL
-                SpacingType.Medium -> ListItemProps.IconSizeItem.Size.MEDIUM
+                SpacingType.Small -> ListItemProps.IconSizeItem.SpaceSize.SMALL
+                SpacingType.Medium -> ListItemProps.IconSizeItem.SpaceSize.MEDIUM
                 else -> null
             }
         }
