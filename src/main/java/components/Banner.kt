@@ -40,6 +40,11 @@ class Banner internal constructor(
      * The primary action
      */
     val action: ExternalLinkProps? = null,
+
+    /**
+     * Optional row of small buttons under the banner text
+     */
+    val smallButton: SmallButton? = null,
     padding: Padding = defaultPadding, elements: ElementSet? = null
 ) : Block(
     modelClass = ModelClass.StandardModelClass(ComponentType.BANNER),

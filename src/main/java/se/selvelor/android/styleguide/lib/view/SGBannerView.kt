@@ -54,22 +54,22 @@ class SGBannerView @JvmOverloads constructor(
      * trait with a non-null value.
      */
     @Composable
-    override fun SetContent(item: BaseItemModel?) {
+    override fun renderContent(item: BaseItemModel) {
 
         (item as? BannerItem)?.let { model ->
 
             SGBanner(
                 Banner(
-                    title = model.title,
-                    message = model.message,
-                    isVisible = model.visible,
-                    style = model.type.toBannerStyle(),
-                    dismissButtonProps = model.onClose?.let {
+                    text = model.title,
+                    description = model.message,
+                    dismissible = model.visible,
+                    type = model.type.toBannerStyle(),
+                    icon = model.onClose?.let {
                         // Shown only when onClose is set. A click does nothing unless closable.
                         // Then onClose receives verticalScrollbarPosition and the view is hidden
                         // with GONE, so it no longer takes layout space.
                         DismissButtonProps(
-                            onClick = {
+                            onItemClicked = {
                                 if (model.closable) {
                                     it.invoke(verticalScrollbarPosition)
                                     visibility = GONE
@@ -77,17 +77,17 @@ class SGBannerView @JvmOverloads constructor(
                             }
                         )
                     },
-                    externalLinkProps = model.onAction?.let {
+                    image = model.onAction?.let {
                         // Shown only when onAction is set. A missing actionLabel gives empty link
                         // text.
                         ExternalLinkProps(
-                            linkText = model.actionLabel ?: "",
-                            onClick = { it.invoke() }
+                            key = model.actionLabel ?: "",
+                            onItemClicked = { it.invoke() }
                         )
                     },
                     smallButton = model.action?.let { smallButton ->
                         SmallButton(
-                            items = smallButton.items?.map {
+                            buttons = smallButton.items?.map {
                                 // it here is the button item. Its onClick receives this view and
                                 // that item. A null items list yields an empty button row.
                                 SgaSmallButtonProps(
@@ -99,8 +99,8 @@ class SGBannerView @JvmOverloads constructor(
                             } ?: emptyList()
                         )
                     },
-                    padding = model.padding,
-                    container = model.itemTraits.asSequence()
+                    padding = model.modelPadding,
+                    elements = model.itemTraits.asSequence()
                         .filterIsInstance(StyleConfig::class.java)
                         .firstOrNull()?.value?.let { tag ->
                             ElementSet(TagElement(tag))

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
 import components.ActionIconBlock.ActionIcon
-import components.ActionIconBlock.ActionIcon.IconState
+import components.ActionIconBlock.ActionIcon.State as IconState
 import app.actions.IconProps
 import app.items.BaseItemModel
 import app.items.PageHeadingItem
@@ -18,10 +18,10 @@ class SGPageHeading2View @JvmOverloads constructor(
 ) : StyleGuideComposeView(context, attrs, defStyleAttr) {
 
     @Composable
-    override fun SetContent(model: BaseItemModel) {
+    override fun renderContent(model: BaseItemModel) {
         (model as? PageHeadingItem)?.let { item ->
             pageHeading(model = item.toModel { icon ->
-                item.onAction?.invoke(this, model, icon.isActive)
+                item.onAction?.invoke(this, item, icon.isActive)
             })
         }
     }
@@ -34,21 +34,21 @@ class SGPageHeading2View @JvmOverloads constructor(
          */
         fun toIconModel(model: PageHeadingItem, onAction: (ActionIcon) -> Unit) = model.bottomSpacing?.let { altIcon ->
             IconState(
-                IconProps(icon = altIcon, contentDescription = model.subheading),
+                IconProps(altIcon, contentDescription = model.subheading),
                 model.footnote,
             )
         }.let { iconState1 ->
             val iconState2 = model.maxLines?.let { icon ->
                 IconState(
-                    IconProps(icon = icon, contentDescription = model.detail),
+                    IconProps(icon, contentDescription = model.detail),
                     model.caption,
                 )
             }
             iconState1?.let {
                 ActionIcon(
                     isActive = model.bold ?: false,
-                    iconState1 = it,
-                    iconState2 = iconState2 ?: it,
+                    active = it,
+                    inactive = iconState2 ?: it,
                 ) { icon ->
                     model.bold = icon.isActive
                     onAction(icon)
