@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.gridlayout.widget.GridLayout;
+import android.widget.GridLayout;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;

@@ -145,7 +145,7 @@ open class SGNumpadView(
                     keyImageViews.clear()
                     // Keys are placed in order and wrap at this column count, so a row shorter
                     // than the longest one lets the next row's keys fill its gap.
-                    columnCount = numpad.getMaxRowSize()
+                    columnCount = numpad.maxRowSize
                     for (row in numpad.rows) {
                         for (rowModel in row.keys) {
                             if (rowModel.icon != null) {
@@ -303,7 +303,7 @@ open class SGNumpadView(
             ','.code, '.'.code -> {
                 // A separator is only inserted for decimal keyboard types, and only when that
                 // character is not already in the text.
-                if (keyboard.getKeyboardType().isDecimal() && text?.contains(character) != true) {
+                if (keyboard.keyboardType.isDecimal() && text?.contains(character) != true) {
                     text?.insert(start, character.toString())
                 }
             }
