@@ -2,9 +2,9 @@ package app.keyboard
 
 /**
  * Holds either the success value or a Failure. success(null) still counts as success, and
- * getValue() then returns null just as it does on failure.
+ * value then returns null just as it does on failure.
  */
-class Result<T>(private val value: Any?) {
+class Result<T>(private val content: Any?) {
 
     companion object ResultFactory {
         fun <T> failure(exception: Exception,
@@ -13,26 +13,22 @@ class Result<T>(private val value: Any?) {
         fun <T> success(value: T): Result<T> = Result(value)
     }
 
-    fun isSuccess(): Boolean {
-        return value !is Failure
-    }
+    val isSuccess: Boolean
+        get() = content !is Failure
 
-    fun isFailure(): Boolean {
-        return value is Failure
-    }
+    val isFailure: Boolean
+        get() = content is Failure
 
-    fun getValue(): T? {
-        // Unchecked cast, so a mismatched T fails only where the caller uses the value.
-        return if (value is Failure) null else value as T
-    }
+    // Unchecked cast, so a mismatched T fails only where the caller uses the value.
+    @Suppress("UNCHECKED_CAST")
+    val value: T?
+        get() = if (content is Failure) null else content as T
 
-    fun getFailure(): Failure? {
-        return value as? Failure
-    }
+    val failure: Failure?
+        get() = content as? Failure
 
-    fun getException(): Exception? {
-        return (value as? Failure)?.exception
-    }
+    val exception: Exception?
+        get() = (content as? Failure)?.exception
 
     class Failure(val exception: Exception, val data: Any?)
 

@@ -220,8 +220,8 @@ class SGInput2View @JvmOverloads constructor(
         }
     }
 
-    val textInputEditText: TextInputEditText get() = binding.viewInput2EditText
-    val textInputLayout: TextInputLayout get() = binding.viewInput2TextInputLayout
+    val textInputEditText: TextInputEditText get() = binding.textInput
+    val textInputLayout: TextInputLayout get() = binding.textInputLayout
     val input2SpecialText: SGATextView get() = findViewById(ViewIds.view_input2_special_text)
 
     init {
@@ -370,12 +370,12 @@ class SGInput2View @JvmOverloads constructor(
                 numpadView.numpadKeyPressedAction = keyAction
                 if (showOnFocus) {
                     numpadView.show(
-                        app = activity,
-                        type = type,
-                        anchorView = v,
-                        parentView = textInputEditText,
-                        accessoryView = accessoryView,
-                        keyboardDescription = keyboardContentDescription
+                        activity = activity,
+                        numpadType = type,
+                        editText = v,
+                        componentView = textInputEditText,
+                        containerView = accessoryView,
+                        announcement = keyboardContentDescription
                     )
                 }
             } else {
@@ -383,8 +383,8 @@ class SGInput2View @JvmOverloads constructor(
                 // sending keys to this one.
                 numpadView.numpadKeyPressedAction = null
                 numpadView.hide(
-                    app = activity,
-                    accessoryView = accessoryView
+                    activity = activity,
+                    view = accessoryView
                 )
             }
             focusListener.onFocusChange(v, hasFocus)
@@ -417,12 +417,12 @@ class SGInput2View @JvmOverloads constructor(
         // as well.
         val clickListener = View.OnClickListener { v ->
             numpadView.show(
-                app = activity,
-                type = type,
-                anchorView = v,
-                parentView = textInputEditText,
-                accessoryView = accessoryView,
-                keyboardDescription = keyboardContentDescription
+                activity = activity,
+                numpadType = type,
+                editText = v,
+                componentView = textInputEditText,
+                containerView = accessoryView,
+                announcement = keyboardContentDescription
             )
         }
         textInputEditText.setOnClickListener(clickListener)
