@@ -50,8 +50,8 @@ class SGBannerView @JvmOverloads constructor(
     }
 
     /**
-     * Renders nothing unless item is a BannerItem. The container comes from the first StyleConfig
-     * trait with a non-null value.
+     * Renders nothing unless item is a BannerItem. The elements come from the first StyleConfig
+     * trait, when its tag is not null.
      */
     @Composable
     override fun renderContent(item: BaseItemModel) {
@@ -102,7 +102,7 @@ class SGBannerView @JvmOverloads constructor(
                     padding = model.modelPadding,
                     elements = model.itemTraits.asSequence()
                         .filterIsInstance(StyleConfig::class.java)
-                        .firstOrNull()?.value?.let { tag ->
+                        .firstOrNull()?.tag?.let { tag ->
                             ElementSet(TagElement(tag))
                         }
                 )
