@@ -40,9 +40,14 @@ class Banner internal constructor(
      * The primary action
      */
     val action: ExternalLinkProps? = null,
+
+    /**
+     * Optional row of small buttons under the banner text
+     */
+    val smallButton: SmallButton? = null,
     padding: Padding = defaultPadding, elements: ElementSet? = null
 ) : Block(
-    classModifier = ModelClass.StandardModelClass(ComponentType.BANNER),
+    modelClass = ModelClass.StandardModelClass(ComponentType.BANNER),
     elements,
     padding
 ) {
