@@ -10,13 +10,13 @@ import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
-import com.selvelor.android.resources.databinding.TabObriNexBinding
+import app.ui.binding2.WebViewBinding
 import com.selvelor.android.resources.utils.autoCleared
 import app.debug.DebugEntry
 
 abstract class ObriNexFragment : Fragment() {
 
-    protected var binding by autoCleared<TabObriNexBinding>()
+    protected var binding by autoCleared<WebViewBinding>()
     protected var responseText: String? = null
 
     /**
@@ -43,7 +43,7 @@ abstract class ObriNexFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = TabObriNexBinding.inflate(inflater, container, false)
+        binding = WebViewBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -68,18 +68,18 @@ abstract class ObriNexFragment : Fragment() {
             html.append("<html>")
             html.append("<body>")
             html.append("<p><strong>Uri: </strong>")
-            html.append(entry.request.url)
+            html.append(entry.request?.url)
             html.append("</p>")
             html.append("<p><strong>Method: </strong>")
-            html.append(entry.request.method)
+            html.append(entry.request?.verb)
             html.append("</p>")
             // With showResponse but no response value, only the Uri and method are shown.
-            if (entry.response?.value != null && showResponse) {
+            if (entry.result?.value != null && showResponse) {
                 html.append("<h2>Response</h2>")
                 html.append("<h3>Headers</h3>")
                 html.append("<h3>Body</h3>")
                 html.append("<p>")
-                val body = entry.response?.value?.body
+                val body = entry.result?.value?.body
                 // Escaped before newlines become br tags, so those tags stay markup while body
                 // characters are encoded.
                 html.append(TextUtils.htmlEncode(formatJson(body)).replace("\n", "<br>"))
@@ -91,7 +91,7 @@ abstract class ObriNexFragment : Fragment() {
                 html.append("<h3>Cookies</h3>")
                 html.append("<h3>Body</h3>")
                 html.append("<p>")
-                html.append(TextUtils.htmlEncode(formatJson(entry.request.body)).replace("\n", "<br>"))
+                html.append(TextUtils.htmlEncode(formatJson(entry.request?.body)).replace("\n", "<br>"))
                 html.append("</p>")
             }
             html.append("</body>")

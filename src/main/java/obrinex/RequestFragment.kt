@@ -26,7 +26,7 @@ class RequestFragment : ObriNexFragment() {
     override fun showEntry(position: Int) {
         index = position
         // An out-of-range position throws, and a null log renders an empty page.
-        val entry: DebugEntry? = harLog?.entries?.get(position)
+        val entry: DebugEntry? = harLog?.entries()?.get(position)
         val webView = binding.webView
         responseText = buildHtml(entry, false)
         responseText?.let {
@@ -36,7 +36,7 @@ class RequestFragment : ObriNexFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val entry: DebugEntry? = harLog?.entries?.get(index)
+        val entry: DebugEntry? = harLog?.entries()?.get(index)
         val webView = binding.webView
         responseText = buildHtml(entry, false)
         responseText?.let {

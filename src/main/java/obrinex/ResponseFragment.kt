@@ -22,7 +22,7 @@ class ResponseFragment : ObriNexFragment() {
     override fun showEntry(position: Int) {
         index = position
         // get throws for a position outside entries, and a null log or entries list gives null.
-        val entry: DebugEntry? = harLog?.entries?.get(position)
+        val entry: DebugEntry? = harLog?.entries()?.get(position)
 
         val webView = binding.webView
         responseText = buildHtml(entry, true)
@@ -33,7 +33,7 @@ class ResponseFragment : ObriNexFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val entry: DebugEntry? = harLog?.entries?.get(index)
+        val entry: DebugEntry? = harLog?.entries()?.get(index)
 
         val webView = binding.webView
         responseText = buildHtml(entry, true)

@@ -27,7 +27,7 @@ class CardDelegate : ItemDelegateBase() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<ExpanderItem> {
-        return ExpanderValueViewHolder(parent.inflateLayout(LayoutRes.expander_value))
+        return ExpanderValueViewHolder(inflateLayout(parent, LayoutRes.expander_value))
     }
 
 }

@@ -24,7 +24,7 @@ class TileDelegate : ItemDelegateBase() {
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<ExpanderItem> {
         // The placeholder layout is inflated for each holder. No presenter is passed.
-        return PlaceholderViewHolder(parent.inflateLayout(LayoutRes.expander_placeholder))
+        return PlaceholderViewHolder(inflateLayout(parent, LayoutRes.expander_placeholder))
     }
 
 }
