@@ -7,4 +7,4 @@ import com.selvelor.android.resources.domain.enums.ActionDTOClassifierType
 /**
  * Maps each classifier type to a handler taking the clicked view and the action's link.
  */
-class ActionHandlerMap: HashMap<ActionDTOClassifierType, Function2<View, HalLinkDTO, Unit>>()
+class ActionHandlerMap: HashMap<ActionDTOClassifierType, Function2<View, HalLinkDTO?, Unit>>()

@@ -14,6 +14,7 @@ interface ActionListener {
      */
     fun onAction(view: View, action: ActionDTO, data: GeneralFormData? = null){}
     fun onDocumentAction(action: ActionDTO){}
+    fun onLink(action: ActionDTO){}
     fun onLinkAction(action: ActionDTO){}
     fun trackEvent(category:String?, action: String?, label: String?) {}
     fun onFavouriteAction(action: ActionDTO){}

@@ -1,5 +1,6 @@
 package actions
 
+import androidx.recyclerview.widget.RecyclerView
 import app.items.BaseItemModel
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import adapter.delegates.CardDelegate
@@ -22,5 +23,25 @@ open class ActionMenuRegistry() : ListDelegationAdapter<List<BaseItemModel>>(){
         delegatesManager.addDelegate(SummaryItemDelegate())
         delegatesManager.addDelegate(GenericItemDelegate())
         delegatesManager.addDelegate(FormItemDelegate())
+    }
+
+    /** The RecyclerView this adapter is attached to, or null while detached. */
+    var recyclerView: RecyclerView? = null
+        private set
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        this.recyclerView = null
+    }
+
+    /** Shows list (kept as the adapter's own list, not copied) in place of the current items. */
+    fun submitItems(list: List<BaseItemModel>) {
+        items = list
+        notifyDataSetChanged()
     }
 }

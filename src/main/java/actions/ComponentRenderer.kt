@@ -14,11 +14,11 @@ import app.formcomponents.ExpanderItem
 import form.input.FormInput
 import form.input.HiddenInput
 import app.formcomponents.OutputItem
-import app.formcomponents.ValueExpanderItem
+import app.formcomponents.CollapsedExpanderItem
+import app.formcomponents.DefaultExpanderItem
 
 import components.Block
 import components.Heading
-import app.styleguide.view.SummaryView
 import app.styleguide.view.TeaserView
 import app.styleguide.view.Document2ItemView
 import app.styleguide.view.ExternalLinkItemView
@@ -85,7 +85,7 @@ import app.viewutil.removeRange
 
 import app.message.R
 
-import hl.Spacing
+import spacing.SpaceSize
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -123,7 +123,7 @@ import app.items.ProgressIndicatorModel
 import app.items.SpacerItem
 import app.items.StepperItem
 import app.items.BaseItemModel
-import app.items.SummaryItem
+import app.utils.ModelListBuilder
 import app.items.TeaserItem
 
 import app.common.DeviceUtils
@@ -163,13 +163,13 @@ class ComponentRenderer(
 
     private fun createPageHeading(dto: PageHeadingDTO, isFirst: Boolean): PageHeadingItem {
         return PageHeadingItem(
-            text = dto.headingText.orEmpty(),
-            delegate = if (dto.button != null && dto.button!!.action != null) {
-                { v, _ ->
+            heading = dto.headingText.orEmpty(),
+            onAction = if (dto.button != null && dto.button!!.action != null) {
+                { v, _, _ ->
                     listener.onAction(v, dto.button!!.action!!, null)
                 }
             } else null,
-            margins = if (isFirst) Block.M2.Margins(Spacing.MEDIUM, Spacing.X_SMALL) else Block.M2.Margins(Spacing.X_SMALL),
+            padding = if (isFirst) Block.Padding.VerticalPadding(SpaceSize.MEDIUM, SpaceSize.X_SMALL) else Block.Padding.VerticalPadding(SpaceSize.X_SMALL),
         ).apply {
             decorationTraits.add(Divider(false))
         }
@@ -192,7 +192,7 @@ class ComponentRenderer(
         }
 
 
-    private fun createSummary(dto: SummaryDTO): SummaryItem {
+    private fun createSummary(dto: SummaryDTO): LabelValueSection {
 
         val headerItems = mutableListOf<RowItem>()
         // Starts true only when hasPrimary is set. A null hasPrimary counts as false.
@@ -218,17 +218,15 @@ class ComponentRenderer(
             headerItems.add(SpecialText(it))
         }
 
-        return SummaryItem(
-            SummaryView.Props(
-                headingSection = dto.pageHeading?.let { headingDTO ->
+        return LabelValueSection(
+                heading = dto.pageHeading?.let { headingDTO ->
                     headingDTO.headingText?.let {
                         PageHeadingItem(
-                            text = it
+                            heading = it
                         )
                     }
                 },
-                headerItems = headerItems
-            )
+                labelValueRows = headerItems
         )
     }
 
@@ -236,13 +234,13 @@ class ComponentRenderer(
     private fun getTeaserIcon(dto: ImageValueDTO?): Int? {
         // A null icon or an unlisted id gives null, so the teaser has no image.
         return when (dto?.id) {
-            TeaserDTO.Companion.TeaserIconType.BALLOON_ICON.iconName -> R.drawable.balloon_teaser
-            TeaserDTO.Companion.TeaserIconType.BOWL_ICON.iconName -> R.drawable.landingpage_bowl_teaser
-            TeaserDTO.Companion.TeaserIconType.BRIEFCASE_ICON.iconName -> R.drawable.landingpage_briefcase_teaser
-            TeaserDTO.Companion.TeaserIconType.CHART_ICON.iconName -> R.drawable.balloon_teaser
-            TeaserDTO.Companion.TeaserIconType.EINVOICE_ICON.iconName -> R.drawable.achive
-            TeaserDTO.Companion.TeaserIconType.PIG_ICON.iconName -> R.drawable.landingpage_pig_teaser
-            TeaserDTO.Companion.TeaserIconType.SWISH_ICON.iconName -> R.drawable.roundcornersquare
+            TeaserDTO.Companion.TeaserIconType.BALLOON_ICON.getIconName() -> R.drawable.balloon_teaser
+            TeaserDTO.Companion.TeaserIconType.BOWL_ICON.getIconName() -> R.drawable.landingpage_bowl_teaser
+            TeaserDTO.Companion.TeaserIconType.BRIEFCASE_ICON.getIconName() -> R.drawable.landingpage_briefcase_teaser
+            TeaserDTO.Companion.TeaserIconType.CHART_ICON.getIconName() -> R.drawable.balloon_teaser
+            TeaserDTO.Companion.TeaserIconType.EINVOICE_ICON.getIconName() -> R.drawable.achive
+            TeaserDTO.Companion.TeaserIconType.PIG_ICON.getIconName() -> R.drawable.landingpage_pig_teaser
+            TeaserDTO.Companion.TeaserIconType.SWISH_ICON.getIconName() -> R.drawable.roundcornersquare
             else -> null
         }
     }
@@ -370,13 +368,13 @@ class ComponentRenderer(
                 // leaves the adapter untouched.
                 CheckboxInput(dto) { checked ->
                     findCheckboxInput(dto)?.let { input ->
-                        input.value = checked.toString()
-                        input.validate()
+                        input.setValue(checked.toString())
+                        input.validSupplier()
                         adapter?.notifyItemChanged(
-                            adapter!!.items.indexOf(input),
+                            adapter!!.items!!.indexOf(input),
                             ValidationState.ERROR
                         )
-                        if (input.isValid()) {
+                        if (input.enabledSupplier()) {
                             // Sets the failure count back to 1, so the next failed validation
                             // makes it even and shows the dialog.
                             shownCount = 1
@@ -389,29 +387,29 @@ class ComponentRenderer(
                 // A non-null value selects the value variant. Both variants toggle expanded first
                 // and then pass the new state on as open or close.
                 if (dto.value != null) {
-                    ValueExpanderItem(dto) { view, model, icon, position ->
+                    CollapsedExpanderItem(dto) { view, model, icon, position ->
                         view.setOnClickListener {
-                            model.expanded = !model.expanded
-                            icon.setImageResource(if (model.expanded) R.drawable.ic_coll_close else R.drawable.ic_coll_open)
+                            model.isExpanded = !model.isExpanded
+                            icon.setImageResource(if (model.isExpanded) R.drawable.ic_coll_close else R.drawable.ic_coll_open)
                             onExpanderClicked(
                                 inset,
                                 dto.hiddenComponents,
                                 nextComponent,
-                                model.expanded,
+                                model.isExpanded,
                                 position
                             )
                         }
                     }
                 } else {
-                    ExpanderItem(dto) { view, model, icon, position ->
+                    DefaultExpanderItem(dto) { view, model, icon, position ->
                         view.setOnClickListener {
-                            model.expanded = !model.expanded
-                            icon.setImageResource(if (model.expanded) R.drawable.ic_coll_close else R.drawable.ic_coll_open)
+                            model.isExpanded = !model.isExpanded
+                            icon.setImageResource(if (model.isExpanded) R.drawable.ic_coll_close else R.drawable.ic_coll_open)
                             onExpanderClicked(
                                 inset,
                                 dto.hiddenComponents,
                                 nextComponent,
-                                model.expanded,
+                                model.isExpanded,
                                 position
                             )
                         }
@@ -484,7 +482,7 @@ class ComponentRenderer(
                 key = KeyValueItem.Key(
                     dto.key ?: return null,
                 ),
-                listener = { view, _, _ ->
+                onClick = { view, _ ->
                     dto.action?.let { action ->
                         listener.onAction(
                             view,
@@ -498,7 +496,7 @@ class ComponentRenderer(
                 StepperItem(
                     dto.totalSteps,
                     dto.currentStep,
-                    PageHeadingItem(text = dto.heading.orEmpty()),
+                    PageHeadingItem(heading = dto.heading.orEmpty()),
                 ).apply {
                     decorationTraits.add(Divider(false))
                     decorationTraits.add(toolbarItem())
@@ -506,11 +504,10 @@ class ComponentRenderer(
             }
             is SummaryDTO -> createSummary(dto)
             is TeaserDTO -> TeaserItem(
-                heading = dto.heading.orEmpty(),
-                superHeading = dto.superHeading?.let { SgaSuperHeadingProps(it) },
-                additionalText = dto.additionalText,
-                imageRes = getTeaserIcon(dto.icon),
-                delegate = createAction(dto.action)
+                title = dto.heading.orEmpty(),
+                image = dto.superHeading?.let { SgaSuperHeadingProps(it) },
+                subtitle = dto.additionalText,
+                onItemClicked = createAction(dto.action)
             )
             else -> null
         }
@@ -620,9 +617,8 @@ class ComponentRenderer(
 
         val spacingRow = convertLabelValueList(dto.labelValues)
         return LabelValueItem(
-            openedEmpty = emptyOpenedExpander,
-            listener = { _, model, pos ->
-                val on = (model.expanded == true)
+            onItemClicked = { _, model, pos ->
+                val on = (model.selected == true)
                 onExpanderClicked(
                     inset,
                     dto.hiddenComponents,
@@ -636,8 +632,8 @@ class ComponentRenderer(
             key = key,
             additionalText = addText,
             additionalTextSmall = addTextSmall,
-            specialText = dto.specialText?.let { createSpecialText(it) },
-            labelValues = spacingRow,
+            accessory = dto.specialText?.let { createSpecialText(it) },
+            labelValueRows = spacingRow,
         ).apply {
             // When another component follows and it is not a button group, the item's padding is
             // replaced by the inset or default padding. The last component and one followed by
@@ -660,7 +656,7 @@ class ComponentRenderer(
                 else -> null
             }?.let { rows.add(it) }
         }
-        val heading = dto.heading?.let { PageHeadingItem(text = it) }
+        val heading = dto.heading?.let { PageHeadingItem(heading = it) }
         return LabelValueSection(heading, rows).apply {
             if (nextComponent != null && nextComponent !is ButtonGroupDTO) {
                 decorationTraits.removeAll { it is Padding }
@@ -751,7 +747,7 @@ class ComponentRenderer(
                 if (additionalKind == AdditionalKind.ADDITIONAL_TEXT) value?.amount?.currency else null,
                 value?.isPrimary == true,
                 isAlert,
-                accessibility = additionalTextAccessibility
+                textContentDescription = additionalTextAccessibility
             )
         } else {
             null
@@ -764,7 +760,7 @@ class ComponentRenderer(
                 if (additionalKind == AdditionalKind.ADDITIONAL_TEXT_SMALL) value?.amount?.currency else null,
                 value?.isPrimary == true,
                 isAlert,
-                accessibility = additionalTextSmallAccessibility
+                textContentDescription = additionalTextSmallAccessibility
             )
         } else {
             null
@@ -775,10 +771,10 @@ class ComponentRenderer(
             key = key,
             additionalText = addText,
             additionalTextSmall = addTextSmall,
-            specialText = dto.specialText?.let { createSpecialText(it) },
-            labelValues = rows,
-            listener = if (dto.action != null) {
-                { view, _, _ ->
+            action = dto.specialText?.let { createSpecialText(it) },
+            labelValueRows = rows,
+            onClick = if (dto.action != null) {
+                { view, _ ->
                     dto.action?.let { action ->
                         listener.onAction(view, action, null)
                     }
@@ -930,18 +926,18 @@ class ComponentRenderer(
         val input = adapter ?: return true
 
         var ok = true
-        input.items
+        input.items.orEmpty()
             .filterIsInstance<FormInput>()
             .forEach {
                 // Only inputs whose formId equals id are checked. A null id matches only inputs
                 // with a null formId.
                 if (it.formId == id) {
-                    if (!it.isValid()) {
+                    if (!it.enabledSupplier()) {
                         // validate() and the ERROR notification run only for invalid inputs. Valid
                         // ones are not redrawn.
-                        it.validate()
+                        it.validSupplier()
                         input.notifyItemChanged(
-                            input.items.indexOf(it),
+                            input.items!!.indexOf(it as BaseItemModel),
                             ValidationState.ERROR
                         )
                         ok = false
@@ -979,12 +975,12 @@ class ComponentRenderer(
         if (id == null) return null
         val validInputs = adapter?.items
             ?.filterIsInstance<FormInput>()
-            ?.filter { it.formId == id && it.isValid() }
+            ?.filter { it.formId == id && it.enabledSupplier() }
         val map = HashMap<String, String>()
         validInputs?.forEach {
             // Invalid inputs are left out. When two inputs share a formKey, the later one in
             // adapter order wins.
-            map[it.formKey] = it.value
+            map[it.formKey] = it.valueSupplier()
         }
         // An empty map gives null rather than an empty GeneralFormData.
         if (map.size > 0) {
@@ -1092,7 +1088,7 @@ class ComponentRenderer(
                         createComponent(
                             component.inset == true,
                             componentDTO,
-                            componentContainerList.count() == 0,
+                            componentContainerList.itemCount == 0,
                             next
                         )?.let { listComponent ->
                             // add padding and divider if inset is true and no divider exists
@@ -1114,16 +1110,19 @@ class ComponentRenderer(
                         }
                     }
                 }
-                componentContainerList.addGroup(list)
+                componentContainerList.addItemsWithDividers(list)
             }
         }
-        return componentContainerList.build()
+        return componentContainerList.buildModels()
     }
 
     private fun createAction(action: ActionDTO?): (TeaserView, TeaserItem) -> Unit {
         // A null action gives a delegate that does nothing, never a null delegate.
-        return { view, _ ->
-            action?.let { listener.onAction(view, it, null) }
+        // An action whose classifier has a handler in the host map goes to that handler, the rest to
+        // the listener.
+        return { view, item ->
+            if (action?.classifier?.let { host?.get(it) } != null) ActionClickHandler(action, { host }, listener)(view, item)
+            else action?.let { listener.onAction(view, it, null) }
         }
     }
 
@@ -1156,6 +1155,9 @@ class ComponentRenderer(
             )
         }
     }
+
+    /** Gives ActionClickHandler the handler map to look the classifier up in. */
+    fun interface HandlerHost { fun handlers(): ActionHandlerMap? }
 
     class ActionClickHandler(private val obj: ActionDTO?, private val host: HandlerHost, private val listener: ActionListener) : Function2<TeaserView, TeaserItem, Unit>{
 
@@ -1197,7 +1199,7 @@ class ComponentRenderer(
 
         override fun invoke(view: List2ItemView, item: KeyValueItem) {
             // data is left at its null default.
-            listener.onAction(view, obj.action)
+            obj.action?.let { listener.onAction(view, it) }
         }
     }
 

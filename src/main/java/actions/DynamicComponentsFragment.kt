@@ -79,7 +79,7 @@ open class DynamicComponentsFragment : ResumeTrackingFragment(), ActionListener 
             // Initial models are set before any content loads. renderDto later hands this same
             // adapter to ComponentRenderer.
             ModelListBuilder().buildModels().also {
-                adapter.setModels(it)
+                adapter.submitItems(it)
             }
             recyclerView.adapter = adapter
             recyclerView.layoutManager = LinearLayoutManager(this)

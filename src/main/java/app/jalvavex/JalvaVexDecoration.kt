@@ -31,7 +31,7 @@ open class JalvaVexDecoration(
         val itemPosition = parent.getChildAdapterPosition(view)
 
         if (itemPosition != RecyclerView.NO_POSITION) {
-            itemModel = adapter.items[itemPosition] as? BaseItemModel
+            itemModel = adapter.items!![itemPosition] as? BaseItemModel
 
             itemModel?.let {
                 val position = resolvePosition(itemPosition, adapter)
@@ -79,12 +79,12 @@ open class JalvaVexDecoration(
             else -> {
                 var position: Position = Position.NO_JALVAVEX
 
-                adapter.items[itemPosition].let { currentModel ->
+                adapter.items!![itemPosition].let { currentModel ->
                     val baseItemModel = currentModel as? BaseItemModel
                     if (hasJalvaVex(baseItemModel)) {
                         // Here the index is between 1 and itemCount - 2, so both neighbours exist.
-                        val topModel = adapter.items[itemPosition - 1] as? BaseItemModel
-                        val bottomModel = adapter.items[itemPosition + 1] as? BaseItemModel
+                        val topModel = adapter.items!![itemPosition - 1] as? BaseItemModel
+                        val bottomModel = adapter.items!![itemPosition + 1] as? BaseItemModel
                         val topJalvaVex = hasJalvaVex(topModel)
                         val bottomJalvaVex = hasJalvaVex(bottomModel)
 
