@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class MobiAnalyticsImpl(
+class MobiAnalyticsImpl internal constructor(
     private val sessionManager: SessionManager,
     private val analyticsDatabase: AnalyticsDatabase,
     private val analyticsTracker: AnalyticsTracker,
@@ -108,7 +108,7 @@ class MobiAnalyticsImpl(
         var instance: MobiAnalyticsImpl? = null
             private set
 
-        fun getOrCreate(
+        internal fun getOrCreate(
             sessionManager: SessionManager,
             entryDatabase: AnalyticsDatabase,
             analyticsTracker: AnalyticsTracker,
@@ -162,7 +162,7 @@ class MobiAnalyticsImpl(
         // Empty version and timestamp are sent when nothing is stored yet for this source.
         val analyticsRequest = MobiAnalyticsRequestDTO(
             version = latest?.version ?: "",
-            timestamp = latest?.date ?: ""
+            lastUpdated = latest?.date ?: ""
         )
         val result = sessionState.sessionApi.postWithPayload(
             link,
@@ -211,7 +211,7 @@ class MobiAnalyticsImpl(
             AnalyticsEntry(
                 id = key,
                 payload = value.payload ?: "",
-                source = source
+                scope = source
             )
         } ?: emptyList()
         analyticsDatabase.insertEntries(version, entries)

@@ -129,7 +129,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
     open val isAnalyticsEnabled get() = analyticsEnabled
     var sessionManager: SessionManager? = null
         private set
-    open val defaultProviderValue: Outcome = Outcome.Default
+    open val defaultProviderValue: Outcome = Outcome.Done
     val optionalComponent: DebugLog? = null
 
     abstract val preferenceStore: Language
@@ -178,7 +178,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
         // Runs first so the steps below, such as the light-mode switch, can already log to
         // Crashlytics.
         initCrashlytics()
-        SystemMessageManager.initialize(this)
+        SystemMessageManager.setApplication(this)
         LanguageSelector.setLanguageSelection(preferenceStore)
         LanguageSelector.setLanguage(this, LanguageSelector.getSelectedLanguage(this))
 
@@ -347,7 +347,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
         // overrides it. This call comes last in onCreate because it needs the session manager.
         analyticsDispatcher = if (isAnalyticsEnabled) {
             val database = AnalyticsDatabase.getInstance(this)
-            MobiAnalyticsImpl.create(
+            MobiAnalyticsImpl.getOrCreate(
                 sessionManager,
                 database,
                 AdobeAnalyticsTrackerImpl(this, scope)
@@ -497,7 +497,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
             runCatching {
                 val encryptedPreference = EncryptedPreference(this@SHBApplicationBase)
                 val quickBalanceOn = encryptedPreference
-                    .contains(EncryptedPreference.Key.QUICK_BALANCE_LONG_LIVED_TICKET)
+                    .containsKey(EncryptedPreference.Key.QUICK_BALANCE_LONG_LIVED_TICKET)
                 setCustomDimension(
                     DimensionIndex.QuickBalance,
                     UserProperties.SHB_QUICK_BALANCE,

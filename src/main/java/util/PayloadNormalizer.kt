@@ -1,0 +1,14 @@
+package util
+
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
+
+/** Brings a stored analytics payload to compact JSON text; text that is not JSON is returned as it is. */
+object PayloadNormalizer {
+    fun normalize(payload: String): String =
+        try {
+            JsonParser.parseString(payload).toString()
+        } catch (e: JsonParseException) {
+            payload
+        }
+}
