@@ -52,7 +52,7 @@ open class DynamicComponentsActivity: BaseActionBarActivity2(), ActionListener {
                 putExtra("extra_ga_screen_name", screenName?.rawValue ?: link?.gaScreenName)
                 if (analyticsId != null) {
                     // onCreate reads this back with getStringExtra.
-                    putExtra("extra_analytics_id", analyticsId.value)
+                    putExtra("extra_analytics_id", analyticsId.getValue())
                 }
             }
         }

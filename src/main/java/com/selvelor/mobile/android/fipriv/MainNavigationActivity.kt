@@ -18,7 +18,7 @@ import app.hints.ItemsAdapter
 import app.hints.HintGuide
 import app.hints.WidgetListViewModel
 import app.items.BannerItem
-import app.cydazo.ItemDelegate
+import app.cydazo.ShortcutPairDelegate
 import app.login3.LoginPreferences
 import app.message.SystemMessageManager
 import app.navigation.FiPrivNavigator
@@ -90,7 +90,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
     private fun createNavigationItems(
         dataViewModel: WidgetListViewModel
     ) = listOf<WidgetInfo>(
-            WidgetInfo("contact", placeHolder = true) { _, _, _ -> ContactUsWidget(this).getItems() },
+            WidgetInfo("contact", refreshable = true) { _, _, _ -> ContactUsWidget(this).getItems() },
             WidgetInfo(
                 "account", getString(R.string.rel_account_startpage), StartPageAccountWidgetDTO::class.java
             ) { model: Any?, relUri: String?, status: Boolean ->
@@ -105,20 +105,20 @@ class MainNavigationActivity : BottomNavigationActivity() {
             ) { model: Any?, relUri: String?, status: Boolean ->
                 StartPageCardsWidget(
                     this, model, relUri, status
-                ).items
+                ).getItems()
             },
             WidgetInfo("todo", getString(R.string.rel_usertask), StartPageUserTasksDTO::class.java
             ) { model: Any?, relUri: String?, status: Boolean ->
                 ToDoWidget(
                     this, model, relUri, status
-                ).items
+                ).getItems()
             },
             WidgetInfo(
                 "onboarding", "startpage-context", StartPageContextDTO::class.java
             ) { model: Any?, relUri: String?, status: Boolean ->
                 OnboardingWidget(this, model).getItems()
             },
-            WidgetInfo("seco", placeHolder = true) { _, _, _ ->
+            WidgetInfo("seco", refreshable = true) { _, _, _ ->
                 SecoWidgetBuilder(
                     this, (dataViewModel.getAdapter().value as ItemsAdapter)
                 ).getWidgets()
@@ -143,7 +143,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
     }
 
     private fun initDataView() {
-        val adapter =  ItemsAdapter(listOf(ItemDelegate()))
+        val adapter =  ItemsAdapter(listOf(ShortcutPairDelegate()))
         val decorations = listOf<RecyclerView.ItemDecoration>(
                 JalvaVexDecoration(this, listOf(ShortcutPairView::class.java)),
                 SpacingDecoration(this)
@@ -311,11 +311,11 @@ class MainNavigationActivity : BottomNavigationActivity() {
         // shows either onboarding or the personal id hint, never both.
         lifecycleScope.launch {
             val userSettings = loadUserSettings()
-            val onboarding = userSettings?.getOnboarding()
+            val onboarding = userSettings?.onboarding
 
             // Onboarding only when the user settings say it has not been shown yet
             if (userSettings != null && onboarding != null){
-                if(!onboarding.getShown())
+                if(!onboarding.shown)
                     setupOnboarding()
                 else showPersonalIdHint()
             } else {

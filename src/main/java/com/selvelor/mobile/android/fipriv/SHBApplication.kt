@@ -45,7 +45,7 @@ class SHBApplication : SHBApplicationBase() {
         }
         initTfa()
         initResourceUtils()
-        SHBAnalyticsTracker.setShouldSendTypeUnsafeEvents(false)
+        SHBAnalyticsTracker.shouldSendTypeUnsafeEvents = false
     }
 
     private fun initResourceUtils() {
