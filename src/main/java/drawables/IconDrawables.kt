@@ -23,3 +23,9 @@ object IconDrawables {
         drawable.setBounds(0, 0, (iconSize.width * density).toInt(), (iconSize.height * density).toInt())
     }
 }
+
+/** This drawable with its intrinsic size set to the dp size of [iconSize]. */
+fun Drawable.scaled(iconSize: IconSize): Drawable {
+    val density = Resources.getSystem().displayMetrics.density
+    return IconDrawables.sized(this, (iconSize.width * density).toInt(), (iconSize.height * density).toInt())
+}

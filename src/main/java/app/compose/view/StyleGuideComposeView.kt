@@ -90,7 +90,7 @@ abstract class StyleGuideComposeView : AbstractComposeView {
         // the content is drawn without a Surface.
         if(recyclerView != null) {
             getCardShapeData(this, recyclerView!!, elevation()).let { composeCardShapeData ->
-                val shape = composeCardShapeData?.shapePosition?.cornerShape(context, composeCardShapeData.shapePosition) ?: RectangleShape
+                val shape = composeCardShapeData?.shape?.cornerShape(context, composeCardShapeData.shape) ?: RectangleShape
                 val modifier = composeCardShapeData?.modifier  ?: Modifier.padding()
                 Surface(modifier, shape = shape, color = MaterialTheme.colors.surface, elevation = elevation()) {
                     DebugPrefs(LocalContext.current).isDebugMode()

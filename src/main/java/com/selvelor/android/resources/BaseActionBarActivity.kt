@@ -69,7 +69,7 @@ import app.common.DeviceInfo
 import app.common.Logger
 import app.common.ScreenshotHandler
 import util.TestCrashException
-import util.isFlagEnabled
+import app.common.DeviceInfo.isFlagEnabled
 
 /**
  * Base class for action bar activities.
@@ -487,7 +487,7 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
         startingActivity = false
         // Blacklist messages from the analytics environment are shown as a dialog over this
         // activity.
-        SHBAnalyticsTracker.getCurrentEnvironment().setBlacklistCalled { msg: String -> showLinkMessage(msg) }
+        SHBAnalyticsTracker.currentEnvironment.blacklistCalled = { msg: String -> showLinkMessage(msg) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -572,13 +572,13 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (!tracked) {
-            SystemMessageManager.showPendingMessages(this)
+            SystemMessageManager.showCurrentMessage(this)
         }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_logout) {
-            getSharedApplication().logout(this, LogoutAnalyticsEvent.ACTION_BAR)
+            getSharedApplication().logout(LogoutAnalyticsEvent.ACTION_BAR)
             return true
         }
 
@@ -589,9 +589,9 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
             return true
         } else if (item.itemId == R.id.menu_issue_report) {
             closeOptionsMenu()
-            IssueReportActivityV2.start(this)
+            IssueReportActivityV2.launch(this)
         } else if (item.itemId == R.id.menu_screenshot) {
-            ScreenshotHandler.shareScreenshot(this)
+            ScreenshotHandler.getScreenShot(this)
         } else if (item.itemId == R.id.menu_version_info) {
             startActivity(Intent(this, VersionInfoActivity::class.java))
         } else if (item.itemId == R.id.menu_crash) {
@@ -613,14 +613,14 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
             // stay in step.
             val show = !AppPrefs.gaToasts(this)
             AppPrefs.gaToasts(this, show)
-            SHBAnalyticsTracker.setShowToastEnabled(show)
+            SHBAnalyticsTracker.showToastEnabled = show
         } else if (item.itemId == R.id.menu_preferences) {
             onPreferencesSelected()
         } else if (item.itemId == R.id.menu_debug_submenu) {
         } else if (item.itemId == R.id.menu_reset) {
             showResetDialog()
         } else if (item.itemId == R.id.menu_mobi_analytics_debug) {
-            startActivity(MobiAnalyticsDebugActivity.createIntent(this))
+            startActivity(MobiAnalyticsDebugActivity.builder(this))
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -632,7 +632,7 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         if (!tracked) {
-            SystemMessageManager.showPendingMessages(this)
+            SystemMessageManager.showCurrentMessage(this)
         }
     }
 
@@ -657,7 +657,7 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
             grantResults[0] == PackageManager.PERMISSION_GRANTED
         ) {
             if (!isDestroyed && !isFinishing) {
-                ScreenshotHandler.shareScreenshot(this)
+                ScreenshotHandler.getScreenShot(this)
             }
         }
     }
@@ -723,20 +723,20 @@ abstract class BaseActionBarActivity : AppCompatActivity() , DialogInterface.OnC
         titleView?.text = getText(titleId)
     }
 
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
         if (isFullscreen()) {
-            super.setContentView(wrapInLayout(view, null))
+            super.setContentView(wrapInLayout(view!!, null))
         } else {
             super.setContentView(view)
         }
     }
 
     override fun setContentView(
-        view: View,
-        params: ViewGroup.LayoutParams
+        view: View?,
+        params: ViewGroup.LayoutParams?
     ) {
         if (isFullscreen()) {
-            super.setContentView(wrapInLayout(view, params))
+            super.setContentView(wrapInLayout(view!!, params))
         } else {
             super.setContentView(view, params)
         }

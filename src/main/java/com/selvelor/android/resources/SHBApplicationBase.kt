@@ -428,6 +428,12 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
         sessionManager?.refresh()
     }
 
+    /** Sends event and ends the secure session at once, as when an auto-logoff is dismissed. */
+    fun logout(event: LogoutAnalyticsEvent) {
+        event.event.send()
+        lockOrLogOut()
+    }
+
     fun createLogoffDialog(activity: Activity, event: LogoutAnalyticsEvent): Dialog? {
         // The analytics event is sent before the dialog is shown.
         event.event.send()
