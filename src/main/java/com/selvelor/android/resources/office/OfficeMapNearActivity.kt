@@ -39,7 +39,6 @@ import progressdialog.ProgressDialog
 import progressdialog.UIManager
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
-import util.DensityUtils
 
 class OfficeMapNearActivity : BaseActionBarActivity() {
     private var permissionRationaleShown = false
@@ -206,9 +205,9 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
                 // The legend is shown when the list has any ATM or CDM entry, even if its checkbox
                 // is unchecked.
                 if (hasLimitedOffice) {
-                    binding.contentBinding.limitedOfficeLegend.setVisibility(View.VISIBLE)
+                    binding.contentBinding.layout2.setVisibility(View.VISIBLE)
                 } else {
-                    binding.contentBinding.limitedOfficeLegend.setVisibility(View.GONE)
+                    binding.contentBinding.layout2.setVisibility(View.GONE)
                 }
 
                 drawOfficeMarkers(map, currentLocation, closest)
@@ -333,7 +332,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
                 val latLng = LatLng(office.latitude.toDouble(), office.longitude.toDouble())
 
                 if (office.isAtm) {
-                    if(binding.contentBinding.atmCheckbox.isChecked) {
+                    if(binding.contentBinding.checkBox2.isChecked) {
                         val markerOptions = com.google.android.gms.maps.model.MarkerOptions()
                             .icon(atmIcon)
                             .title(office.name)
@@ -348,7 +347,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
                 }
 
                 if (office.isOffice) {
-                    if(binding.contentBinding.branchCheckbox.isChecked) {
+                    if(binding.contentBinding.checkBox1.isChecked) {
                         val markerOptions = com.google.android.gms.maps.model.MarkerOptions()
                             .icon(branchIcon)
                             .title(office.name)
@@ -361,7 +360,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
                 }
 
                 if (office.isCDM) {
-                    if(binding.contentBinding.cdmCheckbox.isChecked) {
+                    if(binding.contentBinding.checkBox3.isChecked) {
                         val markerOptions = com.google.android.gms.maps.model.MarkerOptions()
                             .icon(cdmIcon)
                             .title(office.name)
@@ -437,7 +436,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
         progressDialog = UIManager.showProgressDialog(
             this,
             true,
-            onCancelListener = DialogInterface.OnCancelListener { dialog ->
+            listener = DialogInterface.OnCancelListener { dialog ->
                 UIManager.dismissProgressDialog(progressDialog)
                 finish()
             })
@@ -455,8 +454,8 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
         )
 
         val legendContainer = findViewById<LinearLayout>(IdRes.legend_container)
-        // Applies only to the shared background drawable's alpha, which takes 0..255.
-        legendContainer.background.alpha = DensityUtils.dpToPx(204f)
+        // Applies only to the shared background drawable's alpha, which takes 0..255 (204 is 80 %).
+        legendContainer.background.alpha = 204
 
 
 
@@ -525,7 +524,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
         // Listeners are reassigned on every resume, replacing the previous ones. A toggle removes
         // and redraws every marker from the cached officeList without reloading. Passing null for
         // both location and closest office keeps the current view.
-        binding.contentBinding.cdmCheckbox.setOnCheckedChangeListener { comb, checked ->
+        binding.contentBinding.checkBox3.setOnCheckedChangeListener { comb, checked ->
             currentMap?.let { map ->
                 drawnOffices.clear()
                 map.clear()
@@ -534,7 +533,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
             }
         }
 
-        binding.contentBinding.atmCheckbox.setOnCheckedChangeListener { comb, checked ->
+        binding.contentBinding.checkBox2.setOnCheckedChangeListener { comb, checked ->
             currentMap?.let { map ->
                 drawnOffices.clear()
                 map.clear()
@@ -544,7 +543,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
         }
 
 
-        binding.contentBinding.branchCheckbox.setOnCheckedChangeListener { comb, checked ->
+        binding.contentBinding.checkBox1.setOnCheckedChangeListener { comb, checked ->
             currentMap?.let { map ->
                 drawnOffices.clear()
                 map.clear()
@@ -555,9 +554,9 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
 
 
         // Toggling the checkbox fires its change listener, so tapping a legend row redraws too.
-        binding.contentBinding.cdmLegendRow.setOnClickListener {  binding.contentBinding.cdmCheckbox.isChecked = !binding.contentBinding.cdmCheckbox.isChecked }
-        binding.contentBinding.atmLegendRow.setOnClickListener {  binding.contentBinding.atmCheckbox.isChecked = !binding.contentBinding.atmCheckbox.isChecked }
-        binding.contentBinding.branchLegendRow.setOnClickListener {  binding.contentBinding.branchCheckbox.isChecked = !binding.contentBinding.branchCheckbox.isChecked }
+        binding.contentBinding.textView3.setOnClickListener {  binding.contentBinding.checkBox3.isChecked = !binding.contentBinding.checkBox3.isChecked }
+        binding.contentBinding.textView2.setOnClickListener {  binding.contentBinding.checkBox2.isChecked = !binding.contentBinding.checkBox2.isChecked }
+        binding.contentBinding.textView1.setOnClickListener {  binding.contentBinding.checkBox1.isChecked = !binding.contentBinding.checkBox1.isChecked }
     }
 
 
