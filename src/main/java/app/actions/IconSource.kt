@@ -8,11 +8,11 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * Sealed, so a when over it is exhaustive with these three cases.
  */
 sealed class IconSource {
-    data class Resource(@DrawableRes val resId: Int) : IconSource()
+    data class ResourceIcon(@DrawableRes val resId: Int) : IconSource()
     /**
      * The drawable may be null.
      */
-    data class IconDrawable(val drawable: Drawable?) : IconSource()
+    data class DrawableIcon(val drawable: Drawable?) : IconSource()
 
     data class MaterialIcon(val imageVector: ImageVector) : IconSource()
 }

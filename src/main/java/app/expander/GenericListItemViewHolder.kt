@@ -30,7 +30,7 @@ class GenericListItemViewHolder(view: ListItemGenericView) : BaseItemHolder<Outp
           is StyledStringValueDTO -> {
             setDetailTextOnly(0, labelValue.label)
             setValueOnly(0, itemValue.text)
-            applyStringStyles(getValueTextView(0), itemValue.styles)
+            applyStringStyles(getValueView(0), itemValue.styles)
           }
         }
       }

@@ -8,8 +8,7 @@ import app.keyboard.KeyboardType
 import app.keyboard.Result
 import kotlin.text.Regex
 import decorations.DecorationTrait
-import divider.DividerTrait
-import divider.DividerType
+import app.jalvavex.Divider
 import se.selvelor.android.styleguide.lib.view.SGInput2View
 import se.selvelor.android.styleguide.lib.view.SGNumpadView
 import traits.ItemTrait
@@ -48,8 +47,8 @@ open class InputField(
     val contentDescription: String? = null,
     itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
     decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(
-        DividerTrait(
-            type = DividerType.NONE
+        Divider(
+            visible = false
         )
     ),
     onBind: ((View, BaseItemModel) -> Unit)? = null

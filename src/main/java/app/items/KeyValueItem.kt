@@ -24,7 +24,7 @@ open class KeyValueItem(
         val additionalText: AdditionalText? = null,
         val additionalTextSmall: AdditionalTextSmall? = null,
         val action: SpecialTextModel? = null,
-        val badge: SGABadgeView.BadgeProps? = null,
+        val badge: SGABadgeView.Props? = null,
         val badgeDirection: SGATextView.Alignment = SGATextView.Alignment.END,
         val title: String? = null,
         val spacer: Spacer? = null,

@@ -26,7 +26,7 @@ open class ListItemModel @JvmOverloads constructor(
         val additionalTexts: List<AdditionalText>? = null,
         val additionalTextSmall: AdditionalTextSmall? = null,
         val trailingIcon: SpecialTextModel? = null,
-        val badge: SGABadgeView.BadgeProps? = null,
+        val badge: SGABadgeView.Props? = null,
         val badgeDirection: SGATextView.Alignment = SGATextView.Alignment.END,
         open val badgeVisible: Boolean = false,
         val clickHandler: ((SGList2ItemLightView, ListItemModel) -> Unit)? = null,

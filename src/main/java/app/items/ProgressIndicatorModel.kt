@@ -4,7 +4,7 @@ import android.view.View
 import components.Block
 import components.ProgressIndicator
 import decorations.Decorations
-import traits.DividerTrait
+import app.jalvavex.Divider
 
 /**
  * Progress indicator containing a bar showing the progression from a start value to an end value
@@ -20,7 +20,7 @@ class ProgressIndicatorModel(
     padding: Block.Padding = ProgressIndicator.defaultPadding,
     bindListener: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    decorationTraits = mutableSetOf(Decorations.divided, DividerTrait()),
+    decorationTraits = mutableSetOf(Decorations.divided, Divider()),
     padding = padding,
     bindListener = bindListener
 )

@@ -15,7 +15,7 @@ class SizedListItem(
     val size: Size = Size.Dimen(DimenResources.DEFAULT_SIZE),
     bindListener: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
-    decorationTraits = mutableSetOf(Decorations.divided, JalvaVexData(hasPadding = false)),
+    decorationTraits = mutableSetOf(Decorations.divided, JalvaVexData(false)),
     bindListener = bindListener
 ) {
 

@@ -18,7 +18,7 @@ open class TeaserItem(
     val image: SgaSuperHeadingProps? = null,
     val subtitle: String? = null,
     val count: Int? = null,
-    val badge: SGABadgeView.BadgeProps? = null,
+    val badge: SGABadgeView.Props? = null,
 
     val teaserColor: TeaserColor = TeaserColor.DEFAULT,
     val caption: String? = null,

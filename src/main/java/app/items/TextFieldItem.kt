@@ -17,7 +17,7 @@ class TextFieldItem(
         val value: String? = null,
         val enabled: Boolean = false,
         val tooltip: String? = null,
-        padding: Block.Padding = GroupHeadingBlock.DEFAULT_PADDING,
+        padding: Block.Padding = GroupHeadingBlock.defaultPadding,
         val onClick: ((view: android.view.View, model: TextFieldItem) -> Unit)? = null,
         itemTraits: MutableSet<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
         onView: ((android.view.View, BaseItemModel) -> Unit)? = null

@@ -4,7 +4,6 @@ import app.list.ListPayload
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import app.items.BaseItemModel
-import app.list.ListPayload
 import app.ui.holder.BaseItemHolder
 
 abstract class AbstractItemDelegate<T : BaseItemModel> : AbsListItemAdapterDelegate<T, BaseItemModel, BaseItemHolder<in T>>() {
