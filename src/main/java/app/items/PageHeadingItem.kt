@@ -64,19 +64,20 @@ class PageHeadingItem(
     }
 
     /**
-     * extraInfo becomes imageIndex. topSpacing becomes the left icon's R with hint as its label,
-     * and there is no icon when topSpacing is null. The style uses the tag of the last StyleConfig
-     * trait and is null when there is no such trait or its tag is null.
+     * anchor becomes the key and extraInfo the content description. topSpacing becomes the icon's
+     * drawable with hint as its description, and there is no icon when topSpacing is null. The
+     * items hold the tag of the last StyleConfig trait and are null when there is no such trait or
+     * its tag is null.
      */
     fun toModel(onAction: (action: ActionIcon) -> Unit): ActionIconBlock {
         return ActionIconBlock(
+            key = anchor.orEmpty(),
             title = heading,
-            imageIndex = extraInfo,
-            leftIcon = topSpacing?.let { IconProps(R = it, label = hint) },
-            anchor = anchor,
-            action = SGPageHeading2View.createAction(this, onAction),
-            padding = padding,
-            style = itemTraits.asSequence().filterIsInstance<StyleConfig>()
+            contentDescription = extraInfo,
+            icon = topSpacing?.let { IconProps(it, contentDescription = hint) },
+            actionIcon = SGPageHeading2View.toIconModel(this, onAction),
+            padding = modelPadding,
+            items = itemTraits.asSequence().filterIsInstance<StyleConfig>()
                 .lastOrNull()?.tag?.let { ElementSet(TagElement(tag = it)) },
         )
     }

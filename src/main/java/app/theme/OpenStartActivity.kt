@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.login3.LoginPreferences
 import app.message.SystemMessageManager
+import app.network.systemMessages
 import res.R
 import app.screen.EventObserver
 import app.screen.ImageLoader
