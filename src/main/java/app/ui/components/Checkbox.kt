@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import components.CheckboxItem
 import res.Palette
-import se.selvelor.android.styleguide.lib.compose.utils.componentPadding
-import card.shape.ContentColor
-import theme.testTag
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
+import card.shape.backgroundColor
+import modifiers.withTag
 import styleguide.atoms.SGACheckbox
 import styleguide.atoms.SGAErrorText
 import styleguide.atoms.SpecialText as SGASpecialText
@@ -28,16 +28,16 @@ private val size = 48.dp
 @Composable
 internal fun Checkbox(model: CheckboxItem) {
     Surface(
-        color = ContentColor()
+        color = backgroundColor()
     ) {
         // This 2.dp value also sets the top padding, and the bottom padding when neither an error
         // nor a special text is shown.
         val horizontalPadding = 2.dp
         // Full bottom padding only when an error or special text is shown below the checkbox
-        val verticalPadding: Dp = if (!model.errorText.isNullOrEmpty()) {
-            componentPadding(model).bottom
-        } else if (!model.checkState?.text.isNullOrEmpty()) {
-            componentPadding(model).bottom
+        val verticalPadding: Dp = if (!model.subtitle.isNullOrEmpty()) {
+            model.getPadding().bottom
+        } else if (!model.checkState?.specialText.isNullOrEmpty()) {
+            model.getPadding().bottom
         } else {
             horizontalPadding
         }
@@ -45,15 +45,15 @@ internal fun Checkbox(model: CheckboxItem) {
             .padding(
                 start = horizontalPadding,
                 top = horizontalPadding,
-                end = componentPadding(model).end,
+                end = model.getPadding().end,
                 bottom = verticalPadding
             )
             .fillMaxWidth()
-            .testTag(model.testTag)
+            .withTag(model.tag)
         Column(modifier = modifier) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 SGACheckbox(
-                    model = model.checkBox,
+                    props = model.checkbox,
                     modifier = Modifier
                 )
 
@@ -62,7 +62,7 @@ internal fun Checkbox(model: CheckboxItem) {
                 model.label?.let {
                     SGAText(
                         text = it,
-                        color = if (model.checkBox.isChecked) Palette.checkedLabel else Palette.uncheckedLabel
+                        color = if (model.checkbox.isChecked) Palette.checkedLabel else Palette.uncheckedLabel
                     )
                 }
             }
@@ -79,7 +79,7 @@ internal fun Checkbox(model: CheckboxItem) {
                     SGASpecialText(props = it)
                 }
 
-                model.errorText?.let {
+                model.subtitle?.let {
                     SGAErrorText(text = it)
                 }
             }

@@ -116,7 +116,7 @@ fun SGAExternalLink(props: ExternalLinkProps, modifier: Modifier = Modifier) {
         // Drawable icons are shown LARGE and any other icon source SMALL.
         val useBiggerIcon = props.icon?.iconGraphic is IconSource.DrawableIcon
         SGAIcon(
-            icon = props.icon?.copy(
+            props = props.icon?.copy(
                 tintColorRes = props.iconColor,
                 iconSize = if(useBiggerIcon) IconSize.LARGE else IconSize.SMALL
             ),
@@ -173,7 +173,7 @@ fun SGExternalLink(model: ExternalLinkBlock) {
     val padding = PaddingValues().modelPadding(model)
     Button(
         onClick = { model.onItemClicked.invoke() },
-        modifier = Modifier.componentId(model.componentId).semantics(mergeDescendants = true) {
+        modifier = Modifier.componentId(model.tag).semantics(mergeDescendants = true) {
             onClick(label = contentDescription) {
                 model.onItemClicked.invoke()
                 true

@@ -23,7 +23,7 @@ import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAIconButton
 import styleguide.atoms.Space
 import styleguide.atoms.SGAText
-import styleguide.design.designModifier
+import modifiers.withTag
 import spacing.SpaceSize
 import typography.headlineTextStyle
 
@@ -32,20 +32,20 @@ import typography.headlineTextStyle
  */
 @Composable
 fun pageHeading(modifier: Modifier = Modifier, model: ActionIconBlock) {
-    val startPadding = model.spacing.getPadding().start
-    val bottomPadding = model.spacing.getPadding().bottom
+    val startPadding = model.padding.getPadding().start
+    val bottomPadding = model.padding.getPadding().bottom
 
     // Seeded once from the model and kept across recompositions; remember has no key, so a new
     // model at this spot keeps the old toggle state.
     val isActive = remember { mutableStateOf(model.actionIcon?.isActive ?: false) }
-    val iconDescription = remember { mutableStateOf(model.actionIcon?.description) }
+    val iconDescription = remember { mutableStateOf(model.actionIcon?.getDescription()) }
 
     // Order matters: flip local state, write it back to the model, then re-read the description so
     // it matches the new state, and call the action last with the updated object.
     val onTap = {
         isActive.value = !isActive.value
         model.actionIcon?.isActive = isActive.value
-        iconDescription.value = model.actionIcon?.description
+        iconDescription.value = model.actionIcon?.getDescription()
         model.actionIcon?.action?.invoke(model.actionIcon)
         Unit
     }
@@ -53,7 +53,7 @@ fun pageHeading(modifier: Modifier = Modifier, model: ActionIconBlock) {
     Column(
         modifier = modifier
             .padding(start = startPadding, bottom = bottomPadding)
-            .designModifier(model.design)
+            .withTag(model.tag)
             .semantics(mergeDescendants = true) {
                 heading()
                 // The accessibility action is added only when an action exists; its label falls
@@ -66,9 +66,9 @@ fun pageHeading(modifier: Modifier = Modifier, model: ActionIconBlock) {
                 }
             }
     ) {
-        val topPadding = model.spacing.getPadding().top
+        val topPadding = model.padding.getPadding().top
         // End padding is dropped when an action icon is shown, so the button sits at the edge.
-        val endPadding = if (model.actionIcon != null) 0.dp else model.spacing.getPadding().end
+        val endPadding = if (model.actionIcon != null) 0.dp else model.padding.getPadding().end
         Row(
             modifier = Modifier.padding(top = topPadding, end = endPadding),
             verticalAlignment = Alignment.CenterVertically
@@ -83,7 +83,7 @@ fun pageHeading(modifier: Modifier = Modifier, model: ActionIconBlock) {
         Space(size = SpaceSize.X2_SMALL)
 
         // Error text appears only when a label is set; the spacer above is always added.
-        model.label?.let { labelText ->
+        model.getLabel()?.let { labelText ->
             SGAErrorText(
                 text = labelText
             )
@@ -100,7 +100,7 @@ private fun RowScope.heading(
   // The optional leading icon is always drawn SMALL, whatever size the model gives.
   model.icon?.let {
                   SGAIcon(
-                          model = it.copy(iconSize = IconSize.SMALL),
+                          props = it.copy(iconSize = IconSize.SMALL),
                           modifier = Modifier.padding(end = SpaceSize.X_SMALL.size)
                   )
   }
@@ -121,9 +121,8 @@ private fun RowScope.heading(
                 actionIconObj.inactive?.icon ?: actionIconObj.active.icon
             }
             SGAIconButton(
-                model = iconEntity.copy(iconSize = IconSize.SMALL),
-                interactive = true,
-                onClick = onToggle
+                props = iconEntity.copy(iconSize = IconSize.SMALL),
+                onIconClicked = onToggle
             )
         }
 

@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Surface
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import styleguide.atoms.AdditionalText
 import styleguide.atoms.SGAAdditionalTextSmall
 import styleguide.atoms.SgaValue
+import styleguide.atoms.LabelValue
 import styleguide.atoms.NotificationCounter
 import styleguide.atoms.SGACheckbox
 import styleguide.atoms.SGAIcon
@@ -39,7 +40,7 @@ import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import styleguide.R
 import card.shape.CardTheme
 import card.shape.backgroundColor
-import theme.decoration
+import modifiers.withTag
 import icon.size.IconSize
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -55,7 +56,7 @@ fun sgListItem(model: CheckboxListItem, modifier: Modifier = Modifier) {
             // Copies the flipped value into Compose state so the end indication redraws. onToggle
             // then receives the toggle already flipped.
             checked?.value = toggle.isSelected
-            toggle.onToggle?.invoke(toggle)
+            toggle.onItemSelected?.invoke(toggle)
         }
         model.onClick?.invoke()
     }
@@ -67,17 +68,17 @@ fun sgListItem(model: CheckboxListItem, modifier: Modifier = Modifier) {
         // A null onSecondaryClick leaves long-press without an action.
         Modifier.combinedClickable(
             interactionSource = remember { MutableInteractionSource() },
-            indication = rememberRipple(bounded = true),
+            indication = ripple(bounded = true),
             onLongClick = model.onSecondaryClick,
             onClick = onClickAction
         )
     }
     val surfaceColor = backgroundColor(
-        if (model.isTransparent) CardTheme.TRANSPARENT else CardTheme.DEFAULT
+        if (model.selected) CardTheme.TRANSPARENT else CardTheme.DEFAULT
     )
 
     Surface(
-        modifier = modifier.then(clickModifier).decoration(model.decoration).semantics(mergeDescendants = true) {
+        modifier = modifier.then(clickModifier).withTag(model.tag).semantics(mergeDescendants = true) {
             // Screen-reader clicks run the same action as touch, so they flip the toggle too.
             onClick(label = model.description, action = ClickForwarder(onClickAction))
             // Registered even when onSecondaryClick is null. The action then does nothing but
@@ -109,7 +110,7 @@ fun sgListItem(model: CheckboxListItem, modifier: Modifier = Modifier) {
 
             Row(
                 modifier = contentModifier,
-                verticalAlignment = verticalVerticalAlignment(model.contentAlignment)
+                verticalAlignment = verticalVerticalAlignment(model.iconAlignment)
             ) {
                 drawStartIcon(model)
 
@@ -126,11 +127,11 @@ fun sgListItem(model: CheckboxListItem, modifier: Modifier = Modifier) {
 }
 
 @Composable
-fun verticalVerticalAlignment(alignment: CheckboxListItem.ContentAlignment): Alignment.Vertical =
+fun verticalVerticalAlignment(alignment: CheckboxListItem.VerticalAlignment): Alignment.Vertical =
     when (alignment) {
-        CheckboxListItem.ContentAlignment.TOP -> Alignment.Top
-        CheckboxListItem.ContentAlignment.BOTTOM -> Alignment.Bottom
-        CheckboxListItem.ContentAlignment.CENTER -> Alignment.CenterVertically
+        CheckboxListItem.VerticalAlignment.TOP -> Alignment.Top
+        CheckboxListItem.VerticalAlignment.BOTTOM -> Alignment.Bottom
+        CheckboxListItem.VerticalAlignment.CENTER -> Alignment.CenterVertically
     }
 
 @Composable
@@ -153,52 +154,52 @@ private fun RowScope.drawValues(model: CheckboxListItem) {
     // badge or indicator off the row.
     Column(modifier = Modifier.weight(1f, fill = false)) {
         model.label?.let { SGAText(it) }
-        model.additionalTexts?.let { texts ->
+        model.items3?.let { texts ->
             for (index in texts.indices) {
                 AdditionalText(texts[index])
             }
         }
-        model.smallAdditionalText?.let { SGAAdditionalTextSmall(it) }
-        model.values?.let { values ->
+        model.item?.let { SGAAdditionalTextSmall(it) }
+        model.tags?.let { values ->
             for (index in values.indices) {
-                SgaValue(values[index])
+                LabelValue(values[index])
             }
         }
-        model.specialText?.let { SpecialText(props = it) }
-        model.statusText?.let { StatusText(it) }
+        model.badge?.let { SpecialText(props = it) }
+        model.text?.let { StatusText(it) }
     }
 }
 
 @Composable
 private fun drawStartIcon(model: CheckboxListItem) {
-    model.startIcon?.let {
+    model.icon?.let {
         SGAIcon(it, Modifier.padding(end = dimensionResource(R.dimen.list_item_icon_spacing)))
     }
 }
 
 @Composable
 private fun drawVerticallyCenteredValue(model: CheckboxListItem) {
-    model.centeredValue?.let {
+    model.accessory?.let {
         SgaValue(it, Modifier.padding(start = dimensionResource(R.dimen.list_item_end_spacing)))
     }
 }
 
 @Composable
 private fun drawTextBadge(model: CheckboxListItem) {
-    model.badgeText?.let {
-        NotificationCounter(SGANotificationCounterProps(it))
+    model.avatar?.let {
+        NotificationCounter(SGANotificationCounterProps(it.text, it.contentDescription))
     }
 }
 
 @Composable
 private fun drawEndIndication(model: CheckboxListItem, checked: MutableState<Boolean>?) {
     when (endIndicationType(model, checked)) {
-        EndIndicationType.CHECK -> SGAIcon(
-            IconProps(iconRes = R.drawable.ic_check, tint = R.color.icon_check_tint, size = IconSize.X_SMALL),
+        TrailingIconType.CHECK -> SGAIcon(
+            IconProps(R.drawable.ic_check, tintColorRes = R.color.icon_check_tint, iconSize = IconSize.X_SMALL),
             Modifier.padding(start = dimensionResource(R.dimen.list_item_end_spacing))
         )
-        EndIndicationType.ARROW -> SGAIcon(
-            IconProps(iconRes = R.drawable.ic_arrow_right, size = IconSize.X_SMALL),
+        TrailingIconType.ARROW -> SGAIcon(
+            IconProps(R.drawable.ic_arrow_right, iconSize = IconSize.X_SMALL),
             Modifier.padding(start = dimensionResource(R.dimen.list_item_end_spacing))
         )
         else -> Unit
@@ -206,11 +207,11 @@ private fun drawEndIndication(model: CheckboxListItem, checked: MutableState<Boo
 }
 
 // A selected toggle shows a check; a plain clickable item shows an arrow.
-private fun endIndicationType(model: CheckboxListItem, checked: MutableState<Boolean>?): EndIndicationType =
+private fun endIndicationType(model: CheckboxListItem, checked: MutableState<Boolean>?): TrailingIconType =
     when {
-        model.toggle != null && checked?.value == true -> EndIndicationType.CHECK
+        model.toggle != null && checked?.value == true -> TrailingIconType.CHECK
         // An item with a toggle never shows an arrow, even when it has onClick. An unselected
         // toggle shows nothing.
-        model.onClick != null && model.toggle == null -> EndIndicationType.ARROW
-        else -> EndIndicationType.NONE
+        model.onClick != null && model.toggle == null -> TrailingIconType.ARROW
+        else -> TrailingIconType.NONE
     }

@@ -22,7 +22,7 @@ import spacing.SpaceSize
 @Composable
 fun SGListItemDefault(model: AccessoryListItem) {
     ListItemContainer(
-        leading = {
+        content = {
             Row(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = model.spacing
@@ -44,7 +44,7 @@ fun SGListItemDefault(model: AccessoryListItem) {
                 }
             }
         },
-        trailing = model.trailing
+        action = model.trailing
     )
 }
 

@@ -84,8 +84,8 @@ private fun RowScope.defaultSwitch(
             model.icon?.let {
                 SGAIcon(
                     modifier = Modifier.padding(end = SpaceSize.X_SMALL.size),
-                    iconProps = IconProps(
-                        theme = it,
+                    props = IconProps(
+                        iconGraphic = it,
                         iconSize = IconSize.SMALL
                     )
                 )
@@ -93,7 +93,7 @@ private fun RowScope.defaultSwitch(
             // Label colour follows state.isEnabled, so a disabled switch also greys its label.
             SGAText(
                 model.key,
-                color = if (model.state.isEnabled)
+                color = if (model.switch.isEnabled)
                     ColorResources.labelEnabled
                 else ColorResources.labelDisabled,
                 style = SgaTypography.defaultStyle(),
@@ -104,22 +104,20 @@ private fun RowScope.defaultSwitch(
         }
         model.status?.let {
             SpecialText(
-                status = it
+                props = it
             )
         }
-        // The error text appears only when onText is set; offText is passed along as the valid
-        // text.
+        // The error text appears only when onText is set.
         model.onText?.let {
             SGAErrorText(
-                invalidText = it,
-                validText = model.offText
+                text = it
             )
         }
     }
     // Only start padding, which spaces the switch from the text column; vertical centring comes
     // from the outer row.
     SGASwitch(
-        checked = model.state,
+        props = model.switch,
         modifier = Modifier.padding(
             start = dimensionResource(DimenResources.switchStartPadding),
             top = 0.dp,
@@ -147,14 +145,14 @@ private fun RowScope.subSwitch(
         ) {
             SGAText(
                 model.key,
-                color = if (model.state.isEnabled)
+                color = if (model.switch.isEnabled)
                     ColorResources.subLabelEnabled
                 else ColorResources.labelDisabled,
             )
         }
     }
     SGASwitch(
-        checked = model.state,
+        props = model.switch,
         modifier = Modifier.padding(
             start = dimensionResource(DimenResources.switchStartPadding),
             top = 0.dp,

@@ -1,9 +1,9 @@
 package app.ui.components
 
 /**
- * Private, so only code in this file can use these values.
+ * What a list item shows at its end: a check mark, an arrow, or nothing.
  */
-private enum class TrailingIconType {
+enum class TrailingIconType {
     CHECK,
     ARROW,
     NONE,
