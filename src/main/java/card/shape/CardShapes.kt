@@ -19,7 +19,7 @@ import traits.BindTrait
 /**
  * Determines the shape position of the item at [i] within [adapter].
  */
-private fun shapeAt(i: Int, adapter: ListDelegationAdapter<*>): ShapePosition {
+private fun shapeAt(i: Int, adapter: ListDelegationAdapter<List<*>>): ShapePosition {
     // Index 0 is TOP even when that item is a separator, because this check runs before the
     // separator test.
     if (i <= 0) return ShapePosition.TOP
@@ -65,7 +65,8 @@ private fun shapeAt(i: Int, adapter: ListDelegationAdapter<*>): ShapePosition {
 fun AbstractComposeView.getCardShapeData(view: View, parent: RecyclerView, gap: Dp): CardShapeData? {
     // Throws if the adapter is not a ListDelegationAdapter or the item is not a
     // BaseItemModel.
-    val adapter = parent.adapter as ListDelegationAdapter<*>
+    @Suppress("UNCHECKED_CAST")
+    val adapter = parent.adapter as ListDelegationAdapter<List<*>>
     val pos = parent.getChildAdapterPosition(view)
     val item = adapter.items[pos] as BaseItemModel
     val shape = shapeAt(pos, adapter)

@@ -21,7 +21,7 @@ import resources.DimenResources
 import app.resources.DrawableResources
 import res.NumpadStrings
 import card.shape.backgroundColor
-import app.ui.theme.clipToShape
+import modifiers.withTag
 import components.Expander
 import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import styleguide.atoms.AdditionalText
@@ -97,7 +97,7 @@ fun drawExpander(model: Expander) {
         modifier = Modifier
             .animateContentSize()
             .clickable(onClick = onExpandedChange)
-            .clipToShape(model.shape)
+            .withTag(model.tag)
             .semantics(mergeDescendants = true) {
                 // Gives accessibility services the same toggle under a readable action label.
                 // Returning true reports the action as handled.

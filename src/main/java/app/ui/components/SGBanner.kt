@@ -45,9 +45,9 @@ fun SGBanner(model: Banner) {
     val dismissButton = model.icon?.actionContentDescription.accessibilityText(NumpadStrings.dismissLabel)
     val modifier = Modifier
         .fillMaxWidth()
-        .background(colorResource(model.style.backgroundColor))
+        .background(colorResource(model.type.background))
         .padding(start = defaultPadding.start, top = defaultPadding.top, end = endPadding, bottom = defaultPadding.bottom)
-        .withTag(model.testTag)
+        .withTag(model.tag)
         .semantics(mergeDescendants = true) {
             addCustomActions(model, externalLink, dismissButton)
         }
@@ -59,23 +59,23 @@ fun SGBanner(model: Banner) {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            if (model.hasImage) {
-                SGAIcon(IconProps(resId = DrawableResources.bannerIcon, tint = model.style.accentColor, iconSize = IconSize.SMALL))
+            if (model.dismissible) {
+                SGAIcon(IconProps(resId = DrawableResources.bannerIcon, tintColorRes = model.type.icon, iconSize = IconSize.SMALL))
             }
             // The gap before the text is added only when the leading icon is drawn, so text
             // without an icon starts flush.
-            val textStartPadding = if (model.hasImage) dimensionResource(DimenResources.bannerIconSpacing) else 0.dp
+            val textStartPadding = if (model.dismissible) dimensionResource(DimenResources.bannerIconSpacing) else 0.dp
             Column(
                 modifier = Modifier.padding(start = textStartPadding).weight(1f),
                 verticalArrangement = Arrangement.Center
             ) {
-                SGAText(model.text, color = model.style.textColor, style = titleTextStyle())
-                SGAText(model.description, color = model.style.textColor, style = bodyTextStyle())
+                SGAText(model.text, color = model.type.text, style = titleTextStyle())
+                SGAText(model.description, color = model.type.text, style = bodyTextStyle())
                 model.image?.let { link ->
-                    val iconColor = if (model.style == Banner.Style.LIGHT) model.style.textColor else model.style.accentColor
-                    SGExternalLink(
+                    val iconColor = if (model.type == Banner.Style.LIGHT) model.type.text else model.type.icon
+                    SGAExternalLink(
                         link.copy(
-                            textColor = model.style.textColor,
+                            textColor = model.type.text,
                             iconColor = iconColor,
                             underline = true,
                             showExternalLinkIconAtEnd = false
@@ -88,15 +88,15 @@ fun SGBanner(model: Banner) {
                 }
             }
             model.icon?.let {
-                // This fixed test tag is applied whatever model.testTag is.
-                SGADismissButton(it.copy(ignoreWidth = true, ignoreHeight = true, tintColor = model.style.dismissButtonColor, testTag = "sgBannerDismissTestTag"))
+                // This fixed test tag is applied whatever the banner's tag is.
+                SGADismissButton(it.copy(ignoreWidth = true, ignoreHeight = true, tintColor = model.type.border, testTag = "sgBannerDismissTestTag"))
             }
         }
         model.action?.let {
             // This mirrors endPadding above. With a dismiss button the root has no end padding, so
             // the action adds it. Without one, the root already supplies it.
             val actionEndPadding = if (model.icon == null) 0.dp else defaultPadding.end
-            SGActionButton(ActionModel(text = it.text, onClick = it.onClick), Modifier.padding(end = actionEndPadding))
+            SGActionButton(ActionModel(text = it.key, onClick = { it.onItemClicked?.invoke() }), Modifier.padding(end = actionEndPadding))
         }
     }
 }

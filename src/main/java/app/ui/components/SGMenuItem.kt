@@ -17,7 +17,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import styleguide.atoms.NotificationCounter
 import styleguide.atoms.SGAIcon
-import styleguide.atoms.SGAInitialsCircle
+import styleguide.atoms.renderInitialsCircle
 import styleguide.atoms.SGAText
 import icon.size.IconSize
 import components.NotificationItem
@@ -26,9 +26,9 @@ import app.actions.InitialsCircleProps
 import app.actions.InitialsCircleProps.InitialsCircleSize
 import resources.DimenResources
 import app.resources.DrawableResources
-import se.selvelor.android.styleguide.lib.compose.utils.contentPaddingFor
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import typography.titleTextStyle
-import util.backgroundColor
+import card.shape.backgroundColor
 import modifiers.withTag
 
 /**
@@ -41,10 +41,10 @@ fun SGMenuItem(model: NotificationItem) {
         onClick = { model.onItemClicked() },
         modifier = Modifier
             .defaultMinSize(minWidth = 1.dp)
-            .withTag(model.testTag)
+            .withTag(model.tag)
             .semantics(mergeDescendants = true) {
                 // Exposes the item's click action under its accessibility label, when one is given
-                model.clickLabel?.let { label ->
+                model.label?.let { label ->
                     onClick(label = label) {
                         model.onItemClicked()
                         // Returning true tells the accessibility service the click was handled.
@@ -55,7 +55,7 @@ fun SGMenuItem(model: NotificationItem) {
         elevation = null,
         colors = ButtonDefaults.buttonColors(backgroundColor = backgroundColor()),
         shape = MaterialTheme.shapes.small,
-        contentPadding = PaddingValues().contentPaddingFor(model)
+        contentPadding = PaddingValues().modelPadding(model)
     ) {
         Row(
             horizontalArrangement = Arrangement.Start,
@@ -65,11 +65,12 @@ fun SGMenuItem(model: NotificationItem) {
             // leaves the text at the row's start edge.
             when(val icon = model.icon) {
                 is IconProps -> SGAIcon(props = icon.copy(iconSize = IconSize.SMALL), modifier = Modifier.padding(end = dimensionResource(DimenResources.menuIconSpacing)))
-                is InitialsCircleProps -> SGAInitialsCircle(icon.copy(size = InitialsCircleSize.DEFAULT), modifier = Modifier.padding(end = dimensionResource(DimenResources.menuIconSpacing)))
+                is InitialsCircleProps -> renderInitialsCircle(icon.copy(size = InitialsCircleSize.DEFAULT), modifier = Modifier.padding(end = dimensionResource(DimenResources.menuIconSpacing)))
+                else -> Unit
             }
             // The weight lets the text take all leftover width, which pushes the counter and arrow
             // to the trailing edge.
-            SGAText(model.text, modifier = Modifier.weight(1f), style = titleTextStyle())
+            SGAText(model.key, modifier = Modifier.weight(1f), style = titleTextStyle())
             // Without a counter, only the arrow trails the text.
             model.counter?.let {
                 NotificationCounter(props = it, modifier = Modifier.padding(start = dimensionResource(DimenResources.menuTrailingSpacing)))

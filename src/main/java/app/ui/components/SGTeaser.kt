@@ -27,8 +27,8 @@ import resources.DimenResources
 import app.resources.DrawableResources
 import res.NumpadStrings
 import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
-import card.shape.ContentColor
-import card.shape.thenModifier
+import androidx.compose.ui.res.colorResource
+import modifiers.withTag
 import components.TeaserBlock
 import components.TeaserColor
 import icon.size.IconSize
@@ -37,7 +37,8 @@ import styleguide.atoms.SGADismissButton
 import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGASuperHeading
 import styleguide.atoms.SGAText
-import styleguide.typography.TeaserTextStyles
+import typography.bodyTextStyle
+import typography.titleTextStyle
 
 @Composable
 fun SGTeaser(model: TeaserBlock) {
@@ -46,7 +47,7 @@ fun SGTeaser(model: TeaserBlock) {
     val contentDescription = createSemantics(model)
 
     val colors = ButtonDefaults.buttonColors(
-        backgroundColor = ContentColor.resolve(model.teaserColor.backgroundColor),
+        backgroundColor = colorResource(model.teaserColor.backgroundColor),
     )
 
     val shape = MaterialTheme.shapes.small
@@ -56,7 +57,7 @@ fun SGTeaser(model: TeaserBlock) {
     // clearAndSetSemantics drops every child's semantics, so icon, badge and dismiss-button
     // descriptions are never read on their own. createSemantics must fold them all into this one
     // string.
-    val modifier = Modifier.thenModifier(model.modifier)
+    val modifier = Modifier.withTag(model.tag)
         .clearAndSetSemantics {
             this.contentDescription = contentDescription
         }
@@ -123,7 +124,7 @@ private fun Heading(text: String?, style: TeaserColor) {
             text = text,
             modifier = Modifier.padding(bottom = 2.dp),
             color = style.textColor,
-            style = TeaserTextStyles.headingText(),
+            style = titleTextStyle(),
             overflow = TextOverflow.Ellipsis,
             maxLines = 3,
         )
@@ -133,7 +134,7 @@ private fun Heading(text: String?, style: TeaserColor) {
 @Composable
 private fun BodyText(text: String?, style: TeaserColor) {
     if (text != null) {
-        SGAText(text = text, color = style.iconColor, style = TeaserTextStyles.bodyText())
+        SGAText(text = text, color = style.iconColor, style = bodyTextStyle())
     }
 }
 
@@ -147,7 +148,7 @@ private fun TeaserIcon(icon: IconProps?, teaserColor: TeaserColor) {
             contentDescription = icon.contentDescription,
         )
 
-        SGAIcon(icon = propsToUse, modifier = Modifier.padding(start = dimensionResource(DimenResources.iconPadding)))
+        SGAIcon(props = propsToUse, modifier = Modifier.padding(start = dimensionResource(DimenResources.iconPadding)))
     }
 }
 
@@ -155,7 +156,7 @@ private fun TeaserIcon(icon: IconProps?, teaserColor: TeaserColor) {
 private fun Badge(badge: BadgeProps?) {
     if (badge != null) {
         SGABadge(
-            badge = badge,
+            props = badge,
             modifier = Modifier.padding(start = dimensionResource(DimenResources.badgePadding)),
         )
     }
@@ -167,7 +168,7 @@ private fun EndButton(teaserInfo: TeaserBlock) {
         contentAlignment = Alignment.TopStart) {
         if (teaserInfo.onSecondaryClick != null) {
             SGADismissButton(
-                model = DismissButtonProps(
+                props = DismissButtonProps(
                     onItemClicked = { teaserInfo.onSecondaryClick?.invoke(teaserInfo)},
                     dismissIconSize = DismissButtonProps.DismissIconSize.LARGE,
                     ignoreHeight = true,
@@ -178,8 +179,8 @@ private fun EndButton(teaserInfo: TeaserBlock) {
             // With no dismiss button, an extra-small icon labelled with the action string takes
             // its place.
             SGAIcon(
-                icon = IconProps(
-                    iconGraphic = DrawableResources.icon,
+                props = IconProps(
+                    resId = DrawableResources.icon,
                     contentDescription = stringResource(NumpadStrings.actionLabel),
                     iconSize = IconSize.X_SMALL
                 )
@@ -194,7 +195,7 @@ private fun SuperHeading(heading: SgaSuperHeadingProps?) {
         // Only the text, content description and colour are passed on; any other settings on the
         // super heading are dropped.
         SGASuperHeading(
-            model = SgaSuperHeadingProps(text = heading.text,
+            props = SgaSuperHeadingProps(text = heading.text,
                 contentDescription = heading.contentDescription,
                 color = heading.color),
         )

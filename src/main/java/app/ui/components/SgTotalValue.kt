@@ -21,12 +21,13 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.style.TextAlign
 import java.math.BigDecimal
-import app.ui.utils.withItem
 import app.utils.parseLocalizedAmount
 import components.ValueListItem
 import card.shape.CardTheme
 import card.shape.backgroundColor
-import card.shape.cardStyle
+import modifiers.withTag
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import shape.ShapePosition
 import styleguide.R
 import styleguide.atoms.Orientation
@@ -37,20 +38,20 @@ import spacing.SpaceSize
 
 @Composable
 fun totalValue(model: ValueListItem) {
-    // colorRes, when set, takes priority over the layout's background.
-    val contentColor = model.colorRes ?: model.layout.background
+    // The item's background, when set, takes priority over the layout's background.
+    val contentColor = model.background ?: model.layout.background
     Surface(
-        modifier = Modifier.cardStyle(model.cardStyle),
+        modifier = Modifier.withTag(model.tag),
         color = backgroundColor(contentColor)
     ) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .withItem(model)
+                .modelPadding(model)
                 .clearAndSetSemantics { contentDescription = joinValues(model.values) },
         ) {
             when (model.layout) {
-                ValueListItem.Layout.DEFAULT -> {
+                ValueListItem.ValueLayout.DEFAULT -> {
                     // Only the first entry is shown in this layout, but the description still
                     // reads all of them.
                     amountRow(
@@ -59,7 +60,7 @@ fun totalValue(model: ValueListItem) {
                     )
                 }
 
-                ValueListItem.Layout.HORIZONTAL -> {
+                ValueListItem.ValueLayout.HORIZONTAL -> {
                     horizontalTotalValues(model = model)
                 }
             }
@@ -117,19 +118,19 @@ private fun amountRow(model: ValueListItem, entry: ValueListItem.ValueEntry?) {
             SGAText(
                 text = it,
                 modifier = Modifier.padding(bottom = dimensionResource(R.dimen.x_small)),
-                textStyle = model.layout.superHeadingTextStyle(),
+                style = model.layout.superHeadingTextStyle(),
                 textAlign = TextAlign.Start
             )
         }
         SGAText(
             text = entry?.text ?: "-",
-            textStyle = model.layout.headingTextStyle(),
+            style = model.layout.headingTextStyle(),
             color = model.textColor(entry?.text),
             textAlign = TextAlign.Start
         )
         SGAText(
             text = entry?.heading,
-            textStyle = HeadingStyles.caption(),
+            style = HeadingStyles.caption(),
             color = model.textColor(entry?.heading),
             textAlign = TextAlign.Start
         )
@@ -137,15 +138,15 @@ private fun amountRow(model: ValueListItem, entry: ValueListItem.ValueEntry?) {
 }
 
 @Composable
-private fun ValueListItem.Layout.headingTextStyle() = when (this) {
-    ValueListItem.Layout.DEFAULT -> HeadingStyles.default()
-    ValueListItem.Layout.HORIZONTAL -> HeadingStyles.horizontal()
+private fun ValueListItem.ValueLayout.headingTextStyle() = when (this) {
+    ValueListItem.ValueLayout.DEFAULT -> HeadingStyles.default()
+    ValueListItem.ValueLayout.HORIZONTAL -> HeadingStyles.horizontal()
 }
 
 @Composable
-private fun ValueListItem.Layout.superHeadingTextStyle() = when (this) {
-    ValueListItem.Layout.DEFAULT -> HeadingStyles.superDefault()
-    ValueListItem.Layout.HORIZONTAL -> HeadingStyles.superHorizontal()
+private fun ValueListItem.ValueLayout.superHeadingTextStyle() = when (this) {
+    ValueListItem.ValueLayout.DEFAULT -> HeadingStyles.superDefault()
+    ValueListItem.ValueLayout.HORIZONTAL -> HeadingStyles.superHorizontal()
 }
 
 // Returns a color resource: amounts are colored by sign unless coloring is turned off
@@ -156,7 +157,7 @@ private fun ValueListItem.textColor(text: String?): Int {
     // explicit false forces the neutral color.
     return if (amount != null && showDivider != false) {
         // Zero takes the positive color because signum() is 0.
-        if (amount.signum() >= 0) R.color.positiveColor else layout.negativeColor
+        if (amount.signum() >= 0) R.color.positiveColor else layout.spacing
     } else {
         R.color.neutralColor
     }
