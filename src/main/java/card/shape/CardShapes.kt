@@ -19,7 +19,7 @@ import traits.BindTrait
 /**
  * Determines the shape position of the item at [i] within [adapter].
  */
-private fun shapeAt(i: Int, adapter: ListDelegationAdapter<List<*>>): ShapePosition {
+private fun shapeAt(i: Int, adapter: ListDelegationAdapter<*>): ShapePosition {
     // Index 0 is TOP even when that item is a separator, because this check runs before the
     // separator test.
     if (i <= 0) return ShapePosition.TOP
@@ -27,10 +27,10 @@ private fun shapeAt(i: Int, adapter: ListDelegationAdapter<List<*>>): ShapePosit
     if (i >= adapter.itemCount - 1) return ShapePosition.BOTTOM
     // Items that are not BaseItemModel become null, and null counts as neither separator nor
     // unbound.
-    val current = adapter.items[i] as? BaseItemModel
+    val current = adapter.items?.get(i) as? BaseItemModel
     if (isSeparator(current)) return ShapePosition.NO_SHAPE
-    val prevItem = adapter.items[i - 1] as? BaseItemModel
-    val nextItem = adapter.items[i + 1] as? BaseItemModel
+    val prevItem = adapter.items?.get(i - 1) as? BaseItemModel
+    val nextItem = adapter.items?.get(i + 1) as? BaseItemModel
     val prev = isSeparator(prevItem)
     val next = isSeparator(nextItem)
     val prevUnbound = isUnbound(prevItem)
@@ -65,10 +65,9 @@ private fun shapeAt(i: Int, adapter: ListDelegationAdapter<List<*>>): ShapePosit
 fun AbstractComposeView.getCardShapeData(view: View, parent: RecyclerView, gap: Dp): CardShapeData? {
     // Throws if the adapter is not a ListDelegationAdapter or the item is not a
     // BaseItemModel.
-    @Suppress("UNCHECKED_CAST")
-    val adapter = parent.adapter as ListDelegationAdapter<List<*>>
+    val adapter = parent.adapter as ListDelegationAdapter<*>
     val pos = parent.getChildAdapterPosition(view)
-    val item = adapter.items[pos] as BaseItemModel
+    val item = adapter.items?.get(pos) as BaseItemModel
     val shape = shapeAt(pos, adapter)
     val hasBind = item.decorationTraits.asSequence().filterIsInstance(BindTrait::class.java).firstOrNull() != null
     val isFake = item.decorationTraits.asSequence().filterIsInstance(JalvaVexData::class.java).firstOrNull()?.fake ?: false

@@ -39,7 +39,7 @@ import kotlin.math.max
 
 @Composable
 fun SGCardHeading(model: CardHeadingBlock) {
-    model.actions
+    model.getOptions()
     val description = accessibilityText(null, R.string.card_heading_description)
     Column(
         modifier = Modifier
@@ -59,7 +59,7 @@ fun SGCardHeading(model: CardHeadingBlock) {
 
 @Composable
 private fun SuperHeadingRow(heading: CardHeadingBlock) {
-    heading.superHeading?.let { superHeading ->
+    heading.greyedTitle?.let { superHeading ->
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -78,12 +78,12 @@ private fun SuperHeadingRow(heading: CardHeadingBlock) {
 @Composable
 private fun CardHeadingRow(heading: CardHeadingBlock) {
     // A label above the heading uses a fixed spacing instead of the block's top padding
-    val topPadding = if (!heading.label?.text.isNullOrEmpty()) {
+    val topPadding = if (!heading.title?.text.isNullOrEmpty()) {
         dimensionResource(R.dimen.card_heading_top_spacing)
     } else {
         heading.padding.getPadding().top
     }
-    heading.actions
+    heading.getOptions()
     val endPadding = heading.padding.getPadding().end
     Row(
         modifier = Modifier.padding(
@@ -100,7 +100,7 @@ private fun CardHeadingRow(heading: CardHeadingBlock) {
         ) {
             CreateHeadingText(heading)
         }
-        heading.actions
+        heading.getOptions()
     }
 }
 
@@ -108,13 +108,13 @@ private fun CardHeadingRow(heading: CardHeadingBlock) {
 private fun CreateHeadingText(heading: CardHeadingBlock) {
     MeasureComposeForContent(
         contentToCalculate = {
-            heading.badge?.let { SGABadge(it) }
+            heading.style?.let { SGABadge(it) }
         },
         content = { calculatedContent, size ->
             // The measured badge is placed inline right after the heading text
             val text = buildAnnotatedString {
                 // The trailing space keeps the badge from touching the last word of the title.
-                append(String.format("%s ", heading.title))
+                append(String.format("%s ", heading.key))
                 // This id must match the key of the inlineContent map, or the badge is not drawn.
                 appendInlineContent("annotated_string_id")
             }
@@ -183,6 +183,6 @@ private fun accessibilityText(text: String?, fallbackRes: Int): String {
 
 private fun SemanticsPropertyReceiver.addSemantics(heading: CardHeadingBlock, text: String) {
     val actions = ArrayList<CustomAccessibilityAction>()
-    heading.actions
+    heading.getOptions()
     customActions = actions
 }
