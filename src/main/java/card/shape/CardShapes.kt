@@ -27,10 +27,10 @@ private fun shapeAt(i: Int, adapter: ListDelegationAdapter<*>): ShapePosition {
     if (i >= adapter.itemCount - 1) return ShapePosition.BOTTOM
     // Items that are not BaseItemModel become null, and null counts as neither separator nor
     // unbound.
-    val current = adapter.items[i] as? BaseItemModel
+    val current = adapter.items?.get(i) as? BaseItemModel
     if (isSeparator(current)) return ShapePosition.NO_SHAPE
-    val prevItem = adapter.items[i - 1] as? BaseItemModel
-    val nextItem = adapter.items[i + 1] as? BaseItemModel
+    val prevItem = adapter.items?.get(i - 1) as? BaseItemModel
+    val nextItem = adapter.items?.get(i + 1) as? BaseItemModel
     val prev = isSeparator(prevItem)
     val next = isSeparator(nextItem)
     val prevUnbound = isUnbound(prevItem)
@@ -67,7 +67,7 @@ fun AbstractComposeView.getCardShapeData(view: View, parent: RecyclerView, gap: 
     // BaseItemModel.
     val adapter = parent.adapter as ListDelegationAdapter<*>
     val pos = parent.getChildAdapterPosition(view)
-    val item = adapter.items[pos] as BaseItemModel
+    val item = adapter.items?.get(pos) as BaseItemModel
     val shape = shapeAt(pos, adapter)
     val hasBind = item.decorationTraits.asSequence().filterIsInstance(BindTrait::class.java).firstOrNull() != null
     val isFake = item.decorationTraits.asSequence().filterIsInstance(JalvaVexData::class.java).firstOrNull()?.fake ?: false
