@@ -56,6 +56,7 @@ abstract class Block(val modelClass: ModelClass?, val elements: ElementSet? = nu
         return null
     }
 
+    @JvmName("getLabelTag")
     fun getLabel(): String? {
         val labelItem = elements?.asSequence()?.filterIsInstance<TagElement>()?.firstOrNull()
         if (labelItem != null) {

@@ -63,7 +63,7 @@ open class OpenStartActivity : AppCompatActivity(), FeatureFlags {
         if (it.type == LoginViewModel.LoginResultType.SUCCESS) {
             (this as ScreenContent).refresh()
             // Read in onStop to dismiss the start progress once per login.
-            loginViewModel.loggedIn = true
+            loginViewModel.isLoggedIn = true
         }
     }
 
@@ -329,9 +329,9 @@ open class OpenStartActivity : AppCompatActivity(), FeatureFlags {
         if (numpadView.visibility == View.VISIBLE) {
             numpadView.hide(this, formFragmentContainerView)
         }
-        if (loginViewModel.loggedIn) {
+        if (loginViewModel.isLoggedIn) {
             // Cleared first so the progress is dismissed only once.
-            loginViewModel.loggedIn = false
+            loginViewModel.isLoggedIn = false
             dismissStartProgress(this)
         }
     }

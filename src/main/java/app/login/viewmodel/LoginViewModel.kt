@@ -29,11 +29,6 @@ class LoginViewModel(app: Application) : AndroidViewModel(app) {
     private val mutableNavigation = MutableLiveData<ConsumableEvent<LoginState>>()
     val navigation: LiveData<ConsumableEvent<LoginState>> = mutableNavigation
 
-    /**
-     * Set by the hosting activity on a successful login, so it can dismiss the start progress once.
-     */
-    var loggedIn = false
-
     fun postSuccess() {
         val type = LoginResultType.SUCCESS
         // Navigation is set before state, so its observers are notified of success first.
