@@ -78,7 +78,7 @@ public class InputTextShortView extends InputTextView {
     }
 
     @Override
-    protected void inflateLayout() {
+    protected void inflateContent() {
         LinearLayout.inflate(getContext(), LayoutRes.d0, this);
     }
 
