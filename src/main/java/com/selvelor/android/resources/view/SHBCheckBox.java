@@ -48,7 +48,7 @@ public class SHBCheckBox extends AppCompatCheckBox implements
         super(context, attrs, defStyleAttr);
         // Runs after super so the base view is fully constructed before the shared style
         // attributes are applied.
-        SHBTextView.applyStyleAttributes(context, this, attrs, defStyleAttr);
+        SHBTextView.applyAttributes(context, this, attrs, defStyleAttr);
         ViewCompat.setElevation(this, getResources()
             .getDimensionPixelOffset(DimenRes.n));
     }

@@ -60,7 +60,7 @@ public class SHBEditText extends AppCompatEditText implements
 
 	public SHBEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        SHBTextView.applyStyleAttributes(context, this, attrs, defStyle);
+        SHBTextView.applyAttributes(context, this, attrs, defStyle);
     }
 
 	@Override
