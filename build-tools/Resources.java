@@ -16,6 +16,7 @@
  *     --test-config FILE  test_config.properties to write for Robolectric (optional)
  *     --aapt        EXE   aapt binary (optional, default /usr/bin/aapt)
  *     --debug       BOOL  write the app package's BuildConfig with this DEBUG (optional)
+ *     --assets      DIR   app assets dir, packed into the APK with aapt -A when it exists (optional)
  *
  * aapt 10 predates several things today's libraries use, so library res (and, identically, the app's) are filtered
  * while being copied into --work: res/*-vNN folders with NN > 29 are skipped; android: attrs and @android:/?android:
@@ -130,6 +131,9 @@ public class Resources {
                 "--no-crunch", "-M", aaptManifest.toString(), "-I", framework.toString(), "-J", aaptOut.toString(),
                 "--output-text-symbols", aaptOut.toString(), "-F", apk.toString()));
         for (Source s : sources) if (Files.isDirectory(s.out)) { cmd.add("-S"); cmd.add(s.out.toString()); }
+        if (a.containsKey("assets") && Files.isDirectory(Paths.get(a.get("assets")))) {
+            cmd.add("-A"); cmd.add(Paths.get(a.get("assets")).toAbsolutePath().toString());
+        }
         Process proc = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String log = new String(proc.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (proc.waitFor() != 0) {

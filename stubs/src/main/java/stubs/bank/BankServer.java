@@ -1,0 +1,274 @@
+// Stand-in for the bank's REST server (not the bank's code): an HTTPS server on 127.0.0.1 serving the open (pre-login)
+// entry point of the mobile API and what the open start reads from it, computed from BankData and the request.
+// Its TLS certificate (resource stubs/bank/server.p12, CN/SAN 127.0.0.1) is issued by the "Stand-in Bank CA", which
+// debug builds of the app pin (quavalix.RestTrustConfiguration) and which is also the app's key-exchange asset
+// prod_key_exchange_req_public_issued_ca_der; that CA's private key is resource stubs/bank/ca-key.pk8.
+//
+//   GET  /fipriv/open/entrypoint          open entry point (MobiOpenEntryPointDTO): links + embedded
+//                                         analytics-config and system-messages
+//   GET  /fipriv/open/startpage-image     the start's mood image bundle (ImageBundleDTO), rel startpage-image
+//   GET  /fipriv/open/images/<light|dark>-<width>.png   a PNG of that width
+//   GET  /fipriv/open/pages/<key>         a menu page for the menu tiles' links: JSON (title + text), or HTML for a
+//                                         browser (Accept: text/html)
+//
+// Start: java -cp stubs/target/classes:<gson 2.11.0 jar> stubs.bank.BankServer [port]   (default 47443, url_base_open's port)
+package stubs.bank;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class BankServer implements AutoCloseable {
+    /** The port of the app's url_base_open (https://127.0.0.1:47443/fipriv/open/entrypoint). */
+    public static final int PORT = 47443;
+    public static final String CONTEXT = "/fipriv";
+    static final String JSON = "application/json;charset=UTF-8", PROBLEM = "application/problem+json;charset=UTF-8";
+    private static final Pattern IMAGE = Pattern.compile("/open/images/(light|dark)-(\\d{2,4})\\.png");
+    private static final Pattern PAGE = Pattern.compile("/open/pages/([a-z-]+)");
+
+    /** One request as received: verb, path, headers (names lower-cased), body. */
+    public static final class Request {
+        public final String method, path, body;
+        public final Map<String, String> headers;
+
+        Request(String method, String path, Map<String, String> headers, String body) {
+            this.method = method; this.path = path; this.headers = headers; this.body = body;
+        }
+
+        public String header(String name) { return headers.get(name.toLowerCase(Locale.ROOT)); }
+
+        @Override public String toString() { return method + " " + path + " " + headers; }
+    }
+
+    private final BankData data;
+    private final HttpsServer server;
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Gson gson = new Gson();
+
+    public BankServer(int port, BankData data) throws IOException {
+        this.data = data;
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        server.createContext(CONTEXT, this::handle);
+        server.setExecutor(executor);
+    }
+
+    public BankServer() throws IOException { this(PORT, new BankData()); }
+
+    /** Starts a server on PORT with fresh data. */
+    public static BankServer start() throws IOException {
+        BankServer s = new BankServer();
+        s.server.start();
+        return s;
+    }
+
+    public BankData data() { return data; }
+
+    public int port() { return server.getAddress().getPort(); }
+
+    /** The requests received so far, oldest first. */
+    public List<Request> requests() { synchronized (requests) { return new ArrayList<>(requests); } }
+
+    @Override public void close() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = BankServer.class.getResourceAsStream("/stubs/bank/server.p12")) {
+            if (in == null) throw new IOException("resource stubs/bank/server.p12 missing");
+            char[] password = "stand-in".toCharArray();
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, password);
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            return ctx;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException("TLS setup failed: " + e, e);
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            Map<String, String> headers = new TreeMap<>();
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(Locale.ROOT), String.join(", ", v)));
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Request req = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), headers, body);
+            requests.add(req);
+            route(ex, req);
+        } catch (RuntimeException e) {
+            problem(ex, 500, "Internal error", String.valueOf(e));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void route(HttpExchange ex, Request req) throws IOException {
+        String path = req.path.substring(CONTEXT.length());
+        if (!req.method.equals("GET")) { problem(ex, 405, "Method not allowed", req.method + " " + req.path); return; }
+        Matcher image = IMAGE.matcher(path);
+        if (image.matches()) { image(ex, image.group(1), Integer.parseInt(image.group(2))); return; }
+        Matcher page = PAGE.matcher(path);
+        String accept = req.header("Accept");
+        if (page.matches() && data.pages.containsKey(page.group(1)) && accept != null && accept.contains("text/html")) {
+            // A menu page opened in a browser (the availability and security tiles hand their href to one).
+            String lang = BankData.language(req.header("Accept-Language")), title = data.title(page.group(1), lang);
+            send(ex, 200, "text/html;charset=UTF-8", ("<!DOCTYPE html><html lang=\"" + lang + "\"><head><title>" + title
+                    + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        // Everything else is JSON for the mobile API: the client must say which API version it speaks and accept JSON.
+        String version = req.header("X-SHB-APP-VERSION");
+        if (version == null || !data.apiVersions.contains(version.trim())) {
+            problem(ex, 400, "Unsupported API version", "X-SHB-APP-VERSION " + version + "; supported " + data.apiVersions);
+            return;
+        }
+        if (accept != null && !accept.contains("json") && !accept.contains("*/*")) {
+            problem(ex, 406, "Not acceptable", "Accept " + accept);
+            return;
+        }
+        String base = "https://" + hostOf(ex) + CONTEXT, lang = BankData.language(req.header("Accept-Language"));
+        if (path.equals("/open/entrypoint")) json(ex, openEntryPoint(base, lang));
+        else if (path.equals("/open/startpage-image")) json(ex, imageBundle(base, lang));
+        else if (page.matches() && data.pages.containsKey(page.group(1))) json(ex, page(base, page.group(1), lang));
+        else problem(ex, 404, "Not found", req.path);
+    }
+
+    private static String hostOf(HttpExchange ex) {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        return host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort();
+    }
+
+    /** The open entry point: the pre-login links (menu tiles titled in the caller's language) and embedded config. */
+    JsonObject openEntryPoint(String base, String lang) {
+        Hal hal = new Hal()
+                .link("self", base + "/open/entrypoint")
+                .link("startpage-image", base + "/open/startpage-image")
+                .link("infopage-about", base + "/open/pages/about", data.title("about", lang), null)
+                .link("infopage-login", base + "/open/pages/login-info", data.title("login-info", lang), null)
+                .link("availability-info", base + "/open/pages/availability", data.title("availability", lang), null)
+                .link("security", base + "/open/pages/security", data.title("security", lang), null);
+        if (data.demoLogin) hal.link("demo-login", base + "/open/pages/demo", data.title("demo", lang), null);
+        JsonObject analytics = new JsonObject();
+        analytics.addProperty("gaTrackingID", data.analyticsTrackingId);
+        analytics.addProperty("gaExceptions", false);
+        analytics.addProperty("gaScreenTracking", false);
+        analytics.addProperty("gaSampleRate", "100");
+        analytics.addProperty("shbMarket", "FI");
+        analytics.addProperty("shbCustomerType", "PRIVATE");
+        analytics.addProperty("shbLoggedIn", "0");
+        analytics.add("blacklist", gson.toJsonTree(data.analyticsBlacklist));
+        hal.embed("analytics-config", analytics);
+        JsonArray messages = new JsonArray();
+        for (BankData.SystemMessage m : data.systemMessages) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", m.id);
+            o.addProperty("severity", m.severity);
+            o.addProperty("dismissable", m.dismissable);
+            if (m.maxDisplayCount != null) o.addProperty("maxDisplayCount", m.maxDisplayCount);
+            o.addProperty("header", m.header);
+            o.addProperty("message", m.message);
+            messages.add(o);
+        }
+        hal.embed("system-messages", messages);
+        return hal.build();
+    }
+
+    /** ImageBundleDTO: one light and one dark variant per configured width, each linking its PNG (rel image). */
+    JsonObject imageBundle(String base, String lang) {
+        JsonArray variants = new JsonArray();
+        for (String type : List.of("LIGHT", "DARK")) for (int w : data.imageWidths) {
+            String lower = type.toLowerCase(Locale.ROOT);
+            variants.add(new Hal()
+                    .property("alt", lang.equals("sv") ? "Startbild" : lang.equals("en") ? "Start image" : "Aloituskuva")
+                    .property("width", w).property("height", w * 4 / 3).property("type", type)
+                    .link("image", base + "/open/images/" + lower + "-" + w + ".png", null, "image/png").build());
+        }
+        JsonObject o = new JsonObject();
+        o.add("variants", variants);
+        return o;
+    }
+
+    JsonObject page(String base, String key, String lang) {
+        String title = data.title(key, lang);
+        return new Hal().property("title", title).property("text", title + " (" + key + ")")
+                .link("self", base + "/open/pages/" + key).build();
+    }
+
+    private void image(HttpExchange ex, String type, int width) throws IOException {
+        if (width > 4096) { problem(ex, 404, "Not found", "width " + width); return; }
+        int height = width * 4 / 3;
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Color top = type.equals("light") ? new Color(0xDCEBF5) : new Color(0x1E2A36);
+        Color bottom = type.equals("light") ? new Color(0x8FB8D6) : new Color(0x0A1018);
+        for (int y = 0; y < height; y++) {
+            float f = (float) y / height;
+            int rgb = new Color((int) (top.getRed() + f * (bottom.getRed() - top.getRed())),
+                    (int) (top.getGreen() + f * (bottom.getGreen() - top.getGreen())),
+                    (int) (top.getBlue() + f * (bottom.getBlue() - top.getBlue()))).getRGB();
+            for (int x = 0; x < width; x++) img.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        send(ex, 200, "image/png", out.toByteArray());
+    }
+
+    private void json(HttpExchange ex, JsonElement body) throws IOException {
+        send(ex, 200, JSON, gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void problem(HttpExchange ex, int status, String title, String detail) throws IOException {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", "about:blank");
+        o.addProperty("title", title);
+        o.addProperty("status", status);
+        o.addProperty("detail", detail);
+        send(ex, status, PROBLEM, gson.toJson(o).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Cache-Control", "no-store");
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) ex.getResponseBody().write(body);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
+        BankServer s = new BankServer(port, new BankData());
+        s.server.start();
+        System.out.println("bank stand-in: https://127.0.0.1:" + s.port() + CONTEXT + "/open/entrypoint");
+        Runtime.getRuntime().addShutdownHook(new Thread(s::close));
+        Thread.currentThread().join();
+    }
+}
