@@ -6,7 +6,7 @@ import app.items.BaseItemModel
 import app.start.holder.LoginHeaderViewHolder
 import app.ui.adapter.AbstractItemDelegate
 import app.ui.holder.BaseItemHolder
-import views.LoginHeaderView
+import ui.banking.LoginHeaderView
 
 /**
  * Handles LoginHeaderModel rows, matched on the item's type alone; the list and position are

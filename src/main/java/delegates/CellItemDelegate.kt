@@ -6,7 +6,7 @@ import app.items.BaseItemModel
 import app.start.holder.OpenStartMenuItemViewHolder
 import app.ui.adapter.AbstractItemDelegate
 import app.ui.holder.BaseItemHolder
-import views.OpenStartMenuItemView
+import ui.banking.OpenStartMenuItemView
 
 /**
  * Handles OpenStartMenuItemModel rows, matched on the item's type alone; the list and position are

@@ -6,7 +6,7 @@ import app.items.BaseItemModel
 import app.start.holder.SelectLoginMethodButtonViewHolder
 import app.ui.adapter.AbstractItemDelegate
 import app.ui.holder.BaseItemHolder
-import views.SelectLoginMethodButtonView
+import ui.banking.SelectLoginMethodButtonView
 
 /**
  * Every SamlLinkItem is shown as a SelectLoginMethodButtonView; the list and position are ignored.

@@ -6,7 +6,7 @@ import app.items.BaseItemModel
 import app.start.holder.LoginButtonViewHolder
 import app.ui.adapter.AbstractItemDelegate
 import app.ui.holder.BaseItemHolder
-import views.LoginButtonView
+import ui.banking.LoginButtonView
 
 /**
  * Handles LoginButtonModel rows, matched on the item's type alone; the list and position are

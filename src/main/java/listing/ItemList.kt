@@ -1,6 +1,6 @@
 package listing
 
-import adapters.ItemListBase
+import app.adapter.TabsAdapter
 import delegates.BoxItemDelegate
 import delegates.CellItemDelegate
 import delegates.OpenStartMenuDelegate
@@ -12,7 +12,7 @@ import app.items.BaseItemModel
  * Delegates are registered once, at construction, so every list instance handles the same five
  * item kinds.
  */
-open class ItemList : ItemListBase(ArrayList()) {
+open class ItemList : TabsAdapter(ArrayList()) {
 
     init {
         delegatesManager.addDelegate(OpenStartMenuDelegate())

@@ -18,12 +18,16 @@ public final class LayoutIds
 	public static final int defaultItem = R.layout.release_info_default_item;
 	public static final int fragmentSelectEnvironment = R.layout.fragment_select_environment;
 	public static final int headerRow = R.layout.header_row;
+	public static final int loginButton = R.layout.login_button;
+	public static final int loginHeader = R.layout.login_header;
 	public static final int moodTopMargin = R.dimen.mood_top_margin;
+	public static final int openStartMenuItem = R.layout.open_start_menu_item;
 	public static final int openStartMenuView = R.layout.open_start_menu_view;
 	public static final int overviewFragment = R.layout.overview_fragment;
 	public static final int page_heading = R.layout.page_heading;
 	public static final int releaseInfoItem = R.layout.release_info_item;
 	public static final int seekBarPopup = R.layout.seek_bar_popup;
+	public static final int selectLoginMethodButton = R.layout.select_login_method_button;
 	public static final int seek_bar = R.layout.seek_bar;
 	public static final int step_indicator_view = R.layout.step_indicator_view;
 	public static final int tab_pager = R.layout.tab_pager;

@@ -4,7 +4,7 @@ import android.view.HapticFeedbackConstants
 import android.view.View
 import app.auth.link.LoginButtonModel
 import app.ui.holder.BaseItemHolder
-import app.start.view.LoginButtonView
+import ui.banking.LoginButtonView
 
 class LoginButtonViewHolder(itemView: View) : BaseItemHolder<LoginButtonModel>(itemView) {
 
@@ -18,12 +18,12 @@ class LoginButtonViewHolder(itemView: View) : BaseItemHolder<LoginButtonModel>(i
 				onClick(button, model)
 			}
 		}
-		button.contentDescription = model.contentDescription
+		button.contentDescription = model.description
 		// bindListener runs last, so it sees the fully bound view.
 		model.bindListener?.invoke(itemView, model)
 	}
 
 	override fun unbind() {
-		(itemView as LoginButtonView).reset()
+		(itemView as LoginButtonView).clear()
 	}
 }

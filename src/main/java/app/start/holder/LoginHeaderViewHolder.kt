@@ -3,7 +3,7 @@ package app.start.holder
 import android.view.View
 import app.auth.link.LoginHeaderModel
 import app.ui.holder.BaseItemHolder
-import app.start.view.LoginHeaderView
+import ui.banking.LoginHeaderView
 
 class LoginHeaderViewHolder(itemView: View) : BaseItemHolder<LoginHeaderModel>(itemView) {
 
@@ -14,6 +14,6 @@ class LoginHeaderViewHolder(itemView: View) : BaseItemHolder<LoginHeaderModel>(i
 	}
 
 	override fun unbind() {
-		(itemView as LoginHeaderView).reset()
+		(itemView as LoginHeaderView).resetHeader()
 	}
 }

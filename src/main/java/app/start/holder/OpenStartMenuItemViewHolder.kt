@@ -4,13 +4,13 @@ import android.widget.LinearLayout
 import app.auth.link.OpenStartMenuItemModel
 import app.start.R
 import app.ui.holder.BaseItemHolder
-import app.start.view.OpenStartMenuItemView
+import ui.banking.OpenStartMenuItemView
 
 class OpenStartMenuItemViewHolder(itemView: OpenStartMenuItemView) : BaseItemHolder<OpenStartMenuItemModel>(itemView) {
 
 	override fun bind(model: OpenStartMenuItemModel) {
 		val link = itemView as OpenStartMenuItemView
-		link.setContent(model.title, model.icon)
+		link.setContent(model.title, model.iconRes)
 		val layout = link.findViewById<LinearLayout>(R.id.startview_login_link_layout)
 		// The click target is the inner layout, not itemView. When onClick is null no listener is
 		// attached.
@@ -23,6 +23,6 @@ class OpenStartMenuItemViewHolder(itemView: OpenStartMenuItemView) : BaseItemHol
 	}
 
 	override fun unbind() {
-		(itemView as OpenStartMenuItemView).reset()
+		(itemView as OpenStartMenuItemView).clear()
 	}
 }

@@ -12,11 +12,11 @@ class OpenStartMenuViewHolder(itemView: OpenStartMenuView) : BaseItemHolder<Open
 
 	override fun bind(model: OpenStartMenuModel) {
 		val startMenu = itemView as OpenStartMenuView
-		startMenu.showChangeMethodButton(model.title, model.onChangeMethod)
+		startMenu.showChangeMethodButton(model.title, model.onSecondClick)
 		// The analytics event is sent on every menu click after onClick, even when onClick is
 		// null.
 		startMenu.setMenuClickListener {
-			model.onClick?.invoke(it)
+			model.onFirstClick?.invoke(it)
 			SHBAnalyticsTracker.sendEvent(SHBAnalyticsEventCategory.NAVIGATION.rawValue, SHBAnalyticsEventAction.BOTTOM_NAVIGATION_ICON.rawValue, SHBAnalyticsEventLabel.LABEL_MENU.rawValue)
 		}
 		model.bindListener?.invoke(itemView, model)

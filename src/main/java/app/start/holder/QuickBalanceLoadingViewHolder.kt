@@ -2,7 +2,7 @@ package app.start.holder
 
 import content.HeadingSection
 import app.ui.holder.BaseItemHolder
-import app.start.view.QuickBalanceLoadingView
+import ui.banking.QuickBalanceLoadingView
 
 /**
  * Keeps no state of its own. The view takes the whole HeadingSection and is reset on unbind.
@@ -14,6 +14,6 @@ class QuickBalanceLoadingViewHolder(itemView: QuickBalanceLoadingView) : BaseIte
 	}
 
 	override fun unbind() {
-		(itemView as QuickBalanceLoadingView).reset()
+		(itemView as QuickBalanceLoadingView).clear()
 	}
 }

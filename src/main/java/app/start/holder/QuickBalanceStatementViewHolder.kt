@@ -2,7 +2,7 @@ package app.start.holder
 
 import app.ui.holder.BaseItemHolder
 import content.TitledSection
-import app.start.view.QuickBalanceStatementView
+import ui.banking.QuickBalanceStatementView
 
 /**
  * Keeps no state of its own. The view takes the whole TitledSection and is reset on unbind.
@@ -14,6 +14,6 @@ class QuickBalanceStatementViewHolder(itemView: QuickBalanceStatementView) : Bas
 	}
 
 	override fun unbind() {
-		(itemView as QuickBalanceStatementView).reset()
+		(itemView as QuickBalanceStatementView).clear()
 	}
 }

@@ -3,7 +3,7 @@ package app.start.holder
 import android.view.HapticFeedbackConstants
 import app.auth.link.SamlLinkItem
 import app.ui.holder.BaseItemHolder
-import app.start.view.SelectLoginMethodButtonView
+import ui.banking.SelectLoginMethodButtonView
 
 class SelectLoginMethodButtonViewHolder(itemView: SelectLoginMethodButtonView) : BaseItemHolder<SamlLinkItem>(itemView) {
 
@@ -23,6 +23,6 @@ class SelectLoginMethodButtonViewHolder(itemView: SelectLoginMethodButtonView) :
 	}
 
 	override fun unbind() {
-		(itemView as SelectLoginMethodButtonView).reset()
+		(itemView as SelectLoginMethodButtonView).clear()
 	}
 }

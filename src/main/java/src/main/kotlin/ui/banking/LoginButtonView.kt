@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
-import app.resources.LayoutIds2
+import app.resources.LayoutIds
 import app.resources.ViewIds
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
 
@@ -21,7 +21,7 @@ class LoginButtonView(context: Context, set: AttributeSet? = null, defStyleAttr:
 
     init {
         layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        inflater.inflate(LayoutIds2.loginButton, this)
+        inflater.inflate(LayoutIds.loginButton, this)
         text = findViewById(ViewIds.loginButtonText)
         icon = findViewById(ViewIds.loginButtonIcon)
     }

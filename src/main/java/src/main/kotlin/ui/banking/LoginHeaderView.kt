@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.resources.LayoutIds2
+import app.resources.LayoutIds
 import app.resources.ViewIds
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
 
@@ -21,7 +21,7 @@ class LoginHeaderView(context: Context, set: AttributeSet? = null, defStyleAttr:
 
     init {
         layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        inflate(context, LayoutIds2.loginHeader,this)
+        inflate(context, LayoutIds.loginHeader,this)
     }
 
 

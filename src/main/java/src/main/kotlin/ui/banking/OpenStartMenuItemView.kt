@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.resources.LayoutIds2
+import app.resources.LayoutIds
 import app.resources.ViewIds
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
 
@@ -19,7 +19,7 @@ class OpenStartMenuItemView(context: Context, set: AttributeSet? = null, defStyl
 
     init {
         layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        inflater.inflate(LayoutIds2.openStartMenuItem, this)
+        inflater.inflate(LayoutIds.openStartMenuItem, this)
         title = findViewById(ViewIds.openStartMenuItemTitle)
         icon = findViewById(ViewIds.openStartMenuItemImage)
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
-import app.resources.LayoutIds2
+import app.resources.LayoutIds
 import app.resources.ViewIds
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView
 
@@ -21,7 +21,7 @@ class SelectLoginMethodButtonView(context: Context, set: AttributeSet? = null, d
 
     init {
         layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        inflater.inflate(LayoutIds2.selectLoginMethodButton, this)
+        inflater.inflate(LayoutIds.selectLoginMethodButton, this)
         text = findViewById(ViewIds.loginMethodButtonText)
         icon = findViewById(ViewIds.loginMethodButtonIcon)
     }
