@@ -8,8 +8,8 @@ import app.theme.OpenStartActivity
 
 class OpenStartMenuModel(
     val title: String? = null,
-    val onFirstClick: ((View) -> Unit)? = null,
-    val onSecondClick: ((View) -> Unit)? = null
+    val onFirstClick: ((View?) -> Unit)? = null,
+    val onSecondClick: ((View?) -> Unit)? = null
 ) : BaseItemModel() {
 
    companion object {
