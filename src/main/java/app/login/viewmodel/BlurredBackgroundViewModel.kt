@@ -19,12 +19,12 @@ import kotlinx.coroutines.Dispatchers
 class BlurredBackgroundViewModel : ViewModel() {
 
     /**
-     * Overlays in the order they were added. getOverlay returns the latest one, or null when none
+     * Overlays in the order they were added. overlay is the latest one, or null when none
      * are held.
      */
     private val imageViews = mutableListOf<ImageView>()
 
-    fun getOverlay() = imageViews.lastOrNull()
+    val overlay get() = imageViews.lastOrNull()
 
     private fun blurImage(activity: AppCompatActivity, bitmap: Bitmap): ImageView {
         val rs = RenderScript.create(activity)
@@ -77,7 +77,7 @@ class BlurredBackgroundViewModel : ViewModel() {
         // Runs on Main because it creates and attaches views. Each call adds another overlay, and
         // earlier ones remain until removeOverlays.
         return liveData(Dispatchers.Main) {
-            val bitmap = ScreenshotHandler.takeScreenshot(activity, hideKeyboard = true)
+            val bitmap = ScreenshotHandler.takeScreenshot(activity, ignoreNavigationBar = true)
             val view = blurImage(activity, bitmap)
             addOverlay(activity, view)
             emit(view)

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GestureDetectorCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import databinding.FragmentMoodBinding
+import app.databinding.BannerWidgetBinding
 import app.jalvavex.JalvaVexData
 import app.items.BannerItem
 import app.items.BaseItemModel
@@ -37,8 +37,8 @@ import content.AnalyticsEventTrigger
 import content.ContentItem
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
-import widget.QuickBalanceWidget
-import imaging.ImageEngineProvider
+import ui.banking.QuickBalanceButton
+import coil.Coil
 import se.selvelor.android.analytics.SHBAnalyticsEvent
 import se.selvelor.android.analytics.SHBAnalyticsEventAction
 import se.selvelor.android.analytics.SHBAnalyticsEventCategory
@@ -48,8 +48,8 @@ import se.selvelor.android.styleguide.lib.view.SGBannerView
 
 class MoodFragment : ResumeTrackingFragment() {
 
-    private val bindingDelegate = autoCleared<FragmentMoodBinding>()
-    private var binding: FragmentMoodBinding by bindingDelegate
+    private val bindingDelegate = autoCleared<BannerWidgetBinding>()
+    private var binding: BannerWidgetBinding by bindingDelegate
     var animator: ObjectAnimator? = null
 
     /**
@@ -65,7 +65,7 @@ class MoodFragment : ResumeTrackingFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = FragmentMoodBinding.inflate(inflater)
+        binding = BannerWidgetBinding.inflate(inflater)
         return binding.root
     }
 
@@ -76,8 +76,8 @@ class MoodFragment : ResumeTrackingFragment() {
             onApplyInsets(view, insets)
         }
 
-        val bannerView = binding.fragmentMoodBanner
-        val img2 = binding.fragmentMoodLogo
+        val bannerView = binding.banner
+        val img2 = binding.image2
         val ctx = requireContext()
         val systemMessage = SystemMessageManager.popMessage(ctx)
         // The logo and the banner are shown alternately. The banner's onClose makes the logo
@@ -91,8 +91,8 @@ class MoodFragment : ResumeTrackingFragment() {
             SystemMessageManager.showCurrentMessage(requireContext())
         }
 
-        loadImage(binding.fragmentMoodImage)
-        (activity as? ItemSource)?.items?.let { items ->
+        loadImage(binding.image)
+        (activity as? ItemSource)?.items()?.let { items ->
             setupQuickBalance(items)
         }
     }
@@ -110,15 +110,15 @@ class MoodFragment : ResumeTrackingFragment() {
         lifecycleScope.launch {
             // The widget and the swipe gesture are set up only when the current session has a
             // background-login link. Otherwise the holder stays visible but empty.
-            val link = SessionManagerImpl.currentSession()?.getLink("background-login")
+            val link = SessionManagerImpl.getInstance()?.getLink2("background-login")
             if (link != null) {
-                val widget = QuickBalanceWidget(requireContext())
+                val widget = QuickBalanceButton(requireContext())
                 widget.setProps(item)
                 binding.widgetHolder.addWidget(widget)
                 // setOnTouchListener replaces any earlier listener, so with several
                 // AnalyticsEventTrigger items only the last one's onEvent receives the swipe
                 // event.
-                setupSwipeGesture(item.onEvent, binding.fragmentMoodImage)
+                setupSwipeGesture(item.onEvent, binding.image)
             }
         }
     }
@@ -136,7 +136,7 @@ class MoodFragment : ResumeTrackingFragment() {
                 lifecycleScope.launch {
                     val imageLoader = ImageLoader(requireContext())
                     val req = imageLoader.loadImageInto(href.href, img)
-                    val imageDrawable = ImageEngineProvider.get(requireContext()).execute(req)
+                    val imageDrawable = Coil.imageLoader(requireContext()).execute(req)
                     img.setImageDrawable(imageDrawable.drawable)
                 }
             }
@@ -181,7 +181,7 @@ class MoodFragment : ResumeTrackingFragment() {
         val closable = systemMessage.dismissable
         val onClose: ((Int) -> Unit)? = {
             SystemMessageManager.dismissPermanently(requireContext(), systemMessage)
-            binding.fragmentMoodLogo.visibility = View.VISIBLE
+            binding.image2.visibility = View.VISIBLE
         }
         val props: BaseItemModel = BannerItem(
             type = severity,

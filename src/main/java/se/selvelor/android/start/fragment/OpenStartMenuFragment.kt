@@ -14,7 +14,7 @@ import app.message.ColorIds
 import app.resources.LayoutIds2
 import app.resources.ViewIds
 import app.theme.ContentProvider
-import viewutil.navigateUpSafely
+import app.viewutil.navigateUpSafely
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -41,15 +41,15 @@ class OpenStartMenuFragment : BottomSheetDialogFragment() {
 			// Each item keeps its own click handler, then the menu is closed.
 			val models = provider.contents.map { item ->
 				OpenStartMenuItemModel(
-					item.title, item.icon, onClicked = {
+					item.title, item.iconRes, onClick = {
 						clickedView, model ->
-						item.onClicked?.invoke(clickedView, model)
+						item.onClick?.invoke(clickedView, model)
 						clickedView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
 						findNavController().navigateUpSafely()
 					}
 				)
 			}
-			adapter.submitItems(models)
+			adapter.setItems(models)
 
 			view.findViewById<ViewGroup>(ViewIds.closeContainer)?.setOnClickListener { findNavController().navigateUpSafely() }
 		}

@@ -6,11 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapters.CommonTypeAdapterFactories
 import app.auth.link.LoginHeaderModel
 import app.auth.link.OpenStartMenuModel
 import app.databinding.RecyclerOnlyBinding
-import app.extensions.applyDefaults
+import app.ui.setupRecyclerView
 import app.items.SpacerItem
 import listing.ItemList
 import app.resources.R
@@ -19,6 +18,7 @@ import app.theme.ScreenContent
 import app.utils.ModelListBuilder
 import app.viewutil.reportFragmentAnalytics
 import app.viewutil.navigateTo
+import decorations.Decorations
 import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.android.resources.utils.autoCleared
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
@@ -32,7 +32,7 @@ public class SelectLoginMethodFragment : ResumeTrackingFragment() {
     private var binding: RecyclerOnlyBinding by autoCleared()
 
     private val adapter = ItemList()
-    private val stateStore = ModelListBuilder(setOf(CommonTypeAdapterFactories.defaultFactory()))
+    private val stateStore = ModelListBuilder(setOf(Decorations.defaultTrait()))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = RecyclerOnlyBinding.inflate(inflater)
@@ -59,14 +59,14 @@ public class SelectLoginMethodFragment : ResumeTrackingFragment() {
             setStackFromEnd(true)
             setReverseLayout(false)
         }
-        list.applyDefaults()
+        list.setupRecyclerView()
         list.addItemDecoration(FlatItemDecoration())
         list.adapter = adapter
 
         // The builder is a fragment field that outlives the view, so it is emptied before
         // rebuilding.
         with(stateStore) {
-            clear2()
+            clearModels()
             addModel(SpacerItem())
             addModel(LoginHeaderModel(getString(R.string.login_method_select)))
 
@@ -78,8 +78,8 @@ public class SelectLoginMethodFragment : ResumeTrackingFragment() {
 
             // The menu entry leads to reference-id login.
             addModel(OpenStartMenuModel(
-                    onClick = {
-                        navigateTo(this@SelectLoginMethodFragment.findNavController(), R.id.action_ref_id_login)
+                    onFirstClick = {
+                        this@SelectLoginMethodFragment.findNavController().navigateTo(R.id.action_ref_id_login)
                     },
                 ),
             )
