@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import app.resources.LayoutIds2;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import se.selvelor.android.start.view.OpenStartWidgetHolderView;
 import se.selvelor.android.styleguide.lib.view.SGBannerView;
@@ -83,7 +83,7 @@ public final class BannerWidgetBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the result is this layout's root; attaching here would return the
     // parent instead.
-    View root = inflater.inflate(LayoutIds2.bannerWidget, parent, false);
+    View root = inflater.inflate(LayoutIds.bannerWidget, parent, false);
     // A true flag requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.LayoutIds2;
+import app.resources.LayoutIds;
 
 /**
  * The layout's root is itself the RecyclerView, so root and recyclerView are the same object.
@@ -39,7 +39,7 @@ public final class RecyclerOnlyBinding {
   public static RecyclerOnlyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the result is the layout's root, not the parent.
-    View root = inflater.inflate(LayoutIds2.recyclerOnly, parent, false);
+    View root = inflater.inflate(LayoutIds.recyclerOnly, parent, false);
     // A true flag requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);

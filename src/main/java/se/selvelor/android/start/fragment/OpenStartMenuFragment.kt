@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ids.BottomSheetIds
 import app.message.ColorIds
-import app.resources.LayoutIds2
+import app.resources.LayoutIds
 import app.resources.ViewIds
 import app.theme.ContentProvider
 import app.viewutil.navigateUpSafely
@@ -28,7 +28,7 @@ class OpenStartMenuFragment : BottomSheetDialogFragment() {
 		// The show listener runs once the dialog is on screen, when the bottom sheet view can be
 		// looked up; it is set here so it is in place before the dialog shows.
 		dialog?.setOnShowListener { setupBottomSheet(it) }
-		return inflater.inflate(LayoutIds2.fragmentOpenStartMenu, container, false)
+		return inflater.inflate(LayoutIds.fragmentOpenStartMenu, container, false)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.ImageTextBinding
-import app.resources.LayoutIds2
+import app.resources.LayoutIds
 import app.resources.StringIds
 import content.AnalyticsEventTrigger
 import se.selvelor.android.analytics.SHBAnalyticsEvent
@@ -13,7 +13,7 @@ import se.selvelor.android.analytics.SHBAnalyticsEventCategory
 import se.selvelor.android.analytics.SHBAnalyticsEventLabel
 
 class QuickBalanceButton(ctx: Context) : ConstraintLayout(ctx) {
-    private val binding = ImageTextBinding.bind(inflate(context, LayoutIds2.quickBalanceButton, this))
+    private val binding = ImageTextBinding.bind(inflate(context, LayoutIds.quickBalanceButton, this))
 
     init {
         layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
