@@ -14,8 +14,10 @@ public final class LayoutIds
 	public static final int guideline_grid = R.layout.guideline_grid;
 	public static final int N = R.layout.paging_view;
 	public static final int bankIdActivation = R.layout.bank_id_activation;
+	public static final int bannerWidget = R.layout.banner_widget;
 	public static final int blankRow = R.layout.blank_row;
 	public static final int defaultItem = R.layout.release_info_default_item;
+	public static final int fragmentOpenStartMenu = R.layout.fragment_open_start_menu;
 	public static final int fragmentSelectEnvironment = R.layout.fragment_select_environment;
 	public static final int headerRow = R.layout.header_row;
 	public static final int loginButton = R.layout.login_button;
@@ -25,6 +27,8 @@ public final class LayoutIds
 	public static final int openStartMenuView = R.layout.open_start_menu_view;
 	public static final int overviewFragment = R.layout.overview_fragment;
 	public static final int page_heading = R.layout.page_heading;
+	public static final int quickBalanceButton = R.layout.quick_balance_button;
+	public static final int recyclerOnly = R.layout.recycler_only;
 	public static final int releaseInfoItem = R.layout.release_info_item;
 	public static final int seekBarPopup = R.layout.seek_bar_popup;
 	public static final int selectLoginMethodButton = R.layout.select_login_method_button;

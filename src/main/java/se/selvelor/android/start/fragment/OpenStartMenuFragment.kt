@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ids.BottomSheetIds
 import app.message.ColorIds
-import app.resources.LayoutIds2
+import app.resources.LayoutIds
 import app.resources.ViewIds
 import app.theme.ContentProvider
-import viewutil.navigateUpSafely
+import app.viewutil.navigateUpSafely
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -28,7 +28,7 @@ class OpenStartMenuFragment : BottomSheetDialogFragment() {
 		// The show listener runs once the dialog is on screen, when the bottom sheet view can be
 		// looked up; it is set here so it is in place before the dialog shows.
 		dialog?.setOnShowListener { setupBottomSheet(it) }
-		return inflater.inflate(LayoutIds2.fragmentOpenStartMenu, container, false)
+		return inflater.inflate(LayoutIds.fragmentOpenStartMenu, container, false)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -41,15 +41,15 @@ class OpenStartMenuFragment : BottomSheetDialogFragment() {
 			// Each item keeps its own click handler, then the menu is closed.
 			val models = provider.contents.map { item ->
 				OpenStartMenuItemModel(
-					item.title, item.icon, onClicked = {
+					item.title, item.iconRes, onClick = {
 						clickedView, model ->
-						item.onClicked?.invoke(clickedView, model)
+						item.onClick?.invoke(clickedView, model)
 						clickedView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
 						findNavController().navigateUpSafely()
 					}
 				)
 			}
-			adapter.submitItems(models)
+			adapter.setItems(models)
 
 			view.findViewById<ViewGroup>(ViewIds.closeContainer)?.setOnClickListener { findNavController().navigateUpSafely() }
 		}
