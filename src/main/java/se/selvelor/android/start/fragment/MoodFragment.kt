@@ -118,7 +118,7 @@ class MoodFragment : ResumeTrackingFragment() {
                 // setOnTouchListener replaces any earlier listener, so with several
                 // AnalyticsEventTrigger items only the last one's onEvent receives the swipe
                 // event.
-                setupSwipeGesture(item.onEvent, binding.image)
+                item.onEvent?.let { setupSwipeGesture(it, binding.image) }
             }
         }
     }

@@ -30,7 +30,7 @@ class QuickBalanceButton(ctx: Context) : ConstraintLayout(ctx) {
         // Replaces the placeholder listener. Each click reports a navigation press event through
         // props.onEvent.
         setOnClickListener {
-            props.onEvent.invoke(SHBAnalyticsEvent(
+            props.onEvent?.invoke(SHBAnalyticsEvent(
                     SHBAnalyticsEventCategory.NAVIGATION,
                     SHBAnalyticsEventAction.PRESS,
                     SHBAnalyticsEventLabel.LABEL_QUICK_BALANCE_SHOW_BALANCE
