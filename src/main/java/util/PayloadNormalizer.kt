@@ -7,7 +7,7 @@ import com.google.gson.JsonParser
 object PayloadNormalizer {
     fun normalize(payload: String): String =
         try {
-            JsonParser.parseString(payload).toString()
+            JsonParser.parseString(payload).let { if (it.isJsonObject || it.isJsonArray) it.toString() else payload }
         } catch (e: JsonParseException) {
             payload
         }

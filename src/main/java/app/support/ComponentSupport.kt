@@ -4,7 +4,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.testTag
+import modifiers.withTag
 
 /**
  * Background of a link shown as a button: the theme's surface, so the button reads as part of the page.
@@ -15,4 +15,4 @@ fun buttonBackgroundColor(): Color = MaterialTheme.colors.surface
 /**
  * Tags the component with its id for UI tests; no id leaves the modifier unchanged.
  */
-fun Modifier.componentId(id: String?): Modifier = if (id.isNullOrEmpty()) this else testTag(id)
+fun Modifier.componentId(id: String?): Modifier = withTag(id?.ifEmpty { null })
