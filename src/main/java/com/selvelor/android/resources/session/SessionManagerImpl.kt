@@ -96,6 +96,8 @@ class SessionManagerImpl private constructor(
 
     init {
         SHBApplicationBase.addAppStateListener(this)
+        // The open entry point of the configured environment is loaded as soon as the manager exists.
+        register(appConfig)
     }
 
     override val currentState: SessionState2 get() = state.value
