@@ -7,9 +7,10 @@ import delegates.OpenStartMenuDelegate
 import delegates.PanelItemDelegate
 import delegates.PlainItemDelegate
 import app.items.BaseItemModel
+import app.ui.adapter.SpacerItemDelegate
 
 /**
- * Delegates are registered once, at construction, so every list instance handles the same five
+ * Delegates are registered once, at construction, so every list instance handles the same six
  * item kinds.
  */
 open class ItemList : TabsAdapter(ArrayList()) {
@@ -20,6 +21,7 @@ open class ItemList : TabsAdapter(ArrayList()) {
         delegatesManager.addDelegate(PlainItemDelegate())
         delegatesManager.addDelegate(CellItemDelegate())
         delegatesManager.addDelegate(BoxItemDelegate())
+        delegatesManager.addDelegate(SpacerItemDelegate())
     }
 
     /**

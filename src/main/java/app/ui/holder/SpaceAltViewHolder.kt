@@ -20,7 +20,7 @@ internal class SpaceAltViewHolder(itemView: View) : BindableViewHolder<SpacerIte
         // gives 36px.
         @Px val size = when (val size = model.size) {
             is SpacerItem.Size.Dimen -> spaceView.resources.getDimensionPixelSize(size.dimenRes)
-            is SpacerItem.Size.Pixel -> size.size
+            is SpacerItem.Size.Pixel -> size.pixelSize
         }
 
         spaceView.layoutParams = ViewGroup.LayoutParams(

@@ -45,6 +45,7 @@ public final class BankData {
         page("availability", "Palveluiden saatavuus", "Tjänsternas tillgänglighet", "Service availability");
         page("security", "Turvallisuus", "Säkerhet", "Security");
         page("demo", "Kokeile demoa", "Prova demo", "Try the demo");
+        page("market-info", "Markkinainfo", "Marknadsinfo", "Market info");
     }
 
     private void page(String key, String fi, String sv, String en) {

@@ -7,7 +7,8 @@
 //   GET  /fipriv/open/entrypoint          open entry point (MobiOpenEntryPointDTO): links + embedded
 //                                         analytics-config and system-messages
 //   GET  /fipriv/open/startpage-image     the start's mood image bundle (ImageBundleDTO), rel startpage-image
-//   GET  /fipriv/open/images/<light|dark>-<width>.png   a PNG of that width
+//   GET  /fipriv/open/images/<light|dark>-<width>.png   a PNG of that width, served over plain HTTP on the next port
+//                                         (the images' host, trusted by no pin: the app fetches them with a plain client)
 //   GET  /fipriv/open/pages/<key>         a menu page for the menu tiles' links: JSON (title + text), or HTML for a
 //                                         browser (Accept: text/html)
 //
@@ -19,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.awt.Color;
@@ -67,6 +69,7 @@ public final class BankServer implements AutoCloseable {
 
     private final BankData data;
     private final HttpsServer server;
+    private final HttpServer images;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     private final Gson gson = new Gson();
@@ -77,6 +80,9 @@ public final class BankServer implements AutoCloseable {
         server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext(CONTEXT, this::handle);
         server.setExecutor(executor);
+        images = HttpServer.create(new InetSocketAddress("127.0.0.1", port + 1), 0);
+        images.createContext(CONTEXT + "/open/images/", this::handle);
+        images.setExecutor(executor);
     }
 
     public BankServer() throws IOException { this(PORT, new BankData()); }
@@ -85,6 +91,7 @@ public final class BankServer implements AutoCloseable {
     public static BankServer start() throws IOException {
         BankServer s = new BankServer();
         s.server.start();
+        s.images.start();
         return s;
     }
 
@@ -97,6 +104,7 @@ public final class BankServer implements AutoCloseable {
 
     @Override public void close() {
         server.stop(0);
+        images.stop(0);
         executor.shutdownNow();
     }
 
@@ -159,7 +167,7 @@ public final class BankServer implements AutoCloseable {
         }
         String base = "https://" + hostOf(ex) + CONTEXT, lang = BankData.language(req.header("Accept-Language"));
         if (path.equals("/open/entrypoint")) json(ex, openEntryPoint(base, lang));
-        else if (path.equals("/open/startpage-image")) json(ex, imageBundle(base, lang));
+        else if (path.equals("/open/startpage-image")) json(ex, imageBundle("http://127.0.0.1:" + (port() + 1) + CONTEXT, lang));
         else if (page.matches() && data.pages.containsKey(page.group(1))) json(ex, page(base, page.group(1), lang));
         else problem(ex, 404, "Not found", req.path);
     }
@@ -177,7 +185,8 @@ public final class BankServer implements AutoCloseable {
                 .link("infopage-about", base + "/open/pages/about", data.title("about", lang), null)
                 .link("infopage-login", base + "/open/pages/login-info", data.title("login-info", lang), null)
                 .link("availability-info", base + "/open/pages/availability", data.title("availability", lang), null)
-                .link("security", base + "/open/pages/security", data.title("security", lang), null);
+                .link("security", base + "/open/pages/security", data.title("security", lang), null)
+                .link("market-info", base + "/open/pages/market-info", data.title("market-info", lang), null);
         if (data.demoLogin) hal.link("demo-login", base + "/open/pages/demo", data.title("demo", lang), null);
         JsonObject analytics = new JsonObject();
         analytics.addProperty("gaTrackingID", data.analyticsTrackingId);
@@ -267,6 +276,7 @@ public final class BankServer implements AutoCloseable {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
         BankServer s = new BankServer(port, new BankData());
         s.server.start();
+        s.images.start();
         System.out.println("bank stand-in: https://127.0.0.1:" + s.port() + CONTEXT + "/open/entrypoint");
         Runtime.getRuntime().addShutdownHook(new Thread(s::close));
         Thread.currentThread().join();

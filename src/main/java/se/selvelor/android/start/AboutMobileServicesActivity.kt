@@ -84,8 +84,7 @@ class AboutMobileServicesActivity : DynamicComponentsActivity(), LoginListener {
         ) : BaseActionBarActivity2.BaseLinkIntent(context, activity) {
             init {
                 title?.let { putExtra("extra_title", title) }
-                // LinkDTO must implement Serializable or this cast throws.
-                link?.let { putExtra("extra_link", link as java.io.Serializable) }
+                link?.let { putExtra("extra_link", link) }
                 // Falls back to the link's gaScreenName when screenName or its rawValue is null.
                 screenName?.rawValue?.let { putExtra("extra_ga_screen_name", it) }
                 ?: link?.gaScreenName?.let { putExtra("extra_ga_screen_name", it) }

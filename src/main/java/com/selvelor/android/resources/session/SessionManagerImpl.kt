@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 /**
- * The app's session: moves between Ready, Open and Secure states and hands out the REST API of the current state.
+ * The app's session: moves between Idle, Ready, Open and Secure states and hands out the REST API of the current state.
  */
 class SessionManagerImpl private constructor(
     private val scope: CoroutineScope,
@@ -88,7 +88,7 @@ class SessionManagerImpl private constructor(
 
     private val sessionRestClient = restClientFactory.createRestClient() as RestClient
 
-    private val state = MutableStateFlow<SessionState2>(SessionState2.Ready(sessionRestClient, newStateScope()))
+    private val state = MutableStateFlow<SessionState2>(SessionState2.Idle())
 
     private val events = MutableSharedFlow<SessionEvent>(replay = 0, extraBufferCapacity = 8)
 
@@ -109,18 +109,21 @@ class SessionManagerImpl private constructor(
     private fun newStateScope() = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]))
 
     /**
-     * Starts over from Ready and loads the open entry point of the configured environment.
+     * Starts over from Idle and loads the open entry point of the configured environment: Open when it loads, Ready
+     * (no entry point, the start offers to try again) when it fails.
      */
     override fun register(appConfig: AppConfig) {
         this.appConfig = appConfig
         stopLogoffTimer()
         (state.value as? SessionState2.Active)?.stateScope?.let { it.coroutineContext[Job]?.cancel() }
         val ready = SessionState2.Ready(sessionRestClient, newStateScope())
-        state.value = ready
+        state.value = SessionState2.Idle()
         scope.launch {
             val result = ready.sessionApi.fetchWithOptions(appConfig.getEnvironmentLink(), MobiOpenEntryPointDTO::class.java)
             val entryPoint = result.value
-            if (result.isSuccess && entryPoint != null) {
+            if (!result.isSuccess || entryPoint == null) {
+                state.value = ready
+            } else {
                 val open = SessionState2.Open(
                     appState = SessionState2.AppState.FOREGROUNDED,
                     openEntryPoint = entryPoint,
@@ -152,10 +155,14 @@ class SessionManagerImpl private constructor(
         }
     }
 
+    /**
+     * Asks for texts in the given language from now on; before login the open entry point is loaded again in it.
+     */
     override fun setLocale(locale: Locale) {
         restClient.configure(StringMap().apply {
             put(HeaderName.ACCEPT_LANGUAGE.value, locale.toString().replace("_", "-"))
         })
+        if (state.value !is SessionState2.Secure) register(appConfig)
     }
 
     override fun getLink2(name: String): LinkDTO? = (state.value as? SessionState2.Open)?.getLink(name)

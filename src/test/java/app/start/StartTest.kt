@@ -1,0 +1,157 @@
+package app.start
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.link.OpenStartMenuModel
+import app.resources.ViewIds
+import app.utils.Language
+import app.utils.LanguageSelector
+import com.selvelor.android.resources.engine2.DynamicComponentsActivity
+import com.selvelor.android.resources.office.OfficeMapNearActivity
+import com.selvelor.mobile.android.fipriv.FiPrivOpenStartActivity
+import com.selvelor.mobile.android.fipriv.R
+import com.selvelor.mobile.android.fipriv.contact.ContactUsActivity
+import com.selvelor.mobile.invest.funds.FundsActivity
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import se.selvelor.android.start.AboutMobileServicesActivity
+import se.selvelor.android.start.fragment.EntryPointFailedToLoadFragment
+import se.selvelor.android.start.fragment.MoodFragment
+import se.selvelor.android.start.fragment.OpenStartMenuFragment
+import stubs.bank.BankServer
+
+/** Jobs S1 to S3: the app (SHBApplication) starts from its launcher activity against the bank stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private var server: BankServer? = BankServer.start()
+
+    @After
+    fun stopServer() {
+        server?.close()
+    }
+
+    private fun <T : Any> waitFor(what: String, value: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+        throw AssertionError()
+    }
+
+    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) =
+        Robolectric.buildActivity(FiPrivOpenStartActivity::class.java, intent).setup().get()
+
+    private fun FiPrivOpenStartActivity.mainScreen() = supportFragmentManager.findFragmentById(R.id.main_nav_host)!!
+        .childFragmentManager.primaryNavigationFragment
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun startedOnMoodScreen(): FiPrivOpenStartActivity {
+        val activity = launch()
+        waitFor("the mood screen with the login form") {
+            activity.takeIf { it.mainScreen() is MoodFragment && it.formFragmentContainerView.visibility == View.VISIBLE }
+        }
+        return activity
+    }
+
+    /** Opens the pre-login menu as the login form's menu button does and returns its tiles' click targets by title. */
+    private fun openMenu(activity: FiPrivOpenStartActivity): Map<String, View> {
+        OpenStartMenuModel.create(activity).onFirstClick!!.invoke(null)
+        val menu = waitFor("the menu") {
+            activity.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
+                .childFragmentManager.fragments.filterIsInstance<OpenStartMenuFragment>().firstOrNull()?.view
+        }
+        val list = menu.findViewById<RecyclerView>(ViewIds.menuList)
+        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .associate { texts(it).joinToString() to it.findViewById<View>(R.id.startview_login_link_layout) }
+    }
+
+    @Test
+    fun s1_theStartLoadsTheOpenEntryPointAndShowsTheMoodScreenWithTheLoginFormAndItsMenu() {
+        val activity = startedOnMoodScreen()
+        assertTrue(server!!.requests().any { it.path == "/fipriv/open/entrypoint" })
+        waitFor("the mood image") { activity.mainScreen()!!.requireView().findViewById<ImageView>(ViewIds.bannerImage).drawable }
+        val form = activity.formFragmentContainerView
+        assertEquals(View.VISIBLE, form.findViewById<View>(ViewIds.loginMethodMenuButton).visibility)
+        assertTrue(texts(form).contains(activity.getString(R.string.login_method_select)))
+    }
+
+    @Test
+    fun s1_withTheServerDownTheStartOffersTryAgainWhichLoadsTheStartOnceTheServerIsBack() {
+        server!!.close()
+        server = null
+        val activity = launch()
+        val failed = waitFor("the entry-point-failed screen") { activity.mainScreen() as? EntryPointFailedToLoadFragment }
+        assertEquals(View.GONE, activity.formFragmentContainerView.visibility)
+
+        assertTrue(failed.requireView().findViewById<View>(R.id.button).isShown)
+
+        server = BankServer.start()
+        activity.resetSession() // what the screen's "try again" button does
+        waitFor("the mood screen after trying again") { activity.mainScreen() as? MoodFragment }
+        assertEquals(View.VISIBLE, activity.formFragmentContainerView.visibility)
+    }
+
+    @Test
+    fun s2_eachMenuTileStartsItsTarget() {
+        val activity = startedOnMoodScreen()
+        val expected = linkedMapOf<String, Any>(
+            activity.getString(R.string.login_carousel_contact) to ContactUsActivity::class.java,
+            "Markkinainfo" to FundsActivity::class.java,
+            activity.getString(R.string.login_carousel_search) to OfficeMapNearActivity::class.java,
+            "Tietoa mobiilipalveluista" to AboutMobileServicesActivity::class.java,
+            "Palveluiden saatavuus" to "dialog",
+            "Tietoa kirjautumisesta" to DynamicComponentsActivity::class.java,
+            "Turvallisuus" to "dialog",
+        )
+        for ((title, target) in expected) {
+            val tile = openMenu(activity)[title] ?: throw AssertionError("no tile $title")
+            tile.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            if (target == "dialog") {
+                val dialog = ShadowDialog.getLatestDialog()
+                assertTrue("$title shows a dialog", dialog != null && dialog.isShowing)
+                dialog.dismiss()
+            } else {
+                val started = shadowOf(activity).nextStartedActivity
+                assertEquals(title, (target as Class<*>).name, started?.component?.className)
+            }
+        }
+    }
+
+    @Test
+    fun s3_theLanguageSwitchRestartsTheStartInTheOtherLanguage() {
+        val activity = startedOnMoodScreen()
+        openMenu(activity)[activity.getString(R.string.menu_title_change_language)]!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(Language.LANGUAGE_SWEDISH_IN_FINLAND, LanguageSelector.getSelectedLanguage(activity))
+        val restart = shadowOf(activity).nextStartedActivity
+        assertEquals(FiPrivOpenStartActivity::class.java.name, restart.component?.className)
+
+        val swedish = launch(restart)
+        waitFor("the restarted start") { swedish.takeIf { it.mainScreen() is MoodFragment } }
+        assertTrue(openMenu(swedish).keys.contains("Om mobiltjänsterna"))
+    }
+}
