@@ -24,3 +24,11 @@ fun showStartProgress(activity: FragmentActivity, isCancellable: Boolean, onCanc
         dialog.show(fm, "OPEN_START_PROGRESS")
     }
 }
+
+/** The start's progress dialog as the login screens call it. */
+object ProgressDialogs {
+    fun dismissStartProgress(activity: FragmentActivity) = app.screen.dismissStartProgress(activity)
+
+    fun showStartProgress(activity: FragmentActivity, cancelable: Boolean, onCancel: DialogInterface.OnCancelListener? = null) =
+        app.screen.showStartProgress(activity, cancelable, onCancel)
+}

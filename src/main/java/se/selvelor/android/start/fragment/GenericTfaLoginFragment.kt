@@ -50,7 +50,7 @@ import se.selvelor.android.analytics.domain.DimensionIndex
 import se.selvelor.android.analytics.domain.UserProperties
 import se.selvelor.android.loginlib.R
 import se.selvelor.android.loginlib.databinding.FragmentGenericTfaLoginBinding
-import se.selvelor.android.start.OpenStartActivity
+import app.theme.OpenStartActivity
 import se.selvelor.android.styleguide.lib.view.SGInput2View
 import se.selvelor.android.styleguide.lib.view.SGNumpadView
 import view.model.PrimaryButton

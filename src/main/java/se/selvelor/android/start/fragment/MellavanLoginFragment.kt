@@ -41,7 +41,7 @@ import se.selvelor.android.analytics.domain.DimensionIndex
 import se.selvelor.android.analytics.domain.UserProperties
 import se.selvelor.android.loginlib.R
 import se.selvelor.android.loginlib.databinding.FragmentLoginGenericBinding
-import se.selvelor.android.start.OpenStartActivity
+import app.theme.OpenStartActivity
 import util.getAppBackgroundedAt
 import util.regexFilter
 import app.mellavan.MellavanLogin

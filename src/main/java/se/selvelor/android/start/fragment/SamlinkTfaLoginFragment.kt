@@ -42,7 +42,7 @@ import se.selvelor.android.analytics.domain.DimensionIndex
 import se.selvelor.android.analytics.domain.UserProperties
 import se.selvelor.android.loginlib.R
 import se.selvelor.android.loginlib.databinding.FragmentSamlinkTfaLoginBinding
-import se.selvelor.android.start.OpenStartActivity
+import app.theme.OpenStartActivity
 import se.selvelor.android.styleguide.lib.view.SGInput2View
 import se.selvelor.android.styleguide.lib.view.SGNumpadView
 import app.session2.SessionLinks
