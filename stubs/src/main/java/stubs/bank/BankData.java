@@ -1,5 +1,8 @@
 // Stand-in for the bank's REST server (not the bank's code): the in-memory data it answers from. Texts exist in
 // Finnish, Swedish and English; the request's Accept-Language picks one. Tests may change the data while it runs.
+// Besides the open start's content it holds the customers (each with mandates, accounts and the secrets of its login
+// methods), the test users, and what logins create as they run: TFA devices, activation codes and challenges, BankID
+// and code-app orders, logins awaiting a mandate, sessions and long-lived tickets.
 package stubs.bank;
 
 import java.util.ArrayList;
@@ -7,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class BankData {
@@ -39,7 +43,191 @@ public final class BankData {
         }
     }
 
+    /** A mandate: the agreement under which a user acts for a customer (self, or e.g. a company). */
+    public static final class Mandate {
+        public final String customerName, customerNmbr, agreementNmbr;
+
+        public Mandate(String customerName, String customerNmbr, String agreementNmbr) {
+            this.customerName = customerName; this.customerNmbr = customerNmbr; this.agreementNmbr = agreementNmbr;
+        }
+    }
+
+    /** An account, for the quick balance. */
+    public static final class Account {
+        public final String name, number;
+        public volatile double balance;
+        public final String currency;
+
+        public Account(String name, String number, double balance, String currency) {
+            this.name = name; this.number = number; this.balance = balance; this.currency = currency;
+        }
+    }
+
+    /**
+     * A customer of the bank. Login identities: personal id (TFA PIN login, BankID), samlinkUserId (Samlink TFA),
+     * codeAppUserId (code app); null where the customer has none. bankId: whether the customer has BankID and may log
+     * in with it (a customer without it who authenticates with BankID must activate). pin: the PIN checked at the
+     * first TFA logon of a device. cardSecret: the card reader's key (CAP activation answers).
+     */
+    public static final class Customer {
+        public final String personalId, name;
+        public volatile String samlinkUserId, codeAppUserId, pin, cardSecret;
+        public volatile boolean bankId;
+        public final List<Mandate> mandates = new CopyOnWriteArrayList<>();
+        public final List<Account> accounts = new CopyOnWriteArrayList<>();
+
+        public Customer(String personalId, String name) { this.personalId = personalId; this.name = name; }
+
+        public Customer mandate(String customerName, String customerNmbr, String agreementNmbr) {
+            mandates.add(new Mandate(customerName, customerNmbr, agreementNmbr));
+            return this;
+        }
+
+        public Customer account(String name, String number, double balance) {
+            accounts.add(new Account(name, number, balance, "EUR"));
+            return this;
+        }
+    }
+
+    /** A test user of the reference-id login, embedded in the open entry point as "test-users". */
+    public static final class TestUser {
+        public final String name, referenceNumber, comment, personalId;
+
+        public TestUser(String name, String referenceNumber, String comment, String personalId) {
+            this.name = name; this.referenceNumber = referenceNumber; this.comment = comment; this.personalId = personalId;
+        }
+    }
+
+    /** Customers by personal id. */
+    public final Map<String, Customer> customers = new ConcurrentHashMap<>();
+    public final List<TestUser> testUsers = new CopyOnWriteArrayList<>();
+    /** The customer the demo login logs in as. */
+    public volatile String demoPersonalId = "010101-0101";
+
+    /** A secure session is ended after this long without a request to it. */
+    public volatile long sessionIdleMillis = 10 * 60_000;
+    /** BankID and code-app orders, activation codes and challenges expire after this long. */
+    public volatile long orderMillis = 3 * 60_000;
+    /** The wait the app is told before its first and between its order polls. */
+    public volatile int pollMillis = 500;
+    /** Long-lived tickets are valid this many days from issue (or renewal). */
+    public volatile int ticketDays = 90;
+
+    // ---- State created by logins as they run (all keyed by opaque random ids) ----
+
+    /** A TFA device: a username (personal id or Samlink user id) activated in an app with a device key. */
+    public static final class Device {
+        public final String username, appId, deviceKey;
+
+        Device(String username, String appId, String deviceKey) { this.username = username; this.appId = appId; this.deviceKey = deviceKey; }
+    }
+
+    /** A one-time challenge (TFA logon or card reader activation), given out by a GET and used by one POST. */
+    static final class Challenge {
+        final String id, value;
+        final long created = System.currentTimeMillis();
+
+        Challenge(String id, String value) { this.id = id; this.value = value; }
+    }
+
+    /** A BankID or code-app login order: pending until completed by the BankID or code app (or cancelled). */
+    public static final class Order {
+        public final String ref, kind, autoStartToken;
+        /** The customer the order is for: known at creation for the code app, set on completion for BankID. */
+        public volatile String personalId;
+        /** PENDING, COMPLETE, CANCELLED, or (BankID) UNKNOWN_ID when the completing person is no customer. */
+        public volatile String status = "PENDING";
+        /** The login (BankID) or session (code app) the completed order led to. */
+        public volatile String loginId, sessionId;
+        final long created = System.currentTimeMillis();
+
+        Order(String ref, String kind, String autoStartToken, String personalId) {
+            this.ref = ref; this.kind = kind; this.autoStartToken = autoStartToken; this.personalId = personalId;
+        }
+    }
+
+    /** An authenticated login awaiting (or having made) its mandate choice. demo: the demo login's data source. */
+    static final class Login {
+        final String id, personalId, method;
+        final long created = System.currentTimeMillis();
+
+        Login(String id, String personalId, String method) { this.id = id; this.personalId = personalId; this.method = method; }
+    }
+
+    /** A secure session: created by a login for one mandate, ended by logout, expiry or a test. */
+    public static final class Session {
+        public final String id, personalId, method, agreementNmbr, loginId, authToken;
+        public final long created = System.currentTimeMillis();
+        public volatile long lastUsed = created;
+        public volatile boolean ended;
+
+        Session(String id, String personalId, String method, String agreementNmbr, String loginId, String authToken) {
+            this.authToken = authToken; this.id = id; this.personalId = personalId; this.method = method; this.agreementNmbr = agreementNmbr; this.loginId = loginId;
+        }
+    }
+
+    /** A long-lived ticket of one app install (clientId) for the background login of the quick balance. */
+    public static final class Ticket {
+        public final String clientId, personalId;
+        public volatile String value;
+        public volatile long issued = System.currentTimeMillis();
+
+        Ticket(String clientId, String personalId, String value) { this.clientId = clientId; this.personalId = personalId; this.value = value; }
+    }
+
+    /** Devices by username + "|" + appId. */
+    public final Map<String, Device> devices = new ConcurrentHashMap<>();
+    /** Open activation codes by username. */
+    public final Map<String, String> activationCodes = new ConcurrentHashMap<>();
+    final Map<String, Challenge> challenges = new ConcurrentHashMap<>();
+    public final Map<String, Order> orders = new ConcurrentHashMap<>();
+    final Map<String, Login> logins = new ConcurrentHashMap<>();
+    public final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** Long-lived tickets by clientId. */
+    public final Map<String, Ticket> tickets = new ConcurrentHashMap<>();
+
+    public Customer customer(String personalId) { return personalId == null ? null : customers.get(personalId); }
+
+    /** The customer a TFA username names: a personal id or a Samlink user id. */
+    public Customer customerByTfaUsername(String username) {
+        if (username == null) return null;
+        Customer c = customers.get(username);
+        if (c != null) return c;
+        for (Customer x : customers.values()) if (username.equalsIgnoreCase(x.samlinkUserId)) return x;
+        return null;
+    }
+
+    public Customer customerByCodeAppUserId(String userId) {
+        if (userId == null) return null;
+        for (Customer x : customers.values()) if (userId.equalsIgnoreCase(x.codeAppUserId)) return x;
+        return null;
+    }
+
+    public Customer add(Customer c) { customers.put(c.personalId, c); return c; }
+
     public BankData() {
+        Customer matti = add(new Customer("010180-1232", "Matti Meikäläinen")
+                .mandate("Matti Meikäläinen", "1000001", "AG-1000001-01")
+                .account("Käyttötili", "FI21 1234 5600 0007 85", 1523.45)
+                .account("Säästötili", "FI79 1234 5600 0008 84", 8200.00));
+        matti.samlinkUserId = "12345678"; matti.codeAppUserId = "matti"; matti.pin = "1234"; matti.bankId = true;
+        matti.cardSecret = "matti-card";
+        Customer maija = add(new Customer("150375-4565", "Maija Mallikas")
+                .mandate("Maija Mallikas", "1000002", "AG-1000002-01")
+                .mandate("Mallikas Oy", "2000001", "AG-2000001-01")
+                .account("Käyttötili", "FI37 1234 5600 0009 83", 310.10));
+        maija.samlinkUserId = "23456789"; maija.codeAppUserId = "maija"; maija.pin = "2345"; maija.bankId = true;
+        maija.cardSecret = "maija-card";
+        Customer erkki = add(new Customer("220990-7894", "Erkki Esimerkki"));
+        erkki.codeAppUserId = "erkki"; erkki.pin = "3456"; erkki.bankId = true; erkki.cardSecret = "erkki-card";
+        Customer demo = add(new Customer(demoPersonalId, "Demo Asiakas")
+                .mandate("Demo Asiakas", "9000001", "AG-9000001-01")
+                .account("Käyttötili", "FI55 1234 5600 0001 11", 2500.00));
+        demo.pin = "0000";
+        testUsers.add(new TestUser("Matti Meikäläinen", "1001", "One mandate", matti.personalId));
+        testUsers.add(new TestUser("Maija Mallikas", "1002", "Two mandates", maija.personalId));
+        testUsers.add(new TestUser("Erkki Esimerkki", "1003", "No mandate", erkki.personalId));
+
         page("about", "Tietoa mobiilipalveluista", "Om mobiltjänsterna", "About the mobile services");
         page("login-info", "Tietoa kirjautumisesta", "Om inloggning", "About logging in");
         page("availability", "Palveluiden saatavuus", "Tjänsternas tillgänglighet", "Service availability");

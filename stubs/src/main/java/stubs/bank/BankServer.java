@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -73,9 +74,11 @@ public final class BankServer implements AutoCloseable {
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     private final Gson gson = new Gson();
+    private final Logins logins;
 
     public BankServer(int port, BankData data) throws IOException {
         this.data = data;
+        this.logins = new Logins(data);
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext(CONTEXT, this::handle);
@@ -143,12 +146,11 @@ public final class BankServer implements AutoCloseable {
 
     private void route(HttpExchange ex, Request req) throws IOException {
         String path = req.path.substring(CONTEXT.length());
-        if (!req.method.equals("GET")) { problem(ex, 405, "Method not allowed", req.method + " " + req.path); return; }
         Matcher image = IMAGE.matcher(path);
-        if (image.matches()) { image(ex, image.group(1), Integer.parseInt(image.group(2))); return; }
         Matcher page = PAGE.matcher(path);
         String accept = req.header("Accept");
-        if (page.matches() && data.pages.containsKey(page.group(1)) && accept != null && accept.contains("text/html")) {
+        if (req.method.equals("GET") && image.matches()) { image(ex, image.group(1), Integer.parseInt(image.group(2))); return; }
+        if (req.method.equals("GET") && page.matches() && data.pages.containsKey(page.group(1)) && accept != null && accept.contains("text/html")) {
             // A menu page opened in a browser (the availability and security tiles hand their href to one).
             String lang = BankData.language(req.header("Accept-Language")), title = data.title(page.group(1), lang);
             send(ex, 200, "text/html;charset=UTF-8", ("<!DOCTYPE html><html lang=\"" + lang + "\"><head><title>" + title
@@ -166,10 +168,27 @@ public final class BankServer implements AutoCloseable {
             return;
         }
         String base = "https://" + hostOf(ex) + CONTEXT, lang = BankData.language(req.header("Accept-Language"));
+        Logins.Answer answer = logins.handle(req.method, path, base, lang, jsonBody(req.body));
+        if (answer != null) {
+            send(ex, answer.status, answer.problem ? PROBLEM : JSON, gson.toJson(answer.body).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        boolean open = path.equals("/open/entrypoint") || path.equals("/open/startpage-image") || page.matches() && data.pages.containsKey(page.group(1));
+        if (open && !req.method.equals("GET")) { problem(ex, 405, "Method not allowed", req.method + " " + req.path); return; }
         if (path.equals("/open/entrypoint")) json(ex, openEntryPoint(base, lang));
         else if (path.equals("/open/startpage-image")) json(ex, imageBundle("http://127.0.0.1:" + (port() + 1) + CONTEXT, lang));
-        else if (page.matches() && data.pages.containsKey(page.group(1))) json(ex, page(base, page.group(1), lang));
+        else if (open) json(ex, page(base, page.group(1), lang));
         else problem(ex, 404, "Not found", req.path);
+    }
+
+    /** The request body as a JSON object; empty for no body, a JSON string ("" from the app) or anything else. */
+    private static JsonObject jsonBody(String body) {
+        try {
+            JsonElement e = JsonParser.parseString(body);
+            return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
     }
 
     private static String hostOf(HttpExchange ex) {
@@ -187,7 +206,26 @@ public final class BankServer implements AutoCloseable {
                 .link("availability-info", base + "/open/pages/availability", data.title("availability", lang), null)
                 .link("security", base + "/open/pages/security", data.title("security", lang), null)
                 .link("market-info", base + "/open/pages/market-info", data.title("market-info", lang), null);
-        if (data.demoLogin) hal.link("demo-login", base + "/open/pages/demo", data.title("demo", lang), null);
+        if (data.demoLogin) hal.link("demo-login", base + "/open/demo-login", data.title("demo", lang), null);
+        hal.link("pinned-login", base + "/open/tfa/login")
+                .link("pinned-activation", base + "/open/tfa/activation")
+                .link("bankid-login", base + "/open/bankid/login")
+                .link("codeapp-login", base + "/open/codeapp/login")
+                .link("background-login", base + "/open/background-login");
+        if (!data.testUsers.isEmpty()) {
+            hal.link("reference-login", base + "/open/reference-login");
+            JsonArray users = new JsonArray();
+            for (BankData.TestUser u : data.testUsers) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", u.name);
+                o.addProperty("referenceNumber", u.referenceNumber);
+                if (u.comment != null) o.addProperty("comment", u.comment);
+                users.add(o);
+            }
+            JsonObject list = new JsonObject();
+            list.add("users", users);
+            hal.embed("test-users", list);
+        }
         JsonObject analytics = new JsonObject();
         analytics.addProperty("gaTrackingID", data.analyticsTrackingId);
         analytics.addProperty("gaExceptions", false);
@@ -271,6 +309,97 @@ public final class BankServer implements AutoCloseable {
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) ex.getResponseBody().write(body);
     }
+
+    // ---- What tests call, as the customer, the BankID app or the code app would ----
+
+    /** Issues a one-time activation code for a TFA username (personal id or Samlink user id); null for no customer. */
+    public String issueActivationCode(String username) { return logins.issueActivationCode(username); }
+
+    /** What username's card reader answers to a card reader activation challenge; null for no customer. */
+    public String cardReaderResponse(String username, String challenge) { return logins.cardReaderResponse(username, challenge); }
+
+    /** Removes every device activated for username (its next logon answers urn:mlta:not_activated); the count. */
+    public int removeDevices(String username) {
+        int n = 0;
+        for (String k : new ArrayList<>(data.devices.keySet())) {
+            BankData.Device d = data.devices.get(k);
+            if (d != null && d.username.equalsIgnoreCase(username) && data.devices.remove(k) != null) n++;
+        }
+        return n;
+    }
+
+    /** Completes the pending BankID order with this auto-start token as personalId's BankID would; false if none. */
+    public boolean completeBankIdOrder(String autoStartToken, String personalId) {
+        for (BankData.Order o : data.orders.values()) {
+            if (o.kind.equals("bankid") && autoStartToken.equals(o.autoStartToken)) return completeOrder(o.ref, personalId);
+        }
+        return false;
+    }
+
+    /** Completes a pending BankID order by personalId's BankID (a person who is no customer: NO_ID_FOUND). */
+    public boolean completeOrder(String orderRef, String personalId) {
+        BankData.Order o = data.orders.get(orderRef);
+        if (o == null || !o.status.equals("PENDING")) return false;
+        if (o.kind.equals("codeapp")) return personalId.equals(o.personalId) && completeOrder(orderRef);
+        o.personalId = personalId;
+        o.status = data.customer(personalId) != null ? "COMPLETE" : "UNKNOWN_ID";
+        return true;
+    }
+
+    /** Completes a pending code-app order (its user confirms in the code app); false if none. */
+    public boolean completeOrder(String orderRef) {
+        BankData.Order o = data.orders.get(orderRef);
+        if (o == null || !o.kind.equals("codeapp") || !o.status.equals("PENDING")) return false;
+        o.status = "COMPLETE";
+        return true;
+    }
+
+    /** The code app of codeAppUserId confirms its newest pending order; returns its ref, or null if it has none. */
+    public String completeCodeAppOrder(String codeAppUserId) {
+        BankData.Customer c = data.customerByCodeAppUserId(codeAppUserId);
+        BankData.Order newest = null;
+        for (BankData.Order o : data.orders.values()) {
+            if (c != null && o.kind.equals("codeapp") && o.status.equals("PENDING") && c.personalId.equals(o.personalId)
+                    && (newest == null || o.created > newest.created)) newest = o;
+        }
+        return newest != null && completeOrder(newest.ref) ? newest.ref : null;
+    }
+
+    /** Cancels a pending order (its next poll answers an error); false if none. */
+    public boolean cancelOrder(String orderRef) {
+        BankData.Order o = data.orders.get(orderRef);
+        if (o == null || !o.status.equals("PENDING")) return false;
+        o.status = "CANCELLED";
+        return true;
+    }
+
+    /** The orders still pending. */
+    public List<BankData.Order> pendingOrders() {
+        List<BankData.Order> r = new ArrayList<>();
+        for (BankData.Order o : data.orders.values()) if (o.status.equals("PENDING")) r.add(o);
+        return r;
+    }
+
+    /** Issues a long-lived ticket for the app install clientId of personalId (the background login's); null for no customer. */
+    public String issueLongLivedTicket(String personalId, String clientId) { return logins.issueTicket(personalId, clientId); }
+
+    /** The sessions not ended (a session idle past sessionIdleMillis ends at its next request). */
+    public List<BankData.Session> activeSessions() {
+        List<BankData.Session> r = new ArrayList<>();
+        for (BankData.Session s : data.sessions.values()) if (!s.ended) r.add(s);
+        return r;
+    }
+
+    /** Ends a session as its expiry would; its secure links answer 401 from now on. False if it was not active. */
+    public boolean expireSession(String sessionId) {
+        BankData.Session s = data.sessions.get(sessionId);
+        if (s == null || s.ended) return false;
+        s.ended = true;
+        return true;
+    }
+
+    /** Ends every session. */
+    public void expireSessions() { for (BankData.Session s : data.sessions.values()) s.ended = true; }
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;

@@ -1,0 +1,508 @@
+// Stand-in for the bank's REST server (not the bank's code): the login methods, the mandate choice, the secure
+// sessions and the quick balance, answered from BankData and the request (paths relative to /fipriv; base is the
+// request's https://host/fipriv).
+//
+//   POST /open/demo-login                 demo login: the demo customer's mandates (MandatesResponseDTO)
+//   POST /open/reference-login            {"refnr"}: a test user's mandates
+//   POST /open/background-login           {"clientId","ticket"}: long-lived ticket login; renews the ticket and answers
+//                                         LongLivedTicketLoginResponseDTO (lc, ticket, result AUTHORIZED + session links)
+//   POST /open/bankid/login               {"bidDevice":"same"}: a BankID order -> autoStartToken, initialSleepTime,
+//                                         link authenticate (the order's poll)
+//   POST /open/bankid/orders/<ref>        poll: IN_PROGRESS / NO_ID_FOUND / MUST_ACTIVATE (initActivation) /
+//                                         AUTHENTICATED (link authorize -> the login's mandates)
+//   POST /open/codeapp/login              {"userId"}: a code-app order -> result OPEN, initialSleepTime, link authenticate
+//   POST /open/codeapp/orders/<ref>       poll: IN_PROGRESS / AUTHORIZED with application-entry-point and -exit-point
+//   GET  /open/tfa/login                  TFA logon challenge {"challenge", "links":[authenticate]} (tfa.c's protocol)
+//   POST /open/tfa/login/<id>             {"username","appId","challenge","response"[,"pin"]}: the HMAC of the challenge
+//                                         with the device key -> links [authorize] (PIN user) or [application-entry-
+//                                         point, application-exit-point] (Samlink user)
+//   POST /open/tfa/activation             {"username","appId","activationCode","deviceKey"}: activation with a code
+//   GET  /open/tfa/activation             card reader activation challenge {"challenge","challengeType","links"}
+//   POST /open/tfa/activation/<id>        {"username","appId","response","deviceKey"}: the card reader's answer
+//   POST /open/logins/<id>/mandates       an authenticated login's mandates: NOT_AUTHORIZED (none), AUTHORIZED (one:
+//                                         a session is made) or SELECTION_REQUIRED (several, link authorizeMandate)
+//   PUT  /open/logins/<id>/authorize-mandate   {"agreementNmbrs":[..]}: AUTHORIZED for that mandate, a new session
+//   GET  /secure/<session>/entrypoint     the secure entry point (MobiSecureEntryPointDTO)
+//   DELETE /secure/<session>/logout       ends the session
+//   *    /secure/<session>/reselect       ends the session and offers the login's mandates again
+//   *    /secure/<session>/quick-balance  QuickBalanceResponseDTO of the customer's first account
+// A secure link of an ended or expired session answers 401. Errors are problem+json with a message in the request's
+// language (the app shows HttpErrorDTO.message).
+package stubs.bank;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+final class Logins {
+    /** An answer: status and JSON body (problem+json when problem). */
+    static final class Answer {
+        final int status;
+        final JsonObject body;
+        final boolean problem;
+
+        Answer(int status, JsonObject body, boolean problem) { this.status = status; this.body = body; this.problem = problem; }
+    }
+
+    private static final Pattern ORDER = Pattern.compile("/open/(bankid|codeapp)/orders/([\\w-]+)");
+    private static final Pattern TFA = Pattern.compile("/open/tfa/(login|activation)/([\\w-]+)");
+    private static final Pattern LOGIN = Pattern.compile("/open/logins/([\\w-]+)/(mandates|authorize-mandate)");
+    private static final Pattern SECURE = Pattern.compile("/secure/([\\w-]+)/(entrypoint|logout|reselect|quick-balance)");
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private final BankData data;
+
+    Logins(BankData data) { this.data = data; }
+
+    /** The answer to a login or session request, or null when path is none of these. */
+    Answer handle(String method, String path, String base, String lang, JsonObject body) {
+        Matcher m;
+        switch (path) {
+            case "/open/demo-login":
+                return post(method) ? mandates(newLogin(data.demoPersonalId, "demo"), base, lang) : notAllowed(method);
+            case "/open/reference-login":
+                return post(method) || method.equals("PUT") ? referenceLogin(str(body, "refnr"), base, lang) : notAllowed(method);
+            case "/open/background-login":
+                return post(method) ? backgroundLogin(body, base, lang) : notAllowed(method);
+            case "/open/bankid/login":
+                return post(method) ? bankIdLogin(body, base, lang) : notAllowed(method);
+            case "/open/codeapp/login":
+                return post(method) ? codeAppLogin(str(body, "userId"), base, lang) : notAllowed(method);
+            case "/open/tfa/login":
+                return method.equals("GET") ? challenge("login", null, base) : notAllowed(method);
+            case "/open/tfa/activation":
+                if (method.equals("GET")) return challenge("activation", "2", base);
+                return post(method) ? activate(body, null, base, lang) : notAllowed(method);
+            default:
+        }
+        if ((m = ORDER.matcher(path)).matches()) return post(method) ? poll(m.group(1), m.group(2), base, lang) : notAllowed(method);
+        if ((m = TFA.matcher(path)).matches()) {
+            if (!post(method)) return notAllowed(method);
+            BankData.Challenge c = data.challenges.remove(m.group(1) + ":" + m.group(2));
+            if (c == null || expired(c.created)) return problem(400, "urn:mlta:validation", "Challenge unknown or expired", lang,
+                    "Haaste on vanhentunut, yritä uudelleen.", "Utmaningen har gått ut, försök igen.", "The challenge has expired, try again.");
+            return m.group(1).equals("login") ? tfaLogon(c, body, base, lang) : activate(body, c, base, lang);
+        }
+        if ((m = LOGIN.matcher(path)).matches()) {
+            BankData.Login login = data.logins.get(m.group(1));
+            if (login == null || expired(login.created)) return unauthorized(lang);
+            if (m.group(2).equals("mandates")) return post(method) || method.equals("GET") ? mandates(login, base, lang) : notAllowed(method);
+            return method.equals("PUT") || post(method) ? authorizeMandate(login, body, base, lang) : notAllowed(method);
+        }
+        if ((m = SECURE.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
+        return null;
+    }
+
+    // ---- login methods ----
+
+    private Answer referenceLogin(String refnr, String base, String lang) {
+        for (BankData.TestUser u : data.testUsers) {
+            if (u.referenceNumber.equals(refnr) && data.customer(u.personalId) != null) return mandates(newLogin(u.personalId, "reference"), base, lang);
+        }
+        return problem(400, "urn:mlta:validation", "Unknown reference number", lang,
+                "Viitenumerolla ei löydy käyttäjää.", "Inget användare med referensnumret.", "No user has this reference number.");
+    }
+
+    private Answer backgroundLogin(JsonObject body, String base, String lang) {
+        String clientId = str(body, "clientId"), ticket = str(body, "ticket");
+        BankData.Ticket t = clientId == null ? null : data.tickets.get(clientId);
+        BankData.Customer c = t == null ? null : data.customer(t.personalId);
+        if (t == null || c == null || ticket == null || !same(t.value, ticket)
+                || System.currentTimeMillis() - t.issued > data.ticketDays * 86_400_000L) {
+            // An unknown, used or expired ticket ends the install's background login for good (the app drops it).
+            if (clientId != null) data.tickets.remove(clientId);
+            return problem(400, "urn:mlta:validation_fatal", "Invalid long-lived ticket", lang,
+                    "Pikasaldo on otettava uudelleen käyttöön.", "Snabbsaldot måste aktiveras på nytt.", "Quick balance must be turned on again.");
+        }
+        t.value = token(32);
+        t.issued = System.currentTimeMillis();
+        JsonObject o = c.mandates.isEmpty() ? mandatesBody("NOT_AUTHORIZED", List.of()) : sessionAnswer(newSession(c, c.mandates.get(0), "background", null), c.mandates.get(0), base);
+        JsonObject lifetime = new JsonObject();
+        lifetime.addProperty("d", data.ticketDays);
+        JsonArray lc = new JsonArray();
+        lc.add(lifetime);
+        o.add("lc", lc);
+        o.addProperty("ticket", t.value);
+        return ok(o);
+    }
+
+    private Answer bankIdLogin(JsonObject body, String base, String lang) {
+        if (!"same".equals(str(body, "bidDevice"))) return problem(400, "urn:mlta:validation", "bidDevice must be same", lang,
+                "BankID-kirjautuminen ei onnistu tällä laitteella.", "BankID-inloggning går inte på den här enheten.", "BankID login is not possible on this device.");
+        BankData.Order o = new BankData.Order(token(16), "bankid", UUID.randomUUID().toString(), null);
+        data.orders.put(o.ref, o);
+        return ok(new Hal().property("autoStartToken", o.autoStartToken).property("initialSleepTime", data.pollMillis)
+                .link("authenticate", base + "/open/bankid/orders/" + o.ref).build());
+    }
+
+    private Answer codeAppLogin(String userId, String base, String lang) {
+        BankData.Customer c = data.customerByCodeAppUserId(userId);
+        if (c == null) return problem(400, "urn:mlta:validation", "Unknown code app user", lang,
+                "Tunnusta ei löydy.", "Användar-id:t hittades inte.", "User id not found.");
+        BankData.Order o = new BankData.Order(token(16), "codeapp", null, c.personalId);
+        data.orders.put(o.ref, o);
+        return ok(new Hal().property("result", "OPEN").property("initialSleepTime", data.pollMillis)
+                .link("authenticate", base + "/open/codeapp/orders/" + o.ref).build());
+    }
+
+    /** A poll of a BankID or code-app order. */
+    private Answer poll(String kind, String ref, String base, String lang) {
+        BankData.Order o = data.orders.get(ref);
+        if (o == null || !o.kind.equals(kind)) return problem(404, "about:blank", "No such order", lang,
+                "Kirjautumista ei löydy.", "Inloggningen hittades inte.", "Login not found.");
+        boolean pending = o.status.equals("PENDING") || o.status.equals("UNKNOWN_ID");
+        if (pending && expired(o.created)) o.status = "EXPIRED";
+        if (o.status.equals("EXPIRED") || o.status.equals("CANCELLED")) return problem(400, "urn:mlta:order_" + o.status.toLowerCase(Locale.ROOT),
+                "Order " + o.status.toLowerCase(Locale.ROOT), lang, "Kirjautuminen keskeytyi.", "Inloggningen avbröts.", "The login was cancelled.");
+        if (pending) {
+            return ok(new Hal().property("result", o.status.equals("UNKNOWN_ID") ? "NO_ID_FOUND" : "IN_PROGRESS")
+                    .property("iterationSleepTime", data.pollMillis).build());
+        }
+        BankData.Customer c = data.customer(o.personalId);
+        if (c == null) return unauthorized(lang);
+        if (kind.equals("codeapp")) {
+            if (c.mandates.isEmpty()) return notAuthorized(lang);
+            BankData.Session s = o.sessionId == null ? null : data.sessions.get(o.sessionId);
+            if (s == null) {
+                s = newSession(c, c.mandates.get(0), "codeapp", null);
+                o.sessionId = s.id;
+            }
+            JsonObject a = sessionAnswer(s, c.mandates.get(0), base);
+            a.addProperty("result", "AUTHORIZED");
+            return ok(a);
+        }
+        if (!c.bankId) {
+            return ok(new Hal().property("result", "MUST_ACTIVATE").link("initActivation", base + "/open/tfa/activation").build());
+        }
+        if (o.loginId == null) o.loginId = newLogin(c.personalId, "bankid").id;
+        return ok(new Hal().property("result", "AUTHENTICATED").link("authorize", base + "/open/logins/" + o.loginId + "/mandates").build());
+    }
+
+    /** A one-time challenge for a TFA logon (random, base64url) or card reader activation (8 digits, type 2 = logon). */
+    private Answer challenge(String kind, String challengeType, String base) {
+        String id = token(16), value;
+        if (challengeType == null) value = token(32);
+        else value = String.format("%08d", RANDOM.nextInt(100_000_000));
+        data.challenges.put(kind + ":" + id, new BankData.Challenge(id, value));
+        JsonObject o = new JsonObject();
+        o.addProperty("challenge", value);
+        if (challengeType != null) o.addProperty("challengeType", challengeType);
+        o.add("links", links(kind.equals("login") ? "authenticate" : "continue-activation", base + "/open/tfa/" + kind + "/" + id));
+        return ok(o);
+    }
+
+    private Answer tfaLogon(BankData.Challenge c, JsonObject body, String base, String lang) {
+        String username = str(body, "username"), appId = str(body, "appId");
+        BankData.Device d = data.devices.get(username + "|" + appId);
+        BankData.Customer cu = data.customerByTfaUsername(username);
+        if (d == null || cu == null) return problem(400, "urn:mlta:not_activated", "Not activated", lang,
+                "Tunnusta ei ole otettu käyttöön tällä laitteella.", "Id:t är inte aktiverat på den här enheten.", "The id is not activated on this device.");
+        if (!c.value.equals(str(body, "challenge")) || !same(hmac(d.deviceKey, c.value), str(body, "response"))) {
+            return problem(401, "urn:mlta:authentication_failed", "Authentication failed", lang,
+                    "Tunnistus epäonnistui.", "Identifieringen misslyckades.", "Authentication failed.");
+        }
+        String pin = str(body, "pin");
+        if (pin != null && (cu.pin == null || !same(cu.pin, pin))) return problem(400, "urn:mlta:incorrect_pin", "Incorrect PIN", lang,
+                "Väärä PIN-koodi.", "Fel PIN-kod.", "Incorrect PIN.");
+        JsonObject o = new JsonObject();
+        if (username.equalsIgnoreCase(cu.samlinkUserId)) {
+            // The Samlink login goes straight in under the customer's own (first) mandate.
+            if (cu.mandates.isEmpty()) return notAuthorized(lang);
+            BankData.Session s = newSession(cu, cu.mandates.get(0), "samlink", null);
+            JsonArray l = links("application-entry-point", entry(base, s));
+            l.addAll(links("application-exit-point", exit(base, s)));
+            o.add("links", l);
+        } else {
+            o.add("links", links("authorize", base + "/open/logins/" + newLogin(cu.personalId, "tfa").id + "/mandates"));
+        }
+        return ok(o);
+    }
+
+    /** Activation with a code (c null) or with the card reader's answer to challenge c: keeps the device key. */
+    private Answer activate(JsonObject body, BankData.Challenge c, String base, String lang) {
+        String username = str(body, "username"), appId = str(body, "appId"), key = str(body, "deviceKey");
+        BankData.Customer cu = data.customerByTfaUsername(username);
+        boolean valid = cu != null && appId != null && key != null && decode(key) != null && decode(key).length >= 16;
+        if (valid && c == null) {
+            String code = str(body, "activationCode");
+            valid = code != null && data.activationCodes.remove(username, code);
+        } else if (valid) {
+            valid = same(cardReaderResponse(cu, c.value), str(body, "response"));
+        }
+        if (!valid) return problem(400, "urn:mlta:validation", "Activation failed", lang,
+                "Käyttöönotto epäonnistui. Tarkista tunnus ja koodi.", "Aktiveringen misslyckades. Kontrollera id och kod.", "Activation failed. Check the id and the code.");
+        data.devices.put(username + "|" + appId, new BankData.Device(username, appId, key));
+        JsonObject o = new JsonObject();
+        o.add("links", links("pinned-login", base + "/open/tfa/login"));
+        return ok(o);
+    }
+
+    // ---- mandates and sessions ----
+
+    private BankData.Login newLogin(String personalId, String method) {
+        BankData.Login l = new BankData.Login(token(16), personalId, method);
+        data.logins.put(l.id, l);
+        return l;
+    }
+
+    /** The mandates of an authenticated login: none, one (a session at once) or several (the app asks which). */
+    private Answer mandates(BankData.Login login, String base, String lang) {
+        BankData.Customer c = data.customer(login.personalId);
+        if (c == null) return unauthorized(lang);
+        if (c.mandates.isEmpty()) return ok(mandatesBody("NOT_AUTHORIZED", List.of()));
+        if (c.mandates.size() == 1) {
+            data.logins.remove(login.id);
+            return ok(sessionAnswer(newSession(c, c.mandates.get(0), login.method, null), c.mandates.get(0), base));
+        }
+        JsonObject o = mandatesBody("SELECTION_REQUIRED", c.mandates);
+        JsonObject links = new JsonObject();
+        JsonObject l = new JsonObject();
+        l.addProperty("href", base + "/open/logins/" + login.id + "/authorize-mandate");
+        links.add("authorizeMandate", l);
+        o.add("_links", links);
+        return ok(o);
+    }
+
+    private Answer authorizeMandate(BankData.Login login, JsonObject body, String base, String lang) {
+        BankData.Customer c = data.customer(login.personalId);
+        if (c == null) return unauthorized(lang);
+        JsonElement chosen = body.get("agreementNmbrs");
+        if (chosen != null && chosen.isJsonArray()) {
+            for (JsonElement e : chosen.getAsJsonArray()) {
+                for (BankData.Mandate m : c.mandates) {
+                    if (e.isJsonPrimitive() && m.agreementNmbr.equals(e.getAsString())) {
+                        data.logins.remove(login.id);
+                        return ok(sessionAnswer(newSession(c, m, login.method, login.id), m, base));
+                    }
+                }
+            }
+        }
+        return ok(mandatesBody("NOT_AUTHORIZED", List.of()));
+    }
+
+    private BankData.Session newSession(BankData.Customer c, BankData.Mandate m, String method, String loginId) {
+        BankData.Session s = new BankData.Session(token(16), c.personalId, method, m.agreementNmbr, loginId, token(24));
+        data.sessions.put(s.id, s);
+        return s;
+    }
+
+    /** MandatesResponseDTO with result AUTHORIZED for mandate m and session s's entry, exit (and reselect) links. */
+    private static JsonObject sessionAnswer(BankData.Session s, BankData.Mandate m, String base) {
+        JsonObject o = sessionLinks(new Hal(), s, base).build();
+        for (var e : mandatesBody("AUTHORIZED", List.of(m)).entrySet()) o.add(e.getKey(), e.getValue());
+        return o;
+    }
+
+    private static Hal sessionLinks(Hal hal, BankData.Session s, String base) {
+        hal.link("application-entry-point", entry(base, s)).link("application-exit-point", exit(base, s));
+        if (s.loginId != null) hal.link("application-reselect-point", base + "/secure/" + s.id + "/reselect");
+        return hal;
+    }
+
+    private static String entry(String base, BankData.Session s) { return base + "/secure/" + s.id + "/entrypoint"; }
+
+    private static String exit(String base, BankData.Session s) { return base + "/secure/" + s.id + "/logout"; }
+
+    private static JsonObject mandatesBody(String result, List<BankData.Mandate> mandates) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", result);
+        JsonArray a = new JsonArray();
+        for (BankData.Mandate m : mandates) {
+            JsonObject j = new JsonObject();
+            j.addProperty("customerName", m.customerName);
+            j.addProperty("customerNmbr", m.customerNmbr);
+            j.addProperty("agreementNmbr", m.agreementNmbr);
+            a.add(j);
+        }
+        o.add("mandates", a);
+        return o;
+    }
+
+    /** A request to a session's secure link: 401 once the session has ended or idled past sessionIdleMillis. */
+    private Answer secure(String method, String sessionId, String what, String base, String lang) {
+        BankData.Session s = data.sessions.get(sessionId);
+        long now = System.currentTimeMillis();
+        if (s != null && !s.ended && now - s.lastUsed > data.sessionIdleMillis) s.ended = true;
+        if (s == null || s.ended) return unauthorized(lang);
+        s.lastUsed = now;
+        BankData.Customer c = data.customer(s.personalId);
+        switch (what) {
+            case "entrypoint": {
+                if (!method.equals("GET")) return notAllowed(method);
+                JsonObject analytics = new JsonObject();
+                analytics.addProperty("gaTrackingID", data.analyticsTrackingId);
+                analytics.addProperty("gaExceptions", false);
+                analytics.addProperty("gaScreenTracking", false);
+                analytics.addProperty("gaSampleRate", "100");
+                analytics.addProperty("shbMarket", "FI");
+                analytics.addProperty("shbCustomerType", "PRIVATE");
+                analytics.addProperty("shbLoggedIn", "1");
+                Hal hal = new Hal().property("authToken", s.authToken).link("self", entry(base, s))
+                        .link("application-exit-point", exit(base, s))
+                        .link("quick-balance", base + "/secure/" + s.id + "/quick-balance")
+                        .embed("analytics-config", analytics);
+                if (s.loginId != null) hal.link("application-reselect-point", base + "/secure/" + s.id + "/reselect");
+                return ok(hal.build());
+            }
+            case "logout":
+                s.ended = true;
+                return ok(new JsonObject());
+            case "reselect": {
+                s.ended = true;
+                if (s.loginId == null) return unauthorized(lang);
+                BankData.Login l = new BankData.Login(s.loginId, s.personalId, s.method);
+                data.logins.put(l.id, l);
+                return mandates(l, base, lang);
+            }
+            default: { // quick-balance
+                JsonObject o = new JsonObject();
+                BankData.Account a = c == null || c.accounts.isEmpty() ? null : c.accounts.get(0);
+                o.addProperty("amountTypeDescription", text(lang, "Saldo", "Saldo", "Balance"));
+                if (a == null) {
+                    o.addProperty("overdraft", false);
+                    o.addProperty("balanceNotAvailableMessage", text(lang, "Saldo ei ole saatavilla.", "Saldot är inte tillgängligt.", "The balance is not available."));
+                    return ok(o);
+                }
+                JsonObject amount = new JsonObject();
+                amount.addProperty("amount", a.balance);
+                amount.addProperty("amountFormatted", String.format(Locale.forLanguageTag("fi-FI"), "%,.2f", a.balance).replace('\u00a0', ' '));
+                amount.addProperty("currency", a.currency);
+                amount.addProperty("unit", a.currency.equals("EUR") ? "€" : a.currency);
+                JsonObject balance = new JsonObject();
+                balance.addProperty("name", a.name);
+                balance.add("balance", amount);
+                o.add("balance", balance);
+                o.addProperty("overdraft", a.balance < 0);
+                return ok(o);
+            }
+        }
+    }
+
+    // ---- what tests call through BankServer ----
+
+    String issueActivationCode(String username) {
+        if (data.customerByTfaUsername(username) == null) return null;
+        String code = String.format("%08d", RANDOM.nextInt(100_000_000));
+        data.activationCodes.put(username, code);
+        return code;
+    }
+
+    String cardReaderResponse(String username, String challenge) {
+        BankData.Customer c = data.customerByTfaUsername(username);
+        return c == null ? null : cardReaderResponse(c, challenge);
+    }
+
+    /** What the customer's card reader shows for a challenge: 8 digits of HMAC-SHA256(cardSecret, challenge). */
+    private static String cardReaderResponse(BankData.Customer c, String challenge) {
+        if (c.cardSecret == null || challenge == null) return null;
+        byte[] h = mac(c.cardSecret.getBytes(StandardCharsets.UTF_8), challenge);
+        long v = ((h[0] & 0x7fL) << 24) | ((h[1] & 0xffL) << 16) | ((h[2] & 0xffL) << 8) | (h[3] & 0xffL);
+        return String.format("%08d", v % 100_000_000L);
+    }
+
+    String issueTicket(String personalId, String clientId) {
+        if (data.customer(personalId) == null || clientId == null) return null;
+        BankData.Ticket t = new BankData.Ticket(clientId, personalId, token(32));
+        data.tickets.put(clientId, t);
+        return t.value;
+    }
+
+    // ---- helpers ----
+
+    private boolean expired(long created) { return System.currentTimeMillis() - created > data.orderMillis; }
+
+    private static boolean post(String method) { return method.equals("POST"); }
+
+    static String str(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
+    }
+
+    /** tfa.c's link list: [{"rel", "href"}]. */
+    private static JsonArray links(String rel, String href) {
+        JsonObject l = new JsonObject();
+        l.addProperty("rel", rel);
+        l.addProperty("href", href);
+        JsonArray a = new JsonArray();
+        a.add(l);
+        return a;
+    }
+
+    static String token(int bytes) {
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(b);
+    }
+
+    private static byte[] decode(String base64url) {
+        try {
+            return Base64.getUrlDecoder().decode(base64url);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** base64url (no padding) HMAC-SHA256 of text with a base64url key, as tfa.c computes its responses. */
+    static String hmac(String base64urlKey, String text) {
+        byte[] key = decode(base64urlKey);
+        return key == null || key.length == 0 ? null : Base64.getUrlEncoder().withoutPadding().encodeToString(mac(key, text));
+    }
+
+    private static byte[] mac(byte[] key, String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key, "HmacSHA256"));
+            return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean same(String a, String b) {
+        return a != null && b != null && MessageDigest.isEqual(a.getBytes(StandardCharsets.UTF_8), b.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String text(String lang, String fi, String sv, String en) { return lang.equals("fi") ? fi : lang.equals("sv") ? sv : en; }
+
+    private static Answer ok(JsonObject o) { return new Answer(200, o, false); }
+
+    static Answer problem(int status, String type, String title, String lang, String fi, String sv, String en) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("title", title);
+        o.addProperty("status", status);
+        o.addProperty("detail", title);
+        o.addProperty("message", text(lang, fi, sv, en));
+        return new Answer(status, o, true);
+    }
+
+    private static Answer unauthorized(String lang) {
+        return problem(401, "urn:mlta:session_expired", "Unauthorized", lang,
+                "Istunto on päättynyt. Kirjaudu uudelleen.", "Sessionen har avslutats. Logga in igen.", "The session has ended. Log in again.");
+    }
+
+    private static Answer notAuthorized(String lang) {
+        return problem(403, "urn:mlta:not_authorized", "Not authorized", lang,
+                "Sinulla ei ole valtuutta palveluun.", "Du har ingen fullmakt till tjänsten.", "You are not authorized to use the service.");
+    }
+
+    private static Answer notAllowed(String method) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", "about:blank");
+        o.addProperty("title", "Method not allowed");
+        o.addProperty("status", 405);
+        o.addProperty("detail", method);
+        return new Answer(405, o, true);
+    }
+}
