@@ -1,17 +1,23 @@
 // Stand-in for the bank's REST server (not the bank's code): an HTTPS server on 127.0.0.1 serving the open (pre-login)
-// entry point of the mobile API and what the open start reads from it, computed from BankData and the request.
+// entry point of the mobile API, what the open start reads from it, and the logins and secure sessions (Logins.java),
+// computed from BankData and the request.
 // Its TLS certificate (resource stubs/bank/server.p12, CN/SAN 127.0.0.1) is issued by the "Stand-in Bank CA", which
 // debug builds of the app pin (quavalix.RestTrustConfiguration) and which is also the app's key-exchange asset
 // prod_key_exchange_req_public_issued_ca_der; that CA's private key is resource stubs/bank/ca-key.pk8.
 //
-//   GET  /fipriv/open/entrypoint          open entry point (MobiOpenEntryPointDTO): links + embedded
-//                                         analytics-config and system-messages
+//   GET  /fipriv/open/entrypoint          open entry point (MobiOpenEntryPointDTO): links (menu pages, demo-login,
+//                                         pinned-login, pinned-activation, bankid-login, codeapp-login,
+//                                         background-login, reference-login) + embedded analytics-config,
+//                                         system-messages and test-users
 //   GET  /fipriv/open/startpage-image     the start's mood image bundle (ImageBundleDTO), rel startpage-image
 //   GET  /fipriv/open/images/<light|dark>-<width>.png   a PNG of that width, served over plain HTTP on the next port
 //                                         (the images' host, trusted by no pin: the app fetches them with a plain client)
 //   GET  /fipriv/open/pages/<key>         a menu page for the menu tiles' links: JSON (title + text), or HTML for a
 //                                         browser (Accept: text/html)
+//   /fipriv/open/... and /fipriv/secure/<session>/...   the logins, mandates and sessions: see Logins.java
 //
+// Tests act as the customer, the BankID app or the code app through the public methods below (activation codes, card
+// reader answers, completing or cancelling orders, long-lived tickets, expiring sessions).
 // Start: java -cp stubs/target/classes:<gson 2.11.0 jar> stubs.bank.BankServer [port]   (default 47443, url_base_open's port)
 package stubs.bank;
 
