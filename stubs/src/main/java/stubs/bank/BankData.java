@@ -67,11 +67,13 @@ public final class BankData {
      * A customer of the bank. Login identities: personal id (TFA PIN login, BankID), samlinkUserId (Samlink TFA),
      * codeAppUserId (code app); null where the customer has none. bankId: whether the customer has BankID and may log
      * in with it (a customer without it who authenticates with BankID must activate). pin: the PIN checked at the
-     * first TFA logon of a device. cardSecret: the card reader's key (CAP activation answers).
+     * first TFA logon of a device. cardSecret: the key of the card reader's answers and the key card's codes.
+     * samlinkPassword, keyCardId, keyCardSize: the Samlink activation's password and key card.
      */
     public static final class Customer {
         public final String personalId, name;
-        public volatile String samlinkUserId, codeAppUserId, pin, cardSecret;
+        public volatile String samlinkUserId, codeAppUserId, pin, cardSecret, samlinkPassword, keyCardId;
+        public volatile int keyCardSize = 100;
         public volatile boolean bankId;
         public final List<Mandate> mandates = new CopyOnWriteArrayList<>();
         public final List<Account> accounts = new CopyOnWriteArrayList<>();
@@ -130,6 +132,18 @@ public final class BankData {
         Challenge(String id, String value) { this.id = id; this.value = value; }
     }
 
+    /** A Samlink activation or PIN change in progress: password checked, key card code asked (keyIndex). */
+    static final class KeyCardFlow {
+        final String id, username, appId;
+        final int keyIndex;
+        volatile boolean verified;
+        final long created = System.currentTimeMillis();
+
+        KeyCardFlow(String id, String username, String appId, int keyIndex) {
+            this.id = id; this.username = username; this.appId = appId; this.keyIndex = keyIndex;
+        }
+    }
+
     /** A BankID or code-app login order: pending until completed by the BankID or code app (or cancelled). */
     public static final class Order {
         public final String ref, kind, autoStartToken;
@@ -180,6 +194,7 @@ public final class BankData {
     /** Open activation codes by username. */
     public final Map<String, String> activationCodes = new ConcurrentHashMap<>();
     final Map<String, Challenge> challenges = new ConcurrentHashMap<>();
+    final Map<String, KeyCardFlow> keyCardFlows = new ConcurrentHashMap<>();
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     final Map<String, Login> logins = new ConcurrentHashMap<>();
     public final Map<String, Session> sessions = new ConcurrentHashMap<>();
@@ -211,13 +226,13 @@ public final class BankData {
                 .account("Käyttötili", "FI21 1234 5600 0007 85", 1523.45)
                 .account("Säästötili", "FI79 1234 5600 0008 84", 8200.00));
         matti.samlinkUserId = "12345678"; matti.codeAppUserId = "matti"; matti.pin = "1234"; matti.bankId = true;
-        matti.cardSecret = "matti-card";
+        matti.cardSecret = "matti-card"; matti.samlinkPassword = "salasana1"; matti.keyCardId = "KC-0001";
         Customer maija = add(new Customer("150375-4565", "Maija Mallikas")
                 .mandate("Maija Mallikas", "1000002", "AG-1000002-01")
                 .mandate("Mallikas Oy", "2000001", "AG-2000001-01")
                 .account("Käyttötili", "FI37 1234 5600 0009 83", 310.10));
         maija.samlinkUserId = "23456789"; maija.codeAppUserId = "maija"; maija.pin = "2345"; maija.bankId = true;
-        maija.cardSecret = "maija-card";
+        maija.cardSecret = "maija-card"; maija.samlinkPassword = "salasana2"; maija.keyCardId = "KC-0002";
         Customer erkki = add(new Customer("220990-7894", "Erkki Esimerkki"));
         erkki.codeAppUserId = "erkki"; erkki.pin = "3456"; erkki.bankId = true; erkki.cardSecret = "erkki-card";
         Customer demo = add(new Customer(demoPersonalId, "Demo Asiakas")

@@ -324,6 +324,9 @@ public final class BankServer implements AutoCloseable {
     /** What username's card reader answers to a card reader activation challenge; null for no customer. */
     public String cardReaderResponse(String username, String challenge) { return logins.cardReaderResponse(username, challenge); }
 
+    /** The code number index (1..keyCardSize) of username's Samlink key card; null for none. */
+    public String keyCardCode(String username, int index) { return logins.keyCardCode(username, index); }
+
     /** Removes every device activated for username (its next logon answers urn:mlta:not_activated); the count. */
     public int removeDevices(String username) {
         int n = 0;

@@ -16,7 +16,13 @@
 //   POST /open/tfa/login/<id>             {"username","appId","challenge","response"[,"pin"]}: the HMAC of the challenge
 //                                         with the device key -> links [authorize] (PIN user) or [application-entry-
 //                                         point, application-exit-point] (Samlink user)
-//   POST /open/tfa/activation             {"username","appId","activationCode","deviceKey"}: activation with a code
+//   POST /open/tfa/activation             {"username","appId","activationCode","deviceKey"}: activation with a code;
+//                                         {"username","appId","password"}: Samlink activation or PIN change begins ->
+//                                         {"keyCardId","keyIndex","keyCount", links verify-security-code, commit-
+//                                         activation, update-pin}
+//   POST /open/tfa/samlink/<id>/verify    {"username","securityCode","keyCardId","keyIndex"} -> {"shouldCreatePin"}
+//   POST /open/tfa/samlink/<id>/commit    {"username","appId","deviceKey"}: the Samlink device is activated
+//   POST /open/tfa/samlink/<id>/update-pin  {"username"}: the PIN change of an activated device is accepted
 //   GET  /open/tfa/activation             card reader activation challenge {"challenge","challengeType","links"}
 //   POST /open/tfa/activation/<id>        {"username","appId","response","deviceKey"}: the card reader's answer
 //   POST /open/logins/<id>/mandates       an authenticated login's mandates: NOT_AUTHORIZED (none), AUTHORIZED (one:
@@ -57,6 +63,7 @@ final class Logins {
 
     private static final Pattern ORDER = Pattern.compile("/open/(bankid|codeapp)/orders/([\\w-]+)");
     private static final Pattern TFA = Pattern.compile("/open/tfa/(login|activation)/([\\w-]+)");
+    private static final Pattern SAMLINK = Pattern.compile("/open/tfa/samlink/([\\w-]+)/(verify|commit|update-pin)");
     private static final Pattern LOGIN = Pattern.compile("/open/logins/([\\w-]+)/(mandates|authorize-mandate)");
     private static final Pattern SECURE = Pattern.compile("/secure/([\\w-]+)/(entrypoint|logout|reselect|quick-balance)");
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -83,7 +90,8 @@ final class Logins {
                 return method.equals("GET") ? challenge("login", null, base) : notAllowed(method);
             case "/open/tfa/activation":
                 if (method.equals("GET")) return challenge("activation", "2", base);
-                return post(method) ? activate(body, null, base, lang) : notAllowed(method);
+                if (!post(method)) return notAllowed(method);
+                return body.has("password") ? beginKeyCard(body, base, lang) : activate(body, null, base, lang);
             default:
         }
         if ((m = ORDER.matcher(path)).matches()) return post(method) ? poll(m.group(1), m.group(2), base, lang) : notAllowed(method);
@@ -94,6 +102,7 @@ final class Logins {
                     "Haaste on vanhentunut, yritä uudelleen.", "Utmaningen har gått ut, försök igen.", "The challenge has expired, try again.");
             return m.group(1).equals("login") ? tfaLogon(c, body, base, lang) : activate(body, c, base, lang);
         }
+        if ((m = SAMLINK.matcher(path)).matches()) return post(method) ? keyCard(m.group(1), m.group(2), body, base, lang) : notAllowed(method);
         if ((m = LOGIN.matcher(path)).matches()) {
             BankData.Login login = data.logins.get(m.group(1));
             if (login == null || expired(login.created)) return unauthorized(lang);
@@ -246,6 +255,70 @@ final class Logins {
         JsonObject o = new JsonObject();
         o.add("links", links("pinned-login", base + "/open/tfa/login"));
         return ok(o);
+    }
+
+    /** Samlink: the user id's password checked, a key card code asked for. */
+    private Answer beginKeyCard(JsonObject body, String base, String lang) {
+        String username = str(body, "username"), appId = str(body, "appId");
+        BankData.Customer c = data.customerByTfaUsername(username);
+        if (c == null || appId == null || c.keyCardId == null || !same(c.samlinkPassword, str(body, "password"))) {
+            return problem(400, "urn:mlta:validation", "Wrong user id or password", lang,
+                    "Väärä käyttäjätunnus tai salasana.", "Fel användar-id eller lösenord.", "Wrong user id or password.");
+        }
+        BankData.KeyCardFlow f = new BankData.KeyCardFlow(token(16), username, appId, 1 + RANDOM.nextInt(c.keyCardSize));
+        data.keyCardFlows.put(f.id, f);
+        JsonObject o = new JsonObject();
+        o.addProperty("keyCardId", c.keyCardId);
+        o.addProperty("keyIndex", String.valueOf(f.keyIndex));
+        o.addProperty("keyCount", String.valueOf(c.keyCardSize));
+        o.add("links", keyCardLinks(f, base));
+        return ok(o);
+    }
+
+    private static JsonArray keyCardLinks(BankData.KeyCardFlow f, String base) {
+        String at = base + "/open/tfa/samlink/" + f.id;
+        JsonArray l = links("verify-security-code", at + "/verify");
+        l.addAll(links("commit-activation", at + "/commit"));
+        l.addAll(links("update-pin", at + "/update-pin"));
+        return l;
+    }
+
+    private Answer keyCard(String id, String step, JsonObject body, String base, String lang) {
+        BankData.KeyCardFlow f = data.keyCardFlows.get(id);
+        BankData.Customer c = f == null ? null : data.customerByTfaUsername(f.username);
+        if (f == null || c == null || expired(f.created) || !f.username.equals(str(body, "username"))) {
+            return problem(400, "urn:mlta:validation", "Activation unknown or expired", lang,
+                    "Käyttöönotto on vanhentunut, aloita alusta.", "Aktiveringen har gått ut, börja om.", "The activation has expired, start again.");
+        }
+        JsonObject o = new JsonObject();
+        switch (step) {
+            case "verify":
+                if (!String.valueOf(f.keyIndex).equals(str(body, "keyIndex")) || !same(keyCardCode(c, f.keyIndex), str(body, "securityCode"))) {
+                    return problem(400, "urn:mlta:validation", "Wrong security code", lang,
+                            "Väärä turvaluku.", "Fel säkerhetskod.", "Wrong security code.");
+                }
+                f.verified = true;
+                // A device activated anew always gets a PIN of its own (false would keep the password as the PIN).
+                o.addProperty("shouldCreatePin", true);
+                o.add("links", keyCardLinks(f, base));
+                return ok(o);
+            case "commit": {
+                String key = str(body, "deviceKey");
+                byte[] k = key == null ? null : decode(key);
+                if (!f.verified || k == null || k.length < 16 || !f.appId.equals(str(body, "appId"))) return problem(400, "urn:mlta:validation",
+                        "Not verified", lang, "Turvalukua ei ole tarkistettu.", "Säkerhetskoden är inte kontrollerad.", "The security code is not verified.");
+                data.keyCardFlows.remove(id);
+                data.devices.put(f.username + "|" + f.appId, new BankData.Device(f.username, f.appId, key));
+                o.add("links", links("pinned-login", base + "/open/tfa/login"));
+                return ok(o);
+            }
+            default: // update-pin: the new PIN stays on the device, the server only learns the change is verified
+                if (!f.verified || !data.devices.containsKey(f.username + "|" + f.appId)) return problem(400, "urn:mlta:not_activated",
+                        "Not activated", lang, "Tunnusta ei ole otettu käyttöön tällä laitteella.", "Id:t är inte aktiverat på den här enheten.",
+                        "The id is not activated on this device.");
+                data.keyCardFlows.remove(id);
+                return ok(o);
+        }
     }
 
     // ---- mandates and sessions ----
@@ -409,6 +482,17 @@ final class Logins {
         byte[] h = mac(c.cardSecret.getBytes(StandardCharsets.UTF_8), challenge);
         long v = ((h[0] & 0x7fL) << 24) | ((h[1] & 0xffL) << 16) | ((h[2] & 0xffL) << 8) | (h[3] & 0xffL);
         return String.format("%08d", v % 100_000_000L);
+    }
+
+    String keyCardCode(String username, int index) {
+        BankData.Customer c = data.customerByTfaUsername(username);
+        return c == null || c.keyCardId == null || index < 1 || index > c.keyCardSize ? null : keyCardCode(c, index);
+    }
+
+    /** The key card's code number index: 4 digits of HMAC-SHA256(cardSecret, keyCardId:index). */
+    private static String keyCardCode(BankData.Customer c, int index) {
+        String r = cardReaderResponse(c, c.keyCardId + ":" + index);
+        return r == null ? null : r.substring(4);
     }
 
     String issueTicket(String personalId, String clientId) {
