@@ -390,7 +390,13 @@ public final class BankServer implements AutoCloseable {
     }
 
     /** Issues a long-lived ticket for the app install clientId of personalId (the background login's); null for no customer. */
-    public String issueLongLivedTicket(String personalId, String clientId) { return logins.issueTicket(personalId, clientId); }
+    public String issueLongLivedTicket(String personalId, String clientId) { return logins.issueTicket(personalId, clientId, false); }
+
+    /**
+     * Registers the app install clientId for personalId's quick balance with the empty initial ticket that the app's
+     * LongLivedTicket() carries; its first background login renews it. False for no customer.
+     */
+    public boolean registerLongLivedTicketClient(String personalId, String clientId) { return logins.issueTicket(personalId, clientId, true) != null; }
 
     /** The sessions not ended (a session idle past sessionIdleMillis ends at its next request). */
     public List<BankData.Session> activeSessions() {

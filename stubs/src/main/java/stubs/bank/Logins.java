@@ -495,9 +495,10 @@ final class Logins {
         return r == null ? null : r.substring(4);
     }
 
-    String issueTicket(String personalId, String clientId) {
+    /** A ticket for clientId: a random one, or (initial) the empty ticket an install starts with, to be renewed at once. */
+    String issueTicket(String personalId, String clientId, boolean initial) {
         if (data.customer(personalId) == null || clientId == null) return null;
-        BankData.Ticket t = new BankData.Ticket(clientId, personalId, token(32));
+        BankData.Ticket t = new BankData.Ticket(clientId, personalId, initial ? "" : token(32));
         data.tickets.put(clientId, t);
         return t.value;
     }
