@@ -93,6 +93,7 @@ final class Logins {
                 if (!post(method)) return notAllowed(method);
                 return body.has("password") ? beginKeyCard(body, base, lang) : activate(body, null, base, lang);
             default:
+                break;
         }
         if ((m = ORDER.matcher(path)).matches()) return post(method) ? poll(m.group(1), m.group(2), base, lang) : notAllowed(method);
         if ((m = TFA.matcher(path)).matches()) {
@@ -120,7 +121,7 @@ final class Logins {
             if (u.referenceNumber.equals(refnr) && data.customer(u.personalId) != null) return mandates(newLogin(u.personalId, "reference"), base, lang);
         }
         return problem(400, "urn:mlta:validation", "Unknown reference number", lang,
-                "Viitenumerolla ei löydy käyttäjää.", "Inget användare med referensnumret.", "No user has this reference number.");
+                "Viitenumerolla ei löydy käyttäjää.", "Ingen användare har referensnumret.", "No user has this reference number.");
     }
 
     private Answer backgroundLogin(JsonObject body, String base, String lang) {
