@@ -5,7 +5,7 @@ import app.actions.IconProps
 import components.Block
 import components.CenteredContent
 import decorations.Decorations
-import traits.DividerTrait
+import app.jalvavex.Divider
 
 /**
  * Content with an icon, main text and an optional additional text centered on a card
@@ -23,7 +23,7 @@ class CenteredContentModel (
     padding: Block.Padding = CenteredContent.defaultPadding,
     bindListener: ((View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
-    decorationTraits = mutableSetOf(Decorations.divided, DividerTrait()),
+    decorationTraits = mutableSetOf(Decorations.divided, Divider()),
     padding = padding,
     bindListener = bindListener
 )

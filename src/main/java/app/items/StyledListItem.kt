@@ -35,7 +35,7 @@ open class StyledListItem(
     var footer: String? = null,
     val info: String? = null,
     private val padding: DividerPlacement = DividerPlacement.ABOVE_AND_BELOW,
-    val onClick: ((CheckboxListItem) -> Unit)? = null,
+    val onClick: ((CheckboxListItem) -> Unit?)? = null,
     decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(DecorationItem(DecorationType.NONE)),
     val key: String? = null,
     val description: String? = null,
@@ -48,7 +48,7 @@ open class StyledListItem(
      * Converted once at construction and null when item is null. Because item is a val, the two
      * can only drift apart if this property is reassigned.
      */
-    var checkboxItem: CheckboxListItem? = item?.let { SGList2ItemLightView.toCheckboxListItem(it) }
+    var checkboxItem: CheckboxListItem? = item?.let { SGList2ItemLightView.toListItem(it) }
 
     /**
      * Which side of the list item to show the divider

@@ -5,6 +5,7 @@ import card.shape.CardTheme
 import components.Block
 import components.SwitchBlock
 import traits.ItemTrait
+import decorations.DecorationTrait
 import se.selvelor.android.styleguide.lib.view.SGSwitch2View
 import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
 
@@ -28,12 +29,12 @@ open class SwitchItem(
         val style: SwitchBlock.SwitchStyle = SwitchBlock.SwitchStyle.DEFAULT,
         val onSwitchChanged: ((view: SGSwitch2View, model: SwitchItem) -> Unit)? = null,
         itemTraits: MutableSet<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
-        decorationTraits: MutableSet<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
+        decorationTraits: MutableSet<DecorationTrait> = emptySet<DecorationTrait>().toMutableSet(),
         padding: Block.Padding = SwitchBlock.defaultPadding,
         onView: ((android.view.View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
         itemTraits = itemTraits,
-        decorationTraits = decorationTraits as MutableSet<out ItemTrait>?,
+        decorationTraits = decorationTraits,
         bindListener = onView,
         padding = padding
 )

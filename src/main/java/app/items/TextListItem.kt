@@ -8,9 +8,8 @@ import card.shape.CardTheme
 import components.CheckboxListItem
 
 /**
- * Base arguments go positionally, so their order must match StyledListItem's constructor, while
- * bindListener goes by name. items defaults to an empty list and expanded to false. The default
- * decoration is DecorationPadding of kind NONE.
+ * Base arguments go by name; hint becomes the base's description and status its key. items
+ * defaults to an empty list and expanded to false. The default decoration is no padding.
  */
 open class TextListItem(
     background: CardTheme = CardTheme.DEFAULT,
@@ -21,29 +20,30 @@ open class TextListItem(
     infoTextType: InfoTextType = InfoTextType.INFO_TEXT_NONE,
     info: String? = null,
     hint: String? = null,
-    private val footer: String? = null,
+    footer: String? = null,
     val expanded: Boolean? = false,
     val selectable: Boolean = false,
     padding: DividerPlacement = DividerPlacement.ABOVE_AND_BELOW,
     onItemSelected: ((item: CheckboxListItem) -> Unit?)? = null,
     decorationTraits: Set<DecorationTrait> = setOf(
-        app.traits.decoration.DecorationPadding(
-            app.traits.decoration.DecorationKind.NONE
+        decorations.Padding(
+            decorations.Padding.Type.NONE
         )
     ),
     status: String? = null,
     bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null,
 ) : StyledListItem(
-    background,
-    title,
-    config,
-    subtitle,
-    infoTextType,
-    info,
-    hint,
-    padding,
-    onItemSelected,
-    decorationTraits,
-    status,
+    background = background,
+    title = title,
+    item = config,
+    subtitle = subtitle,
+    infoTextType = infoTextType,
+    footer = footer,
+    info = info,
+    padding = padding,
+    onClick = onItemSelected,
+    decorationTraits = decorationTraits.toMutableSet(),
+    key = status,
+    description = hint,
     bindListener = bindListener
 )

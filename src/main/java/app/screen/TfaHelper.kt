@@ -61,7 +61,7 @@ object TfaHelper {
      */
     fun clearPinInput(inputView: SGInput2View, clearChars: Boolean = true) {
         val context = inputView.context
-        inputView.setTextAndSuffixDefaults("")
+        inputView.setTextAndSuffix("")
         inputView.announceForAccessibility(context.getString(StringIds.pinClearedAnnouncement))
         if (clearChars) {
             Tfa.clearPinChars()
@@ -73,7 +73,7 @@ object TfaHelper {
      */
     fun showReset(inputView: SGInput2View) {
         val context = inputView.context
-        inputView.setTextAndSuffixDefaults("")
+        inputView.setTextAndSuffix("")
         inputView.announceForAccessibility(context.getString(StringIds.inputResetAnnouncement))
     }
 
@@ -82,15 +82,15 @@ object TfaHelper {
      */
     fun announceClearedInput(inputView: SGInput2View) {
         val context = inputView.context
-        inputView.setTextAndSuffixDefaults("")
+        inputView.setTextAndSuffix("")
         inputView.announceForAccessibility(context.getString(StringIds.inputClearedAnnouncement))
     }
 
     fun checkInput(inputView: SGInput2View): Boolean {
-        // The input is finished before validation so that hasValidInput checks the completed
+        // The input is finished before validation so that isValid checks the completed
         // value.
         inputView.finishInput()
-        return inputView.hasValidInput()
+        return inputView.isValid()
     }
 
     fun showDeleteUserDialog(activity: Activity, inputView: SGInput2View, error: HttpErrorDTO, username: DefaultTfaUsername, updateUi: () -> Unit) {
@@ -149,7 +149,7 @@ object TfaHelper {
      */
     fun getErrorMessage(context: Context?): String {
         var errorMessage: String? = context?.getString(StringIds.defaultErrorMessage)
-        val error = TfaServerAdapterImpl.getHolder()
+        val error = TfaServerAdapterImpl.holder
 
         val dto = RestClientWrapper.mapError(error, HttpErrorDTO::class.java)
         if (error is HttpStatusException) {

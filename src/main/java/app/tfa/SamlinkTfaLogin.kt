@@ -22,7 +22,7 @@ class SamlinkTfaLogin(
         userID: String,
         onProfileRemoved: (error: HttpErrorDTO, id: String) -> Unit,
         onLoginSuccess: () -> Unit,
-        onLoginFailed: (Exception, String?) -> Unit
+        onLoginFailed: (Exception?, String?) -> Unit
 ) : TfaLogin(ctx, userID, onProfileRemoved, onLoginSuccess, null, onLoginFailed) {
     /**
      * Returns the first link with the given rel, or null.
@@ -51,7 +51,7 @@ class SamlinkTfaLogin(
                 if (entryLink == null || exitLink == null) {
                     reportError(RestException(RestErrorType.UNKNOWN))
                 } else {
-                    loginWithEntryPoints(entryLink, exitLink)
+                    onSuccess(entryLink, exitLink)
                 }
             } catch (e: Exception) {
                 // Shares the parent's error handling, including profile removal on a 400.

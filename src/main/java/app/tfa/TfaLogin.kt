@@ -28,8 +28,8 @@ open class TfaLogin(
         protected val userID: String,
         private val onProfileRemoved: (error: HttpErrorDTO, id: String) -> Unit,
         onLoginSuccess: () -> Unit,
-        onMandateSelection: ((LoginCommon, MandatesResponseDTO, SessionState2.State) -> Unit)?,
-        onLoginFailed: (Exception, String?) -> Unit
+        onMandateSelection: ((LoginCommon, MandatesResponseDTO, SessionState2.DataSource) -> Unit)?,
+        onLoginFailed: (Exception?, String?) -> Unit
 ) : LoginCommon(ctx, onLoginSuccess, onMandateSelection, onLoginFailed) {
     /**
      * Only the first link with rel "authorize" is used, and the other LinkDTO fields stay null.
@@ -47,14 +47,14 @@ open class TfaLogin(
      * reported.
      */
     private fun fetchMandates(authorizeLink: LinkDTO) {
-        val api = session?.getRestClient()
+        val api = session?.restClient
         // With no session or REST client there is nothing to post with.
         if (api == null) {
             reportError(RestException(RestErrorType.UNKNOWN))
         } else {
             api.postWithPayloadCallback(authorizeLink, MandatesResponseDTO::class.java, "") { result: Result<MandatesResponseDTO> ->
-                if (result.isSuccess()) {
-                    callOnMandateSelectionRequired(result.getValue())
+                if (result.isSuccess) {
+                    onSuccess(result.value)
                 } else {
                     reportError(result.exceptionOrNull())
                 }
@@ -64,7 +64,7 @@ open class TfaLogin(
 
     // A 400 response of type "not activated" means the profile has been removed on the server
     private fun handleLogonFailure(): Boolean {
-        val error = TfaServerAdapterImpl.getHolder()
+        val error = TfaServerAdapterImpl.holder
         val httpError = Json.parseResult(error, HttpErrorDTO::class.java)
         // Removal needs all three: an HttpStatusException, status 400 and the not-activated error
         // type. Otherwise the caller goes on to its other checks.

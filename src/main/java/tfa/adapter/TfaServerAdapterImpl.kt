@@ -20,7 +20,8 @@ import kotlin.coroutines.resume
 object TfaServerAdapterImpl: TfaServerAdapter {
 
     // Error from the latest request to the tfa server, null after a successful one
-    private var holder: RestException? = null
+    var holder: RestException? = null
+        private set
 
     /**
      * Each call overwrites holder, so it only ever describes the most recent request, GET or POST.

@@ -17,7 +17,7 @@ import traits.StyleConfig
 import app.items.BaseItemModel
 import app.items.SwitchItem
 import res.NumpadStrings
-import app.ui.components.SwitchComponents
+import app.ui.components.switchComponent
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import components.SwitchBlock
@@ -78,10 +78,10 @@ class SGSwitch2View @JvmOverloads constructor(
 
 
     @Composable
-    override fun SetContent(model: BaseItemModel?) {
+    override fun renderContent(model: BaseItemModel) {
         when (model) {
             is SwitchItem -> {
-                SwitchComponents.switchComponent(getSwitchComposeModel(model))
+                switchComponent(getSwitchComposeModel(model))
             }
         }
     }
@@ -120,20 +120,21 @@ class SGSwitch2View @JvmOverloads constructor(
         null
 
         return SwitchBlock(
-                switchProps = SgaSwitchProps(
-                        selected = selected,
-                        enabled = enabled,
-                        onSwitchChanged = {
+                switch = SgaSwitchProps(
+                        isChecked = selected,
+                        isEnabled = enabled,
+                        switchAction = {
                             model.visible = it
                             model.onSwitchChanged?.invoke(this, model)
                         },
+                        actionContentDescription = createNewHint(model),
                         testTag = switchAtomText
                 ),
-                key = model.background,
-                testTag = model.key,
-                contentDescription = createNewHint(model),
-                title = model.title,
-                description = model.subtitle.let { subtitle ->
+                key = model.key,
+                background = model.background,
+                subtext = model.subtitle,
+                icon = model.title,
+                labelStyle = model.subtitle.let { subtitle ->
                     AdditionalTextProps(
                             subtitle ?: "",
                             model.trailingText
@@ -143,7 +144,7 @@ class SGSwitch2View @JvmOverloads constructor(
                     // set.
                     model.subtitle != null
                 },
-                notification = SgaSpecialTextProps(
+                status = SgaSpecialTextProps(
                         specialText = model.description,
                         specialTextBadge = model.specialTextBadge.let { badge ->
                             SpecialTextBadge(
@@ -155,18 +156,17 @@ class SGSwitch2View @JvmOverloads constructor(
                                     }
                             )
 
-                        },
-                        specialFootNote = model.footnote
+                        }
                 ).takeIf {
                     // The whole notification, including badge and footnote, appears only when
                     // description is non-null.
                     model.description != null
                 },
-                textOn = model.value,
-                textOff = model.value,
+                onText = model.value,
+                offText = model.value,
                 style = model.style,
-                contentPadding = model.padding,
-                attributes = model.itemTraits.asSequence().filterIsInstance(StyleConfig::class.java).firstOrNull().let {
+                padding = model.modelPadding,
+                additionalBlocks = model.itemTraits.asSequence().filterIsInstance(StyleConfig::class.java).firstOrNull().let {
                     // Attributes are null when no StyleConfig tag exists.
                     it?.tag?.let { styleId ->
                         ElementSet(
