@@ -10,7 +10,7 @@ class UserIdValidator2(
     private val userId = unformattedUserId
 
     fun isValid(): Boolean {
-        val minLength = ctx.resources.getInteger(R.integer.minUserIdLength)
+        val minLength = ctx.resources.getInteger(R.integer.min_user_id_length)
         val regex = Regex("[\\da-zA-Z]*")
 
         // ASCII letters and digits only; an empty id passes only when the minimum is zero or less.

@@ -15,19 +15,19 @@ import androidx.navigation.NavController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import login.LoginNavigation
-import progressdialog.ProgressDialogFragment
+import login.LoginScreen
+import progressdialog.ProgressDialog
 import progressdialog.UIManager
 import resources.R
 import se.selvelor.android.analytics.Screen
 import se.selvelor.android.styleguide.lib.view.SGNumpadView
 import app.session2.SessionLinks
 import app.signing.viewmodel.UserSigningState
-import tfa.getInfopagePinnedActivationDto
-import tfa.getPinnedActivationLink
-import viewutil.getNavController
+import tfa.activation.getInfopagePinnedActivationDto
+import tfa.activation.getPinnedActivationLink
+import app.viewutil.getNavController
 
-class OpenStartTfaActivationActivity : BaseActionBarActivity2(), LoginNavigation {
+class OpenStartTfaActivationActivity : BaseActionBarActivity2(), LoginScreen {
 
     lateinit var mainNavigationController: NavController
 
@@ -65,7 +65,7 @@ class OpenStartTfaActivationActivity : BaseActionBarActivity2(), LoginNavigation
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_start_tfa_activation)
-        setToolbar(findViewById(R.id.toolbar))
+        setSupportActionBar(findViewById(R.id.toolbar))
         setTitle(R.string.activation_title)
 
         numpadView = findViewById(R.id.start_activation_numpad)
@@ -104,11 +104,11 @@ class OpenStartTfaActivationActivity : BaseActionBarActivity2(), LoginNavigation
     }
 
     private fun fetchChallenge() {
-        val dialog: ProgressDialogFragment = UIManager.showProgressDialog(this)
+        val dialog: ProgressDialog? = UIManager.showProgressDialog(this)
         // Pin characters left over from an earlier entry are cleared before a new activation
         // starts.
         Tfa.clearPinChars()
-        val activationLink = getPinnedActivationLink(SessionLinks)
+        val activationLink = SessionLinks.getPinnedActivationLink()
         // ViewModelProvider(this) returns the activity-scoped instance already filled in onCreate,
         // so the challenge lands beside the user id.
         val userSigningState = ViewModelProvider(this).get(UserSigningState::class.java)
@@ -141,17 +141,18 @@ class OpenStartTfaActivationActivity : BaseActionBarActivity2(), LoginNavigation
             ActivationType.TFA_CARD_READER, ActivationType.TFA_CARD_READER_OR_ACTIVATION_CODE -> {
                 menuInflater.inflate(R.menu.activation_menu, menu)
             }
+            else -> {}
         }
         return super.onCreateOptionsMenu(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_about_activation) {
-            getInfopagePinnedActivationDto(SessionLinks)?.apply {
+            SessionLinks.getInfopagePinnedActivationDto()?.apply {
                 startActivity(
                     DynamicComponentsActivity.createIntent(
                         this@OpenStartTfaActivationActivity, item.title.toString(), this,
-                        screen = Screen.ABOUT_ACTIVATION
+                        analyticsId = Screen.ABOUT_ACTIVATION
                     )
                 )
             }

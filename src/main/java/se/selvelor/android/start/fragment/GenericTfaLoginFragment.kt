@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.common.InputFilterFactory
-import app.input.configureInputEditText
+import extensions.configureInputEditText
 import app.items.CardListItem
 import app.items.InputField
 import app.items.SwitchItem
@@ -21,12 +21,13 @@ import app.keyboard.Result
 import app.login.viewmodel.LoginViewModel
 import app.login.viewmodel.MandatesViewModel
 import app.screen.EventObserver
-import app.screen.ItemCounter
+import app.screen.countItems
 import app.screen.ProgressDialogs
 import app.screen.TfaHelper
 import app.screen.UserIdValidator
 import app.screen.pinnedLoginLink
 import app.screen.setOrientationBackground
+import app.rest.error.RestException
 import app.session2.SessionLinks
 import app.tfa.TfaLogin
 import app.viewutil.captureViewState
@@ -39,7 +40,7 @@ import com.selvelor.android.resources.utils.EncryptedPreference
 import com.selvelor.android.resources.utils.autoCleared
 import com.selvelor.mobile.android.pek2.tfa.jni.Tfa
 import com.selvelor.mobile.android.pek2.tfa.jni.impl.DefaultTfaUsername
-import components.Block
+import components.SwitchBlock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import progressdialog.UIManager
@@ -106,7 +107,7 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
                 // The saved ID is only kept after a successful login if the switch is on.
                 // Otherwise it is wiped.
                 if (!binding.saveIdSwitch.isChecked) {
-                    TfaHelper.announceInputCleared(binding.genericTfaLoginPersonalId)
+                    TfaHelper.announceClearedInput(binding.genericTfaLoginPersonalId)
                     clearSavedUserId()
                 } else {
                     saveUserId()
@@ -120,11 +121,11 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
                 val selectState = state as LoginViewModel.SelectMandateState
                 // The mandate data is stored in the activity-scoped view model before navigating,
                 // so the mandate selection screen can read it.
-                mandatesViewModel.mandatesLiveData.value = selectState.mandates
+                mandatesViewModel.mandatesLiveData.value = selectState.mandatesDTO
                 mandatesViewModel.loginMethod = selectState.loginMethod
                 mandatesViewModel.dataSource = selectState.dataSource
                 ProgressDialogs.dismissStartProgress(requireActivity())
-                getNavController()?.let { navigateTo(it, R.id.mandate_selection) }
+                getNavController()?.navigateTo(R.id.action_select_mandate)
             }
 
             LoginViewModel.LoginResultType.PROFILE_REMOVED -> {
@@ -167,7 +168,7 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
         when (val exception = state.exception) {
             is Tfa.IncorrectPinException -> TfaHelper.showRetryDialog(requireActivity(), inputField)
             is RestException -> TfaHelper.showError(requireActivity(), inputField, exception)
-            else -> TfaHelper.showDefaultError(requireActivity(), inputField)
+            else -> TfaHelper.showError(requireActivity(), inputField)
         }
     }
 
@@ -190,7 +191,7 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
     private fun userIdValidator(refreshUi: Boolean = true): (SGInput2View, String) -> Result<String> =
         { _, unformattedText ->
             val validator = UserIdValidator(requireContext(), unformattedText)
-            if (validator.isValid()) {
+            if (validator.isValid) {
                 if (refreshUi) {
                     updateUi.invoke()
                 }
@@ -206,7 +207,7 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
             if (activity != null) {
                 val intent = OpenStartTfaActivationActivity.createIntent(
                     activity,
-                    OpenStartTfaActivationActivity.ActivationMethod.TFA_CARD_READER,
+                    OpenStartTfaActivationActivity.ActivationType.TFA_CARD_READER,
                     readUserId(true),
                     readUserId(false),
                     true
@@ -232,7 +233,7 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
 
         // PIN characters are pushed into Tfa before the login starts and are only cleared in
         // onDestroyView. If the user ID or PIN checks fail, nothing is pushed.
-        binding.genericTfaLoginPassword.getRawText().forEach { Tfa.inputPinChar(it) }
+        binding.genericTfaLoginPassword.getText(false).forEach { Tfa.inputPinChar(it) }
 
         val tfaLogin = TfaLogin(
             requireContext(),
@@ -260,7 +261,7 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
 
         // With no pinned login link this returns without a progress dialog. The PIN characters fed
         // above stay in Tfa.
-        val link = pinnedLoginLink(SessionLinks) ?: return
+        val link = SessionLinks.pinnedLoginLink() ?: return
         // The observer dismisses this progress dialog on FAIL, SELECT and PROFILE_REMOVED. The
         // SUCCESS branch here never dismisses it.
         ProgressDialogs.showStartProgress(requireActivity(), false)
@@ -273,8 +274,8 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
         binding.genericTfaLoginPassword.finishInput()
         // Non-short-circuit `and`, so checkInput has already run on the personal ID even when the
         // PIN is invalid. An empty PIN is rejected here even though pinValidation accepts it.
-        val isValid = valid and (binding.genericTfaLoginPassword.isValid and
-            binding.genericTfaLoginPassword.getRawText().isNotEmpty())
+        val isValid = valid and (binding.genericTfaLoginPassword.isValid() and
+            binding.genericTfaLoginPassword.getText(false).isNotEmpty())
         // The activation lookup only happens for otherwise valid input. An unactivated user ID
         // gets a dialog and no login.
         if (isValid && !Tfa.isActivated(DefaultTfaUsername(readUserId(true)))) {
@@ -320,11 +321,11 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
     private fun setupSaveIdSwitch() {
         binding.saveIdSwitch.setProps(
             SwitchItem(
-                text = getString(R.string.generic_tfa_login_save_id_switch_label),
-                cardTheme = CardTheme.TRANSPARENT,
-                isChecked = storedUserId().isNotEmpty(),
-                onCheckedChanged = { view, model -> onSaveIdToggled(view, model.isChecked) },
-                blockStyle = Block.Style.Default
+                key = getString(R.string.generic_tfa_login_save_id_switch_label),
+                background = CardTheme.TRANSPARENT,
+                visible = storedUserId().isNotEmpty(),
+                onSwitchChanged = { view, model -> onSaveIdToggled(view, model.visible) },
+                style = SwitchBlock.SwitchStyle.DEFAULT
             )
         )
     }
@@ -339,8 +340,8 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
         )
         passwordInput.setPaddingMode(InputField.DescriptionPlacement.NONE_ABOVE_OR_BELOW)
         passwordInput.elevation = 0f
-        passwordInput.setOnDoneValidation(pinValidation)
-        passwordInput.setOnLostFocusValidation(pinValidation)
+        passwordInput.onDoneValidation = pinValidation
+        passwordInput.onLostFocusValidation = pinValidation
         val maxLength = R.integer.pin_length
         // The filter and maxLength share the pin_length value. maxLength must be set before
         // attachNumpad, which derives the numpad input type from it.
@@ -351,7 +352,7 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
         passwordInput.attachNumpad(
             requireActivity(),
             numpadView,
-            TfaHelper.pinInputTypeFor(passwordInput.maxLength),
+            TfaHelper.getPinKeyboardForLengt(passwordInput.maxLength),
             fragmentContainer
         )
         passwordInput.textInputEditText.configureInputEditText()
@@ -367,13 +368,13 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
             ?.imeOptions = EditorInfo.IME_ACTION_DONE
 
         val lengthFilter = InputFilter.LengthFilter(
-            personalIdInput.resources.getInteger(R.integer.user_id_max_length)
+            personalIdInput.resources.getInteger(R.integer.max_user_id_length)
         )
         // Allows digits, ASCII letters, '.', '@', '_' and '-'. The `*` lets the field be empty.
-        val regExFilter = InputFilterFactory.getRegExFilter("[\\da-zA-Z.@_-]*")
+        val regExFilter = InputFilterFactory.createRegexFilter("[\\da-zA-Z.@_-]*")
         personalIdInput.setInputFilters(arrayOf(lengthFilter, regExFilter))
-        personalIdInput.setOnDoneValidation(userIdValidator())
-        personalIdInput.setOnLostFocusValidation(userIdValidator())
+        personalIdInput.onDoneValidation = userIdValidator()
+        personalIdInput.onLostFocusValidation = userIdValidator()
         personalIdInput.attachListeners()
         personalIdInput.textInputEditText.configureInputEditText()
     }
@@ -428,7 +429,7 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
             // The cleared-input announcement is only made on the first login after activation when
             // no ID is saved.
             if (TfaHelper.isFirstLoginPostActivation(preference)) {
-                TfaHelper.announceInputCleared(binding.genericTfaLoginPersonalId)
+                TfaHelper.announceClearedInput(binding.genericTfaLoginPersonalId)
             }
         }
         // The PIN is cleared on every resume, so it never survives leaving the screen.
@@ -463,21 +464,21 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
         val startMenu = binding.startMenu
 
         // The change-method button is only offered when more than one item is counted.
-        if (ItemCounter.countItems(requireActivity()) > 1) {
+        if (countItems(requireActivity()) > 1) {
             startMenu.showChangeMethodButton(
-                text = getString(R.string.generic_tfa_login_change_method),
-                clickListener = {
-                    captureViewState(startMenu)?.let { navigateUpSafely(it) }
+                label = getString(R.string.generic_tfa_login_change_method),
+                onClickHandler = {
+                    captureViewState(startMenu)?.navigateUpSafely()
                 }
             )
         }
 
         startMenu.setMenuClickListener {
-            captureViewState(startMenu)?.run { navigateTo(this, R.id.open_start_menu) }
+            captureViewState(startMenu)?.navigateTo(R.id.menuDestination)
         }
 
         // The host must be OpenStartActivity, or these casts throw.
-        val numpadView = (requireActivity() as OpenStartActivity).getNumpadView()
+        val numpadView = (requireActivity() as OpenStartActivity).numpadView
         val fragmentContainer = (requireActivity() as OpenStartActivity).formFragmentContainerView
         setupUserIdInput(binding.genericTfaLoginPersonalId)
         setupPasswordInput(binding.genericTfaLoginPassword, numpadView, fragmentContainer)

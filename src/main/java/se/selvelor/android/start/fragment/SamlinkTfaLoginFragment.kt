@@ -18,12 +18,12 @@ import com.selvelor.android.resources.utils.autoCleared
 import com.selvelor.mobile.android.pek2.tfa.jni.Tfa
 import com.selvelor.mobile.android.pek2.tfa.jni.impl.DefaultTfaUsername
 import app.common.InputFilterFactory
-import inputs.InputHelper
+import extensions.configureInputEditText
 import app.items.CardListItem
 import app.items.InputField
 import app.items.SwitchItem
 import app.keyboard.MaxLengthFilter
-import keyboard.Result
+import app.keyboard.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import progressdialog.UIManager
@@ -33,8 +33,8 @@ import app.screen.EventObserver
 import app.screen.ProgressDialogs
 import app.screen.TfaHelper
 import app.screen.UserIdValidator2
-import screen.pinnedLoginLink
-import screen.setOrientationBackground
+import app.screen.pinnedLoginLink
+import app.screen.setOrientationBackground
 import se.selvelor.android.activation.OpenStartTfaActivationActivity
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
@@ -46,13 +46,13 @@ import app.theme.OpenStartActivity
 import se.selvelor.android.styleguide.lib.view.SGInput2View
 import se.selvelor.android.styleguide.lib.view.SGNumpadView
 import app.session2.SessionLinks
-import components.Padding
+import components.Block
 import card.shape.CardTheme
 import app.utils.AccessibilityHelper
-import util.toUpperCaseLocalized
+import app.utils.LanguageSelector.toUpperCaseLocalized
 import app.login.viewmodel.LoginViewModel
-import viewutil.captureViewState
-import viewutil.navigateTo
+import app.viewutil.captureViewState
+import app.viewutil.navigateTo
 
 /**
  * Login screen for Samlink two-factor users. When any user is activated on the device it asks for
@@ -74,14 +74,14 @@ class SamlinkTfaLoginFragment : ResumeTrackingFragment() {
     private val uiStateObserver: EventObserver<LoginViewModel.LoginState> =
         EventObserver<LoginViewModel.LoginState> { state ->
             when (state.type) {
-                LoginViewModel.StateType.FAIL -> handleLoginState(state)
+                LoginViewModel.LoginResultType.FAIL -> handleLoginState(state)
                 // The binding can be unavailable once the view is destroyed, so a late event is
                 // swallowed instead of crashing.
-                LoginViewModel.StateType.SUCCESS -> runCatching {
-                    TfaHelper.announceInputReset(binding.fragmentSamlinkTfaLoginUserId)
+                LoginViewModel.LoginResultType.SUCCESS -> runCatching {
+                    TfaHelper.showReset(binding.fragmentSamlinkTfaLoginUserId)
                     TfaHelper.clearPinInput(binding.fragmentSamlinkTfaLoginPersonalCode)
                 }
-                LoginViewModel.StateType.PROFILE_REMOVED -> {
+                LoginViewModel.LoginResultType.PROFILE_REMOVED -> {
                     ProgressDialogs.dismissStartProgress(requireActivity())
                     // PROFILE_REMOVED is assumed to always arrive as a ProfileRemovedState. Any
                     // other state with this type would fail this cast.
@@ -135,20 +135,20 @@ class SamlinkTfaLoginFragment : ResumeTrackingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         preference = EncryptedPreference(requireContext())
-        viewModel.uiState.observe(viewLifecycleOwner, uiStateObserver)
+        viewModel.state.observe(viewLifecycleOwner, uiStateObserver)
         binding.startMenu.apply {
             showChangeMethodButton(getString(R.string.change_login_method)) {
-                captureViewState()?.navigateTo(R.id.action_change_login_method)
+                captureViewState(this)?.navigateTo(R.id.loginMethodStartFragment)
             }
             setMenuClickListener {
-                captureViewState()?.navigateTo(R.id.action_open_menu)
+                captureViewState(this)?.navigateTo(R.id.menuDestination)
             }
         }
 
         val startFragmentActivity = requireActivity() as OpenStartActivity
         setupUserIdInput(binding.fragmentSamlinkTfaLoginUserId)
         setupPersonalCodeInput(binding.fragmentSamlinkTfaLoginPersonalCode, startFragmentActivity.numpadView, startFragmentActivity.formFragmentContainerView,
-                !(requireActivity() as OpenStartActivity).isStartFlag.get())
+                !(requireActivity() as OpenStartActivity).startFlag.get())
 
         setupSaveSwitch()
     }
@@ -186,7 +186,7 @@ class SamlinkTfaLoginFragment : ResumeTrackingFragment() {
             persistUserId()
         } else {
             clearSavedUser()
-            TfaHelper.announceInputReset(binding.fragmentSamlinkTfaLoginUserId)
+            TfaHelper.showReset(binding.fragmentSamlinkTfaLoginUserId)
             // Posted so the refresh runs after the current focus or switch event has finished.
             view.post { updateUiAction() }
         }
@@ -304,7 +304,7 @@ class SamlinkTfaLoginFragment : ResumeTrackingFragment() {
             }
 
              // Login and its progress dialog start only when a pinned login link exists.
-             pinnedLoginLink(SessionLinks)?.let { pinnedLoginLink ->
+             SessionLinks.pinnedLoginLink()?.let { pinnedLoginLink ->
                   ProgressDialogs.showStartProgress(requireActivity(), false)
                   samlinkTfaLogin.startLogin(pinnedLoginLink)
             }
@@ -321,7 +321,7 @@ class SamlinkTfaLoginFragment : ResumeTrackingFragment() {
         if (didCheckTfaInput && didCheckPersonalCode && !Tfa.isActivated(
                         DefaultTfaUsername(getTfaUserId(secondInput = true))
                 )) {
-            TfaHelper.showNotActivatedDialog(requireActivity(), binding.fragmentSamlinkTfaLoginUserId)
+            TfaHelper.showDialog(requireActivity(), binding.fragmentSamlinkTfaLoginUserId)
             return false
         }
         return didCheckTfaInput && didCheckPersonalCode
@@ -342,12 +342,12 @@ class SamlinkTfaLoginFragment : ResumeTrackingFragment() {
 
     private fun setupSaveSwitch() {
         binding.fragmentSamlinkTfaLoginSwitchSaveUser.setProps(SwitchItem(
-                text = getString(R.string.fragment_samlink_save_id_switch_label),
-                theme = CardTheme.TRANSPARENT,
-                initialChecked = getSavedUserId().isNotEmpty(),
-                paddingMode = Padding.Mode.NoPadding,
-                changeListener = { switchView, switchItem ->
-                    onPersonalCodeFocusChanged(switchView, switchItem.isChecked)
+                key = getString(R.string.fragment_samlink_save_id_switch_label),
+                background = CardTheme.TRANSPARENT,
+                visible = getSavedUserId().isNotEmpty(),
+                padding = Block.Padding.NoPadding,
+                onSwitchChanged = { switchView, switchItem ->
+                    onPersonalCodeFocusChanged(switchView, switchItem.visible)
                 }
         ))
     }
@@ -362,20 +362,20 @@ class SamlinkTfaLoginFragment : ResumeTrackingFragment() {
             textInputLayout.isSaveEnabled = false
             textInputEditText.isSaveEnabled = false
             setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.input_background))
-            paddingMode = InputField.DescriptionPlacement.NONE_ABOVE_OR_BELOW
+            setPaddingMode(InputField.DescriptionPlacement.NONE_ABOVE_OR_BELOW)
             onDoneValidation = personalCodeValidation
             onLostFocusValidation = personalCodeValidation
             // Length is enforced both by the filter and by maxLength, and both come from
-            // personal_code_length.
-            setInputFilters(arrayOf<InputFilter>(MaxLengthFilter(resources.getInteger(R.integer.personal_code_length))))
-            maxLength = resources.getInteger(R.integer.personal_code_length)
+            // pin_length.
+            setInputFilters(arrayOf<InputFilter>(MaxLengthFilter(resources.getInteger(R.integer.pin_length))))
+            maxLength = resources.getInteger(R.integer.pin_length)
             onMaxLengthReachedAction = numpadMaxLengthAnnouncer
             attachListeners()
             // The numpad input type is derived from the same maximum length.
-            attachNumpad(requireActivity(), numpadView, TfaHelper.pinInputTypeFor(maxLength),
-                    container, useLegacyTransition = hasLegacyFix)
+            attachNumpadWithFocus(requireActivity(), numpadView, TfaHelper.getPinKeyboardForLengt(maxLength),
+                    container, showOnFocus = hasLegacyFix)
 
-            InputHelper.prepareEditText(textInputEditText)
+            textInputEditText.configureInputEditText()
         }
     }
 
@@ -384,17 +384,17 @@ class SamlinkTfaLoginFragment : ResumeTrackingFragment() {
             textInputLayout.isSaveEnabled = false
             textInputEditText.isSaveEnabled = false
             setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.input_background))
-            paddingMode = InputField.DescriptionPlacement.NONE_ABOVE_OR_BELOW
+            setPaddingMode(InputField.DescriptionPlacement.NONE_ABOVE_OR_BELOW)
             shouldFormatOnTheFly = true
             // Only letters and digits are accepted in the user id
-            setInputFilters(arrayOf<InputFilter>(MaxLengthFilter(resources.getInteger(R.integer.samlink_user_id_length)),
-                    InputFilterFactory.getRegExFilter("[\\da-zA-Z]*")))
+            setInputFilters(arrayOf<InputFilter>(MaxLengthFilter(resources.getInteger(R.integer.max_user_id_length)),
+                    InputFilterFactory.createRegexFilter("[\\da-zA-Z]*")))
             onDoneValidation = userIdValidation
             onLostFocusValidation = userIdValidation
-            maxLength = resources.getInteger(R.integer.samlink_user_id_length)
+            maxLength = resources.getInteger(R.integer.max_user_id_length)
             onMaxLengthReachedAction = numpadMaxLengthAnnouncer
             attachListeners()
-            InputHelper.prepareEditText(textInputEditText)
+            textInputEditText.configureInputEditText()
         }
     }
 
@@ -435,7 +435,7 @@ class SamlinkTfaLoginFragment : ResumeTrackingFragment() {
             val userId = unformattedInput
             // A valid id refreshes the screen and hides the keyboard. An invalid one returns an
             // error message.
-            if (UserIdValidator2(context, userId).isValid) {
+            if (UserIdValidator2(context, userId).isValid()) {
                 updateUiAction()
                 hideKeyboard(view)
                 Result.success(userId)
@@ -446,7 +446,7 @@ class SamlinkTfaLoginFragment : ResumeTrackingFragment() {
     }
 
     private val personalCodeValidation: (SGInput2View?, String) -> Result<String> = { _, unformattedInput ->
-        if (unformattedInput.length == resources.getInteger(R.integer.personal_code_length)) {
+        if (unformattedInput.length == resources.getInteger(R.integer.pin_length)) {
             Result.success(unformattedInput)
         } else {
             Result.failure(Exception(getString(R.string.personal_code_invalid)))

@@ -20,21 +20,19 @@ import com.selvelor.android.resources.utils.EncryptedPreference
 import com.selvelor.android.resources.utils.autoCleared
 import com.selvelor.mobile.android.pek2.tfa.jni.Tfa
 import com.selvelor.mobile.android.pek2.tfa.jni.impl.DefaultTfaUsername
-import components.GroupItem
+import app.items.CardListItem
 import app.items.InputField
 import app.items.SwitchItem
-import design.ComponentStyle
 import progressdialog.UIManager
-import extensions.navigateTo
-import extensions.reportFragmentAnalytics
-import extensions.reportScreenView
+import app.viewutil.navigateTo
+import app.viewutil.reportFragmentAnalytics
 import app.screen.EventObserver
 import app.screen.PersonalNumberFormatter
 import app.screen.PersonalNumberValidator
 import app.screen.ProgressDialogs
 import app.screen.TfaHelper
-import helpers.getOpenEntryPoint
-import helpers.setOrientationBackground
+import app.screen.pinnedLoginLink
+import app.screen.setOrientationBackground
 import app.keyboard.KeyboardType
 import app.keyboard.Result
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +47,7 @@ import app.login.viewmodel.LoginViewModel.SelectMandateState
 import app.login.viewmodel.MandatesViewModel
 import app.rest.error.RestException
 import se.selvelor.android.activation.OpenStartTfaActivationActivity
-import se.selvelor.android.activation.OpenStartTfaActivationActivity.Type
+import se.selvelor.android.activation.OpenStartTfaActivationActivity.ActivationType
 import se.selvelor.android.analytics.Interaction
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
@@ -64,7 +62,7 @@ import se.selvelor.android.styleguide.lib.view.SGNumpadView
 import app.session2.SessionLinks
 import app.tfa.TfaLogin
 import card.shape.CardTheme
-import ui.configureForNumpad
+import extensions.configureInputEditText
 
 class TfaLoginFragment : ResumeTrackingFragment() {
 
@@ -106,7 +104,7 @@ class TfaLoginFragment : ResumeTrackingFragment() {
         }
     }
     private val validatePersonalNumber: (SGInput2View, String) -> Result<String> = { _, pNumber ->
-        if (PersonalNumberValidator(pNumber).isValid()) {
+        if (PersonalNumberValidator(pNumber).isValid) {
             // A valid number may belong to an activated user, so the form is refreshed before the
             // value is accepted.
             resumeAction.invoke()
@@ -146,13 +144,13 @@ class TfaLoginFragment : ResumeTrackingFragment() {
                 // The SELECT type is only expected on a SelectMandateState; any other state here
                 // fails the cast.
                 val selectMandateState = loginState as SelectMandateState
-                pinLoginViewModel.mandateLiveData.value = selectMandateState.mandates
+                pinLoginViewModel.mandatesLiveData.value = selectMandateState.mandatesDTO
                 pinLoginViewModel.loginMethod = selectMandateState.loginMethod
-                pinLoginViewModel.setDataSource(selectMandateState.dataSource)
+                pinLoginViewModel.dataSource = selectMandateState.dataSource
                 // The progress dialog is closed before leaving for mandate selection so it does
                 // not stay over the next screen.
                 ProgressDialogs.dismissStartProgress(requireActivity())
-                navigateTo(navController, R.id.select_mandate)
+                navController.navigateTo(R.id.action_select_mandate)
             }
             LoginResultType.FAIL -> {
                 handleActionState(loginState)
@@ -179,11 +177,11 @@ class TfaLoginFragment : ResumeTrackingFragment() {
         if (TfaHelper.checkInput(binding.fragmentTfaLoginPersonalNumber)) {
             // Sends both forms of the number: trimmed for the activation and untrimmed for
             // display.
-            val activateIntent = OpenStartTfaActivationActivity.newIntent(
+            val activateIntent = OpenStartTfaActivationActivity.createIntent(
                 requireContext(),
-                Type.TFA_CARD_READER_OR_ACTIVATION_CODE,
-                personalNumber = getPersonalNumber(),
-                displayPersonalNumber = getPersonalNumber(false)
+                ActivationType.TFA_CARD_READER_OR_ACTIVATION_CODE,
+                userId = getPersonalNumber(),
+                userIdFormatted = getPersonalNumber(false)
             )
             startActivity(activateIntent)
         }
@@ -203,22 +201,22 @@ class TfaLoginFragment : ResumeTrackingFragment() {
     }
 
     private fun clearPersonalNumber() {
-        TfaHelper.announceInputCleared(binding.fragmentTfaLoginPersonalNumber)
+        TfaHelper.announceClearedInput(binding.fragmentTfaLoginPersonalNumber)
         // Restores plain numeric input, undoing the password masking that onResume applies to a
         // saved user.
         binding.fragmentTfaLoginPersonalNumber.applyInputType(InputType.TYPE_CLASS_NUMBER, null)
     }
 
-    private fun showPinError(exception: Exception) {
+    private fun showPinError(exception: Exception?) {
         val input = binding.fragmentTfaLoginPersonalCode
         val hostActivity = requireActivity()
 
         // A wrong PIN clears and refocuses the field; REST errors and all other failures get their
         // own dialogs.
         if (exception is Tfa.IncorrectPinException) {
-            TfaHelper.clearAndRefocus(hostActivity, input)
+            TfaHelper.showRetryDialog(hostActivity, input)
         } else if (exception is RestException) {
-            TfaHelper.showRestError(hostActivity, input, exception)
+            TfaHelper.showError(hostActivity, input, exception)
         } else {
             TfaHelper.showError(hostActivity, input)
         }
@@ -229,7 +227,7 @@ class TfaLoginFragment : ResumeTrackingFragment() {
         // A message-only failure gets a generic error dialog; a failure with an exception is shown
         // on the PIN field.
         if (actionState is FailureMessageState) {
-            UIManager.showGenericErrorDefault(
+            UIManager.showErrorDialog(
                 activity,
                 getString(R.string.error_title),
                 actionState.message
@@ -264,28 +262,28 @@ class TfaLoginFragment : ResumeTrackingFragment() {
         val context = requireContext()
         val tfaLogin = TfaLogin(
             context,
-            personalNumber = numberWithSlash,
-            onProfileRemovedCallback = viewModel::postProfileRemoved,
-            onLoggedInCallback = viewModel::postAuthenticationAppStart,
-            onSelectCallback = viewModel::postSelect,
-            onFailureCallback = { e, msg -> if (e != null) viewModel.postFailure(e) else viewModel.postFailureMessage(msg) }
+            userID = numberWithSlash,
+            onProfileRemoved = viewModel::postProfileRemoved,
+            onLoginSuccess = viewModel::postAuthenticationAppStart,
+            onMandateSelection = viewModel::postSelect,
+            onLoginFailed = { e, msg -> if (e != null) viewModel.postFailure(e) else viewModel.postFailureMessage(msg) }
         )
-        // Without an open entry point no progress is shown and no login starts, but the button
+        // Without a pinned login link no progress is shown and no login starts, but the button
         // interaction below is still reported.
-        SessionLinks.getOpenEntryPoint()?.let {
+        SessionLinks.pinnedLoginLink()?.let {
             ProgressDialogs.showStartProgress(requireActivity(), false)
             tfaLogin.startLogin(it)
         }
-        reportFragmentAnalytics(this, Interaction.PIN_LOGIN_BUTTON)
+        reportFragmentAnalytics(Interaction.PIN_LOGIN_BUTTON)
     }
 
     private fun validateInput(): Boolean {
         val numberOk = TfaHelper.checkInput(binding.fragmentTfaLoginPersonalNumber)
         // Runs before the PIN is checked, whether or not the personal number passed.
         binding.fragmentTfaLoginPersonalCode.finishInput()
-        // `and` does not short-circuit, so isPinValid() runs even when the personal number failed
+        // `and` does not short-circuit, so isValid() runs even when the personal number failed
         // and both fields show their state.
-        val combinedFlag = numberOk and binding.fragmentTfaLoginPersonalCode.isPinValid()
+        val combinedFlag = numberOk and binding.fragmentTfaLoginPersonalCode.isValid()
         // Both checks passed but this number has no activation on the device, so the save-user
         // dialog is shown and login does not proceed.
         if (combinedFlag && !Tfa.isActivated(DefaultTfaUsername(getPersonalNumber()))) {
@@ -297,7 +295,7 @@ class TfaLoginFragment : ResumeTrackingFragment() {
 
     private fun inputPinCharacters() {
         val saveUserSwitch = binding.fragmentTfaLoginSwitchSaveUser
-        if (saveUserSwitch.isOn()) {
+        if (saveUserSwitch.isChecked) {
             saveUserListener.invoke(saveUserSwitch, true)
         }
         // The PIN is handed to Tfa one character at a time. The switch check above runs first, so
@@ -309,13 +307,12 @@ class TfaLoginFragment : ResumeTrackingFragment() {
 
     private fun setupSaveUserSwitch() {
         val item = SwitchItem(
-            text = getString(R.string.save_id_switch_label),
-            style = CardTheme.TRANSPARENT,
-            value = savedUser.isNotEmpty(),
-            onValueChange = { switch, item ->
-                saveUserListener.invoke(switch, item.value)
-            },
-            componentStyle = ComponentStyle.Switch.Default
+            key = getString(R.string.save_id_switch_label),
+            background = CardTheme.TRANSPARENT,
+            visible = savedUser.isNotEmpty(),
+            onSwitchChanged = { switch, item ->
+                saveUserListener.invoke(switch, item.visible)
+            }
         )
         binding.fragmentTfaLoginSwitchSaveUser.setProps(item)
     }
@@ -332,20 +329,20 @@ class TfaLoginFragment : ResumeTrackingFragment() {
         view.textInputEditText.isSaveEnabled = false
         view.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.input_background))
         view.setPaddingMode(InputField.DescriptionPlacement.NONE_ABOVE_OR_BELOW)
-        view.setOnDoneValidation(validatePersonalCode)
-        view.setOnLostFocusValidation(validatePersonalCode)
+        view.onDoneValidation = validatePersonalCode
+        view.onLostFocusValidation = validatePersonalCode
         view.applyInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
             null)
 
-        val inputType = TfaHelper.pinInputTypeFor(view.resources.getInteger(R.integer.pin_length))
-        view.attachNumpadWithFocusDefaults(
+        val inputType = TfaHelper.getPinKeyboardForLengt(view.resources.getInteger(R.integer.pin_length))
+        view.attachNumpadWithFocus(
             activity = requireActivity(),
             numpadView = numpadView,
-            keyboardType = inputType,
-            overlayRoot = overlayRoot,
-            checkInput = autoFocus
+            type = inputType,
+            accessoryView = overlayRoot,
+            showOnFocus = autoFocus
         )
-        view.textInputEditText.configureForNumpad()
+        view.textInputEditText.configureInputEditText()
     }
 
     private fun setupPersonalNumberInput(
@@ -358,10 +355,10 @@ class TfaLoginFragment : ResumeTrackingFragment() {
         view.textInputEditText.isSaveEnabled = false
         view.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.input_background))
         view.setPaddingMode(InputField.DescriptionPlacement.NONE_ABOVE_OR_BELOW)
-        view.setShouldFormatOnTheFly(true)
-        view.setInputFormatter(PersonalNumberFormatter.getInputFormatter())
-        view.setOnDoneValidation(validatePersonalNumber)
-        view.setOnLostFocusValidation(validatePersonalNumber)
+        view.shouldFormatOnTheFly = true
+        view.inputFormatter = PersonalNumberFormatter.getInputFormatter()
+        view.onDoneValidation = validatePersonalNumber
+        view.onLostFocusValidation = validatePersonalNumber
 
         view.textInputEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -371,13 +368,13 @@ class TfaLoginFragment : ResumeTrackingFragment() {
             override fun afterTextChanged(editable: Editable?) { view.setValidFlag(false) }
         })
 
-        view.attachNumpadDefaults(
+        view.attachNumpad(
             activity = requireActivity(),
             numpadView = numpadView,
-            keyboardType = KeyboardType.NUMBER_INPUT,
-            overlayRoot = fragmentContainerView
+            type = KeyboardType.NUMBER_INPUT,
+            accessoryView = fragmentContainerView
         )
-        view.textInputEditText.configureForNumpad()
+        view.textInputEditText.configureInputEditText()
     }
 
     private fun saveUser() {
@@ -402,7 +399,7 @@ class TfaLoginFragment : ResumeTrackingFragment() {
         }
 
         val loginButton = binding.fragmentTfaLoginButton
-        loginButton.setProps(GroupItem(items = listOf(buttonModel)))
+        loginButton.setProps(CardListItem(listOf(buttonModel)))
         loginButton.setElevation(0f)
     }
 
@@ -433,7 +430,7 @@ class TfaLoginFragment : ResumeTrackingFragment() {
             binding = it
         }
         return binding.root.also { root ->
-            root.setOrientationBackground()
+            setOrientationBackground(root)
         }
     }
 
@@ -442,7 +439,7 @@ class TfaLoginFragment : ResumeTrackingFragment() {
         // A saved user is filled in and masked as password text; the switch is turned on to match.
         savedUser.let { user->
             if (user.isNotEmpty()) {
-                binding.fragmentTfaLoginSwitchSaveUser.setChecked(true)
+                binding.fragmentTfaLoginSwitchSaveUser.isChecked = true
                 binding.fragmentTfaLoginPersonalNumber.apply {
                     setTextAndSuffix(user)
                     applyInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
@@ -455,7 +452,7 @@ class TfaLoginFragment : ResumeTrackingFragment() {
 
         SHBAnalyticsTracker.setCustomDimension(DimensionIndex.LoginMethod, UserProperties.SHB_STARTPAGE_LOGIN_METHOD, "pin")
         SHBAnalyticsTracker.sendScreenWithTitle(null, SHBAnalyticsEventScreenName.SCREEN_NAME_STARTPAGE)
-        reportScreenView(this, Screen.START_PAGE_PIN)
+        reportFragmentAnalytics(Screen.START_PAGE_PIN)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -467,15 +464,15 @@ class TfaLoginFragment : ResumeTrackingFragment() {
         viewModel.state.observe(viewLifecycleOwner, stateObserver)
 
         binding.fragmentTfaLoginMenu.apply {
-            showChangeMethodButton(getString(R.string.change_login_method)) { navigateTo(navController, R.id.change_login_method) }
-            setMenuClickListener { navigateTo(navController, R.id.open_start_menu) }
+            showChangeMethodButton(getString(R.string.change_login_method)) { navController.navigateTo(R.id.loginMethodStartFragment) }
+            setMenuClickListener { navController.navigateTo(R.id.menuDestination) }
         }
         val hostActivity = (requireActivity() as OpenStartActivity)
-        val numpadView = hostActivity.getNumpadView()
+        val numpadView = hostActivity.numpadView
         // This is the inverse of the activity's start flag and is passed as checkInput to the PIN
         // field.
-        val startFlagSet = !hostActivity.getStartFlag().get()
-        val overlayRoot = (requireActivity() as OpenStartActivity).getFormFragmentContainerView()
+        val startFlagSet = !hostActivity.startFlag.get()
+        val overlayRoot = (requireActivity() as OpenStartActivity).formFragmentContainerView
 
         setupPersonalNumberInput(binding.fragmentTfaLoginPersonalNumber, numpadView, overlayRoot)
         setupPersonalCodeInput(binding.fragmentTfaLoginPersonalCode, numpadView, overlayRoot, startFlagSet)
@@ -489,7 +486,7 @@ class TfaLoginFragment : ResumeTrackingFragment() {
      * Trimmed by default; pass false for the text exactly as shown.
      */
     private fun getPersonalNumber(trim: Boolean = true): String =
-        binding.fragmentTfaLoginPersonalNumber.getInputValue(trim)
+        binding.fragmentTfaLoginPersonalNumber.getText(trim)
 
     private fun getSavedUser(): String = TfaHelper.getUserId(this.preference)
 

@@ -623,6 +623,11 @@ class SGInput2View @JvmOverloads constructor(
 
     fun isValid(): Boolean = valid
 
+    /** Sets the valid state by hand, e.g. false after an edit so the text must pass validation again. */
+    fun setValidFlag(valid: Boolean) {
+        this.valid = valid
+    }
+
     fun setInputFilters(inputFilters: Array<InputFilter>) {
         textInputLayout.editText?.filters = inputFilters
     }
