@@ -43,8 +43,8 @@ open class TfaLogin(
     }
 
     /**
-     * Posts an empty payload. Success passes the mandates on for selection, and anything else is
-     * reported.
+     * Posts an empty payload. Success hands the mandates response to onSuccess (selection, or
+     * straight in when already authorized), and anything else is reported.
      */
     private fun fetchMandates(authorizeLink: LinkDTO) {
         val api = session?.restClient

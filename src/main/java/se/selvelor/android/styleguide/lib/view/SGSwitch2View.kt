@@ -158,8 +158,8 @@ class SGSwitch2View @JvmOverloads constructor(
 
                         }
                 ).takeIf {
-                    // The whole notification, including badge and footnote, appears only when
-                    // description is non-null.
+                    // The whole notification, including the badge, appears only when description
+                    // is non-null.
                     model.description != null
                 },
                 onText = model.value,
