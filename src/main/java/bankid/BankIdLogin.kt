@@ -26,7 +26,7 @@ class BankIdLogin(
     private val onLoginStopped: () -> Unit,
     onLoginSuccess: () -> Unit,
     onMandateSelectionRequired: (LoginCommon, mandates: MandatesResponseDTO, source: SessionState2.DataSource) -> Unit,
-    onLoginFailed: (ex: Exception, message: String) -> Unit
+    onLoginFailed: (ex: Exception?, message: String?) -> Unit
 ) : LoginCommon(ctx, onLoginSuccess, onMandateSelectionRequired, onLoginFailed), SHBApplicationBase.AppStateListener {
 
     /**
@@ -59,24 +59,24 @@ class BankIdLogin(
         ) { result ->
             if (result.isSuccess) {
                 val response: BankIdInitResponseDTO? = result.getOrNull()
-                val autoStartToken: String? = response?.getAutoStartToken()
+                val autoStartToken: String? = response?.autoStartToken
                 // A missing token fails the login, but the sleep-time check below still runs
                 // independently.
                 if (response != null && autoStartToken != null) {
                     callStartBankIdApp(autoStartToken)
                 } else {
                     callOnLoginFailed(
-                        RestException(errorType = RestErrorType.UNKNOWN), unknownErrorMessage
+                        RestException(RestErrorType.UNKNOWN), unknownErrorMessage
                     )
                 }
-                val initialSleepTime: Int? = response?.getInitialSleepTime()?.toInt()
+                val initialSleepTime: Int? = response?.initialSleepTime?.toInt()
                 if (response != null && initialSleepTime != null) {
                     val poll: LinkDTO? = response.getLink("authenticate")
                     if (poll != null) {
                         if(!paused) {
                             // The listener is registered before the state becomes POLLING, so the
                             // FOREGROUNDED event after the BankID app returns starts the polling.
-                            SHBApplicationBase.registerListener(this)
+                            SHBApplicationBase.addAppStateListener(this)
                             startPolling(poll, initialSleepTime)
                         }
                     } else {
@@ -176,7 +176,7 @@ class BankIdLogin(
     }
 
     private fun scheduleIteration(response: BankIdAuthenticateResponseDTO, pollLink: LinkDTO) {
-        response.getIterationSleepTime()?.let { iterSleep ->
+        response.iterationSleepTime?.let { iterSleep ->
             val iterSleepTime = iterSleep.toInt()
             // The chain of polls continues only while not paused and not stopped by startPolling.
             // Otherwise it waits for the next foreground event to resume.
@@ -209,13 +209,13 @@ class BankIdLogin(
     }
 
     private fun fetchMandates(postLink: LinkDTO) {
-        SHBApplicationBase.unregisterListener(this)
+        SHBApplicationBase.removeAppStateListener(this)
         // Marking DONE before the request makes later foreground or background events do nothing.
         state = LoginState(LoginStep.DONE)
         session?.restClient
             ?.postWithPayloadCallback(postLink, MandatesResponseDTO::class.java, "") { result ->
             if (result.isSuccess) {
-                handleMandatesLoaded(result.getOrNull())
+                onSuccess(result.getOrNull())
             } else {
                 reportError(result.exceptionOrNull())
             }
@@ -227,14 +227,14 @@ class BankIdLogin(
             initLogin(linkDTO)
         } else {
             callOnLoginFailed(
-                RestException(errorType = RestErrorType.UNKNOWN),
+                RestException(RestErrorType.UNKNOWN),
                 context.resources.getString(StringIds.bankIdNotInstalledMessage)
             )
         }
     }
 
     private fun pollingStopped() {
-        SHBApplicationBase.unregisterListener(this)
+        SHBApplicationBase.removeAppStateListener(this)
         state = LoginState(LoginStep.DONE)
         coroutineScope.launch {
             onLoginStopped()
@@ -244,7 +244,7 @@ class BankIdLogin(
     private fun finish(ex: RestException?) {
         // Every terminal path unregisters the listener and sets DONE, so app-state changes no
         // longer touch this login.
-        SHBApplicationBase.unregisterListener(this)
+        SHBApplicationBase.removeAppStateListener(this)
         state = LoginState(LoginStep.DONE)
         reportError(ex)
     }
@@ -258,7 +258,7 @@ class BankIdLogin(
     }
 
     private fun callStartActivation(activationLink: LinkDTO, mrtdActivationLink: LinkDTO?) {
-        SHBApplicationBase.unregisterListener(this)
+        SHBApplicationBase.removeAppStateListener(this)
         state = LoginState(LoginStep.DONE)
         coroutineScope.launch {
             startActivation(activationLink, mrtdActivationLink)

@@ -6,7 +6,7 @@ import app.start.holder.QuickBalanceLoadingViewHolder
 import app.ui.adapter.AbstractItemDelegate
 import app.ui.holder.BaseItemHolder
 import content.HeadingSection
-import views.QuickBalanceLoadingView
+import ui.banking.QuickBalanceLoadingView
 
 /**
  * Every HeadingSection is shown with a QuickBalanceLoadingView; the list and position are ignored.

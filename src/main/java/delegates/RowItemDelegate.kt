@@ -6,7 +6,7 @@ import app.start.holder.QuickBalanceStatementViewHolder
 import app.ui.adapter.AbstractItemDelegate
 import app.ui.holder.BaseItemHolder
 import content.TitledSection
-import views.QuickBalanceStatementView
+import ui.banking.QuickBalanceStatementView
 
 /**
  * Every TitledSection is shown with a QuickBalanceStatementView; the list and position are

@@ -21,19 +21,19 @@ class LongLivedTicketLogin(
     private val onLongLivedTicketLifetimeObtainedAction: (List<LongLivedTicketLifetimeDTO>) -> Unit,
     ctx: Context,
     onLoginSuccess: () -> Unit,
-    onLoginFailed: (Exception, String?) -> Unit,
+    onLoginFailed: (Exception?, String?) -> Unit,
 ) : LoginCommon(ctx, onLoginSuccess, null, onLoginFailed) {
 
     fun login(linkDTO: LinkDTO) {
         // With no stored ticket no request is sent and the failure path runs with a null error. It
-        // also runs when getSession() or getRestClient() is null, since the chain then yields
+        // also runs when session or restClient is null, since the chain then yields
         // null.
         preference.getObject(key, LongLivedTicket::class.java).takeIf { it != null }
             ?.let { currentLongLivedTicket ->
-                getSession()?.getRestClient()?.postWithPayloadCallback(
-                    link = linkDTO,
-                    responseClass = LongLivedTicketLoginResponseDTO::class.java,
-                    payload = LongLivedTicketLoginDTO(ticket = currentLongLivedTicket),
+                session?.restClient?.postWithPayloadCallback(
+                    dto = linkDTO,
+                    clazz = LongLivedTicketLoginResponseDTO::class.java,
+                    payload = LongLivedTicketLoginDTO(llt = currentLongLivedTicket),
                 ) { eitherResponse ->
                     if (eitherResponse.isSuccess) {
                         val response = eitherResponse.getOrNull()
@@ -47,7 +47,7 @@ class LongLivedTicketLogin(
                                 )
                             }
                             callOnLongLivedTicketLifetimeObtained(response.lc)
-                            callOnLoginSuccessWith(response)
+                            onSuccess(response)
                         } else {
                             handleError(null)
                         }
@@ -78,7 +78,7 @@ class LongLivedTicketLogin(
         lifetime?.let {
             // The lifetime action runs on Dispatchers.Default and is not awaited, so it may finish
             // after the success callback.
-            getCoroutineScope().launch(Dispatchers.Default) {
+            coroutineScope.launch(Dispatchers.Default) {
                 onLongLivedTicketLifetimeObtainedAction(it)
             }
         }

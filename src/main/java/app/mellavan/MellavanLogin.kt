@@ -24,7 +24,7 @@ internal class MellavanLogin(
     ctx: Context,
     onLoginSuccess: () -> Unit,
     onMandateSelectionRequired: (LoginCommon, MandatesResponseDTO, SessionState2.DataSource) -> Unit,
-    onLoginFailed: (Exception, String?) -> Unit,
+    onLoginFailed: (Exception?, String?) -> Unit,
 ) : LoginCommon(
     ctx,
     onLoginSuccess,
@@ -129,16 +129,16 @@ internal class MellavanLogin(
 
         // Both links are required to continue; a reply missing either one fails the login.
         if (entryPoint != null && exitPoint != null) {
-            SHBApplicationBase.endSession(this)
+            SHBApplicationBase.removeAppStateListener(this)
             state = LoginStateHolder(LoginPhase.DONE)
-            startLinks(entryPoint, exitPoint)
+            onSuccess(entryPoint, exitPoint)
         } else {
             failLogin(RestException(RestErrorType.UNKNOWN))
         }
     }
 
     private fun failLogin(error: RestException?) {
-        SHBApplicationBase.endSession(this)
+        SHBApplicationBase.removeAppStateListener(this)
         state = LoginStateHolder(LoginPhase.DONE)
         reportError(error)
     }
@@ -146,9 +146,9 @@ internal class MellavanLogin(
     private fun preparePolling(pollLinkDTO: LinkDTO, pollInterval: Int) {
         // Every path out of polling (success or failLogin) calls endSession with this same
         // instance before setting DONE.
-        SHBApplicationBase.startSession(this)
+        SHBApplicationBase.addAppStateListener(this)
 
-        val bankIdApp = BankIdLauncher.findBankIdApp(context)
+        val bankIdApp = BankIdLauncher.getLaunchIntent(context)
         // With the app present, polling waits in a paused state until it returns to the
         // foreground. Otherwise the first poll runs after the initial interval without leaving the
         // app.

@@ -14,6 +14,7 @@ public final class LayoutIds
 	public static final int guideline_grid = R.layout.guideline_grid;
 	public static final int N = R.layout.paging_view;
 	public static final int bankIdActivation = R.layout.bank_id_activation;
+	public static final int bankIdActivationActivity = R.layout.activity_bank_id_activation;
 	public static final int bannerWidget = R.layout.banner_widget;
 	public static final int blankRow = R.layout.blank_row;
 	public static final int defaultItem = R.layout.release_info_default_item;
@@ -28,6 +29,8 @@ public final class LayoutIds
 	public static final int overviewFragment = R.layout.overview_fragment;
 	public static final int page_heading = R.layout.page_heading;
 	public static final int quickBalanceButton = R.layout.quick_balance_button;
+	public static final int quickBalanceLoading = R.layout.quick_balance_loading;
+	public static final int quickBalanceStatement = R.layout.quick_balance_statement;
 	public static final int recyclerOnly = R.layout.recycler_only;
 	public static final int releaseInfoItem = R.layout.release_info_item;
 	public static final int seekBarPopup = R.layout.seek_bar_popup;

@@ -75,17 +75,18 @@ class QuickBalanceFetcherImpl(
     }
 
     /**
-     * A missing link, client, result or payload all become Error(null); only a Success is cached.
+     * A missing link, client, result or payload all become an Error with an empty message; only a
+     * Success is cached.
      */
     private suspend fun doFetchBalance(session: SessionManager): QuickBalanceState {
-        val link = session.getLink("quick-balance") ?: return Error(null)
-        val restApi = session.restClient ?: return Error(null)
+        val link = session.getLink2("quick-balance") ?: return Error("")
+        val restApi = session.restClient ?: return Error("")
 
         val result = restApi
-            .fetchWithPayload(link, QuickBalanceResponseDTO::class.java)
-            ?: return Error(null)
-        if (!result.isSuccess) return Error(result.error)
-        val payload = result.value ?: return Error(null)
+            .fetchWithPayload(link, QuickBalanceResponseDTO::class.java, null)
+            ?: return Error("")
+        if (!result.isSuccess) return Error(result.exceptionOrNull()!!)
+        val payload = result.value ?: return Error("")
 
         // Carries whatever lifetime the last background login stored, which may be null.
         val newState = Success(payload, longLivedTicketLifetime)
@@ -105,8 +106,8 @@ class QuickBalanceFetcherImpl(
     ): QuickBalanceState =
         suspendCancellableCoroutine { continuation ->
             val llt = LongLivedTicketLogin(
-                encryptedPreference = preference,
-                preferenceKey = EncryptedPreference.Key.QUICK_BALANCE_LONG_LIVED_TICKET,
+                preference = preference,
+                key = EncryptedPreference.Key.QUICK_BALANCE_LONG_LIVED_TICKET,
                 { lifetime: List<LongLivedTicketLifetimeDTO> ->
                     longLivedTicketLifetime = lifetime.firstOrNull()
                 },
@@ -146,9 +147,9 @@ class QuickBalanceFetcherImpl(
 
         val sessionManager = currentSession()
 
-        val linkToBackgroundLogin = sessionManager.getLink("background-login")
+        val linkToBackgroundLogin = sessionManager.getLink2("background-login")
         if (linkToBackgroundLogin == null) {
-            stateFlow.emit(Error(null))
+            stateFlow.emit(Error(""))
             return
         }
         val llTLifetime =
@@ -160,14 +161,16 @@ class QuickBalanceFetcherImpl(
         }
 
         stateFlow.emit(doFetchBalance(sessionManager))
-        // The session is ended after every balance fetch; a null result adds an Error after the
-        // balance state.
-        if (sessionManager.endSession() == null) {
-            stateFlow.emit(Error(null))
+        // The session is ended after every balance fetch; when there is no secure session to end,
+        // an Error follows the balance state.
+        val sessionToEnd = sessionManager.currentState as? SessionState2.Secure
+        sessionManager.observeMandatesOrAccounts()
+        if (sessionToEnd == null) {
+            stateFlow.emit(Error(""))
         }
     }
 
-    override fun fetch(
+    override fun fetchState(
         ctx: Context,
         preference: EncryptedPreference
     ): SharedFlow<QuickBalanceState> {

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.selvelor.android.resources.BaseActionBarActivity2
 import com.selvelor.android.resources.domain.LinkDTO
 import login.LoginScreen
-import app.resources.LayoutIds2
+import app.resources.LayoutIds
 import resources.NavIds
 import app.resources.StringIds
 import app.resources.ViewIds
@@ -27,7 +27,7 @@ class OpenStartBankIdActivationActivity : BaseActionBarActivity2(), LoginScreen 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds2.bankIdActivation)
+        setContentView(LayoutIds.bankIdActivationActivity)
 
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setSupportActionBar(toolbar)

@@ -15,15 +15,15 @@ import com.selvelor.android.resources.SHBApplicationBase
 import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.android.resources.utils.autoCleared
 import bankid.BankIdLogin
-import databinding.FragmentLoginGenericBinding
+import app.databinding.RecyclerOnlyBinding
 import progressdialog.UIManager
-import extensions.navigateTo
-import extensions.reportFragmentAnalytics
-import factories.CommonTypeAdapterFactories
+import app.viewutil.navigateTo
+import app.viewutil.reportFragmentAnalytics
+import decorations.Decorations
 import app.bankid.BankIdIntents
 import app.items.SpacerItem
 import listing.ItemList
-import listview.applyListStyle
+import app.ui.setupRecyclerView
 import loginlib.R
 import app.auth.link.LoginButtonModel
 import app.auth.link.OpenStartMenuModel
@@ -50,7 +50,7 @@ class BankIdLoginFragment: ResumeTrackingFragment() {
      */
     private var loginInProgress = false
     private val adapter = ItemList()
-    private val concatAdapter = ModelListBuilder(listOf(CommonTypeAdapterFactories.defaultFactory()))
+    private val concatAdapter = ModelListBuilder(setOf(Decorations.defaultTrait()))
 
     /**
      * Scoped to the activity, so this fragment and other fragments in the same activity share one
@@ -72,7 +72,7 @@ class BankIdLoginFragment: ResumeTrackingFragment() {
         when(state.type) {
             LoginViewModel.LoginResultType.ACTIVATION -> {
                 with(state as LoginViewModel.ActivationState) {
-                    startActivationActivity(link, fallbackLink)
+                    startActivationActivity(linkDTO, fallbackLink)
                     ProgressDialogs.dismissStartProgress(requireActivity())
                 }
             }
@@ -89,9 +89,9 @@ class BankIdLoginFragment: ResumeTrackingFragment() {
                     // Filled before navigating so the mandate selection destination reads this
                     // data from the shared activity-scoped MandatesViewModel.
                     activationViewModel.apply {
-                        this.dataSource.n(this@with.dataSource)
+                        this.dataSource = this@with.dataSource
                         this.loginMethod = this@with.loginMethod
-                        this.mandates = this@with.mandates
+                        this.mandatesLiveData.value = this@with.mandatesDTO
                     }
 
                     ProgressDialogs.dismissStartProgress(requireActivity())
@@ -111,7 +111,7 @@ class BankIdLoginFragment: ResumeTrackingFragment() {
     /**
      * Valid only between onCreateView and the destruction of the view.
      */
-    private var binding by autoCleared<FragmentLoginGenericBinding>()
+    private var binding by autoCleared<RecyclerOnlyBinding>()
 
     private fun startBankIdLogin() {
         // A tap while a login is running is ignored.
@@ -147,7 +147,7 @@ class BankIdLoginFragment: ResumeTrackingFragment() {
                         loginInProgress = false
                     }
                 ).let { bankIdLogin ->
-                    ProgressDialogs.showStartProgress(requireActivity(), true, { bankIdLogin.setPaused(true); loginInProgress = false })
+                    ProgressDialogs.showStartProgress(requireActivity(), true, { bankIdLogin.paused = true; loginInProgress = false })
                     bankIdLogin.startLogin(loginLinkDTO)
                 }
                 reportFragmentAnalytics(Interaction.BANKID_LOGIN_BUTTON)
@@ -166,7 +166,7 @@ class BankIdLoginFragment: ResumeTrackingFragment() {
     }
 
     private fun openAuthApp(autoStartToken: String) {
-        startActivity(BankIdIntents.autoStartIntent(autoStartToken))
+        startActivity(BankIdIntents.createAutoStartIntent(autoStartToken))
     }
 
     override fun onCreateView(
@@ -174,7 +174,7 @@ class BankIdLoginFragment: ResumeTrackingFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentLoginGenericBinding.inflate(inflater)
+        binding = RecyclerOnlyBinding.inflate(inflater)
         return binding.root
     }
 
@@ -198,14 +198,14 @@ class BankIdLoginFragment: ResumeTrackingFragment() {
                         setReverseLayout(false)
                     }
 
-            applyListStyle()
+            setupRecyclerView()
             addItemDecoration(FlatItemDecoration())
             adapter = this@BankIdLoginFragment.adapter
         }
 
         concatAdapter.apply {
             // Cleared first so a recreated view does not append a second set of models.
-            clear()
+            clearModels()
             addModel(SpacerItem(SpacerItem.Size.Dimen(R.dimen.login_spacer_top)))
             addModel(
                 LoginButtonModel(

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import auth.LoginMethod
+import app.login.LoginCommon
 import view.model.PrimaryButton
 import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.android.resources.session.SessionState2.DataSource
@@ -20,12 +20,14 @@ import app.screen.EventObserver
 import app.screen.FlatItemDecoration
 import app.screen.ProgressDialogs
 import app.screen.TfaHelper
-import common.codeAppLoginLink
+import app.screen.codeAppLoginLink
+import app.screen.showStartProgress
+import app.common.AppPrefs
+import app.common.InputFilterFactory
 import progressdialog.UIManager
 import app.items.BaseItemModel
 import app.items.CardListItem
 import app.items.InputField
-import app.items.InputField.ValueText
 import app.items.SpacerItem
 import app.bankid.BankIdLauncher
 import app.session2.SessionLinks
@@ -40,10 +42,8 @@ import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.analytics.domain.DimensionIndex
 import se.selvelor.android.analytics.domain.UserProperties
 import se.selvelor.android.loginlib.R
-import se.selvelor.android.loginlib.databinding.FragmentLoginGenericBinding
+import app.databinding.RecyclerOnlyBinding
 import app.theme.OpenStartActivity
-import util.getAppBackgroundedAt
-import util.regexFilter
 import app.mellavan.MellavanLogin
 import app.keyboard.Result
 import app.login.viewmodel.LoginViewModel
@@ -51,7 +51,7 @@ import app.login.viewmodel.LoginViewModel.FailureMessageState
 import app.login.viewmodel.LoginViewModel.LoginResultType
 import app.login.viewmodel.LoginViewModel.LoginState
 import app.login.viewmodel.LoginViewModel.UserSuccessState
-import viewutil.RecyclerViewUtils
+import app.ui.setupRecyclerView
 
 /**
  * Username entry screen that starts a Mellavan login, either through a local code app or on
@@ -63,13 +63,13 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
             by lazy { ViewModelProvider(requireActivity()).get(LoginViewModel::class.java) }
     private val recyclerViewAdapter = ItemList()
 
-    private var binding: FragmentLoginGenericBinding by autoCleared()
+    private var binding: RecyclerOnlyBinding by autoCleared()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentLoginGenericBinding.inflate(inflater)
+        binding = RecyclerOnlyBinding.inflate(inflater)
         return binding.root
     }
 
@@ -83,12 +83,13 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
 
         // UI
         val username = InputField(
+            key = "username",
             label = getString(R.string.login_hint_username),
             value = createUsernameInputState(),
-            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
+            minLength = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
             inputFilters = listOf(
                 InputFilter.LengthFilter(resources.getInteger(R.integer.username_length)),
-                regexFilter("[\\da-zA-Z]+")
+                InputFilterFactory.createRegexFilter("[\\da-zA-Z]+")
             ),
             validator = { _, _, _ -> Result.success("") },
         )
@@ -97,7 +98,7 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
         items.add(username)
 
         val nextButton = PrimaryButton(
-            label = getString(R.string.button_next),
+            text = getString(R.string.button_next),
             onClick = { _, _ ->
                 validateAndLogin()
             }
@@ -113,7 +114,7 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
             OpenStartMenuModel.create(requireActivity() as OpenStartActivity)
         } else {
             val openStartActivity = activity as OpenStartActivity
-            OpenStartMenuModel(onClick = {
+            OpenStartMenuModel(onFirstClick = {
                 openStartActivity.formNavigationController.navigate(R.id.action_start_menu)
             })
         }
@@ -135,8 +136,8 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
      * empty.
      */
     private fun createUsernameInputState() = if (LoginPreferences.getOrSetShouldUseSavedUserId(requireContext())) {
-        ValueText(loadSavedUsername())
-    } else ValueText("")
+        InputField.Value(loadSavedUsername())
+    } else InputField.Value("")
 
     private fun loadSavedUsername() = TfaHelper.getUserId(preference)
 
@@ -145,7 +146,7 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
     private fun validateAndLogin() {
         // Reads the first InputField in the list, which is the username field.
         val authenticationCode =
-            (recyclerViewAdapter.items.firstOrNull { it is InputField } as? InputField)?.value?.text
+            (recyclerViewAdapter.items?.firstOrNull { it is InputField } as? InputField)?.value?.text
         // Together with the LengthFilter, this means the code must be exactly username_length
         // characters long.
         if (authenticationCode.isNullOrEmpty() || authenticationCode.length < resources.getInteger(
@@ -172,9 +173,9 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
             UIManager.showDialog(
                 activity,
                 message = confirmationMessage,
-                positiveText = positive,
-                negativeText = negative,
-                listener = { _, _ ->
+                positiveButtonText = positive,
+                negativeButtonText = negative,
+                positiveClickListener = { _, _ ->
                     startMellavanLogin(authenticationCode, false)
                 }
             )
@@ -190,7 +191,7 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
 
     private fun startMellavanLogin(authenticationCode: String, testLogin: Boolean) {
         // Nothing happens when no code-app login link is available.
-        codeAppLoginLink(SessionLinks)?.let { loginLink ->
+        SessionLinks.codeAppLoginLink()?.let { loginLink ->
             val onStart: () -> Unit = {
                 viewModel.postAuthenticationAppStart()
             }
@@ -198,7 +199,7 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
                 viewModel.postSuccessForUser(authenticationCode)
             }
             // Mandate responses are ignored on this screen.
-            val onMandate: (LoginMethod, MandatesResponseDTO, DataSource) -> Unit =
+            val onMandate: (LoginCommon, MandatesResponseDTO, DataSource) -> Unit =
                 { _, _, _ ->
                     // Mandates are not handled by this callback
                 }
@@ -217,16 +218,16 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
             )
 
             // Cancelling the dialog only sets stopped on this MellavanLogin instance.
-            ProgressDialogs.showStartProgress(
+            showStartProgress(
                 requireActivity(),
-                cancelable = true,
+                true,
                 { dialog ->
                     mellavanLogin.stopped = true
                 },
                 getLoginMessage(testLogin)
             )
 
-            getAppBackgroundedAt(
+            AppPrefs.appBackgroundedAt(
                 context,
                 System.currentTimeMillis()
             )
@@ -247,7 +248,7 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
         viewModel.state.observe(viewLifecycleOwner, authStateObserver)
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(activity)
-            RecyclerViewUtils.setupRecyclerView(this)
+            setupRecyclerView()
             addItemDecoration(FlatItemDecoration())
             adapter = recyclerViewAdapter
         }
@@ -274,6 +275,7 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
                 }
                 ProgressDialogs.dismissStartProgress(requireActivity())
             }
+            else -> {}
         }
     }
 
@@ -284,6 +286,6 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
     private lateinit var preference: EncryptedPreference
 
     private fun openAuthenticatorApp() {
-        startActivity(BankIdLauncher.getLaunchIntent(requireContext()))
+        BankIdLauncher.getLaunchIntent(requireContext())?.let { startActivity(it) }
     }
 }

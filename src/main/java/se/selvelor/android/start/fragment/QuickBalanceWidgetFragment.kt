@@ -18,16 +18,16 @@ import app.items.CenteredContentModel
 import app.login.viewmodel.BlurredBackgroundViewModel
 import app.resources.DrawableIds
 import app.resources.IntegerIds
-import resourceids.PluralIds
+import app.resources.PluralIds
 import app.resources.StringIds
 import app.screen.FlatItemDecoration
-import screen.QuickBalanceFetcher
+import app.screen.QuickBalanceRepository
 import app.screen.QuickBalanceFetcherImpl
-import viewutil.getNavController
-import viewutil.navigateUpSafely
-import viewutil.reportFragmentAnalytics
+import app.viewutil.getNavController
+import app.viewutil.navigateUpSafely
+import app.viewutil.reportFragmentAnalytics
 import com.selvelor.android.resources.SHBApplicationBase
-import com.selvelor.android.resources.session.SessionInfo
+import com.selvelor.android.resources.session.SessionState2
 import com.selvelor.android.resources.session.currentSession
 import com.selvelor.android.resources.utils.EncryptedPreference
 import com.selvelor.android.resources.utils.autoCleared
@@ -36,10 +36,10 @@ import content.TitledSection
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import se.selvelor.android.analytics.Interaction
-import se.selvelor.android.loginlib.databinding.FragmentQuickBalanceWidgetBinding
+import app.databinding.RecyclerOnlyBinding
 import se.selvelor.android.start.domain.QuickBalanceResponseDTO
 import se.selvelor.android.start.method.domain.LongLivedTicketLifetimeDTO
-import recycler.RecyclerViewUtils
+import app.ui.setupRecyclerView
 
 class QuickBalanceWidgetFragment : DialogFragment() {
 
@@ -50,17 +50,17 @@ class QuickBalanceWidgetFragment : DialogFragment() {
 	private val viewModel by lazy {
 		ViewModelProvider(requireActivity()).get(BlurredBackgroundViewModel::class.java)
 	}
-	private var binding: FragmentQuickBalanceWidgetBinding by autoCleared(this)
+	private var binding: RecyclerOnlyBinding by autoCleared()
 	private val preferences by lazy {
 		EncryptedPreference(requireContext())
 	}
 	private val balanceAdapter = QuickBalanceAdapter()
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-		binding = FragmentQuickBalanceWidgetBinding.inflate(inflater)
+		binding = RecyclerOnlyBinding.inflate(inflater)
 		binding.recyclerView.apply {
 			layoutManager = LinearLayoutManager(requireActivity())
-			RecyclerViewUtils.configure(this)
+			setupRecyclerView()
 			addItemDecoration(FlatItemDecoration())
 			adapter = balanceAdapter
 		}
@@ -84,8 +84,8 @@ class QuickBalanceWidgetFragment : DialogFragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// With no session there is nothing to fetch, so the dialog closes at once.
-		if (currentSession().sessionInfo.state == SessionInfo.SessionState2.NONE) {
-			getNavController(this)?.navigateUpSafely()
+		if (currentSession().currentState.type == SessionState2.MobiType.NONE) {
+			getNavController()?.navigateUpSafely()
 		} else {
 			// The fetcher gets the application scope, while collection runs in lifecycleScope and
 			// stops when this fragment is destroyed.
@@ -93,10 +93,11 @@ class QuickBalanceWidgetFragment : DialogFragment() {
 				.fetchState(requireContext(), preferences)
 				.onEach {
 					when (it) {
-						is QuickBalanceFetcher.QuickBalanceState.Unauthorized -> showIntroMessage()
-						is QuickBalanceFetcher.QuickBalanceState.Loading -> showLoading()
-						is QuickBalanceFetcher.QuickBalanceState.Success -> handleBalanceResponse(it.quickBalance, it.lifetime)
-						is QuickBalanceFetcher.QuickBalanceState.Error -> showErrorMessage(it.message)
+						is QuickBalanceRepository.QuickBalanceState.Unauthorized -> showIntroMessage()
+						is QuickBalanceRepository.QuickBalanceState.Loading -> showLoading()
+						is QuickBalanceRepository.QuickBalanceState.Success -> handleBalanceResponse(it.amountDTO, it.lifetime)
+						is QuickBalanceRepository.QuickBalanceState.Error -> showErrorMessage(it.msg)
+						else -> {}
 					}
 				}
 				.launchIn(lifecycleScope)
@@ -145,9 +146,9 @@ class QuickBalanceWidgetFragment : DialogFragment() {
 		balanceAdapter.setItems(
 			listOf(
 				CenteredContentModel(
-					iconResource = IconProps(DrawableIds.quickBalanceIntroIcon),
-					title = getString(StringIds.quickBalanceIntroHeading),
-					text = getString(StringIds.quickBalanceIntroText)
+					item = IconProps(DrawableIds.quickBalanceIntroIcon),
+					label = getString(StringIds.quickBalanceIntroHeading),
+					hint = getString(StringIds.quickBalanceIntroText)
 				)
 			),
 			true
@@ -164,7 +165,6 @@ class QuickBalanceWidgetFragment : DialogFragment() {
 		// is shown, or the generic error text if that is null.
 		if (quickBalance.balance != null) {
 			reportFragmentAnalytics(
-				this@QuickBalanceWidgetFragment,
 				Interaction.SHOW_QUICK_BALANCE
 			)
 			updateBalance(quickBalance, lifetime)
@@ -180,9 +180,9 @@ class QuickBalanceWidgetFragment : DialogFragment() {
 		balanceAdapter.setItems(
 			listOf(
 				CenteredContentModel(
-					iconResource = IconProps(DrawableIds.quickBalanceErrorIcon),
-					title = getString(StringIds.quickBalanceErrorHeading),
-					text = errorMessage
+					item = IconProps(DrawableIds.quickBalanceErrorIcon),
+					label = getString(StringIds.quickBalanceErrorHeading),
+					hint = errorMessage
 				)
 			),
 			true
@@ -200,9 +200,9 @@ class QuickBalanceWidgetFragment : DialogFragment() {
 		val item = listOf(
 			TitledSection(
 				title = quickBalance.balance?.name ?: "",
-				text = quickBalance.balance?.balance?.amountFormatted ?: "",
+				subtitle = quickBalance.balance?.balance?.amountFormatted ?: "",
 				// Only warn about the ticket when few days are left.
-				note = lifetime?.daysLeft?.takeIf { it <= resources.getInteger(IntegerIds.ticketExpiryWarningDays) }
+				body = lifetime?.daysLeft?.takeIf { it <= resources.getInteger(IntegerIds.ticketExpiryWarningDays) }
 					?.let { daysLeft ->
 						resources.getQuantityString(PluralIds.ticketDaysLeft, (daysLeft), (daysLeft))
 					}

@@ -8,12 +8,11 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapters.CommonTypeAdapterFactories
+import decorations.Decorations
 import app.auth.link.OpenStartMenuModel
 import app.common.AppPrefs
 import app.databinding.RecyclerOnlyBinding
-import app.extensions.applyDefaults
-import app.extensions.singletonListOf
+import app.ui.setupRecyclerView
 import app.items.CardListItem
 import app.items.InputField
 import app.items.ListItemModel
@@ -51,7 +50,7 @@ import view.model.PrimaryButton
  */
 public class RefIdLoginFragment : ResumeTrackingFragment() {
     private val adapter = ItemList()
-    private val stateStore = ModelListBuilder(setOf(CommonTypeAdapterFactories.defaultFactory()))
+    private val stateStore = ModelListBuilder(setOf(Decorations.defaultTrait()))
 
     /**
      * Both view models are scoped to the activity, so the mandates, login method and data source
@@ -86,13 +85,13 @@ public class RefIdLoginFragment : ResumeTrackingFragment() {
             setStackFromEnd(true)
             setReverseLayout(false)
         }
-        list.applyDefaults()
+        list.setupRecyclerView()
         list.addItemDecoration(FlatItemDecoration())
         list.adapter = adapter
 
         // stateStore is a fragment field that outlives its view, and onViewCreated runs again for
         // each new view, so it is reset before models are added.
-        stateStore.clear2()
+        stateStore.clearModels()
 
         // Only an open session that embeds "test-users" gets a login screen; any other state, or a
         // missing list, leaves the list empty.
@@ -116,19 +115,19 @@ public class RefIdLoginFragment : ResumeTrackingFragment() {
             LoginViewModel.LoginResultType.SELECT -> {
                 // The cast assumes SELECT is always posted as a SelectMandateState.
                 val state = loginState as LoginViewModel.SelectMandateState
-                refIdViewModel.mandatesLiveData.setValue(state.mandates)
+                refIdViewModel.mandatesLiveData.setValue(state.mandatesDTO)
                 refIdViewModel.loginMethod = state.loginMethod
                 refIdViewModel.dataSource = state.dataSource
 
-                requireActivity().dismissStartProgress()
+                dismissStartProgress(requireActivity())
                 // Mandates are pushed into the shared view model before navigating so the next
                 // screen finds them.
-                navigateTo(findNavController(), R.id.action_select_mandate)
+                findNavController().navigateTo(R.id.action_select_mandate)
             }
 
             // A null failure message falls back to the generic unknown-error text.
             LoginViewModel.LoginResultType.FAIL -> {
-                requireActivity().dismissStartProgress()
+                dismissStartProgress(requireActivity())
                 Toast.makeText(
                     requireActivity(),
                     (loginState as LoginViewModel.FailureMessageState).message ?: getString(R.string.error_unknown),
@@ -154,7 +153,7 @@ public class RefIdLoginFragment : ResumeTrackingFragment() {
                 backgroundColor = CardTheme.TRANSPARENT,
                 headerTitle = getString(R.string.ref_id_login_test_users),
                 headerListItem = findTestUser(
-                    AppPrefs.getLastTestUser(requireContext()),
+                    AppPrefs.lastTestUserRefNbr(requireContext()),
                     users
                 ),
                 items = buildTestUsers(users),
@@ -172,16 +171,17 @@ public class RefIdLoginFragment : ResumeTrackingFragment() {
         // Prefilled with the last stored reference, so a repeat login needs no typing.
         stateStore.addModel(
             InputField(
-                descriptionText = getString(R.string.ref_id_login_manual_enter),
-                value = InputField.ValueText(AppPrefs.getLastTestUser(requireContext())),
-                descriptionPlacement = InputField.DescriptionPlacement.NONE_ABOVE_OR_BELOW,
-                maxLength = resources.getInteger(R.integer.ref_id_max_length),
-                inputValidator = EmptyInputFactory,
-                numpadConfig = InputField.NumpadConfig(
+                key = "refId",
+                label = getString(R.string.ref_id_login_manual_enter),
+                value = InputField.Value(AppPrefs.lastTestUserRefNbr(requireContext())),
+                padding = InputField.DescriptionPlacement.NONE_ABOVE_OR_BELOW,
+                decimals = resources.getInteger(R.integer.ref_id_max_length),
+                validator = EmptyInputFactory,
+                numpad = InputField.NumpadConfiguration(
                     requireActivity(),
-                    (requireActivity() as OpenStartActivity).getNumpadView(),
+                    (requireActivity() as OpenStartActivity).numpadView,
                     KeyboardType.NUMBER_INPUT,
-                    (requireActivity() as OpenStartActivity).getFormFragmentContainerView()
+                    (requireActivity() as OpenStartActivity).formFragmentContainerView
                 ),
             )
         )
@@ -189,10 +189,10 @@ public class RefIdLoginFragment : ResumeTrackingFragment() {
         // The login link comes from the session state captured when the screen was built.
         stateStore.addModel(
             CardListItem(
-                buttonModels = listOf(
+                cards = listOf(
                     PrimaryButton(
-                        caption = getString(R.string.button_login),
-                        styleConfigs = setOf(StyleConfig(getString(R.string.button_login).uppercase())),
+                        text = getString(R.string.button_login),
+                        itemTraits = mutableSetOf(StyleConfig(getString(R.string.button_login).uppercase())),
                         onClick = { _, _ ->
                             loginWithLink(state.getLink("reference-login"))
                         },
@@ -214,8 +214,8 @@ public class RefIdLoginFragment : ResumeTrackingFragment() {
         return testUsers?.users?.find { it.referenceNumber == referenceNumber }?.let {
             ListItemModel(
                 primaryText = ListItemModel.PrimaryText(it.name.orEmpty()),
-                additionalTexts = singletonListOf(ListItemModel.AdditionalText(it.referenceNumber.orEmpty())),
-                smallText = it.comment?.let { ListItemModel.AdditionalTextSmall(it) },
+                additionalTexts = listOf(ListItemModel.AdditionalText(it.referenceNumber.orEmpty())),
+                additionalTextSmall = it.comment?.let { ListItemModel.AdditionalTextSmall(it) },
             )
         }
     }
@@ -227,10 +227,10 @@ public class RefIdLoginFragment : ResumeTrackingFragment() {
         return it?.users?.map { user ->
             ListItemModel(
                 primaryText = ListItemModel.PrimaryText(user.name.orEmpty()),
-                additionalTexts = singletonListOf(
+                additionalTexts = listOf(
                     ListItemModel.AdditionalText(user.referenceNumber.orEmpty())
                 ),
-                smallText = user.comment?.let { ListItemModel.AdditionalTextSmall(it) },
+                additionalTextSmall = user.comment?.let { ListItemModel.AdditionalTextSmall(it) },
             )
         }
     }
@@ -243,7 +243,7 @@ public class RefIdLoginFragment : ResumeTrackingFragment() {
         adapter.items?.filterIsInstance<InputField>()?.run {
             if (isNotEmpty()) {
                 val field = this[0]
-                field.value.setText(referenceNumber)
+                field.value.text = referenceNumber
                 adapter.notifyItemChanged(adapter.items?.indexOf(field)!!)
             }
         }
@@ -275,10 +275,10 @@ public class RefIdLoginFragment : ResumeTrackingFragment() {
     private fun performLogin(refnbr: String, link: LinkDTO?) {
         // Runs before the link check, so the reference number goes to AppPrefs even when no login
         // link exists.
-        AppPrefs.getLastTestUserRefNbr(requireContext(), refnbr)
+        AppPrefs.lastTestUserRefNbr(requireContext(), refnbr)
         link?.let {
             // Progress stays up until the observer sees a SELECT or FAIL result.
-            requireActivity().showStartProgress(false)
+            showStartProgress(requireActivity(), false)
             (LinkLoginFlow(
                 referenceNumber = refnbr,
                 context = requireContext(),

@@ -18,13 +18,12 @@ import app.items.ListItemModel
 import listing.ItemList
 import app.auth.link.LoginHeaderModel
 import app.utils.ModelListBuilder
-import navigation.getNavController
-import navigation.navigateUpSafely
+import app.viewutil.getNavController
+import app.viewutil.navigateUpSafely
 import se.selvelor.android.loginlib.R
-import se.selvelor.android.loginlib.databinding.FragmentLoginGenericBinding
+import app.databinding.RecyclerOnlyBinding
 import app.login.viewmodel.MandatesViewModel
-import viewutil.RecyclerViewUtils
-import viewutil.itemListOf
+import app.ui.setupRecyclerView
 
 /**
  * Lists the mandates held by the activity-scoped MandatesViewModel. Picking one authorizes it and
@@ -32,7 +31,7 @@ import viewutil.itemListOf
  */
 class SelectMandateFragment : ResumeTrackingFragment() {
 
-    private var binding: FragmentLoginGenericBinding by autoCleared()
+    private var binding: RecyclerOnlyBinding by autoCleared()
 
     private val adapter = ItemList()
 
@@ -53,7 +52,7 @@ class SelectMandateFragment : ResumeTrackingFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentLoginGenericBinding.inflate(inflater)
+        binding = RecyclerOnlyBinding.inflate(inflater)
         return binding.root
     }
 
@@ -66,7 +65,7 @@ class SelectMandateFragment : ResumeTrackingFragment() {
 
         with (binding.recyclerView) {
             layoutManager = LinearLayoutManager(context)
-            RecyclerViewUtils.setupRecyclerView(this)
+            setupRecyclerView()
             addItemDecoration(FlatItemDecoration())
             adapter = this@SelectMandateFragment.adapter
         }
@@ -74,7 +73,7 @@ class SelectMandateFragment : ResumeTrackingFragment() {
 
     private fun updateUI() {
         // Cleared first so that a repeated update does not append onto the previous models.
-        itemAdapter.clear2()
+        itemAdapter.clearModels()
         itemAdapter.addItemsWithDividers(buildItems())
         adapter.setItems(itemAdapter.buildModels())
     }
@@ -94,16 +93,16 @@ class SelectMandateFragment : ResumeTrackingFragment() {
         mandatesList.forEach { mandate ->
             val item = ListItemModel(
                 primaryText = ListItemModel.PrimaryText(mandate.customerName.orEmpty()),
-                additionalTexts = itemListOf(
+                additionalTexts = listOf(
                     ListItemModel.AdditionalText(mandate.customerNmbr.orEmpty())
                 ),
                 clickHandler = { _, _ ->
                     activity?.let { ProgressDialogs.showStartProgress(it, cancelable = false) }
 
-                    viewModel.getLoginMethod()?.authorizeMandate(
+                    viewModel.loginMethod?.authorizeMandate(
                         viewModel.mandatesLiveData.value,
                         mandate,
-                        viewModel.getDataSource() ?: DataSource.LIVE
+                        viewModel.dataSource ?: DataSource.LIVE
                     )
                     val navController = this@SelectMandateFragment.getNavController()
                     navController?.navigateUpSafely()

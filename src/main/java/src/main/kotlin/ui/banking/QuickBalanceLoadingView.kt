@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.ProgressTextBinding
-import app.resources.LayoutIds2
+import app.resources.LayoutIds
 import content.HeadingSection
 
 class QuickBalanceLoadingView(ctx: Context) : ConstraintLayout(ctx) {
     // The layout is inflated on first access to the binding.
-    private val binding by lazy { ProgressTextBinding.bind(inflate(context, LayoutIds2.quickBalanceLoading, this)) }
+    private val binding by lazy { ProgressTextBinding.bind(inflate(context, LayoutIds.quickBalanceLoading, this)) }
 
     init {
         layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.GuidedTextBinding
-import app.resources.LayoutIds2
+import app.resources.LayoutIds
 import app.actions.SgaSpecialTextProps
 import content.TitledSection
 
 class QuickBalanceStatementView(ctx: Context) : ConstraintLayout(ctx) {
     // The layout is inflated on first access to the binding.
-    private val binding by lazy { GuidedTextBinding.bind(inflate(context, LayoutIds2.quickBalanceStatement, this)) }
+    private val binding by lazy { GuidedTextBinding.bind(inflate(context, LayoutIds.quickBalanceStatement, this)) }
 
     init {
         layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
