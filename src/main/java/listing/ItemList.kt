@@ -2,7 +2,10 @@ package listing
 
 import app.adapter.TabsAdapter
 import delegates.BoxItemDelegate
+import delegates.ButtonRowDelegate
 import delegates.CellItemDelegate
+import delegates.InputFieldDelegate
+import delegates.ListRowDelegate
 import delegates.OpenStartMenuDelegate
 import delegates.PanelItemDelegate
 import delegates.PlainItemDelegate
@@ -10,7 +13,7 @@ import app.items.BaseItemModel
 import app.ui.adapter.SpacerItemDelegate
 
 /**
- * Delegates are registered once, at construction, so every list instance handles the same six
+ * Delegates are registered once, at construction, so every list instance handles the same nine
  * item kinds.
  */
 open class ItemList : TabsAdapter(ArrayList()) {
@@ -22,6 +25,9 @@ open class ItemList : TabsAdapter(ArrayList()) {
         delegatesManager.addDelegate(CellItemDelegate())
         delegatesManager.addDelegate(BoxItemDelegate())
         delegatesManager.addDelegate(SpacerItemDelegate())
+        delegatesManager.addDelegate(InputFieldDelegate())
+        delegatesManager.addDelegate(ButtonRowDelegate())
+        delegatesManager.addDelegate(ListRowDelegate())
     }
 
     /**

@@ -1,0 +1,51 @@
+package app.start.holder
+
+import android.text.InputFilter
+import android.view.ViewGroup
+import app.items.InputField
+import app.keyboard.Result
+import app.ui.holder.BaseItemHolder
+import se.selvelor.android.styleguide.lib.view.SGInput2View
+
+/**
+ * Binds an InputField to an SGInput2View and writes every change of the text back into
+ * model.value.text, where the screens read it. As InputField names them, minLength is the input
+ * type, maxLength the IME options and decimals the most characters allowed.
+ */
+class InputFieldViewHolder(itemView: SGInput2View) : BaseItemHolder<InputField>(itemView) {
+
+	override fun bind(model: InputField) {
+		with(itemView as SGInput2View) {
+			layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+			isEnabled = model.enabled
+			maxLength = model.decimals ?: -1
+			val filters = model.inputFilters.orEmpty().toMutableList()
+			if (maxLength != -1) filters.add(InputFilter.LengthFilter(maxLength))
+			textInputLayout.editText?.filters = filters.toTypedArray()
+			applyInputType(model.minLength, model.suffix)
+			textInputLayout.editText?.imeOptions = model.maxLength
+			model.trailingIcon?.let { setRegexpInputFilter(it) }
+			setPaddingMode(model.descriptionPlacement)
+			setLabel(model.label ?: model.key, model.contentDescription)
+			setErrorText(model.inputValue)
+			setTextAndSuffix(model.value.text, model.suffix)
+			setPlaceholderText(model.placeholder)
+			setSpecialText(model.specialText)
+			onTextChangedValidation = { widget, text ->
+				model.value.text = text
+				model.validator?.invoke(widget, model, bindingAdapterPosition) ?: Result.success(text)
+			}
+			model.onAction?.let { action ->
+				onMaxLengthReachedAction = { widget, _ -> action(widget, model, bindingAdapterPosition) }
+			}
+			model.numpad?.let { numpad ->
+				attachNumpad(numpad.activity, numpad.numpadView, numpad.type, numpad.contentContainerView, numpad.keyPressedAction)
+			} ?: attachListeners()
+			model.bindListener?.invoke(this, model)
+		}
+	}
+
+	override fun unbind() {
+		(itemView as SGInput2View).reset()
+	}
+}
