@@ -1,11 +1,8 @@
 package app.start
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.link.OpenStartMenuModel
 import app.resources.ViewIds
@@ -17,7 +14,6 @@ import com.selvelor.mobile.android.fipriv.FiPrivOpenStartActivity
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.contact.ContactUsActivity
 import com.selvelor.mobile.invest.funds.FundsActivity
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +29,11 @@ import se.selvelor.android.start.fragment.EntryPointFailedToLoadFragment
 import se.selvelor.android.start.fragment.MoodFragment
 import se.selvelor.android.start.fragment.OpenStartMenuFragment
 import stubs.bank.BankServer
+import app.start.AppRun.launch
+import app.start.AppRun.mainScreen
+import app.start.AppRun.startedOnMoodScreen
+import app.start.AppRun.texts
+import app.start.AppRun.waitFor
 
 /** Jobs S1 to S3: the app (SHBApplication) starts from its launcher activity against the bank stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,36 +43,6 @@ class StartTest {
     @After
     fun stopServer() {
         server?.close()
-    }
-
-    private fun <T : Any> waitFor(what: String, value: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        fail("timed out waiting for $what")
-        throw AssertionError()
-    }
-
-    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) =
-        Robolectric.buildActivity(FiPrivOpenStartActivity::class.java, intent).setup().get()
-
-    private fun FiPrivOpenStartActivity.mainScreen() = supportFragmentManager.findFragmentById(R.id.main_nav_host)!!
-        .childFragmentManager.primaryNavigationFragment
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun startedOnMoodScreen(): FiPrivOpenStartActivity {
-        val activity = launch()
-        waitFor("the mood screen with the login form") {
-            activity.takeIf { it.mainScreen() is MoodFragment && it.formFragmentContainerView.visibility == View.VISIBLE }
-        }
-        return activity
     }
 
     /** Opens the pre-login menu as the login form's menu button does and returns its tiles' click targets by title. */
@@ -94,7 +65,8 @@ class StartTest {
         waitFor("the mood image") { activity.mainScreen()!!.requireView().findViewById<ImageView>(ViewIds.bannerImage).drawable }
         val form = activity.formFragmentContainerView
         assertEquals(View.VISIBLE, form.findViewById<View>(ViewIds.loginMethodMenuButton).visibility)
-        assertTrue(texts(form).contains(activity.getString(R.string.login_method_select)))
+        // the one login method of a device with no activated user: the code app
+        assertEquals(R.id.mellavanLoginFragment, activity.formNavigationController.currentDestination?.id)
     }
 
     @Test
@@ -150,8 +122,7 @@ class StartTest {
         val restart = shadowOf(activity).nextStartedActivity
         assertEquals(FiPrivOpenStartActivity::class.java.name, restart.component?.className)
 
-        val swedish = launch(restart)
-        waitFor("the restarted start") { swedish.takeIf { it.mainScreen() is MoodFragment } }
+        val swedish = startedOnMoodScreen(restart)
         assertTrue(openMenu(swedish).keys.contains("Om mobiltjänsterna"))
     }
 }

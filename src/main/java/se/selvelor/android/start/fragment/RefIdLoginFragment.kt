@@ -150,19 +150,19 @@ public class RefIdLoginFragment : ResumeTrackingFragment() {
         // none matches. Picking a user copies its first item text into the input field.
         stateStore.addModel(
             TextListItem(
-                backgroundColor = CardTheme.TRANSPARENT,
-                headerTitle = getString(R.string.ref_id_login_test_users),
-                headerListItem = findTestUser(
+                background = CardTheme.TRANSPARENT,
+                title = getString(R.string.ref_id_login_test_users),
+                config = findTestUser(
                     AppPrefs.lastTestUserRefNbr(requireContext()),
                     users
                 ),
                 items = buildTestUsers(users),
-                headerDescription = getString(R.string.ref_id_login_test_users),
+                hint = getString(R.string.ref_id_login_test_users),
                 selectable = true,
-                alignHeader = true,
-                dividerPlacement = StyledListItem.DividerPlacement.NONE_ABOVE_OR_BELOW,
-                onSelect = { selectedModel ->
-                    updateInputText(selectedModel.items?.firstOrNull()?.text.orEmpty())
+                expanded = true,
+                padding = StyledListItem.DividerPlacement.NONE_ABOVE_OR_BELOW,
+                onItemSelected = { selectedModel ->
+                    updateInputText(selectedModel.items3?.firstOrNull()?.text.orEmpty())
                 },
 
                 )
@@ -265,7 +265,7 @@ public class RefIdLoginFragment : ResumeTrackingFragment() {
 
         // Fallback: the reference number shown under the header user.
         adapter.items?.filterIsInstance<TextListItem>()?.forEach {
-            it.headerListItem?.additionalTexts?.firstOrNull()?.text?.let { refnbr ->
+            it.item?.additionalTexts?.firstOrNull()?.text?.let { refnbr ->
                 performLogin(refnbr, loginLink)
                 return
             }

@@ -1,0 +1,53 @@
+package app.start
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.selvelor.mobile.android.fipriv.FiPrivOpenStartActivity
+import com.selvelor.mobile.android.fipriv.R
+import java.time.Duration
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import se.selvelor.android.start.fragment.MoodFragment
+
+/** Test helpers that drive the app as its user does: launch it, let the main looper and the network run, read the screen. */
+object AppRun {
+    /** Runs the main looper (its clock too) until value gives non-null, or fails after about 20 s. */
+    fun <T : Any> waitFor(what: String, value: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+        throw AssertionError()
+    }
+
+    fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): FiPrivOpenStartActivity =
+        Robolectric.buildActivity(FiPrivOpenStartActivity::class.java, intent).setup().get()
+
+    fun FiPrivOpenStartActivity.mainScreen() = supportFragmentManager.findFragmentById(R.id.main_nav_host)!!
+        .childFragmentManager.primaryNavigationFragment
+
+    fun FiPrivOpenStartActivity.formScreen() = supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
+        .childFragmentManager.primaryNavigationFragment
+
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Launches the app and waits for the mood screen with the login form below it. */
+    fun startedOnMoodScreen(intent: Intent? = null): FiPrivOpenStartActivity {
+        val activity = if (intent == null) launch() else launch(intent)
+        waitFor("the mood screen with the login form") {
+            activity.takeIf { it.mainScreen() is MoodFragment && it.formFragmentContainerView.visibility == View.VISIBLE }
+        }
+        return activity
+    }
+}
