@@ -19,4 +19,9 @@ data class SgaSuperHeadingProps(
         GREY(ColorResources.grey),
         ON_PRIMARY(ColorResources.onPrimary),
     }
+
+    companion object {
+        /** The item type of a plain super heading: no flags set. */
+        const val DEFAULT_MASK = 0
+    }
 }

@@ -5,6 +5,8 @@ import se.selvelor.android.analytics.database.AnalyticsId
 /**
  * Each constant's value is the screen id string exposed through AnalyticsId.
  */
-enum class AnalyticsScreenId(override val value: String) : AnalyticsId {
-    STARTPAGE("scr.startpage-logged-on")
+enum class AnalyticsScreenId(private val value: String) : AnalyticsId {
+    STARTPAGE("scr.startpage-logged-on");
+
+    override fun getValue() = value
 }

@@ -44,6 +44,12 @@ abstract class BottomNavigationActivity : BaseActionBarActivity() {
         findViewById<FrameLayout>(R.id.bottom_navigation_frame)?.removeAllViews()
     }
 
+    /**
+     * True while the bar of tabs is shown; screens show their own title only then.
+     */
+    fun shouldShowBottomNavigation(): Boolean =
+        findViewById<View>(R.id.bottom_navigation_bar)?.visibility == View.VISIBLE
+
     fun getBottomNavigationData(): BottomNavigationData =
         ViewModelProvider(this)[BottomNavigationData::class.java]
 

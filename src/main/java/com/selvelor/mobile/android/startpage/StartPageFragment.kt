@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics2.AnalyticsScreenId
 import app.divider.DividerDecoration
 import app.jalvavex.JalvaVexDecoration
-import app.hints.WidgetListAdapter
+import app.hints.ItemsAdapter
 import app.hints.WidgetListViewModel
 import app.hints.WidgetStrings
 import app.items.BannerItem
-import app.items.ListItem
+import app.items.BaseItemModel
 import app.items.SizedListItem
 import app.cydazo.CommonTypeAdapterFactories
 import app.shortcut.ShortcutSection
@@ -42,7 +42,7 @@ open class StartPageFragment : BaseToolbarFragment(), WidgetChangeListener {
 
     private lateinit var startPageWidgetDataViewModel: WidgetListViewModel
     private var widgetsController: WidgetsController? = null
-    private var adapter2 = WidgetListAdapter()
+    private var adapter2 = ItemsAdapter()
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -53,18 +53,18 @@ open class StartPageFragment : BaseToolbarFragment(), WidgetChangeListener {
         // Scoped to the activity, so the adapter, decorations and widget state outlive this
         // fragment's view and are reused when it is recreated.
         startPageWidgetDataViewModel = ViewModelProvider(requireActivity()).get(WidgetListViewModel::class.java)
-        startPageWidgetDataViewModel.forceAction.value?.invoke()
+        startPageWidgetDataViewModel.getForceAction().value?.invoke()
 
         // Reuse the adapter kept by the shared view model, or keep this one there
-        startPageWidgetDataViewModel.adapter.value?.also {
+        startPageWidgetDataViewModel.getAdapter().value?.also {
             adapter2 = it
         } ?: run{
-            startPageWidgetDataViewModel.adapter.value = adapter2
+            startPageWidgetDataViewModel.getAdapter().value = adapter2
         }
 
         adapter2.addDelegate(CommonTypeAdapterFactories())
-        widgetsController = startPageWidgetDataViewModel.widgetState.value
-        widgetsController?.setListener(this)
+        widgetsController = startPageWidgetDataViewModel.getWidgetState().value
+        widgetsController?.listener = this
 
         binding.listView.apply {
             layoutManager = object : LinearLayoutManager(activity) {
@@ -76,7 +76,7 @@ open class StartPageFragment : BaseToolbarFragment(), WidgetChangeListener {
         }
         // Decorations kept in the view model replace the defaults; otherwise the card decoration
         // is added before the divider, so it draws first.
-        startPageWidgetDataViewModel.decorations.value?.let {
+        startPageWidgetDataViewModel.getDecorations().value?.let {
             for (decoration in it) {
                 binding.listView.addItemDecoration(decoration)
             }
@@ -109,7 +109,7 @@ open class StartPageFragment : BaseToolbarFragment(), WidgetChangeListener {
 
     protected fun refreshPage() {
         // Title, analytics and loading happen only when this fragment is the current destination.
-        if (isOnCurrentDestination) {
+        if (isOnCurrentDestination()) {
             (activity as? BottomNavigationActivity)
                 ?.takeIf { it.shouldShowBottomNavigation() }
                 ?.let {
@@ -141,7 +141,7 @@ open class StartPageFragment : BaseToolbarFragment(), WidgetChangeListener {
             val controller = widgetsController ?: return@launch
 
             val actions = ArrayList<BannerItem>()
-            startPageWidgetDataViewModel.actions.value?.forEach {
+            startPageWidgetDataViewModel.getActions().value?.forEach {
                 // Actions that return null add no banner.
                 it.invoke()?.also {
                     actions.add(it)
@@ -149,8 +149,8 @@ open class StartPageFragment : BaseToolbarFragment(), WidgetChangeListener {
             }
 
             // Read before setItems so the diff below compares the previous list with the new one.
-            val oldItems = adapter2.items
-            val newItems = controller.buildItems(actions)
+            val oldItems = adapter2.items.orEmpty()
+            val newItems = controller.buildItems(actions).toMutableList()
             // The header goes first, and the spacer at index 1 only when there are actions: with
             // two actions the list becomes header, spacer, then the controller's items.
             loadHeader()?.also {
@@ -161,7 +161,7 @@ open class StartPageFragment : BaseToolbarFragment(), WidgetChangeListener {
             }
             // Set without animation; the change notifications come from the DiffUtil result
             // dispatched below.
-            adapter2.setItems(newItems, animate = false)
+            adapter2.setItems(newItems, shouldRefresh = false)
 
             val diffUtilResult = DiffUtil.calculateDiff(GroupsDiffCallback(oldItems, newItems))
             diffUtilResult.dispatchUpdatesTo(adapter2)
@@ -185,8 +185,8 @@ open class StartPageFragment : BaseToolbarFragment(), WidgetChangeListener {
 }
 
 private class GroupsDiffCallback(
-    private val oldList: List<ListItem>,
-    private val newList: List<ListItem>
+    private val oldList: List<BaseItemModel>,
+    private val newList: List<BaseItemModel>
 ) : DiffUtil.Callback() {
     // Compares the widget key (id and position) found among each item's traits
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
