@@ -19,6 +19,7 @@ import app.hints.HintGuide
 import app.hints.WidgetListViewModel
 import app.items.BannerItem
 import app.cydazo.ShortcutPairDelegate
+import app.ui.adapter.BadgeItemDelegate
 import app.login3.LoginPreferences
 import app.message.SystemMessageManager
 import app.navigation.FiPrivNavigator
@@ -143,7 +144,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
     }
 
     private fun initDataView() {
-        val adapter =  ItemsAdapter(listOf(ShortcutPairDelegate()))
+        val adapter =  ItemsAdapter(listOf(ShortcutPairDelegate(), BadgeItemDelegate()))
         val decorations = listOf<RecyclerView.ItemDecoration>(
                 JalvaVexDecoration(this, listOf(ShortcutPairView::class.java)),
                 SpacingDecoration(this)
