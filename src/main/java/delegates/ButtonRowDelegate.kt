@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.items.BaseItemModel
 import app.items.CardListItem
-import app.start.holder.ButtonRowViewHolder
+import app.ui.holder.ButtonViewHolder
 import app.ui.adapter.AbstractItemDelegate
 import app.ui.holder.BaseItemHolder
 import se.selvelor.android.styleguide.lib.view.SGButton2View
@@ -18,6 +18,6 @@ class ButtonRowDelegate : AbstractItemDelegate<CardListItem>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<CardListItem> {
-        return ButtonRowViewHolder(SGButton2View(parent.context), parent as RecyclerView)
+        return ButtonViewHolder(SGButton2View(parent.context), parent as RecyclerView)
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.items.BaseItemModel
 import app.items.ListItemModel
-import app.start.holder.ListRowViewHolder
+import app.ui.holder.ListItemViewHolder
 import app.ui.adapter.AbstractItemDelegate
 import app.ui.holder.BaseItemHolder
 import se.selvelor.android.styleguide.lib.view.SGList2ItemLightView
@@ -18,6 +18,6 @@ class ListRowDelegate : AbstractItemDelegate<ListItemModel>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<ListItemModel> {
-        return ListRowViewHolder(SGList2ItemLightView(parent.context), parent as RecyclerView)
+        return ListItemViewHolder(SGList2ItemLightView(parent.context), parent as RecyclerView)
     }
 }

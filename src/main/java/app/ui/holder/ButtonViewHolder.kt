@@ -21,7 +21,7 @@ internal class ButtonViewHolder(itemView: SGButton2View, private val recyclerVie
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
             setRecyclerView(recyclerView)
-            setProps(item = model)
+            setProps(model)
         }
     }
 

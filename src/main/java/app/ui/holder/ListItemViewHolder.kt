@@ -25,7 +25,7 @@ class ListItemViewHolder(view: View, private val recyclerView: RecyclerView) : B
         this as SGList2ItemLightView
         // Resets layout params before clear so a recycled view starts at full width.
         layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-        clear()
+        clearModel()
     }
 
     override fun bind(model: ListItemModel) {
