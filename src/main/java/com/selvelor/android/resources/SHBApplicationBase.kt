@@ -247,6 +247,8 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
                                     showSystemMessages(activity,it)
                                 is SessionEvent.Unavailable ->
                                     createLogoffDialog(activity, LogoutAnalyticsEvent.AUTO_LOGOFF)
+                                is SessionEvent.Expired ->
+                                    createSessionExpiredDialog(activity, LogoutAnalyticsEvent.AUTO_LOGOFF)
                                 else -> {}
                             }
                         }.launchIn(activityScope ?: scope)

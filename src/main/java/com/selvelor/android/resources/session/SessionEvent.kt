@@ -7,6 +7,7 @@ import com.selvelor.android.resources.domain.SystemMessagesDTO
  */
 sealed class SessionEvent() {
     object Unavailable : SessionEvent()
+    object Expired : SessionEvent()
     object Loading : SessionEvent()
     class SystemMessagesLoaded(
         val current: SystemMessagesDTO?,

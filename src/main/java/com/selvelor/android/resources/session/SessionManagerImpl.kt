@@ -230,25 +230,41 @@ class SessionManagerImpl private constructor(
         }
     }
 
+    /**
+     * A secure session that comes back from the background after longer than the allowed time has expired.
+     */
     override fun onAppStateChanged(appState: SHBApplicationBase.AppState) {
         val open = state.value as? SessionState2.Open ?: return
         state.value = when (appState) {
             SHBApplicationBase.AppState.BACKGROUNDED -> open.toBackgrounded()
             SHBApplicationBase.AppState.FOREGROUNDED -> open.toForegrounded()
         }
+        val maxBackgroundTime = open.clientConfig?.maxBackgroundTimeMs ?: ClientConfigDTO.MAX_ALLOWED_BACKGROUND_TIME_MS
+        if (open is SessionState2.Secure && appState == SHBApplicationBase.AppState.FOREGROUNDED &&
+            SystemClock.elapsedRealtime() - open.startTime > maxBackgroundTime) expire()
     }
 
     /**
-     * Emits Unavailable (auto-logoff) when a secure session sees no request for the configured time.
+     * Emits Unavailable (auto-logoff warning) when a secure session sees no request for the configured time, and
+     * Expired when the warning then stays unanswered for its display time.
      */
     private fun startLogoffTimer() {
         stopLogoffTimer()
         val secure = state.value as? SessionState2.Secure ?: return
         val timeout = secure.clientConfig?.autoLogoutTimeToWarningMs
             ?: ClientConfigDTO.DEFAULT_AUTO_LOGOUT_TIME_TO_WARNING_MS
+        val warningTime = secure.clientConfig?.autoLogoutWarningDisplayTimeMs
+            ?: ClientConfigDTO.DEFAULT_AUTO_LOGOUT_WARNING_DISPLAY_TIME_MS
         logoffTimer = timerFlow(timeout)
             .onEach { events.emit(SessionEvent.Unavailable) }
+            .onEach { delay(warningTime) }
+            .onEach { expire() }
             .launchIn(secure.stateScope)
+    }
+
+    /** Tells the app that the secure session expired; its dialog logs out (OK) or goes on (Cancel). */
+    private fun expire() {
+        events.tryEmit(SessionEvent.Expired)
     }
 
     private fun stopLogoffTimer() {

@@ -270,7 +270,7 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
                 )
             }
             LoginResultType.SUCCESS -> {
-                (loginState as UserSuccessState).userId.let {
+                (loginState as? UserSuccessState)?.userId?.let {
                     storeUsername(it)
                 }
                 ProgressDialogs.dismissStartProgress(requireActivity())
