@@ -1,0 +1,111 @@
+package app.login
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.link.OpenStartMenuModel
+import app.resources.ViewIds
+import app.start.AppRun.startedOnMoodScreen
+import app.start.AppRun.texts
+import app.start.AppRun.waitFor
+import com.selvelor.android.resources.session.SessionManagerImpl
+import com.selvelor.android.resources.session.SessionState2
+import com.selvelor.android.resources.startpage.domain.ClientConfigDTO
+import com.selvelor.mobile.android.fipriv.FiPrivOpenStartActivity
+import com.selvelor.mobile.android.fipriv.MainNavigationActivity
+import com.selvelor.mobile.android.fipriv.R
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import se.selvelor.android.start.fragment.OpenStartMenuFragment
+import stubs.bank.BankServer
+
+/** Job L9: the hand-off to the main navigation after a login, logout, and the auto-logoff and session-expired dialogs. */
+@RunWith(RobolectricTestRunner::class)
+class SessionEndTest {
+    private val server = BankServer.start()
+
+    @After
+    fun stopServer() = server.close()
+
+    private val session get() = SessionManagerImpl.getInstance()!!
+
+    /** Logs in with the pre-login menu's demo tile and opens the main navigation the app hands off to. */
+    private fun loggedIn(): MainNavigationActivity {
+        val start = startedOnMoodScreen()
+        OpenStartMenuModel.create(start).onFirstClick!!.invoke(null)
+        val menu = waitFor("the menu") {
+            start.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
+                .childFragmentManager.fragments.filterIsInstance<OpenStartMenuFragment>().firstOrNull()?.view
+        }
+        val list = menu.findViewById<RecyclerView>(ViewIds.menuList)
+        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { texts(it).contains(start.getString(R.string.demo_login_title)) }
+            .findViewById<View>(R.id.startview_login_link_layout).performClick()
+        val main = waitFor("the hand-off to the main navigation") {
+            shadowOf(start).nextStartedActivity?.takeIf { it.component?.className == MainNavigationActivity::class.java.name }
+        }
+        assertTrue(session.currentState is SessionState2.Secure)
+        return Robolectric.buildActivity(MainNavigationActivity::class.java, main).setup().get()
+    }
+
+    private fun backAtTheStart(from: MainNavigationActivity) {
+        waitFor("the start") {
+            shadowOf(from).nextStartedActivity?.takeIf { it.component?.className == FiPrivOpenStartActivity::class.java.name }
+        }
+        assertEquals(SessionState2.MobiType.OPEN, session.currentState.type)
+        assertTrue(server.activeSessions().isEmpty())
+    }
+
+    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun dialogTitled(title: String): AlertDialog {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(title, dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString())
+        return dialog
+    }
+
+    @Test
+    fun logoutFromTheOverflowMenuEndsTheSessionAndReturnsToTheStart() {
+        val main = loggedIn()
+        main.onOptionsItemSelected(RoboMenuItem(R.id.menu_logout))
+        backAtTheStart(main)
+    }
+
+    @Test
+    fun anIdleSessionWarnsBeforeTheAutoLogoffAndContinueKeepsIt() {
+        val main = loggedIn()
+        idle(ClientConfigDTO.DEFAULT_AUTO_LOGOUT_TIME_TO_WARNING_MS)
+        val warning = dialogTitled(main.getString(R.string.S_GENERAL_AUTO_LOGOUT_TITLE))
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val afterExpiry = ClientConfigDTO.DEFAULT_AUTO_LOGOUT_WARNING_DISPLAY_TIME_MS + 1000
+        idle(afterExpiry)
+        assertTrue(session.currentState is SessionState2.Secure)
+        assertEquals(warning, ShadowDialog.getLatestDialog())
+
+        idle(ClientConfigDTO.DEFAULT_AUTO_LOGOUT_TIME_TO_WARNING_MS - afterExpiry + 1000)
+        dialogTitled(main.getString(R.string.S_GENERAL_AUTO_LOGOUT_TITLE)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        backAtTheStart(main)
+    }
+
+    @Test
+    fun anUnansweredWarningEndsInTheSessionExpiredDialogWhoseOkLogsOut() {
+        val main = loggedIn()
+        idle(ClientConfigDTO.DEFAULT_AUTO_LOGOUT_TIME_TO_WARNING_MS + ClientConfigDTO.DEFAULT_AUTO_LOGOUT_WARNING_DISPLAY_TIME_MS)
+        dialogTitled(main.getString(R.string.S_GENERAL_LOGIN_EXPIRED)).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        backAtTheStart(main)
+    }
+}
