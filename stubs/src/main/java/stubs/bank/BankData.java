@@ -65,7 +65,7 @@ public final class BankData {
 
     /**
      * A customer of the bank. Login identities: personal id (TFA PIN login, BankID), samlinkUserId (Samlink TFA),
-     * codeAppUserId (code app); null where the customer has none. bankId: whether the customer has BankID and may log
+     * codeAppUserId (code app, 8 letters or digits as the app takes them); null where the customer has none. bankId: whether the customer has BankID and may log
      * in with it (a customer without it who authenticates with BankID must activate). pin: the PIN checked at the
      * first TFA logon of a device. cardSecret: the key of the card reader's answers and the key card's codes.
      * samlinkPassword, keyCardId, keyCardSize: the Samlink activation's password and key card.
@@ -225,16 +225,16 @@ public final class BankData {
                 .mandate("Matti Meikäläinen", "1000001", "AG-1000001-01")
                 .account("Käyttötili", "FI21 1234 5600 0007 85", 1523.45)
                 .account("Säästötili", "FI79 1234 5600 0008 84", 8200.00));
-        matti.samlinkUserId = "12345678"; matti.codeAppUserId = "matti"; matti.pin = "1234"; matti.bankId = true;
+        matti.samlinkUserId = "12345678"; matti.codeAppUserId = "matti001"; matti.pin = "1234"; matti.bankId = true;
         matti.cardSecret = "matti-card"; matti.samlinkPassword = "salasana1"; matti.keyCardId = "KC-0001";
         Customer maija = add(new Customer("150375-4565", "Maija Mallikas")
                 .mandate("Maija Mallikas", "1000002", "AG-1000002-01")
                 .mandate("Mallikas Oy", "2000001", "AG-2000001-01")
                 .account("Käyttötili", "FI37 1234 5600 0009 83", 310.10));
-        maija.samlinkUserId = "23456789"; maija.codeAppUserId = "maija"; maija.pin = "2345"; maija.bankId = true;
+        maija.samlinkUserId = "23456789"; maija.codeAppUserId = "maija002"; maija.pin = "2345"; maija.bankId = true;
         maija.cardSecret = "maija-card"; maija.samlinkPassword = "salasana2"; maija.keyCardId = "KC-0002";
         Customer erkki = add(new Customer("220990-7894", "Erkki Esimerkki"));
-        erkki.codeAppUserId = "erkki"; erkki.pin = "3456"; erkki.bankId = true; erkki.cardSecret = "erkki-card";
+        erkki.codeAppUserId = "erkki003"; erkki.pin = "3456"; erkki.bankId = true; erkki.cardSecret = "erkki-card";
         Customer demo = add(new Customer(demoPersonalId, "Demo Asiakas")
                 .mandate("Demo Asiakas", "9000001", "AG-9000001-01")
                 .account("Käyttötili", "FI55 1234 5600 0001 11", 2500.00));
