@@ -9,11 +9,12 @@ import delegates.ListRowDelegate
 import delegates.OpenStartMenuDelegate
 import delegates.PanelItemDelegate
 import delegates.PlainItemDelegate
+import delegates.TextListDelegate
 import app.items.BaseItemModel
 import app.ui.adapter.SpacerItemDelegate
 
 /**
- * Delegates are registered once, at construction, so every list instance handles the same nine
+ * Delegates are registered once, at construction, so every list instance handles the same ten
  * item kinds.
  */
 open class ItemList : TabsAdapter(ArrayList()) {
@@ -28,6 +29,7 @@ open class ItemList : TabsAdapter(ArrayList()) {
         delegatesManager.addDelegate(InputFieldDelegate())
         delegatesManager.addDelegate(ButtonRowDelegate())
         delegatesManager.addDelegate(ListRowDelegate())
+        delegatesManager.addDelegate(TextListDelegate())
     }
 
     /**

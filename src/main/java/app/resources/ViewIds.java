@@ -173,9 +173,9 @@ public final class ViewIds
 	public static final int grid_guideline_start = R.id.grid_guideline_start;
 	public static final int grid_guideline_end = R.id.grid_guideline_end;
 	public static final int grid_guideline_bottom = R.id.grid_guideline_bottom;
-	public static final int samlLinkScreen = R.id.samlLinkScreen;
-	public static final int selectMandateDestination = R.id.selectMandateDestination;
-	public static final int verificationScreen = R.id.verificationScreen;
+	public static final int samlLinkScreen = R.id.samlinkTfaLoginFragment;
+	public static final int selectMandateDestination = R.id.selectMandateFragment;
+	public static final int verificationScreen = R.id.mellavanLoginFragment;
 	public static final int actionActivationCode = R.id.actionActivationCode;
 	public static final int actionCardReaderActivation = R.id.actionCardReaderActivation;
 	public static final int actionChangePin = R.id.actionChangePin;

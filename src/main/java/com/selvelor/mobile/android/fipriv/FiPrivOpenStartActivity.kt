@@ -9,6 +9,7 @@ import app.login3.LoginPreferences
 import app.navigation.FiPrivNavigator
 import app.session2.SessionLinks
 import app.theme.ContentProvider
+import app.theme.ItemSource
 import app.theme.OpenStartActivity
 import app.theme.ScreenContent
 import app.theme.ThemeProvider
@@ -23,6 +24,8 @@ import com.selvelor.mobile.android.fipriv.contact.ContactUsActivity
 import com.selvelor.mobile.android.fipriv.gcm.PushRegistrationIntentService
 import com.selvelor.mobile.android.pek2.tfa.jni.Tfa
 import com.selvelor.mobile.invest.funds.FundsActivity
+import content.AnalyticsEventTrigger
+import content.ContentItem
 import se.selvelor.android.analytics.SHBAnalyticsEventAction
 import se.selvelor.android.analytics.SHBAnalyticsEventCategory
 import se.selvelor.android.analytics.SHBAnalyticsEventLabel
@@ -32,7 +35,7 @@ import tc.RemoteUserSettings
 import startpage.StartPageWidgetLoader
 import view.model.SecondaryButton
 
-class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenContent, ContentProvider {
+class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenContent, ContentProvider, ItemSource {
     /**
      * Rebuilt on every access, so the Tfa and BuildConfig checks are re-evaluated each time.
      * listOfNotNull drops the null entries and keeps the order of the rest.
@@ -85,6 +88,14 @@ class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenConten
 
     override val items: List<SamlLinkItem>
         get() = createStartMenuItems()
+
+    /** The mood screen's quick-balance widget: its tap or swipe reports the event and opens the quick balance. */
+    override fun items(): List<ContentItem> = listOf(
+        AnalyticsEventTrigger(getString(R.string.quick_balance_title)) { event ->
+            event.send()
+            mainNavigationController.navigateTo(R.id.action_quick_balance)
+        }
+    )
 
     private fun switchLanguage() {
         val context: Context = this@FiPrivOpenStartActivity

@@ -255,8 +255,8 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
     }
 
     /**
-     * The FAIL and SUCCESS branches cast to the matching state class and throw on a mismatch.
-     * SUCCESS stores the user id before the progress dialog closes.
+     * The FAIL branch casts to FailureMessageState and throws on a mismatch. SUCCESS stores the
+     * user id of this screen's login (a UserSuccessState) before the progress dialog closes.
      */
     private val authStateObserver = EventObserver<LoginState> { loginState ->
         when (loginState.type) {
@@ -270,7 +270,7 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
                 )
             }
             LoginResultType.SUCCESS -> {
-                (loginState as UserSuccessState).userId.let {
+                (loginState as? UserSuccessState)?.userId?.let {
                     storeUsername(it)
                 }
                 ProgressDialogs.dismissStartProgress(requireActivity())
