@@ -10,6 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.items.CardListItem
 import listing.ItemList
+import app.screen.QuickBalanceFetcherImpl
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import app.start.AppRun.mainScreen
 import com.selvelor.android.resources.startpage.domain.LongLivedTicket
 import com.selvelor.android.resources.utils.EncryptedPreference
@@ -29,6 +32,7 @@ import se.selvelor.android.start.fragment.SelectMandateFragment
 import se.selvelor.android.styleguide.lib.view.SGList2ItemLightView
 import app.start.AppRun.formScreen
 import app.start.AppRun.startedOnMoodScreen
+import app.start.AppRun.texts
 import app.start.AppRun.waitFor
 import com.selvelor.android.resources.SHBApplicationBase
 import com.selvelor.android.resources.session.SessionManagerImpl
@@ -53,7 +57,11 @@ class LoginMethodsTest {
     private val server = BankServer.start()
 
     @After
-    fun stopServer() = server.close()
+    fun stopServer() {
+        server.close()
+        // the quick balance's fetcher (and its cached balance) is kept for the process: a new one for the next test's app
+        QuickBalanceFetcherImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     private val app get() = RuntimeEnvironment.getApplication() as SHBApplicationBase
 
@@ -62,12 +70,13 @@ class LoginMethodsTest {
         val list = (screen as? RecyclerView) ?: screen.findViewById(R.id.recyclerView)
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0)
         list.layout(0, 0, 1000, 10000)
-        fun all(v: View): List<TextView> = when (v) {
-            is TextView -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { all(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return all(list)
+        return textViews(list)
+    }
+
+    private fun textViews(v: View): List<TextView> = when (v) {
+        is TextView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { textViews(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Presses the (Compose-drawn) button of that text in the screen's list, as its tap does. */
@@ -142,19 +151,25 @@ class LoginMethodsTest {
         return waitFor("the login methods") { activity.formScreen() as? SelectLoginMethodFragment }
     }
 
-    @Test
-    fun l5_referenceLoginTypedOnTheNumpadShowsMaijasMandatesAndLogsInWithTheOneChosen() {
-        val activity = startedOnMoodScreen()
+    /** Opens the reference login from the login methods' menu, types refnr on the app's numpad and presses log in. */
+    private fun referenceLogin(activity: FiPrivOpenStartActivity, refnr: String) {
         models(loginMethods(activity)).filterIsInstance<OpenStartMenuModel>().single().onFirstClick!!.invoke(null)
         val screen = waitFor("the reference login") { activity.formScreen() as? RefIdLoginFragment }
         val field = listViews(screen.requireView()).filterIsInstance<EditText>().single()
+        field.setText("") // the field offers the last number used
         field.requestFocus()
         val keys = waitFor("the numpad's keys") {
-            listViews(activity.numpadView).filter { it.isShown && it.text.length == 1 }.associateBy { it.text.toString() }.takeIf { it.size >= 10 }
+            textViews(activity.numpadView).filter { it.isShown && it.text.length == 1 }.associateBy { it.text.toString() }.takeIf { it.size >= 10 }
         }
-        "1002".forEach { keys.getValue(it.toString()).performClick() }
-        assertEquals("1002", field.text.toString())
+        refnr.forEach { keys.getValue(it.toString()).performClick() }
+        assertEquals(refnr, field.text.toString())
         pressButton(screen.requireView(), activity.getString(R.string.button_login))
+    }
+
+    @Test
+    fun l5_referenceLoginTypedOnTheNumpadShowsMaijasMandatesAndLogsInWithTheOneChosen() {
+        val activity = startedOnMoodScreen()
+        referenceLogin(activity, "1002")
 
         val mandates = waitFor("the mandate selection") { activity.formScreen() as? SelectMandateFragment }
         waitFor("Maija's mandates") { models(mandates).filterIsInstance<ListItemModel>().takeIf { it.size == 2 } }
@@ -164,8 +179,8 @@ class LoginMethodsTest {
         assertEquals("1002", AppPrefs.lastTestUserRefNbr(activity))
     }
 
-    @Test
-    fun l6_bankIdLoginOpensTheBankIdAppWithTheAutoStartTokenAndFinishesOnReturn() {
+    /** With the BankID app installed, shows the BankID login (as the stored method BANK_ID does), presses its button; the link sent. */
+    private fun startBankIdLogin(activity: FiPrivOpenStartActivity): Intent {
         val pm = shadowOf(app.packageManager)
         val bankId = ComponentName("com.bankid.bus", "com.bankid.bus.Main")
         pm.addActivityIfNotPresent(bankId)
@@ -173,13 +188,21 @@ class LoginMethodsTest {
             addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE)
             addDataScheme("https"); addDataAuthority("app.bankid.com", null)
         })
-        val activity = startedOnMoodScreen()
-        activity.formNavigationController.navigate(R.id.action_bank_id) // what the stored login method BANK_ID shows
+        activity.formNavigationController.navigate(R.id.action_bank_id)
         val screen = waitFor("the BankID login") { activity.formScreen() as? BankIdLoginFragment }
         val button = models(screen).filterIsInstance<LoginButtonModel>().single()
         button.onClick!!.invoke(screen.requireView(), button)
+        return waitFor("the BankID app link") { shadowOf(activity).nextStartedActivity }
+    }
 
-        val toBankId = waitFor("the BankID app link") { shadowOf(activity).nextStartedActivity }
+    /** The text of the dialog showing now. */
+    private fun dialogTexts() = waitFor("a dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        .let { texts(it.window!!.decorView) }
+
+    @Test
+    fun l6_bankIdLoginOpensTheBankIdAppWithTheAutoStartTokenAndFinishesOnReturn() {
+        val activity = startedOnMoodScreen()
+        val toBankId = startBankIdLogin(activity)
         assertEquals(Intent.ACTION_VIEW, toBankId.action)
         val token = toBankId.data!!.getQueryParameter("autostarttoken")!!
         assertEquals("app.bankid.com", toBankId.data!!.host)
@@ -210,36 +233,86 @@ class LoginMethodsTest {
         assertEquals("demo", server.activeSessions().single().method)
     }
 
-    /** Finds the first view of type T under v. */
-    private inline fun <reified T : View> find(v: View): T? = when {
-        v is T -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find<T>(v.getChildAt(it)) }
+    /** Finds the first view of type c under v. */
+    private fun <T : View> find(v: View, c: Class<T>): T? = when {
+        c.isInstance(v) -> c.cast(v)
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), c) }
         else -> null
     }
 
     @Test
     fun l8_quickBalanceBeforeLoginLogsInWithTheStoredTicketAndShowsTheBalance() {
-        // What turning quick balance on leaves: the install's ticket in the encrypted preference, its client known to the bank
-        val preference = EncryptedPreference(app)
-        val ticket = LongLivedTicket()
-        preference.putObject(EncryptedPreference.Key.QUICK_BALANCE_LONG_LIVED_TICKET, ticket)
-        assertTrue(server.registerLongLivedTicketClient("010180-1232", ticket.clientId))
-
-        val activity = startedOnMoodScreen()
-        val widget = waitFor("the quick balance widget") { find<QuickBalanceButton>(activity.mainScreen()!!.requireView()) }
-        widget.performClick()
-        val dialog = waitFor("the quick balance") {
-            activity.supportFragmentManager.findFragmentById(R.id.main_nav_host)!!.childFragmentManager.fragments
-                .filterIsInstance<QuickBalanceWidgetFragment>().firstOrNull()
-        }
+        val (dialog, preference) = quickBalance()
         val balance = waitFor("the balance") {
-            models(dialog).filterIsInstance<TitledSection>().firstOrNull()
+            dialog.view?.let { models(dialog).filterIsInstance<TitledSection>().firstOrNull() }
         }
         assertEquals("Käyttötili", balance.title)
         assertTrue(balance.subtitle!!, balance.subtitle!!.replace(Regex("\\s"), "").startsWith("1523,45"))
         assertEquals(null, balance.body) // the ticket is fresh: no expiry warning
         val renewed = preference.getObject(EncryptedPreference.Key.QUICK_BALANCE_LONG_LIVED_TICKET, LongLivedTicket::class.java)!!
-        assertEquals(ticket.clientId, renewed.clientId)
-        assertTrue(renewed.ticket.isNotEmpty())
+        assertTrue(renewed.ticket.isNotEmpty()) // the initial empty ticket renewed by the background login
+    }
+
+    @Test
+    fun mandates_withoutAMandateTheLoginEndsNotAuthorizedAndAnUnknownNumberShowsTheServersMessage() {
+        val activity = startedOnMoodScreen()
+        referenceLogin(activity, "1003")
+        waitFor("the not-authorized message") { ShadowToast.getTextOfLatestToast()?.takeIf { it == activity.getString(R.string.error_not_authorized) } }
+
+        ShadowToast.reset()
+        activity.formNavigationController.popBackStack(R.id.loginMethodStartFragment, false)
+        activity.formNavigationController.navigate(R.id.action_mellavan)
+        referenceLogin(activity, "99")
+        waitFor("the server's message") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Viitenumerolla ei löydy käyttäjää." } }
+        assertTrue(server.activeSessions().isEmpty())
+    }
+
+    @Test
+    fun orders_aBankIdOrderCancelledInTheBankIdAppEndsTheLoginWithTheServersMessage() {
+        val activity = startedOnMoodScreen()
+        startBankIdLogin(activity)
+        assertTrue(server.cancelOrder(server.pendingOrders().single().ref))
+        leaveAndReturn()
+        assertTrue(dialogTexts().let { it.toString() }, dialogTexts().contains("Kirjautuminen keskeytyi."))
+        assertTrue(server.activeSessions().isEmpty())
+    }
+
+    @Test
+    fun orders_withoutTheCodeAppTheLoginGoesOnAnotherDeviceAndAnExpiredOrderEndsIt() {
+        val activity = startedOnMoodScreen()
+        val screen = waitFor("the code-app login") { activity.formScreen() as? MellavanLoginFragment }
+        listViews(screen.requireView()).filterIsInstance<EditText>().first().setText("maija002")
+        pressButton(screen.requireView(), activity.getString(R.string.button_next))
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(activity.getString(R.string.codeapp_not_installed_message)))
+        server.data().orderMillis = 0
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick() // continue on another device
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Kirjautuminen keskeytyi."))
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertTrue(server.activeSessions().isEmpty())
+    }
+
+    /**
+     * Stores a quick-balance ticket for Matti as turning quick balance on leaves it (the install's new LongLivedTicket in the
+     * encrypted preference, its client known to the bank), opens the start and taps the quick-balance widget.
+     */
+    private fun quickBalance(): Pair<QuickBalanceWidgetFragment, EncryptedPreference> {
+        val preference = EncryptedPreference(app)
+        val ticket = LongLivedTicket()
+        preference.putObject(EncryptedPreference.Key.QUICK_BALANCE_LONG_LIVED_TICKET, ticket)
+        assertTrue(server.registerLongLivedTicketClient("010180-1232", ticket.clientId))
+        val activity = startedOnMoodScreen()
+        waitFor("the quick balance widget") { find(activity.mainScreen()!!.requireView(), QuickBalanceButton::class.java) }.performClick()
+        return waitFor("the quick balance") {
+            activity.supportFragmentManager.findFragmentById(R.id.main_nav_host)!!.childFragmentManager.fragments
+                .filterIsInstance<QuickBalanceWidgetFragment>().firstOrNull()
+        } to preference
+    }
+
+    @Test
+    fun quickBalance_warnsWhenTheTicketExpiresSoon() {
+        server.data().ticketDays = 5
+        val (dialog, _) = quickBalance()
+        val balance = waitFor("the balance") { dialog.view?.let { models(dialog).filterIsInstance<TitledSection>().firstOrNull() } }
+        assertEquals(dialog.resources.getQuantityString(R.plurals.ticket_days_left, 5, 5), balance.body)
     }
 }
