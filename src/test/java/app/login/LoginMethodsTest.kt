@@ -195,9 +195,10 @@ class LoginMethodsTest {
         return waitFor("the BankID app link") { shadowOf(activity).nextStartedActivity }
     }
 
-    /** The text of the dialog showing now. */
-    private fun dialogTexts() = waitFor("a dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        .let { texts(it.window!!.decorView) }
+    /** Waits for a dialog showing text. */
+    private fun dialogShowing(text: String) = waitFor("a dialog showing $text") {
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && texts(it.window!!.decorView).contains(text) }
+    }
 
     @Test
     fun l6_bankIdLoginOpensTheBankIdAppWithTheAutoStartTokenAndFinishesOnReturn() {
@@ -273,7 +274,7 @@ class LoginMethodsTest {
         startBankIdLogin(activity)
         assertTrue(server.cancelOrder(server.pendingOrders().single().ref))
         leaveAndReturn()
-        assertTrue(dialogTexts().let { it.toString() }, dialogTexts().contains("Kirjautuminen keskeytyi."))
+        dialogShowing("Kirjautuminen keskeytyi.")
         assertTrue(server.activeSessions().isEmpty())
     }
 
@@ -283,10 +284,10 @@ class LoginMethodsTest {
         val screen = waitFor("the code-app login") { activity.formScreen() as? MellavanLoginFragment }
         listViews(screen.requireView()).filterIsInstance<EditText>().first().setText("maija002")
         pressButton(screen.requireView(), activity.getString(R.string.button_next))
-        assertTrue(dialogTexts().toString(), dialogTexts().contains(activity.getString(R.string.codeapp_not_installed_message)))
+        val another = dialogShowing(activity.getString(R.string.codeapp_not_installed_message))
         server.data().orderMillis = 0
-        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick() // continue on another device
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("Kirjautuminen keskeytyi."))
+        another.findViewById<View>(android.R.id.button1).performClick() // continue on another device
+        dialogShowing("Kirjautuminen keskeytyi.")
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         assertTrue(server.activeSessions().isEmpty())
     }
@@ -303,7 +304,7 @@ class LoginMethodsTest {
         val activity = startedOnMoodScreen()
         waitFor("the quick balance widget") { find(activity.mainScreen()!!.requireView(), QuickBalanceButton::class.java) }.performClick()
         return waitFor("the quick balance") {
-            activity.supportFragmentManager.findFragmentById(R.id.main_nav_host)!!.childFragmentManager.fragments
+            activity.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!.childFragmentManager.fragments
                 .filterIsInstance<QuickBalanceWidgetFragment>().firstOrNull()
         } to preference
     }

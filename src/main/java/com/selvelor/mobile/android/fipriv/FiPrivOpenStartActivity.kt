@@ -93,7 +93,7 @@ class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenConten
     override fun items(): List<ContentItem> = listOf(
         AnalyticsEventTrigger(getString(R.string.quick_balance_title)) { event ->
             event.send()
-            mainNavigationController.navigateTo(R.id.action_quick_balance)
+            formNavigationController.navigateTo(R.id.action_quick_balance)
         }
     )
 
