@@ -9,8 +9,6 @@ import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.android.resources.network.error.HttpErrorDTO
 import com.selvelor.android.resources.startpage.domain.LongLivedTicket
 import com.selvelor.android.resources.utils.EncryptedPreference
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import se.selvelor.android.start.method.domain.LongLivedTicketLifetimeDTO
 import se.selvelor.android.start.method.domain.LongLivedTicketLoginDTO
 import se.selvelor.android.start.method.domain.LongLivedTicketLoginResponseDTO
@@ -76,11 +74,9 @@ class LongLivedTicketLogin(
 
     private fun callOnLongLivedTicketLifetimeObtained(lifetime: List<LongLivedTicketLifetimeDTO>?) {
         lifetime?.let {
-            // The lifetime action runs on Dispatchers.Default and is not awaited, so it may finish
-            // after the success callback.
-            coroutineScope.launch(Dispatchers.Default) {
-                onLongLivedTicketLifetimeObtainedAction(it)
-            }
+            // The lifetime action runs before the success callback, so what follows the login sees
+            // the lifetime.
+            onLongLivedTicketLifetimeObtainedAction(it)
         }
     }
 

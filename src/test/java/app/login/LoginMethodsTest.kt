@@ -126,7 +126,7 @@ class LoginMethodsTest {
 
         waitFor("the code app's confirmation") { server.completeCodeAppOrder("matti001") }
         leaveAndReturn()
-        val secure = loggedIn(activity)
+        loggedIn(activity)
         assertTrue(server.activeSessions().any { it.method == "codeapp" })
     }
 
