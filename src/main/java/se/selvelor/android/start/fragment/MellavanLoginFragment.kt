@@ -255,8 +255,8 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
     }
 
     /**
-     * The FAIL and SUCCESS branches cast to the matching state class and throw on a mismatch.
-     * SUCCESS stores the user id before the progress dialog closes.
+     * The FAIL branch casts to FailureMessageState and throws on a mismatch. SUCCESS stores the
+     * user id of this screen's login (a UserSuccessState) before the progress dialog closes.
      */
     private val authStateObserver = EventObserver<LoginState> { loginState ->
         when (loginState.type) {
