@@ -1,0 +1,171 @@
+package app.login
+
+import android.app.Application
+import android.app.Dialog
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.compose.view.StyleGuideComposeView
+import app.items.CardListItem
+import app.login3.LoginPreferences
+import app.session2.SessionLinks
+import app.start.AppRun.formScreen
+import app.start.AppRun.startedOnMoodScreen
+import app.start.AppRun.texts
+import app.start.AppRun.waitFor
+import com.selvelor.android.resources.session.SessionManagerImpl
+import com.selvelor.android.resources.session.SessionState2
+import com.selvelor.mobile.android.fipriv.FiPrivOpenStartActivity
+import com.selvelor.mobile.android.fipriv.MainNavigationActivity
+import com.selvelor.mobile.android.fipriv.R
+import com.selvelor.mobile.android.pek2.tfa.jni.AndroidAppId
+import com.selvelor.mobile.android.pek2.tfa.jni.Link
+import com.selvelor.mobile.android.pek2.tfa.jni.SamlinkTfa
+import com.selvelor.mobile.android.pek2.tfa.jni.Tfa
+import com.selvelor.mobile.android.pek2.tfa.jni.impl.AndroidFileStore
+import com.selvelor.mobile.android.pek2.tfa.jni.impl.DefaultTfaUsername
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.CountDownLatch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import se.selvelor.android.start.fragment.GenericTfaLoginFragment
+import se.selvelor.android.styleguide.lib.view.SGInput2View
+import stubs.bank.BankServer
+import tfa.adapter.TfaServerAdapterImpl
+
+/** Jobs L1 to L3: PIN logins through the native TFA library (its stand-in) from the app's start to the secure session. */
+@RunWith(RobolectricTestRunner::class)
+class TfaLoginTest {
+    private val server = BankServer.start()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val activated = mutableListOf<String>()
+
+    @Before
+    fun startTfaForThisApp() = NativeTfa.restart(app)
+
+    @After
+    fun cleanUp() {
+        activated.forEach { Tfa.deleteUser(DefaultTfaUsername(it)) }
+        server.close()
+        NativeTfa.forget()
+    }
+
+    @Test
+    fun l1_pinLoginWithAnActivatedUserIdEndsInTheMainNavigationOnASecureSession() {
+        activateWithCode("010180-1232")
+        LoginPreferences.getOrSetSelectedLoginMethod(app, "GENERIC_TFA")
+        val activity = startedOnMoodScreen()
+        val form = waitFor("the PIN login form") { activity.formScreen() as? GenericTfaLoginFragment }.requireView()
+        val userId = form.findViewById<SGInput2View>(R.id.generic_tfa_login_personal_id)
+        val pin = form.findViewById<SGInput2View>(R.id.generic_tfa_login_password)
+        waitFor("the PIN field") { pin.takeIf { it.isShown } }
+
+        typeText(userId, "010180-1232")
+        typeOnNumpad(activity, pin, "9999")
+        pressButton(form, activity.getString(R.string.generic_tfa_login_button))
+        // the device's first logon: the server checks the PIN and refuses it
+        val error = waitFor("the error dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        error.dismiss()
+        assertTrue(server.activeSessions().isEmpty())
+        assertFalse(SessionManagerImpl.getInstance()!!.currentState is SessionState2.Secure)
+
+        typeOnNumpad(activity, pin, "1234")
+        pressButton(form, activity.getString(R.string.generic_tfa_login_button))
+        waitFor("the secure session") { SessionManagerImpl.getInstance()!!.currentState as? SessionState2.Secure }
+        val started = waitFor("the main navigation") { shadowOf(activity).nextStartedActivity }
+        assertEquals(MainNavigationActivity::class.java.name, started.component?.className)
+        assertEquals("010180-1232", server.activeSessions().single().personalId)
+    }
+
+    // ---- the user's and the activation's steps ----
+
+    /** Activates [username] on this device with a code from the bank, as the app's activation-code screen does. */
+    private fun activateWithCode(username: String) {
+        val code = server.issueActivationCode(username)
+        val activity = startedOnMoodScreen()
+        val href = SessionLinks.getLink("pinned-activation")!!.href
+        offMain("the activation") {
+            Tfa.clearPinChars()
+            code.forEach { Tfa.inputPinChar(it) }
+            Tfa.activateWithCode(Link("pinned-activation", href), DefaultTfaUsername(username))
+        }
+        activated += username
+        activity.finish()
+    }
+
+    private fun <T> offMain(what: String, block: () -> T): T {
+        val result = CompletableFuture.supplyAsync(block)
+        return waitFor(what) { result.takeIf { it.isDone } }.get()
+    }
+
+    /** Types on the soft keyboard into a text field. */
+    private fun typeText(field: SGInput2View, text: String) {
+        field.textInputEditText.requestFocus()
+        text.forEach { field.textInputEditText.text!!.append(it) }
+        idle()
+    }
+
+    /** Taps the field and types on the app's numpad (its keys found by their labels). */
+    private fun typeOnNumpad(activity: FiPrivOpenStartActivity, field: SGInput2View, text: String) {
+        field.textInputEditText.requestFocus()
+        field.textInputEditText.performClick()
+        idle()
+        for (c in text) {
+            waitFor("numpad key $c") { find(activity.numpadView) { it is TextView && it.text.toString() == c.toString() } }.performClick()
+            idle()
+        }
+    }
+
+    /** Taps the form's button (a Compose button row) once it reads [label]. */
+    private fun pressButton(form: View, label: String) {
+        val button = form.findViewById<StyleGuideComposeView>(R.id.button)
+        waitFor("the button '$label'") { button.takeIf { (it.styleGuideModel as? CardListItem)?.cards?.singleOrNull()?.text == label } }
+        val now = SystemClock.uptimeMillis()
+        val x = button.width / 2f
+        val y = button.height / 2f
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    private fun find(v: View, match: (View) -> Boolean): View? = when {
+        match(v) -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), match) }
+        else -> null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun dialogTexts(d: Dialog) = texts(d.window!!.decorView)
+}
+
+/**
+ * The native TFA library is set up once per process (Tfa's latches); Robolectric runs every test in one process with
+ * a new app, so each test starts it afresh for its app, as SHBApplication does at a real start, and leaves it unset.
+ */
+internal object NativeTfa {
+    fun restart(app: Application) {
+        Tfa.hasActivatedUsers() // the app's own start of it has run
+        forget()
+        SamlinkTfa.init(app, TfaServerAdapterImpl, AndroidFileStore(app), AndroidAppId(app.getString(R.string.android_app_id)))
+    }
+
+    fun forget() {
+        // prepare first: a start running meanwhile then sees the old, open init latch and does nothing
+        listOf("prepareLock", "initLock").forEach {
+            Tfa::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, CountDownLatch(1))
+        }
+    }
+}
