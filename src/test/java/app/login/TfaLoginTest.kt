@@ -41,7 +41,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import se.selvelor.android.start.fragment.GenericTfaLoginFragment
+import se.selvelor.android.start.fragment.SamlinkTfaLoginFragment
+import se.selvelor.android.start.fragment.TfaLoginFragment
 import se.selvelor.android.styleguide.lib.view.SGInput2View
+import stubs.bank.BankData
 import stubs.bank.BankServer
 import tfa.adapter.TfaServerAdapterImpl
 
@@ -89,6 +92,59 @@ class TfaLoginTest {
         assertEquals("010180-1232", server.activeSessions().single().personalId)
     }
 
+    @Test
+    fun l2_tfaLoginFormatsAndValidatesThePersonalNumberAndLogsIn() {
+        server.data().customers["198112189876"] = BankData.Customer("198112189876", "Sven Svensson")
+            .mandate("Sven Svensson", "2000001", "AG-2000001-01").apply { pin = "2468" }
+        activateWithCode("198112189876")
+        LoginPreferences.getOrSetSelectedLoginMethod(app, "TFA")
+        val activity = startedOnMoodScreen()
+        val form = waitFor("the TFA login form") { activity.formScreen() as? TfaLoginFragment }.requireView()
+        val number = form.findViewById<SGInput2View>(R.id.fragment_tfa_login_personal_number)
+        val pin = form.findViewById<SGInput2View>(R.id.fragment_tfa_login_personal_code)
+
+        typeOnNumpad(activity, number, "8112189875") // wrong check digit
+        number.textInputEditText.clearFocus()
+        idle()
+        assertEquals("19811218-9875", number.textInputEditText.text.toString())
+        assertTrue(number.textInputLayout.error.toString().contains(activity.getString(R.string.personal_number_error)))
+        assertFalse(pin.isShown)
+
+        number.textInputEditText.text!!.clear()
+        typeOnNumpad(activity, number, "8112189876")
+        number.textInputEditText.clearFocus()
+        assertEquals("19811218-9876", number.textInputEditText.text.toString())
+        waitFor("the PIN field of the activated number") { pin.takeIf { it.isShown } }
+        typeOnNumpad(activity, pin, "2468")
+        pressButton(form, activity.getString(R.string.login_button_label), R.id.fragment_tfa_login_button)
+
+        waitFor("the secure session") { SessionManagerImpl.getInstance()!!.currentState as? SessionState2.Secure }
+        val started = waitFor("the main navigation") { shadowOf(activity).nextStartedActivity }
+        assertEquals(MainNavigationActivity::class.java.name, started.component?.className)
+        assertEquals("198112189876", server.activeSessions().single().personalId)
+    }
+
+    @Test
+    fun l3_samlinkLoginWithUserIdAndPersonalCodeAfterAKeyCardActivation() {
+        activateWithKeyCard("12345678", "salasana1", newPin = "1357")
+        LoginPreferences.getOrSetSelectedLoginMethod(app, "TFA_SAMLINK")
+        val activity = startedOnMoodScreen()
+        val form = waitFor("the Samlink login form") { activity.formScreen() as? SamlinkTfaLoginFragment }.requireView()
+        val userId = form.findViewById<SGInput2View>(R.id.fragment_samlink_tfa_login_user_id)
+        val code = form.findViewById<SGInput2View>(R.id.fragment_samlink_tfa_login_personal_code)
+        waitFor("the personal code field") { code.takeIf { it.isShown } }
+
+        typeText(userId, "12345678")
+        typeOnNumpad(activity, code, "1357")
+        pressButton(form, activity.getString(R.string.login_button))
+
+        waitFor("the secure session") { SessionManagerImpl.getInstance()!!.currentState as? SessionState2.Secure }
+        val started = waitFor("the main navigation") { shadowOf(activity).nextStartedActivity }
+        assertEquals(MainNavigationActivity::class.java.name, started.component?.className)
+        val session = server.activeSessions().single()
+        assertEquals("010180-1232" to "samlink", session.personalId to session.method)
+    }
+
     // ---- the user's and the activation's steps ----
 
     /** Activates [username] on this device with a code from the bank, as the app's activation-code screen does. */
@@ -100,6 +156,23 @@ class TfaLoginTest {
             Tfa.clearPinChars()
             code.forEach { Tfa.inputPinChar(it) }
             Tfa.activateWithCode(Link("pinned-activation", href), DefaultTfaUsername(username))
+        }
+        activated += username
+        activity.finish()
+    }
+
+    /** Activates a Samlink user id on this device with its password and a key card code, as the app's Samlink activation does. */
+    private fun activateWithKeyCard(username: String, password: String, newPin: String) {
+        val activity = startedOnMoodScreen()
+        val href = SessionLinks.getLink("pinned-activation")!!.href
+        offMain("the key card activation") {
+            fun type(s: String) { SamlinkTfa.clearChars(); s.forEach { SamlinkTfa.inputChar(it) } }
+            type(password)
+            val card = SamlinkTfa.beginAuthenticate(Link("pinned-activation", href), DefaultTfaUsername(username))
+            type(server.keyCardCode(username, card.keyIndex.toInt()))
+            assertTrue(SamlinkTfa.verifySecurityCodeForActivation().shouldCreatePin)
+            type(newPin)
+            SamlinkTfa.commitActivation()
         }
         activated += username
         activity.finish()
@@ -129,8 +202,8 @@ class TfaLoginTest {
     }
 
     /** Taps the form's button (a Compose button row) once it reads [label]. */
-    private fun pressButton(form: View, label: String) {
-        val button = form.findViewById<StyleGuideComposeView>(R.id.button)
+    private fun pressButton(form: View, label: String, id: Int = R.id.button) {
+        val button = form.findViewById<StyleGuideComposeView>(id)
         waitFor("the button '$label'") { button.takeIf { (it.styleGuideModel as? CardListItem)?.cards?.singleOrNull()?.text == label } }
         val now = SystemClock.uptimeMillis()
         val x = button.width / 2f

@@ -264,7 +264,7 @@ class TfaLoginFragment : ResumeTrackingFragment() {
             context,
             userID = numberWithSlash,
             onProfileRemoved = viewModel::postProfileRemoved,
-            onLoginSuccess = viewModel::postAuthenticationAppStart,
+            onLoginSuccess = viewModel::postSuccess,
             onMandateSelection = viewModel::postSelect,
             onLoginFailed = { e, msg -> if (e != null) viewModel.postFailure(e) else viewModel.postFailureMessage(msg) }
         )
