@@ -2,6 +2,8 @@ package app.login
 
 import android.app.Application
 import android.app.Dialog
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -60,8 +62,8 @@ class TfaLoginTest {
 
     @After
     fun cleanUp() {
-        activated.forEach { Tfa.deleteUser(DefaultTfaUsername(it)) }
         server.close()
+        activated.forEach { Tfa.deleteUser(DefaultTfaUsername(it)) }
         NativeTfa.forget()
     }
 
@@ -79,8 +81,9 @@ class TfaLoginTest {
         typeOnNumpad(activity, pin, "9999")
         pressButton(form, activity.getString(R.string.generic_tfa_login_button))
         // the device's first logon: the server checks the PIN and refuses it
-        val error = waitFor("the error dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        error.dismiss()
+        val error = messageDialog("the error dialog")
+        assertEquals("", pin.textInputEditText.text.toString())
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(server.activeSessions().isEmpty())
         assertFalse(SessionManagerImpl.getInstance()!!.currentState is SessionState2.Secure)
 
@@ -143,6 +146,54 @@ class TfaLoginTest {
         assertEquals(MainNavigationActivity::class.java.name, started.component?.className)
         val session = server.activeSessions().single()
         assertEquals("010180-1232" to "samlink", session.personalId to session.method)
+    }
+
+    // ---- the rules these logins rest on ----
+
+    @Test
+    fun aWrongPinOnceTheDeviceKnowsThePinIsRefusedOnTheDeviceAndOffersARetry() {
+        activateWithKeyCard("12345678", "salasana1", newPin = "1357")
+        LoginPreferences.getOrSetSelectedLoginMethod(app, "TFA_SAMLINK")
+        val activity = startedOnMoodScreen()
+        val form = waitFor("the Samlink login form") { activity.formScreen() as? SamlinkTfaLoginFragment }.requireView()
+        val code = form.findViewById<SGInput2View>(R.id.fragment_samlink_tfa_login_personal_code)
+        waitFor("the personal code field") { code.takeIf { it.isShown } }
+
+        typeText(form.findViewById(R.id.fragment_samlink_tfa_login_user_id), "12345678")
+        typeOnNumpad(activity, code, "9999")
+        pressButton(form, activity.getString(R.string.login_button))
+
+        val dialog = messageDialog("the retry dialog")
+        assertTrue(dialogTexts(dialog).contains(activity.getString(R.string.retryInputMessage)))
+        assertTrue(server.requests().none { it.path.startsWith("/fipriv/open/tfa/login") })
+        assertTrue(server.activeSessions().isEmpty())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("", code.textInputEditText.text.toString())
+    }
+
+    @Test
+    fun aDeviceTheBankNoLongerKnowsIsOfferedForRemovalAndThenAsksForActivation() {
+        activateWithCode("010180-1232")
+        server.removeDevices("010180-1232")
+        LoginPreferences.getOrSetSelectedLoginMethod(app, "GENERIC_TFA")
+        val activity = startedOnMoodScreen()
+        val form = waitFor("the PIN login form") { activity.formScreen() as? GenericTfaLoginFragment }.requireView()
+        val pin = form.findViewById<SGInput2View>(R.id.generic_tfa_login_password)
+        waitFor("the PIN field") { pin.takeIf { it.isShown } }
+
+        typeText(form.findViewById(R.id.generic_tfa_login_personal_id), "010180-1232")
+        typeOnNumpad(activity, pin, "1234")
+        pressButton(form, activity.getString(R.string.generic_tfa_login_button))
+
+        val dialog = messageDialog("the remove-user dialog")
+        assertTrue(dialogTexts(dialog).toString(), dialogTexts(dialog).contains("Tunnusta ei ole otettu käyttöön tällä laitteella."))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(Tfa.isActivated(DefaultTfaUsername("010180-1232")))
+        assertTrue(server.activeSessions().isEmpty())
+        waitFor("the activation button") { form.findViewById<StyleGuideComposeView>(R.id.button).takeIf {
+            (it.styleGuideModel as? CardListItem)?.cards?.single()?.text == activity.getString(R.string.generic_tfa_login_activate_button) } }
     }
 
     // ---- the user's and the activation's steps ----
@@ -222,6 +273,11 @@ class TfaLoginTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun dialogTexts(d: Dialog) = texts(d.window!!.decorView)
+
+    /** The latest dialog on screen with a message (not the progress dialog). */
+    private fun messageDialog(what: String) = waitFor(what) {
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it is AlertDialog && dialogTexts(it).isNotEmpty() } as AlertDialog?
+    }
 }
 
 /**
