@@ -89,10 +89,7 @@ class TfaLoginTest {
 
         typeOnNumpad(activity, pin, "1234")
         pressButton(form, activity.getString(R.string.generic_tfa_login_button))
-        waitFor("the secure session") { SessionManagerImpl.getInstance()!!.currentState as? SessionState2.Secure }
-        val started = waitFor("the main navigation") { shadowOf(activity).nextStartedActivity }
-        assertEquals(MainNavigationActivity::class.java.name, started.component?.className)
-        assertEquals("010180-1232", server.activeSessions().single().personalId)
+        assertLoggedIn(activity, "010180-1232", "tfa")
     }
 
     @Test
@@ -121,10 +118,7 @@ class TfaLoginTest {
         typeOnNumpad(activity, pin, "2468")
         pressButton(form, activity.getString(R.string.login_button_label), R.id.fragment_tfa_login_button)
 
-        waitFor("the secure session") { SessionManagerImpl.getInstance()!!.currentState as? SessionState2.Secure }
-        val started = waitFor("the main navigation") { shadowOf(activity).nextStartedActivity }
-        assertEquals(MainNavigationActivity::class.java.name, started.component?.className)
-        assertEquals("198112189876", server.activeSessions().single().personalId)
+        assertLoggedIn(activity, "198112189876", "tfa")
     }
 
     @Test
@@ -141,11 +135,7 @@ class TfaLoginTest {
         typeOnNumpad(activity, code, "1357")
         pressButton(form, activity.getString(R.string.login_button))
 
-        waitFor("the secure session") { SessionManagerImpl.getInstance()!!.currentState as? SessionState2.Secure }
-        val started = waitFor("the main navigation") { shadowOf(activity).nextStartedActivity }
-        assertEquals(MainNavigationActivity::class.java.name, started.component?.className)
-        val session = server.activeSessions().single()
-        assertEquals("010180-1232" to "samlink", session.personalId to session.method)
+        assertLoggedIn(activity, "010180-1232", "samlink")
     }
 
     // ---- the rules these logins rest on ----
@@ -197,6 +187,15 @@ class TfaLoginTest {
     }
 
     // ---- the user's and the activation's steps ----
+
+    /** The login ended in a secure session of the bank for [personalId] and handed over to the main navigation. */
+    private fun assertLoggedIn(activity: FiPrivOpenStartActivity, personalId: String, method: String) {
+        waitFor("the secure session") { SessionManagerImpl.getInstance()!!.currentState as? SessionState2.Secure }
+        val started = waitFor("the main navigation") { shadowOf(activity).nextStartedActivity }
+        assertEquals(MainNavigationActivity::class.java.name, started.component?.className)
+        val session = server.activeSessions().single()
+        assertEquals(personalId to method, session.personalId to session.method)
+    }
 
     /** Activates [username] on this device with a code from the bank, as the app's activation-code screen does. */
     private fun activateWithCode(username: String) {
