@@ -9,7 +9,9 @@ import com.selvelor.mobile.android.pek2.tfa.jni.Tfa
 import com.selvelor.mobile.android.pek2.tfa.jni.TfaServerAdapter
 import com.selvelor.mobile.android.pek2.tfa.jni.impl.AndroidFileStore
 import com.selvelor.mobile.android.pek2.tfa.jni.impl.DefaultTfaUsername
+import app.login.NativeTfa
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,11 +34,15 @@ class TfaStandInTest {
         }
     }
 
+    @After
+    fun forgetTfa() = NativeTfa.forget()
+
     private fun type(s: String) { Tfa.clearPinChars(); s.forEach { Tfa.inputPinChar(it) } }
 
     @Test
     fun startsWithNoUsersThenActivatesAndLogsOn() {
         val ctx = ApplicationProvider.getApplicationContext<Application>()
+        NativeTfa.forget() // an earlier test's app may have started it
         SamlinkTfa.init(ctx, server, AndroidFileStore(ctx), AndroidAppId("test-app"))
         assertFalse(SamlinkTfa.hasActivatedUsers())
 
