@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.compose.view.StyleGuideComposeView
@@ -184,6 +185,24 @@ class TfaLoginTest {
         assertTrue(server.activeSessions().isEmpty())
         waitFor("the activation button") { form.findViewById<StyleGuideComposeView>(R.id.button).takeIf {
             (it.styleGuideModel as? CardListItem)?.cards?.single()?.text == activity.getString(R.string.generic_tfa_login_activate_button) } }
+    }
+
+    @Test
+    fun theNumpadTypesThePinAndItsBackspaceRemovesJustTheSelectedDigits() {
+        activateWithCode("010180-1232")
+        LoginPreferences.getOrSetSelectedLoginMethod(app, "GENERIC_TFA")
+        val activity = startedOnMoodScreen()
+        val form = waitFor("the PIN login form") { activity.formScreen() as? GenericTfaLoginFragment }.requireView()
+        val pin = waitFor("the PIN field") { form.findViewById<SGInput2View>(R.id.generic_tfa_login_password).takeIf { it.isShown } }
+
+        typeOnNumpad(activity, pin, "1234")
+        assertEquals("1234", pin.textInputEditText.text.toString())
+        pin.textInputEditText.setSelection(1, 3)
+        // the numpad's one icon key: backspace (code -1)
+        (find(activity.numpadView) { it is ImageView }!!.parent as View).performClick()
+        assertEquals("14", pin.textInputEditText.text.toString())
+        (find(activity.numpadView) { it is ImageView }!!.parent as View).performClick()
+        assertEquals("4", pin.textInputEditText.text.toString())
     }
 
     // ---- the user's and the activation's steps ----

@@ -299,7 +299,7 @@ open class SGNumpadView(
             -4 -> onEditorAction(EditorInfo.IME_ACTION_NEXT)
             -3 -> onEditorAction(EditorInfo.IME_ACTION_PREVIOUS)
             -2 -> onEditorAction(EditorInfo.IME_ACTION_DONE)
-            -1 -> text?.delete(if (start > 0) start - 1 else 0, start)
+            -1 -> if (end <= start) text?.delete(if (start > 0) start - 1 else 0, start)
             ','.code, '.'.code -> {
                 // A separator is only inserted for decimal keyboard types, and only when that
                 // character is not already in the text.
