@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
  * Activity-scoped list of the bottom navigation items, in the order they are shown.
  */
 class BottomNavigationData : ViewModel() {
-    private val items = mutableListOf<BottomNavigationItem>()
+    private val items = ArrayList<BottomNavigationItem>()
 
-    fun getItems(): MutableList<BottomNavigationItem> = items
+    fun getItems(): ArrayList<BottomNavigationItem> = items
 }

@@ -1,6 +1,7 @@
 package app.bottomsheet
 
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
+import se.selvelor.android.styleguide.lib.view.atoms.SGABadgeView
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 
 /**
@@ -15,5 +16,11 @@ class BottomNavigationItem(
     val bottomSheetItem: String,
     val bottomSheetIcon: Int = icon
 ) {
+    /** The badge shown on the item's row in the sheet; none while null. */
+    var badgeProps: SGABadgeView.Props? = null
+
+    /** The icon of the item's row in the sheet. */
+    val iconRes: Int get() = bottomSheetIcon
+
     fun getMenuItemId(): MenuItemId = id
 }

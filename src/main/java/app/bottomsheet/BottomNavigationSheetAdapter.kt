@@ -45,7 +45,7 @@ class BottomNavigationSheetAdapter(
 
         // Selected styling is applied only on a match. onViewRecycled clears the selected state
         // before the holder is reused.
-        if (item.menuItemId == selectedItemId) {
+        if (item.getMenuItemId() == selectedItemId) {
             selectHolder(holder)
         }
 
@@ -67,7 +67,7 @@ class BottomNavigationSheetAdapter(
         // Records this item as selected before the listener reacts to the click.
         holder.clickArea.setOnClickListener { view ->
             selectedHolder = holder
-            selectedItemId = item.menuItemId
+            selectedItemId = item.getMenuItemId()
             adapterListener.onItemClick(holder, item)
         }
 

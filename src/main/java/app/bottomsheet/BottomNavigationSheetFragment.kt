@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.BottomSheetIds
+import ids.BottomSheetIds
 import app.message.ColorIds
 import app.message.DrawableRes
 import app.ui.binding2.ViewBottomNavigationSheetBinding
@@ -30,7 +30,7 @@ import com.selvelor.android.resources.SHBApplicationBase
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
 import com.selvelor.android.resources.session.SessionState2
 import com.selvelor.android.resources.utils.autoCleared
-import navsettings.RemoteUserSettings
+import navsettings.RemoteUserSettingsDTO
 import navsettings.UserSettingsViewModel
 
 /**
@@ -60,8 +60,8 @@ class BottomNavigationSheetFragment : BottomSheetDialogFragment(),
 
     private var binding: ViewBottomNavigationSheetBinding by autoCleared()
 
-    private val remoteSettingsObserver = Observer<RemoteUserSettings> { response ->
-        updateTouchHelper(response.isActive())
+    private val remoteSettingsObserver = Observer<RemoteUserSettingsDTO> { response ->
+        updateTouchHelper(response.active)
     }
 
 
@@ -89,10 +89,10 @@ class BottomNavigationSheetFragment : BottomSheetDialogFragment(),
      */
     override fun onDismiss(dialog: DialogInterface) {
         remoteUserSettingsModel.settings.value?.let {
-            if(it.isMenuItemsReordered()) {
+            if(it.isMenuItemsReordered) {
                 dismissCallback?.invoke()
                 longPressTracked = false
-                remoteUserSettingsModel.settings.value?.setMenuItemsReordered(false)
+                remoteUserSettingsModel.settings.value?.isMenuItemsReordered = false
             }
         }
 
@@ -143,7 +143,7 @@ class BottomNavigationSheetFragment : BottomSheetDialogFragment(),
         // The selected id is set before the first bind, so the matching row is styled as selected.
         sheetAdapter = BottomNavigationSheetAdapter(view.context, this).apply {
             selectedItemId = this@BottomNavigationSheetFragment.selectedItemId
-            items = bottomNavigationData.items
+            items = bottomNavigationData.getItems()
             notifyDataSetChanged()
         }
 
@@ -179,7 +179,7 @@ class BottomNavigationSheetFragment : BottomSheetDialogFragment(),
      */
     override fun onReorderRequested(adapter: BottomNavigationSheetAdapter) {
         remoteUserSettingsModel.settings.value?.let {
-            it.setMenuItemsReordered(true)
+            it.isMenuItemsReordered = true
         }
 
         if (!longPressTracked) {
@@ -241,7 +241,7 @@ class BottomNavigationSheetFragment : BottomSheetDialogFragment(),
         // The cast throws if the dialog is not a BottomSheetDialog. If the sheet view is not
         // found, nothing is changed.
         val sheetDialog = dialog as BottomSheetDialog
-        val bottomSheet = sheetDialog.findViewById<View>(BottomSheetIds.bottom_sheet)
+        val bottomSheet = sheetDialog.findViewById<View>(BottomSheetIds.bottomSheet)
         if (bottomSheet != null) {
             bottomSheet.apply {
                 setBackgroundColor(resources.getColor(ColorIds.bottom_sheet_background, null))

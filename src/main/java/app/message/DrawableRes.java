@@ -39,6 +39,7 @@ public final class DrawableRes
 	public static final int ic_second_option = R.drawable.ic_second_option;
 	public static final int ic_third_option = R.drawable.ic_third_option;
 	public static final int first_action_icon = R.drawable.first_action_icon;
+	public static final int second_action_icon = R.drawable.second_action_icon;
 	public static final int sheet_divider = R.drawable.sheet_divider;
 	public static final int third_action_icon = R.drawable.third_action_icon;
 	public static final int indicatorActive = R.drawable.indicator_active;

@@ -1,6 +1,7 @@
 package com.selvelor.android.resources
 
 import android.content.Context
+import app.theme.FeatureFlags
 import app.viewutil.showPdf
 import com.selvelor.android.resources.domain.HalLinkDTO
 import com.selvelor.android.resources.domain.LinkDTO
@@ -9,7 +10,12 @@ import com.selvelor.android.resources.domain.LinkDTO
  * The newer base activity: the action bar, content wrapping, resume logging and link extra of
  * [BaseActionBarActivity], plus opening of documents and files.
  */
-abstract class BaseActionBarActivity2 : BaseActionBarActivity() {
+abstract class BaseActionBarActivity2 : BaseActionBarActivity(), FeatureFlags {
+
+    /**
+     * True on a large screen, as the resources tell it.
+     */
+    fun isLargeScreen(): Boolean = isLargeScreen(resources)
 
     /**
      * Opens a PDF or HTML link, as [openLinkDocument] does; the LinkDTO wins over the HAL link.

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import app.bottomsheet.BottomNavigationData
 import app.bottomsheet.BottomNavigationItem
+import app.bottomsheet.BottomNavigationSheetFragment
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 
@@ -17,7 +17,7 @@ import se.selvelor.android.analytics.SHBAnalyticsTracker
  * Base of an activity whose screens are switched with a bar of tabs at the bottom. Subclasses fill
  * [getBottomNavigationData] in [createBottomNavigationItems], then call [setupBottomNavigation];
  * each selected item's view comes from [createItemView] and is kept in the frame above the bar.
- * Up to five items get a tab; with more, the fifth tab lists the rest.
+ * Up to five items get a tab; with more, the fifth tab opens a sheet listing them all.
  */
 abstract class BottomNavigationActivity : BaseActionBarActivity() {
 
@@ -76,7 +76,7 @@ abstract class BottomNavigationActivity : BaseActionBarActivity() {
             val item = items.getOrNull(index)
             when {
                 isMoreTab -> bindTab(tab, getString(R.string.bottom_navigation_more), android.R.drawable.ic_menu_more) {
-                    showMoreItems(items.subList(index, items.size).toList())
+                    showMoreItems()
                 }
                 item != null -> bindTab(tab, item.title, item.icon) { onNavigationItemSelected(item) }
                 else -> tab.visibility = View.GONE
@@ -125,13 +125,16 @@ abstract class BottomNavigationActivity : BaseActionBarActivity() {
         tab.visibility = View.VISIBLE
     }
 
-    private fun showMoreItems(items: List<BottomNavigationItem>) {
-        AlertDialog.Builder(this)
-            .setItems(items.map { it.bottomSheetItem }.toTypedArray()) { dialog, which ->
-                dialog.dismiss()
-                onNavigationItemSelected(items[which])
-            }
-            .show()
+    /**
+     * Opens the sheet listing the items; a choice there is shown like a tab's, and a reorder made
+     * there binds the tabs again in the new order when the sheet closes.
+     */
+    private fun showMoreItems() {
+        BottomNavigationSheetFragment().apply {
+            selectedItemId = this@BottomNavigationActivity.selectedItemId
+            itemSelectedCallback = { onNavigationItemSelected(it) }
+            dismissCallback = { setupBottomNavigation() }
+        }.show(supportFragmentManager, BottomNavigationSheetFragment::class.java.name)
     }
 
     /**

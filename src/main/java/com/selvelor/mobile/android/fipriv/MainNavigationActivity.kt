@@ -53,6 +53,8 @@ import com.selvelor.mobile.android.fipriv.widgets.domain.StartPageUserTasksDTO
 import com.selvelor.mobile.android.startpage.domain.StartPageContextDTO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import navsettings.RemoteUserSettingsDTO
+import navsettings.UserSettingsViewModel
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import startpage.SecoWidgetBuilder
 import startpage.StartPageWidgetLoader
@@ -306,6 +308,9 @@ class MainNavigationActivity : BottomNavigationActivity() {
         initialId = (intent.getSerializableExtra("extra_navigation_id") as? MenuItemId) ?: MenuItemId.START_ID
 
         super.onCreate(savedInstanceState)
+        // The user's remote settings are in use in the logged-in session, so the items' order can
+        // be changed in the bottom sheet.
+        ViewModelProvider(this)[UserSettingsViewModel::class.java].settings.value = RemoteUserSettingsDTO(active = true)
         initDataView()
 
         // Runs in lifecycleScope, so it is cancelled when the activity is destroyed. Each start
