@@ -75,6 +75,8 @@ public final class BankData {
         public volatile String samlinkUserId, codeAppUserId, pin, cardSecret, samlinkPassword, keyCardId;
         public volatile int keyCardSize = 100;
         public volatile boolean bankId;
+        /** The user settings' onboarding (the settings hint guide): embedded in the secure entry point, stored by the app. */
+        public volatile boolean onboardingShown, onboardingCompleted;
         public final List<Mandate> mandates = new CopyOnWriteArrayList<>();
         public final List<Account> accounts = new CopyOnWriteArrayList<>();
 

@@ -32,6 +32,9 @@
 //   DELETE /secure/<session>/logout       ends the session
 //   *    /secure/<session>/reselect       ends the session and offers the login's mandates again
 //   *    /secure/<session>/quick-balance  QuickBalanceResponseDTO of the customer's first account
+//   GET  /secure/<session>/user-settings  the user settings context (rel user_setting_context of the secure entry point,
+//                                         which embeds the customer's settings as "user-settings"): link user_setting_onboarding
+//   POST /secure/<session>/user-settings/onboarding  {"completed","shown"}: stored for the customer -> {"status":"OK"}
 // A secure link of an ended or expired session answers 401. Errors are problem+json with a message in the request's
 // language (the app shows HttpErrorDTO.message).
 package stubs.bank;
@@ -66,6 +69,7 @@ final class Logins {
     private static final Pattern SAMLINK = Pattern.compile("/open/tfa/samlink/([\\w-]+)/(verify|commit|update-pin)");
     private static final Pattern LOGIN = Pattern.compile("/open/logins/([\\w-]+)/(mandates|authorize-mandate)");
     private static final Pattern SECURE = Pattern.compile("/secure/([\\w-]+)/(entrypoint|logout|reselect|quick-balance)");
+    private static final Pattern USER_SETTINGS = Pattern.compile("/secure/([\\w-]+)/user-settings(/onboarding)?");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final BankData data;
@@ -111,6 +115,7 @@ final class Logins {
             return method.equals("PUT") || post(method) ? authorizeMandate(login, body, base, lang) : notAllowed(method);
         }
         if ((m = SECURE.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
+        if ((m = USER_SETTINGS.matcher(path)).matches()) return userSettings(method, m.group(1), m.group(2) != null, body, base, lang);
         return null;
     }
 
@@ -425,7 +430,9 @@ final class Logins {
                 Hal hal = new Hal().property("authToken", s.authToken).link("self", entry(base, s))
                         .link("application-exit-point", exit(base, s))
                         .link("quick-balance", base + "/secure/" + s.id + "/quick-balance")
-                        .embed("analytics-config", analytics);
+                        .link("user_setting_context", base + "/secure/" + s.id + "/user-settings")
+                        .embed("analytics-config", analytics)
+                        .embed("user-settings", userSettings(c));
                 if (s.loginId != null) hal.link("application-reselect-point", base + "/secure/" + s.id + "/reselect");
                 return ok(hal.build());
             }
@@ -461,6 +468,43 @@ final class Logins {
                 return ok(o);
             }
         }
+    }
+
+    /** The customer's settings the secure entry point embeds (SessionUserSettingsDTO). */
+    private static JsonObject userSettings(BankData.Customer c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("startpageAccounts", 3);
+        o.addProperty("startpageAccountsExpanded", 1);
+        o.addProperty("startpageCards", 3);
+        o.addProperty("startpageCardsExpanded", 1);
+        JsonObject onboarding = new JsonObject();
+        onboarding.addProperty("completed", c != null && c.onboardingCompleted);
+        onboarding.addProperty("shown", c != null && c.onboardingShown);
+        o.add("onboarding", onboarding);
+        return o;
+    }
+
+    /** The user settings context, and the onboarding state the app stores through it. */
+    private Answer userSettings(String method, String sessionId, boolean onboarding, JsonObject body, String base, String lang) {
+        BankData.Session s = data.sessions.get(sessionId);
+        long now = System.currentTimeMillis();
+        if (s != null && !s.ended && now - s.lastUsed > data.sessionIdleMillis) s.ended = true;
+        if (s == null || s.ended) return unauthorized(lang);
+        s.lastUsed = now;
+        BankData.Customer c = data.customer(s.personalId);
+        if (!onboarding) {
+            if (!method.equals("GET")) return notAllowed(method);
+            return ok(new Hal().link("self", base + "/secure/" + s.id + "/user-settings")
+                    .link("user_setting_onboarding", base + "/secure/" + s.id + "/user-settings/onboarding").build());
+        }
+        if (!post(method) && !method.equals("PUT")) return notAllowed(method);
+        if (c != null && body != null) {
+            if (body.has("shown")) c.onboardingShown = body.get("shown").getAsBoolean();
+            if (body.has("completed")) c.onboardingCompleted = body.get("completed").getAsBoolean();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "OK");
+        return ok(o);
     }
 
     // ---- what tests call through BankServer ----

@@ -1,0 +1,157 @@
+package app.main
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.link.OpenStartMenuModel
+import app.common.AppVersionProvider
+import app.hints.HintGuide
+import app.login3.LoginPreferences
+import app.resources.ViewIds
+import app.start.AppRun.startedOnMoodScreen
+import app.start.AppRun.texts
+import app.start.AppRun.waitFor
+import app.ui.FiPrefs
+import com.selvelor.android.resources.session.SessionManagerImpl
+import com.selvelor.android.resources.session.SessionState2
+import com.selvelor.mobile.android.fipriv.FiPrivOpenStartActivity
+import com.selvelor.mobile.android.fipriv.MainNavigationActivity
+import com.selvelor.mobile.android.fipriv.R
+import com.selvelor.mobile.android.fipriv.settings.LoggedInSettingsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import se.selvelor.android.start.fragment.OpenStartMenuFragment
+import stubs.bank.BankServer
+
+/** Jobs M3 (the onboarding hint guide, the save-personal-id dialog) and M4 (the overflow menu) of the logged-in main navigation. */
+@RunWith(RobolectricTestRunner::class)
+class HintsAndMenuTest {
+    private val server = BankServer.start()
+    private val demo get() = server.data().customer(server.data().demoPersonalId)!!
+
+    @After
+    fun stopServer() = server.close()
+
+    /** The demo login from the pre-login menu, then the main navigation it hands off to (as in SessionEndTest). */
+    private fun loggedIn(): MainNavigationActivity {
+        val start = startedOnMoodScreen()
+        OpenStartMenuModel.create(start).onFirstClick!!.invoke(null)
+        val menu = waitFor("the menu") {
+            start.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
+                .childFragmentManager.fragments.filterIsInstance<OpenStartMenuFragment>().firstOrNull()?.view
+        }
+        val list = menu.findViewById<RecyclerView>(ViewIds.menuList)
+        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { texts(it).contains(start.getString(R.string.demo_login_title)) }
+            .findViewById<View>(R.id.startview_login_link_layout).performClick()
+        val main = waitFor("the hand-off to the main navigation") {
+            shadowOf(start).nextStartedActivity?.takeIf { it.component?.className == MainNavigationActivity::class.java.name }
+        }
+        return Robolectric.buildActivity(MainNavigationActivity::class.java, main).setup().get()
+    }
+
+    private fun logout(main: MainNavigationActivity) {
+        main.onOptionsItemSelected(RoboMenuItem(R.id.menu_logout))
+        waitFor("the start") {
+            shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == FiPrivOpenStartActivity::class.java.name }
+        }
+        waitFor("the open session") { SessionManagerImpl.getInstance()?.currentState?.takeIf { it is SessionState2.Open } }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun hintPopup(): PopupWindow? =
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
+
+    private fun personalIdDialog(main: MainNavigationActivity): AlertDialog? =
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf {
+            it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString() ==
+                main.getString(R.string.savepersonalid_hint_title)
+        }
+
+    // ---- one test per job ----
+
+    @Test
+    fun theOnboardingHintShowsOnceAndTheStandInStoresThatItWasShown() {
+        val main = loggedIn()
+        val popup = waitFor("the settings hint") { hintPopup() }
+        assertTrue(HintGuide.isShowing())
+        assertTrue(texts(popup.contentView).contains(main.getString(R.string.settings_guide_text)))
+        waitFor("the onboarding stored") { demo.onboardingShown.takeIf { it } }
+        assertNull(personalIdDialog(main))
+
+        logout(main)
+        val again = loggedIn()
+        waitFor("the save personal id dialog instead") { personalIdDialog(again) }
+        assertSame("no second hint", popup, shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow)
+    }
+
+    @Test
+    fun theSavePersonalIdDialogShowsOncePerVersion() {
+        demo.onboardingShown = true
+        val main = loggedIn()
+        waitFor("the save personal id dialog") { personalIdDialog(main) }
+            .getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertEquals(AppVersionProvider.getVersionCode(main), FiPrefs.hintSavePersonalIdDisplayedInVersion(main))
+
+        logout(main)
+        val again = loggedIn()
+        idle()
+        assertNull(personalIdDialog(again))
+    }
+
+    @Test
+    fun theOverflowMenuHoldsLogoutAndSettingsAndSettingsOpensItsScreen() {
+        val main = loggedIn()
+        val menu = MenuBuilder(main)
+        main.onCreateOptionsMenu(menu)
+        assertNotNull(menu.findItem(R.id.menu_logout))
+        assertNotNull(menu.findItem(R.id.menu_settings))
+
+        main.onOptionsItemSelected(RoboMenuItem(R.id.menu_settings))
+        val settings = waitFor("the settings screen") {
+            shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == LoggedInSettingsActivity::class.java.name }
+        }
+        Robolectric.buildActivity(LoggedInSettingsActivity::class.java, settings).setup().get()
+    }
+
+    // ---- rules ----
+
+    @Test
+    fun theSavePersonalIdDialogComesBackWithANewVersionButNotWhenTheSavedIdIsInUse() {
+        demo.onboardingShown = true
+        val app = RuntimeEnvironment.getApplication()
+        FiPrefs.hintSavePersonalIdDisplayedInVersion(app, AppVersionProvider.getVersionCode(app) - 1)
+        val main = loggedIn()
+        waitFor("the dialog for the new version") { personalIdDialog(main) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the settings screen from OK") {
+            shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == LoggedInSettingsActivity::class.java.name }
+        }
+        logout(main)
+
+        FiPrefs.hintSavePersonalIdDisplayedInVersion(app, AppVersionProvider.getVersionCode(app) - 1)
+        LoginPreferences.getOrSetShouldUseSavedUserId(app, true) // the saved id in use: no dialog
+        val again = loggedIn()
+        idle()
+        assertNull(personalIdDialog(again))
+    }
+}
