@@ -91,6 +91,7 @@ class HintsAndMenuTest {
 
     @Test
     fun theOnboardingHintShowsOnceAndTheStandInStoresThatItWasShown() {
+        demo.onboardingShown = false
         val main = loggedIn()
         val popup = waitFor("the settings hint") { hintPopup() }
         assertTrue(HintGuide.isShowing())
@@ -106,7 +107,6 @@ class HintsAndMenuTest {
 
     @Test
     fun theSavePersonalIdDialogShowsOncePerVersion() {
-        demo.onboardingShown = true
         val main = loggedIn()
         waitFor("the save personal id dialog") { personalIdDialog(main) }
             .getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
@@ -137,7 +137,6 @@ class HintsAndMenuTest {
 
     @Test
     fun theSavePersonalIdDialogComesBackWithANewVersionButNotWhenTheSavedIdIsInUse() {
-        demo.onboardingShown = true
         val app = RuntimeEnvironment.getApplication()
         FiPrefs.hintSavePersonalIdDisplayedInVersion(app, AppVersionProvider.getVersionCode(app) - 1)
         val main = loggedIn()

@@ -241,6 +241,7 @@ public final class BankData {
                 .mandate("Demo Asiakas", "9000001", "AG-9000001-01")
                 .account("Käyttötili", "FI55 1234 5600 0001 11", 2500.00));
         demo.pin = "0000";
+        demo.onboardingShown = true; // the demo customer has seen the settings hint guide: no store request right after the login
         testUsers.add(new TestUser("Matti Meikäläinen", "1001", "One mandate", matti.personalId));
         testUsers.add(new TestUser("Maija Mallikas", "1002", "Two mandates", maija.personalId));
         testUsers.add(new TestUser("Erkki Esimerkki", "1003", "No mandate", erkki.personalId));
