@@ -25,6 +25,7 @@ import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.settings.LoggedInSettingsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertNotNull
@@ -134,6 +135,17 @@ class HintsAndMenuTest {
     }
 
     // ---- rules ----
+
+    @Test
+    fun aConfigurationChangeWhileTheHintShowsShowsItAgainWithoutStackingHints() {
+        demo.onboardingShown = false
+        val main = loggedIn()
+        val first = waitFor("the settings hint") { hintPopup() }
+        main.onConfigurationChanged(main.resources.configuration)
+        val second = waitFor("the hint shown again") { hintPopup()?.takeIf { it !== first } }
+        assertFalse(first.isShowing)
+        assertTrue(second.isShowing)
+    }
 
     @Test
     fun theSavePersonalIdDialogComesBackWithANewVersionButNotWhenTheSavedIdIsInUse() {
