@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.ColoredItem
-import app.ui.components.AreaHeading
+import heading.SGAreaHeading
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import components.Heading
@@ -28,22 +28,20 @@ open class AreaHeadingView(
             is ColoredItem -> {
                 // The key color is read but not passed on to the heading
                 model.keyColor
-                // Arguments are positional and must follow Heading's parameter order. Only the
-                // first StyleConfig trait's flavor becomes the element set; with no such trait or
-                // a null flavor it is null.
-                AreaHeading(
+                // Only the first StyleConfig trait's flavor becomes the element set; with no such
+                // trait or a null flavor it is null.
+                SGAreaHeading(
                     Heading(
-                        model.tag,
-                        model.style,
-                        model.imageSource,
-                        model.colorScheme,
-                        model.keyStyle,
-                        null,
-                        model.backgroundColor,
-                        model.trailing,
-                        model.caption,
-                        model.padding,
-                        model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
+                        text = model.tag,
+                        image = model.style,
+                        icon = model.imageSource,
+                        badge = model.colorScheme,
+                        statusMessage = model.keyStyle,
+                        style = null,
+                        backgroundColor = model.backgroundColor,
+                        contentDescription = model.caption,
+                        padding = model.padding,
+                        elements = model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
                             ?.tag?.let { flavor ->
                                 ElementSet(TagElement(flavor))
                             }

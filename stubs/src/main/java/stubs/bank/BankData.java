@@ -52,14 +52,39 @@ public final class BankData {
         }
     }
 
-    /** An account, for the quick balance. */
+    /**
+     * An account, for the quick balance and the start page. startpage: shown in the start page's accounts widget;
+     * shortcuts: shown there with its pay and transfer shortcuts.
+     */
     public static final class Account {
         public final String name, number;
         public volatile double balance;
         public final String currency;
+        public volatile boolean startpage = true, shortcuts;
 
         public Account(String name, String number, double balance, String currency) {
             this.name = name; this.number = number; this.balance = balance; this.currency = currency;
+        }
+    }
+
+    /**
+     * A payment card. type: the card product as the start page names it ("Credit", "Credit/Debit", "Gold Credit",
+     * "Gold Credit/Debit", "Platinum"); creditLimit null for a debit-only card. startpage: shown in the cards widget.
+     */
+    public static final class Card {
+        public final String id, number, type;
+        public final Double creditLimit;
+        public volatile double available;
+        public volatile boolean startpage = true;
+
+        public Card(String id, String number, String type, Double creditLimit, double available) {
+            this.id = id; this.number = number; this.type = type; this.creditLimit = creditLimit; this.available = available;
+        }
+
+        /** The number as the start page shows it: all but the last four digits masked. */
+        public String masked() {
+            String digits = number.replace(" ", "");
+            return "**** **** **** " + digits.substring(digits.length() - 4);
         }
     }
 
@@ -77,8 +102,16 @@ public final class BankData {
         public volatile boolean bankId;
         public final List<Mandate> mandates = new CopyOnWriteArrayList<>();
         public final List<Account> accounts = new CopyOnWriteArrayList<>();
+        public final List<Card> cards = new CopyOnWriteArrayList<>();
+        /** What awaits the customer (the start page's to-do widget): payments to confirm, rejected payments, unread messages. */
+        public volatile int unconfirmedPayments, rejectedPayments, unreadMessages;
 
         public Customer(String personalId, String name) { this.personalId = personalId; this.name = name; }
+
+        public Customer card(String number, String type, Double creditLimit, double available) {
+            cards.add(new Card("C" + (cards.size() + 1), number, type, creditLimit, available));
+            return this;
+        }
 
         public Customer mandate(String customerName, String customerNmbr, String agreementNmbr) {
             mandates.add(new Mandate(customerName, customerNmbr, agreementNmbr));
@@ -237,8 +270,13 @@ public final class BankData {
         erkki.codeAppUserId = "erkki003"; erkki.pin = "3456"; erkki.bankId = true; erkki.cardSecret = "erkki-card";
         Customer demo = add(new Customer(demoPersonalId, "Demo Asiakas")
                 .mandate("Demo Asiakas", "9000001", "AG-9000001-01")
-                .account("Käyttötili", "FI55 1234 5600 0001 11", 2500.00));
+                .account("Käyttötili", "FI55 1234 5600 0001 11", 2500.00)
+                .account("Säästötili", "FI28 1234 5600 0002 10", 10400.00)
+                .card("4921 8100 0000 1234", "Credit/Debit", 3000.0, 2750.50)
+                .card("5412 7500 0000 5678", "Gold Credit", 8000.0, 8000.00));
         demo.pin = "0000";
+        demo.accounts.get(0).shortcuts = true;
+        demo.unconfirmedPayments = 2; demo.unreadMessages = 1;
         testUsers.add(new TestUser("Matti Meikäläinen", "1001", "One mandate", matti.personalId));
         testUsers.add(new TestUser("Maija Mallikas", "1002", "Two mandates", maija.personalId));
         testUsers.add(new TestUser("Erkki Esimerkki", "1003", "No mandate", erkki.personalId));

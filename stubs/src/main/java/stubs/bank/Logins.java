@@ -32,6 +32,13 @@
 //   DELETE /secure/<session>/logout       ends the session
 //   *    /secure/<session>/reselect       ends the session and offers the login's mandates again
 //   *    /secure/<session>/quick-balance  QuickBalanceResponseDTO of the customer's first account
+//   GET  /secure/<session>/startpage-context  the start page's context (StartPageContextDTO): links account_startpage
+//                                         and card_startpage when the customer has accounts or cards on the start page
+//                                         (with neither the app offers its onboarding widget instead)
+//   GET  /secure/<session>/startpage-accounts  StartPageAccountWidgetDTO: the accounts shown on the start page
+//   GET  /secure/<session>/startpage-cards     StartPageCardWidgetDTO: the cards shown on the start page
+//   GET  /secure/<session>/usertasks      StartPageUserTasksDTO: the customer's to-dos (payments to confirm, rejected
+//                                         payments, unread messages), each with its count as badge
 // A secure link of an ended or expired session answers 401. Errors are problem+json with a message in the request's
 // language (the app shows HttpErrorDTO.message).
 package stubs.bank;
@@ -65,7 +72,7 @@ final class Logins {
     private static final Pattern TFA = Pattern.compile("/open/tfa/(login|activation)/([\\w-]+)");
     private static final Pattern SAMLINK = Pattern.compile("/open/tfa/samlink/([\\w-]+)/(verify|commit|update-pin)");
     private static final Pattern LOGIN = Pattern.compile("/open/logins/([\\w-]+)/(mandates|authorize-mandate)");
-    private static final Pattern SECURE = Pattern.compile("/secure/([\\w-]+)/(entrypoint|logout|reselect|quick-balance)");
+    private static final Pattern SECURE = Pattern.compile("/secure/([\\w-]+)/(entrypoint|logout|reselect|quick-balance|startpage-context|startpage-accounts|startpage-cards|usertasks)");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final BankData data;
@@ -425,6 +432,8 @@ final class Logins {
                 Hal hal = new Hal().property("authToken", s.authToken).link("self", entry(base, s))
                         .link("application-exit-point", exit(base, s))
                         .link("quick-balance", base + "/secure/" + s.id + "/quick-balance")
+                        .link("startpage-context", base + "/secure/" + s.id + "/startpage-context")
+                        .link("usertask", base + "/secure/" + s.id + "/usertasks")
                         .embed("analytics-config", analytics);
                 if (s.loginId != null) hal.link("application-reselect-point", base + "/secure/" + s.id + "/reselect");
                 return ok(hal.build());
@@ -439,6 +448,73 @@ final class Logins {
                 data.logins.put(l.id, l);
                 return mandates(l, base, lang);
             }
+            case "startpage-context": {
+                if (!method.equals("GET")) return notAllowed(method);
+                Hal hal = new Hal().link("self", base + "/secure/" + s.id + "/startpage-context");
+                if (c != null && c.accounts.stream().anyMatch(a -> a.startpage)) hal.link("account_startpage", base + "/secure/" + s.id + "/startpage-accounts");
+                if (c != null && c.cards.stream().anyMatch(k -> k.startpage)) hal.link("card_startpage", base + "/secure/" + s.id + "/startpage-cards");
+                return ok(hal.build());
+            }
+            case "startpage-accounts": {
+                if (!method.equals("GET")) return notAllowed(method);
+                JsonArray accounts = new JsonArray();
+                if (c != null) for (BankData.Account a : c.accounts) {
+                    if (!a.startpage) continue;
+                    JsonObject j = new JsonObject();
+                    j.addProperty("displayName", a.name);
+                    j.addProperty("ownerName", c.name);
+                    j.addProperty("number", a.number);
+                    j.addProperty("unformattedNumber", a.number.replace(" ", ""));
+                    j.add("balance", amount(a.balance, a.currency));
+                    j.add("amount", amount(a.balance, a.currency));
+                    j.addProperty("withdrawalPermission", true);
+                    j.addProperty("depositPermission", true);
+                    j.addProperty("paymentPermission", true);
+                    JsonObject setting = new JsonObject();
+                    setting.addProperty("settingId", a.number.replace(" ", ""));
+                    setting.addProperty("startpageEnabled", true);
+                    setting.addProperty("startpageTransferAndPaymentEnabled", a.shortcuts);
+                    j.add("accountSetting", setting);
+                    accounts.add(j);
+                }
+                JsonObject o = new JsonObject();
+                o.add("accounts", accounts);
+                o.addProperty("unconfirmedPayments", c == null ? 0 : c.unconfirmedPayments);
+                o.addProperty("uncoveredPayments", c == null ? 0 : c.rejectedPayments);
+                return ok(o);
+            }
+            case "startpage-cards": {
+                if (!method.equals("GET")) return notAllowed(method);
+                JsonArray cards = new JsonArray();
+                if (c != null) for (BankData.Card k : c.cards) {
+                    if (!k.startpage) continue;
+                    JsonObject j = new JsonObject();
+                    j.addProperty("numberMasked", k.masked());
+                    j.addProperty("name", k.type);
+                    if (k.creditLimit != null) j.add("creditLimit", amount(k.creditLimit, "EUR"));
+                    j.add("amountAvailable", amount(k.available, "EUR"));
+                    JsonObject setting = new JsonObject();
+                    setting.addProperty("settingId", k.id);
+                    setting.addProperty("startpageEnabled", true);
+                    j.add("setting", setting);
+                    cards.add(j);
+                }
+                JsonObject o = new JsonObject();
+                o.add("cards", cards);
+                return ok(o);
+            }
+            case "usertasks": {
+                if (!method.equals("GET")) return notAllowed(method);
+                JsonArray tasks = new JsonArray();
+                if (c != null) {
+                    task(tasks, "CONFIRM_PAYMENTS", c.unconfirmedPayments, text(lang, "Hyväksyttävät maksut", "Betalningar att godkänna", "Payments to approve"));
+                    task(tasks, "REJECTED_PAYMENTS", c.rejectedPayments, text(lang, "Hylätyt maksut", "Avvisade betalningar", "Rejected payments"));
+                    task(tasks, "MESSAGING", c.unreadMessages, text(lang, "Uudet viestit", "Nya meddelanden", "New messages"));
+                }
+                JsonObject o = new Hal().link("self", base + "/secure/" + s.id + "/usertasks").build();
+                o.add("userTasks", tasks);
+                return ok(o);
+            }
             default: { // quick-balance
                 JsonObject o = new JsonObject();
                 BankData.Account a = c == null || c.accounts.isEmpty() ? null : c.accounts.get(0);
@@ -448,19 +524,34 @@ final class Logins {
                     o.addProperty("balanceNotAvailableMessage", text(lang, "Saldo ei ole saatavilla.", "Saldot är inte tillgängligt.", "The balance is not available."));
                     return ok(o);
                 }
-                JsonObject amount = new JsonObject();
-                amount.addProperty("amount", a.balance);
-                amount.addProperty("amountFormatted", String.format(Locale.forLanguageTag("fi-FI"), "%,.2f", a.balance).replace('\u00a0', ' '));
-                amount.addProperty("currency", a.currency);
-                amount.addProperty("unit", a.currency.equals("EUR") ? "€" : a.currency);
                 JsonObject balance = new JsonObject();
                 balance.addProperty("name", a.name);
-                balance.add("balance", amount);
+                balance.add("balance", amount(a.balance, a.currency));
                 o.add("balance", balance);
                 o.addProperty("overdraft", a.balance < 0);
                 return ok(o);
             }
         }
+    }
+
+    /** An AmountDTO: the value, its Finnish formatting, the currency and its unit. */
+    private static JsonObject amount(double value, String currency) {
+        JsonObject amount = new JsonObject();
+        amount.addProperty("amount", value);
+        amount.addProperty("amountFormatted", String.format(Locale.forLanguageTag("fi-FI"), "%,.2f", value).replace('\u00a0', ' '));
+        amount.addProperty("currency", currency);
+        amount.addProperty("unit", currency.equals("EUR") ? "€" : currency);
+        return amount;
+    }
+
+    /** A to-do of count things (none when count is 0), its count as the badge. */
+    private static void task(JsonArray tasks, String type, int count, String title) {
+        if (count <= 0) return;
+        JsonObject t = new JsonObject();
+        t.addProperty("type", type);
+        t.addProperty("title", title);
+        t.addProperty("badge", String.valueOf(count));
+        tasks.add(t);
     }
 
     // ---- what tests call through BankServer ----

@@ -19,7 +19,11 @@ import app.hints.HintGuide
 import app.hints.WidgetListViewModel
 import app.items.BannerItem
 import app.cydazo.ShortcutPairDelegate
+import app.ui.adapter.AreaHeadingItemDelegate
 import app.ui.adapter.BadgeItemDelegate
+import app.ui.adapter.SystemBannerItemDelegate
+import app.ui.adapter.TextItemDelegate
+import delegates.ListRowDelegate
 import app.login3.LoginPreferences
 import app.message.SystemMessageManager
 import app.navigation.FiPrivNavigator
@@ -144,7 +148,7 @@ class MainNavigationActivity : BottomNavigationActivity() {
     }
 
     private fun initDataView() {
-        val adapter =  ItemsAdapter(listOf(ShortcutPairDelegate(), BadgeItemDelegate()))
+        val adapter =  ItemsAdapter(listOf(ShortcutPairDelegate(), BadgeItemDelegate(), AreaHeadingItemDelegate(), ListRowDelegate(), TextItemDelegate(), SystemBannerItemDelegate()))
         val decorations = listOf<RecyclerView.ItemDecoration>(
                 JalvaVexDecoration(this, listOf(ShortcutPairView::class.java)),
                 SpacingDecoration(this)
