@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.ColoredItem
-import heading.SGAreaHeading
+import app.ui.components.AreaHeading
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import components.Heading
@@ -30,7 +30,7 @@ open class AreaHeadingView(
                 model.keyColor
                 // Only the first StyleConfig trait's flavor becomes the element set; with no such
                 // trait or a null flavor it is null.
-                SGAreaHeading(
+                AreaHeading(
                     Heading(
                         text = model.tag,
                         image = model.style,
@@ -40,7 +40,7 @@ open class AreaHeadingView(
                         style = null,
                         backgroundColor = model.backgroundColor,
                         contentDescription = model.caption,
-                        padding = model.padding,
+                        padding = model.modelPadding,
                         elements = model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
                             ?.tag?.let { flavor ->
                                 ElementSet(TagElement(flavor))

@@ -1,0 +1,128 @@
+package app.main
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.link.OpenStartMenuModel
+import app.hints.WidgetListViewModel
+import app.items.BadgeItem
+import app.items.BannerItem
+import app.items.BaseItemModel
+import app.items.ColoredItem
+import app.items.ListItemModel
+import app.items.TeaserItem
+import app.resources.ViewIds
+import app.shortcut.ShortcutPair
+import app.start.AppRun.startedOnMoodScreen
+import app.start.AppRun.texts
+import app.start.AppRun.waitFor
+import com.selvelor.mobile.android.fipriv.MainNavigationActivity
+import com.selvelor.mobile.android.fipriv.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import se.selvelor.android.start.fragment.OpenStartMenuFragment
+import startpage.WidgetCache
+import startpage.StartPageWidgetLoader
+import stubs.bank.BankServer
+
+/** Job M2: the start page after login, its widgets from the bank's data, and the system-message banner. */
+@RunWith(RobolectricTestRunner::class)
+class StartPageTest {
+    private val server = BankServer.start()
+    private val demo = server.data().customer(server.data().demoPersonalId)!!
+
+    @After
+    fun stop() {
+        server.close()
+        // The loader and the widget cache are process-wide; the next test's login starts afresh.
+        StartPageWidgetLoader.clearCache()
+        WidgetCache.clear()
+    }
+
+    /** Logs in with the pre-login menu's demo tile and opens the main navigation the app hands off to. */
+    private fun loggedIn(): MainNavigationActivity {
+        val start = startedOnMoodScreen()
+        OpenStartMenuModel.create(start).onFirstClick!!.invoke(null)
+        val menu = waitFor("the menu") {
+            start.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
+                .childFragmentManager.fragments.filterIsInstance<OpenStartMenuFragment>().firstOrNull()?.view
+        }
+        val list = menu.findViewById<RecyclerView>(ViewIds.menuList)
+        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { texts(it).contains(start.getString(R.string.demo_login_title)) }
+            .findViewById<View>(R.id.startview_login_link_layout).performClick()
+        val main = waitFor("the hand-off to the main navigation") {
+            shadowOf(start).nextStartedActivity?.takeIf { it.component?.className == MainNavigationActivity::class.java.name }
+        }
+        return Robolectric.buildActivity(MainNavigationActivity::class.java, main).setup().get()
+    }
+
+    private fun MainNavigationActivity.items(): List<BaseItemModel> =
+        ViewModelProvider(this).get(WidgetListViewModel::class.java).getAdapter().value?.items.orEmpty()
+
+    /** The start page as lines: "# header" for a widget's heading, "banner: title" and one line per row. */
+    private fun lines(items: List<BaseItemModel>): List<String> = items.mapNotNull {
+        when (it) {
+            is ColoredItem -> "# ${it.tag}"
+            is ListItemModel -> listOfNotNull(it.primaryText?.text, it.additionalTexts?.joinToString { t -> t.text },
+                it.additionalTextSmall?.let { s -> "${s.text} ${s.value}" }).joinToString(" | ")
+            is BadgeItem -> it.key + (it.badge?.let { b -> " (${b.text})" } ?: "")
+            is TeaserItem -> "teaser: ${it.title}"
+            is BannerItem -> "banner: ${it.title}"
+            else -> null
+        }
+    }
+
+    /** Waits until the start page shows the widget headed header. */
+    private fun MainNavigationActivity.waitForWidget(header: Int) =
+        waitFor("the widget ${getString(header)}") { items().takeIf { lines(it).contains("# ${getString(header)}") } }
+
+    private fun MainNavigationActivity.startPageList(): RecyclerView {
+        val adapter = ViewModelProvider(this).get(WidgetListViewModel::class.java).getAdapter().value
+        fun find(v: View): RecyclerView? = if (v is RecyclerView && v.adapter === adapter) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(window.decorView)!!
+    }
+
+    @Test
+    fun theStartPageShowsEachWidgetWithTheBanksDataAndTheSystemMessage() {
+        val main = loggedIn()
+        main.waitForWidget(R.string.widget_accounts_header)
+        main.waitForWidget(R.string.widget_cards_header)
+        main.waitForWidget(R.string.widget_todo_header)
+        val shown = lines(main.items())
+        val s = { id: Int -> main.getString(id) }
+        // The accounts with their balances, the cards with their masked numbers and available amounts, the to-dos
+        // with their counts, in the order the start page lays the widgets out (to-do, accounts, cards, contact).
+        val expected = listOf(
+            "# ${s(R.string.widget_todo_header)}",
+            "Hyväksyttävät maksut (2)",
+            "Uudet viestit (1)",
+            "# ${s(R.string.widget_accounts_header)}",
+            "Käyttötili | FI55 1234 5600 0001 11 2 500,00",
+            "Säästötili | FI28 1234 5600 0002 10 10 400,00",
+            "# ${s(R.string.widget_cards_header)}",
+            "Credit/Debit | **** **** **** 1234 | ${s(R.string.widget_cards_available_amount)} 2 750,50",
+            "Gold Credit | **** **** **** 5678 | ${s(R.string.widget_cards_available_amount)} 8 000,00",
+        )
+        val contact = s(R.string.widget_contact_us_header)
+        assertEquals(expected, shown.dropWhile { !it.startsWith("#") }.takeWhile { it != contact })
+        assertTrue(shown.joinToString("\n"), contact in shown)
+        // The first account, whose shortcuts the customer turned on, has its pay/transfer row right below it.
+        val items = main.items()
+        assertTrue(items[items.indexOfFirst { it is ListItemModel } + 1] is ShortcutPair)
+        // Every item has a delegate, so the list lays out a view for each.
+        val list = main.startPageList()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); list.layout(0, 0, 1080, 20000)
+        (0 until list.adapter!!.itemCount).forEach { assertTrue("item $it", list.findViewHolderForAdapterPosition(it) != null) }
+        main.finish()
+    }
+}
