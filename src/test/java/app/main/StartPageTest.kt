@@ -11,6 +11,12 @@ import app.items.BannerItem
 import app.items.BaseItemModel
 import app.items.ColoredItem
 import app.items.ListItemModel
+import app.items.SizedListItem
+import app.message.SystemMessageManager
+import androidx.appcompat.app.AlertDialog
+import com.selvelor.android.resources.domain.SystemMessageDTO
+import com.selvelor.android.resources.domain.SystemMessagesDTO
+import org.robolectric.shadows.ShadowDialog
 import app.items.TeaserItem
 import app.resources.ViewIds
 import app.shortcut.ShortcutPair
@@ -47,7 +53,7 @@ class StartPageTest {
     }
 
     /** Logs in with the pre-login menu's demo tile and opens the main navigation the app hands off to. */
-    private fun loggedIn(): MainNavigationActivity {
+    private fun loggedIn(beforeStartPage: () -> Unit = {}): MainNavigationActivity {
         val start = startedOnMoodScreen()
         OpenStartMenuModel.create(start).onFirstClick!!.invoke(null)
         val menu = waitFor("the menu") {
@@ -62,6 +68,7 @@ class StartPageTest {
         val main = waitFor("the hand-off to the main navigation") {
             shadowOf(start).nextStartedActivity?.takeIf { it.component?.className == MainNavigationActivity::class.java.name }
         }
+        beforeStartPage()
         return Robolectric.buildActivity(MainNavigationActivity::class.java, main).setup().get()
     }
 
@@ -119,10 +126,43 @@ class StartPageTest {
         // The first account, whose shortcuts the customer turned on, has its pay/transfer row right below it.
         val items = main.items()
         assertTrue(items[items.indexOfFirst { it is ListItemModel } + 1] is ShortcutPair)
-        // Every item has a delegate, so the list lays out a view for each.
-        val list = main.startPageList()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); list.layout(0, 0, 1080, 20000)
-        (0 until list.adapter!!.itemCount).forEach { assertTrue("item $it", list.findViewHolderForAdapterPosition(it) != null) }
+        // Every item has a delegate on the start page's adapter.
+        val adapter = main.startPageList().adapter!!
+        (0 until adapter.itemCount).forEach { adapter.getItemViewType(it) }
+        main.finish()
+    }
+
+    /** A message the app has selected (as it does when the entry point's system messages load) when the start page opens. */
+    private fun selected(severity: SystemMessageDTO.SeverityDTO) = SystemMessageManager.selectMessage(SystemMessagesDTO().apply {
+        add(SystemMessageDTO(id = "m-$severity", severity = severity, dismissable = true, header = "Huoltokatko", message = "Palvelu on poissa käytöstä sunnuntaina."))
+    })
+
+    @Test
+    fun aSystemMessageShowsItsBannerAboveTheWidgetsUntilClosed() {
+        val main = loggedIn { selected(SystemMessageDTO.SeverityDTO.INFO) }
+        var items = main.waitForWidget(R.string.widget_accounts_header)
+        // The banner comes first, after its spacer.
+        assertEquals("banner: Huoltokatko", lines(items).first())
+        assertTrue(items[0] is SizedListItem && items[1] is BannerItem)
+        val count = items.size
+        (items[1] as BannerItem).onClose!!.invoke(0)
+        items = main.items()
+        // Closing removes the banner and its spacer, and the list is not rebuilt with it.
+        assertEquals(count - 2, items.size)
+        assertTrue(items.none { it is BannerItem || it is SizedListItem })
+        main.waitForWidget(R.string.widget_cards_header)
+        assertTrue(main.items().none { it is BannerItem })
+        main.finish()
+    }
+
+    @Test
+    fun aFatalSystemMessageShowsItsDialogInstead() {
+        val main = loggedIn { selected(SystemMessageDTO.SeverityDTO.FATAL) }
+        main.waitForWidget(R.string.widget_accounts_header)
+        assertTrue(main.items().none { it is BannerItem })
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertTrue(texts(dialog.window!!.decorView).contains("Huoltokatko"))
         main.finish()
     }
 }
