@@ -132,6 +132,21 @@ class StartPageTest {
         main.finish()
     }
 
+    @Test
+    fun withNoAccountsOrCardsOnTheStartPageTheOnboardingWidgetOffersToSetItUp() {
+        demo.accounts.forEach { it.startpage = false }
+        demo.cards.forEach { it.startpage = false }
+        val main = loggedIn()
+        main.waitForWidget(R.string.widget_todo_header)
+        waitFor("the onboarding teaser") { lines(main.items()).takeIf { "teaser: ${main.getString(R.string.widget_onboarding_header)}" in it } }
+        val shown = lines(main.items())
+        assertTrue(shown.joinToString("\n"), shown.none { it == "# ${main.getString(R.string.widget_accounts_header)}" || it == "# ${main.getString(R.string.widget_cards_header)}" })
+        // The onboarding widget comes between the to-dos and the contact widget.
+        assertTrue(shown.indexOf("teaser: ${main.getString(R.string.widget_onboarding_header)}") in
+            shown.indexOf("# ${main.getString(R.string.widget_todo_header)}") + 1 until shown.indexOf(main.getString(R.string.widget_contact_us_header)))
+        main.finish()
+    }
+
     /** A message the app has selected (as it does when the entry point's system messages load) when the start page opens. */
     private fun selected(severity: SystemMessageDTO.SeverityDTO) = SystemMessageManager.selectMessage(SystemMessagesDTO().apply {
         add(SystemMessageDTO(id = "m-$severity", severity = severity, dismissable = true, header = "Huoltokatko", message = "Palvelu on poissa käytöstä sunnuntaina."))
