@@ -71,11 +71,17 @@ class SessionEndTest {
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    private fun dialogTitled(title: String): AlertDialog {
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(dialog.isShowing)
-        assertEquals(title, dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString())
-        return dialog
+    /** Runs the clock a second at a time (secure requests restart the idle timer) until the dialog titled so shows. */
+    private fun dialogTitled(title: String, withinMillis: Long): AlertDialog {
+        var waited = 0L
+        while (waited <= withinMillis) {
+            val dialog = ShadowDialog.getLatestDialog() as? AlertDialog
+            if (dialog != null && dialog.isShowing &&
+                dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString() == title) return dialog
+            idle(1000)
+            waited += 1000
+        }
+        throw AssertionError("no dialog \"$title\" within $withinMillis ms")
     }
 
     @Test
@@ -88,24 +94,24 @@ class SessionEndTest {
     @Test
     fun anIdleSessionWarnsBeforeTheAutoLogoffAndContinueKeepsIt() {
         val main = loggedIn()
-        idle(ClientConfigDTO.DEFAULT_AUTO_LOGOUT_TIME_TO_WARNING_MS)
-        val warning = dialogTitled(main.getString(R.string.S_GENERAL_AUTO_LOGOUT_TITLE))
+        val warningTitle = main.getString(R.string.S_GENERAL_AUTO_LOGOUT_TITLE)
+        val warning = dialogTitled(warningTitle, ClientConfigDTO.DEFAULT_AUTO_LOGOUT_TIME_TO_WARNING_MS + 60_000)
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val afterExpiry = ClientConfigDTO.DEFAULT_AUTO_LOGOUT_WARNING_DISPLAY_TIME_MS + 1000
-        idle(afterExpiry)
+        idle(ClientConfigDTO.DEFAULT_AUTO_LOGOUT_WARNING_DISPLAY_TIME_MS + 1000)
         assertTrue(session.currentState is SessionState2.Secure)
         assertEquals(warning, ShadowDialog.getLatestDialog())
 
-        idle(ClientConfigDTO.DEFAULT_AUTO_LOGOUT_TIME_TO_WARNING_MS - afterExpiry + 1000)
-        dialogTitled(main.getString(R.string.S_GENERAL_AUTO_LOGOUT_TITLE)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        val again = dialogTitled(warningTitle, ClientConfigDTO.DEFAULT_AUTO_LOGOUT_TIME_TO_WARNING_MS)
+        assertTrue(again != warning)
+        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         backAtTheStart(main)
     }
 
     @Test
     fun anUnansweredWarningEndsInTheSessionExpiredDialogWhoseOkLogsOut() {
         val main = loggedIn()
-        idle(ClientConfigDTO.DEFAULT_AUTO_LOGOUT_TIME_TO_WARNING_MS + ClientConfigDTO.DEFAULT_AUTO_LOGOUT_WARNING_DISPLAY_TIME_MS)
-        dialogTitled(main.getString(R.string.S_GENERAL_LOGIN_EXPIRED)).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        dialogTitled(main.getString(R.string.S_GENERAL_LOGIN_EXPIRED), ClientConfigDTO.DEFAULT_AUTO_LOGOUT_TIME_TO_WARNING_MS +
+            ClientConfigDTO.DEFAULT_AUTO_LOGOUT_WARNING_DISPLAY_TIME_MS + 60_000).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         backAtTheStart(main)
     }
 }

@@ -28,22 +28,20 @@ open class AreaHeadingView(
             is ColoredItem -> {
                 // The key color is read but not passed on to the heading
                 model.keyColor
-                // Arguments are positional and must follow Heading's parameter order. Only the
-                // first StyleConfig trait's flavor becomes the element set; with no such trait or
-                // a null flavor it is null.
+                // Only the first StyleConfig trait's flavor becomes the element set; with no such
+                // trait or a null flavor it is null.
                 AreaHeading(
                     Heading(
-                        model.tag,
-                        model.style,
-                        model.imageSource,
-                        model.colorScheme,
-                        model.keyStyle,
-                        null,
-                        model.backgroundColor,
-                        model.trailing,
-                        model.caption,
-                        model.padding,
-                        model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
+                        text = model.tag,
+                        image = model.style,
+                        icon = model.imageSource,
+                        badge = model.colorScheme,
+                        statusMessage = model.keyStyle,
+                        style = null,
+                        backgroundColor = model.backgroundColor,
+                        contentDescription = model.caption,
+                        padding = model.modelPadding,
+                        elements = model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
                             ?.tag?.let { flavor ->
                                 ElementSet(TagElement(flavor))
                             }
