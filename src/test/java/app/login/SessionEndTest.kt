@@ -17,6 +17,7 @@ import com.selvelor.android.resources.startpage.domain.ClientConfigDTO
 import com.selvelor.mobile.android.fipriv.FiPrivOpenStartActivity
 import com.selvelor.mobile.android.fipriv.MainNavigationActivity
 import com.selvelor.mobile.android.fipriv.R
+import com.selvelor.android.resources.bottomnavigation.MenuItemId
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,7 +43,7 @@ class SessionEndTest {
     private val session get() = SessionManagerImpl.getInstance()!!
 
     /** Logs in with the pre-login menu's demo tile and opens the main navigation the app hands off to. */
-    private fun loggedIn(): MainNavigationActivity {
+    private fun loggedIn(tab: MenuItemId? = null): MainNavigationActivity {
         val start = startedOnMoodScreen()
         OpenStartMenuModel.create(start).onFirstClick!!.invoke(null)
         val menu = waitFor("the menu") {
@@ -58,6 +59,7 @@ class SessionEndTest {
             shadowOf(start).nextStartedActivity?.takeIf { it.component?.className == MainNavigationActivity::class.java.name }
         }
         assertTrue(session.currentState is SessionState2.Secure)
+        tab?.let { main.putExtra("extra_navigation_id", it) }
         return Robolectric.buildActivity(MainNavigationActivity::class.java, main).setup().get()
     }
 
@@ -109,7 +111,8 @@ class SessionEndTest {
 
     @Test
     fun anUnansweredWarningEndsInTheSessionExpiredDialogWhoseOkLogsOut() {
-        val main = loggedIn()
+        // on the office tab, where no widgets reload (their secure requests count as activity)
+        val main = loggedIn(MenuItemId.OFFICE_ID)
         dialogTitled(main.getString(R.string.S_GENERAL_LOGIN_EXPIRED), ClientConfigDTO.DEFAULT_AUTO_LOGOUT_TIME_TO_WARNING_MS +
             ClientConfigDTO.DEFAULT_AUTO_LOGOUT_WARNING_DISPLAY_TIME_MS + 60_000).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         backAtTheStart(main)
