@@ -26,6 +26,7 @@ import app.start.AppRun.waitFor
 import com.selvelor.mobile.android.fipriv.MainNavigationActivity
 import com.selvelor.mobile.android.fipriv.R
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,13 +45,16 @@ class StartPageTest {
     private val server = BankServer.start()
     private val demo = server.data().customer(server.data().demoPersonalId)!!
 
+    @Before
     @After
-    fun stop() {
-        server.close()
-        // The loader and the widget cache are process-wide; the next test's login starts afresh.
+    fun clearCaches() {
+        // The loader and the widget cache are process-wide; each test's login starts afresh.
         StartPageWidgetLoader.clearCache()
         WidgetCache.clear()
     }
+
+    @After
+    fun stop() = server.close()
 
     /** Logs in with the pre-login menu's demo tile and opens the main navigation the app hands off to. */
     private fun loggedIn(beforeStartPage: () -> Unit = {}): MainNavigationActivity {
