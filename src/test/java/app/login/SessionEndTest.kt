@@ -2,14 +2,8 @@ package app.login
 
 import android.content.DialogInterface
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
-import app.auth.link.OpenStartMenuModel
-import app.resources.ViewIds
-import app.start.AppRun.startedOnMoodScreen
-import app.start.AppRun.texts
 import app.start.AppRun.waitFor
 import com.selvelor.android.resources.session.SessionManagerImpl
 import com.selvelor.android.resources.session.SessionState2
@@ -19,17 +13,16 @@ import com.selvelor.mobile.android.fipriv.MainNavigationActivity
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
 import java.time.Duration
+import app.start.AppRun.loggedInWithTheDemo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
-import se.selvelor.android.start.fragment.OpenStartMenuFragment
 import stubs.bank.BankServer
 
 /** Job L9: the hand-off to the main navigation after a login, logout, and the auto-logoff and session-expired dialogs. */
@@ -42,25 +35,10 @@ class SessionEndTest {
 
     private val session get() = SessionManagerImpl.getInstance()!!
 
-    /** Logs in with the pre-login menu's demo tile and opens the main navigation the app hands off to. */
     private fun loggedIn(tab: MenuItemId? = null): MainNavigationActivity {
-        val start = startedOnMoodScreen()
-        OpenStartMenuModel.create(start).onFirstClick!!.invoke(null)
-        val menu = waitFor("the menu") {
-            start.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
-                .childFragmentManager.fragments.filterIsInstance<OpenStartMenuFragment>().firstOrNull()?.view
-        }
-        val list = menu.findViewById<RecyclerView>(ViewIds.menuList)
-        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { texts(it).contains(start.getString(R.string.demo_login_title)) }
-            .findViewById<View>(R.id.startview_login_link_layout).performClick()
-        val main = waitFor("the hand-off to the main navigation") {
-            shadowOf(start).nextStartedActivity?.takeIf { it.component?.className == MainNavigationActivity::class.java.name }
-        }
+        val main = loggedInWithTheDemo { intent -> tab?.let { intent.putExtra("extra_navigation_id", it) } }
         assertTrue(session.currentState is SessionState2.Secure)
-        tab?.let { main.putExtra("extra_navigation_id", it) }
-        return Robolectric.buildActivity(MainNavigationActivity::class.java, main).setup().get()
+        return main
     }
 
     private fun backAtTheStart(from: MainNavigationActivity) {

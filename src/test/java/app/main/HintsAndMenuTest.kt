@@ -2,18 +2,13 @@ package app.main
 
 import android.content.DialogInterface
 import android.os.Looper
-import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
-import androidx.recyclerview.widget.RecyclerView
-import app.auth.link.OpenStartMenuModel
 import app.common.AppVersionProvider
 import app.hints.HintGuide
 import app.login3.LoginPreferences
-import app.resources.ViewIds
-import app.start.AppRun.startedOnMoodScreen
 import app.start.AppRun.texts
 import app.start.AppRun.waitFor
 import app.ui.FiPrefs
@@ -23,6 +18,7 @@ import com.selvelor.mobile.android.fipriv.FiPrivOpenStartActivity
 import com.selvelor.mobile.android.fipriv.MainNavigationActivity
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.settings.LoggedInSettingsActivity
+import app.start.AppRun.loggedInWithTheDemo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +34,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
-import se.selvelor.android.start.fragment.OpenStartMenuFragment
 import stubs.bank.BankServer
 
 /** Jobs M3 (the onboarding hint guide, the save-personal-id dialog) and M4 (the overflow menu) of the logged-in main navigation. */
@@ -49,25 +44,6 @@ class HintsAndMenuTest {
 
     @After
     fun stopServer() = server.close()
-
-    /** The demo login from the pre-login menu, then the main navigation it hands off to (as in SessionEndTest). */
-    private fun loggedIn(): MainNavigationActivity {
-        val start = startedOnMoodScreen()
-        OpenStartMenuModel.create(start).onFirstClick!!.invoke(null)
-        val menu = waitFor("the menu") {
-            start.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
-                .childFragmentManager.fragments.filterIsInstance<OpenStartMenuFragment>().firstOrNull()?.view
-        }
-        val list = menu.findViewById<RecyclerView>(ViewIds.menuList)
-        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { texts(it).contains(start.getString(R.string.demo_login_title)) }
-            .findViewById<View>(R.id.startview_login_link_layout).performClick()
-        val main = waitFor("the hand-off to the main navigation") {
-            shadowOf(start).nextStartedActivity?.takeIf { it.component?.className == MainNavigationActivity::class.java.name }
-        }
-        return Robolectric.buildActivity(MainNavigationActivity::class.java, main).setup().get()
-    }
 
     private fun logout(main: MainNavigationActivity) {
         main.onOptionsItemSelected(RoboMenuItem(R.id.menu_logout))
@@ -93,7 +69,7 @@ class HintsAndMenuTest {
     @Test
     fun theOnboardingHintShowsOnceAndTheStandInStoresThatItWasShown() {
         demo.onboardingShown = false
-        val main = loggedIn()
+        val main = loggedInWithTheDemo()
         val popup = waitFor("the settings hint") { hintPopup() }
         assertTrue(HintGuide.isShowing())
         assertTrue(texts(popup.contentView).contains(main.getString(R.string.settings_guide_text)))
@@ -101,27 +77,27 @@ class HintsAndMenuTest {
         assertNull(personalIdDialog(main))
 
         logout(main)
-        val again = loggedIn()
+        val again = loggedInWithTheDemo()
         waitFor("the save personal id dialog instead") { personalIdDialog(again) }
         assertSame("no second hint", popup, shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow)
     }
 
     @Test
     fun theSavePersonalIdDialogShowsOncePerVersion() {
-        val main = loggedIn()
+        val main = loggedInWithTheDemo()
         waitFor("the save personal id dialog") { personalIdDialog(main) }
             .getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertEquals(AppVersionProvider.getVersionCode(main), FiPrefs.hintSavePersonalIdDisplayedInVersion(main))
 
         logout(main)
-        val again = loggedIn()
+        val again = loggedInWithTheDemo()
         idle()
         assertNull(personalIdDialog(again))
     }
 
     @Test
     fun theOverflowMenuHoldsLogoutAndSettingsAndSettingsOpensItsScreen() {
-        val main = loggedIn()
+        val main = loggedInWithTheDemo()
         val menu = MenuBuilder(main)
         main.onCreateOptionsMenu(menu)
         assertNotNull(menu.findItem(R.id.menu_logout))
@@ -139,7 +115,7 @@ class HintsAndMenuTest {
     @Test
     fun aConfigurationChangeWhileTheHintShowsShowsItAgainWithoutStackingHints() {
         demo.onboardingShown = false
-        val main = loggedIn()
+        val main = loggedInWithTheDemo()
         val first = waitFor("the settings hint") { hintPopup() }
         main.onConfigurationChanged(main.resources.configuration)
         val second = waitFor("the hint shown again") { hintPopup()?.takeIf { it !== first } }
@@ -151,7 +127,7 @@ class HintsAndMenuTest {
     fun theSavePersonalIdDialogComesBackWithANewVersionButNotWhenTheSavedIdIsInUse() {
         val app = RuntimeEnvironment.getApplication()
         FiPrefs.hintSavePersonalIdDisplayedInVersion(app, AppVersionProvider.getVersionCode(app) - 1)
-        val main = loggedIn()
+        val main = loggedInWithTheDemo()
         waitFor("the dialog for the new version") { personalIdDialog(main) }
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the settings screen from OK") {
@@ -161,7 +137,7 @@ class HintsAndMenuTest {
 
         FiPrefs.hintSavePersonalIdDisplayedInVersion(app, AppVersionProvider.getVersionCode(app) - 1)
         LoginPreferences.getOrSetShouldUseSavedUserId(app, true) // the saved id in use: no dialog
-        val again = loggedIn()
+        val again = loggedInWithTheDemo()
         idle()
         assertNull(personalIdDialog(again))
     }

@@ -5,27 +5,21 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentContainerView
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.link.OpenStartMenuModel
 import app.bottomsheet.BottomNavigationSheetAdapter
 import app.bottomsheet.BottomNavigationSheetFragment
-import app.resources.ViewIds
-import app.start.AppRun.startedOnMoodScreen
-import app.start.AppRun.texts
 import app.start.AppRun.waitFor
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
 import com.selvelor.mobile.android.fipriv.MainNavigationActivity
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.startpage.StartPageFragment
+import app.start.AppRun.loggedInWithTheDemo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import se.selvelor.android.start.fragment.OpenStartMenuFragment
 import stubs.bank.BankServer
 
 /** Job M1: the main navigation's tabs, its opening tab and the "more" bottom sheet with drag-to-reorder. */
@@ -42,25 +36,8 @@ class MainNavigationTest {
         R.id.bottom_navigation_component_item_5
     )
 
-    /** Logs in with the pre-login menu's demo tile and opens the main navigation it hands off to, with [navigationId] if given. */
-    private fun loggedIn(navigationId: MenuItemId? = null): MainNavigationActivity {
-        val start = startedOnMoodScreen()
-        OpenStartMenuModel.create(start).onFirstClick!!.invoke(null)
-        val menu = waitFor("the menu") {
-            start.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
-                .childFragmentManager.fragments.filterIsInstance<OpenStartMenuFragment>().firstOrNull()?.view
-        }
-        val list = menu.findViewById<RecyclerView>(ViewIds.menuList)
-        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { texts(it).contains(start.getString(R.string.demo_login_title)) }
-            .findViewById<View>(R.id.startview_login_link_layout).performClick()
-        val main = waitFor("the hand-off to the main navigation") {
-            shadowOf(start).nextStartedActivity?.takeIf { it.component?.className == MainNavigationActivity::class.java.name }
-        }
-        navigationId?.let { main.putExtra("extra_navigation_id", it) }
-        return Robolectric.buildActivity(MainNavigationActivity::class.java, main).setup().get()
-    }
+    private fun loggedIn(navigationId: MenuItemId? = null) =
+        loggedInWithTheDemo { intent -> navigationId?.let { intent.putExtra("extra_navigation_id", it) } }
 
     private fun MainNavigationActivity.frame() = findViewById<FrameLayout>(R.id.bottom_navigation_frame)
 

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.link.OpenStartMenuModel
 import app.hints.WidgetListViewModel
 import app.items.BadgeItem
 import app.items.BannerItem
@@ -18,23 +17,19 @@ import com.selvelor.android.resources.domain.SystemMessageDTO
 import com.selvelor.android.resources.domain.SystemMessagesDTO
 import org.robolectric.shadows.ShadowDialog
 import app.items.TeaserItem
-import app.resources.ViewIds
 import app.shortcut.ShortcutPair
-import app.start.AppRun.startedOnMoodScreen
 import app.start.AppRun.texts
 import app.start.AppRun.waitFor
 import com.selvelor.mobile.android.fipriv.MainNavigationActivity
 import com.selvelor.mobile.android.fipriv.R
+import app.start.AppRun.loggedInWithTheDemo
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import se.selvelor.android.start.fragment.OpenStartMenuFragment
 import startpage.WidgetCache
 import startpage.StartPageWidgetLoader
 import stubs.bank.BankServer
@@ -56,25 +51,7 @@ class StartPageTest {
     @After
     fun stop() = server.close()
 
-    /** Logs in with the pre-login menu's demo tile and opens the main navigation the app hands off to. */
-    private fun loggedIn(beforeStartPage: () -> Unit = {}): MainNavigationActivity {
-        val start = startedOnMoodScreen()
-        OpenStartMenuModel.create(start).onFirstClick!!.invoke(null)
-        val menu = waitFor("the menu") {
-            start.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
-                .childFragmentManager.fragments.filterIsInstance<OpenStartMenuFragment>().firstOrNull()?.view
-        }
-        val list = menu.findViewById<RecyclerView>(ViewIds.menuList)
-        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { texts(it).contains(start.getString(R.string.demo_login_title)) }
-            .findViewById<View>(R.id.startview_login_link_layout).performClick()
-        val main = waitFor("the hand-off to the main navigation") {
-            shadowOf(start).nextStartedActivity?.takeIf { it.component?.className == MainNavigationActivity::class.java.name }
-        }
-        beforeStartPage()
-        return Robolectric.buildActivity(MainNavigationActivity::class.java, main).setup().get()
-    }
+    private fun loggedIn(beforeStartPage: () -> Unit = {}) = loggedInWithTheDemo { beforeStartPage() }
 
     private fun MainNavigationActivity.items(): List<BaseItemModel> =
         ViewModelProvider(this).get(WidgetListViewModel::class.java).getAdapter().value?.items.orEmpty()

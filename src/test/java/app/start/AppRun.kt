@@ -1,6 +1,10 @@
 package app.start
 
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.link.OpenStartMenuModel
+import app.resources.ViewIds
+import com.selvelor.mobile.android.fipriv.MainNavigationActivity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +16,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import se.selvelor.android.start.fragment.MoodFragment
+import se.selvelor.android.start.fragment.OpenStartMenuFragment
 
 /** Test helpers that drive the app as its user does: launch it, let the main looper and the network run, read the screen. */
 object AppRun {
@@ -49,5 +54,32 @@ object AppRun {
             activity.takeIf { it.mainScreen() is MoodFragment && it.formFragmentContainerView.visibility == View.VISIBLE }
         }
         return activity
+    }
+
+    /** Opens the pre-login menu as the login form's menu button does and returns its tiles' click targets by title. */
+    fun openMenu(activity: FiPrivOpenStartActivity): Map<String, View> {
+        OpenStartMenuModel.create(activity).onFirstClick!!.invoke(null)
+        val menu = waitFor("the menu") {
+            activity.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
+                .childFragmentManager.fragments.filterIsInstance<OpenStartMenuFragment>().firstOrNull()?.view
+        }
+        val list = menu.findViewById<RecyclerView>(ViewIds.menuList)
+        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .associate { texts(it).joinToString() to it.findViewById<View>(R.id.startview_login_link_layout) }
+    }
+
+    /**
+     * Logs in with the pre-login menu's demo tile and opens the main navigation the app hands off to; prepare sees
+     * the hand-off intent before the activity is built.
+     */
+    fun loggedInWithTheDemo(prepare: (Intent) -> Unit = {}): MainNavigationActivity {
+        val start = startedOnMoodScreen()
+        openMenu(start)[start.getString(R.string.demo_login_title)]!!.performClick()
+        val main = waitFor("the hand-off to the main navigation") {
+            shadowOf(start).nextStartedActivity?.takeIf { it.component?.className == MainNavigationActivity::class.java.name }
+        }
+        prepare(main)
+        return Robolectric.buildActivity(MainNavigationActivity::class.java, main).setup().get()
     }
 }

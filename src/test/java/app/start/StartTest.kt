@@ -3,8 +3,6 @@ package app.start
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
-import app.auth.link.OpenStartMenuModel
 import app.resources.ViewIds
 import app.utils.Language
 import app.utils.LanguageSelector
@@ -17,22 +15,19 @@ import com.selvelor.mobile.invest.funds.FundsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import se.selvelor.android.start.AboutMobileServicesActivity
 import se.selvelor.android.start.fragment.EntryPointFailedToLoadFragment
 import se.selvelor.android.start.fragment.MoodFragment
-import se.selvelor.android.start.fragment.OpenStartMenuFragment
 import stubs.bank.BankServer
 import app.start.AppRun.launch
 import app.start.AppRun.mainScreen
+import app.start.AppRun.openMenu
 import app.start.AppRun.startedOnMoodScreen
-import app.start.AppRun.texts
 import app.start.AppRun.waitFor
 
 /** Jobs S1 to S3: the app (SHBApplication) starts from its launcher activity against the bank stand-in. */
@@ -43,19 +38,6 @@ class StartTest {
     @After
     fun stopServer() {
         server?.close()
-    }
-
-    /** Opens the pre-login menu as the login form's menu button does and returns its tiles' click targets by title. */
-    private fun openMenu(activity: FiPrivOpenStartActivity): Map<String, View> {
-        OpenStartMenuModel.create(activity).onFirstClick!!.invoke(null)
-        val menu = waitFor("the menu") {
-            activity.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
-                .childFragmentManager.fragments.filterIsInstance<OpenStartMenuFragment>().firstOrNull()?.view
-        }
-        val list = menu.findViewById<RecyclerView>(ViewIds.menuList)
-        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .associate { texts(it).joinToString() to it.findViewById<View>(R.id.startview_login_link_layout) }
     }
 
     @Test
