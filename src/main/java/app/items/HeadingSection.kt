@@ -2,7 +2,7 @@ package app.items
 
 import android.view.View
 import app.actions.IconProps
-import app.decorations.DecorationTrait
+import decorations.DecorationTrait
 import traits.ItemTrait
 import se.selvelor.android.styleguide.lib.view.SGContent2View
 import se.selvelor.android.styleguide.lib.view.atoms.ButtonVariant

@@ -1,12 +1,18 @@
 package com.selvelor.android.resources
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.accessibility.AccessibilityEvent
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
+import app.adapter.ListController
+import app.rest.error.RestException
+import app.ui.ContentStateFragment
 import com.google.android.material.appbar.AppBarLayout
 import se.selvelor.android.styleguide.lib.view.atoms.SGAMaterialToolbar
 
@@ -14,10 +20,17 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGAMaterialToolbar
  * Base of the logged-in screens shown in a navigation host: a view with a toolbar (id toolbar)
  * whose title the screen sets, and a navigation observer told of each destination change of the
  * host's NavController, so a screen can reload when it becomes the current destination again.
+ * Screens built on [inflateLayout] show one of their list (content), loading and error states.
  */
-abstract class BaseToolbarFragment : ResumeTrackingFragment() {
+abstract class BaseToolbarFragment : ContentStateFragment() {
 
     lateinit var rootView: View
+
+    /** The adapter of the screen's list. */
+    var adapter: ListController? = null
+
+    val navController: NavController
+        get() = findNavController()
 
     /** The toolbar's title; kept and applied again when the view is created anew. */
     var toolbarTitle: CharSequence? = null
@@ -44,6 +57,25 @@ abstract class BaseToolbarFragment : ResumeTrackingFragment() {
 
     /** The observer told of the host NavController on each destination change; none by default. */
     protected open fun getNavObserver(): Observer<NavController>? = null
+
+    /** The toolbar, the list (id recycler_view) and the loading and error states. */
+    fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?): View =
+        inflater.inflate(R.layout.fragment_toolbar_list, container, false)
+
+    fun setToolbarTitle(title: CharSequence?) {
+        toolbarTitle = title
+    }
+
+    fun setLoading(loading: Boolean) = progressBarVisibility(rootView, loading)
+
+    fun showContent() = setLoading(false)
+
+    /** The error state with the server's detail, if any; its button loads the data again. */
+    fun showError(title: String?, error: Throwable?) =
+        showErrorPage(rootView, title, error as? RestException) { setLoading(true); loadData() }
+
+    /** Moves the screen reader's focus to the top of the screen. */
+    fun focusRootView() = rootView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
 
     /** True while this screen is the current destination of its navigation host. */
     fun isOnCurrentDestination(): Boolean =

@@ -25,7 +25,7 @@ import app.items.SpacerItem
 import app.adapter.ListController
 import lists.itemListOf
 import view.model.SpecialTextModel
-import navigation.NavigationController
+import androidx.navigation.NavController as NavigationController
 import app.payment.AccountHolder
 import quickaction.QuickAction
 import quickaction.QuickActionMenu
