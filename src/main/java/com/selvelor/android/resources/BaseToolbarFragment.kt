@@ -62,6 +62,7 @@ abstract class BaseToolbarFragment : ContentStateFragment() {
     fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?): View =
         inflater.inflate(R.layout.fragment_toolbar_list, container, false)
 
+    @JvmName("applyToolbarTitle")
     fun setToolbarTitle(title: CharSequence?) {
         toolbarTitle = title
     }
