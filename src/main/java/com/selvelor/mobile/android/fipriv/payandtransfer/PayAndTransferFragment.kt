@@ -23,7 +23,7 @@ import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.accounts.domain.AccountGroupDTO
 import androidx.navigation.NavController
-import divider.ItemDividerDecoration
+import app.divider.DividerDecoration
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.styleguide.lib.compose.models.data.BadgeText
@@ -35,42 +35,42 @@ class PayAndTransferFragment : BaseToolbarFragment() {
 
     private fun newPaymentItem(): BaseItemModel {
         val title = getString(R.string.payments_transfers_new_payment)
-        return BadgeItem(title = title, onClick = { _, _ ->
+        return BadgeItem(key = title, onItemClicked = { _, _ ->
             run {
                 navController.navigate(R.id.action_payAndTransferFragment_to_newPaymentFragment)
             }
-        }, contentDescription = getString(R.string.accessibility_payment_open_payment)
+        }, label = getString(R.string.accessibility_payment_open_payment)
         )
     }
 
     private fun newTransferItem(): BaseItemModel {
         val title = getString(R.string.payments_transfers_new_transfer)
-        return BadgeItem(title = title, onClick = { _, _ ->
+        return BadgeItem(key = title, onItemClicked = { _, _ ->
             run {
                 val directions = PayAndTransferDirections.actionPayAndTransferFragmentToTransferFragment("")
                 navController.navigate(directions)
             }
-        }, contentDescription = getString(R.string.accessibility_payment_open_transfer)
+        }, label = getString(R.string.accessibility_payment_open_transfer)
         )
     }
 
     private fun eSalaryItem(link: LinkDTO): BaseItemModel {
         val title = getString(R.string.payments_transfers_esalary)
-        return BadgeItem(title = title, onClick = { _, _ ->
+        return BadgeItem(key = title, onItemClicked = { _, _ ->
             run {
                 navController.navigate(R.id.action_payAndTransferFragment_to_eSalaryFragment)
             }
-        }, contentDescription = getString(R.string.accessibility_payment_open_esalary)
+        }, label = getString(R.string.accessibility_payment_open_esalary)
         )
     }
 
     private fun paymentTemplatesItem(): BaseItemModel {
         val title = getString(R.string.payments_transfers_template)
-        return BadgeItem(title = title, onClick = { _, _ ->
+        return BadgeItem(key = title, onItemClicked = { _, _ ->
             run {
                 navController.navigate(R.id.action_payAndTransferFragment_to_paymentTemplatesFragment)
             }
-        }, contentDescription = getString(R.string.accessibility_payment_open_payment_instructions)
+        }, label = getString(R.string.accessibility_payment_open_payment_instructions)
         )
     }
 
@@ -88,11 +88,11 @@ class PayAndTransferFragment : BaseToolbarFragment() {
         val title = getString(R.string.payments_transfers_unconfirmed_payments)
         val contentDescription = getString(R.string.accessibility_payment_open_confirm_payment)
 
-        return BadgeItem(title = title, badgeText = badgeText, onClick = { _, _ ->
+        return BadgeItem(key = title, badge = badgeText, onItemClicked = { _, _ ->
             run {
                 navController.navigate(R.id.action_payAndTransferFragment_to_pendingPaymentsFragment)
             }
-        }, contentDescription = contentDescription
+        }, label = contentDescription
         )
     }
 
@@ -103,18 +103,18 @@ class PayAndTransferFragment : BaseToolbarFragment() {
         val title = getString(R.string.payments_transfers_upcoming_payments_menu)
         val contentDescription = getString(R.string.accessibility_payment_open_upcoming_payment)
 
-        return BadgeItem(title = title, badgeText = badgeText, onClick = { _, _ ->
+        return BadgeItem(key = title, badge = badgeText, onItemClicked = { _, _ ->
             run {
                 navController.navigate(R.id.action_payAndTransferFragment_to_futurePaymentsFragment)
             }
-        }, contentDescription = contentDescription
+        }, label = contentDescription
         )
     }
 
     private fun buildItems(accountGroupDTO: AccountGroupDTO?) {
         // buildItems runs for every value the observer receives and the builder is kept on the
         // fragment, so it is reset before the list is rebuilt.
-        itemBuilder.clear2()
+        itemBuilder.clearModels()
 
         // Spacers split the list into groups: new payment and transfer, unconfirmed and upcoming,
         // templates, then e-salary.
@@ -161,14 +161,14 @@ class PayAndTransferFragment : BaseToolbarFragment() {
         return marker
     }
 
-    override val navObserver: Observer<NavController> = object : Observer<NavController> {
+    override fun getNavObserver(): Observer<NavController>? = object : Observer<NavController> {
         override fun onChanged(controller: NavController) {
             // Reloads and reports the screen only when navigation lands on this fragment's own
             // destination.
             if (isOnCurrentDestination()) {
                 loadData()
                 SHBAnalyticsTracker.sendScreenWithTitle(
-                    eventScreenName = SHBAnalyticsEventScreenName.SCREEN_NAME_PAY_TRANSFER
+                    screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_PAY_TRANSFER
                 )
             }
         }
@@ -184,7 +184,7 @@ class PayAndTransferFragment : BaseToolbarFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setRootView(inflateLayout(inflater, container))
+        rootView = inflateLayout(inflater, container)
 
         // The ViewModel is scoped to the activity. It is shared with other fragments there and
         // survives this fragment's view being recreated.
@@ -199,7 +199,7 @@ class PayAndTransferFragment : BaseToolbarFragment() {
         if (isOnCurrentDestination()) {
             loadData()
             SHBAnalyticsTracker.sendScreenWithTitle(
-                eventScreenName = SHBAnalyticsEventScreenName.SCREEN_NAME_PAY_TRANSFER
+                screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_PAY_TRANSFER
             )
         }
     }
@@ -213,7 +213,7 @@ class PayAndTransferFragment : BaseToolbarFragment() {
             it.adapter = adapter
 
             it.layoutManager = LinearLayoutManager(it.context)
-            it.addItemDecoration(ItemDividerDecoration(it.context))
+            it.addItemDecoration(DividerDecoration(it.context))
         }
 
         // This must be set before the observer below is registered, because buildItems uses it.
