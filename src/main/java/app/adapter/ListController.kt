@@ -1,11 +1,13 @@
 package app.adapter
 
 import app.ui.adapter.Content2ItemDelegate
+import app.ui.adapter.BadgeItemDelegate
 import listing.ItemList
 
 /** The list adapter of the logged-in screens: the common rows of [ItemList] and the rows those screens add. */
 open class ListController : ItemList() {
     init {
         delegatesManager.addDelegate(Content2ItemDelegate())
+        delegatesManager.addDelegate(BadgeItemDelegate())
     }
 }
