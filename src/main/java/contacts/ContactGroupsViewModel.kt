@@ -2,7 +2,7 @@ package contacts
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
-import app.network.getGeneric
+import app.network.RestClientWrapper.getGeneric
 import app.rest.error.Result
 import app.session2.SessionLinks
 import com.selvelor.android.resources.BaseActionBarActivity

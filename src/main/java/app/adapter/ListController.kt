@@ -7,5 +7,11 @@ import listing.ItemList
 open class ListController : ItemList() {
     init {
         delegatesManager.addDelegate(Content2ItemDelegate())
+        delegatesManager.addDelegate(app.ui.adapter.AreaHeadingItemDelegate())
+        delegatesManager.addDelegate(app.ui.adapter.GroupItemDelegate())
     }
+    fun submitItems(list: List<app.items.BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
+    fun setModels(list: List<app.items.BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
+    fun indexOfItem(item: app.items.BaseItemModel): Int? = items?.indexOf(item)?.takeIf { it >= 0 }
+    fun removeItemAt(index: Int) { items = items?.toMutableList()?.also { it.removeAt(index) }; notifyItemRemoved(index) }
 }

@@ -39,6 +39,8 @@ open class ListItemModel @JvmOverloads constructor(
         itemTraits: MutableSet<ItemTrait> = LinkedHashSet(),
         decorationTraits: MutableSet<DecorationTrait> = LinkedHashSet(),
         bindListener: ((View, BaseItemModel) -> Unit)? = null,
+        /** What the long-click (secondary) action does, for screen readers. */
+        val longClickContentDescription: String? = null,
 ) : BaseItemModel(itemTraits, decorationTraits, bindListener, padding) {
 
     /** Always null; the action passed to the constructor is not kept. */

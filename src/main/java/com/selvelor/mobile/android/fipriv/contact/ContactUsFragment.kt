@@ -17,6 +17,7 @@ import app.items.HeadingSection
 import app.items.ListItemModel
 import app.items.SpacerItem
 import app.utils.ModelListBuilder
+import components.Heading
 import com.google.gson.Gson
 import com.selvelor.android.resources.BaseActionBarActivity
 import com.selvelor.android.resources.BaseToolbarFragment
@@ -25,12 +26,11 @@ import com.selvelor.mobile.android.fipriv.contact.domain.ContactDTO
 import com.selvelor.mobile.android.fipriv.contact.domain.ContactGroupListDTO
 import com.selvelor.mobile.android.fipriv.contact.domain.ContactListDTO
 import contacts.ContactGroupsViewModel
-import decoration.ListItemDecoration
+import app.divider.DividerDecoration as ListItemDecoration
 import androidx.navigation.NavController
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
-import listutils.singletonListOf
 import progressdialog.UIManager
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
@@ -46,7 +46,7 @@ class ContactUsFragment : BaseToolbarFragment() {
      */
     private val controllerObserver = object : Observer<NavController> {
         override fun onChanged(controller: NavController) {
-            if (isOnCurrentDestination) {
+            if (isOnCurrentDestination()) {
                 SHBAnalyticsTracker.sendScreenWithTitle(
                     screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_CONTACT_US
                 )
@@ -73,7 +73,7 @@ class ContactUsFragment : BaseToolbarFragment() {
         // Bound to viewLifecycleOwner, so it is dropped when the view is destroyed. Loading is
         // hidden whatever the result, and a null value falls back to the bundled contacts.
         viewModel.contactGroups.observe(viewLifecycleOwner) { contactGroups ->
-            showLoading(false)
+            setLoading(false)
             val groupList = contactGroups?.value
             if (groupList != null) {
                 showContactGroups(groupList)
@@ -88,7 +88,7 @@ class ContactUsFragment : BaseToolbarFragment() {
     override fun getNavObserver(): Observer<NavController>? = controllerObserver
 
     override fun loadData() {
-        showLoading(true)
+        setLoading(true)
         // The cast throws if the host activity is not a BaseActionBarActivity.
         viewModel.loadContactGroups(activity as BaseActionBarActivity)
     }
@@ -104,7 +104,7 @@ class ContactUsFragment : BaseToolbarFragment() {
 
     private fun showContactGroups(contactGroups: ContactGroupListDTO) {
         val builder = ModelListBuilder()
-        builder.clear()
+        builder.clearModels()
 
         // Null group or contact lists are skipped. The annotation is added after all groups, so it
         // is always the last row.
@@ -167,12 +167,12 @@ class ContactUsFragment : BaseToolbarFragment() {
      */
     private fun buildContactItem(icon: Int, contact: ContactDTO, clickHandler: ((SGList2ItemLightView?, ListItemModel) -> Unit)?): ListItemModel {
         return ListItemModel(
-            image = ListItemModel.ImageSpec(
+            image = ListItemModel.Image(
                 drawable = IconProps(icon)
             ),
-            label = ListItemModel.PrimaryText(contact.description ?: ""),
-            additionalTexts = singletonListOf(ListItemModel.AdditionalText(contact.contact ?: "")),
-            smallText = contact.specialText?.let { SpecialTextModel(it) },
+            primaryText = ListItemModel.PrimaryText(contact.description ?: ""),
+            additionalTexts = listOf(ListItemModel.AdditionalText(contact.contact ?: "")),
+            trailingIcon = contact.specialText?.let { SpecialTextModel(it) },
             clickHandler = clickHandler,
             contentDescription = getString(R.string.accessibility_contact_open_details)
         )
@@ -184,9 +184,9 @@ class ContactUsFragment : BaseToolbarFragment() {
      */
     private fun buildContactDetails(contact: ContactDTO): List<BaseItemModel> {
         return listOfNotNull(
-            contact.description?.let { ColoredItem(caption = it) },
+            contact.description?.let { ColoredItem(tag = it, caption = it) },
             ClickableItem(
-                label = contact.specialText ?: "",
+                key = contact.specialText ?: "",
                 onItemClicked = { _, _ ->
                     UIManager.showLinkDialog(
                         requireActivity(),
@@ -206,7 +206,7 @@ class ContactUsFragment : BaseToolbarFragment() {
         ) {
             ColoredItem(
                 contactGroup.title,
-                subCaption = contactGroup.subtitle
+                keyStyle = Heading.StatusMessage(contactGroup.subtitle)
             )
         } else {
             SpacerItem()

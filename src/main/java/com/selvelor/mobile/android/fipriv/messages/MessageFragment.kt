@@ -1,5 +1,6 @@
 package com.selvelor.mobile.android.fipriv.messages
 
+import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.util.TypedValue
@@ -21,22 +22,23 @@ import app.items.BaseItemModel
 import app.items.ListItemModel
 import app.items.SpacerItem
 import app.messages.MessageThreadViewModel
-import app.rest.error.RestResult
+import app.rest.error.Result as RestResult
 import app.utils.ModelListBuilder
 import app.viewutil.captureViewState
 import app.viewutil.navigateTo
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.selvelor.android.resources.BaseActionBarActivity
+import com.selvelor.android.resources.BaseActionBarActivity.LinkActivityIntent
 import com.selvelor.android.resources.BaseToolbarFragment
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.messages.domain.MessageThreadDTO
 import com.selvelor.mobile.android.fipriv.messages.domain.MessageThreadType
 import com.selvelor.mobile.android.fipriv.messages.domain.MessageThreadsDTO
-import decoration.SectionDividerDecoration
-import navigation.NavigationController
+import app.divider.DividerDecoration as SectionDividerDecoration
+import androidx.navigation.NavController as NavigationController
 import progressdialog.UIManager
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
-import se.selvelor.android.analytics.sendScreenWithTitle
+import se.selvelor.android.analytics.SHBAnalyticsTracker.sendScreenWithTitle
 import startpage.WidgetCache
 import view.model.SpecialTextModel
 
@@ -49,7 +51,9 @@ class MessageFragment : BaseToolbarFragment() {
     private var threadsDto: MessageThreadsDTO? = null
     private lateinit var itemBuilder: ModelListBuilder
 
-    override val navObserver: Observer<NavigationController> = Observer<NavigationController> {
+    override fun getNavObserver(): Observer<NavigationController> = navObserver
+
+    private val navObserver: Observer<NavigationController> = Observer<NavigationController> {
         if (isOnCurrentDestination()) {
             sendScreenWithTitle(screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_MESSAGES)
             loadData()
@@ -91,7 +95,7 @@ class MessageFragment : BaseToolbarFragment() {
                     val destinationId = R.id.action_messageFragment_to_createMessageFragment
                     // If captureViewState returns null, the tap is dropped without navigating.
                     captureViewState(this)?.run {
-                        navigateTo(this, destinationId)
+                        navigateTo(destinationId)
                     }
                 }
             }
@@ -120,7 +124,7 @@ class MessageFragment : BaseToolbarFragment() {
         savedInstanceState: Bundle?
     ): View {
         rootView = inflater.inflate(
-            R.layout.fragment_with_appbar_and_recyclerview,
+            R.layout.fragment_toolbar_list,
             container,
             false
         )
@@ -145,7 +149,7 @@ class MessageFragment : BaseToolbarFragment() {
         itemBuilder = ModelListBuilder()
 
         // Every emission clears the spinner that loadData turned on.
-        viewModel.threadsLiveData.observe(viewLifecycleOwner) { e: RestResult<MessageThreadsDTO>? ->
+        viewModel.getThreadsLiveData().observe(viewLifecycleOwner) { e: RestResult<MessageThreadsDTO>? ->
             setLoading(false)
             // A result counts as success only when its value is non-null. A null result or null
             // value shows the error instead, and threadsDto keeps the last good list.
@@ -155,7 +159,7 @@ class MessageFragment : BaseToolbarFragment() {
             } ?: run {
                 showError(
                     getString(R.string.menu_messages),
-                    e?.error
+                    e?.exceptionOrNull()
                 )
             }
         }
@@ -164,7 +168,7 @@ class MessageFragment : BaseToolbarFragment() {
     private fun updateItems() {
         itemBuilder.run {
             // Cleared first so repeated loads rebuild the list rather than appending to it.
-            clear()
+            clearModels()
             addModel(SpacerItem())
             // A null or empty thread list shows one placeholder row, still framed by the two
             // spacers.
@@ -182,49 +186,56 @@ class MessageFragment : BaseToolbarFragment() {
 
     private fun buildThreadItem(x: MessageThreadDTO): BaseItemModel {
         return ListItemModel(
-            imageSpec = if (x.messageThreadType == MessageThreadType.MESSAGE.toString()) {
-                ListItemModel.ImageSpec(
-                    iconProps = IconProps(
-                        resourceId = R.drawable.messaging_dialog
+            image = if (x.messageThreadType == MessageThreadType.MESSAGE.toString()) {
+                ListItemModel.Image(
+                    drawable = IconProps(
+                        resId = R.drawable.messaging_dialog
                     )
                 )
             } else null,
             primaryText = ListItemModel.PrimaryText(
-                name = x.title ?: ""
+                text = x.title ?: ""
             ),
-            specialText = SpecialTextModel(
-                name = x.latestMessageDate ?: ""
+            trailingIcon = SpecialTextModel(
+                text = x.latestMessageDate ?: ""
             ),
-            listAction = { _, _ ->
+            clickHandler = { _, _ ->
+                // The thread screen (MessageThreadActivity, its MessagePollIntent) is not in the
+                // build yet: started by class name with the same extras.
                 startActivity(
-                    MessageThreadActivity.MessagePollIntent(
-                        context,
-                        x.getLink(getString(R.string.rel_message_thread)),
+                    Intent().setClassName(
+                        requireContext(),
+                        "com.selvelor.mobile.android.fipriv.messages.MessageThreadActivity"
+                    ).putExtra(
+                        LinkActivityIntent.linkKey(),
+                        x.getLink(getString(R.string.rel_message_thread))
+                    ).putExtra(
+                        "EXTRA_MESSAGE_POLL_INTERVAL",
                         threadsDto?.messagePollingIntervalInSec ?: 0
                     )
                 )
             },
-            deleteAction = { _, model ->
+            longClickHandler = { _, model ->
                 UIManager.showDialog(activity,
                     title = getString(R.string.messages_delete),
                     message = getString(R.string.messages_delete_confirm),
                     false,
                     null,
                     null,
-                    positiveClickAction = { _, _ ->
+                    positiveClickListener = { _, _ ->
                         deleteMessage(x, model)
-                    }, negativeClickAction = { _, _ ->
+                    }, negativeClickListener = { _, _ ->
 
                     })
             },
-            listActionContentDescription = getString(R.string.accessibility_message_open_message),
-            deleteActionContentDescription = getString(R.string.accessibility_message_erase_message)
+            contentDescription = getString(R.string.accessibility_message_open_message),
+            longClickContentDescription = getString(R.string.accessibility_message_erase_message)
         )
     }
 
     private fun buildEmptyItem(): BaseItemModel {
         return ListItemModel(
-            additionalText = listOf(
+            additionalTexts = listOf(
                 ListItemModel.AdditionalText(getString(R.string.messages_no_message_threads))
             )
         )
@@ -238,7 +249,7 @@ class MessageFragment : BaseToolbarFragment() {
                     UIManager.showErrorDialog(
                         activity,
                         getString(R.string.messages_delete),
-                        x?.error?.message
+                        x?.exceptionOrNull()?.message
                     )
                 } else {
                     // The row is removed at once when the adapter still holds it, then the list is
@@ -247,7 +258,7 @@ class MessageFragment : BaseToolbarFragment() {
                         adapter?.removeItemAt(index)
                     }
                     viewModel.loadMessageThreads(activity as BaseActionBarActivity)
-                    WidgetCache.instance.remove("todo")
+                    WidgetCache.remove("todo")
                 }
             })
     }

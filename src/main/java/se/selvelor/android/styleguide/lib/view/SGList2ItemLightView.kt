@@ -201,6 +201,7 @@ class SGList2ItemLightView @JvmOverloads constructor(
                 description = props.contentDescription,
                 onClick = props.clickHandler?.let { handler -> { view?.let { handler.invoke(it, props) } } },
                 onSecondaryClick = props.longClickHandler?.let { handler -> { view?.let { handler.invoke(it, props) } } },
+                secondaryLabel = props.longClickContentDescription,
                 checkBox = null,
                 checkBoxAlignment = mapAlignment(null),
                 items3 = props.additionalTexts?.map {
