@@ -314,4 +314,74 @@ public final class BankData {
     }
 
     List<String> pageKeys() { return new ArrayList<>(pages.keySet()); }
+
+    // ---- The messages tab and the contact tab (MessagesAndContact.java) ----
+
+    /** A message of a thread: who sent it (origin: the customer or the bank) and when (creationTime, as the app shows it). */
+    public static final class Message {
+        public final String title, body, creationTime, origin;
+
+        public Message(String title, String body, String creationTime, String origin) {
+            this.title = title; this.body = body; this.creationTime = creationTime; this.origin = origin;
+        }
+    }
+
+    /**
+     * A thread of a customer's inbox: type MESSAGE (a conversation with the bank) or COMMUNICATION (a notice from the
+     * bank); unread while it has a message the customer has not read. Its latest message's time is the thread's date.
+     */
+    public static final class MessageThread {
+        public final String id, title, type;
+        public volatile boolean unread;
+        public final List<Message> messages = new CopyOnWriteArrayList<>();
+
+        public MessageThread(String id, String title, String type, boolean unread, Message... messages) {
+            this.id = id; this.title = title; this.type = type; this.unread = unread; this.messages.addAll(List.of(messages));
+        }
+
+        public String latestMessageDate() { return messages.isEmpty() ? null : messages.get(messages.size() - 1).creationTime; }
+    }
+
+    /** A way to contact the bank: type PHONE (contact: the number), EMAIL (the address) or WEB (the url). */
+    public static final class Contact {
+        public final String type, description, contact, specialText;
+
+        public Contact(String type, String description, String contact, String specialText) {
+            this.type = type; this.description = description; this.contact = contact; this.specialText = specialText;
+        }
+    }
+
+    /** A group of the contact tab: a title, a subtitle (e.g. the opening hours) and its contacts. */
+    public static final class ContactGroup {
+        public final String title, subtitle;
+        public final List<Contact> contacts = new CopyOnWriteArrayList<>();
+
+        public ContactGroup(String title, String subtitle, Contact... contacts) {
+            this.title = title; this.subtitle = subtitle; this.contacts.addAll(List.of(contacts));
+        }
+    }
+
+    /** The customers' inboxes by personal id, newest thread first. */
+    public final Map<String, List<MessageThread>> messageThreads = new ConcurrentHashMap<>();
+    /** The bank's contact groups, in the contact tab's order, and the note below them (null: none). */
+    public final List<ContactGroup> contactGroups = new CopyOnWriteArrayList<>();
+    public volatile String contactAnnotation = "Puhelun hinta: pvm/mpm. Puhelut voidaan nauhoittaa.";
+
+    {
+        // The demo customer's inbox: one unread thread (the to-do widget's unread message) and two read ones.
+        messageThreads.put(demoPersonalId, new CopyOnWriteArrayList<>(List.of(
+                new MessageThread("T3", "Kortin uusiminen", "MESSAGE", true,
+                        new Message("Kortin uusiminen", "Uusi korttisi on postitettu.", "14.12.2026", "BANK")),
+                new MessageThread("T2", "Palveluhinnaston muutos", "COMMUNICATION", false,
+                        new Message("Palveluhinnaston muutos", "Hinnasto muuttuu 1.1.2027.", "01.12.2026", "BANK")),
+                new MessageThread("T1", "Kysymys lainasta", "MESSAGE", false,
+                        new Message("Kysymys lainasta", "Voiko lainan lyhennyksen siirtää?", "20.11.2026", "CUSTOMER"),
+                        new Message("Re: Kysymys lainasta", "Kyllä voi, ota yhteyttä konttoriisi.", "21.11.2026", "BANK")))));
+        contactGroups.add(new ContactGroup("Asiakaspalvelu", "Ma–pe 8–20",
+                new Contact("PHONE", "Henkilöasiakkaat", "0200 12345", "pvm/mpm"),
+                new Contact("EMAIL", "Sähköposti", "asiakaspalvelu@selvelor.example", null)));
+        contactGroups.add(new ContactGroup("Kortit", "24 h",
+                new Contact("PHONE", "Kortin sulkeminen", "020 333 444", null),
+                new Contact("WEB", "Kortit verkossa", "https://selvelor.example/kortit", "Avaa korttipalvelu")));
+    }
 }

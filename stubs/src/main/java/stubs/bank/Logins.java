@@ -40,6 +40,7 @@
 //                                         (with neither the app offers its onboarding widget instead)
 //   GET  /secure/<session>/startpage-accounts  StartPageAccountWidgetDTO: the accounts shown on the start page
 //   GET  /secure/<session>/startpage-cards     StartPageCardWidgetDTO: the cards shown on the start page
+//   /secure/<session>/messages..., /secure/<session>/contact   the inbox and the contact groups: see MessagesAndContact.java
 //   GET  /secure/<session>/usertasks      StartPageUserTasksDTO: the customer's to-dos (payments to confirm, rejected
 //                                         payments, unread messages), each with its count as badge
 // A secure link of an ended or expired session answers 401. Errors are problem+json with a message in the request's
@@ -123,6 +124,7 @@ final class Logins {
         }
         if ((m = SECURE.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
         if ((m = USER_SETTINGS.matcher(path)).matches()) return userSettings(method, m.group(1), m.group(2) != null, body, base, lang);
+        if ((m = MessagesAndContact.PATH.matcher(path)).matches()) return MessagesAndContact.handle(data, method, m, base, lang);
         return null;
     }
 
@@ -443,6 +445,7 @@ final class Logins {
                         .embed("analytics-config", analytics)
                         .embed("user-settings", userSettings(c));
                 if (s.loginId != null) hal.link("application-reselect-point", base + "/secure/" + s.id + "/reselect");
+                MessagesAndContact.entryLinks(hal, base, s);
                 return ok(hal.build());
             }
             case "logout":

@@ -1,0 +1,135 @@
+// Stand-in for the bank's REST server (not the bank's code): the messages tab's inbox and the contact tab's contact
+// groups, answered from BankData (paths relative to /fipriv; base is the request's https://host/fipriv).
+//
+//   GET    /secure/<session>/messages        MessageThreadsDTO: the customer's message threads (rel messaging of the
+//                                           secure entry point), newest first, each with links message_thread and
+//                                           message_thread_delete, and the thread screen's poll interval
+//   GET    /secure/<session>/messages/<id>   MessageThreadDTO: one thread with its messages
+//   DELETE /secure/<session>/messages/<id>   deletes the thread -> {"status":"OK"}; an unread thread no longer counts
+//                                           among the to-dos' unread messages; an unknown thread answers 404
+//   GET    /secure/<session>/contact         ContactGroupListDTO: the bank's contact groups (rel contact of the secure
+//                                           entry point) and the note below them
+// A link of an ended or expired session answers 401, as the other secure links do.
+package stubs.bank;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class MessagesAndContact {
+    static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/(messages|contact)(?:/([\\w-]+))?");
+
+    /** The poll interval (seconds) the thread screen is told. */
+    private static final int POLL_SECONDS = 30;
+
+    private MessagesAndContact() {}
+
+    /** The secure entry point's links to the inbox and the contact groups. */
+    static void entryLinks(Hal hal, String base, BankData.Session s) {
+        hal.link("messaging", base + "/secure/" + s.id + "/messages").link("contact", base + "/secure/" + s.id + "/contact");
+    }
+
+    /** The answer to a path PATH matched. */
+    static Logins.Answer handle(BankData data, String method, Matcher m, String base, String lang) {
+        BankData.Session s = data.sessions.get(m.group(1));
+        long now = System.currentTimeMillis();
+        if (s != null && !s.ended && now - s.lastUsed > data.sessionIdleMillis) s.ended = true;
+        if (s == null || s.ended) return Logins.problem(401, "urn:mlta:session_expired", "Unauthorized", lang,
+                "Istunto on päättynyt. Kirjaudu uudelleen.", "Sessionen har avslutats. Logga in igen.", "The session has ended. Log in again.");
+        s.lastUsed = now;
+        BankData.Customer c = data.customer(s.personalId);
+        String threads = base + "/secure/" + s.id + "/messages";
+        if (m.group(2).equals("contact")) {
+            if (m.group(3) != null) return null;
+            return method.equals("GET") ? ok(contactGroups(data)) : notAllowed(method);
+        }
+        List<BankData.MessageThread> inbox = c == null ? List.of() : data.messageThreads.getOrDefault(c.personalId, List.of());
+        if (m.group(3) == null) {
+            if (!method.equals("GET")) return notAllowed(method);
+            JsonArray a = new JsonArray();
+            for (BankData.MessageThread t : inbox) a.add(thread(t, threads, false));
+            JsonObject o = new Hal().link("self", threads).build();
+            o.addProperty("messagePollingIntervalInSec", POLL_SECONDS);
+            o.add("messageThreads", a);
+            return ok(o);
+        }
+        BankData.MessageThread t = inbox.stream().filter(x -> x.id.equals(m.group(3))).findFirst().orElse(null);
+        if (t == null) return Logins.problem(404, "urn:mlta:not_found", "No such message thread", lang,
+                "Viestiketjua ei löydy.", "Meddelandetråden finns inte.", "The message thread does not exist.");
+        switch (method) {
+            case "GET":
+                return ok(thread(t, threads, true));
+            case "DELETE": {
+                inbox.remove(t);
+                if (t.unread && c.unreadMessages > 0) c.unreadMessages--;
+                JsonObject o = new JsonObject();
+                o.addProperty("status", "OK");
+                return ok(o);
+            }
+            default:
+                return notAllowed(method);
+        }
+    }
+
+    /** A MessageThreadDTO, with its messages when withMessages. */
+    private static JsonObject thread(BankData.MessageThread t, String threads, boolean withMessages) {
+        String self = threads + "/" + t.id;
+        JsonObject o = new Hal().link("message_thread", self).link("message_thread_delete", self).build();
+        o.addProperty("title", t.title);
+        o.addProperty("unreadMessages", t.unread);
+        o.addProperty("latestMessageDate", t.latestMessageDate());
+        o.addProperty("messageThreadType", t.type);
+        if (withMessages) {
+            JsonArray a = new JsonArray();
+            for (BankData.Message msg : t.messages) {
+                JsonObject j = new JsonObject();
+                j.addProperty("title", msg.title);
+                j.addProperty("body", msg.body);
+                j.addProperty("creationTime", msg.creationTime);
+                j.addProperty("origin", msg.origin);
+                a.add(j);
+            }
+            o.add("messages", a);
+        }
+        return o;
+    }
+
+    /** A ContactGroupListDTO of the bank's contact groups. */
+    private static JsonObject contactGroups(BankData data) {
+        JsonArray groups = new JsonArray();
+        for (BankData.ContactGroup g : data.contactGroups) {
+            JsonArray contacts = new JsonArray();
+            for (BankData.Contact k : g.contacts) {
+                JsonObject j = new JsonObject();
+                j.addProperty("type", k.type);
+                j.addProperty("description", k.description);
+                j.addProperty("contact", k.contact);
+                if (k.specialText != null) j.addProperty("specialText", k.specialText);
+                contacts.add(j);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("title", g.title);
+            o.addProperty("subtitle", g.subtitle);
+            o.add("contacts", contacts);
+            groups.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("title", "Ota yhteyttä");
+        if (data.contactAnnotation != null) o.addProperty("annotation", data.contactAnnotation);
+        o.add("contactGroups", groups);
+        return o;
+    }
+
+    private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
+
+    private static Logins.Answer notAllowed(String method) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", "about:blank");
+        o.addProperty("title", "Method not allowed");
+        o.addProperty("status", 405);
+        o.addProperty("detail", method);
+        return new Logins.Answer(405, o, true);
+    }
+}
