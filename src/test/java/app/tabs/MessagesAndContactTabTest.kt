@@ -65,6 +65,13 @@ class MessagesAndContactTabTest {
         assertEquals(inbox.map { it.type == "MESSAGE" }, threads.map { it.image != null })
         assertEquals(main.getString(R.string.menu_messages), tab.toolbarTitle)
         assertEquals(inbox.size, tab.drawnRows())
+        // Tapping a thread opens the thread screen on the thread's link.
+        threads[2].clickHandler!!.invoke(SGList2ItemLightView(main), threads[2])
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals("com.selvelor.mobile.android.fipriv.messages.MessageThreadActivity", opened.component?.className)
+        val link = opened.getParcelableExtra<com.selvelor.android.resources.domain.LinkDTO>(
+            com.selvelor.android.resources.BaseActionBarActivity.LinkActivityIntent.linkKey())
+        assertTrue(link!!.href.endsWith("/messages/" + inbox[2].id))
         main.finish()
     }
 
