@@ -9,5 +9,11 @@ open class ListController : ItemList() {
     init {
         delegatesManager.addDelegate(Content2ItemDelegate())
         delegatesManager.addDelegate(BadgeItemDelegate())
+        delegatesManager.addDelegate(app.ui.adapter.AreaHeadingItemDelegate())
+        delegatesManager.addDelegate(app.ui.adapter.GroupItemDelegate())
     }
+    fun submitItems(list: List<app.items.BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
+    fun setModels(list: List<app.items.BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
+    fun indexOfItem(item: app.items.BaseItemModel): Int? = items?.indexOf(item)?.takeIf { it >= 0 }
+    fun removeItemAt(index: Int) { items = items?.toMutableList()?.also { it.removeAt(index) }; notifyItemRemoved(index) }
 }
