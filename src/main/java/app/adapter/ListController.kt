@@ -7,5 +7,6 @@ import listing.ItemList
 open class ListController : ItemList() {
     init {
         delegatesManager.addDelegate(Content2ItemDelegate())
+        delegatesManager.addDelegate(app.ui.adapter.LinkItemDelegate())
     }
 }

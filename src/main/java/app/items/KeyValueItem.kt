@@ -38,7 +38,11 @@ open class KeyValueItem(
         padding: Padding = CheckboxListItem.DEFAULT_PADDING,
         itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
         decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(),
-        bindListener: ((View, BaseItemModel) -> Unit)? = null
+        bindListener: ((View, BaseItemModel) -> Unit)? = null,
+        /** What the screen reader says onClick does. */
+        val onClickLabel: String? = null,
+        /** What the screen reader says onBind (the row's secondary action) does. */
+        val onBindLabel: String? = null
 ) : BaseItemModel(itemTraits = itemTraits, decorationTraits = decorationTraits,
         bindListener = bindListener, padding = padding) {
     /**

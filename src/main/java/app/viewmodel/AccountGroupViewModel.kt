@@ -17,7 +17,7 @@ class AccountGroupViewModel : ViewModel() {
         // With no such link nothing is requested, and accountGroups never emits, not even an
         // error.
         link?.let {
-            RestClientWrapper.get(it, AccountGroupDTO::class.java) {
+            RestClientWrapper.getGeneric(it, AccountGroupDTO::class.java) {
                 accountGroups.postValue(it)
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.rows.LabelAmountValue
 import app.rows.LabelTextValue
 import app.rows.RowItem
-import app.rows.Separator
+import app.rows.SeparatorRow
 import app.rows.Space2
 import app.rows.SpacingType
 import app.utils.AccessibilityHelper
@@ -19,7 +19,7 @@ internal object LabelValueItemFactory {
         return when (dto.type) {
             SPACE_SMALL -> Space2(spacingType = SpacingType.Small)
             SPACE_MEDIUM -> Space2(spacingType = SpacingType.Medium)
-            SEPARATOR -> Separator()
+            SEPARATOR -> SeparatorRow()
             else -> null
         }
     }

@@ -233,8 +233,10 @@ class List2ItemView @JvmOverloads constructor(
                     tags = values,
                     toggle = selectable,
                     onSecondaryClick = onBindListener,
+                    secondaryLabel = model.onBindLabel,
                     label = label,
                     onClick = onClick,
+                    description = model.onClickLabel,
                     padding = padding,
                     items = elements
                 )

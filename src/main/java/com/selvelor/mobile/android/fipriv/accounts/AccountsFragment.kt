@@ -17,7 +17,7 @@ import com.selvelor.android.resources.BaseToolbarFragment
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.accounts.domain.AccountDTO
 import com.selvelor.mobile.android.fipriv.accounts.domain.AccountGroupDTO
-import decoration.DividerDecoration
+import app.divider.DividerDecoration
 import app.items.BaseItemModel
 import app.items.KeyValueItem
 import app.items.ListItemModel
@@ -49,7 +49,7 @@ class AccountsFragment : BaseToolbarFragment() {
      * time; cleared in onStop so the next return tracks and reloads again.
      */
     private var screenTracked = false
-    private val adapter = AccountsAdapter()
+    init { adapter = AccountsAdapter() }
 
     // Tracks the screen and reloads the accounts once this fragment is the current destination
     private val navObserver = Observer<NavigationController> { activeController ->
@@ -121,8 +121,8 @@ class AccountsFragment : BaseToolbarFragment() {
         // same number.
         val accountNameAndNumber = KeyValueItem.Key(accountDTO.displayName.orEmpty())
         val specialText =
-            SpecialTextModel(accountDTO.number.orEmpty(), formatForSpeech = AccessibilityHelper.formatForSpeech(accountDTO.number.orEmpty()))
-        val accountBalanceList = listOf(LabelValueItemFactory.createAmountItem(
+            SpecialTextModel(accountDTO.number.orEmpty(), textContentDescription = AccessibilityHelper.formatForSpeech(accountDTO.number.orEmpty()))
+        val accountBalanceList = listOfNotNull(LabelValueItemFactory.createAmountItem(
             getString(R.string.account_details_available_amount),
             accountDTO.amount,
             context = requireContext()
@@ -130,18 +130,18 @@ class AccountsFragment : BaseToolbarFragment() {
 
         return KeyValueItem(
             key = accountNameAndNumber,
-            specialText = specialText,
-            labelValues = accountBalanceList,
-            onClickAction = { _, _ ->
+            action = specialText,
+            labelValueRows = accountBalanceList,
+            onClick = { _, _ ->
                 val directions =
-                        AccountsFragmentDirections.actionGlobalAccountTransactionFragment(accountDTO)
+                        AccountsFragmentDirections.actionToAccountTransactions(accountDTO)
                 navController.navigate(directions)
             },
-            bindAction = { imageView, _ ->
+            onBind = { imageView, _ ->
                 showQuickActions(accountDTO, imageView)
             },
             onClickLabel = getString(R.string.accessibility_account_open_details),
-            bindActionLabel = getString(R.string.accessibility_account_show_shortcuts)
+            onBindLabel = getString(R.string.accessibility_account_show_shortcuts)
         )
     }
 
@@ -175,7 +175,7 @@ class AccountsFragment : BaseToolbarFragment() {
                     // The account is stored before navigating, and its number is passed as a
                     // navigation argument, an empty string when it is null.
                     SelectedAccountHolder.setSelectedAccount(accountDTO)
-                    val directions = AccountsFragmentDirections.actionAccountsFragmentToTransfer(accountDTO.number.orEmpty())
+                    val directions = AccountsFragmentDirections.actionToTransfer(accountDTO.number.orEmpty())
                     navController.navigate(directions)
                 }
             } else {
@@ -194,7 +194,7 @@ class AccountsFragment : BaseToolbarFragment() {
                 setIcon(ContextCompat.getDrawable(requireContext(),R.drawable.quick_action_pay))
                 setTextColor(requireContext().getColor(R.color.quick_action_text))
                 setOnClickListener {
-                    AccountHolder.setAccount(accountDTO)
+                    AccountHolder.account = accountDTO
                     navController.navigate(R.id.action_accountsFragment_to_newPaymentFragment)
                 }
             } else {
@@ -231,7 +231,7 @@ class AccountsFragment : BaseToolbarFragment() {
         // below.
         setLoading(false)
         accountGroupDTO?.apply {
-            itemBuilder.clear2()
+            itemBuilder.clearModels()
             // The spacer is always the first row; an empty or null account list adds one message
             // row after it instead of account rows.
             itemBuilder.addModel(SpacerItem())
@@ -244,7 +244,7 @@ class AccountsFragment : BaseToolbarFragment() {
                 itemBuilder.addModel(buildEmptyMessage(getString( R.string.account_no_accounts_to_display)))
 
             }
-            adapter.setItems(itemBuilder.buildModels(), true)
+            adapter?.setItems(itemBuilder.buildModels(), true)
         } ?: showError(getString( R.string.menu_accounts), null)
         // Runs after both the list and the error paths.
         focusRootView()
