@@ -314,4 +314,8 @@ public final class BankData {
     }
 
     List<String> pageKeys() { return new ArrayList<>(pages.keySet()); }
+
+    /** Personal ids of the customers with an e-salary agreement (the payments tab's e-salary entry); the demo has one. */
+    public final java.util.Set<String> eSalary = ConcurrentHashMap.newKeySet();
+    { eSalary.add(demoPersonalId); }
 }

@@ -42,6 +42,7 @@
 //   GET  /secure/<session>/startpage-cards     StartPageCardWidgetDTO: the cards shown on the start page
 //   GET  /secure/<session>/usertasks      StartPageUserTasksDTO: the customer's to-dos (payments to confirm, rejected
 //                                         payments, unread messages), each with its count as badge
+//   GET  /secure/<session>/accounts       the payments tab's account group (see PayAndTransfer)
 // A secure link of an ended or expired session answers 401. Errors are problem+json with a message in the request's
 // language (the app shows HttpErrorDTO.message).
 package stubs.bank;
@@ -75,7 +76,7 @@ final class Logins {
     private static final Pattern TFA = Pattern.compile("/open/tfa/(login|activation)/([\\w-]+)");
     private static final Pattern SAMLINK = Pattern.compile("/open/tfa/samlink/([\\w-]+)/(verify|commit|update-pin)");
     private static final Pattern LOGIN = Pattern.compile("/open/logins/([\\w-]+)/(mandates|authorize-mandate)");
-    private static final Pattern SECURE = Pattern.compile("/secure/([\\w-]+)/(entrypoint|logout|reselect|quick-balance|startpage-context|startpage-accounts|startpage-cards|usertasks)");
+    private static final Pattern SECURE = Pattern.compile("/secure/([\\w-]+)/(entrypoint|logout|reselect|quick-balance|startpage-context|startpage-accounts|startpage-cards|usertasks|accounts)");
     private static final Pattern USER_SETTINGS = Pattern.compile("/secure/([\\w-]+)/user-settings(/onboarding)?");
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -443,8 +444,10 @@ final class Logins {
                         .embed("analytics-config", analytics)
                         .embed("user-settings", userSettings(c));
                 if (s.loginId != null) hal.link("application-reselect-point", base + "/secure/" + s.id + "/reselect");
+                PayAndTransfer.links(hal, data, c, s, base);
                 return ok(hal.build());
             }
+            case "accounts": return PayAndTransfer.accounts(method, c);
             case "logout":
                 s.ended = true;
                 return ok(new JsonObject());

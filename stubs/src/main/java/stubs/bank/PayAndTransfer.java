@@ -1,0 +1,60 @@
+// Stand-in for the bank's REST server (not the bank's code): what the payments tab reads, answered from BankData
+// (paths relative to /fipriv; base is the request's https://host/fipriv).
+//
+//   secure entry point links (added by links()):
+//     accounts                            GET /secure/<session>/accounts, when the customer has accounts
+//     esalary                             /secure/<session>/esalary, when the customer has an e-salary agreement
+//                                         (BankData.eSalary); only the link is given, the e-salary screen that would
+//                                         read it is not in the app's build yet, so the path is not answered (404)
+//   GET  /secure/<session>/accounts       AccountGroupDTO: all the customer's accounts, with the counts of payments
+//                                         to confirm (unconfirmedPayments) and without cover (uncoveredPayments, the
+//                                         customer's rejected payments, as on the start page)
+package stubs.bank;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.util.Locale;
+
+final class PayAndTransfer {
+    private PayAndTransfer() {}
+
+    /** Adds the payments tab's links of customer c to the secure entry point of session s. */
+    static void links(Hal hal, BankData data, BankData.Customer c, BankData.Session s, String base) {
+        if (c == null) return;
+        if (!c.accounts.isEmpty()) hal.link("accounts", base + "/secure/" + s.id + "/accounts");
+        if (data.eSalary.contains(c.personalId)) hal.link("esalary", base + "/secure/" + s.id + "/esalary");
+    }
+
+    /** GET /secure/<session>/accounts: the account group of customer c. */
+    static Logins.Answer accounts(String method, BankData.Customer c) {
+        if (!method.equals("GET")) return Logins.problem(405, "about:blank", "Method not allowed", "en", method, method, method);
+        JsonArray accounts = new JsonArray();
+        if (c != null) for (BankData.Account a : c.accounts) {
+            JsonObject j = new JsonObject();
+            j.addProperty("displayName", a.name);
+            j.addProperty("ownerName", c.name);
+            j.addProperty("number", a.number);
+            j.add("balance", amount(a.balance, a.currency));
+            j.add("amount", amount(a.balance, a.currency));
+            j.addProperty("withdrawalPermission", true);
+            j.addProperty("depositPermission", true);
+            j.addProperty("paymentPermission", true);
+            accounts.add(j);
+        }
+        JsonObject o = new JsonObject();
+        o.add("accounts", accounts);
+        o.addProperty("unconfirmedPayments", c == null ? 0 : c.unconfirmedPayments);
+        o.addProperty("uncoveredPayments", c == null ? 0 : c.rejectedPayments);
+        return new Logins.Answer(200, o, false);
+    }
+
+    /** An AmountDTO: the value, its Finnish formatting, the currency and its unit. */
+    private static JsonObject amount(double value, String currency) {
+        JsonObject amount = new JsonObject();
+        amount.addProperty("amount", value);
+        amount.addProperty("amountFormatted", String.format(Locale.forLanguageTag("fi-FI"), "%,.2f", value).replace('\u00a0', ' '));
+        amount.addProperty("currency", currency);
+        amount.addProperty("unit", currency.equals("EUR") ? "€" : currency);
+        return amount;
+    }
+}
