@@ -61,6 +61,8 @@ public final class BankData {
         public volatile double balance;
         public final String currency;
         public volatile boolean startpage = true, shortcuts;
+        /** What the customer may do with the account: take money from it (transfers) and pay bills from it. */
+        public volatile boolean withdrawal = true, payment = true;
 
         public Account(String name, String number, double balance, String currency) {
             this.name = name; this.number = number; this.balance = balance; this.currency = currency;

@@ -36,9 +36,9 @@ final class PayAndTransfer {
             j.addProperty("number", a.number);
             j.add("balance", amount(a.balance, a.currency));
             j.add("amount", amount(a.balance, a.currency));
-            j.addProperty("withdrawalPermission", true);
+            j.addProperty("withdrawalPermission", a.withdrawal);
             j.addProperty("depositPermission", true);
-            j.addProperty("paymentPermission", true);
+            j.addProperty("paymentPermission", a.payment);
             accounts.add(j);
         }
         JsonObject o = new JsonObject();

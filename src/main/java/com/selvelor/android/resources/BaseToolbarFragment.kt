@@ -62,7 +62,7 @@ abstract class BaseToolbarFragment : ContentStateFragment() {
     fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?): View =
         inflater.inflate(R.layout.fragment_toolbar_list, container, false)
 
-    fun setToolbarTitle(title: CharSequence?) {
+    @JvmName("applyToolbarTitle") fun setToolbarTitle(title: CharSequence?) {
         toolbarTitle = title
     }
 
