@@ -8,7 +8,8 @@
 //                                         read it is not in the app's build yet, so the path is not answered (404)
 //   GET  /secure/<session>/accounts       AccountGroupDTO: all the customer's accounts, with the counts of payments
 //                                         to confirm (unconfirmedPayments) and without cover (uncoveredPayments, the
-//                                         customer's rejected payments, as on the start page)
+//                                         customer's rejected payments, as on the start page); each account's
+//                                         withdrawalPermission and paymentPermission from BankData.Account
 package stubs.bank;
 
 import com.google.gson.JsonArray;

@@ -36,7 +36,7 @@ import toast.ToastHelper
 import app.accountlist.SelectedAccountHolder
 import app.utils.AccessibilityHelper
 import app.utils.ModelListBuilder
-import app.viewmodel.AccountGroupViewModel
+import accounts.AccountGroupsViewModel as AccountGroupViewModel
 import app.viewmodel.LabelValueItemFactory
 
 class AccountsFragment : BaseToolbarFragment() {
