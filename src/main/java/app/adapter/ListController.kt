@@ -11,6 +11,7 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(BadgeItemDelegate())
         delegatesManager.addDelegate(app.ui.adapter.AreaHeadingItemDelegate())
         delegatesManager.addDelegate(app.ui.adapter.GroupItemDelegate())
+        delegatesManager.addDelegate(app.ui.adapter.LinkItemDelegate())
     }
     fun submitItems(list: List<app.items.BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
     fun setModels(list: List<app.items.BaseItemModel>, notify: Boolean = true) = setItems(list, notify)

@@ -8,7 +8,8 @@
 //                                         read it is not in the app's build yet, so the path is not answered (404)
 //   GET  /secure/<session>/accounts       AccountGroupDTO: all the customer's accounts, with the counts of payments
 //                                         to confirm (unconfirmedPayments) and without cover (uncoveredPayments, the
-//                                         customer's rejected payments, as on the start page)
+//                                         customer's rejected payments, as on the start page); each account's
+//                                         withdrawalPermission and paymentPermission from BankData.Account
 package stubs.bank;
 
 import com.google.gson.JsonArray;
@@ -36,9 +37,9 @@ final class PayAndTransfer {
             j.addProperty("number", a.number);
             j.add("balance", amount(a.balance, a.currency));
             j.add("amount", amount(a.balance, a.currency));
-            j.addProperty("withdrawalPermission", true);
+            j.addProperty("withdrawalPermission", a.withdrawal);
             j.addProperty("depositPermission", true);
-            j.addProperty("paymentPermission", true);
+            j.addProperty("paymentPermission", a.payment);
             accounts.add(j);
         }
         JsonObject o = new JsonObject();
