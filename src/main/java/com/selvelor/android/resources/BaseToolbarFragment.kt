@@ -89,15 +89,24 @@ abstract class BaseToolbarFragment : ContentStateFragment() {
             (toolbar as? SGAMaterialToolbar)?.let { (activity as? BaseActionBarActivity)?.configureToolbar(it) }
         }
         applyScrollFlags()
+    }
+
+    /** Told of destination changes while started; the listener hears the current destination at once. */
+    override fun onStart() {
+        super.onStart()
         if (parentFragment is NavHostFragment) {
             findNavController().addOnDestinationChangedListener(destinationListener)
         }
     }
 
-    override fun onDestroyView() {
+    override fun onStop() {
         if (parentFragment is NavHostFragment) {
             findNavController().removeOnDestinationChangedListener(destinationListener)
         }
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
         toolbar = null
         super.onDestroyView()
     }

@@ -73,6 +73,7 @@ class AccountsFragment : BaseToolbarFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Scoped to the activity, so other fragments of the same activity share these account
         // groups; the observer is bound to the view lifecycle and stops with the view.
         accountsViewModel = ViewModelProviders.of(requireActivity()).get(AccountGroupViewModel::class.java)
@@ -80,8 +81,6 @@ class AccountsFragment : BaseToolbarFragment() {
             Observer<Result<AccountGroupDTO?>?> { result ->
                 onAccountGroupOrError(result)
             })
-        // After the view model: the base's navigation listener may load the accounts at once.
-        super.onViewCreated(view, savedInstanceState)
 
         setToolbarTitle(getText(R.string.menu_accounts))
         itemBuilder = ModelListBuilder()
