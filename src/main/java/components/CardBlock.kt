@@ -34,7 +34,7 @@ class CardBlock constructor(
         SmallButton(
             buttons = it.buttons,
             padding = NoPadding,
-            alignment = it.alignment
+            elements = it.elements
         )
     }
     /**
@@ -48,7 +48,7 @@ class CardBlock constructor(
             contentDescription = it.contentDescription,
             actionIcon = it.actionIcon,
             padding = NoPadding,
-            spacing = it.spacing,
+            items = it.elements,
         )
     }
 }

@@ -7,5 +7,6 @@ data class AdditionalTextProps(
     val text: String,
     val textContentDescription: String? = null,
     val value: ValueProps? = null,
-    val isSingleLine: Boolean = false
+    val isSingleLine: Boolean = false,
+    val hasDividerTop: Boolean = false
 )

@@ -7,5 +7,8 @@ import listing.ItemList
 open class ListController : ItemList() {
     init {
         delegatesManager.addDelegate(Content2ItemDelegate())
+        delegatesManager.addDelegate(app.ui.adapter.GroupItemDelegate())
+        delegatesManager.addDelegate(app.ui.adapter.LinkItemDelegate())
     }
+    fun submitModels(list: List<app.items.BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
 }

@@ -35,6 +35,7 @@ open class KeyValueItem(
         open var selected: Boolean = false,
         val label: String? = null,
         val caption: String? = null,
+        val contentDescription: String? = null,
         padding: Padding = CheckboxListItem.DEFAULT_PADDING,
         itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
         decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(),

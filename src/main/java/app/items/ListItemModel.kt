@@ -90,7 +90,8 @@ open class ListItemModel @JvmOverloads constructor(
             val useValueColoring: Boolean? = false,
             val valueAppearance: SGList2ItemLightView.Size? = SGList2ItemLightView.Size.SMALL,
             val textContentDescription: String? = null,
-            val valueContentDescription: String? = null
+            val valueContentDescription: String? = null,
+            val hasDividerTop: Boolean = false
     )
 
     /**

@@ -1,14 +1,15 @@
 package app.items
 
-import app.styleguide.view.SummaryView2
+import app.styleguide.view.SGSummary2View as SummaryView2
 import app.ui.background.BackgroundItem
 import app.ui.background.BackgroundType
+import decorations.DecorationTrait
 import traits.ItemTrait
 
 class StyledItem(
-        val props: SummaryView2.SummaryProps,
+        val props: SummaryView2.Props,
         itemTraits: MutableSet<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
-        decorationTraits: MutableSet<ItemTrait> = emptySet<ItemTrait>().toMutableSet(),
+        decorationTraits: MutableSet<DecorationTrait> = emptySet<DecorationTrait>().toMutableSet(),
         onView: ((android.view.View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
         itemTraits = itemTraits,
@@ -20,7 +21,7 @@ class StyledItem(
              */
             add(
                     BackgroundItem(
-                            when (props.heading) {
+                            when (props.backgroundColor) {
                                 // This when is an expression, so it must be exhaustive. Any new
                                 // heading value needs a mapping here.
                                 SummaryView2.SummaryBackground.PRIMARY -> BackgroundType.PRIMARY

@@ -123,6 +123,9 @@ open class ContentStateFragment: ResumeTrackingFragment() {
         }
     }
 
+    /** Shows view as the screen's content above its list (in the app bar container); null removes it. */
+    fun setContent(view: View?) = setBottomNavigationView(requireView(), view)
+
     /**
      * A null or empty title shows the logo with a blank title and is not announced. A real title
      * replaces the logo and is announced. Without a toolbar in view, the activity title is set

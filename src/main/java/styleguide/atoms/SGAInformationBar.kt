@@ -32,8 +32,8 @@ fun renderInformationBar(props: InformationBarProps) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            props.labelValue?.also { labelValue(it) }
-            props.specialText?.also { SpecialText(text = it) }
+            props.labelValue?.also { LabelValue(it) }
+            props.specialText?.also { SpecialText(props = it) }
         }
         // The start spacing only exists when a button is shown, so a bar without one has no gap at
         // its end.

@@ -63,8 +63,8 @@ fun SmallButton(
             colorResource(props.type.borderColor),
         ),
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = colorResource(props.type.backgroundColor),
-            contentColor = colorResource(props.type.textColor),
+            backgroundColor = colorResource(props.type.containerColor),
+            contentColor = colorResource(props.type.contentColor),
         ),
         contentPadding = PaddingValues(horizontal = SpaceSize.SMALL.size, vertical = SpaceSize.X_SMALL.size),
     ) {
@@ -74,7 +74,7 @@ fun SmallButton(
             SGAIcon(
                 IconProps(
                     iconGraphic = IconSource.ResourceIcon(iconRes),
-                    tintColorRes = props.type.color,
+                    tintColorRes = props.type.contentColor,
                     iconSize = IconSize.X_SMALL,
                 ),
                 Modifier.clearAndSetSemantics { },
@@ -87,7 +87,7 @@ fun SmallButton(
                 // "save" becomes "Save". A null text stays null.
                 if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
             },
-            color = props.type.textColor,
+            color = props.type.contentColor,
             style = bodyStyle(),
             maxLines = 1,
         )

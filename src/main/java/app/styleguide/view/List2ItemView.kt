@@ -235,6 +235,7 @@ class List2ItemView @JvmOverloads constructor(
                     onSecondaryClick = onBindListener,
                     label = label,
                     onClick = onClick,
+                    description = model.contentDescription,
                     padding = padding,
                     items = elements
                 )

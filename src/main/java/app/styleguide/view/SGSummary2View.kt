@@ -13,7 +13,7 @@ import app.items.ItemList
 import app.items.PageHeadingItem
 import app.items.StyledItem
 import app.rows.RowItem
-import app.ui.components.summary
+import app.ui.components.SGSummary as summary
 import card.shape.CardTheme
 import components.CardBlock
 import components.SmallButton
@@ -50,7 +50,7 @@ class SGSummary2View(
         return SgaSmallButtonProps(
             onClick = { button.onClick?.invoke(this, button) },
             text = button.text,
-            type = mapButtonStyle(button.variant),
+            type = mapButtonStyle(button.type),
             contentDescription = button.contentDescription
         )
     }
@@ -67,14 +67,14 @@ class SGSummary2View(
     }
 
     @Composable
-    override fun SetContent(item: BaseItemModel) {
+    override fun renderContent(item: BaseItemModel) {
         val context = LocalContext.current
         // Anything that is not a StyledItem gives a null model. The card then renders with no
         // heading, rows, bars or button, using the default theme.
         val model: Props? = (item as? StyledItem)?.props
 
         val header = model?.heading?.let { heading ->
-            heading.toModel { heading.onAction?.invoke(this, heading, it.isActive2()) }
+            heading.toModel { heading.onAction?.invoke(this, heading, it.isActive) }
         }
 
         // Only SECONDARY switches the theme. PRIMARY and a null model both give DEFAULT.
@@ -84,7 +84,7 @@ class SGSummary2View(
         }
 
         val rows = model?.labelValueRows?.let {
-            listItemsFrom(context, it)
+            context.toRows(it)
         }
 
         val informationBars = model?.informationBars?.let { importantFieldsModel ->
@@ -93,11 +93,11 @@ class SGSummary2View(
                    // One InformationBarProps is built per entry. A missing content, style or
                    // button leaves that part null.
                    add( InformationBarProps(
-                        listItem = it.content?.let { listItemFrom(context, it) },
+                        labelValue = it.content?.let { context.toRow(it) },
                        specialText = it.style?.let { SgaSpecialTextProps(
                            it.text,
                            it.textContentDescription,
-                           badge = badgeFrom(it.badge, it.badgeContentDescription)
+                           specialTextBadge = toSpecialText(it.badge, it.badgeContentDescription)
                        ) },
                         button = it.button?.let {
                             createInformationBar(it)
@@ -119,11 +119,11 @@ class SGSummary2View(
 
         summary(
             CardBlock(
-                heading = header,
-                backgroundColor = backgroundTheme,
-                listItems = rows,
-                informationBars = informationBars,
-                smallButton = button,
+                header = header,
+                background = backgroundTheme,
+                items = rows,
+                links = informationBars,
+                footer = button,
             )
         )
     }

@@ -7,7 +7,7 @@ import app.items.KeyValueItem
 import app.styleguide.view.List2ItemView
 import app.ui.holder.List2ViewHolder
 
-class LinkItemDelegate : AbstractItemDelegate<KeyValueItem>() {
+internal class LinkItemDelegate : AbstractItemDelegate<KeyValueItem>() {
     override fun isForViewType(item: BaseItemModel, items: MutableList<BaseItemModel>, position: Int) = item is KeyValueItem
     /**
      * The parent must be the RecyclerView. Any other ViewGroup makes this cast throw

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Divider
 import androidx.compose.material.Surface
 import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
@@ -159,7 +160,7 @@ private fun RowScope.drawValues(model: CheckboxListItem) {
                 AdditionalText(texts[index])
             }
         }
-        model.item?.let { SGAAdditionalTextSmall(it) }
+        model.item?.let { if (it.hasDividerTop) Divider(); SGAAdditionalTextSmall(it) }
         model.tags?.let { values ->
             for (index in values.indices) {
                 LabelValue(values[index])

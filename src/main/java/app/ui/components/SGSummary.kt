@@ -14,9 +14,9 @@ import androidx.compose.ui.res.dimensionResource
 import app.actions.InformationBarProps
 import card.shape.backgroundColor
 import components.CardBlock
-import se.selvelor.android.styleguide.lib.compose.utils.resolvePadding
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding as resolvePadding
 import styleguide.R
-import styleguide.atoms.SGAInformationBar
+import styleguide.atoms.renderInformationBar as SGAInformationBar
 import styleguide.atoms.Space
 import styleguide.atoms.LabelValue
 import spacing.SpaceSize
@@ -53,18 +53,18 @@ fun SGSummary(model: CardBlock) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            model.headerCopy?.let { pageHeading(actionIcon = it) }
+            model.headerCopy?.let { pageHeading(model = it) }
             Column(
                 modifier = Modifier
                     .padding(end = modelPadding.end),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                model.items3?.forEach { LabelValue(props = it) }
+                model.items?.forEach { LabelValue(props = it) }
 
-                model.links?.let { InformationBars(it) }
+                model.linksCopy?.let { InformationBars(it) }
 
-                model.footer?.let { smallButton(it) }
+                model.footerCopy?.let { smallButton(it) }
             }
         }
     }

@@ -13,8 +13,8 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import components.SmallButton
 import resources.R
-import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingModifier
-import styleguide.atoms.SGASmallButton
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding as modelPaddingModifier
+import styleguide.atoms.SmallButton as SGASmallButton
 
 @Composable
 fun drawSmallButtons(model: SmallButton, modifier: Modifier = Modifier) {
@@ -29,7 +29,7 @@ fun drawSmallButtons(model: SmallButton, modifier: Modifier = Modifier) {
         ) {
             buttons.forEachIndexed { index, smallButton ->
                 val endPadding = if (index < buttons.size - 1) dimensionResource(R.dimen.spacingSmall) else 0.dp
-                SGASmallButton(button = smallButton, modifier = Modifier.padding(end = endPadding))
+                SGASmallButton(props = smallButton, modifier = Modifier.padding(end = endPadding))
             }
         }
     }

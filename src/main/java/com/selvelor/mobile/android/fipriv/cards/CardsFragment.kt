@@ -9,9 +9,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import accessibility.accessibleCardNumber
+import app.utils.AccessibilityHelper.formatForSpeech as accessibleCardNumber
 import app.adapter.ListController
-import cards.CardsFragmentDirections
+import app.navigation.StartPageDirections as CardsFragmentDirections
 import cards.CardsViewModel
 import com.selvelor.android.resources.BaseActionBarActivity
 import com.selvelor.android.resources.BaseToolbarFragment
@@ -21,12 +21,12 @@ import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.cards.domain.CardDTO
 import com.selvelor.mobile.android.fipriv.cards.domain.CardsContextDTO
 import com.selvelor.mobile.android.fipriv.noitem.domain.ContentNoItemDTO
-import decoration.ListDividerDecoration
+import app.divider.DividerDecoration as ListDividerDecoration
 import app.items.ClickableItem
 import app.items.HeadingSection
 import app.items.ListItemModel
 import app.items.SpacerItem
-import lists.singleItemList
+import kotlin.collections.listOf as singleItemList
 import progressdialog.UIManager
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
@@ -41,7 +41,7 @@ class CardsFragment : BaseToolbarFragment() {
      * two steps.
      */
     private val controllerObserver = Observer<NavController> {
-        if (isOnCurrentDestination) {
+        if (isOnCurrentDestination()) {
             loadData()
             SHBAnalyticsTracker.sendScreenWithTitle(screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_CARDS)
         }
@@ -70,11 +70,11 @@ class CardsFragment : BaseToolbarFragment() {
         // reused across renders.
         itemBuilder = ModelListBuilder()
         cardsDataViewModel.cards().observe(viewLifecycleOwner, Observer { response ->
-            loading(false)
+            setLoading(false)
             // A null response and a null value both lead to the error view. Loading is stopped
             // first in every case.
             when (val cardsDto = response?.value) {
-                null -> showError(getString(R.string.menu_cards), response?.error)
+                null -> showError(getString(R.string.menu_cards), response?.exceptionOrNull())
                 else -> renderCards(cardsDto)
             }
         })
@@ -82,14 +82,14 @@ class CardsFragment : BaseToolbarFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (isOnCurrentDestination) {
+        if (isOnCurrentDestination()) {
             loadData()
             SHBAnalyticsTracker.sendScreenWithTitle(screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_CARDS)
         }
     }
 
     override fun loadData() {
-        loading(true)
+        setLoading(true)
         // The host must be a BaseActionBarActivity, otherwise this cast throws.
         cardsDataViewModel.loadCards(activity as BaseActionBarActivity)
     }
@@ -99,7 +99,7 @@ class CardsFragment : BaseToolbarFragment() {
     private fun renderCards(cardsDto: CardsContextDTO) {
         // The builder is reused, so without clearing, every reload would append the cards again
         // below the old ones.
-        itemBuilder.clear()
+        itemBuilder.clearModels()
         // With a null or empty card list, the empty-state heading is shown, followed by an
         // external link only when the context carries one.
         if (cardsDto.cards.isNullOrEmpty()) {
@@ -121,13 +121,13 @@ class CardsFragment : BaseToolbarFragment() {
     private fun buildCardItem(x: CardDTO): ListItemModel {
         return ListItemModel(
             primaryText = ListItemModel.PrimaryText(x.name ?: ""),
-            additionalText = singleItemList(
-                ListItemModel.AdditionalText(x.numberMasked ?: "", accessibilityText = accessibleCardNumber(x.numberMasked).toString())),
+            additionalTexts = singleItemList(
+                ListItemModel.AdditionalText(x.numberMasked ?: "", textContentDescription = accessibleCardNumber(x.numberMasked ?: "").toString())),
             additionalTextSmall = x.amountAvailable?.let { buildAvailableAmountItem(it) },
-            onClick = { _, _ ->
+            clickHandler = { _, _ ->
                 navController.navigate(CardsFragmentDirections.actionGlobalCardDetailsFragment(x))
             },
-            onClickAccessibilityText = getString(R.string.accessibility_cards_open_details))
+            contentDescription = getString(R.string.accessibility_cards_open_details))
     }
 
     private fun buildAvailableAmountItem(dto: AmountDTO): ListItemModel.AdditionalTextSmall =
@@ -135,8 +135,8 @@ class CardsFragment : BaseToolbarFragment() {
             text = getString(R.string.widget_cards_available_amount),
             value = dto.amountFormatted,
             hasDividerTop = true,
-            size = SGList2ItemLightView.Size.PRIMARY,
-            accessibilityValue = AccessibilityHelper.formatAmount(requireContext(), dto.amountFormatted))
+            valueAppearance = SGList2ItemLightView.Size.PRIMARY,
+            valueContentDescription = AccessibilityHelper.formatAmount(requireContext(), dto.amountFormatted))
 
     /**
      * The heading paragraph always comes first, with an empty title when there is no content. Each
@@ -146,7 +146,7 @@ class CardsFragment : BaseToolbarFragment() {
         image = HeadingSection.Image(R.drawable.no_card),
         paragraphs = mutableListOf<HeadingSection.Paragraph>()
             .apply {
-                add(HeadingSection.Paragraph(title = x?.heading ?: ""))
+                add(HeadingSection.Paragraph(heading = x?.heading ?: ""))
                 x?.rows?.forEach { add(HeadingSection.Paragraph(text = it.text?.text)) }
             })
 
@@ -154,8 +154,8 @@ class CardsFragment : BaseToolbarFragment() {
      * The href is handed to a link dialog rather than opened here. A null title shows as empty.
      */
     private fun buildExternalLinkItem(x: LinkDTO) = ClickableItem(
-        title = x.title ?: "",
-        onClick = { _, _ ->
+        key = x.title ?: "",
+        onItemClicked = { _, _ ->
             UIManager.showLinkDialog(requireActivity(), x.title, getString(R.string.open_link_in_browser), x.href)
         })
 }

@@ -18,8 +18,8 @@ import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.loans.domain.LoanContextDTO
 import com.selvelor.mobile.android.fipriv.loans.domain.LoanDTO
 import com.selvelor.mobile.android.fipriv.noitem.domain.ContentNoItemDTO
-import app.common.DeviceUtils
-import dialog.showLinkDialogDefault
+import app.utils.AccessibilityHelper
+import progressdialog.UIManager.showLinkPrompt as showLinkDialogDefault
 import androidx.navigation.NavController
 import app.items.ClickableItem
 import app.items.HeadingSection
@@ -27,12 +27,12 @@ import app.items.KeyValueItem
 import app.items.SpacerItem
 import app.items.StyledItem
 import view.model.SpecialTextModel
-import recyclerview.DividerItemDecoration
+import app.divider.DividerDecoration as DividerItemDecoration
 import app.rest.error.Result
 import app.rows.LabelAmountValue
 import app.rows.LabelTextValue
 import app.rows.RowItem
-import rows.Separator
+import app.rows.SeparatorRow as Separator
 import app.rows.Space2
 import app.rows.SpacingType
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
@@ -41,7 +41,7 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
 import se.selvelor.android.styleguide.lib.view.atoms.SpecialText
 import app.utils.ModelListBuilder
 import app.loans.LoansViewModel
-import app.styleguide.view.SummaryView2
+import app.styleguide.view.SGSummary2View as SummaryView2
 
 class LoansFragment : BaseToolbarFragment() {
 
@@ -53,19 +53,19 @@ class LoansFragment : BaseToolbarFragment() {
     private val controllerObserver = Observer<NavController> {
 
         // Only react while this fragment is active.
-        if (this.isViewActive()) {
+        if (this.isOnCurrentDestination()) {
 
             // Send analytics event for the Loans screen
             SHBAnalyticsTracker.sendScreenWithTitle(
-                partialScreenName = SHBAnalyticsEventScreenName.SCREEN_NAME_LOANS
+                screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_LOANS
             )
 
             loadData()
         }
     }
 
-    override val navObserver: Observer<NavController>
-        get() = controllerObserver
+    override fun getNavObserver(): Observer<NavController> =
+        controllerObserver
 
     private lateinit var itemBuilder: ModelListBuilder
 
@@ -81,18 +81,19 @@ class LoansFragment : BaseToolbarFragment() {
                 label = label,
                 currency = amount.currency,
                 value = amount.amountFormatted,
-                focusable = focusable,
-                talkBackDescription = DeviceUtils.formatAmount(
+                isFocusable = focusable,
+                valueContentDescription = AccessibilityHelper.formatAmount(
                     context,
-                    amount
-                ).toString()
+                    amount.amountFormatted,
+                    amount.currency
+                )
             )
         }
     }
     private fun createLinkItem(link: LinkDTO) =
         ClickableItem(
-            title = link.title ?: "",
-            clickListener = { _, _ ->
+            key = link.title ?: "",
+            onItemClicked = { _, _ ->
                 showLinkDialogDefault(
                     requireActivity(),
                     link.title,
@@ -124,12 +125,12 @@ class LoansFragment : BaseToolbarFragment() {
             key = KeyValueItem.Key(
                 loan.loanName ?: ""
             ),
-            textRows = loan.loanDetails?.summary?.mapNotNull { item -> createSummaryItem(item) } ?: emptyList(),
-            specialText = loan.specialTextList?.firstOrNull()?.let { SpecialTextModel(it, SGASpecialTextView.Type.WARNING) },
-            selectedCellDescription = getString(R.string.accessibility_loan_open_details),
-            clickListener = { view, key ->
+            labelValueRows = loan.loanDetails?.summary?.mapNotNull { item -> createSummaryItem(item) } ?: emptyList(),
+            action = loan.specialTextList?.firstOrNull()?.let { SpecialTextModel(it, SGASpecialTextView.BadgeType.WARNING) },
+            contentDescription = getString(R.string.accessibility_loan_open_details),
+            onClick = { view, key ->
                 loansViewModel.loans.value = loan
-                getNavController().navigate(R.id.action_loansFragment_to_loanDetailsFragment)
+                navController.navigate(R.id.action_loansFragment_to_loanDetailsFragment)
             }
         )
 
@@ -163,7 +164,7 @@ class LoansFragment : BaseToolbarFragment() {
         listOfNotNull(
             dto.specialTextList?.firstOrNull()
                 ?.let {
-                    SpecialText(it, SGASpecialTextView.Type.WARNING)
+                    SpecialText(it, SGASpecialTextView.BadgeType.WARNING)
                 }
         )
     ).flatten()
@@ -178,7 +179,7 @@ class LoansFragment : BaseToolbarFragment() {
             (
                 dto?.rows?.map { item ->
                     HeadingSection.Paragraph(
-                        bodyText = item.text?.text
+                        text = item.text?.text
                     )
                 }
                     ?: emptyList()
@@ -186,13 +187,13 @@ class LoansFragment : BaseToolbarFragment() {
 
     )
 
-    private fun createSummaryView(list: List<RowItem?>): SummaryView2 =
+    private fun createSummaryView(list: List<RowItem>): SummaryView2 =
         SummaryView2(requireContext()).apply {
             setProps(
                 StyledItem(
-                    content = SummaryView2.SummaryProps(
-                        background = SummaryView2.SummaryBackground.SECONDARY,
-                        rowItems = list
+                    props = SummaryView2.Props(
+                        backgroundColor = SummaryView2.SummaryBackground.SECONDARY,
+                        labelValueRows = list
                     )
                 )
             )
@@ -202,7 +203,7 @@ class LoansFragment : BaseToolbarFragment() {
         val builder = itemBuilder
         // Cleared on every bind, so a repeated result replaces the list instead of appending to
         // it.
-        builder.clear()
+        builder.clearModels()
         // A null or empty loan list shows the no-loans section and, if present, the external link.
         // The summary view is set only when there are loans.
         if (dto.loans.isNullOrEmpty()) {
@@ -224,7 +225,7 @@ class LoansFragment : BaseToolbarFragment() {
     }
 
     private fun handleLoanContextResult(result: Result<LoanContextDTO>?) {
-        showLoading(false)
+        setLoading(false)
 
         val dto: LoanContextDTO? = result?.value
 
@@ -238,7 +239,7 @@ class LoansFragment : BaseToolbarFragment() {
     }
 
     override fun loadData() {
-        showLoading(true)
+        setLoading(true)
         (requireActivity() as? BaseActionBarActivity)?.let { activity: BaseActionBarActivity ->
             loansViewModel.fetchLoans(activity)
         }

@@ -162,7 +162,8 @@ class SGList2ItemLightView @JvmOverloads constructor(
                             valueContentDescription = it.valueContentDescription,
                             valueAppearance = mapSize(it.valueAppearance),
                             useValueColoring = it.useValueColoring ?: false
-                        )
+                        ),
+                        hasDividerTop = it.hasDividerTop
                     )
                 },
                 badge = props.trailingIcon?.let {
