@@ -314,4 +314,27 @@ public final class BankData {
     }
 
     List<String> pageKeys() { return new ArrayList<>(pages.keySet()); }
+
+    /**
+     * A loan (the loans tab): name, number, next due date and interest rate as the bank shows them, the outstanding
+     * debt and the next payment in euros; warning: a text the bank warns of the loan with (e.g. a late payment), or null.
+     */
+    public static final class Loan {
+        public final String name, number, dueDate, interestRate;
+        public volatile double debt, payment;
+        public volatile String warning;
+
+        public Loan(String name, String number, String dueDate, String interestRate, double debt, double payment, String warning) {
+            this.name = name; this.number = number; this.dueDate = dueDate; this.interestRate = interestRate;
+            this.debt = debt; this.payment = payment; this.warning = warning;
+        }
+    }
+
+    /** Customers' loans by personal id; the demo customer has a mortgage and a car loan with a late payment. */
+    public final Map<String, List<Loan>> loans = new ConcurrentHashMap<>(Map.of(demoPersonalId, new CopyOnWriteArrayList<>(List.of(
+            new Loan("Asuntolaina", "LN-9000001-01", "15.1.2027", "3,45 %", 145000.00, 820.50, null),
+            new Loan("Autolaina", "LN-9000001-02", "5.1.2027", "5,90 %", 12300.00, 310.00, "Lainan erä on erääntynyt maksamatta.")))));
+
+    /** The customer's loans (none when the customer has no entry). */
+    public List<Loan> loans(String personalId) { return loans.computeIfAbsent(personalId, k -> new CopyOnWriteArrayList<>()); }
 }

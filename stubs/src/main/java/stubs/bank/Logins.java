@@ -123,6 +123,7 @@ final class Logins {
         }
         if ((m = SECURE.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
         if ((m = USER_SETTINGS.matcher(path)).matches()) return userSettings(method, m.group(1), m.group(2) != null, body, base, lang);
+        if ((m = LoansAndCards.PATH.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
         return null;
     }
 
@@ -443,6 +444,7 @@ final class Logins {
                         .embed("analytics-config", analytics)
                         .embed("user-settings", userSettings(c));
                 if (s.loginId != null) hal.link("application-reselect-point", base + "/secure/" + s.id + "/reselect");
+                LoansAndCards.links(hal, base, s);
                 return ok(hal.build());
             }
             case "logout":
@@ -455,6 +457,7 @@ final class Logins {
                 data.logins.put(l.id, l);
                 return mandates(l, base, lang);
             }
+            case "loans": case "cards": return LoansAndCards.answer(data, c, what, method, base, lang);
             case "startpage-context": {
                 if (!method.equals("GET")) return notAllowed(method);
                 Hal hal = new Hal().link("self", base + "/secure/" + s.id + "/startpage-context");

@@ -53,7 +53,7 @@ class LoansFragment : BaseToolbarFragment() {
     private val controllerObserver = Observer<NavController> {
 
         // Only react while this fragment is active.
-        if (this.isOnCurrentDestination()) {
+        if (this.isResumed) {
 
             // Send analytics event for the Loans screen
             SHBAnalyticsTracker.sendScreenWithTitle(
