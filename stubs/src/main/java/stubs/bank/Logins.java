@@ -126,6 +126,7 @@ final class Logins {
         if ((m = SECURE.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
         if ((m = USER_SETTINGS.matcher(path)).matches()) return userSettings(method, m.group(1), m.group(2) != null, body, base, lang);
         if ((m = MessagesAndContact.PATH.matcher(path)).matches()) return MessagesAndContact.handle(data, method, m, base, lang);
+        if ((m = LoansAndCards.PATH.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
         return null;
     }
 
@@ -448,6 +449,7 @@ final class Logins {
                 if (s.loginId != null) hal.link("application-reselect-point", base + "/secure/" + s.id + "/reselect");
                 PayAndTransfer.links(hal, data, c, s, base);
                 MessagesAndContact.entryLinks(hal, base, s);
+                LoansAndCards.links(hal, base, s);
                 return ok(hal.build());
             }
             case "accounts": return PayAndTransfer.accounts(method, c);
@@ -461,6 +463,7 @@ final class Logins {
                 data.logins.put(l.id, l);
                 return mandates(l, base, lang);
             }
+            case "loans": case "cards": return LoansAndCards.answer(data, c, what, method, base, lang);
             case "startpage-context": {
                 if (!method.equals("GET")) return notAllowed(method);
                 Hal hal = new Hal().link("self", base + "/secure/" + s.id + "/startpage-context");
