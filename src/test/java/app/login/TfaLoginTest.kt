@@ -5,8 +5,6 @@ import android.app.Dialog
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -273,12 +271,12 @@ class TfaLoginTest {
     /** Taps the form's button (a Compose button row) once it reads [label]. */
     private fun pressButton(form: View, label: String, id: Int = R.id.button) {
         val button = form.findViewById<StyleGuideComposeView>(id)
-        waitFor("the button '$label'") { button.takeIf { (it.styleGuideModel as? CardListItem)?.cards?.singleOrNull()?.text == label } }
-        val now = SystemClock.uptimeMillis()
-        val x = button.width / 2f
-        val y = button.height / 2f
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        val model = waitFor("the button '$label'") {
+            (button.styleGuideModel as? CardListItem)?.cards?.singleOrNull()?.takeIf { it.text == label }
+        }
+        // the button's own click, as its compose button calls it: after some other tests in the same JVM, a touch
+        // dispatched to the compose view is not delivered under Robolectric
+        model.onClick?.invoke(button, model)
         idle()
     }
 
