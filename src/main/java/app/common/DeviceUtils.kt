@@ -2,6 +2,7 @@ package app.common
 
 import android.content.Context
 import app.utils.AccessibilityHelper
+import com.selvelor.android.resources.domain.AmountDTO
 
 /**
  * Screen reader state and text prepared for it.
@@ -25,4 +26,8 @@ object DeviceUtils {
     fun formatForAccessibility(text: String): String = text.replace(groupingSpace, "")
 
     private val groupingSpace = Regex("(?<=\\d)[ \u00A0\u202F](?=\\d{3}(\\D|$))")
+
+    /** An amount as a screen reader should speak it: the formatted amount followed by its currency. */
+    @JvmStatic
+    fun contentDescription(context: Context?, amount: AmountDTO): CharSequence = AccessibilityHelper.formatAmount(context, amount.amountFormatted, amount.currency)
 }

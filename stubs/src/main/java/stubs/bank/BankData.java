@@ -413,4 +413,23 @@ public final class BankData {
 
     /** The customer's loans (none when the customer has no entry). */
     public List<Loan> loans(String personalId) { return loans.computeIfAbsent(personalId, k -> new CopyOnWriteArrayList<>()); }
+
+    /** A card transaction (the card details screen): booking date as the bank shows it, description, amount in euros (negative for a purchase). */
+    public static final class CardTransaction {
+        public final String date, description;
+        public final double amount;
+
+        public CardTransaction(String date, String description, double amount) {
+            this.date = date; this.description = description; this.amount = amount;
+        }
+    }
+
+    /** Card transactions by card number, newest first; the demo's Credit/Debit card has the purchases its used credit comes from. */
+    public final Map<String, List<CardTransaction>> cardTransactions = new ConcurrentHashMap<>(Map.of("4921 8100 0000 1234", new CopyOnWriteArrayList<>(List.of(
+            new CardTransaction("14.12.2026", "K-Market Kamppi", -23.90),
+            new CardTransaction("10.12.2026", "VR Lippu", -89.00),
+            new CardTransaction("03.12.2026", "Stockmann Helsinki", -136.60)))));
+
+    /** The card's transactions (none when the card has no entry). */
+    public List<CardTransaction> cardTransactions(String number) { return cardTransactions.getOrDefault(number, List.of()); }
 }

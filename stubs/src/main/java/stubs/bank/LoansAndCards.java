@@ -5,21 +5,31 @@
 //   GET /secure/<session>/loans   LoanContextDTO: the customer's loans, each with its summary (outstanding debt, next
 //                                 payment, due date, interest rate) and its warning (specialTextList) when it has one,
 //                                 the totals of the debts and of the payments; with no loans the no-loans content
-//                                 (contentNoLoans) and link external (where to apply for a loan)
+//                                 (contentNoLoans) and link external (where to apply for a loan). Each loan's details
+//                                 (loanDetails) also hold its warning as a label and text (warningList) and two info
+//                                 groups (loanDetailsInfoGroups): the loan (number, interest rate) and the next payment
+//                                 (due date, amount)
 //   GET /secure/<session>/cards   CardsContextDTO: the customer's cards (masked number, product name, credit limit,
 //                                 available amount); with no cards the no-cards content (contentNoCards) and link
-//                                 external (where to order a card)
+//                                 external (where to order a card); each card has link card_details
+//   GET /secure/<session>/cards/<card id>   CardDetailsDTO: the card's facts (masked number, product, credit limit,
+//                                 available amount) as label-value items and its transactions (BankData.cardTransactions,
+//                                 by card number) with the no-transactions text (emptyDisclaimer) when it has none; an
+//                                 unknown card answers 404. The start page's cards carry the same link card_details.
 package stubs.bank;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class LoansAndCards {
     /** The secure links of these tabs: group 1 the session, group 2 loans or cards. */
     static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/(loans|cards)");
+    /** One card's details: group 1 the session, group 2 the card's id. */
+    static final Pattern CARD = Pattern.compile("/secure/([\\w-]+)/cards/([\\w-]+)");
 
     private LoansAndCards() {
     }
@@ -30,16 +40,56 @@ final class LoansAndCards {
     }
 
     /** The answer to GET loans or cards of a live session of customer c (null when the customer is unknown). */
-    static Logins.Answer answer(BankData data, BankData.Customer c, String what, String method, String base, String lang) {
-        if (!method.equals("GET")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("type", "about:blank");
-            o.addProperty("title", "Method not allowed");
-            o.addProperty("status", 405);
-            o.addProperty("detail", method);
-            return new Logins.Answer(405, o, true);
+    static Logins.Answer answer(BankData data, BankData.Session s, BankData.Customer c, String what, String method, String base, String lang) {
+        if (!method.equals("GET")) return notAllowed(method);
+        return new Logins.Answer(200, what.equals("loans") ? loans(data, c, base, lang) : cards(s, c, base, lang), false);
+    }
+
+    /** The answer to GET a card's details (path CARD matched): 401 once the session has ended, 404 for another's card. */
+    static Logins.Answer card(BankData data, String method, Matcher m, String base, String lang) {
+        BankData.Session s = data.sessions.get(m.group(1));
+        long now = System.currentTimeMillis();
+        if (s != null && !s.ended && now - s.lastUsed > data.sessionIdleMillis) s.ended = true;
+        if (s == null || s.ended) return Logins.problem(401, "urn:mlta:session_expired", "Unauthorized", lang,
+                "Istunto on päättynyt. Kirjaudu uudelleen.", "Sessionen har avslutats. Logga in igen.", "The session has ended. Log in again.");
+        s.lastUsed = now;
+        if (!method.equals("GET")) return notAllowed(method);
+        BankData.Customer c = data.customer(s.personalId);
+        BankData.Card k = c == null ? null : c.cards.stream().filter(x -> x.id.equals(m.group(2))).findFirst().orElse(null);
+        if (k == null) return Logins.problem(404, "urn:mlta:not_found", "No such card", lang,
+                "Korttia ei löydy.", "Kortet finns inte.", "The card does not exist.");
+        JsonArray items = new JsonArray();
+        items.add(stringRow(Logins.text(lang, "Kortin numero", "Kortnummer", "Card number"), k.masked()));
+        items.add(stringRow(Logins.text(lang, "Kortti", "Kort", "Card"), k.type));
+        if (k.creditLimit != null) items.add(amountRow(Logins.text(lang, "Luottoraja", "Kreditgräns", "Credit limit"), k.creditLimit));
+        items.add(amountRow(Logins.text(lang, "Käytettävissä", "Tillgängligt", "Available"), k.available));
+        JsonArray transactions = new JsonArray();
+        for (BankData.CardTransaction t : data.cardTransactions(k.number)) {
+            JsonObject j = new JsonObject();
+            j.addProperty("date", t.date);
+            j.addProperty("description", t.description);
+            j.add("amount", amount(t.amount));
+            transactions.add(j);
         }
-        return new Logins.Answer(200, what.equals("loans") ? loans(data, c, base, lang) : cards(c, base, lang), false);
+        Hal hal = new Hal().link("card_details", base + "/secure/" + s.id + "/cards/" + k.id)
+                .property("title", k.type).property("items", items).property("transactions", transactions);
+        if (transactions.isEmpty()) hal.property("emptyDisclaimer", Logins.text(lang, "Kortilla ei ole tapahtumia.",
+                "Kortet har inga transaktioner.", "The card has no transactions."));
+        return new Logins.Answer(200, hal.build(), false);
+    }
+
+    /** Adds to a card (of the cards answer or the start page's cards) its link card_details. */
+    static void detailsLink(JsonObject card, String base, BankData.Session s, BankData.Card k) {
+        card.add("_links", new Hal().link("card_details", base + "/secure/" + s.id + "/cards/" + k.id).build().getAsJsonObject("_links"));
+    }
+
+    private static Logins.Answer notAllowed(String method) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", "about:blank");
+        o.addProperty("title", "Method not allowed");
+        o.addProperty("status", 405);
+        o.addProperty("detail", method);
+        return new Logins.Answer(405, o, true);
     }
 
     private static JsonObject loans(BankData data, BankData.Customer c, String base, String lang) {
@@ -72,6 +122,19 @@ final class LoansAndCards {
             summary.add(stringRow(Logins.text(lang, "Korko", "Ränta", "Interest rate"), l.interestRate));
             JsonObject details = new JsonObject();
             details.add("summary", summary);
+            if (l.warning != null) {
+                JsonArray warnings = new JsonArray();
+                warnings.add(stringRow(Logins.text(lang, "Huomio", "Observera", "Note"), l.warning));
+                details.add("warningList", warnings);
+            }
+            JsonArray groups = new JsonArray();
+            groups.add(group(Logins.text(lang, "Lainan tiedot", "Lånets uppgifter", "Loan details"),
+                    stringRow(Logins.text(lang, "Lainanumero", "Lånenummer", "Loan number"), l.number),
+                    stringRow(Logins.text(lang, "Korko", "Ränta", "Interest rate"), l.interestRate)));
+            groups.add(group(Logins.text(lang, "Seuraava erä", "Nästa betalning", "Next payment"),
+                    stringRow(Logins.text(lang, "Eräpäivä", "Förfallodag", "Due date"), l.dueDate),
+                    amountRow(Logins.text(lang, "Määrä", "Belopp", "Amount"), l.payment)));
+            details.add("loanDetailsInfoGroups", groups);
             j.add("loanDetails", details);
             if (l.warning != null) {
                 JsonArray warnings = new JsonArray();
@@ -87,7 +150,7 @@ final class LoansAndCards {
         return hal.property("loans", list).property("totalLoanAmountList", debts).property("totalLoanPaymentsAmountList", pays).build();
     }
 
-    private static JsonObject cards(BankData.Customer c, String base, String lang) {
+    private static JsonObject cards(BankData.Session s, BankData.Customer c, String base, String lang) {
         Hal hal = new Hal();
         if (c == null || c.cards.isEmpty()) {
             hal.property("contentNoCards", noItem(Logins.text(lang, "Sinulla ei ole kortteja", "Du har inga kort", "You have no cards"),
@@ -103,9 +166,20 @@ final class LoansAndCards {
             j.addProperty("name", k.type);
             if (k.creditLimit != null) j.add("creditLimit", amount(k.creditLimit));
             j.add("amountAvailable", amount(k.available));
+            detailsLink(j, base, s, k);
             list.add(j);
         }
         return hal.property("cards", list).build();
+    }
+
+    /** A LoanDetailsInfoGroupsDTO: the heading and its label-value items. */
+    private static JsonObject group(String heading, JsonObject... items) {
+        JsonArray a = new JsonArray();
+        for (JsonObject i : items) a.add(i);
+        JsonObject o = new JsonObject();
+        o.addProperty("heading", heading);
+        o.add("items", a);
+        return o;
     }
 
     /** A ContentNoItemDTO: the heading and one text row. */

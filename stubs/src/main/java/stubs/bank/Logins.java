@@ -127,6 +127,7 @@ final class Logins {
         if ((m = USER_SETTINGS.matcher(path)).matches()) return userSettings(method, m.group(1), m.group(2) != null, body, base, lang);
         if ((m = MessagesAndContact.PATH.matcher(path)).matches()) return MessagesAndContact.handle(data, method, m, base, lang);
         if ((m = LoansAndCards.PATH.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
+        if ((m = LoansAndCards.CARD.matcher(path)).matches()) return LoansAndCards.card(data, method, m, base, lang);
         return null;
     }
 
@@ -463,7 +464,7 @@ final class Logins {
                 data.logins.put(l.id, l);
                 return mandates(l, base, lang);
             }
-            case "loans": case "cards": return LoansAndCards.answer(data, c, what, method, base, lang);
+            case "loans": case "cards": return LoansAndCards.answer(data, s, c, what, method, base, lang);
             case "startpage-context": {
                 if (!method.equals("GET")) return notAllowed(method);
                 Hal hal = new Hal().link("self", base + "/secure/" + s.id + "/startpage-context");
@@ -513,6 +514,7 @@ final class Logins {
                     setting.addProperty("settingId", k.id);
                     setting.addProperty("startpageEnabled", true);
                     j.add("setting", setting);
+                    LoansAndCards.detailsLink(j, base, s, k);
                     cards.add(j);
                 }
                 JsonObject o = new JsonObject();

@@ -17,21 +17,22 @@ import com.selvelor.android.resources.BaseToolbarFragment
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.cards.domain.CardDetailsDTO
 import com.selvelor.mobile.android.fipriv.cards.domain.TransactionDTO
-import decoration.ListDividerDecoration
+import app.divider.DividerDecoration as ListDividerDecoration
 import app.viewmodel.LabelValueItemFactory
 import app.items.BaseItemModel
 import app.items.LabelValueSection
 import app.items.ListItemModel
 import app.items.SpacerItem
 import app.items.StyledItem
-import lists.singleItemList
+import kotlin.collections.listOf
+import kotlin.collections.listOf as singleItemList
 import app.rows.LabelTextValue
 import app.rows.RowItem
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import app.utils.AccessibilityHelper
 import app.utils.ModelListBuilder
-import app.styleguide.view.SummaryView2
+import app.styleguide.view.SGSummary2View as SummaryView2
 
 class CardDetailsFragment : BaseToolbarFragment() {
 
@@ -46,7 +47,7 @@ class CardDetailsFragment : BaseToolbarFragment() {
      * the screen a second time on the same visit.
      */
     private val controllerObserver = Observer<NavController> {
-        if (isOnCurrentDestination) {
+        if (isOnCurrentDestination()) {
             isTracked = true
             loadData()
             SHBAnalyticsTracker.sendScreenWithTitle(screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_CARDS_CARD_DETAILS)
@@ -72,7 +73,7 @@ class CardDetailsFragment : BaseToolbarFragment() {
         // empty or failed fetch too.
         viewModel.transactions.observe(viewLifecycleOwner, Observer {
             it?.value?.run { showDetails(this) }
-            loading(false)
+            setLoading(false)
         })
     }
 
@@ -80,7 +81,7 @@ class CardDetailsFragment : BaseToolbarFragment() {
         super.onResume()
         // Covers resumes where the navigation observer did not fire, such as coming back after
         // onStop. isTracked keeps this from repeating a load the observer already made.
-        if (isOnCurrentDestination && !isTracked) {
+        if (isOnCurrentDestination() && !isTracked) {
             loadData()
             SHBAnalyticsTracker.sendScreenWithTitle(screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_CARDS_CARD_DETAILS)
         }
@@ -93,7 +94,7 @@ class CardDetailsFragment : BaseToolbarFragment() {
 
     private fun showDetails(details: CardDetailsDTO) {
         val itemBuilder = ModelListBuilder()
-        itemBuilder.clear()
+        itemBuilder.clearModels()
         // The summary rows go to setContent as one SummaryView2, not into the recycler list.
         setContent(itemListBuilder(itemListBuilder(details)))
         itemBuilder.addModel(SpacerItem())
@@ -112,7 +113,7 @@ class CardDetailsFragment : BaseToolbarFragment() {
     override fun loadData() {
         // Without a details link nothing is fetched and loading is never switched on.
         args.card.getLink(getString(R.string.rel_card_details))?.let {
-            loading(true)
+            setLoading(true)
             viewModel.getDetails(it)
         }
     }
@@ -131,21 +132,21 @@ class CardDetailsFragment : BaseToolbarFragment() {
      */
     private fun itemListBuilder(dto: TransactionDTO) = ListItemModel(
         primaryText = ListItemModel.PrimaryText(dto.description),
-        additionalText = singleItemList(ListItemModel.AdditionalText(
+        additionalTexts = singleItemList(ListItemModel.AdditionalText(
             dto.date ?: "",
             dto.amount?.amountFormatted,
-            accessibilityValue = AccessibilityHelper.formatAmount(requireContext(), dto.amount?.amountFormatted))))
+            valueContentDescription = AccessibilityHelper.formatAmount(requireContext(), dto.amount?.amountFormatted))))
 
     private fun itemListBuilder(list: List<RowItem>): SummaryView2 {
         return SummaryView2(requireContext()).apply {
             setProps(StyledItem(
-                props = SummaryView2.SummaryProps(
-                    background = SummaryView2.Background.SECONDARY,
-                    rows = list)))
+                props = SummaryView2.Props(
+                    backgroundColor = SummaryView2.SummaryBackground.SECONDARY,
+                    labelValueRows = list)))
         }
     }
 
     private fun createSection(rows: List<RowItem>): BaseItemModel {
-        return LabelValueSection(rows = rows)
+        return LabelValueSection(labelValueRows = rows)
     }
 }

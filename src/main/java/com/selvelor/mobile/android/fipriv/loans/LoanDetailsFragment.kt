@@ -16,14 +16,14 @@ import app.items.BaseItemModel
 import app.items.ColoredItem
 import app.items.LabelValueSection
 import app.items.SpacerItem
-import models.SummaryModel
+import app.items.StyledItem as SummaryModel
 import app.rows.LabelAmountValue
 import app.rows.LabelTextValue
 import app.rows.RowItem
-import rows.Separator
+import app.rows.SeparatorRow as Separator
 import app.rows.Space2
 import app.rows.SpacingType
-import app.styleguide.view.SummaryView2
+import app.styleguide.view.SGSummary2View as SummaryView2
 import app.loans.LoansViewModel
 
 import com.selvelor.android.resources.BaseToolbarFragment
@@ -34,9 +34,9 @@ import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.loans.domain.LoanDTO
 import com.selvelor.mobile.android.fipriv.loans.domain.LoanDetailsInfoGroupsDTO
 
-import navigation.ActiveController
+import androidx.navigation.NavController as ActiveController
 
-import decoration.ItemDividerDecoration
+import app.divider.DividerDecoration as ItemDividerDecoration
 
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
@@ -68,8 +68,8 @@ class LoanDetailsFragment : BaseToolbarFragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        setRootView(inflateLayout(inflater, container))
-        return getRootView()
+        rootView = inflateLayout(inflater, container)
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class LoanDetailsFragment : BaseToolbarFragment() {
 
         itemBuilder = ModelListBuilder()
 
-        getRootView()?.findViewById<RecyclerView>(R.id.recycler_view)?.apply {
+        rootView.findViewById<RecyclerView>(R.id.recycler_view)?.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             adapter = listController
@@ -95,7 +95,7 @@ class LoanDetailsFragment : BaseToolbarFragment() {
     private fun showLoan(loanDTO: LoanDTO?) {
         // Cleared on every call, so a null loan shows an empty list rather than the previous
         // loan's rows.
-        itemBuilder.clear()
+        itemBuilder.clearModels()
         loanDTO?.let {
             setToolbarTitle(loanDTO.loanName)
             // Only the first summary row is the primary value. Rows that yield no item are
@@ -107,11 +107,11 @@ class LoanDetailsFragment : BaseToolbarFragment() {
             val summary = createSummaryView(items)
             setContent(summary)
 
-            itemBuilder.add(SpacerItem())
+            itemBuilder.addModel(SpacerItem())
 
             // Only the first warning is shown, followed by its own spacer.
             loanDTO.loanDetails?.warningList?.firstOrNull()?.apply {
-                itemBuilder.add(
+                itemBuilder.addModel(
                     createSection(
                         listOf(
                             SpecialText(
@@ -122,7 +122,7 @@ class LoanDetailsFragment : BaseToolbarFragment() {
                         )
                     )
                 )
-                itemBuilder.add(SpacerItem())
+                itemBuilder.addModel(SpacerItem())
             }
 
             // Groups that yield no rows are skipped, heading included.
@@ -144,7 +144,7 @@ class LoanDetailsFragment : BaseToolbarFragment() {
                 SummaryModel(
                     SummaryView2.Props(
                         backgroundColor = SummaryView2.SummaryBackground.SECONDARY,
-                        content = items
+                        labelValueRows = items
                     )
                 )
             )
