@@ -5,6 +5,7 @@ import app.ui.adapter.AreaHeadingItemDelegate
 import app.ui.adapter.BadgeItemDelegate
 import app.ui.adapter.Content2ItemDelegate
 import app.ui.adapter.GroupItemDelegate
+import app.ui.adapter.InfoItemDelegate
 import app.ui.adapter.LinkItemDelegate
 import listing.ItemList
 
@@ -16,6 +17,7 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(AreaHeadingItemDelegate())
         delegatesManager.addDelegate(GroupItemDelegate())
         delegatesManager.addDelegate(LinkItemDelegate())
+        delegatesManager.addDelegate(InfoItemDelegate())
     }
 
     fun submitItems(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
