@@ -5,8 +5,10 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ListController
+import app.hints.WidgetListViewModel
 import app.items.BaseItemModel
 import app.items.ColoredItem
 import app.items.KeyValueItem
@@ -28,18 +30,29 @@ import com.selvelor.mobile.android.fipriv.cards.CardsFragment
 import com.selvelor.mobile.android.fipriv.loans.LoanDetailsFragment
 import com.selvelor.mobile.android.fipriv.loans.LoansFragment
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import se.selvelor.android.styleguide.lib.view.SGList2ItemLightView
 import se.selvelor.android.styleguide.lib.view.atoms.SpecialText
+import startpage.StartPageWidgetLoader
+import startpage.WidgetCache
 import stubs.bank.BankServer
 
 /** The card and loan details screens, opened from their tabs: the bank's facts of the card or loan and its rows. */
 @RunWith(RobolectricTestRunner::class)
 class CardAndLoanDetailsTest {
     private val server = BankServer.start()
+
+    @Before
+    @After
+    fun clearCaches() {
+        // The start page's loader and widget cache are process-wide; each test's login starts afresh.
+        StartPageWidgetLoader.clearCache()
+        WidgetCache.clear()
+    }
 
     @After
     fun stop() = server.close()
@@ -104,6 +117,21 @@ class CardAndLoanDetailsTest {
             "Stockmann Helsinki | 03.12.2026 -136,60"
         ), lines(list.models))
         assertEquals(list.models.size, list.childCount)
+    }
+
+    @Test
+    fun theStartPagesCardOpensTheSameDetailsAndACardWithoutTransactionsSaysSo() {
+        val start = loggedInWithTheDemo()
+        val gold = waitFor("the start page's Gold Credit card") {
+            ViewModelProvider(start).get(WidgetListViewModel::class.java).getAdapter().value?.items.orEmpty()
+                .filterIsInstance<ListItemModel>().firstOrNull { it.primaryText?.text == "Gold Credit" }
+        }
+        gold.clickHandler!!.invoke(SGList2ItemLightView(start), gold)
+        val (goldDetails, goldList) = start.shown(CardDetailsFragment::class.java)
+        assertEquals(listOf("Kortin numero **** **** **** 5678", "Kortti Gold Credit", "Luottoraja 8 000,00 EUR", "Käytettävissä 8 000,00 EUR"),
+            summary(goldDetails.requireView()))
+        assertEquals(listOf(start.getString(R.string.account_details_no_transactions_to_display)), lines(goldList.models))
+        assertEquals(goldList.models.size, goldList.childCount)
     }
 
     @Test
