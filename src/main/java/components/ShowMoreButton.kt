@@ -11,7 +11,7 @@ import se.selvelor.android.styleguide.lib.compose.utils.TextContent
  * The key here is a TextContent, not a String; padding and elements must be passed explicitly.
  */
 class ShowMoreButton internal constructor(
-    override val key: TextContent,
+    val key: TextContent,
     val label: String?,
     padding: Padding,
     elements: ElementSet?,

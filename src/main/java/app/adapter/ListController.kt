@@ -6,6 +6,7 @@ import app.ui.adapter.BadgeItemDelegate
 import app.ui.adapter.Content2ItemDelegate
 import app.ui.adapter.GroupItemDelegate
 import app.ui.adapter.LinkItemDelegate
+import app.ui.adapter.ShowMoreButtonDelegate
 import listing.ItemList
 
 /** The list adapter of the logged-in screens: the common rows of [ItemList] and the rows those screens add. */
@@ -16,6 +17,7 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(AreaHeadingItemDelegate())
         delegatesManager.addDelegate(GroupItemDelegate())
         delegatesManager.addDelegate(LinkItemDelegate())
+        delegatesManager.addDelegate(ShowMoreButtonDelegate())
     }
 
     fun submitItems(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
@@ -30,4 +32,12 @@ open class ListController : ItemList() {
         items = items?.toMutableList()?.also { it.removeAt(index) }
         notifyItemRemoved(index)
     }
+
+    fun attachShowMore(button: BaseItemModel): Int = indexOfItem(button) ?: itemCount
+
+    fun clearFrom(index: Int) = setItems(items.orEmpty().take(index), false)
+
+    fun replaceFrom(index: Int, list: List<BaseItemModel>) = setItems(items.orEmpty().take(index) + list)
+
+    fun replaceAll(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
 }

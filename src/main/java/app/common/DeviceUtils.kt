@@ -8,6 +8,10 @@ import app.utils.AccessibilityHelper
  */
 object DeviceUtils {
 
+    /** True on a tablet-sized screen (smallest width at least 600dp). */
+    @JvmStatic
+    fun isTablet(context: Context?): Boolean = (context?.resources?.configuration?.smallestScreenWidthDp ?: 0) >= 600
+
     @JvmStatic
     fun isScreenReaderEnabled(context: Context): Boolean = AccessibilityHelper.isScreenReaderEnabled(context)
 

@@ -4,7 +4,7 @@ import android.view.View
 import app.styleguide.view.ShowMoreButtonView
 import components.Block
 import components.ShowMoreButton
-import layout.ItemTrait
+import traits.ItemTrait
 
 /**
  * A show more button

@@ -15,7 +15,7 @@ class AccountTransactionsViewModel : ViewModel() {
     val accountTransactions by lazy { MutableLiveData<Result<AccountTransactionsDTO>>() }
 
     fun loadAccountTransactions(link: LinkDTO) {
-        RestClientWrapper.get(link, AccountTransactionsDTO::class.java) {
+        RestClientWrapper.fetch(link, AccountTransactionsDTO::class.java) {
             // postValue is used so the result reaches observers on the main thread whichever
             // thread runs this callback.
             accountTransactions.postValue(it)

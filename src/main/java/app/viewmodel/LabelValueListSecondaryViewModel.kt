@@ -18,7 +18,7 @@ class LabelValueListSecondaryViewModel : ViewModel() {
     val labelValues by lazy { MutableLiveData<Result<LabelValueListDTO>>() }
 
     fun loadLabelValues(link: LinkDTO) {
-        RestClientWrapper.get(link, LabelValueListDTO::class.java) {
+        RestClientWrapper.fetch(link, LabelValueListDTO::class.java) {
             labelValues.postValue(it)
         }
     }

@@ -11,7 +11,7 @@ class LabelValueListViewModel : ViewModel() {
     val labelValues by lazy { MutableLiveData<Result<LabelValueListDTO>>() }
 
     fun loadLabelValues(link: LinkDTO) {
-        RestClientWrapper.get(link, LabelValueListDTO::class.java) {
+        RestClientWrapper.fetch(link, LabelValueListDTO::class.java) {
             // postValue hands the result to the main thread, so observers see only the latest
             // value if several arrive before dispatch.
             labelValues.postValue(it)

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.ShowMoreButtonModel
-import app.ui.components.showMoreButton
+import app.ui.components.ShowMoreButton as showMoreButton
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import components.ShowMoreButton
@@ -28,9 +28,9 @@ open class ShowMoreButtonView constructor(
         (model as? ShowMoreButtonModel)?.apply {
             showMoreButton(
                 ShowMoreButton(
-                    content = TextContent(text = text ?: ""),
+                    key = TextContent(text = key ?: ""),
                     label = label,
-                    padding = padding,
+                    padding = modelPadding,
                     elements = model.itemTraits.asSequence().filterIsInstance<StyleConfig>().firstOrNull()?.tag?.let { ElementSet(TagElement(it)) }
                 ) {
                     // Passes this view and the model, not the button, to the click handler.

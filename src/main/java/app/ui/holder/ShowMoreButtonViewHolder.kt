@@ -9,7 +9,7 @@ import app.styleguide.view.ShowMoreButtonView
 /**
  * Holder for a show-more button; itemView must be a ShowMoreButtonView or the casts throw.
  */
-internal class ShowMoreButtonViewHolder(itemView: View, private val recyclerView: RecyclerView) : BindableViewHolder<ShowMoreButtonModel>(itemView) {
+internal class ShowMoreButtonViewHolder(itemView: View, private val recyclerView: RecyclerView) : BaseItemHolder<ShowMoreButtonModel>(itemView) {
 
     override fun unbind() {
         (itemView as ShowMoreButtonView).clearModel()

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ListController
-import app.decoration.ListDividerDecoration
+import app.divider.DividerDecoration as ListDividerDecoration
 import app.items.KeyedItem
 import app.items.LabelValueSection
 import app.items.SpacerItem
@@ -35,7 +35,7 @@ class AccountDetailsFragment : BaseToolbarFragment() {
     private fun createGuaranteeSection(link: LinkDTO): KeyedItem {
         // A tap does nothing while the fragment has no context. A null link title is passed on as
         // an empty string.
-        return KeyedItem(key = link.title, onClick = { _, _ ->
+        return KeyedItem(key = link.title.orEmpty(), onBind = { _, _ ->
             context?.let { context ->
                 startActivity(DynamicComponentsActivity.createIntent(
                         context,
@@ -58,7 +58,7 @@ class AccountDetailsFragment : BaseToolbarFragment() {
             return null
         }
         return list?.mapNotNull {
-            LabelValueItemFactory.instance.createLabelValueItem(it)
+            LabelValueItemFactory.createLabelValueItem(it)
         }.orEmpty().toLabelValueSection()
     }
 
@@ -104,7 +104,7 @@ class AccountDetailsFragment : BaseToolbarFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        setRootView(inflateLayout(inflater, container))
+        rootView = inflateLayout(inflater, container)
         return rootView
     }
 
@@ -126,8 +126,8 @@ class AccountDetailsFragment : BaseToolbarFragment() {
      * Each navigation emission sends the screen event and reloads the data, but only while the
      * fragment is active.
      */
-    override val navObserver = Observer<NavController> { activeController ->
-        if (isFragmentActive) {
+    private val navObserver = Observer<NavController> { activeController ->
+        if (isOnCurrentDestination()) {
             SHBAnalyticsTracker.sendScreenWithTitle(screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_ACCOUNT_ACCOUNT_DETAILS_ACCOUNT_INFORMATION)
             loadData()
         }
@@ -137,6 +137,8 @@ class AccountDetailsFragment : BaseToolbarFragment() {
      * These read through delegates created at construction, so arguments and the view model are
      * resolved on first access.
      */
+    override fun getNavObserver(): Observer<NavController> = navObserver
+
     private val args: AccountDetailsArgs by argsDelegate
     private val viewModel: LabelValueListViewModel by viewModelDelegate
 }

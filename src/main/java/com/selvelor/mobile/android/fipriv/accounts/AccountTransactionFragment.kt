@@ -23,7 +23,7 @@ import app.items.ShowMoreButtonModel
 import app.items.SpacerItem
 import app.items.StyledItem
 import app.network.RestClientWrapper
-import rest.Result
+import app.rest.error.Result
 import app.rows.LabelAmountValue
 import app.rows.LabelTextValue
 import app.rows.RowItem
@@ -31,7 +31,7 @@ import app.rows.Space2
 import app.rows.SpacingType
 import app.styleguide.view.Menu2ItemView
 import app.styleguide.view.ShowMoreButtonView
-import app.styleguide.view.SummaryView2
+import app.styleguide.view.SGSummary2View as SummaryView2
 import ui.UiUtils
 import app.utils.AccessibilityHelper
 import app.utils.ModelListBuilder
@@ -48,7 +48,7 @@ import com.selvelor.mobile.android.fipriv.accounts.domain.AccountTransactionsDTO
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import progressdialog.UIManager
-import decoration.ListDividerDecoration
+import app.divider.DividerDecoration as ListDividerDecoration
 import quickaction.QuickAction
 import quickaction.QuickActionMenu
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
@@ -73,11 +73,11 @@ class AccountTransactionFragment : BaseToolbarFragment() {
      */
     private val activeControllerObserver = object : Observer<NavController> {
         override fun onChanged(activeController: NavController) {
-            if (isOnCurrentDestination) {
+            if (isOnCurrentDestination()) {
                 SHBAnalyticsTracker.sendScreenWithTitle(
                     screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_ACCOUNT_ACCOUNT_DETAILS
                 )
-                onLoadData()
+                loadData()
             }
         }
     }
@@ -89,8 +89,8 @@ class AccountTransactionFragment : BaseToolbarFragment() {
      */
     private fun onLoadTransactions(e_: Result<AccountTransactionsDTO>?, i1: Int) {
         val builder = ModelListBuilder()
-        if (e_?.isSuccess() == true) {
-            builder.clear()
+        if (e_?.isSuccess == true) {
+            builder.clearModels()
             builder.addModels(createTransactionItems(e_.value))
             // An empty page (for example, zero transactions) leaves the list exactly as it was.
             // Only a page with at least one model is spliced in.
@@ -110,7 +110,7 @@ class AccountTransactionFragment : BaseToolbarFragment() {
      * spinner running.
      */
     private fun onLoadAccountTransactions(e_: Result<AccountTransactionsDTO>?) {
-        setLoadingState(false)
+        setLoading(false)
         val transactions = e_?.value
         if (transactions != null) {
             // updateUI reads the result back from the view model rather than taking this
@@ -131,9 +131,9 @@ class AccountTransactionFragment : BaseToolbarFragment() {
             navController.navigate(navigationAction)
         }
         return BadgeItem(
-            title = title,
-            action = action,
-            subText = subtitle
+            key = title,
+            onItemClicked = action,
+            subtitle = subtitle
         )
     }
 
@@ -148,7 +148,7 @@ class AccountTransactionFragment : BaseToolbarFragment() {
             LabelTextValue(
                 label = label,
                 value = formattedValue,
-                accessibilityLabel = accessibilityValue
+                valueContentDescription = accessibilityValue
             )
         } else {
             null
@@ -164,10 +164,10 @@ class AccountTransactionFragment : BaseToolbarFragment() {
     ): LabelAmountValue {
         return LabelAmountValue(
             label = label,
-            suffix = currency,
+            currency = currency,
             value = value,
-            isAvailableAmount = isAvailableAmount,
-            accessibilityLabel = accessibilityValue
+            isPrimaryValue = isAvailableAmount,
+            valueContentDescription = accessibilityValue
         )
     }
 
@@ -194,7 +194,7 @@ class AccountTransactionFragment : BaseToolbarFragment() {
                 }
             }
         }
-        return ShowMoreButtonModel(label, action = action)
+        return ShowMoreButtonModel(label, onItemClicked = action)
     }
 
     /**
@@ -268,9 +268,9 @@ class AccountTransactionFragment : BaseToolbarFragment() {
         return SummaryView2(requireContext()).apply {
             this.setProps(
                 StyledItem(
-                    SummaryView2.SummaryProps(
-                        data = list,
-                        style = SummaryView2.SummaryBackground.SECONDARY
+                    SummaryView2.Props(
+                        labelValueRows = list.filterNotNull(),
+                        backgroundColor = SummaryView2.SummaryBackground.SECONDARY
                     )
                 )
             )
@@ -279,10 +279,10 @@ class AccountTransactionFragment : BaseToolbarFragment() {
 
     private fun updateUI() {
         val builder = ModelListBuilder().apply {
-            clear()
+            clearModels()
         }
         val account = args.account
-        val transactions = viewModel2.getAccountTransactions().value?.value
+        val transactions = viewModel2.accountTransactions.value?.value
         // Update app bar title
         account.displayName?.let { setToolbarTitle(it) }
 
@@ -293,9 +293,9 @@ class AccountTransactionFragment : BaseToolbarFragment() {
             val sections = createAccountDetailItems(account)
             builder.addModel(
                 StyledItem(
-                    SummaryView2.SummaryProps(
-                        data = sections,
-                        style = SummaryView2.SummaryBackground.SECONDARY
+                    SummaryView2.Props(
+                        labelValueRows = sections.filterNotNull(),
+                        backgroundColor = SummaryView2.SummaryBackground.SECONDARY
                     )
                 )
             )
@@ -336,7 +336,7 @@ class AccountTransactionFragment : BaseToolbarFragment() {
 
     private fun createSection(modelList: List<RowItem>): BaseItemModel {
         return LabelValueSection(
-            value = modelList
+            labelValueRows = modelList
         )
     }
 
@@ -360,16 +360,16 @@ class AccountTransactionFragment : BaseToolbarFragment() {
      */
     private fun createTransactionItem(transactionDetails: AccountTransactionDTO): ListItemModel {
         val primaryText = ListItemModel.PrimaryText(
-            title = transactionDetails.reference ?: ""
+            text = transactionDetails.reference ?: ""
         )
 
         val additionalText =
             listOf(
                 ListItemModel.AdditionalText(
-                    label = transactionDetails.bookingDate ?: "",
+                    text = transactionDetails.bookingDate ?: "",
                     value = transactionDetails.amount?.amountFormatted,
-                    amountSuffix = transactionDetails.amount?.currency,
-                    accessibilityLabel = AccessibilityHelper.formatAmount(
+                    currency = transactionDetails.amount?.currency,
+                    valueContentDescription = AccessibilityHelper.formatAmount(
                         context = requireContext(),
                         amount = transactionDetails.amount?.amountFormatted
                     ).toString()
@@ -389,12 +389,12 @@ class AccountTransactionFragment : BaseToolbarFragment() {
         }
 
         return ListItemModel(
-            action = openTransaction,
-            shortcutAction = onShowShortcuts,
+            clickHandler = openTransaction,
+            longClickHandler = onShowShortcuts,
             primaryText = primaryText,
             additionalTexts = additionalText,
-            accessibilityHint = getString(R.string.accessibility_account_open_transaction_information),
-            shortcutHint = getString(R.string.accessibility_account_show_shortcuts)
+            contentDescription = getString(R.string.accessibility_account_open_transaction_information),
+            longClickContentDescription = getString(R.string.accessibility_account_show_shortcuts)
         )
     }
 
@@ -429,7 +429,7 @@ class AccountTransactionFragment : BaseToolbarFragment() {
      */
     private fun setupQuickActions(dto: AccountTransactionDTO, view: View?) {
         quickActions = QuickActionMenu(view).apply {
-            columns = 2
+            columnCount = 2
         }
 
         // Each action is added only when its link exists. Copy-to-payment comes before
@@ -459,9 +459,9 @@ class AccountTransactionFragment : BaseToolbarFragment() {
      * When the account has no rel_transactions link, no request is made and the loading state is
      * not set.
      */
-    override fun onLoadData() {
+    override fun loadData() {
         args.account.getLink(getString(R.string.rel_transactions))?.let { link ->
-            setLoadingState(true)
+            setLoading(true)
             viewModel2.loadAccountTransactions(link)
         }
     }
@@ -486,7 +486,7 @@ class AccountTransactionFragment : BaseToolbarFragment() {
 
         // Observed with viewLifecycleOwner so the observer is removed when the view is destroyed.
         // It is re-registered when the view is recreated.
-        viewModel2.getAccountTransactions().observe(
+        viewModel2.accountTransactions.observe(
             viewLifecycleOwner,
             {
                 onLoadAccountTransactions(it)

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.selvelor.android.resources.domain.LinkDTO;
 import com.selvelor.mobile.android.fipriv.R;
@@ -25,13 +26,13 @@ public class TransactionDetailsDirections {
    */
   @NonNull
   public static ActionToNewPaymentFragment toNewPaymentFragment(
-      @NonNull LinkDTO linkArgs) {
+      @Nullable LinkDTO linkArgs) {
     return new ActionToNewPaymentFragment(linkArgs);
   }
 
   @NonNull
   public static ActionToPaymentTemplateCreateFragment toPaymentTemplateCreateFragment(
-      @NonNull LinkDTO paymentTemplatePaymentContextLinkDTO) {
+      @Nullable LinkDTO paymentTemplatePaymentContextLinkDTO) {
     return new ActionToPaymentTemplateCreateFragment(paymentTemplatePaymentContextLinkDTO);
   }
 

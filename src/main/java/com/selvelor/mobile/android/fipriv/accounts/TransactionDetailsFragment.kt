@@ -11,13 +11,13 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ListController
-import decoration.DividerDecoration
-import decoration.SpacingItemDecoration
+import decorations.Decorations
+import app.spacing.SpacingDecoration as SpacingItemDecoration
 import app.items.CardListItem
 import app.items.LabelValueSection
 import app.items.SpacerItem
 import app.rest.error.Result
-import ui.MessageUtils
+import ui.UiUtils as MessageUtils
 import app.utils.ModelListBuilder
 import app.viewmodel.LabelValueItemFactory
 import app.viewmodel.LabelValueListSecondaryViewModel
@@ -68,7 +68,7 @@ class TransactionDetailsFragment : BaseToolbarFragment() {
                         onClick = { _, _ ->
                             val action =
                                 TransactionDetailsDirections.toNewPaymentFragment(singlePaymentLink)
-                            getNavController().navigate(action)
+                            navController.navigate(action)
                         },
                         contentDescription = getString(R.string.accessibility_account_copy_to_new_payment)
                     ),
@@ -79,12 +79,12 @@ class TransactionDetailsFragment : BaseToolbarFragment() {
                                 TransactionDetailsDirections.toPaymentTemplateCreateFragment(
                                     recurringPaymentLink
                                 )
-                            getNavController().navigate(action)
+                            navController.navigate(action)
                         },
                         contentDescription = getString(R.string.accessibility_account_save_new_template)
                     )
                 )
-            CardListItem(cardButtons = cardSectionButtonsArray)
+            CardListItem(cards = cardSectionButtonsArray)
         } else {
             null
         }
@@ -100,7 +100,7 @@ class TransactionDetailsFragment : BaseToolbarFragment() {
                 .apply {
                     // Replaces any default decoration traits so the section draws only dividers.
                     decorationTraits.clear()
-                    decorationTraits.add(DividerDecoration.create())
+                    decorationTraits.add(Decorations.dividerTrait())
                 }
         }
     }
@@ -108,13 +108,13 @@ class TransactionDetailsFragment : BaseToolbarFragment() {
     private fun handleDetailsResult(result: Result<LabelValueListDTO>?) {
         // Hides the indicator shown in loadData before either branch runs, so an error never
         // leaves the spinner visible.
-        showLoading(false)
+        setLoading(false)
         // Any result without a value, including a null result, shows an error. The error object is
         // then null if the result itself was null.
         when (result?.value) {
             null -> showError(
-                context = getString(R.string.transaction_details_title),
-                error = result?.exceptionAsRestException()
+                title = getString(R.string.transaction_details_title),
+                error = result?.exceptionOrNull()
             )
 
             else -> updateUI()
@@ -148,8 +148,8 @@ class TransactionDetailsFragment : BaseToolbarFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        setRootView(inflateLayout(inflater, container))
-        return getRootView()
+        rootView = inflateLayout(inflater, container)
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -164,7 +164,7 @@ class TransactionDetailsFragment : BaseToolbarFragment() {
 
         // Shows a message that a screen returning to this one left under this key in the saved
         // state.
-        getNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<String>(
+        navController.currentBackStackEntry?.savedStateHandle?.getLiveData<String>(
             key = "STRING_RESULT_MESSAGE"
         )?.observe(viewLifecycleOwner) { msg ->
             msg?.let {
@@ -173,7 +173,7 @@ class TransactionDetailsFragment : BaseToolbarFragment() {
         }
 
         // The root view must already be set in onCreateView, or the list is never configured.
-        getRootView()?.findViewById<RecyclerView?>(R.id.recycler_view)?.apply {
+        rootView.findViewById<RecyclerView?>(R.id.recycler_view)?.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             adapter = listController
@@ -183,7 +183,7 @@ class TransactionDetailsFragment : BaseToolbarFragment() {
     }
 
     override fun loadData() {
-        showLoading(true)
+        setLoading(true)
         viewModel.loadLabelValues(args.link)
     }
 
