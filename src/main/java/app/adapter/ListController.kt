@@ -7,6 +7,7 @@ import app.ui.adapter.Content2ItemDelegate
 import app.ui.adapter.GroupItemDelegate
 import app.ui.adapter.LinkItemDelegate
 import app.ui.adapter.ShowMoreButtonDelegate
+import app.ui.adapter.InfoItemDelegate
 import listing.ItemList
 
 /** The list adapter of the logged-in screens: the common rows of [ItemList] and the rows those screens add. */
@@ -18,6 +19,7 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(GroupItemDelegate())
         delegatesManager.addDelegate(LinkItemDelegate())
         delegatesManager.addDelegate(ShowMoreButtonDelegate())
+        delegatesManager.addDelegate(InfoItemDelegate())
     }
 
     fun submitItems(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)

@@ -413,4 +413,36 @@ public final class BankData {
 
     /** The customer's loans (none when the customer has no entry). */
     public List<Loan> loans(String personalId) { return loans.computeIfAbsent(personalId, k -> new CopyOnWriteArrayList<>()); }
+
+    /** A booked transaction of an account (the accounts tab): the payee or payer, booking date, amount (negative out), message. */
+    public static final class Transaction {
+        public final String reference, bookingDate, message;
+        public final double amount;
+
+        public Transaction(String reference, String bookingDate, double amount, String message) {
+            this.reference = reference; this.bookingDate = bookingDate; this.amount = amount; this.message = message;
+        }
+    }
+
+    /** Accounts' transactions by account number, newest first; the demo current account has 12 (two pages), the savings account 2. */
+    public final Map<String, List<Transaction>> transactions = new ConcurrentHashMap<>(Map.of(
+            "FI55 1234 5600 0001 11", new CopyOnWriteArrayList<>(List.of(
+                    new Transaction("K-Market Kamppi", "16.12.2026", -23.90, "Korttiosto"),
+                    new Transaction("HSL Mobiili", "15.12.2026", -3.10, "Korttiosto"),
+                    new Transaction("Palkka Esimerkki Oy", "15.12.2026", 2850.00, "Palkka joulukuu"),
+                    new Transaction("Helen Oy", "14.12.2026", -64.20, "Sähkölasku 11/2026"),
+                    new Transaction("Alepa Hakaniemi", "12.12.2026", -18.45, "Korttiosto"),
+                    new Transaction("Vuokra As Oy Kallio", "10.12.2026", -950.00, "Vuokra joulukuu"),
+                    new Transaction("Elisa Oyj", "08.12.2026", -29.90, "Puhelinlasku"),
+                    new Transaction("R-Kioski", "07.12.2026", -4.50, "Korttiosto"),
+                    new Transaction("Siirto Säästötililtä", "05.12.2026", 200.00, "Oma siirto"),
+                    new Transaction("Finnkino", "03.12.2026", -26.00, "Korttiosto"),
+                    new Transaction("Prisma Itis", "02.12.2026", -87.35, "Korttiosto"),
+                    new Transaction("Vakuutus Oy", "01.12.2026", -42.00, "Kotivakuutus"))),
+            "FI28 1234 5600 0002 10", new CopyOnWriteArrayList<>(List.of(
+                    new Transaction("Siirto Käyttötilille", "05.12.2026", -200.00, "Oma siirto"),
+                    new Transaction("Korko", "30.11.2026", 12.40, "Talletuskorko")))));
+
+    /** The account's transactions (none when the account has no entry). */
+    public List<Transaction> transactions(String accountNumber) { return transactions.computeIfAbsent(accountNumber, k -> new CopyOnWriteArrayList<>()); }
 }

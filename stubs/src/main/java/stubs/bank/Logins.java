@@ -44,6 +44,7 @@
 //   GET  /secure/<session>/usertasks      StartPageUserTasksDTO: the customer's to-dos (payments to confirm, rejected
 //                                         payments, unread messages), each with its count as badge
 //   GET  /secure/<session>/accounts       the payments tab's account group (see PayAndTransfer)
+//   GET  /secure/<session>/accounts/...   an account's transactions, information and transaction details (see Transactions)
 // A secure link of an ended or expired session answers 401. Errors are problem+json with a message in the request's
 // language (the app shows HttpErrorDTO.message).
 package stubs.bank;
@@ -127,6 +128,7 @@ final class Logins {
         if ((m = USER_SETTINGS.matcher(path)).matches()) return userSettings(method, m.group(1), m.group(2) != null, body, base, lang);
         if ((m = MessagesAndContact.PATH.matcher(path)).matches()) return MessagesAndContact.handle(data, method, m, base, lang);
         if ((m = LoansAndCards.PATH.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
+        if ((m = Transactions.PATH.matcher(path)).matches()) return Transactions.handle(data, method, m, base, lang);
         return null;
     }
 
@@ -452,7 +454,7 @@ final class Logins {
                 LoansAndCards.links(hal, base, s);
                 return ok(hal.build());
             }
-            case "accounts": return PayAndTransfer.accounts(method, c);
+            case "accounts": return Transactions.withLinks(PayAndTransfer.accounts(method, c), base, s);
             case "logout":
                 s.ended = true;
                 return ok(new JsonObject());

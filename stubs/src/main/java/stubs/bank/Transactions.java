@@ -1,0 +1,137 @@
+// Stand-in for the bank's REST server (not the bank's code): an account's transactions, its information and a
+// transaction's details (the accounts tab's detail screens), answered from the session customer's accounts
+// (BankData.Customer.accounts, by their index) and their transactions (BankData.transactions). Paths relative to
+// /fipriv; a link of an ended or expired session answers 401, as the other secure links do.
+//
+//   each account of GET /secure/<session>/accounts gets (by withLinks):
+//     transactions                               GET /secure/<session>/accounts/<i>/transactions/0
+//   GET /secure/<session>/accounts/<i>/transactions/<page>
+//                                                AccountTransactionsDTO: page <page> (PAGE_SIZE transactions, newest
+//                                                first), each with link transaction; links info (the account's
+//                                                information) and, while more transactions follow, next (page + 1)
+//   GET /secure/<session>/accounts/<i>/info      LabelValueListDTO: the account's name, number, owner, currency and
+//                                                balance (heading: the account's name)
+//   GET /secure/<session>/accounts/<i>/transaction/<n>
+//                                                LabelValueListDTO: transaction n's payee/payer, booking date, amount
+//                                                and message
+// An unknown account, page or transaction answers 404.
+package stubs.bank;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class Transactions {
+    static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/accounts/(\\d+)/(transactions|info|transaction)(?:/(\\d+))?");
+
+    /** Transactions per page. */
+    static final int PAGE_SIZE = 8;
+
+    private Transactions() {}
+
+    /** The accounts answer with each account's transactions link added (accounts in the customer's order). */
+    static Logins.Answer withLinks(Logins.Answer a, String base, BankData.Session s) {
+        if (a.status != 200 || a.body == null || !a.body.has("accounts")) return a;
+        JsonArray accounts = a.body.getAsJsonArray("accounts");
+        for (int i = 0; i < accounts.size(); i++) {
+            accounts.get(i).getAsJsonObject().add("_links", new Hal().link("transactions", account(base, s.id, i) + "/transactions/0").build().get("_links"));
+        }
+        return a;
+    }
+
+    private static String account(String base, String session, int i) { return base + "/secure/" + session + "/accounts/" + i; }
+
+    /** The answer to a path PATH matched. */
+    static Logins.Answer handle(BankData data, String method, Matcher m, String base, String lang) {
+        BankData.Session s = data.sessions.get(m.group(1));
+        long now = System.currentTimeMillis();
+        if (s != null && !s.ended && now - s.lastUsed > data.sessionIdleMillis) s.ended = true;
+        if (s == null || s.ended) return Logins.problem(401, "urn:mlta:session_expired", "Unauthorized", lang,
+                "Istunto on päättynyt. Kirjaudu uudelleen.", "Sessionen har avslutats. Logga in igen.", "The session has ended. Log in again.");
+        s.lastUsed = now;
+        if (!method.equals("GET")) return Logins.problem(405, "about:blank", "Method not allowed", "en", method, method, method);
+        BankData.Customer c = data.customer(s.personalId);
+        int i = Integer.parseInt(m.group(2));
+        String what = m.group(3);
+        if (c == null || i >= c.accounts.size() || what.equals("info") != (m.group(4) == null)) return notFound(lang);
+        BankData.Account a = c.accounts.get(i);
+        List<BankData.Transaction> all = data.transactions(a.number);
+        String self = account(base, s.id, i);
+        switch (what) {
+            case "info":
+                return ok(labelValues(a.name, self + "/info",
+                        row("Tilin nimi", a.name), row("Tilinumero (IBAN)", a.number), row("Tilin omistaja", c.name),
+                        row("Valuutta", a.currency), row("Saldo", formatted(a.balance) + " " + a.currency)));
+            case "transaction": {
+                int n = Integer.parseInt(m.group(4));
+                if (n >= all.size()) return notFound(lang);
+                BankData.Transaction t = all.get(n);
+                return ok(labelValues(t.reference, self + "/transaction/" + n,
+                        row(t.amount < 0 ? "Saaja" : "Maksaja", t.reference), row("Kirjauspäivä", t.bookingDate),
+                        row("Summa", formatted(t.amount) + " " + a.currency), row("Viesti", t.message)));
+            }
+            default: {
+                int page = Integer.parseInt(m.group(4));
+                int from = page * PAGE_SIZE;
+                if (from > all.size() || (page > 0 && from == all.size())) return notFound(lang);
+                JsonArray list = new JsonArray();
+                for (int n = from; n < Math.min(all.size(), from + PAGE_SIZE); n++) {
+                    BankData.Transaction t = all.get(n);
+                    JsonObject j = new Hal().link("transaction", self + "/transaction/" + n).build();
+                    j.addProperty("reference", t.reference);
+                    j.addProperty("bookingDate", t.bookingDate);
+                    j.add("amount", amount(t.amount, a.currency));
+                    list.add(j);
+                }
+                Hal hal = new Hal().link("self", self + "/transactions/" + page).link("info", self + "/info");
+                if (from + PAGE_SIZE < all.size()) hal.link("next", self + "/transactions/" + (page + 1));
+                JsonObject o = hal.build();
+                o.add("transactions", list);
+                return ok(o);
+            }
+        }
+    }
+
+    private static JsonObject row(String label, String value) {
+        JsonObject r = new JsonObject();
+        r.addProperty("label", label);
+        r.addProperty("type", "STRING");
+        r.addProperty("value", value);
+        return r;
+    }
+
+    /** A LabelValueListDTO with the heading and title given and the rows. */
+    private static JsonObject labelValues(String heading, String self, JsonElement... rows) {
+        JsonArray items = new JsonArray();
+        for (JsonElement r : rows) items.add(r);
+        JsonObject o = new Hal().link("self", self).build();
+        o.addProperty("heading", heading);
+        o.addProperty("title", heading);
+        o.add("items", items);
+        return o;
+    }
+
+    private static String formatted(double value) {
+        return String.format(Locale.forLanguageTag("fi-FI"), "%,.2f", value).replace('\u00a0', ' ').replace('\u2212', '-');
+    }
+
+    /** An AmountDTO: the value, its Finnish formatting, the currency and its unit. */
+    private static JsonObject amount(double value, String currency) {
+        JsonObject amount = new JsonObject();
+        amount.addProperty("amount", value);
+        amount.addProperty("amountFormatted", formatted(value));
+        amount.addProperty("currency", currency);
+        amount.addProperty("unit", currency.equals("EUR") ? "€" : currency);
+        return amount;
+    }
+
+    private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
+
+    private static Logins.Answer notFound(String lang) {
+        return Logins.problem(404, "urn:mlta:not_found", "Not found", lang, "Tietoja ei löydy.", "Uppgifterna finns inte.", "Not found.");
+    }
+}
