@@ -1,0 +1,136 @@
+package app.tabs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ListController
+import app.items.BadgeItem
+import app.items.BaseItemModel
+import app.items.KeyValueItem
+import app.items.ListItemModel
+import app.items.ShowMoreButtonModel
+import app.start.AppRun.loggedInWithTheDemo
+import app.start.AppRun.waitFor
+import com.selvelor.android.resources.bottomnavigation.MenuItemId
+import com.selvelor.mobile.android.fipriv.MainNavigationActivity
+import com.selvelor.mobile.android.fipriv.R
+import com.selvelor.mobile.android.fipriv.accounts.AccountDetailsFragment
+import com.selvelor.mobile.android.fipriv.accounts.AccountTransactionFragment
+import com.selvelor.mobile.android.fipriv.accounts.AccountsFragment
+import com.selvelor.mobile.android.fipriv.accounts.TransactionDetailsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.bank.BankData
+import stubs.bank.BankServer
+
+/** The accounts tab's detail screens: an account's transactions (paged), its information and a transaction's details. */
+@RunWith(RobolectricTestRunner::class)
+class AccountDetailsTest {
+    private val server = BankServer.start()
+
+    @After
+    fun stop() = server.close()
+
+    private val demo: BankData.Customer get() = server.data().customers[server.data().demoPersonalId]!!
+    private val current: BankData.Account get() = demo.accounts[0]
+    private val transactions: List<BankData.Transaction> get() = server.data().transactions(current.number)
+
+    private inline fun <reified T : Fragment> MainNavigationActivity.screen(): T = waitFor("the ${T::class.simpleName}") {
+        findViewById<FragmentContainerView?>(R.id.fragment_accounts)?.getFragment<Fragment>()
+            ?.childFragmentManager?.primaryNavigationFragment as? T
+    }
+
+    private fun Fragment.list(): RecyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
+        measure(0, 0); layout(0, 0, 1000, 20000)
+    }
+
+    private fun Fragment.items(): List<BaseItemModel> = (list().adapter as ListController).items.orEmpty()
+
+    /** The texts the list shows, from its views and their Compose content. */
+    private fun Fragment.texts(): List<String> = list().let { l -> (0 until l.childCount).flatMap { texts(l.getChildAt(it)) } }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is RootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+
+    /** Runs a row's click handler as a tap on the row does (the handlers ignore the view they are given). */
+    @Suppress("UNCHECKED_CAST")
+    private fun <M : BaseItemModel> Fragment.tap(model: M, handler: ((Nothing, M) -> Unit)?) {
+        val row = list().findViewHolderForAdapterPosition(items().indexOf(model))!!.itemView
+        (handler as (View, M) -> Unit)(row, model)
+    }
+
+    private fun MainNavigationActivity.transactionsOfTheCurrentAccount(): AccountTransactionFragment {
+        val accounts = screen<AccountsFragment>()
+        val row = waitFor("the account row") { accounts.items().filterIsInstance<KeyValueItem>().firstOrNull { it.key?.text == current.name } }
+        accounts.tap(row, row.onClick)
+        val screen = screen<AccountTransactionFragment>()
+        waitFor("the first transactions") { screen.takeIf { transactions[0].reference in it.texts() } }
+        return screen
+    }
+
+    @Test
+    fun anAccountsTransactionsShowAPageAtATimeUntilThereIsNoNextPage() {
+        val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.ACCOUNTS_ID) }
+        val screen = main.transactionsOfTheCurrentAccount()
+        assertEquals(12, transactions.size)
+
+        var texts = screen.texts()
+        transactions.take(8).forEach { assertTrue("$texts", it.reference in texts && it.bookingDate in texts) }
+        assertFalse("$texts", transactions[8].reference in texts)
+        val more = screen.items().filterIsInstance<ShowMoreButtonModel>().single()
+        assertTrue("$texts", main.getString(R.string.account_details_show_more_transactions) in texts)
+
+        screen.tap(more, more.onItemClicked)
+        waitFor("the second page") { screen.takeIf { transactions[11].reference in it.texts() } }
+        texts = screen.texts()
+        transactions.forEach { assertTrue("$texts", it.reference in texts) }
+        assertTrue(screen.items().none { it is ShowMoreButtonModel })
+    }
+
+    @Test
+    fun theAccountInformationShowsTheAccountsFacts() {
+        val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.ACCOUNTS_ID) }
+        val transactionsScreen = main.transactionsOfTheCurrentAccount()
+        val info = transactionsScreen.items().filterIsInstance<BadgeItem>().single()
+        assertEquals(main.getString(R.string.account_information), info.key)
+        transactionsScreen.tap(info, info.onItemClicked)
+
+        val screen = main.screen<AccountDetailsFragment>()
+        val texts = waitFor("the account information") { screen.texts().takeIf { current.number in it } }
+        listOf("Tilin nimi", current.name, "Tilinumero (IBAN)", "Tilin omistaja", demo.name, "Valuutta", "EUR")
+            .forEach { assertTrue("$it in $texts", it in texts) }
+    }
+
+    @Test
+    fun aTransactionsDetailsShowItsValues() {
+        val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.ACCOUNTS_ID) }
+        val transactionsScreen = main.transactionsOfTheCurrentAccount()
+        val transaction = transactions[3]
+        val row = transactionsScreen.items().filterIsInstance<ListItemModel>().first { it.primaryText?.text == transaction.reference }
+        transactionsScreen.tap(row, row.clickHandler)
+
+        val screen = main.screen<TransactionDetailsFragment>()
+        val texts = waitFor("the transaction's details") { screen.texts().takeIf { transaction.reference in it } }
+        listOf("Saaja", "Kirjauspäivä", transaction.bookingDate, "Summa", "-64,20 EUR", "Viesti", transaction.message)
+            .forEach { assertTrue("$it in $texts", it in texts) }
+    }
+}
