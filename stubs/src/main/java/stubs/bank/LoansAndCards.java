@@ -21,7 +21,6 @@ package stubs.bank;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.List;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,7 +40,7 @@ final class LoansAndCards {
 
     /** The answer to GET loans or cards of a live session of customer c (null when the customer is unknown). */
     static Logins.Answer answer(BankData data, BankData.Session s, BankData.Customer c, String what, String method, String base, String lang) {
-        if (!method.equals("GET")) return notAllowed(method);
+        if (!method.equals("GET")) return Logins.notAllowed(method);
         return new Logins.Answer(200, what.equals("loans") ? loans(data, c, base, lang) : cards(s, c, base, lang), false);
     }
 
@@ -53,7 +52,7 @@ final class LoansAndCards {
         if (s == null || s.ended) return Logins.problem(401, "urn:mlta:session_expired", "Unauthorized", lang,
                 "Istunto on päättynyt. Kirjaudu uudelleen.", "Sessionen har avslutats. Logga in igen.", "The session has ended. Log in again.");
         s.lastUsed = now;
-        if (!method.equals("GET")) return notAllowed(method);
+        if (!method.equals("GET")) return Logins.notAllowed(method);
         BankData.Customer c = data.customer(s.personalId);
         BankData.Card k = c == null ? null : c.cards.stream().filter(x -> x.id.equals(m.group(2))).findFirst().orElse(null);
         if (k == null) return Logins.problem(404, "urn:mlta:not_found", "No such card", lang,
@@ -81,15 +80,6 @@ final class LoansAndCards {
     /** Adds to a card (of the cards answer or the start page's cards) its link card_details. */
     static void detailsLink(JsonObject card, String base, BankData.Session s, BankData.Card k) {
         card.add("_links", new Hal().link("card_details", base + "/secure/" + s.id + "/cards/" + k.id).build().getAsJsonObject("_links"));
-    }
-
-    private static Logins.Answer notAllowed(String method) {
-        JsonObject o = new JsonObject();
-        o.addProperty("type", "about:blank");
-        o.addProperty("title", "Method not allowed");
-        o.addProperty("status", 405);
-        o.addProperty("detail", method);
-        return new Logins.Answer(405, o, true);
     }
 
     private static JsonObject loans(BankData data, BankData.Customer c, String base, String lang) {
@@ -216,11 +206,6 @@ final class LoansAndCards {
 
     /** An AmountDTO in euros: the value, its Finnish formatting, the currency and its unit. */
     static JsonObject amount(double value) {
-        JsonObject amount = new JsonObject();
-        amount.addProperty("amount", value);
-        amount.addProperty("amountFormatted", String.format(Locale.forLanguageTag("fi-FI"), "%,.2f", value).replace('\u00a0', ' '));
-        amount.addProperty("currency", "EUR");
-        amount.addProperty("unit", "€");
-        return amount;
+        return Logins.amount(value, "EUR");
     }
 }

@@ -592,10 +592,10 @@ final class Logins {
     }
 
     /** An AmountDTO: the value, its Finnish formatting, the currency and its unit. */
-    private static JsonObject amount(double value, String currency) {
+    static JsonObject amount(double value, String currency) {
         JsonObject amount = new JsonObject();
         amount.addProperty("amount", value);
-        amount.addProperty("amountFormatted", String.format(Locale.forLanguageTag("fi-FI"), "%,.2f", value).replace('\u00a0', ' '));
+        amount.addProperty("amountFormatted", String.format(Locale.forLanguageTag("fi-FI"), "%,.2f", value).replace('\u00a0', ' ').replace('\u2212', '-'));
         amount.addProperty("currency", currency);
         amount.addProperty("unit", currency.equals("EUR") ? "€" : currency);
         return amount;
@@ -731,7 +731,7 @@ final class Logins {
                 "Sinulla ei ole valtuutta palveluun.", "Du har ingen fullmakt till tjänsten.", "You are not authorized to use the service.");
     }
 
-    private static Answer notAllowed(String method) {
+    static Answer notAllowed(String method) {
         JsonObject o = new JsonObject();
         o.addProperty("type", "about:blank");
         o.addProperty("title", "Method not allowed");

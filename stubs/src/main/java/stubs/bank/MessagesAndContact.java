@@ -43,11 +43,11 @@ final class MessagesAndContact {
         String threads = base + "/secure/" + s.id + "/messages";
         if (m.group(2).equals("contact")) {
             if (m.group(3) != null) return null;
-            return method.equals("GET") ? ok(contactGroups(data)) : notAllowed(method);
+            return method.equals("GET") ? ok(contactGroups(data)) : Logins.notAllowed(method);
         }
         List<BankData.MessageThread> inbox = c == null ? List.of() : data.messageThreads.getOrDefault(c.personalId, List.of());
         if (m.group(3) == null) {
-            if (!method.equals("GET")) return notAllowed(method);
+            if (!method.equals("GET")) return Logins.notAllowed(method);
             JsonArray a = new JsonArray();
             for (BankData.MessageThread t : inbox) a.add(thread(t, threads, false));
             JsonObject o = new Hal().link("self", threads).build();
@@ -69,7 +69,7 @@ final class MessagesAndContact {
                 return ok(o);
             }
             default:
-                return notAllowed(method);
+                return Logins.notAllowed(method);
         }
     }
 
@@ -123,13 +123,4 @@ final class MessagesAndContact {
     }
 
     private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
-
-    private static Logins.Answer notAllowed(String method) {
-        JsonObject o = new JsonObject();
-        o.addProperty("type", "about:blank");
-        o.addProperty("title", "Method not allowed");
-        o.addProperty("status", 405);
-        o.addProperty("detail", method);
-        return new Logins.Answer(405, o, true);
-    }
 }

@@ -14,7 +14,6 @@ package stubs.bank;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import java.util.Locale;
 
 final class PayAndTransfer {
     private PayAndTransfer() {}
@@ -35,8 +34,8 @@ final class PayAndTransfer {
             j.addProperty("displayName", a.name);
             j.addProperty("ownerName", c.name);
             j.addProperty("number", a.number);
-            j.add("balance", amount(a.balance, a.currency));
-            j.add("amount", amount(a.balance, a.currency));
+            j.add("balance", Logins.amount(a.balance, a.currency));
+            j.add("amount", Logins.amount(a.balance, a.currency));
             j.addProperty("withdrawalPermission", a.withdrawal);
             j.addProperty("depositPermission", true);
             j.addProperty("paymentPermission", a.payment);
@@ -47,15 +46,5 @@ final class PayAndTransfer {
         o.addProperty("unconfirmedPayments", c == null ? 0 : c.unconfirmedPayments);
         o.addProperty("uncoveredPayments", c == null ? 0 : c.rejectedPayments);
         return new Logins.Answer(200, o, false);
-    }
-
-    /** An AmountDTO: the value, its Finnish formatting, the currency and its unit. */
-    private static JsonObject amount(double value, String currency) {
-        JsonObject amount = new JsonObject();
-        amount.addProperty("amount", value);
-        amount.addProperty("amountFormatted", String.format(Locale.forLanguageTag("fi-FI"), "%,.2f", value).replace('\u00a0', ' '));
-        amount.addProperty("currency", currency);
-        amount.addProperty("unit", currency.equals("EUR") ? "€" : currency);
-        return amount;
     }
 }

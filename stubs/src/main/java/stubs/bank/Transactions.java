@@ -84,7 +84,7 @@ final class Transactions {
                     JsonObject j = new Hal().link("transaction", self + "/transaction/" + n).build();
                     j.addProperty("reference", t.reference);
                     j.addProperty("bookingDate", t.bookingDate);
-                    j.add("amount", amount(t.amount, a.currency));
+                    j.add("amount", Logins.amount(t.amount, a.currency));
                     list.add(j);
                 }
                 Hal hal = new Hal().link("self", self + "/transactions/" + page).link("info", self + "/info");
@@ -117,16 +117,6 @@ final class Transactions {
 
     private static String formatted(double value) {
         return String.format(Locale.forLanguageTag("fi-FI"), "%,.2f", value).replace('\u00a0', ' ').replace('\u2212', '-');
-    }
-
-    /** An AmountDTO: the value, its Finnish formatting, the currency and its unit. */
-    private static JsonObject amount(double value, String currency) {
-        JsonObject amount = new JsonObject();
-        amount.addProperty("amount", value);
-        amount.addProperty("amountFormatted", formatted(value));
-        amount.addProperty("currency", currency);
-        amount.addProperty("unit", currency.equals("EUR") ? "€" : currency);
-        return amount;
     }
 
     private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
