@@ -46,12 +46,8 @@ final class LoansAndCards {
 
     /** The answer to GET a card's details (path CARD matched): 401 once the session has ended, 404 for another's card. */
     static Logins.Answer card(BankData data, String method, Matcher m, String base, String lang) {
-        BankData.Session s = data.sessions.get(m.group(1));
-        long now = System.currentTimeMillis();
-        if (s != null && !s.ended && now - s.lastUsed > data.sessionIdleMillis) s.ended = true;
-        if (s == null || s.ended) return Logins.problem(401, "urn:mlta:session_expired", "Unauthorized", lang,
-                "Istunto on päättynyt. Kirjaudu uudelleen.", "Sessionen har avslutats. Logga in igen.", "The session has ended. Log in again.");
-        s.lastUsed = now;
+        BankData.Session s = Logins.live(data, m.group(1));
+        if (s == null) return Logins.unauthorized(lang);
         if (!method.equals("GET")) return Logins.notAllowed(method);
         BankData.Customer c = data.customer(s.personalId);
         BankData.Card k = c == null ? null : c.cards.stream().filter(x -> x.id.equals(m.group(2))).findFirst().orElse(null);

@@ -424,11 +424,8 @@ final class Logins {
 
     /** A request to a session's secure link: 401 once the session has ended or idled past sessionIdleMillis. */
     private Answer secure(String method, String sessionId, String what, String base, String lang) {
-        BankData.Session s = data.sessions.get(sessionId);
-        long now = System.currentTimeMillis();
-        if (s != null && !s.ended && now - s.lastUsed > data.sessionIdleMillis) s.ended = true;
-        if (s == null || s.ended) return unauthorized(lang);
-        s.lastUsed = now;
+        BankData.Session s = live(data, sessionId);
+        if (s == null) return unauthorized(lang);
         BankData.Customer c = data.customer(s.personalId);
         switch (what) {
             case "entrypoint": {
@@ -570,11 +567,8 @@ final class Logins {
 
     /** The user settings context, and the onboarding state the app stores through it. */
     private Answer userSettings(String method, String sessionId, boolean onboarding, JsonObject body, String base, String lang) {
-        BankData.Session s = data.sessions.get(sessionId);
-        long now = System.currentTimeMillis();
-        if (s != null && !s.ended && now - s.lastUsed > data.sessionIdleMillis) s.ended = true;
-        if (s == null || s.ended) return unauthorized(lang);
-        s.lastUsed = now;
+        BankData.Session s = live(data, sessionId);
+        if (s == null) return unauthorized(lang);
         BankData.Customer c = data.customer(s.personalId);
         if (!onboarding) {
             if (!method.equals("GET")) return notAllowed(method);
@@ -721,7 +715,17 @@ final class Logins {
         return new Answer(status, o, true);
     }
 
-    private static Answer unauthorized(String lang) {
+    /** The session if it is live (and now used), null once it has ended or idled past sessionIdleMillis. */
+    static BankData.Session live(BankData data, String sessionId) {
+        BankData.Session s = data.sessions.get(sessionId);
+        long now = System.currentTimeMillis();
+        if (s != null && !s.ended && now - s.lastUsed > data.sessionIdleMillis) s.ended = true;
+        if (s == null || s.ended) return null;
+        s.lastUsed = now;
+        return s;
+    }
+
+    static Answer unauthorized(String lang) {
         return problem(401, "urn:mlta:session_expired", "Unauthorized", lang,
                 "Istunto on päättynyt. Kirjaudu uudelleen.", "Sessionen har avslutats. Logga in igen.", "The session has ended. Log in again.");
     }

@@ -47,12 +47,8 @@ final class Transactions {
 
     /** The answer to a path PATH matched. */
     static Logins.Answer handle(BankData data, String method, Matcher m, String base, String lang) {
-        BankData.Session s = data.sessions.get(m.group(1));
-        long now = System.currentTimeMillis();
-        if (s != null && !s.ended && now - s.lastUsed > data.sessionIdleMillis) s.ended = true;
-        if (s == null || s.ended) return Logins.problem(401, "urn:mlta:session_expired", "Unauthorized", lang,
-                "Istunto on päättynyt. Kirjaudu uudelleen.", "Sessionen har avslutats. Logga in igen.", "The session has ended. Log in again.");
-        s.lastUsed = now;
+        BankData.Session s = Logins.live(data, m.group(1));
+        if (s == null) return Logins.unauthorized(lang);
         if (!method.equals("GET")) return Logins.problem(405, "about:blank", "Method not allowed", "en", method, method, method);
         BankData.Customer c = data.customer(s.personalId);
         int i = Integer.parseInt(m.group(2));
