@@ -65,8 +65,7 @@ class PaymentsTabTest {
     @Test
     fun withoutTheESalaryLinkTheRowIsMissingAndTheBadgesFollowTheCounts() {
         server.data().eSalary.remove(demo.personalId)
-        demo.unconfirmedPayments = 0
-        demo.rejectedPayments = 3
+        demo.payments.forEach { it.state = "REJECTED" }
         val main = openedOnThePaymentsTab()
         val s = { id: Int -> main.getString(id) }
         assertEquals(listOf(

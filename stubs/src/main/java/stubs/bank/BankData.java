@@ -108,7 +108,20 @@ public final class BankData {
         public final List<Account> accounts = new CopyOnWriteArrayList<>();
         public final List<Card> cards = new CopyOnWriteArrayList<>();
         /** What awaits the customer (the start page's to-do widget): payments to confirm, rejected payments, unread messages. */
-        public volatile int unconfirmedPayments, rejectedPayments, unreadMessages;
+        public volatile int unreadMessages;
+        /** The customer's payments (any state) and payment templates, newest last. */
+        public final List<Payment> payments = new CopyOnWriteArrayList<>();
+        public final List<Template> templates = new CopyOnWriteArrayList<>();
+
+        public int unconfirmedPayments() { return count("UNCONFIRMED"); }
+        public int rejectedPayments() { return count("REJECTED"); }
+
+        public int count(String state) { return (int) payments.stream().filter(p -> p.state.equals(state)).count(); }
+
+        public Account account(String number) {
+            for (Account a : accounts) if (a.number.replace(" ", "").equals(number == null ? null : number.replace(" ", ""))) return a;
+            return null;
+        }
 
         public Customer(String personalId, String name) { this.personalId = personalId; this.name = name; }
 
@@ -129,6 +142,31 @@ public final class BankData {
     }
 
     /** A test user of the reference-id login, embedded in the open entry point as "test-users". */
+    /**
+     * A payment: UNCONFIRMED once made (new payment form, edits), CONFIRMED by signing its approval (its amount then
+     * leaves the from-account's balance; it is a future payment until payDate), REJECTED when the account lacks cover.
+     * payDate is ISO (yyyy-MM-dd); fromAccount an account number of the customer.
+     */
+    public static final class Payment {
+        public final String id;
+        public volatile String fromAccount, toIban, receiverName, reference, message, payDate, state = "UNCONFIRMED";
+        public volatile double amount;
+        public volatile boolean eInvoice;
+
+        public Payment(String id, String fromAccount, String toIban, String receiverName, double amount, String payDate) {
+            this.id = id; this.fromAccount = fromAccount; this.toIban = toIban; this.receiverName = receiverName; this.amount = amount; this.payDate = payDate;
+        }
+    }
+
+    /** A payment template: a name and the payment fields it fills (amount may be null). */
+    public static final class Template {
+        public final String id;
+        public volatile String name, fromAccount, toIban, receiverName, reference, message;
+        public volatile Double amount;
+
+        public Template(String id, String name, String toIban, String receiverName) { this.id = id; this.name = name; this.toIban = toIban; this.receiverName = receiverName; }
+    }
+
     public static final class TestUser {
         public final String name, referenceNumber, comment, personalId;
 
@@ -261,27 +299,31 @@ public final class BankData {
         Customer matti = add(new Customer("010180-1232", "Matti Meikäläinen")
                 .mandate("Matti Meikäläinen", "1000001", "AG-1000001-01")
                 .account("Käyttötili", "FI21 1234 5600 0007 85", 1523.45)
-                .account("Säästötili", "FI79 1234 5600 0008 84", 8200.00));
+                .account("Säästötili", "FI64 1234 5600 0008 84", 8200.00));
         matti.samlinkUserId = "12345678"; matti.codeAppUserId = "matti001"; matti.pin = "1234"; matti.bankId = true;
         matti.cardSecret = "matti-card"; matti.samlinkPassword = "salasana1"; matti.keyCardId = "KC-0001";
         Customer maija = add(new Customer("150375-4565", "Maija Mallikas")
                 .mandate("Maija Mallikas", "1000002", "AG-1000002-01")
                 .mandate("Mallikas Oy", "2000001", "AG-2000001-01")
-                .account("Käyttötili", "FI37 1234 5600 0009 83", 310.10));
+                .account("Käyttötili", "FI10 1234 5600 0009 83", 310.10));
         maija.samlinkUserId = "23456789"; maija.codeAppUserId = "maija002"; maija.pin = "2345"; maija.bankId = true;
         maija.cardSecret = "maija-card"; maija.samlinkPassword = "salasana2"; maija.keyCardId = "KC-0002";
         Customer erkki = add(new Customer("220990-7894", "Erkki Esimerkki"));
         erkki.codeAppUserId = "erkki003"; erkki.pin = "3456"; erkki.bankId = true; erkki.cardSecret = "erkki-card";
         Customer demo = add(new Customer(demoPersonalId, "Demo Asiakas")
                 .mandate("Demo Asiakas", "9000001", "AG-9000001-01")
-                .account("Käyttötili", "FI55 1234 5600 0001 11", 2500.00)
-                .account("Säästötili", "FI28 1234 5600 0002 10", 10400.00)
+                .account("Käyttötili", "FI80 1234 5600 0001 11", 2500.00)
+                .account("Säästötili", "FI26 1234 5600 0002 10", 10400.00)
                 .card("4921 8100 0000 1234", "Credit/Debit", 3000.0, 2750.50)
                 .card("5412 7500 0000 5678", "Gold Credit", 8000.0, 8000.00));
         demo.pin = "0000";
         demo.onboardingShown = true; // the demo customer has seen the settings hint guide: no store request right after the login
         demo.accounts.get(0).shortcuts = true;
-        demo.unconfirmedPayments = 2; demo.unreadMessages = 1;
+        demo.unreadMessages = 1;
+        demo.payments.add(new Payment("PM-1", demo.accounts.get(0).number, "FI49 5000 9420 0287 30", "Sähkö Oy", 64.20, java.time.LocalDate.now().plusDays(3).toString()));
+        demo.payments.add(new Payment("PM-2", demo.accounts.get(0).number, "FI14 1009 3000 1234 58", "Vesi Oy", 38.90, java.time.LocalDate.now().plusDays(10).toString()));
+        demo.payments.get(0).reference = "13";
+        demo.payments.get(1).message = "Vesilasku";
         testUsers.add(new TestUser("Matti Meikäläinen", "1001", "One mandate", matti.personalId));
         testUsers.add(new TestUser("Maija Mallikas", "1002", "Two mandates", maija.personalId));
         testUsers.add(new TestUser("Erkki Esimerkki", "1003", "No mandate", erkki.personalId));
@@ -445,7 +487,7 @@ public final class BankData {
 
     /** Accounts' transactions by account number, newest first; the demo current account has 12 (two pages), the savings account 2. */
     public final Map<String, List<Transaction>> transactions = new ConcurrentHashMap<>(Map.of(
-            "FI55 1234 5600 0001 11", new CopyOnWriteArrayList<>(List.of(
+            "FI80 1234 5600 0001 11", new CopyOnWriteArrayList<>(List.of(
                     new Transaction("K-Market Kamppi", "16.12.2026", -23.90, "Korttiosto"),
                     new Transaction("HSL Mobiili", "15.12.2026", -3.10, "Korttiosto"),
                     new Transaction("Palkka Esimerkki Oy", "15.12.2026", 2850.00, "Palkka joulukuu"),
@@ -458,7 +500,7 @@ public final class BankData {
                     new Transaction("Finnkino", "03.12.2026", -26.00, "Korttiosto"),
                     new Transaction("Prisma Itis", "02.12.2026", -87.35, "Korttiosto"),
                     new Transaction("Vakuutus Oy", "01.12.2026", -42.00, "Kotivakuutus"))),
-            "FI28 1234 5600 0002 10", new CopyOnWriteArrayList<>(List.of(
+            "FI26 1234 5600 0002 10", new CopyOnWriteArrayList<>(List.of(
                     new Transaction("Siirto Käyttötilille", "05.12.2026", -200.00, "Oma siirto"),
                     new Transaction("Korko", "30.11.2026", 12.40, "Talletuskorko")))));
 

@@ -495,8 +495,8 @@ final class Logins {
                 }
                 JsonObject o = new JsonObject();
                 o.add("accounts", accounts);
-                o.addProperty("unconfirmedPayments", c == null ? 0 : c.unconfirmedPayments);
-                o.addProperty("uncoveredPayments", c == null ? 0 : c.rejectedPayments);
+                o.addProperty("unconfirmedPayments", c == null ? 0 : c.unconfirmedPayments());
+                o.addProperty("uncoveredPayments", c == null ? 0 : c.rejectedPayments());
                 return ok(o);
             }
             case "startpage-cards": {
@@ -524,8 +524,8 @@ final class Logins {
                 if (!method.equals("GET")) return notAllowed(method);
                 JsonArray tasks = new JsonArray();
                 if (c != null) {
-                    task(tasks, "CONFIRM_PAYMENTS", c.unconfirmedPayments, text(lang, "Hyväksyttävät maksut", "Betalningar att godkänna", "Payments to approve"));
-                    task(tasks, "REJECTED_PAYMENTS", c.rejectedPayments, text(lang, "Hylätyt maksut", "Avvisade betalningar", "Rejected payments"));
+                    task(tasks, "CONFIRM_PAYMENTS", c.unconfirmedPayments(), text(lang, "Hyväksyttävät maksut", "Betalningar att godkänna", "Payments to approve"));
+                    task(tasks, "REJECTED_PAYMENTS", c.rejectedPayments(), text(lang, "Hylätyt maksut", "Avvisade betalningar", "Rejected payments"));
                     task(tasks, "MESSAGING", c.unreadMessages, text(lang, "Uudet viestit", "Nya meddelanden", "New messages"));
                 }
                 JsonObject o = new Hal().link("self", base + "/secure/" + s.id + "/usertasks").build();

@@ -43,8 +43,8 @@ final class PayAndTransfer {
         }
         JsonObject o = new JsonObject();
         o.add("accounts", accounts);
-        o.addProperty("unconfirmedPayments", c == null ? 0 : c.unconfirmedPayments);
-        o.addProperty("uncoveredPayments", c == null ? 0 : c.rejectedPayments);
+        o.addProperty("unconfirmedPayments", c == null ? 0 : c.unconfirmedPayments());
+        o.addProperty("uncoveredPayments", c == null ? 0 : c.rejectedPayments());
         return new Logins.Answer(200, o, false);
     }
 }
