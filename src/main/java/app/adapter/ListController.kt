@@ -7,6 +7,7 @@ import app.ui.adapter.Content2ItemDelegate
 import app.ui.adapter.GroupItemDelegate
 import app.ui.adapter.InfoItemDelegate
 import app.ui.adapter.LinkItemDelegate
+import app.ui.adapter.RecyclerItemDelegate
 import app.ui.adapter.ShowMoreButtonDelegate
 import listing.ItemList
 
@@ -20,6 +21,7 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(LinkItemDelegate())
         delegatesManager.addDelegate(InfoItemDelegate())
         delegatesManager.addDelegate(ShowMoreButtonDelegate())
+        delegatesManager.addDelegate(RecyclerItemDelegate())
     }
 
     fun submitItems(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)

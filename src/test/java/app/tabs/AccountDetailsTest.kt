@@ -14,10 +14,13 @@ import app.adapter.ListController
 import app.items.BadgeItem
 import app.items.BaseItemModel
 import app.items.KeyValueItem
+import app.items.KeyedItem
 import app.items.ListItemModel
 import app.items.ShowMoreButtonModel
 import app.start.AppRun.loggedInWithTheDemo
 import app.start.AppRun.waitFor
+import com.selvelor.android.resources.domain.LinkDTO
+import com.selvelor.android.resources.engine2.DynamicComponentsActivity
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
 import com.selvelor.mobile.android.fipriv.MainNavigationActivity
 import com.selvelor.mobile.android.fipriv.R
@@ -32,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.bank.BankData
 import stubs.bank.BankServer
 
@@ -116,8 +120,15 @@ class AccountDetailsTest {
 
         val screen = main.screen<AccountDetailsFragment>()
         val texts = waitFor("the account information") { screen.texts().takeIf { current.number in it } }
-        listOf("Tilin nimi", current.name, "Tilinumero (IBAN)", "Tilin omistaja", demo.name, "Valuutta", "EUR")
+        listOf("Tilin nimi", current.name, "Tilinumero (IBAN)", "Tilin omistaja", demo.name, "Valuutta", "EUR", "Talletussuoja")
             .forEach { assertTrue("$it in $texts", it in texts) }
+        // The deposit guarantee row opens its page in the server-driven component screen.
+        val guarantee = screen.items().filterIsInstance<KeyedItem>().single()
+        screen.tap(guarantee, guarantee.onBind)
+        val page = shadowOf(main).nextStartedActivity
+        assertEquals(DynamicComponentsActivity::class.java.name, page.component?.className)
+        assertEquals("Talletussuoja", page.getStringExtra("extra_title"))
+        assertTrue(page.getParcelableExtra<LinkDTO>("extra_link")!!.href!!.endsWith("/open/pages/deposit-guarantee"))
     }
 
     @Test

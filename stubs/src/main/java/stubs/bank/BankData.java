@@ -334,6 +334,7 @@ public final class BankData {
         page("security", "Turvallisuus", "Säkerhet", "Security");
         page("demo", "Kokeile demoa", "Prova demo", "Try the demo");
         page("market-info", "Markkinainfo", "Marknadsinfo", "Market info");
+        page("deposit-guarantee", "Talletussuoja", "Insättningsgaranti", "Deposit guarantee");
     }
 
     private void page(String key, String fi, String sv, String en) {

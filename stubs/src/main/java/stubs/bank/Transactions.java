@@ -10,7 +10,8 @@
 //                                                first), each with link transaction; links info (the account's
 //                                                information) and, while more transactions follow, next (page + 1)
 //   GET /secure/<session>/accounts/<i>/info      LabelValueListDTO: the account's name, number, owner, currency and
-//                                                balance (heading: the account's name)
+//                                                balance (heading: the account's name); link infopage_account_guarantee
+//                                                (the open page deposit-guarantee)
 //   GET /secure/<session>/accounts/<i>/transaction/<n>
 //                                                LabelValueListDTO: transaction n's payee/payer, booking date, amount
 //                                                and message
@@ -59,14 +60,15 @@ final class Transactions {
         String self = account(base, s.id, i);
         switch (what) {
             case "info":
-                return ok(labelValues(a.name, self + "/info",
+                return ok(labelValues(a.name, new Hal().link("self", self + "/info").link("infopage_account_guarantee",
+                                base + "/open/pages/deposit-guarantee", data.title("deposit-guarantee", lang), null),
                         row("Tilin nimi", a.name), row("Tilinumero (IBAN)", a.number), row("Tilin omistaja", c.name),
                         row("Valuutta", a.currency), row("Saldo", formatted(a.balance) + " " + a.currency)));
             case "transaction": {
                 int n = Integer.parseInt(m.group(4));
                 if (n >= all.size()) return notFound(lang);
                 BankData.Transaction t = all.get(n);
-                return ok(labelValues(t.reference, self + "/transaction/" + n,
+                return ok(labelValues(t.reference, new Hal().link("self", self + "/transaction/" + n),
                         row(t.amount < 0 ? "Saaja" : "Maksaja", t.reference), row("Kirjauspäivä", t.bookingDate),
                         row("Summa", formatted(t.amount) + " " + a.currency), row("Viesti", t.message)));
             }
@@ -101,10 +103,10 @@ final class Transactions {
     }
 
     /** A LabelValueListDTO with the heading and title given and the rows. */
-    private static JsonObject labelValues(String heading, String self, JsonElement... rows) {
+    private static JsonObject labelValues(String heading, Hal hal, JsonElement... rows) {
         JsonArray items = new JsonArray();
         for (JsonElement r : rows) items.add(r);
-        JsonObject o = new Hal().link("self", self).build();
+        JsonObject o = hal.build();
         o.addProperty("heading", heading);
         o.addProperty("title", heading);
         o.add("items", items);
