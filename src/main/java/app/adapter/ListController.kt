@@ -1,6 +1,7 @@
 package app.adapter
 
 import app.items.BaseItemModel
+import app.ui.adapter.AdditionalInfoItemDelegate
 import app.ui.adapter.AreaHeadingItemDelegate
 import app.ui.adapter.BadgeItemDelegate
 import app.ui.adapter.Content2ItemDelegate
@@ -9,6 +10,7 @@ import app.ui.adapter.InfoItemDelegate
 import app.ui.adapter.LinkItemDelegate
 import app.ui.adapter.RecyclerItemDelegate
 import app.ui.adapter.ShowMoreButtonDelegate
+import app.ui.adapter.SwitchItemDelegate
 import listing.ItemList
 
 /** The list adapter of the logged-in screens: the common rows of [ItemList] and the rows those screens add. */
@@ -22,6 +24,8 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(InfoItemDelegate())
         delegatesManager.addDelegate(ShowMoreButtonDelegate())
         delegatesManager.addDelegate(RecyclerItemDelegate())
+        delegatesManager.addDelegate(SwitchItemDelegate())
+        delegatesManager.addDelegate(AdditionalInfoItemDelegate())
     }
 
     fun submitItems(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)

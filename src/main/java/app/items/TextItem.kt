@@ -3,9 +3,8 @@ package app.items
 import android.view.View
 import components.Block.Padding
 import components.InfoText
-import ml.DefaultDecoration
+import decorations.Decorations
 import app.jalvavex.JalvaVexData
-import pl.DecorationFactory
 
 /**
  * Decoration traits are fixed here, and callers cannot pass itemTraits or decorationTraits.
@@ -15,7 +14,7 @@ class TextItem(
         padding: Padding = InfoText.defaultPadding,
         bindListener: ((View, BaseItemModel) -> Unit)? = null
 ) : BaseItemModel(
-        decorationTraits = mutableSetOf(DecorationFactory.create(), JalvaVexData(false), DefaultDecoration()),
+        decorationTraits = mutableSetOf(Decorations.plain, JalvaVexData(false), Decorations.defaultTrait()),
         padding = padding,
         bindListener = bindListener
 )

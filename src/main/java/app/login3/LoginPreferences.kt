@@ -13,6 +13,7 @@ object LoginPreferences {
     private const val SELECTED_LOGIN_METHOD = "selectedLoginMethod"
     private const val SHOULD_USE_SAVED_USER_ID = "shouldUseSavedUserId"
     private const val SHOULD_RESET_PVAL_SETTINGS = "shouldResetPVALSettings"
+    private const val SAVE_USER_ID_DISABLED = "saveUserIdDisabled"
 
     @JvmStatic
     fun getOrSetFilterSaveUserId(context: Context?, value: Boolean? = null): Boolean {
@@ -57,6 +58,22 @@ object LoginPreferences {
             } else {
                 loginPrefs.edit {
                     putBoolean(SHOULD_USE_SAVED_USER_ID, value)
+                }
+                false
+            }
+        } ?: return false
+    }
+
+    /** Whether saving the user id is turned off (the settings then hide the save-personal-id switch). */
+    @JvmStatic
+    fun getOrSetSaveUserIdDisabled(context: Context?, value: Boolean? = null): Boolean {
+        context?.let {
+            val loginPrefs = it.getSharedPreferences(SHB_PREFS_LOGIN, Context.MODE_PRIVATE)
+            return if (value == null) {
+                loginPrefs.getBoolean(SAVE_USER_ID_DISABLED, false)
+            } else {
+                loginPrefs.edit {
+                    putBoolean(SAVE_USER_ID_DISABLED, value)
                 }
                 false
             }

@@ -53,7 +53,7 @@ open class ContentStateFragment: ResumeTrackingFragment() {
     }
 
     // Pins the app bar container once laid out if it is at least as tall as the screen
-    private fun setupAppBarLayout(view: View) {
+    protected fun setupAppBarLayout(view: View) {
         val linearLayout = view.findViewById<LinearLayout>(R.id.bottom_navigation_appbar_container) ?: return
         val layoutParam = linearLayout.layoutParams
         // Only a child of CollapsingToolbarLayout carries these params. For any other parent,

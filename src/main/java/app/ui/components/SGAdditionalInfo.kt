@@ -5,11 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.material.Surface
 import card.shape.CardTheme
-import card.shape.ContentColor
-import card.shape.cardShape
+import card.shape.backgroundColor
 import components.InfoText
-import styleguide.tokens.TextStyles
-import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingModifier
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import resources.ColorResources
 import styleguide.atoms.SGAText
 
@@ -22,14 +20,12 @@ fun SGAdditionalInfo(model: InfoText) {
     Surface(
         modifier = Modifier
             .fillMaxWidth()
-            .modelPaddingModifier(model)
-            .cardShape(model.shape),
-        color = ContentColor(CardTheme.TRANSPARENT)
+            .modelPadding(model),
+        color = backgroundColor(CardTheme.TRANSPARENT)
     ) {
         SGAText(
             text = model.text,
-            color = ColorResources.textColor,
-            textStyle = TextStyles.default()
+            color = ColorResources.textDefault
         )
     }
 }

@@ -9,7 +9,7 @@ import com.selvelor.android.resources.engine2.DynamicComponentsActivity
 import com.selvelor.android.resources.utils.EncryptedPreference
 import com.selvelor.mobile.android.fipriv.R
 import app.ui.ContentStateFragment
-import decoration.DividerDecoration
+import app.divider.DividerDecoration
 import app.adapter.ListController
 import app.items.BadgeItem
 import app.items.SpacerItem
@@ -17,10 +17,10 @@ import app.items.SwitchItem
 import app.items.TextItem
 import app.login3.LoginPreferences
 import app.utils.ModelListBuilder
-import navutil.getNavController
-import navutil.navigateToDirections
+import app.viewutil.getNavController
+import app.viewutil.navigateToDirections
 import app.screen.TfaHelper
-import screen.aboutInfoPageLink
+import app.screen.aboutInfoPageLink
 import se.selvelor.android.analytics.SHBAnalyticsEventAction
 import se.selvelor.android.analytics.SHBAnalyticsEventCategory
 import se.selvelor.android.analytics.SHBAnalyticsEventLabel
@@ -74,9 +74,9 @@ internal class LoggedInSettingsFragment : ContentStateFragment() {
 
                     addItemsWithDividers(listOf(
                                 SwitchItem(
-                                    title = getString(R.string.savepersonalid_title),
-                                    checked = userId,
-                                    clickListener = { _, item ->
+                                    key = getString(R.string.savepersonalid_title),
+                                    visible = userId,
+                                    onSwitchChanged = { _, item ->
                                         val preference = context?.let { EncryptedPreference(it) }
                                         if (item.visible) {
                                             // Only enable when a user id has been stored
@@ -117,21 +117,21 @@ internal class LoggedInSettingsFragment : ContentStateFragment() {
 
 
             // Both badges are always shown, whether or not the saved-id section is present.
-            addModel(BadgeItem(text = getString(R.string.settings_startpage),
-                    clickListener = { _, _ ->
+            addModel(BadgeItem(key = getString(R.string.settings_startpage),
+                    onItemClicked = { _, _ ->
                         SHBAnalyticsTracker.sendEvent(category = SHBAnalyticsEventCategory.NAVIGATION, action = SHBAnalyticsEventAction.PRESS, label = SHBAnalyticsEventLabel.LABEL_SETTINGS_STARTPAGE)
                         val action = SettingsFragmentDirections.actionSettingsFragmentToUserSettingsFragment()
                         getNavController()?.navigateToDirections(directions = action)
                     }))
-            addModel(BadgeItem(text = getString(R.string.settings_about),
-                    clickListener = { _, _ ->
+            addModel(BadgeItem(key = getString(R.string.settings_about),
+                    onItemClicked = { _, _ ->
                         // Send event
                         SHBAnalyticsTracker.sendEvent(category = SHBAnalyticsEventCategory.NAVIGATION, action = SHBAnalyticsEventAction.PRESS, label = SHBAnalyticsEventLabel.LABEL_ABOUT_MOBILE_BANKING)
 
                          context?.let {
                              // The link can be null; the title then falls back to an empty string
                              // and the null link is still passed to the intent.
-                             val link = aboutInfoPageLink(SessionLinks)
+                             val link = SessionLinks.aboutInfoPageLink()
                              startActivity(DynamicComponentsActivity.createIntent(
                                      context = it ,
                                      title = link?.title.orEmpty(),
@@ -143,7 +143,7 @@ internal class LoggedInSettingsFragment : ContentStateFragment() {
         }
 
         // The whole list is rebuilt and submitted at once, with section grouping enabled.
-        adapter.submit(listBuilder.buildModels(), true)
+        adapter.submitModels(listBuilder.buildModels(), true)
 
     }
 

@@ -21,17 +21,17 @@ open class SGAdditionalInfo2View @JvmOverloads constructor(
      * becomes the container tag. Without one, container is null.
      */
     @Composable
-    override fun SetContent(item: BaseItemModel?) {
+    override fun renderContent(item: BaseItemModel) {
 
         (item as? TextItem)?.let { model ->
 
             SGAdditionalInfo(
                 InfoText(
                     text = model.text,
-                    padding = model.padding,
-                    container = model.itemTraits.asSequence()
+                    padding = model.modelPadding,
+                    elements = model.itemTraits.asSequence()
                         .filterIsInstance(StyleConfig::class.java)
-                        .firstOrNull()?.value?.let { tag ->
+                        .firstOrNull()?.tag?.let { tag ->
                             ElementSet(TagElement(tag))
                         })
             )

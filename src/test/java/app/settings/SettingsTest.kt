@@ -1,0 +1,91 @@
+package app.settings
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.recyclerview.widget.RecyclerView
+import app.login3.LoginPreferences
+import app.screen.TfaHelper
+import app.start.AppRun.loggedInWithTheDemo
+import app.start.AppRun.waitFor
+import com.selvelor.android.resources.utils.EncryptedPreference
+import com.selvelor.mobile.android.fipriv.R
+import com.selvelor.mobile.android.fipriv.settings.LoggedInSettingsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import stubs.bank.BankServer
+
+/** Jobs T1 (the logged-in settings) and T2 (the start-page settings), reached from the overflow menu. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private val server = BankServer.start()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = server.close()
+
+    /** Logs in with the demo and opens the settings as the overflow menu's settings item does. */
+    private fun openSettings(): LoggedInSettingsActivity {
+        val main = loggedInWithTheDemo()
+        main.onOptionsItemSelected(RoboMenuItem(R.id.menu_settings))
+        val intent = waitFor("the settings screen") {
+            shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == LoggedInSettingsActivity::class.java.name }
+        }
+        return Robolectric.buildActivity(LoggedInSettingsActivity::class.java, intent).setup().get()
+    }
+
+    private fun LoggedInSettingsActivity.screen(): Fragment =
+        findViewById<FragmentContainerView>(R.id.settings_nav_host).getFragment<Fragment>().childFragmentManager.primaryNavigationFragment!!
+
+    /** The shown screen's rows (laid out), each with the texts its Compose content shows. */
+    private fun LoggedInSettingsActivity.rows(): List<Pair<View, List<String>>> {
+        val list = screen().requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.map { it to semantics(it).flatMap { n -> texts(n) } }
+    }
+
+    private fun LoggedInSettingsActivity.row(text: String): View =
+        waitFor("the row $text") { rows().firstOrNull { (_, texts) -> text in texts }?.first }
+
+    private fun semantics(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { semantics(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+
+    private fun clickables(node: SemanticsNode): List<SemanticsNode> =
+        listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null }) + node.children.flatMap { clickables(it) }
+
+    /** Taps the row's index-th clickable (a switch, or the row itself). */
+    private fun click(row: View, index: Int = 0) =
+        assertTrue(semantics(row).flatMap { clickables(it) }[index].config[SemanticsActions.OnClick].action!!.invoke())
+
+    @Test
+    fun turningSavePersonalIdOffClearsTheStoredUserId() {
+        TfaHelper.setUserId(EncryptedPreference(app), "user-1")
+        LoginPreferences.getOrSetFilterSaveUserId(app, true)
+        LoginPreferences.getOrSetShouldUseSavedUserId(app, true)
+        val settings = openSettings()
+        click(settings.row(app.getString(R.string.savepersonalid_title)))
+        assertEquals("", TfaHelper.getUserId(EncryptedPreference(app)))
+        assertFalse(LoginPreferences.getOrSetShouldUseSavedUserId(app))
+    }
+}
