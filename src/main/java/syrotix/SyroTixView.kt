@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.items.SwitchItem
 import app.utils.AccessibilityHelper
-import switchmodel.DoubleSwitchModel
+import doubleswitchitem.SyroTixModel
 import databinding.DoubleSwitchBinding
 
 class SyroTixView(context: Context) : ConstraintLayout(context) {
@@ -19,37 +19,36 @@ class SyroTixView(context: Context) : ConstraintLayout(context) {
     }
 
     /**
-     * The model's primaryState is updated before primaryListener runs, so the listener sees the
+     * The model's leftValue is updated before leftAction runs, so the listener sees the
      * new value.
      */
-    fun setPrimaryProps(syroTixModel: DoubleSwitchModel){
-        // The secondary switch appears only when the primary is toggled on and secondaryEnabled is
-        // true. A checked initial value alone does not reveal it.
+    fun setPrimaryProps(syroTixModel: SyroTixModel){
+        // The secondary switch appears only when the primary is toggled on and leftEnabled is
+        // true. A checked initial value alone does not reveal it (the row's holder shows it then).
         binding.primary.setProps(
             SwitchItem(
-                title = syroTixModel.primaryTitle ?: "",
-                checked = syroTixModel.primaryVisible,
-                tag = syroTixModel.primarySubtitle,
-                content = syroTixModel.primaryDescription,
-                footnote = AccessibilityHelper.formatForSpeech(syroTixModel.primaryDescription ?: ""),
-                onCheckedChange = { _, primarySwitchModel ->
-                    syroTixModel.primaryState = primarySwitchModel.visible
-                    syroTixModel.primaryListener?.invoke(this, syroTixModel)
-                    setSecondarySwitchVisibility(primarySwitchModel.visible && syroTixModel.secondaryEnabled)
+                key = syroTixModel.title ?: "",
+                visible = syroTixModel.leftValue,
+                subtitle = syroTixModel.subtitle,
+                footnote = AccessibilityHelper.formatForSpeech(syroTixModel.subtitle ?: ""),
+                onSwitchChanged = { _, primarySwitchModel ->
+                    syroTixModel.leftValue = primarySwitchModel.visible
+                    syroTixModel.leftAction?.invoke(this, syroTixModel)
+                    setSecondarySwitchVisibility(primarySwitchModel.visible && syroTixModel.leftEnabled)
                 },
             )
         )
     }
 
-    fun setSecondaryProps(syroTixModel: DoubleSwitchModel){
+    fun setSecondaryProps(syroTixModel: SyroTixModel){
         binding.secondary.setProps(
             SwitchItem(
-                title = syroTixModel.secondaryTitle ?: "",
-                content = syroTixModel.secondaryDescription,
-                checked = syroTixModel.secondaryVisible,
-                onCheckedChange = { _, secondarySwitchModel ->
-                    syroTixModel.secondaryState = secondarySwitchModel.visible
-                    syroTixModel.secondaryListener?.invoke(this, syroTixModel)
+                key = syroTixModel.key,
+                description = syroTixModel.description,
+                visible = syroTixModel.rightValue,
+                onSwitchChanged = { _, secondarySwitchModel ->
+                    syroTixModel.rightValue = secondarySwitchModel.visible
+                    syroTixModel.rightAction?.invoke(this, syroTixModel)
                 }
             )
         )

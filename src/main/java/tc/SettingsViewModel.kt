@@ -2,7 +2,7 @@ package tc
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import rest.Result
+import app.rest.error.Result
 import app.rest.error.RestErrorType
 import app.rest.error.RestException
 import com.selvelor.android.resources.BaseActionBarActivity

@@ -1,6 +1,7 @@
 package app.adapter
 
 import app.items.BaseItemModel
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import app.ui.adapter.AdditionalInfoItemDelegate
 import app.ui.adapter.AreaHeadingItemDelegate
 import app.ui.adapter.BadgeItemDelegate
@@ -26,6 +27,15 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(RecyclerItemDelegate())
         delegatesManager.addDelegate(SwitchItemDelegate())
         delegatesManager.addDelegate(AdditionalInfoItemDelegate())
+    }
+
+    /** Where a screen's list adds the row types only it shows (e.g. typeconfig.StartpageTypeConfig). */
+    val typeRegistry = TypeRegistry()
+
+    inner class TypeRegistry {
+        fun register(type: AdapterDelegate<List<BaseItemModel>>) {
+            delegatesManager.addDelegate(type)
+        }
     }
 
     fun submitItems(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)

@@ -35,6 +35,7 @@
 //   GET  /secure/<session>/user-settings  the user settings context (rel user_setting_context of the secure entry point,
 //                                         which embeds the customer's settings as "user-settings"): link user_setting_onboarding
 //   POST /secure/<session>/user-settings/onboarding  {"completed","shown"}: stored for the customer -> {"status":"OK"}
+//   /secure/<session>/user-settings/startpage, .../accounts, .../cards   the start-page settings: see UserSettings.java
 //   GET  /secure/<session>/startpage-context  the start page's context (StartPageContextDTO): links account_startpage
 //                                         and card_startpage when the customer has accounts or cards on the start page
 //                                         (with neither the app offers its onboarding widget instead)
@@ -130,6 +131,7 @@ final class Logins {
         if ((m = LoansAndCards.PATH.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
         if ((m = LoansAndCards.CARD.matcher(path)).matches()) return LoansAndCards.card(data, method, m, base, lang);
         if ((m = Transactions.PATH.matcher(path)).matches()) return Transactions.handle(data, method, m, base, lang);
+        if ((m = UserSettings.PATH.matcher(path)).matches()) return UserSettings.handle(data, method, m, body, base, lang);
         return null;
     }
 
@@ -572,8 +574,8 @@ final class Logins {
         BankData.Customer c = data.customer(s.personalId);
         if (!onboarding) {
             if (!method.equals("GET")) return notAllowed(method);
-            return ok(new Hal().link("self", base + "/secure/" + s.id + "/user-settings")
-                    .link("user_setting_onboarding", base + "/secure/" + s.id + "/user-settings/onboarding").build());
+            return ok(UserSettings.links(new Hal().link("self", base + "/secure/" + s.id + "/user-settings")
+                    .link("user_setting_onboarding", base + "/secure/" + s.id + "/user-settings/onboarding"), base, s).build());
         }
         if (!post(method) && !method.equals("PUT")) return notAllowed(method);
         if (c != null && body != null) {

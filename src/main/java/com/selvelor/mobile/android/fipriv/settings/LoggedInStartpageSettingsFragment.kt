@@ -9,12 +9,12 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ListController
 import app.items.BaseItemModel
-import app.items.SectionHeadingModel
+import app.items.ColoredItem
 import app.items.SwitchItem
 import app.rest.error.Result
 import app.ui.ContentStateFragment
 import app.utils.ModelListBuilder
-import navutil.navigateUpSafely
+import app.viewutil.navigateUpSafely
 import com.selvelor.android.resources.BaseActionBarActivity
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.settings.domain.AccountSettingDTO
@@ -27,8 +27,8 @@ import datakey.DataKeyValue
 import datakey.dataKeyValue
 import datakey.filterItems
 import datakey.filterItemsByDataKeyName
-import decoration.CommonTypeAdapterFactories
-import decoration.ListItemDecoration
+import decorations.Decorations
+import app.divider.DividerDecoration
 import syrotix.SyroTixView
 import doubleswitchitem.SyroTixModel
 import progressdialog.UIManager
@@ -71,15 +71,15 @@ class LoggedInStartpageSettingsFragment : ContentStateFragment() {
         viewModel.startPageLiveData.observe(viewLifecycleOwner) { onStartPageResult(it) }
         SHBAnalyticsTracker.sendScreenWithTitle(screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_SETTINGS_STARTPAGE)
 
-        rootView.findRecyclerView()?.apply {
+        findRecyclerView(rootView)?.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             adapter = this@LoggedInStartpageSettingsFragment.adapter
-            addItemDecoration(ListItemDecoration(context))
+            addItemDecoration(DividerDecoration(context))
         }
 
-        rootView.setToolbarTitle(getString(R.string.logged_in_settings_startpage_title))
-        rootView.showProgressBar(true)
+        setToolbarTitle(rootView, getString(R.string.logged_in_settings_startpage_title))
+        progressBarVisibility(rootView, true)
         loadSettings()
     }
 
@@ -94,7 +94,7 @@ class LoggedInStartpageSettingsFragment : ContentStateFragment() {
     }
 
     private fun onStartPageResult(result: Result<UserSettingsStartPageDTO>?) {
-        rootView.showProgressBar(false)
+        progressBarVisibility(rootView, false)
 
         // A null result and a result without a value both lead to the error page, whose retry
         // repeats the request.
@@ -104,10 +104,10 @@ class LoggedInStartpageSettingsFragment : ContentStateFragment() {
         }
         else {
             // Show error screen
-            rootView.showErrorPage(
+            showErrorPage(rootView,
                     getString(R.string.logged_in_settings_startpage_title),
                     result?.exceptionOrNull(),
-                    retryAction = {
+                    dataFetcher = {
                         loadSettings()
                     }
             )
@@ -121,7 +121,7 @@ class LoggedInStartpageSettingsFragment : ContentStateFragment() {
         val builder = ModelListBuilder().apply {
             // Starts from an empty builder so each result replaces the list instead of adding to
             // it.
-            clear2()
+            clearModels()
         }
 
         // Add accounts
@@ -150,7 +150,7 @@ class LoggedInStartpageSettingsFragment : ContentStateFragment() {
     }
 
     private fun createAccountItem(account: UserSettingAccountDTO): BaseItemModel {
-        val onSwitchChanged = { _: SyroTixView, _: SyroTixModel ->
+        val onSwitchChanged: (SyroTixView, SyroTixModel) -> Unit = { _, _ ->
             toggleLoadingOverlay(true)
 
             // Created the list of DTO for accounts based on the models
@@ -175,7 +175,7 @@ class LoggedInStartpageSettingsFragment : ContentStateFragment() {
                 leftValue = account.setting?.startpageEnabled == true, leftEnabled = account.paymentPermission == true || account.withdrawalPermission == true,
                 rightValue = account.setting?.startpageTransferAndPaymentEnabled == true, leftAction = onSwitchChanged, rightAction = onSwitchChanged
         ).apply {
-            decorationTraits.add(CommonTypeAdapterFactories.createDivider())
+            decorationTraits.add(Decorations.dividerTrait())
             itemTraits.add(DataKey(DATAKEY_ACCOUNT_SWITCH))
             // Without a settingId this item gets no DATAKEY_ID trait, which leaves it out of the
             // list sent on save.
@@ -200,7 +200,7 @@ class LoggedInStartpageSettingsFragment : ContentStateFragment() {
     }
 
     private fun createCardItem(cardName: String?, cardNumber: String?, startpageEnabled: Boolean, settingId: String?): SwitchItem {
-        val onSwitchChanged = { _: SGSwitch2View, _: SwitchItem ->
+        val onSwitchChanged: (SGSwitch2View, SwitchItem) -> Unit = { _, _ ->
             toggleLoadingOverlay(true)
 
             // Create the list of DTO for cards based on the current switch models
@@ -208,7 +208,7 @@ class LoggedInStartpageSettingsFragment : ContentStateFragment() {
                     .filterItemsByDataKeyName(DATAKEY_ID)
                     .filterIsInstance<SwitchItem>()
                     .map { model ->
-                        CardSettingDTO(model.dataKeyValue(DATAKEY_ID), model.isVisible)
+                        CardSettingDTO(model.dataKeyValue(DATAKEY_ID), model.visible)
                     }
 
             (requireActivity() as? BaseActionBarActivity)?.let {
@@ -219,7 +219,7 @@ class LoggedInStartpageSettingsFragment : ContentStateFragment() {
         }
 
         // A missing card name becomes an empty key.
-        return SwitchItem(key = cardName ?: "", subtitle = cardNumber, value = startpageEnabled, onSwitchChanged = onSwitchChanged).apply {
+        return SwitchItem(key = cardName ?: "", subtitle = cardNumber, visible = startpageEnabled, onSwitchChanged = onSwitchChanged).apply {
             itemTraits.add(DataKey(DATAKEY_CARD_SWITCH))
             if (settingId != null) {
                 itemTraits.add(DataKeyValue(DATAKEY_ID, settingId))
@@ -230,12 +230,12 @@ class LoggedInStartpageSettingsFragment : ContentStateFragment() {
     /**
      * Called from the store callbacks; hides the overlay that the switch handler showed.
      */
-    private fun handleSaveResult(result: Result<Any>) {
+    private fun handleSaveResult(result: Result<Any?>) {
         toggleLoadingOverlay(false)
         if (result.isSuccess) {
             // Refresh the start page widgets
-            StartPageWidgetLoader.reset()
-            WidgetCache.instance.clear()
+            StartPageWidgetLoader.clearCache()
+            WidgetCache.clear()
         }
         else {
             val message = result.exceptionOrNull()?.message ?: getString(R.string.common_error_message)
@@ -247,7 +247,7 @@ class LoggedInStartpageSettingsFragment : ContentStateFragment() {
         }
     }
 
-    private fun createHeader(title: String) = SectionHeadingModel(title = title)
+    private fun createHeader(title: String) = ColoredItem(tag = title)
 
     companion object {
         // These trait values tag the switch items so the save handlers can find them again in
