@@ -7,7 +7,10 @@ import app.ui.adapter.Content2ItemDelegate
 import app.ui.adapter.GroupItemDelegate
 import app.ui.adapter.InfoItemDelegate
 import app.ui.adapter.LinkItemDelegate
+import app.ui.adapter.PageHeadingItemDelegate
+import app.ui.adapter.RecyclerItemDelegate
 import app.ui.adapter.ShowMoreButtonDelegate
+import delegates.CalendarSectionDelegate
 import listing.ItemList
 
 /** The list adapter of the logged-in screens: the common rows of [ItemList] and the rows those screens add. */
@@ -20,6 +23,9 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(LinkItemDelegate())
         delegatesManager.addDelegate(InfoItemDelegate())
         delegatesManager.addDelegate(ShowMoreButtonDelegate())
+        delegatesManager.addDelegate(PageHeadingItemDelegate())
+        delegatesManager.addDelegate(RecyclerItemDelegate())
+        delegatesManager.addDelegate(CalendarSectionDelegate())
     }
 
     fun submitItems(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)

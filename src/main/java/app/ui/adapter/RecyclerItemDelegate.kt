@@ -7,7 +7,7 @@ import app.items.KeyedItem
 import app.styleguide.view.Document2ItemView
 import app.ui.holder.Document2ViewHolder
 
-class RecyclerItemDelegate : AbstractItemDelegate<KeyedItem>() {
+internal class RecyclerItemDelegate : AbstractItemDelegate<KeyedItem>() {
     override fun isForViewType(item: BaseItemModel, items: MutableList<BaseItemModel>, position: Int) = item is KeyedItem
     /**
      * The parent must be the RecyclerView itself. Any other ViewGroup makes this cast throw

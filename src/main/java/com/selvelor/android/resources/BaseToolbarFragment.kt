@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
+import androidx.activity.OnBackPressedCallback
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
@@ -58,6 +59,9 @@ abstract class BaseToolbarFragment : ContentStateFragment() {
     /** The observer told of the host NavController on each destination change; none by default. */
     protected open fun getNavObserver(): Observer<NavController>? = null
 
+    /** The screen's own handling of the system back, registered while its view lives; none by default. */
+    protected open fun getBackCallback(): OnBackPressedCallback? = null
+
     /** The toolbar, the list (id recycler_view) and the loading and error states. */
     fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?): View =
         inflater.inflate(R.layout.fragment_toolbar_list, container, false)
@@ -89,6 +93,7 @@ abstract class BaseToolbarFragment : ContentStateFragment() {
             (toolbar as? SGAMaterialToolbar)?.let { (activity as? BaseActionBarActivity)?.configureToolbar(it) }
         }
         applyScrollFlags()
+        getBackCallback()?.let { requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, it) }
     }
 
     /** Told of destination changes while started; the listener hears the current destination at once. */

@@ -19,7 +19,7 @@ import app.viewmodel.LabelValueItemFactory
 import com.selvelor.android.resources.BaseToolbarFragment
 import com.selvelor.android.resources.domain.LabelValueListDTO
 import com.selvelor.mobile.android.fipriv.R
-import decoration.ItemDividerDecoration
+import app.divider.DividerDecoration
 import androidx.navigation.NavController
 import org.json.JSONObject
 import payments.FuturePaymentsViewModel
@@ -44,8 +44,7 @@ class FuturePaymentDeleteConfirmFragment : BaseToolbarFragment() {
     /**
      * A shared no-op observer, so this screen ignores these navigation events.
      */
-    override val navObserver: Observer<NavController>
-        get() = EmptyObserver
+    override fun getNavObserver(): Observer<NavController> = EmptyObserver
 
     override fun loadData() {
         //Nothing to do here as data is preloaded
@@ -68,7 +67,7 @@ class FuturePaymentDeleteConfirmFragment : BaseToolbarFragment() {
 
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.addItemDecoration(ItemDividerDecoration(recyclerView.context))
+        recyclerView.addItemDecoration(DividerDecoration(recyclerView.context))
 
         // Tied to the view lifecycle, so the observer is removed with the view and registered
         // again when the view is recreated. A null value shows an error instead of the
@@ -92,11 +91,11 @@ class FuturePaymentDeleteConfirmFragment : BaseToolbarFragment() {
     //If succesful navigates to receipt view
     //otherwise displays an error dialog; the progress dialog is dismissed in both cases
     private fun sendDeleteRequest(details: LabelValueListDTO) {
-        val progress = UIManager.showProgressDialog(activity)
         // The request URL is the link whose rel matches this string resource. If the details carry
         // no such link, no request is sent.
         details.getLink(getString(R.string.rel_payment_delete))?.let { paymentDeleteRoute ->
-            RestClientWrapper.request(paymentDeleteRoute, JSONObject::class.java) { result ->
+            val progress = UIManager.showProgressDialog(activity)
+            RestClientWrapper.fetchFlagged(paymentDeleteRoute, JSONObject::class.java) { result ->
                 if (result.isSuccess && result.value != null) {
                     navController.navigate(R.id.action_futurePaymentDeleteConfirmFragment_to_futurePaymentDeleteReceiptFragment)
                 } else {
@@ -124,7 +123,7 @@ class FuturePaymentDeleteConfirmFragment : BaseToolbarFragment() {
 
         //Only add the labelValues to this list if it is not empty
         if (labelValueList.isNotEmpty()) {
-            modelBuilder.addModel(LabelValueSection(rows = labelValueList))
+            modelBuilder.addModel(LabelValueSection(labelValueRows = labelValueList))
         }
 
         modelBuilder.addModel(SpacerItem())

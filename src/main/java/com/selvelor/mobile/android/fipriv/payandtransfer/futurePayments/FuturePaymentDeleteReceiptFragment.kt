@@ -19,7 +19,7 @@ import app.utils.ModelListBuilder
 import com.selvelor.android.resources.BaseToolbarFragment
 import com.selvelor.android.resources.domain.LabelValueListDTO
 import com.selvelor.mobile.android.fipriv.R
-import decoration.ItemDividerDecoration
+import app.divider.DividerDecoration
 import androidx.navigation.NavController
 import payments.FuturePaymentsViewModel
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
@@ -43,8 +43,7 @@ class FuturePaymentDeleteReceiptFragment : BaseToolbarFragment() {
         //Nothing to do here as data is preloaded
     }
 
-    override val navObserver: Observer<NavController>
-        get() = EmptyObserver
+    override fun getNavObserver(): Observer<NavController> = EmptyObserver
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflateLayout(inflater, container)
@@ -63,7 +62,7 @@ class FuturePaymentDeleteReceiptFragment : BaseToolbarFragment() {
 
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.addItemDecoration(ItemDividerDecoration(recyclerView.context))
+        recyclerView.addItemDecoration(DividerDecoration(recyclerView.context))
 
         viewModel.paymentDetails.observe(
             viewLifecycleOwner,
@@ -93,7 +92,7 @@ class FuturePaymentDeleteReceiptFragment : BaseToolbarFragment() {
         val list = mutableListOf<RowItem>()
             // A single row with a label and no values.
             list.add(LabelValues(label = getString(R.string.payments_transfers_payment_deleted),values = emptyList()))
-        modelBuilder.addModel(LabelValueSection(rows = list))
+        modelBuilder.addModel(LabelValueSection(labelValueRows = list))
         modelBuilder.addModel(SpacerItem())
         //Navigate to futurePaments view on click
         val buttons = listOf(

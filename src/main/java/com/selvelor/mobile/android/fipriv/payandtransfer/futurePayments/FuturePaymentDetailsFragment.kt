@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ListController
 import app.args.FuturePaymentDetailsFragmentArgs
-import app.decoration.DividerDecoration
+import app.divider.DividerDecoration
 import app.items.CardListItem
 import app.items.KeyedItem
 import app.items.LabelValueSection
 import app.items.PageHeadingItem
 import app.items.SpacerItem
-import app.payments.FuturePaymentDeleteViewModel
 import app.payments.FuturePaymentDetailsViewModel
 import app.pdf.PdfViewer
+import payments.FuturePaymentsViewModel
 import app.rest.error.Result
 import app.utils.ModelListBuilder
 import app.viewmodel.LabelValueItemFactory
@@ -90,10 +90,10 @@ class FuturePaymentDetailsFragment : BaseToolbarFragment() {
 
 
         viewModel9.details().observe(viewLifecycleOwner, object : Observer<Result<LabelValueListDTO>> {
-            override fun onChanged(result: Result<LabelValueListDTO>?) {
-                // A result with no value, or no result at all, goes to the error branch.
-                result?.value?.let { buildDetailItems(it) }
-                        ?: showError( getString(R.string.future_payments_transaction_details), result!!.exceptionOrNull())
+            override fun onChanged(result: Result<LabelValueListDTO>) {
+                // A result with no value goes to the error branch.
+                result.value?.let { buildDetailItems(it) }
+                        ?: showError( getString(R.string.future_payments_transaction_details), result.exceptionOrNull())
             }
         })
 
@@ -101,7 +101,7 @@ class FuturePaymentDetailsFragment : BaseToolbarFragment() {
 
     private fun buildDetailItems(dto: LabelValueListDTO) {
         val modelBuilder = ModelListBuilder()
-        modelBuilder.clear()
+        modelBuilder.clearModels()
 
         // A missing heading is shown as an empty heading.
         modelBuilder.addModel(PageHeadingItem(dto.heading ?: ""))
@@ -115,11 +115,11 @@ class FuturePaymentDetailsFragment : BaseToolbarFragment() {
         getString(R.string.rel_einvoice_by_paymentid).let { rel ->
             dto.getLink(rel)?.let { link ->
                 modelBuilder.addModel(SpacerItem())
-                modelBuilder.addModel(KeyedItem(getString(R.string.show_eInvoice_label), onClick = { _, _ ->
+                modelBuilder.addModel(KeyedItem(getString(R.string.show_eInvoice_label), bindListener = { v, _ -> v.setOnClickListener {
                     activity?.let {
                         PdfViewer.getInstance().open(requireActivity(), link)
                     }
-                }))
+                } }))
             }
         }
         modelBuilder.addModel(SpacerItem())
@@ -129,11 +129,11 @@ class FuturePaymentDetailsFragment : BaseToolbarFragment() {
         getString(R.string.rel_payment_delete).let { rel ->
             dto.getLink(rel)?.let { link ->
                 cardItems.add(SecondaryButton(getString(R.string.button_delete)) { _, _ ->
-                    val deletePayment: FuturePaymentDeleteViewModel by activityViewModels()
+                    val deletePayment: FuturePaymentsViewModel by activityViewModels()
                     // Activity-scoped, so this instance outlives this fragment across the
                     // navigation below. It receives the details DTO as last delivered, which may
                     // be null.
-                    deletePayment.result().setValue( viewModel9.details().value?.value)
+                    deletePayment.paymentDetails.setValue( viewModel9.details().value?.value)
                     navController.navigate(R.id.action_futurePaymentDetailsFragment_to_futurePaymentDeleteConfirmFragment)
                 })
             }

@@ -21,40 +21,38 @@ import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.payandtransfer.domain.FuturePaymentsDTO
 import com.selvelor.mobile.android.fipriv.payandtransfer.domain.PaymentConfirmedAccountDTO
 import com.selvelor.mobile.android.fipriv.payandtransfer.domain.PaymentUnconfirmedDTO
-import app.viewutil.navigateToDirections
 import app.adapter.ListController
-import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import java.util.Calendar
 import java.util.Locale
-import lc.FuturePaymentsViewModel
-import pl.ListDividerDecoration
+import payments.FuturePaymentsViewModel
+import app.divider.DividerDecoration
 import app.format.AmountFormatter
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.styleguide.lib.view.SGList2ItemLightView
 import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
-import sl.DataKey
-import sl.filterByKey
+import traits.DataKey
+import traits.ItemFinder
 import app.items.BaseItemModel
 import app.items.CalendarSection
 import app.items.ColoredItem
 import app.items.KeyValueItem
 import app.items.LabelValueSection
 import app.items.ListItemModel
-import app.items.SectionHeadingModel
 import app.items.SpacerItem
 import app.items.TextListItem
 import view.model.SpecialTextModel
 
 class FuturePaymentsFragment : BaseToolbarFragment() {
 
-    private val scrollObserver = Observer<NavBackStackEntry> {
+    private val scrollObserver = Observer<NavController> {
         // Reloads and reports the screen only while this fragment is the current destination.
         // onResume applies the same check.
         if (isOnCurrentDestination()) {
             loadData()
             SHBAnalyticsTracker.sendScreenWithTitle(
-                eventScreenName = SHBAnalyticsEventScreenName.SCREEN_NAME_PAY_TRANSFER_PENDING
+                screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_PAY_TRANSFER_PENDING
             )
         }
     }
@@ -80,7 +78,7 @@ class FuturePaymentsFragment : BaseToolbarFragment() {
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.addItemDecoration(ListDividerDecoration(recyclerView.context))
+        recyclerView.addItemDecoration(DividerDecoration(recyclerView.context))
 
         viewModel.futurePayments().observe(viewLifecycleOwner) { result ->
             val payments = result?.getOrNull()
@@ -100,7 +98,7 @@ class FuturePaymentsFragment : BaseToolbarFragment() {
         if (isOnCurrentDestination()) {
             loadData()
             SHBAnalyticsTracker.sendScreenWithTitle(
-                eventScreenName = SHBAnalyticsEventScreenName.SCREEN_NAME_PAY_TRANSFER_PENDING
+                screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_PAY_TRANSFER_PENDING
             )
         }
     }
@@ -118,15 +116,15 @@ class FuturePaymentsFragment : BaseToolbarFragment() {
                 // The second "upcoming payments" heading is added only when the rejected section
                 // sits above it, to separate the two.
                 if (!futurePayments.rejectedPayments.isNullOrEmpty()) {
-                    addModels(buildRejectedItems(futurePayments.rejectedPayments))
+                    addModels(buildRejectedItems(futurePayments.rejectedPayments.filterNotNull()))
                     addModel(SpacerItem())
                     addModel(
-                        SectionHeadingModel(
-                            text = getString(R.string.payments_transfers_upcoming_payments_title)
+                        ColoredItem(
+                            tag = getString(R.string.payments_transfers_upcoming_payments_title)
                         )
                     )
                 }
-                val accounts = futurePayments.accounts
+                val accounts = futurePayments.accounts?.filterNotNull()
                 // With null accounts no selectors are shown, only the message. An empty list still
                 // shows the selectors plus the "no transactions in selection" placeholder.
                 if (accounts != null) {
@@ -143,9 +141,9 @@ class FuturePaymentsFragment : BaseToolbarFragment() {
                     )
                 }
             }.buildModels(),
-            updateScrollPosition = true,
+            notify = true,
         )
-        onContentUpdated()
+        showContent()
     }
 
     // Rebuilds the payment items below the selectors after a filter change
@@ -156,22 +154,21 @@ class FuturePaymentsFragment : BaseToolbarFragment() {
         with(adapter ?: return) {
             // The item tagged KEY_FIRST_COMPONENT marks where the selectors end and the filtered
             // payment items begin.
-            items.filterByKey(KEY_FIRST_COMPONENT).firstOrNull()?.let {
-                val index = indexOf(it)
+            ItemFinder.findByKey(items, KEY_FIRST_COMPONENT).firstOrNull()?.let {
+                val index = items.orEmpty().indexOf(it)
                 // Posting runs the change on a later pass of the main loop, after the onSelect or
                 // onDateChange callback has returned.
                 rootView?.post {
-                    setItems(items.subList(index, items.size))
-                    addItems(index, buildPaymentItems(payments.accounts ?: emptyList()).toMutableList())
+                    replaceFrom(index, buildPaymentItems(payments.accounts?.filterNotNull() ?: emptyList()))
                 }
             }
         }
     }
 
     private fun buildRejectedItems(rejectedPayments: List<PaymentUnconfirmedDTO>) = listOf(
-        SectionHeadingModel(
-            text = getString(R.string.future_payments_rejected_payments),
-            image = IconProps(R.drawable.badge_alert),
+        ColoredItem(
+            tag = getString(R.string.future_payments_rejected_payments),
+            imageSource = IconProps(R.drawable.badge_alert),
         ),
     ) + rejectedPayments.map { rejectedPayment ->
         buildPaymentItem(rejectedPayment)
@@ -188,21 +185,21 @@ class FuturePaymentsFragment : BaseToolbarFragment() {
                     primaryText = ListItemModel.PrimaryText(
                         text = getString(R.string.future_payments_all_accounts)
                     ),
-                    isActionItem = true,
+                    enabled = true,
                 )
             )
         }
         return TextListItem(
             title = getString(R.string.future_payments_show_account),
-            currentItem = accountItems.first {
+            config = accountItems.firstOrNull {
                 // The leading "All accounts" item has no smallText, so it matches when no account
-                // is selected (null == null). If the selected number matches no account, first
-                // throws NoSuchElementException.
-                it.smallText?.text == viewModel.selectedAccountNumber()
+                // is selected (null == null). If the selected number matches no account, none is
+                // current.
+                it.additionalTextSmall?.text == viewModel.selectedAccountNumber()
             },
-            optionList = accountItems,
-            selectionTitle = getString(R.string.future_payments_show_account),
-            onSelect = {
+            items = accountItems,
+            hint = getString(R.string.future_payments_show_account),
+            onItemSelected = {
                 viewModel.selectAccount(it.item?.text)
                 refreshItems()
             }
@@ -217,15 +214,15 @@ class FuturePaymentsFragment : BaseToolbarFragment() {
         primaryText = ListItemModel.PrimaryText(
             text = accountIsItem.displayName ?: ""
         ),
-        availableText = ListItemModel.AdditionalText(
+        additionalTexts = ListItemModel.AdditionalText(
             text = context?.getString(R.string.account_details_available_amount) ?: "",
-            amount = accountIsItem.amountAvailable.amountFormatted,
+            value = accountIsItem.amountAvailable.amountFormatted,
             currency = accountIsItem.amountAvailable.currency,
         ).wrapInList(),
-        smallText = ListItemModel.AdditionalTextSmall(
+        additionalTextSmall = ListItemModel.AdditionalTextSmall(
             text = accountIsItem.number ?: "",
         ),
-        isActionItem = true,
+        enabled = true,
     )
 
     private fun buildDateFilter(): CalendarSection {
@@ -240,9 +237,9 @@ class FuturePaymentsFragment : BaseToolbarFragment() {
         return CalendarSection(
             // App language with Finland as country
             locale = withFinnishCountry(LanguageSelector.getLocale(requireContext())),
-            title = sectionHeading,
-            trailing = popInfo,
-            config = CalendarSection.CalendarConfig(
+            key = sectionHeading,
+            item = popInfo,
+            calendarConfig = CalendarSection.CalendarConfig(
                 false,
                 false,
                 null,
@@ -255,7 +252,7 @@ class FuturePaymentsFragment : BaseToolbarFragment() {
                         add(Calendar.YEAR, 5)
                     },
             ),
-            onDateChange = {
+            onSelected = {
                 viewModel.selectDate(it.avatar?.text?.let { date -> DateUtils.parseDate(date, DATE_LOCALE) })
                 refreshItems()
             }
@@ -296,8 +293,8 @@ class FuturePaymentsFragment : BaseToolbarFragment() {
             listOf<BaseItemModel>(
                 SpacerItem(),
                 ColoredItem(
-                    primaryText = accountIsItem.displayName,
-                    secondaryText = accountIsItem.number.replace(" ", "\u00A0")
+                    tag = accountIsItem.displayName,
+                    caption = accountIsItem.number.replace(" ", "\u00A0")
                 )
             ) + notEmptyPayments.map(this::buildPaymentItem) + buildTotalRow(
                 notEmptyPayments.sumOf { it.amount.amount },
@@ -308,32 +305,32 @@ class FuturePaymentsFragment : BaseToolbarFragment() {
 
     private fun buildPaymentItem(item: PaymentUnconfirmedDTO): KeyValueItem {
         return KeyValueItem(
-            primaryText = KeyValueItem.Key(text = item.receiverName ?: ""),
-            secondaryImage = KeyValueItem.Image(
+            key = KeyValueItem.Key(text = item.receiverName ?: ""),
+            image = KeyValueItem.Image(
                 IconProps(R.drawable.e_invoice_icon)
             ).takeIf { item.isEinvoice },
-            secondaryText = SpecialTextModel(
+            action = SpecialTextModel(
                 text = item.badgeText ?: "",
-                type = SGASpecialTextView.BadgeType.INFO,
+                badge = SGASpecialTextView.BadgeType.INFO,
             ).takeIf { item.showBadge },
             additionalText = KeyValueItem.AdditionalText(
-                label = getString(R.string.payments_transfers_pay_date),
-                text = item.payDate,
+                text = getString(R.string.payments_transfers_pay_date),
+                value = item.payDate,
             ),
-            additionalValues = listOf(
+            labelValueRows = listOf(
                 LabelValues(
-                    key = getString(R.string.payments_transfers_amount),
+                    label = getString(R.string.payments_transfers_amount),
                     values = listOf(
                         LabelTextValue(
-                            text = item.amount.amountFormatted,
+                            value = item.amount.amountFormatted,
                         )
                     )
                 )
             ),
-            itemAction = { _, _ ->
+            onClick = { _, _ ->
                 val directions = FuturePaymentsFragmentDirections
-                    .actionFuturePaymentsFragmentToFuturePaymentDetails(item.getLink(getString(R.string.rel_details)))
-                navBackStackEntry()?.navigateToDirections(directions)
+                    .actionToFuturePaymentDetails(item.getLink(getString(R.string.rel_details)))
+                navController.navigate(directions)
             },
         ).apply {
             // Every payment row, rejected or upcoming, carries this trait.
@@ -345,12 +342,12 @@ class FuturePaymentsFragment : BaseToolbarFragment() {
         ListItemModel(
             primaryText = ListItemModel.PrimaryText(
                 text = getString(R.string.future_payments_total),
-                amount = AmountFormatter.formatDouble(total),
-                size = SGList2ItemLightView.Size.MEDIUM,
+                value = AmountFormatter.formatDouble(total),
+                valueAppearance = SGList2ItemLightView.Size.MEDIUM,
             ),
-            availableText = ListItemModel.AdditionalText(
+            additionalTexts = ListItemModel.AdditionalText(
                 text = getString(R.string.future_payments_available_on_account),
-                amount = account.amountAvailable.amountFormatted,
+                value = account.amountAvailable.amountFormatted,
             ).wrapInList()
         )
 

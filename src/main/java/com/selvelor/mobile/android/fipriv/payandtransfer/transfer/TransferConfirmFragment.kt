@@ -15,7 +15,7 @@ import com.selvelor.android.resources.BaseToolbarFragment
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.payandtransfer.domain.TransferConfirmReceiptDTO
 import com.selvelor.mobile.android.fipriv.payandtransfer.domain.TransferConfirmSpecDTO
-import decoration.DividerDecoration
+import app.divider.DividerDecoration
 import app.viewmodel.LabelValueItemFactory
 import app.items.CardListItem
 import app.items.LabelValueSection
@@ -50,7 +50,7 @@ class TransferConfirmFragment : BaseToolbarFragment() {
     private val navObserver = Observer<NavController> { }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        setRootView(inflateLayout(inflater, container))
+        rootView = inflateLayout(inflater, container)
         return rootView
     }
 
@@ -62,7 +62,7 @@ class TransferConfirmFragment : BaseToolbarFragment() {
             screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_PAY_TRANSFER_NEW_TRANSFER_APPROVE
         )
 
-        setAdapter(ListController())
+        adapter = ListController()
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
@@ -91,13 +91,15 @@ class TransferConfirmFragment : BaseToolbarFragment() {
         val progressDialog = UIManager.showProgressDialog(activity)
         // The confirm request is sent only when the receipt carries a link for the confirm rel.
         receipt.getLink(getString(R.string.rel_transfer_confirm))?.let { url ->
-            RestClientWrapper.postGeneric(
+            RestClientWrapper.postWithPayload(
                 url,
                 TransferConfirmReceiptDTO::class.java,
                 TransferConfirmSpecDTO(receipt.specification)
             ) { result ->
                 if (result.isSuccess) {
-                    // The receipt screen opens only after the server accepted the confirmation.
+                    // The receipt screen opens only after the server accepted the confirmation,
+                    // and shows the receipt it answered.
+                    viewModel.receiptLiveData.value = result
                     navController.navigate(R.id.action_transferConfirmFragment_to_transferReceiptFragment)
                 } else {
                     UIManager.showErrorFromResponse(activity, result.exceptionOrNull(), false)
@@ -143,11 +145,11 @@ class TransferConfirmFragment : BaseToolbarFragment() {
     override fun loadData() {
     }
 
-    override fun getNavigationObserver(): Observer<NavController> {
+    override fun getNavObserver(): Observer<NavController> {
         return navObserver
     }
 
-    override fun getOnBackPressedCallback(): OnBackPressedCallback {
+    override fun getBackCallback(): OnBackPressedCallback {
         return backPressedCallback
     }
 }

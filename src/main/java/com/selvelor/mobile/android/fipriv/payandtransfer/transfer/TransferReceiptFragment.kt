@@ -15,7 +15,7 @@ import com.selvelor.android.resources.BaseToolbarFragment
 import com.selvelor.android.resources.domain.LabelValueDTO
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.payandtransfer.domain.TransferConfirmReceiptDTO
-import decoration.DividerDecoration
+import app.divider.DividerDecoration
 import app.rows.LabelAmountValue
 import app.rows.LabelTextValue
 import app.rows.LabelValues
@@ -68,7 +68,7 @@ internal class TransferReceiptFragment : BaseToolbarFragment() {
             if (transferReceiptResult != null && transferReceipt != null) {
                 buildReceipt(transferReceipt)
             } else {
-                renderError(getString(R.string.payments_transfers_new_transfer), transferReceiptResult.exceptionOrNull())
+                showError(getString(R.string.payments_transfers_new_transfer), transferReceiptResult?.exceptionOrNull())
             }
         }
     }
@@ -85,7 +85,7 @@ internal class TransferReceiptFragment : BaseToolbarFragment() {
         val details = mutableListOf<LabelValues>()
 
         // Add complete receipt
-        details += LabelValues(labelText = getString(R.string.payments_transfers_transfer_complete), values = emptyList())
+        details += LabelValues(label = getString(R.string.payments_transfers_transfer_complete), values = emptyList())
 
         // Add items from receipt
         transferReceipt.items?.forEach {
@@ -93,13 +93,13 @@ internal class TransferReceiptFragment : BaseToolbarFragment() {
             if (it.type == LabelValueDTO.ValueType.STRING) {
                 // Only STRING and AMOUNT items become rows; items of any other type are skipped
                 // without a placeholder.
-                details += LabelValues(labelText = it.labelString, values = listOf(LabelTextValue(valueText = it.valueString)))
+                details += LabelValues(label = it.labelString, values = listOf(LabelTextValue(value = it.valueString)))
             }
             // Add amount value
             if (it.type == LabelValueDTO.ValueType.AMOUNT) {
                 // The amount is shown from its preformatted string with its currency, not from a
                 // raw number.
-                details += LabelValues(labelText = it.labelString, values = listOf(LabelAmountValue(currency = it.amountDTO.currency, amount = it.amountDTO.amountFormatted)))
+                details += LabelValues(label = it.labelString, values = listOf(LabelAmountValue(currency = it.amountDTO.currency, value = it.amountDTO.amountFormatted)))
             }
         }
 
@@ -112,13 +112,13 @@ internal class TransferReceiptFragment : BaseToolbarFragment() {
         // Add spacer
         items.addModel(SpacerItem())
         // Add Done button
-        items.addModel(CardListItem(items = listOf(PrimaryButton(text = getString(R.string.button_done),
-                onClickListener = { _, _ ->
-                    getNavController().popBackStack(R.id.transferFragment, true)
+        items.addModel(CardListItem(cards = listOf(PrimaryButton(text = getString(R.string.button_done),
+                onClick = { _, _ ->
+                    navController.popBackStack(R.id.transferFragment, true)
                 }))))
 
-        // The list is replaced in one submit, and the section flag groups the rows into sections.
-        adapter?.submit(items.buildModels(), withSections = true)
+        // The list is replaced in one submit.
+        adapter?.setModels(items.buildModels(), true)
 
         // Focus moves to the root only after the receipt has been submitted, so it lands on the
         // finished page.
@@ -144,7 +144,7 @@ internal class TransferReceiptFragment : BaseToolbarFragment() {
         override fun handleOnBackPressed() {
             // Back and Done both pop up to and including transferFragment, leaving the whole
             // transfer flow instead of returning to the confirm step.
-            getNavController().popBackStack(R.id.transferFragment, true)
+            navController.popBackStack(R.id.transferFragment, true)
         }
     }
 
