@@ -324,6 +324,7 @@ public final class BankData {
         demo.payments.add(new Payment("PM-2", demo.accounts.get(0).number, "FI14 1009 3000 1234 58", "Vesi Oy", 38.90, java.time.LocalDate.now().plusDays(10).toString()));
         demo.payments.get(0).reference = "13";
         demo.payments.get(1).message = "Vesilasku";
+        approvedPayments(demo);
         testUsers.add(new TestUser("Matti Meikäläinen", "1001", "One mandate", matti.personalId));
         testUsers.add(new TestUser("Maija Mallikas", "1002", "Two mandates", maija.personalId));
         testUsers.add(new TestUser("Erkki Esimerkki", "1003", "No mandate", erkki.personalId));
@@ -506,4 +507,18 @@ public final class BankData {
 
     /** The account's transactions (none when the account has no entry). */
     public List<Transaction> transactions(String accountNumber) { return transactions.computeIfAbsent(accountNumber, k -> new CopyOnWriteArrayList<>()); }
+
+    // ---- Future payments (FuturePayments.java): the demo's approved payments ----
+
+    /** Adds the demo's approved (future) payments: rent from the current account, an e-invoice from the savings account. */
+    private static void approvedPayments(Customer demo) {
+        Payment rent = new Payment("PM-3", demo.accounts.get(0).number, "FI55 1234 5600 0099 91", "Vuokra As Oy Kallio", 950.00, java.time.LocalDate.now().plusDays(14).toString());
+        Payment insurance = new Payment("PM-4", demo.accounts.get(1).number, "FI71 5000 9420 0011 22", "Vakuutus Oy", 120.00, java.time.LocalDate.now().plusDays(40).toString());
+        rent.state = insurance.state = "CONFIRMED";
+        rent.message = "Vuokra";
+        insurance.reference = "1232";
+        insurance.eInvoice = true;
+        demo.payments.add(rent);
+        demo.payments.add(insurance);
+    }
 }

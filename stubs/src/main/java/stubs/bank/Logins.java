@@ -130,6 +130,8 @@ final class Logins {
         if ((m = LoansAndCards.PATH.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
         if ((m = LoansAndCards.CARD.matcher(path)).matches()) return LoansAndCards.card(data, method, m, base, lang);
         if ((m = Transactions.PATH.matcher(path)).matches()) return Transactions.handle(data, method, m, base, lang);
+        if ((m = FuturePayments.PATH.matcher(path)).matches()) return FuturePayments.handle(data, method, m, base, lang);
+        if ((m = Transfers.PATH.matcher(path)).matches()) return Transfers.handle(data, method, m, base, lang, body);
         return null;
     }
 

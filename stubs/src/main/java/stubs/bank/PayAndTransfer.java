@@ -23,6 +23,8 @@ final class PayAndTransfer {
         if (c == null) return;
         if (!c.accounts.isEmpty()) hal.link("accounts", base + "/secure/" + s.id + "/accounts");
         if (data.eSalary.contains(c.personalId)) hal.link("esalary", base + "/secure/" + s.id + "/esalary");
+        FuturePayments.links(hal, base, s);
+        Transfers.links(hal, base, s);
     }
 
     /** GET /secure/<session>/accounts: the account group of customer c. */
