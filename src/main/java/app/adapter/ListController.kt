@@ -9,9 +9,11 @@ import app.ui.adapter.Content2ItemDelegate
 import app.ui.adapter.GroupItemDelegate
 import app.ui.adapter.InfoItemDelegate
 import app.ui.adapter.LinkItemDelegate
+import app.ui.adapter.PageHeadingItemDelegate
 import app.ui.adapter.RecyclerItemDelegate
 import app.ui.adapter.ShowMoreButtonDelegate
 import app.ui.adapter.SwitchItemDelegate
+import delegates.CalendarSectionDelegate
 import listing.ItemList
 
 /** The list adapter of the logged-in screens: the common rows of [ItemList] and the rows those screens add. */
@@ -27,6 +29,8 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(RecyclerItemDelegate())
         delegatesManager.addDelegate(SwitchItemDelegate())
         delegatesManager.addDelegate(AdditionalInfoItemDelegate())
+        delegatesManager.addDelegate(PageHeadingItemDelegate())
+        delegatesManager.addDelegate(CalendarSectionDelegate())
     }
 
     /** Where a screen's list adds the row types only it shows (e.g. typeconfig.StartpageTypeConfig). */

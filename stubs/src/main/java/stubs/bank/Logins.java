@@ -132,6 +132,8 @@ final class Logins {
         if ((m = LoansAndCards.CARD.matcher(path)).matches()) return LoansAndCards.card(data, method, m, base, lang);
         if ((m = Transactions.PATH.matcher(path)).matches()) return Transactions.handle(data, method, m, base, lang);
         if ((m = UserSettings.PATH.matcher(path)).matches()) return UserSettings.handle(data, method, m, body, base, lang);
+        if ((m = FuturePayments.PATH.matcher(path)).matches()) return FuturePayments.handle(data, method, m, base, lang);
+        if ((m = Transfers.PATH.matcher(path)).matches()) return Transfers.handle(data, method, m, base, lang, body);
         return null;
     }
 
