@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.network.RestClientWrapper
 import app.rest.error.Result
-import app.session2.getLink
+import app.session2.SessionLinks
 import com.selvelor.android.resources.BaseActionBarActivity
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.payandtransfer.domain.EsalaryProvidersContextDTO
@@ -14,21 +14,21 @@ class EsalaryProvidersViewModel : ViewModel() {
      * Created on first access; results are posted into the same instance that getProviders hands
      * out.
      */
-    private val providers by lazy { MutableLiveData<Result<EsalaryProvidersContextDTO>>() }
+    private val providersLiveData by lazy { MutableLiveData<Result<EsalaryProvidersContextDTO>>() }
 
     fun fetchProviders(activity: BaseActionBarActivity) {
-        val link = activity.getString(R.string.rel_esalary).getLink()
+        val link = SessionLinks.getLink(activity.getString(R.string.rel_esalary))
         // When the rel string resolves to no link, no request is made and observers receive
         // nothing.
         link?.let {
             RestClientWrapper.getGeneric(link, EsalaryProvidersContextDTO::class.java) { result ->
-                providers.postValue(result)
+                providersLiveData.postValue(result)
             }
         }
     }
 
     fun getProviders(): MutableLiveData<Result<EsalaryProvidersContextDTO>> {
-        return providers
+        return providersLiveData
     }
 
 }

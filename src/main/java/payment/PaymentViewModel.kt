@@ -30,7 +30,7 @@ class PaymentViewModel : ViewModel() {
         // With no usable link, no request is made and contextLiveData receives nothing, not even
         // an error.
         if (effectiveLink != null) {
-            RestClientWrapper.request(effectiveLink, PaymentContextDTO::class.java) { result ->
+            RestClientWrapper.fetch(effectiveLink, PaymentContextDTO::class.java) { result ->
                 contextLiveData.postValue(result)
             }
         }
@@ -41,7 +41,7 @@ class PaymentViewModel : ViewModel() {
      */
     fun loadTemplateDetails(link: LinkDTO?) {
         link?.let {
-            RestClientWrapper.request(it, PaymentTemplateDetailsDTO::class.java) { result ->
+            RestClientWrapper.fetch(it, PaymentTemplateDetailsDTO::class.java) { result ->
                 templateDetailsLiveData.postValue(result)
             }
         }

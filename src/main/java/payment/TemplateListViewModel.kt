@@ -19,7 +19,7 @@ class TemplateListViewModel : ViewModel() {
         // If the entry point or the templates rel is absent, nothing is requested or delivered.
         SessionLinks.getSecureEntryPoint()?.let { secureEntryPoint ->
             secureEntryPoint.getLink(activity.getString(R.string.rel_payment_templates))?.let { link ->
-                RestClientWrapper.request(link, PaymentTemplateListDTO::class.java) { result ->
+                RestClientWrapper.fetch(link, PaymentTemplateListDTO::class.java) { result ->
                     templateListLiveData.postValue(result)
                 }
             }

@@ -10,4 +10,8 @@ object TextResultFactory {
      */
     fun toResult(text: String, nullErrorMessage: String? = null) =
             if (text.isNotEmpty()) Result.success(text) else Result.failure(Exception(nullErrorMessage))
+
+    /** Fails for text that is empty or only whitespace. */
+    fun checkNotBlank(text: String): Result<String> =
+            if (text.isNotBlank()) Result.success(text) else Result.failure(Exception())
 }

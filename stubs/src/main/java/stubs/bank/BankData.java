@@ -320,6 +320,7 @@ public final class BankData {
         demo.onboardingShown = true; // the demo customer has seen the settings hint guide: no store request right after the login
         demo.accounts.get(0).shortcuts = true;
         demo.unreadMessages = 1;
+        demoTemplates(demo);
         demo.payments.add(new Payment("PM-1", demo.accounts.get(0).number, "FI49 5000 9420 0287 30", "Sähkö Oy", 64.20, java.time.LocalDate.now().plusDays(3).toString()));
         demo.payments.add(new Payment("PM-2", demo.accounts.get(0).number, "FI14 1009 3000 1234 58", "Vesi Oy", 38.90, java.time.LocalDate.now().plusDays(10).toString()));
         demo.payments.get(0).reference = "13";
@@ -506,4 +507,29 @@ public final class BankData {
 
     /** The account's transactions (none when the account has no entry). */
     public List<Transaction> transactions(String accountNumber) { return transactions.computeIfAbsent(accountNumber, k -> new CopyOnWriteArrayList<>()); }
+
+    // Payment templates and e-salary providers (Templates.java, ESalary.java)
+
+    /** An e-salary provider: its name, the customer's own name for it (null until given) and its web address. */
+    public static final class ESalaryProvider {
+        public final String name, url;
+        public volatile String alias;
+
+        public ESalaryProvider(String name, String alias, String url) { this.name = name; this.alias = alias; this.url = url; }
+    }
+
+    /** E-salary providers by personal id (of the customers in eSalary); the demo has two, one with its own name. */
+    public final Map<String, List<ESalaryProvider>> eSalaryProviders = new ConcurrentHashMap<>(Map.of(demoPersonalId, new CopyOnWriteArrayList<>(List.of(
+            new ESalaryProvider("Palkkapalvelu Oy", null, "palkkapalvelu.example/e-palkka"),
+            new ESalaryProvider("Esimerkki Oy", "Työpaikka", "https://esimerkki.example/palkkalaskelmat")))));
+
+    /** The demo customer's payment templates at the start: rent and electricity. */
+    private static void demoTemplates(Customer demo) {
+        Template rent = new Template("TPL-1", "Vuokra", "FI49 5000 9420 0287 30", "Vuokra As Oy Kallio");
+        rent.fromAccount = demo.accounts.get(0).number; rent.amount = 950.00; rent.reference = "1232";
+        Template power = new Template("TPL-2", "Sähkö", "FI14 1009 3000 1234 58", "Helen Oy");
+        power.fromAccount = demo.accounts.get(0).number; power.message = "Sähkölasku";
+        demo.templates.add(rent);
+        demo.templates.add(power);
+    }
 }

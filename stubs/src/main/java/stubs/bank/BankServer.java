@@ -187,10 +187,11 @@ public final class BankServer implements AutoCloseable {
         else problem(ex, 404, "Not found", req.path);
     }
 
-    /** The request body as a JSON object; empty for no body, a JSON string ("" from the app) or anything else. */
+    /** The request body as a JSON object (an array as its "items"); empty for no body, a JSON string ("" from the app) or anything else. */
     private static JsonObject jsonBody(String body) {
         try {
             JsonElement e = JsonParser.parseString(body);
+            if (e != null && e.isJsonArray()) { JsonObject o = new JsonObject(); o.add("items", e); return o; }
             return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
         } catch (RuntimeException e) {
             return new JsonObject();

@@ -45,6 +45,7 @@
 //                                         payments, unread messages), each with its count as badge
 //   GET  /secure/<session>/accounts       the payments tab's account group (see PayAndTransfer)
 //   GET  /secure/<session>/accounts/...   an account's transactions, information and transaction details (see Transactions)
+//   /secure/<session>/templates..., /secure/<session>/esalary...   payment templates and e-salary providers: see Templates.java, ESalary.java
 // A secure link of an ended or expired session answers 401. Errors are problem+json with a message in the request's
 // language (the app shows HttpErrorDTO.message).
 package stubs.bank;
@@ -130,6 +131,8 @@ final class Logins {
         if ((m = LoansAndCards.PATH.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
         if ((m = LoansAndCards.CARD.matcher(path)).matches()) return LoansAndCards.card(data, method, m, base, lang);
         if ((m = Transactions.PATH.matcher(path)).matches()) return Transactions.handle(data, method, m, base, lang);
+        if ((m = Templates.PATH.matcher(path)).matches()) return Templates.handle(data, method, m, base, lang, body);
+        if ((m = ESalary.PATH.matcher(path)).matches()) return ESalary.handle(data, method, m, base, lang, body);
         return null;
     }
 

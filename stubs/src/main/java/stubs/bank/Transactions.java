@@ -13,7 +13,7 @@
 //                                                balance (heading: the account's name)
 //   GET /secure/<session>/accounts/<i>/transaction/<n>
 //                                                LabelValueListDTO: transaction n's payee/payer, booking date, amount
-//                                                and message
+//                                                and message; an outgoing one gets link copy_to_template (Templates)
 // An unknown account, page or transaction answers 404.
 package stubs.bank;
 
@@ -66,9 +66,11 @@ final class Transactions {
                 int n = Integer.parseInt(m.group(4));
                 if (n >= all.size()) return notFound(lang);
                 BankData.Transaction t = all.get(n);
-                return ok(labelValues(t.reference, self + "/transaction/" + n,
+                JsonObject o = labelValues(t.reference, self + "/transaction/" + n,
                         row(t.amount < 0 ? "Saaja" : "Maksaja", t.reference), row("Kirjauspäivä", t.bookingDate),
-                        row("Summa", formatted(t.amount) + " " + a.currency), row("Viesti", t.message)));
+                        row("Summa", formatted(t.amount) + " " + a.currency), row("Viesti", t.message));
+                Templates.copyLink(o, base, s, i, n, t);
+                return ok(o);
             }
             default: {
                 int page = Integer.parseInt(m.group(4));

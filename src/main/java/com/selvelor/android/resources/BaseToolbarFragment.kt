@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
@@ -58,6 +59,12 @@ abstract class BaseToolbarFragment : ContentStateFragment() {
     /** The observer told of the host NavController on each destination change; none by default. */
     protected open fun getNavObserver(): Observer<NavController>? = null
 
+    /** Adds the screen's own items to the toolbar's menu once the toolbar is set up; nothing by default. */
+    protected open fun setupToolbarMenu() {}
+
+    /** The back-press handler registered while the screen's view lives; none by default. */
+    protected open fun getBackCallback(): OnBackPressedCallback? = null
+
     /** The toolbar, the list (id recycler_view) and the loading and error states. */
     fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?): View =
         inflater.inflate(R.layout.fragment_toolbar_list, container, false)
@@ -89,6 +96,8 @@ abstract class BaseToolbarFragment : ContentStateFragment() {
             (toolbar as? SGAMaterialToolbar)?.let { (activity as? BaseActionBarActivity)?.configureToolbar(it) }
         }
         applyScrollFlags()
+        setupToolbarMenu()
+        getBackCallback()?.let { requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, it) }
     }
 
     /** Told of destination changes while started; the listener hears the current destination at once. */

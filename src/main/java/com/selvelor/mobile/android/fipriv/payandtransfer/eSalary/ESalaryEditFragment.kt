@@ -16,7 +16,7 @@ import app.items.ColoredItem
 import app.items.InputField
 import app.items.SpacerItem
 import app.network.RestClientWrapper
-import ui.ToastUtils
+import toast.ToastHelper as ToastUtils
 import app.utils.ModelListBuilder
 import com.selvelor.android.resources.BaseActionBarActivity
 import com.selvelor.android.resources.BaseToolbarFragment
@@ -24,8 +24,8 @@ import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.payandtransfer.domain.EsalaryProvidersContextDTO
 import esalary.EsalaryProvidersViewModel
 import androidx.navigation.NavController
-import input.InputResult
-import decoration.ListDividerDecoration
+import app.keyboard.Result
+import app.divider.DividerDecoration as ListDividerDecoration
 import progressdialog.UIManager
 import view.model.PrimaryButton
 
@@ -37,7 +37,7 @@ class ESalaryEditFragment : BaseToolbarFragment() {
     /**
      * Navigation changes are deliberately ignored on this screen.
      */
-    override val navObserver: Observer<NavController> = object : Observer<NavController> {
+    override fun getNavObserver(): Observer<NavController> = object : Observer<NavController> {
         override fun onChanged(controller: NavController) {}
     }
 
@@ -60,7 +60,7 @@ class ESalaryEditFragment : BaseToolbarFragment() {
         }
 
         // A null result or a failed result shows an error. Loading is cleared in both cases.
-        viewModel.providers.observe(this.viewLifecycleOwner, {
+        viewModel.getProviders().observe(this.viewLifecycleOwner, {
             setLoading(false)
             it?.getOrNull()?.let {
                 showProviders(it)
@@ -82,32 +82,30 @@ class ESalaryEditFragment : BaseToolbarFragment() {
             0
         }
         itemBuilder.run {
-            clear();
+            clearModels();
             addModel(SpacerItem())
             providers.esalaryProviders?.forEach { p ->
                 addModel(ColoredItem(p.name))
                 // Only non-empty text is stored, keyed by provider name. Clearing a field keeps
                 // the earlier entry, and providers with a null or empty name are never recorded.
                 addModel(InputField(
-                    labelText = getString(R.string.esalary_edit_provider_name),
-                    hintText = getString(R.string.esalary_edit_provider_hint),
-                    valueText = InputField.ValueText(p.alias ?: ""),
+                    key = p.name ?: "",
+                    label = getString(R.string.esalary_edit_provider_name),
+                    placeholder = getString(R.string.esalary_edit_provider_hint),
+                    value = InputField.Value(p.alias ?: ""),
                     inputFilters = listOf(filter),
-                    maxNumberOfCharacters = maxLength,
-                    singleLine = true,
-                    textInputListener = { _, m, _ ->
+                    decimals = maxLength,
+                    validator = { _, m, _ ->
                         if(m.value.text.isNotEmpty()) p.name?.takeIf { it.isNotEmpty() }?.let { aliases[it] = m.value.text }
-                        InputResult.of(m.value.text)
+                        Result.success(m.value.text)
                     }
                     ))
                 addModel(SpacerItem())
             }
-            // The save button is added only when at least one provider is listed. It starts
-            // disabled.
+            // The save button is added only when at least one provider is listed.
             if(providers.esalaryProviders.orEmpty().isNotEmpty()) {
                 addModel(CardListItem(listOf(PrimaryButton(
                         getString(R.string.esalary_save_provider_name),
-                        disabled = true,
                         onClick = { v, m -> saveProviders() }
                 ))))
             }
@@ -138,15 +136,15 @@ class ESalaryEditFragment : BaseToolbarFragment() {
     }
 
     private fun saveProviders() {
-        viewModel.providers.value?.getOrNull()?.let {
-            val link = it.getLink(this.getString(R.string.rel_esalary_provider_alias))
+        viewModel.getProviders().value?.getOrNull()?.let {
+            val link = it.getLink(this.getString(R.string.rel_esalary_provider_alias)) ?: return@let
             val providerList = buildProviderList()
             // Nothing is sent, and no feedback is shown, when no alias has been entered.
             if (providerList.size > 0) {
                 val progressDialog = UIManager.showProgressDialog(this.activity)
-                RestClientWrapper.putGeneric(link, Void::class.java, providerList) { res ->
-                    if (res.isSuccess && res.getOrNull() != null) {
-                        ToastUtils.showToast(activity, R.string.esalary_changes_saved)
+                RestClientWrapper.fetchWithPayload(link, Void::class.java, providerList) { res ->
+                    if (res.isSuccess) {
+                        ToastUtils.showToast(requireActivity(), R.string.esalary_changes_saved)
                         activity?.onBackPressed()
                     } else {
                         UIManager.showErrorFromResponse(activity as? BaseActionBarActivity, res.exceptionOrNull(), false)

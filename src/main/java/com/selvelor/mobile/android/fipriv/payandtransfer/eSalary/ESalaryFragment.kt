@@ -21,8 +21,8 @@ import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.payandtransfer.domain.EsalaryProviderDTO
 import com.selvelor.mobile.android.fipriv.payandtransfer.domain.EsalaryProvidersContextDTO
 import esalary.EsalaryProvidersViewModel
-import navigation.NavigationController
-import decoration.ItemDividerDecoration
+import androidx.navigation.NavController
+import app.divider.DividerDecoration as ItemDividerDecoration
 import progressdialog.UIManager
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
@@ -36,7 +36,7 @@ class ESalaryFragment: BaseToolbarFragment() {
      */
     private val viewModel by activityViewModels<EsalaryProvidersViewModel>()
 
-    override val navObserver: Observer<NavigationController> = Observer {
+    override fun getNavObserver(): Observer<NavController> = Observer {
         // Reload and log the screen only while this fragment is the current destination, so
         // navigation changes while another screen is on top trigger neither.
         if (isOnCurrentDestination()) {
@@ -49,6 +49,7 @@ class ESalaryFragment: BaseToolbarFragment() {
 
     private fun buildProviderItem(x: EsalaryProviderDTO): BaseItemModel =
         ClickableItem(
+            key = x.name ?: "",
             label = when {
                 // A blank alias gives the name alone, and a null name then gives an empty label.
                 // Otherwise name and alias go on two lines, e.g. "A" and "B" give "A\nB".
@@ -69,16 +70,16 @@ class ESalaryFragment: BaseToolbarFragment() {
 
     private fun showProviders(dto: EsalaryProvidersContextDTO) {
         ModelListBuilder().run {
-            clear()
-            +SpacerItem()
+            clearModels()
+            addModel(SpacerItem())
             // A null provider list leaves only the two spacers.
             dto.esalaryProviders?.forEach {
-                +buildProviderItem(it)
+                addModel(buildProviderItem(it))
             }
-            +SpacerItem()
+            addModel(SpacerItem())
             adapter?.setModels(buildModels(), true)
         }
-        setProgressVisible(false)
+        setLoading(false)
         focusRootView()
     }
 
@@ -101,7 +102,7 @@ class ESalaryFragment: BaseToolbarFragment() {
     }
 
     override fun loadData() {
-        setProgressVisible(true)
+        setLoading(true)
         // Requires the host activity to be a BaseActionBarActivity; otherwise the cast throws.
         viewModel.fetchProviders(activity as BaseActionBarActivity)
     }
@@ -128,8 +129,8 @@ class ESalaryFragment: BaseToolbarFragment() {
 
         // Bound to the view lifecycle, so updates stop once the view is destroyed and resume with
         // the latest value when it is recreated.
-        viewModel.providers.observe(viewLifecycleOwner, {
-            setProgressVisible(false)
+        viewModel.getProviders().observe(viewLifecycleOwner, {
+            setLoading(false)
             // A null value covers both a missing result and a failure; the exception, if any, is
             // passed to the error view.
             when (val dto = it?.value) {

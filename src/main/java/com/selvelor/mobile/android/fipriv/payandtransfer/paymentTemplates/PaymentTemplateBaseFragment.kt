@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ListController
-import app.decoration.ListItemDecoration
+import app.divider.DividerDecoration as ListItemDecoration
 import app.format.AccountItemMapper
-import app.format.ReferenceFormatting
+import app.format.ReferenceFormatter as ReferenceFormatting
 import app.format.TextResultFactory
 import app.items.InputField
 import app.items.TextListItem
@@ -42,10 +42,10 @@ abstract class PaymentTemplateBaseFragment : BaseToolbarFragment() {
      * Runs on navigation back-stack changes. It marks the analytics as sent before refreshing,
      * which keeps the onResume path from repeating the same screen event.
      */
-    private val destinationObserver = Observer<NavBackStackEntry> {
-        if (canLoad()) {
+    private val destinationObserver = Observer<NavController> {
+        if (isOnCurrentDestination()) {
             analyticsSent = true
-            refreshData()
+            loadData()
             SHBAnalyticsTracker.sendScreenWithTitle(screenName = screenName)
         }
     }
@@ -61,9 +61,9 @@ abstract class PaymentTemplateBaseFragment : BaseToolbarFragment() {
         val amountDouble = amount.replace("\\s".toRegex(), "").replace(",", ".").toDoubleOrNull()
 
         return if (amount.isNotEmpty() && amountDouble != null && amountDouble > 0) {
-            Result.factory.success(amount)
+            Result.success(amount)
         } else {
-            Result.factory.failure(java.lang.Exception(getString(R.string.payments_transfers_error_amount_blank)))
+            Result.failure(java.lang.Exception(getString(R.string.payments_transfers_error_amount_blank)))
         }
     }
 
@@ -89,14 +89,12 @@ abstract class PaymentTemplateBaseFragment : BaseToolbarFragment() {
         viewModel.templateSpec?.fromIBAN = AccountItemMapper.removeSpaces(selectedAccount?.unformattedNumber)
 
 
-        // The selected account must match one picker item's small text, because first throws
-        // NoSuchElementException when nothing matches.
+        // No picker item is selected when the selected account matches none by its small text.
         return TextListItem(
             title = getString(R.string.payments_transfers_from_account),
-            listItem = pickerListItems.first { it.smallText?.text == selectedAccount?.number},
-            listValues = pickerListItems,
-            contentDescription = getString(R.string.payments_transfers_from_account),
-            onDropdownClick = { comp ->
+            config = pickerListItems.firstOrNull { it.additionalTextSmall?.text == selectedAccount?.number},
+            items = pickerListItems,
+            onItemSelected = { comp ->
                 viewModel.templateSpec?.fromIBAN = AccountItemMapper.removeSpaces(comp.item?.text)
             }
         )
@@ -104,16 +102,17 @@ abstract class PaymentTemplateBaseFragment : BaseToolbarFragment() {
 
     protected fun createMessageInput(preSetMessage: String?): InputField {
         return InputField(
+            key = "payments_transfers_message",
             label = getString(R.string.payments_transfers_message),
-            value = InputField.ValueText(preSetMessage ?: ""),
-            maxChars = 420,
-            validateInputDuringInput = { _, input, _ ->
+            value = InputField.Value(preSetMessage ?: ""),
+            decimals = 420,
+            validator = { _, input, _ ->
                 viewModel.templateSpec?.message = input.value.text
-                Result.factory.success(input.value.text)
+                Result.success(input.value.text)
             },
-            validateInputDuringOK = { _, input, _ ->
+            normalizer = { _, input, _ ->
                 viewModel.templateSpec?.message = input.value.text
-                Result.factory.success(input.value.text)
+                Result.success(input.value.text)
             }
         )
     }
@@ -132,14 +131,15 @@ abstract class PaymentTemplateBaseFragment : BaseToolbarFragment() {
 
     protected fun createRecipientNameInput(preSetName: String?): InputField {
         return InputField(
+            key = "payments_transfers_recipient_name",
             label = getString(R.string.payments_transfers_recipient_name),
-            value = InputField.ValueText(preSetName ?: ""),
-            maxChars = 70,
-            validateInputDuringInput = { _, input, _ ->
+            value = InputField.Value(preSetName ?: ""),
+            decimals = 70,
+            validator = { _, input, _ ->
                 viewModel.templateSpec?.receiverName = input.value.text
                 TextResultFactory.toResult(input.value.text, getString(R.string.payments_transfers_error_no_to_name))
             },
-            validateInputDuringOK = { _, input, _ ->
+            normalizer = { _, input, _ ->
                 viewModel.templateSpec?.receiverName = input.value.text
                 TextResultFactory.toResult(input.value.text, getString(R.string.payments_transfers_error_no_to_name))
             }
@@ -148,15 +148,16 @@ abstract class PaymentTemplateBaseFragment : BaseToolbarFragment() {
 
     protected fun createReferenceInput(preSetRef: String?): InputField {
         return InputField(
+            key = "payments_transfers_reference",
             label = getString(R.string.payments_transfers_reference),
-            value = InputField.ValueText(preSetRef ?: ""),
-            inputFormatting = InputField.InputFormatting(
+            value = InputField.Value(preSetRef ?: ""),
+            formatting = InputField.Input2Formatter(
                 inputFormat = InputField.InputFormat.CUSTOM,
-                formatInputText = { _: SGInput2View, text: String, _: Boolean -> Result.factory.success(ReferenceFormatting.formatRef(text)) }
+                customInputFormat = { _: SGInput2View, text: String, _: Boolean -> Result.success(ReferenceFormatting.formatRef(text)) }
             ),
-            maxChars = 25,
-            validateInputDuringOK = { view, input, _ -> validateReference(view, input.value.text) },
-            validateInputDuringInput = { view, input, _ -> validateReference(view, input.value.text) }
+            decimals = 25,
+            normalizer = { view, input, _ -> validateReference(view, input.value.text) },
+            validator = { view, input, _ -> validateReference(view, input.value.text) }
         )
     }
 
@@ -170,31 +171,33 @@ abstract class PaymentTemplateBaseFragment : BaseToolbarFragment() {
         // The spec keeps the reference without whitespace, while the field shows the formatted
         // text. This check never fails.
         viewModel.templateSpec?.reference = reference.replace("\\s".toRegex(), "")
-        return Result.factory.success(reference)
+        return Result.success(reference)
     }
 
     protected fun createTemplateNameInput(preSetName: String?): InputField {
         return InputField(
+            key = "payments_transfers_name_of_template",
             label = getString(R.string.payments_transfers_name_of_template),
-            value = InputField.ValueText(preSetName ?: ""),
-            maxChars = 420,
-            validateInputDuringInput = { _, input, _ ->
+            value = InputField.Value(preSetName ?: ""),
+            decimals = 420,
+            validator = { _, input, _ ->
                 viewModel.templateSpec?.name = input.value.text
-                Result.factory.success(input.value.text)
+                Result.success(input.value.text)
             },
-            validateInputDuringOK = { _, input, _ ->
+            normalizer = { _, input, _ ->
                 viewModel.templateSpec?.name = input.value.text
-                Result.factory.success(input.value.text)
+                Result.success(input.value.text)
             }
         )
     }
 
     protected fun createRecipientAccountInput(preSetIban: String?): InputField {
         return InputField(
+            key = "payments_transfers_recipient_account",
             label = getString(R.string.payments_transfers_recipient_account),
-            value = InputField.ValueText(AccountItemMapper.formatAccountNumber(preSetIban) ?: getString(R.string.iban_prefix)),
-            validateInputDuringOK = { _, input, _ -> validateToIban(input.value.text) },
-            validateInputDuringInput = { _, input, _ -> validateToIban(input.value.text) }
+            value = InputField.Value(AccountItemMapper.formatAccountNumber(preSetIban) ?: getString(R.string.iban_prefix)),
+            normalizer = { _, input, _ -> validateToIban(input.value.text) },
+            validator = { _, input, _ -> validateToIban(input.value.text) }
         )
     }
 
@@ -225,9 +228,9 @@ abstract class PaymentTemplateBaseFragment : BaseToolbarFragment() {
         viewModel.templateSpec?.toIBAN = AccountItemMapper.removeSpaces(toAccount)
 
         return if (error == null) {
-            Result.factory.success(toAccount)
+            Result.success(toAccount)
         } else {
-            Result.factory.failure(Exception(error))
+            Result.failure(Exception(error))
         }
     }
 
@@ -257,8 +260,8 @@ abstract class PaymentTemplateBaseFragment : BaseToolbarFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (canLoad() && !analyticsSent) {
-            refreshData()
+        if (isOnCurrentDestination() && !analyticsSent) {
+            loadData()
             SHBAnalyticsTracker.sendScreenWithTitle(screenName = screenName)
         }
     }
@@ -277,7 +280,7 @@ abstract class PaymentTemplateBaseFragment : BaseToolbarFragment() {
         recyclerView.addItemDecoration(ListItemDecoration(recyclerView.context))
     }
 
-    override fun getNavObserver(): Observer<NavBackStackEntry> {
+    override fun getNavObserver(): Observer<NavController> {
         return destinationObserver
     }
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import view.model.PrimaryButton
 import com.selvelor.android.resources.BaseActionBarActivity
@@ -21,7 +22,7 @@ import app.items.SpacerItem
 import app.keyboard.KeyboardType
 import app.utils.ModelListBuilder
 import app.payment.template.PaymentTemplateCreateArgs
-import navutil.navigateUpSafely
+import app.viewutil.navigateUpSafely
 import app.network.RestClientWrapper
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 
@@ -30,7 +31,7 @@ class PaymentTemplateCreateFragment: PaymentTemplateBaseFragment() {
 
     private val templateViewModel: PaymentTemplateCreateArgs by navArgs()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = inflateLayout(inflater, container)
         return rootView
     }
@@ -38,7 +39,7 @@ class PaymentTemplateCreateFragment: PaymentTemplateBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setToolbarTitle(getString(R.string.payments_transfers_template_create_new))
-        viewModel.contextLiveData.observe(viewLifecycleOwner, {
+        viewModel.contextLiveData.observe(viewLifecycleOwner) {
             val paymentContext = it?.value
             if(it != null && paymentContext != null) {
                 paymentContext.editPaymentContext?.let {
@@ -63,11 +64,11 @@ class PaymentTemplateCreateFragment: PaymentTemplateBaseFragment() {
             }
             else{
                 // A null result or a null context value is also reported here as a failure.
-                showError(getString(R.string.payments_transfers_template), it.exceptionOrNull())
+                showError(getString(R.string.payments_transfers_template), it?.exceptionOrNull())
             }
             // Loading is cleared on both branches, so a failed load does not leave the spinner up.
             setLoading(false)
-        })
+        }
     }
 
     override fun loadData() {
@@ -83,7 +84,7 @@ class PaymentTemplateCreateFragment: PaymentTemplateBaseFragment() {
     private fun populateForm(paymentContext: PaymentContextDTO, paymentComposed: PaymentDTO?) {
 
         val editItems = ModelListBuilder().apply {
-            clear()
+            clearModels()
             addModel(SpacerItem())
             addModel(createFromAccountInput(paymentContext.fromAccounts, paymentComposed?.fromIBAN))
             addModel(SpacerItem())
@@ -105,25 +106,25 @@ class PaymentTemplateCreateFragment: PaymentTemplateBaseFragment() {
     }
 
     private fun createAmountInput(composedAmount: PaymentAmountSpecDTO?) = InputField(
+        key = "amount",
         label = getString(R.string.payments_transfers_amount),
-        valueText = InputField.ValueText(text = composedAmount?.amount?.toPlainString() ?: ""),
-        inputFormatting = InputField.InputFormatting(
-            mask = InputField.InputFormat.AMOUNT_FI,
-            restrictMaxLength = 16,
-            maxLenghtErrorText = getString(R.string.payments_transfers_error_max_length, 16)
+        value = InputField.Value(text = composedAmount?.amount?.toPlainString() ?: ""),
+        formatting = InputField.Input2Formatter(
+            inputFormat = InputField.InputFormat.AMOUNT_FI,
+            inputFormatMaxLength = 16,
+            errorText = getString(R.string.payments_transfers_error_max_length, 16)
         ),
-        onPrimaryButtonClickCallback = {_, it, _ ->validateAmount(it.value.text) },
-        onFocusChangeCallback = {_, it, _ -> validateAmount(it.value.text ) },
-        numpadConfig = createNumpadConfig(KeyboardType.DECIMAL_NUMBER_INPUT)
+        normalizer = {_, it, _ ->validateAmount(it.value.text) },
+        validator = {_, it, _ -> validateAmount(it.value.text ) }
     )
 
     private fun saveTemplate() {
         // A create link given in the navigation args wins over the one in the loaded context; with
         // neither, nothing is sent and no loading is shown.
-        val templateLink = templateViewModel.paymentTemplateCreateLinkDTO ?: viewModel.contextLiveData.value?.value?.getLink(getString(R.string.rel_payment_create))
+        val templateLink = templateViewModel.paymentTemplateCreateLinkDTO ?: viewModel.contextLiveData.value?.value?.getLink(getString(R.string.rel_payment_template_create))
         templateLink?.let {
             setLoading(true)
-            RestClientWrapper.getGeneric(it, LinkContainerDTO::class.java, viewModel.templateSpec) {
+            RestClientWrapper.postWithPayload(it, LinkContainerDTO::class.java, viewModel.templateSpec) {
                 if (it.isSuccess && it.value != null) {
                     findNavController().apply {
                         // The previous screen reads this key for its confirmation text. It is set
@@ -158,15 +159,15 @@ class PaymentTemplateCreateFragment: PaymentTemplateBaseFragment() {
             navController?.apply {
                 //null out result msessage when user cancels adding template
                 previousBackStackEntry?.savedStateHandle?.set("STRING_RESULT_MESSAGE", "")
-                navigateUpSafely(this)
+                navigateUpSafely()
             }
         }
     }
 
     override fun getBackCallback(): OnBackPressedCallback? = backPressedCallback
 
-    companion object
+    companion object {}
 
-    override fun getScreenName(): SHBAnalyticsEventScreenName? = SHBAnalyticsEventScreenName.SCREEN_NAME_PAY_TRANSFER_PAYMENT_TEMPLATES_NEW
+    override val screenName: SHBAnalyticsEventScreenName get() = SHBAnalyticsEventScreenName.SCREEN_NAME_PAY_TRANSFER_PAYMENT_TEMPLATES_NEW
 
 }

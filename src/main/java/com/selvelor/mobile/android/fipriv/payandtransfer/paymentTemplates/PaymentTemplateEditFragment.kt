@@ -3,6 +3,7 @@ package com.selvelor.mobile.android.fipriv.payandtransfer.paymentTemplates
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import view.model.DestructiveButton
 import view.model.PrimaryButton
@@ -20,7 +21,7 @@ import app.items.SpacerItem
 import app.keyboard.KeyboardType
 import app.utils.ModelListBuilder
 import app.payment.template.PaymentTemplateEditArgs
-import navigation.navigateUpSafely
+import app.viewutil.navigateUpSafely
 import app.network.RestClientWrapper
 import org.json.JSONObject
 import progressdialog.UIManager
@@ -39,7 +40,7 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
 
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            val navController = currentDestination
+            val navController = findNavController()
             // A plain back press hands an empty result message to the previous back stack entry,
             // replacing any message left there earlier.
             navController?.previousBackStackEntry?.savedStateHandle?.set("STRING_RESULT_MESSAGE", "")
@@ -48,7 +49,7 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
 
     }
 
-    override fun backPressedCallback(): OnBackPressedCallback = backCallback
+    override fun getBackCallback(): OnBackPressedCallback = backCallback
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -58,8 +59,8 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
         // error instead.
         viewModel.contextLiveData.observe(viewLifecycleOwner) { contextData ->
             if (contextData?.value == null) {
-                showLoading(false)
-                showError(getString(R.string.payments_transfers_template), contextData.exceptionOrNull())
+                setLoading(false)
+                showError(getString(R.string.payments_transfers_template), contextData?.exceptionOrNull())
             }
             else {
                 viewModel.loadTemplateDetails(args.paymentTemplateDetailLinkDTO)
@@ -85,21 +86,21 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
                 }
             }
             if (shown == null) {
-                showError(getString(R.string.payments_transfers_template), templateDetailsData.exceptionOrNull())
+                showError(getString(R.string.payments_transfers_template), templateDetailsData?.exceptionOrNull())
             }
-            showLoading(false)
+            setLoading(false)
         }
     }
 
     override fun loadData() {
-        showLoading(true)
-        viewModel.loadContext(activity as BaseActionBarActivity)
+        setLoading(true)
+        viewModel.loadPaymentContext(activity as BaseActionBarActivity)
     }
 
     private fun showTemplateDetails(templateDetails: PaymentTemplateDetailsDTO, context: PaymentContextDTO) {
         val modelListBuilder = ModelListBuilder()
         modelListBuilder.apply {
-            clear2()
+            clearModels()
             addModel(SpacerItem())
             addModel(createFromAccountInput(context.fromAccounts, templateDetails.fromIBAN))
             addModel(SpacerItem())
@@ -141,19 +142,19 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
             UIManager.showDialog(
                 activity,
                 title = getString(R.string.payments_transfers_template_delete),
-                subTitle = getString(R.string.payments_transfers_template_delete_confirm),
-                positiveFunction = { _, _ -> requestDeleteTemplate(deleteLink) }, // if confirmation is ok, delete template
+                message = getString(R.string.payments_transfers_template_delete_confirm),
+                positiveClickListener = { _, _ -> requestDeleteTemplate(deleteLink) }, // if confirmation is ok, delete template
             )
         }
     }
 
     private fun requestDeleteTemplate(deleteLink: LinkDTO) {
         val dialog = UIManager.showProgressDialog(activity)
-        RestClientWrapper.executeRequest(deleteLink, JSONObject::class.java) { result ->
+        RestClientWrapper.fetchFlagged(deleteLink, JSONObject::class.java) { result ->
             if (result.isSuccess && result.value != null) {
                 // Hand the result message to the back stack entry and leave the screen
                 if (activity != null) {
-                    val navController = currentDestination
+                    val navController = findNavController()
                     // The previous back stack entry receives the deletion message before the
                     // screen navigates up.
                     navController?.previousBackStackEntry?.savedStateHandle?.set("STRING_RESULT_MESSAGE", getString(R.string.payments_transfers_template_deleted))
@@ -170,7 +171,8 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
 
     private fun submitTemplateUpdate(paymentTemplateDetailsDTO: PaymentTemplateDetailsDTO) {
         val verifyChanges = validateChanges(paymentTemplateDetailsDTO)
-        if (verifyChanges != null && UIManager.showErrorDialog(activity, getString(R.string.error), verifyChanges) != null) {
+        if (verifyChanges != null) {
+            UIManager.showErrorDialog(activity, getString(R.string.error), verifyChanges)
             return
         }
         val updateTemplateLink = paymentTemplateDetailsDTO.getLink(getString(R.string.rel_payment_templates_update))
@@ -184,7 +186,7 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
                 // identical template.
                 return getString(R.string.payments_transfers_error_no_change)
             }
-            validateForm()
+            return validateForm()
         }
         return null
     }
@@ -229,11 +231,11 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
     }
 
     private fun updateTemplate(updateTemplateLink: LinkDTO) {
-        showLoading(true)
-        RestClientWrapper.executeRequestWithBody(updateTemplateLink, LinkContainerDTO::class.java, viewModel.templateSpec) { result ->
+        setLoading(true)
+        RestClientWrapper.fetchWithPayload(updateTemplateLink, LinkContainerDTO::class.java, viewModel.templateSpec) { result ->
             if (result.isSuccess && result.value != null) {
                 // Hand the result message to the back stack entry and leave the screen
-                val navController = currentDestination
+                val navController = findNavController()
                 navController?.previousBackStackEntry
                     ?.savedStateHandle?.set("STRING_RESULT_MESSAGE", getString(R.string.payments_transfers_template_changed))
                 navController?.navigateUpSafely()
@@ -241,20 +243,20 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
                 UIManager.showErrorFromResponse(activity, result.exceptionOrNull(), false)
             }
             // Loading is hidden whether the update succeeded or failed.
-            showLoading(false)
+            setLoading(false)
         }
     }
 
     private fun createAmountInput(amount: AmountDTO?) = InputField(
-        hint = getString(R.string.payments_transfers_amount),
-        valueText = InputField.ValueText(amount?.amountFormatted ?: ""),
+        key = "amount",
+        label = getString(R.string.payments_transfers_amount),
+        value = InputField.Value(amount?.amountFormatted ?: ""),
         validator = { _, inputField, _ -> validateAmount(inputField.value.text) },
-        onFocusChanged = { _, inputField, _ -> validateAmount(inputField.value.text) },
-        inputFormatting = InputField.InputFormatting(
+        normalizer = { _, inputField, _ -> validateAmount(inputField.value.text) },
+        formatting = InputField.Input2Formatter(
             inputFormat = InputField.InputFormat.AMOUNT_FI,
-            maxLength = 16,
-            inputFormattingError = getString(R.string.payments_transfers_error_max_length, 16)
-        ),
-        imeOption = getNumpad(KeyboardType.DECIMAL_NUMBER_INPUT)
+            inputFormatMaxLength = 16,
+            errorText = getString(R.string.payments_transfers_error_max_length, 16)
+        )
     )
 }

@@ -24,10 +24,10 @@ import app.adapter.ListController
 import app.items.ListItemModel
 import app.items.SpacerItem
 import app.common.DeviceUtils
-import ui.ToastUtils
+import ui.UiUtils as ToastUtils
 import payment.TemplateListViewModel
-import decoration.DividerDecoration
-import nav.NavigationEvent
+import app.divider.DividerDecoration
+import androidx.navigation.NavController
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 
@@ -45,7 +45,7 @@ class PaymentTemplatesFragment : BaseToolbarFragment() {
      * Navigation events also arrive while another destination is shown, so the reload and screen
      * tracking only run when this screen is current.
      */
-    override val navObserver: Observer<NavigationEvent> = Observer {
+    override fun getNavObserver(): Observer<NavController> = Observer {
         if (isOnCurrentDestination()) {
             loadData()
 
@@ -108,7 +108,7 @@ class PaymentTemplatesFragment : BaseToolbarFragment() {
 
     private fun populateTemplates(paymentTemplateList: PaymentTemplateListDTO) {
         val adapterItems = ModelListBuilder()
-        adapterItems.clear()
+        adapterItems.clearModels()
         adapterItems.addModel(SpacerItem())
 
 
@@ -117,16 +117,16 @@ class PaymentTemplatesFragment : BaseToolbarFragment() {
         ) {
             adapterItems.addModel(
                 ListItemModel(
-                    image = ListItemModel.ImageSpec(
-                        imageProps = IconProps(
-                            icon = R.drawable.ic_add_icon_plane
+                    image = ListItemModel.Image(
+                        drawable = IconProps(
+                            R.drawable.ic_add_icon_plane
                         ),
                         importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
                     ),
                     primaryText = ListItemModel.PrimaryText(
                         text = getString(R.string.create_new_payment_template)
                     ),
-                    onClick = { _, _ -> navigateToCreateTemplate() }
+                    clickHandler = { _, _ -> navigateToCreateTemplate() }
                 )
             )
             adapterItems.addModel(SpacerItem())
@@ -141,7 +141,7 @@ class PaymentTemplatesFragment : BaseToolbarFragment() {
                     primaryText = ListItemModel.PrimaryText(
                         text = templateName
                     ),
-                    onClick = { _, _ ->
+                    clickHandler = { _, _ ->
                         val action =
                             PaymentTemplatesDirections.actionToPaymentTemplateEdit(
                                 paymentTemplate
@@ -206,7 +206,7 @@ class PaymentTemplatesFragment : BaseToolbarFragment() {
         navController.currentBackStackEntry?.savedStateHandle
             ?.getLiveData<String>("STRING_RESULT_MESSAGE")?.observe(viewLifecycleOwner) { message: String? ->
                 if (!(message.isNullOrBlank())) {
-                    ToastUtils.show(requireActivity(), message)
+                    ToastUtils.showMessage(requireActivity(), message)
                 }
             }
 
@@ -216,7 +216,7 @@ class PaymentTemplatesFragment : BaseToolbarFragment() {
             paymentTemplateList?.value?.let {
                 populateTemplates(it)
             } ?: run {
-                showErrorMessage(
+                showError(
                     getString(R.string.payments_transfers_template),
                     paymentTemplateList.exceptionOrNull()
                 )
