@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
 import app.bottomsheet.BottomNavigationData
 import app.bottomsheet.BottomNavigationItem
 import app.bottomsheet.BottomNavigationSheetFragment
@@ -106,9 +109,14 @@ abstract class BottomNavigationActivity : BaseActionBarActivity() {
     }
 
     /**
-     * Back from any other item goes to the home item first.
+     * Back goes to the previous screen of the shown item's navigation; from its first screen, back from any
+     * other item goes to the home item first.
      */
     override fun onBackPressed() {
+        val frame = findViewById<FrameLayout>(R.id.bottom_navigation_frame)
+        val shown = frame?.let { f -> (0 until f.childCount).map { f.getChildAt(it) }.firstOrNull { it.visibility == View.VISIBLE } }
+        val host = ((shown as? ViewGroup)?.getChildAt(0) as? FragmentContainerView)?.getFragment<Fragment?>() as? NavHostFragment
+        if (host?.navController?.popBackStack() == true) return
         val home = getBottomNavigationData().getItems().firstOrNull { it.getMenuItemId() == getHomeItemId() }
         if (home != null && selectedItemId != null && selectedItemId != home.getMenuItemId()) {
             onNavigationItemSelected(home)
