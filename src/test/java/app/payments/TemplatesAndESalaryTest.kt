@@ -189,6 +189,9 @@ class TemplatesAndESalaryTest {
         form.type(R.string.payments_transfers_recipient_account, demo.accounts[0].number)
         form.press(R.string.payments_transfers_template_edit_button)
         assertEquals(s(R.string.payments_transfers_error_same_from_to_account), dialogMessage())
+        // The reference is shown grouped as it is typed.
+        form.type(R.string.payments_transfers_reference, "1234561")
+        assertEquals("12345 61", (form.row(form.field(R.string.payments_transfers_reference)) as SGInput2View).textInputLayout.editText!!.text.toString())
         assertEquals(listOf("Vuokra", "Vuokra As Oy Kallio", "FI49 5000 9420 0287 30"), demo.templates[0].let { listOf(it.name, it.receiverName, it.toIban) })
     }
 

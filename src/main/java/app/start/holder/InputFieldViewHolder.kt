@@ -31,9 +31,16 @@ class InputFieldViewHolder(itemView: SGInput2View) : BaseItemHolder<InputField>(
 			setTextAndSuffix(model.value.text, model.suffix)
 			setPlaceholderText(model.placeholder)
 			setSpecialText(model.specialText)
+			var validating = false
 			onTextChangedValidation = { widget, text ->
 				model.value.text = text
-				model.validator?.invoke(widget, model, bindingAdapterPosition) ?: Result.success(text)
+				// A validator that rewrites the text (the payment reference's grouping) is not run again for its own change.
+				if (validating) Result.success(text) else try {
+					validating = true
+					model.validator?.invoke(widget, model, bindingAdapterPosition) ?: Result.success(text)
+				} finally {
+					validating = false
+				}
 			}
 			model.onAction?.let { action ->
 				onMaxLengthReachedAction = { widget, _ -> action(widget, model, bindingAdapterPosition) }
