@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
-import androidx.activity.OnBackPressedCallback
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
@@ -59,6 +59,9 @@ abstract class BaseToolbarFragment : ContentStateFragment() {
     /** The observer told of the host NavController on each destination change; none by default. */
     protected open fun getNavObserver(): Observer<NavController>? = null
 
+    /** Adds the screen's own items to the toolbar's menu once the toolbar is set up; nothing by default. */
+    protected open fun setupToolbarMenu() {}
+
     /** The screen's own handling of the system back, registered while its view lives; none by default. */
     protected open fun getBackCallback(): OnBackPressedCallback? = null
 
@@ -93,6 +96,7 @@ abstract class BaseToolbarFragment : ContentStateFragment() {
             (toolbar as? SGAMaterialToolbar)?.let { (activity as? BaseActionBarActivity)?.configureToolbar(it) }
         }
         applyScrollFlags()
+        setupToolbarMenu()
         getBackCallback()?.let { requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, it) }
     }
 
