@@ -10,15 +10,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.TabsAdapter
-import app.decoration.SpaceItemDecoration
+import app.divider.DividerDecoration
 import app.items.BaseItemModel
 import app.message.R
-import app.ui.adapter.ActionCardAdapter
+import delegates.ButtonRowDelegate
 import app.ui.adapter.LinkItemDelegate
 import app.ui.adapter.RecyclerItemDelegate
-import app.ui.adapter.SpacerAdapter
+import app.ui.adapter.SpacerItemDelegate
 import app.ui.adapter.SwitchItemDelegate
-import app.ui.decoration.SeparatorItemDecoration
 import se.selvelor.android.styleguide.lib.view.atoms.SGAMaterialToolbar
 
 open class SelectionDialogFragment : DialogFragment() {
@@ -133,10 +132,7 @@ open class SelectionDialogFragment : DialogFragment() {
     open fun setUpRecyclerView(recyclerView: RecyclerView) {
         recyclerView.adapter = SelectionAdapter(items)
 
-        val spaceItemDecoration = SpaceItemDecoration()
-        recyclerView.addItemDecoration(spaceItemDecoration)
-
-        val separatorItemDecoration = SeparatorItemDecoration(recyclerView.context)
+        val separatorItemDecoration = DividerDecoration(recyclerView.context)
         recyclerView.addItemDecoration(separatorItemDecoration)
     }
 
@@ -160,10 +156,10 @@ open class SelectionDialogFragment : DialogFragment() {
 
             delegates.apply {
                 addDelegate(SwitchItemDelegate())
-                addDelegate(ActionCardAdapter())
+                addDelegate(ButtonRowDelegate())
                 addDelegate(LinkItemDelegate())
                 addDelegate(RecyclerItemDelegate())
-                addDelegate(SpacerAdapter())
+                addDelegate(SpacerItemDelegate())
             }
         }
 

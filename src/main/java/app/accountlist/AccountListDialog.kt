@@ -4,14 +4,13 @@ import app.adapter.TabsAdapter
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import decoration.ListItemDecoration
+import app.divider.DividerDecoration
 import app.items.BaseItemModel
-import liststyle.ContextItemDecoration
 import selection.SelectionDialogFragment
 import selection.SelectionViewModel
-import app.ui.adapter.ActionCardAdapter
-import app.ui.adapter.ListItemLightAdapter
-import app.ui.adapter.SpacerAdapter
+import delegates.ButtonRowDelegate
+import delegates.ListRowDelegate
+import app.ui.adapter.SpacerItemDelegate
 
 /**
  * Selection dialog that lists account items with action card, spacer and light list item adapters.
@@ -19,19 +18,18 @@ import app.ui.adapter.SpacerAdapter
 class AccountListDialog : SelectionDialogFragment() {
     override fun setUpRecyclerView(recyclerView: RecyclerView) {
         recyclerView.adapter = AccountListAdapter(items)
-        recyclerView.addItemDecoration(ListItemDecoration())
-        recyclerView.addItemDecoration(ContextItemDecoration(recyclerView.context))
+        recyclerView.addItemDecoration(DividerDecoration(recyclerView.context))
     }
 
     class AccountListAdapter(list: List<BaseItemModel>) : TabsAdapter(list) {
-        override fun registerAdapters() {
+        override fun addDelegates() {
             // Calling super first keeps the adapters TabsAdapter registers alongside these three.
-            super.registerAdapters()
+            super.addDelegates()
 
-            adapterManager.apply {
-                addAdapter(ActionCardAdapter())
-                addAdapter(SpacerAdapter())
-                addAdapter(ListItemLightAdapter())
+            delegates.apply {
+                addDelegate(ButtonRowDelegate())
+                addDelegate(SpacerItemDelegate())
+                addDelegate(ListRowDelegate())
             }
         }
     }

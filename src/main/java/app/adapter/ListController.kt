@@ -8,6 +8,8 @@ import app.ui.adapter.GroupItemDelegate
 import app.ui.adapter.InfoItemDelegate
 import app.ui.adapter.LinkItemDelegate
 import app.ui.adapter.ShowMoreButtonDelegate
+import app.ui.adapter.SwitchItemDelegate
+import delegates.CalendarSectionDelegate
 import listing.ItemList
 
 /** The list adapter of the logged-in screens: the common rows of [ItemList] and the rows those screens add. */
@@ -20,6 +22,8 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(LinkItemDelegate())
         delegatesManager.addDelegate(InfoItemDelegate())
         delegatesManager.addDelegate(ShowMoreButtonDelegate())
+        delegatesManager.addDelegate(SwitchItemDelegate())
+        delegatesManager.addDelegate(CalendarSectionDelegate())
     }
 
     fun submitItems(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
@@ -29,6 +33,11 @@ open class ListController : ItemList() {
     fun setModels(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
 
     fun indexOfItem(item: BaseItemModel): Int? = items?.indexOf(item)?.takeIf { it >= 0 }
+
+    fun insertItem(index: Int, item: BaseItemModel) {
+        items = items.orEmpty().toMutableList().also { it.add(index, item) }
+        notifyItemInserted(index)
+    }
 
     fun removeItemAt(index: Int) {
         items = items?.toMutableList()?.also { it.removeAt(index) }

@@ -34,4 +34,8 @@ object DeviceUtils {
     /** An amount as a screen reader should speak it: the formatted amount followed by its currency. */
     @JvmStatic
     fun contentDescription(context: Context?, amount: AmountDTO): CharSequence = AccessibilityHelper.formatAmount(context, amount.amountFormatted, amount.currency)
+
+    /** The screen reader's form of an amount shown as text. */
+    @JvmStatic
+    fun formatAmount(context: Context?, amount: CharSequence?): String = AccessibilityHelper.formatAmountSimple(context, amount?.toString())
 }

@@ -13,15 +13,15 @@ object AccountItemMapper {
     fun createAccountItem(context: Context?, paymentAccountDTO: PaymentAccountDTO): ListItemModel {
         return ListItemModel(
                 primaryText = ListItemModel.PrimaryText(paymentAccountDTO.displayName ?: ""),
-                additionalText = listOf(
+                additionalTexts = listOf(
                         ListItemModel.AdditionalText(
                                 context?.getString(R.string.account_details_available_amount) ?: "",
                                 paymentAccountDTO.amount?.amountFormatted,
                                 paymentAccountDTO.amount?.currency)
                 ),
-                smallText = ListItemModel.AdditionalTextSmall(paymentAccountDTO.number
+                additionalTextSmall = ListItemModel.AdditionalTextSmall(paymentAccountDTO.number
                         ?: ""),
-                showChevron = true
+                enabled = true
         )
     }
 

@@ -1,9 +1,9 @@
 package app.items
 
 import android.view.View
-import app.decorations.DecorationTrait
-import app.decorations.DividerDecoration
-import app.decorations.DividerStyle
+import decorations.DecorationItem
+import decorations.DecorationTrait
+import decorations.DecorationType
 import app.utils.DateUtils
 import card.shape.CardTheme
 import components.CheckboxListItem
@@ -28,7 +28,7 @@ class CalendarSection(
     padding: StyledListItem.DividerPlacement = StyledListItem.DividerPlacement.ABOVE_AND_BELOW,
     onSelected: ((buttonItemModel: CheckboxListItem) -> Unit)? = null,
     decorationTraits: MutableSet<DecorationTrait> = mutableSetOf(
-        DividerDecoration(DividerStyle.NONE) // No divider by default
+        DecorationItem(DecorationType.NONE) // No divider by default
     ),
     onBind: ((View, BaseItemModel) -> Unit)? = null,
 ) : StyledListItem(
@@ -42,7 +42,7 @@ class CalendarSection(
     padding,
     onSelected,
     decorationTraits,
-    onBind = onBind
+    bindListener = onBind
 ) {
     /**
      * The flags and date bounds are stored as given, with no check between them.

@@ -62,7 +62,7 @@ class PaymentViewModel : ViewModel() {
         // A null link never reaches the network; observers get an UNKNOWN failure instead.
         if (paymentContextLink != null) {
             // get information with the hal link
-            RestClientWrapper.getGeneric<PaymentContextDTO?>(paymentContextLink,
+            RestClientWrapper.getGeneric<PaymentContextDTO>(paymentContextLink,
                     PaymentContextDTO::class.java) { result ->
                 contextData.postValue(result)
             }
@@ -80,7 +80,7 @@ class PaymentViewModel : ViewModel() {
         // context.
         if (paymentContextLink != null) {
             // get information with the hal link
-            RestClientWrapper.getGeneric<PaymentContextDTO?>(paymentContextLink,
+            RestClientWrapper.getGeneric<PaymentContextDTO>(paymentContextLink,
                     PaymentContextDTO::class.java) { result ->
                 contextData.postValue(result)
             }
@@ -98,7 +98,7 @@ class PaymentViewModel : ViewModel() {
         // or failed.
         if (templateDetailsLink != null) {
             // get information with the hal link
-            RestClientWrapper.getGeneric<PaymentTemplateDetailsDTO?>(templateDetailsLink,
+            RestClientWrapper.getGeneric<PaymentTemplateDetailsDTO>(templateDetailsLink,
                 PaymentTemplateDetailsDTO::class.java) { result ->
                 templateDetailsData.postValue(result)
             }
@@ -115,7 +115,7 @@ class PaymentViewModel : ViewModel() {
         // Results land in templateListData, replacing any earlier list or failure.
         if (templateListLink != null) {
             // get information with the hal link
-            RestClientWrapper.getGeneric<PaymentTemplateListDTO?>(templateListLink,
+            RestClientWrapper.getGeneric<PaymentTemplateListDTO>(templateListLink,
                 PaymentTemplateListDTO::class.java) { result ->
                 templateListData.postValue(result)
             }
@@ -132,7 +132,7 @@ class PaymentViewModel : ViewModel() {
         if (virtualCodeLink != null) {
             // Unlike the other loaders this is a POST, sending the code wrapped in a
             // VirtualCodeDTO body.
-            RestClientWrapper.postGeneric<PaymentVirtualCodeDetailsDTO?, VirtualCodeDTO?>(virtualCodeLink,
+            RestClientWrapper.postWithPayload<PaymentVirtualCodeDetailsDTO>(virtualCodeLink,
                     PaymentVirtualCodeDetailsDTO::class.java, VirtualCodeDTO(virtualCode)) {
                 // postValue works from any thread; if several results are posted before delivery,
                 // observers see only the latest.

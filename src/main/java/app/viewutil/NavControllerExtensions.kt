@@ -24,3 +24,8 @@ internal fun NavController.navigateUpSafely(): Boolean {
     // Yields false when navigateUp throws, the same as when there was nowhere to go.
     return runCatching { navigateUp() }.onFailure { SHBAnalyticsTracker.sendNonFatalException(it) }.getOrDefault(false)
 }
+
+/** Back to the start destination of the current graph. */
+fun NavController.navigateToStart() {
+    popBackStackTo(graph.startDestinationId, false)
+}

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.items.BaseItemModel
 import app.items.KeyedItem
 import app.styleguide.view.Document2ItemView
+import app.ui.holder.BaseItemHolder
 import app.ui.holder.Document2ViewHolder
 
 class RecyclerItemDelegate : AbstractItemDelegate<KeyedItem>() {
@@ -13,5 +14,5 @@ class RecyclerItemDelegate : AbstractItemDelegate<KeyedItem>() {
      * The parent must be the RecyclerView itself. Any other ViewGroup makes this cast throw
      * ClassCastException.
      */
-    override fun onCreateViewHolder(parent: ViewGroup) = Document2ViewHolder(Document2ItemView(parent.context), parent as RecyclerView)
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<KeyedItem> = Document2ViewHolder(Document2ItemView(parent.context), parent as RecyclerView)
 }

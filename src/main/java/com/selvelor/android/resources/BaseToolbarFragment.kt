@@ -1,6 +1,7 @@
 package com.selvelor.android.resources
 
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,8 +12,10 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import app.adapter.ListController
+import app.keyboard.KeyboardType
 import app.rest.error.RestException
 import app.ui.ContentStateFragment
+import progressdialog.UIManager
 import com.google.android.material.appbar.AppBarLayout
 import se.selvelor.android.styleguide.lib.view.atoms.SGAMaterialToolbar
 
@@ -31,6 +34,10 @@ abstract class BaseToolbarFragment : ContentStateFragment() {
 
     val navController: NavController
         get() = findNavController()
+
+    /** The host's NavController, or null when this screen is not (or no longer) in a navigation host. */
+    val navControllerOrNull: NavController?
+        get() = runCatching { findNavController() }.getOrNull()
 
     /** The toolbar's title; kept and applied again when the view is created anew. */
     var toolbarTitle: CharSequence? = null
@@ -74,6 +81,19 @@ abstract class BaseToolbarFragment : ContentStateFragment() {
     /** The error state with the server's detail, if any; its button loads the data again. */
     fun showError(title: String?, error: Throwable?) =
         showErrorPage(rootView, title, error as? RestException) { setLoading(true); loadData() }
+
+    /** An error dialog over the screen, which stays as it is: the title and the error's detail, if any. */
+    fun showErrorMessage(title: String?, error: Throwable?) {
+        UIManager.showErrorDialog(activity, title, error?.message)
+    }
+
+    /** The input type of a text field for the keyboard type: numbers (with decimals or a sign), else text. */
+    fun keyboardConfig(type: KeyboardType): Int = when {
+        type.isDecimal() -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        type == KeyboardType.NEGATIVE_NUMBER_INPUT -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED
+        type == KeyboardType.PIN_INPUT || type == KeyboardType.NUMBER_INPUT -> InputType.TYPE_CLASS_NUMBER
+        else -> InputType.TYPE_CLASS_TEXT
+    }
 
     /** Moves the screen reader's focus to the top of the screen. */
     fun focusRootView() = rootView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)

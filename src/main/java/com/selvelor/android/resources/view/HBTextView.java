@@ -45,7 +45,7 @@ public class HBTextView extends AppCompatTextView {
             } else {
                 setTypeface(FontFactory.getCondensedTypeface(getContext()));
             }
-            FontUtils.applyFontSettings(this);
+            FontUtils.applyToView(this);
         }
     }
 

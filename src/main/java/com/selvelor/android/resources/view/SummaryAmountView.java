@@ -34,7 +34,7 @@ public class SummaryAmountView extends ViewGroup {
 		amountView.setAmount(amount.amountFormatted);
 		amountView.setCurrency(amount.currency);
 		// The content description is built from the whole DTO, not only from the formatted text.
-		amountView.setContentDescription(DeviceUtils.describeAmount(getContext(), amount));
+		amountView.setContentDescription(DeviceUtils.contentDescription(getContext(), amount));
 		amountsContainer.addView(amountView);
 		return amountView;
 	}
@@ -62,7 +62,7 @@ public class SummaryAmountView extends ViewGroup {
 		AmountView amountView = new AmountView(getContext());
 		amountView.setAmountLargeStyle(amount.amountFormatted);
 		amountView.setCurrency(amount.currency);
-		amountView.setContentDescription(DeviceUtils.describeAmount(getContext(), amount));
+		amountView.setContentDescription(DeviceUtils.contentDescription(getContext(), amount));
 		amountsContainer.addView(amountView);
 		return amountView;
 	}

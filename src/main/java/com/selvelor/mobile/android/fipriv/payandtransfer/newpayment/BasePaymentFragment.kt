@@ -16,14 +16,14 @@ import app.actions.DateBadgeProps
 
 import app.adapter.ListController
 
-import app.decoration.SpacingItemDecoration
+import app.divider.DividerDecoration
 
 import app.format.AccountItemMapper
 import app.format.AmountFormatter
 import app.format.ReferenceFormatter
 import app.format.TextResultFactory
 
-import app.cydazo.ItemDelegate
+import app.cydazo.MyShortcutsSectionDelegate
 
 import app.items.CalendarSection
 import app.items.InputField
@@ -52,7 +52,7 @@ import app.rest.error.RestErrorType
 import app.rest.error.RestException
 
 import com.selvelor.android.resources.BaseToolbarFragment
-import com.selvelor.android.resources.session.currentSession
+import app.session2.SessionLinks
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.payandtransfer.domain.PaymentAccountDTO
 import com.selvelor.mobile.android.fipriv.payandtransfer.newpayment.domain.PaymentAmountSpecDTO
@@ -79,7 +79,7 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
 
     protected var errorDialog: ProgressDialog? = null
 
-    override val navObserver: Observer<NavController> = Observer<NavController> {
+    override fun getNavObserver(): Observer<NavController> = Observer<NavController> {
         // Navigation changes trigger a reload only while this fragment is the current destination.
         if (isOnCurrentDestination()) {
             loadData()
@@ -157,20 +157,20 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
      */
     private fun amountField(it: PaymentDTO?): InputField =
             InputField(
-                    tag = getString(R.string.payments_transfers_amount),
-                    valueText = InputField.ValueText(it?.amount?.amount?.toPlainString() ?: ""),
-                    inputValidator = { _, model, _ ->
-                        validateAmount(model.valueText.text)
+                    key = getString(R.string.payments_transfers_amount),
+                    value = InputField.Value(it?.amount?.amount?.toPlainString() ?: ""),
+                    validator = { _, model, _ ->
+                        validateAmount(model.value.text)
                     },
-                    inputFormatter = InputField.InputFormatting(
+                    formatting = InputField.Input2Formatter(
                             inputFormat = InputField.InputFormat.AMOUNT_FI,
-                            maxLength = 16,
-                            maxLengthErrorText = getString(R.string.payments_transfers_error_max_length, 16)
+                            inputFormatMaxLength = 16,
+                            errorText = getString(R.string.payments_transfers_error_max_length, 16)
                     ),
-                    onValueChangedListener = { _, model, _ ->
-                        validateAmount(model.valueText.text)
+                    normalizer = { _, model, _ ->
+                        validateAmount(model.value.text)
                     },
-                    keyboardType = keyboardConfig(KeyboardType.DECIMAL_NUMBER_INPUT)
+                    minLength = keyboardConfig(KeyboardType.DECIMAL_NUMBER_INPUT)
             )
 
     private fun dateField(it: PaymentDTO?): CalendarSection {
@@ -189,8 +189,8 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
         paymentViewModel.payment?.payDate = formatPayDate(dateItem.primaryText as? ListItemModel.DateText)
 
         return CalendarSection(
-                tag = getString(R.string.payments_transfers_pay_date),
-                selectedDate = dateItem,
+                key = getString(R.string.payments_transfers_pay_date),
+                item = dateItem,
                 locale = userLocale,
                 calendarConfig = CalendarSection.CalendarConfig(
                         false,
@@ -201,7 +201,7 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
                         Calendar.getInstance(),
                         Calendar.getInstance().apply { this.add(Calendar.YEAR, 5) } //pay date can be at most 5 years in the future
                 ),
-                onSelectedListener = {
+                onSelected = {
                     paymentViewModel.payment?.payDate = formatFromDate(it.avatar as? DateBadgeProps)
                 }
         )
@@ -251,20 +251,20 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
         // Spaces are removed so the same-account check in validateToIban matches.
         paymentViewModel.payment?.fromIBAN = AccountItemMapper.removeSpaces(selectedAccount?.unformattedNumber)
         return TextListItem(
-                tag = getString(R.string.payments_transfers_from_account),
-                primaryItems = displayAccounts,
-                selectedItem = displayAccounts.firstOrNull { it.smallText?.value == selectedAccount?.number },
+                title = getString(R.string.payments_transfers_from_account),
+                items = displayAccounts,
+                config = displayAccounts.firstOrNull { it.additionalTextSmall?.value == selectedAccount?.number },
                 infoTextType = if (displayAccounts.isEmpty())
                     StyledListItem.InfoTextType.INFO_TEXT_ERROR
                 else
                     StyledListItem.InfoTextType.INFO_TEXT_NONE,
-                infoText = if (displayAccounts.isEmpty())
+                info = if (displayAccounts.isEmpty())
                     getString(R.string.account_no_accounts_to_display)
                 else
                     null,
-                buttonText = getString(R.string.payments_transfers_from_account),
-                accessibilityHint = getString(R.string.accessibility_payment_select_or_change_from_account),
-                onSelectListener = { acc ->
+                hint = getString(R.string.payments_transfers_from_account),
+                status = getString(R.string.accessibility_payment_select_or_change_from_account),
+                onItemSelected = { acc ->
                     paymentViewModel.payment?.fromIBAN = AccountItemMapper.removeSpaces(acc.item?.text)
                 }
         )
@@ -272,31 +272,31 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
 
     private fun messageField(it: PaymentDTO?): InputField =
             InputField(
-                    tag = getString(R.string.payments_transfers_message),
-                    valueText = InputField.ValueText(it?.message ?: ""),
-                    maximumLength = 420,
-                    inputValidator = { _, model, _ ->
-                        paymentViewModel.payment?.message = model.valueText.text
-                        Result.success(model.valueText.text)
+                    key = getString(R.string.payments_transfers_message),
+                    value = InputField.Value(it?.message ?: ""),
+                    decimals = 420,
+                    validator = { _, model, _ ->
+                        paymentViewModel.payment?.message = model.value.text
+                        Result.success(model.value.text)
                     },
-                    onValueChangedListener = { _, model, _ ->
-                        paymentViewModel.payment?.message = model.valueText.text
-                        Result.success(model.valueText.text)
+                    normalizer = { _, model, _ ->
+                        paymentViewModel.payment?.message = model.value.text
+                        Result.success(model.value.text)
                     }
             )
 
     private fun recipientNameField(it: PaymentDTO?): InputField =
             InputField(
-                    tag = getString(R.string.payments_transfers_recipient_name),
-                    valueText = InputField.ValueText(it?.receiverName ?: ""),
-                    maximumLength = 70,
-                    inputValidator = { _, model, _ ->
-                        paymentViewModel.payment?.receiverName = model.valueText.text
-                        TextResultFactory.toResult(model.valueText.text, getString(R.string.payments_transfers_error_no_to_name))
+                    key = getString(R.string.payments_transfers_recipient_name),
+                    value = InputField.Value(it?.receiverName ?: ""),
+                    decimals = 70,
+                    validator = { _, model, _ ->
+                        paymentViewModel.payment?.receiverName = model.value.text
+                        TextResultFactory.toResult(model.value.text, getString(R.string.payments_transfers_error_no_to_name))
                     },
-                    onValueChangedListener = { _, model, _ ->
-                        paymentViewModel.payment?.receiverName = model.valueText.text
-                        TextResultFactory.toResult(model.valueText.text, getString(R.string.payments_transfers_error_no_to_name))
+                    normalizer = { _, model, _ ->
+                        paymentViewModel.payment?.receiverName = model.value.text
+                        TextResultFactory.toResult(model.value.text, getString(R.string.payments_transfers_error_no_to_name))
                     }
             )
 
@@ -311,31 +311,31 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
 
     private fun referenceField(it: PaymentDTO?): InputField =
             InputField(
-                    tag = getString(R.string.payments_transfers_reference),
-                    valueText = InputField.ValueText(it?.reference ?: ""),
-                    maximumLength = 30,
-                    inputValidator = { view, model, _ ->
-                        applyReference(view, model.valueText.text)
+                    key = getString(R.string.payments_transfers_reference),
+                    value = InputField.Value(it?.reference ?: ""),
+                    decimals = 30,
+                    validator = { view, model, _ ->
+                        applyReference(view, model.value.text)
                     },
-                    onValueChangedListener = { view, model, _ ->
-                        applyReference(view, model.valueText.text)
+                    normalizer = { view, model, _ ->
+                        applyReference(view, model.value.text)
                     },
-                    inputFormatter = InputField.InputFormatting(
+                    formatting = InputField.Input2Formatter(
                             inputFormat = InputField.InputFormat.CUSTOM,
-                            inputFormatterFunction = ReferenceInputFormatter
+                            customInputFormat = ReferenceInputFormatter
                     )
             )
 
     private fun recipientAccountField(it: PaymentDTO?): InputField =
             InputField(
-                    tag = getString(R.string.payments_transfers_recipient_account),
-                    valueText = InputField.ValueText(AccountItemMapper.formatAccountNumber(it?.toIBAN)
+                    key = getString(R.string.payments_transfers_recipient_account),
+                    value = InputField.Value(AccountItemMapper.formatAccountNumber(it?.toIBAN)
                             ?: getString(R.string.iban_prefix)),
-                    inputValidator = { _, model, _ ->
-                        validateToIban(model.valueText.text)
+                    validator = { _, model, _ ->
+                        validateToIban(model.value.text)
                     },
-                    onValueChangedListener = { _, model, _ ->
-                        validateToIban(model.valueText.text)
+                    normalizer = { _, model, _ ->
+                        validateToIban(model.value.text)
                     }
             )
 
@@ -345,16 +345,16 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
         val payment = paymentViewModel.payment ?: return null
 
         // Checks run in on-screen order, and only the first failing message is returned.
-        validateToIban(payment.toIBAN ?: "").exceptionOrNull()?.message?.let {
+        validateToIban(payment.toIBAN ?: "").exception?.message?.let {
             return it
         }
 
         TextResultFactory.toResult(payment.receiverName ?: "", getString(R.string.payments_transfers_error_no_to_name))
-                .exceptionOrNull()?.message?.let {
+                .exception?.message?.let {
                     return it
                 }
 
-        validateAmount(payment.amount?.amount?.toPlainString() ?: "").exceptionOrNull()?.message?.let {
+        validateAmount(payment.amount?.amount?.toPlainString() ?: "").exception?.message?.let {
             return it
         }
 
@@ -386,7 +386,7 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
         }
 
         // Cleared on every rebuild so items are not added twice.
-        itemBuilder.clear()
+        itemBuilder.clearModels()
 
         // In edit mode a spacer takes the header's place.
         if (paymentCtx.editPaymentContext != null) {
@@ -423,7 +423,7 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
     protected fun createSubmitButton(text: String): ButtonModel =
             ButtonModel(
                     text = text,
-                    onClickListener = { view, _ ->
+                    onClick = { view, _ ->
                         view.requestFocusFromTouch()
                         showFirstError()
                     }
@@ -453,13 +453,13 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
 
         adapter = object : ListController() {
             init {
-                delegatesManager.addDelegate(ItemDelegate())
+                delegatesManager.addDelegate(MyShortcutsSectionDelegate())
             }
         }
         with(view.findViewById<RecyclerView>(R.id.recycler_view)) {
             adapter = this@BasePaymentFragment.adapter
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(context.let { SpacingItemDecoration(it) })
+            addItemDecoration(context.let { DividerDecoration(it) })
         }
 
         observeLoadedContext()
@@ -498,7 +498,7 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
 
         // A link passed in the navigation arguments takes precedence over the session's
         // payment-context link.
-        val payLink = viewModel.link ?: currentSession().getLink(getString(R.string.rel_payment_ctx))
+        val payLink = viewModel.link ?: SessionLinks.getSecureEntryPoint()?.getLink(getString(R.string.rel_payment_ctx))
 
         paymentViewModel.loadPaymentContext(payLink)
     }
@@ -510,10 +510,10 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
     protected fun parseAmount(amount: String): PaymentAmountSpecDTO? {
         // Returns null when the text can't be parsed. The currency always comes from
         // R.string.currency_eur.
-        return AmountFormatter.parseAmount(amount)?.let { value ->
+        return AmountFormatter.run { amount.parseAmount() }?.let { value ->
             PaymentAmountSpecDTO(
                     amount = value,
-                    currencyCode = getString(R.string.currency_eur)
+                    currency = getString(R.string.currency_eur)
             )
         }
     }

@@ -14,9 +14,9 @@ import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.payandtransfer.newpayment.domain.PaymentDTO
 import com.selvelor.mobile.android.startpage.domain.MyShortcutsDTO
 import traits.DataKey
-import datakey.DataKeyUtils
-import format.InputValidator
-import format.TextFormatter
+import traits.ItemFinder
+import app.format.TextResultFactory
+import app.format.AccountItemMapper
 import app.items.BaseItemModel
 import app.items.CardListItem
 import app.items.InputField
@@ -28,16 +28,16 @@ import app.network.RestClientWrapper
 import progressdialog.UIManager
 import app.rest.error.RestErrorType
 import app.rest.error.RestException
-import rest.Result
+import app.rest.error.Result
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import app.shortcut.MyShortcutsSection
 import startpage.WidgetCache
 import app.ui.FiPrefs
-import ui.MessageHelper
+import ui.UiUtils
 import ui.PaymentPopupDialog
 import app.utils.ModelListBuilder
-import validation.ValidationResult
-import viewutil.navigateToDirections
+import app.viewutil.navigateToDirections
+import app.viewutil.navigateToStart
 import java.util.regex.Pattern
 import kotlin.math.min
 
@@ -50,21 +50,21 @@ class NewPaymentFragment : BasePaymentFragment() {
     //region Create Models
     private fun createTemplateNameInput(): InputField {
         return InputField(
-            title = getString(R.string.payments_transfers_template_name),
-            onValidInputCheck = { _, model, _ ->
+            key = getString(R.string.payments_transfers_template_name),
+            validator = { _, model, _ ->
                 if (adapter?.items?.contains(model) == true) {
                     paymentViewModel.payment?.templateName = model.value.text
-                    InputValidator.validateNotEmpty(
+                    TextResultFactory.toResult(
                         model.value.text,
                         getString(R.string.payments_transfers_error_no_template_name)
                     )
                 } else {
-                    ValidationResult.valid(model.value.text)
+                    app.keyboard.Result.success(model.value.text)
                 }
             },
-            onEmptyInputError = { _, model, _ ->
+            normalizer = { _, model, _ ->
                 paymentViewModel.payment?.templateName = model.value.text
-                InputValidator.validateNotEmpty(
+                TextResultFactory.toResult(
                     model.value.text,
                     getString(R.string.payments_transfers_error_no_template_name)
                 )
@@ -72,37 +72,37 @@ class NewPaymentFragment : BasePaymentFragment() {
         ).apply {
             // The "template" key is how the switch's off branch finds this field again to remove
             // it.
-            dataKeys.add(DataKey("template"))
+            itemTraits.add(DataKey("template"))
         }
     }
 
     private fun createTemplateSaveSwitch(): SwitchItem {
         return SwitchItem(
-            title = getString(R.string.payments_transfers_template_save),
-            onSwitchChecked = { swt, model ->
+            key = getString(R.string.payments_transfers_template_save),
+            onSwitchChanged = { swt, model ->
                 adapter?.let { adapter ->
                     if (swt.isChecked) {
                         model.apply {
                             // Replace the switch's keys with the template key rather than adding
                             // to them, so repeated toggling never piles up duplicates.
-                            dataKeys.clear()
-                            dataKeys.add(DataKeyFactory.templateKey())
+                            itemTraits.clear()
+                            itemTraits.add(DataKeyFactory.templateKey())
                         }
                         paymentViewModel.payment?.saveTemplate = true
                         // The name field goes directly below the switch, so it sits next to the
                         // option it belongs to.
                         adapter.insertItem(
-                            adapter.indexOfItem(model) + 1,
+                            adapter.indexOfItem(model)!! + 1,
                             createTemplateNameInput()
                         )
                     } else {
                         paymentViewModel.payment?.saveTemplate = false
                         adapter.items.let {
                             val template =
-                                DataKeyUtils.findByKey<BaseItemModel>(it, "template")
+                                ItemFinder.findByKey(it, "template")
                             // Removal depends on the name field inserted by the on branch still
                             // carrying the "template" key.
-                            adapter.removeItemAt(adapter.indexOfItem(template.first()))
+                            adapter.removeItemAt(adapter.indexOfItem(template.first())!!)
                         }
                     }
                 }
@@ -126,16 +126,16 @@ class NewPaymentFragment : BasePaymentFragment() {
     private fun observeTemplateData() {
         // Every result, including a failure, first dismisses the progress dialog opened before the
         // load.
-        paymentViewModel.getTemplateListData().observe(viewLifecycleOwner) { result ->
+        paymentViewModel.templateListData.observe(viewLifecycleOwner) { result ->
             UIManager.dismissProgressDialog(errorDialog)
             result?.let { list ->
                 list.value?.let { value ->
                     showTemplateChooser(
                         value.templates?.map { item ->
                             ListItemModel(
-                                header = ListItemModel.PrimaryText(text = item.name),
-                                action = { _, model ->
-                                    sharedViewModel.select(model)
+                                primaryText = ListItemModel.PrimaryText(text = item.name),
+                                clickHandler = { _, model ->
+                                    sharedViewModel.setSelectedItem(model)
                                     errorDialog = UIManager.showProgressDialog(activity)
                                     paymentViewModel.loadTemplateDetails(item.getLink(activity?.getString(R.string.rel_details)))
                                 }
@@ -156,14 +156,14 @@ class NewPaymentFragment : BasePaymentFragment() {
             }
         }
 
-        paymentViewModel.getTemplateDetailsData().observe(viewLifecycleOwner) { result ->
+        paymentViewModel.templateDetailsData.observe(viewLifecycleOwner) { result ->
             UIManager.dismissProgressDialog(errorDialog)
             result?.let { details ->
 
                 details.value?.let { value ->
                     paymentViewModel.payment = PaymentDTO(
                         fromIBAN = value.unformattedFromIBAN,
-                        toIBAN = TextFormatter.removeSpaces(value.toIBAN),
+                        toIBAN = AccountItemMapper.removeSpaces(value.toIBAN),
                         receiverName = value.receiverName,
                         amount = parseAmount(value.amount?.amountFormatted ?: ""),
                         reference = value.reference,
@@ -216,8 +216,8 @@ class NewPaymentFragment : BasePaymentFragment() {
 
     private fun showFirstTimeDialog() {
         // The flag is cleared before the popup is shown, so the hint appears only once.
-        if (FiPrefs.getShouldShowPaymentPopupHint(requireContext())) {
-            FiPrefs.setShouldShowPaymentPopupHint(requireContext(), false)
+        if (FiPrefs.shouldShowPaymentPopupHint(requireContext())) {
+            FiPrefs.shouldShowPaymentPopupHint(requireContext(), false)
             PaymentPopupDialog().create(requireActivity()).show()
         }
     }
@@ -246,24 +246,24 @@ class NewPaymentFragment : BasePaymentFragment() {
         // shows the error dialog with the clipped code.
         failureCount++
         if(failureCount <= resources.getInteger(R.integer.virtual_code_failures_before_hard_error))
-            MessageHelper.showMessage(requireActivity(), noBarcodeText ?: getString(R.string.generic_unknown_error))
+            UiUtils.showMessage(requireActivity(), noBarcodeText ?: getString(R.string.generic_unknown_error))
         else
             UIManager.showErrorDialog(activity, getString(R.string.generic_error_title), buildVirtualCodeText(barcode, invalidBarcodeText))
     }
 
     //region Overrides
-    override val screenName: SHBAnalyticsEventScreenName
-        get() = SHBAnalyticsEventScreenName.SCREEN_NAME_PAY_TRANSFER_NEW_PAYMENT
+    override fun getScreenName(): SHBAnalyticsEventScreenName
+        = SHBAnalyticsEventScreenName.SCREEN_NAME_PAY_TRANSFER_NEW_PAYMENT
 
     override fun submitPayment() {
         // The entered fields are kept. The ones cleared below are set to null, and the two flags
         // get explicit defaults in place of null.
         val payment = paymentViewModel.payment?.apply {
-            reference = TextFormatter.removeSpaces(reference)
+            reference = AccountItemMapper.removeSpaces(reference)
             saveTemplate = saveTemplate ?: false
             templateName = templateName ?: ""
             unformattedFromIBAN = null
-            einvoice = null
+            eInvoiceLink = null
             links = null
             embedded = null
             lastModifiedAt = null
@@ -274,7 +274,7 @@ class NewPaymentFragment : BasePaymentFragment() {
         // success and failure alike.
         val errorDialog = UIManager.showProgressDialog(activity)
         paymentViewModel.paymentContext?.getLink(getString(R.string.rel_payment_create))?.let { createLink ->
-            RestClientWrapper.postGeneric(
+            RestClientWrapper.postWithPayload(
                 createLink,
                 LinkContainerDTO::class.java,
                 payment
@@ -285,7 +285,7 @@ class NewPaymentFragment : BasePaymentFragment() {
                     // When editing, there is no receipt step. A short message is shown and
                     // navigation returns to the start.
                     if (paymentViewModel.paymentContext?.editPaymentContext != null) {
-                        MessageHelper.showMessage(activity, R.string.payments_transfers_payment_added_short)
+                        UiUtils.showMessage(requireActivity(), getString(R.string.payments_transfers_payment_added_short))
                         navController.navigateToStart()
                     }
                     else
@@ -308,7 +308,7 @@ class NewPaymentFragment : BasePaymentFragment() {
         } ?: UIManager.showErrorFromResponse(activity, RestException(RestErrorType.UNKNOWN), false)
     }
 
-    override fun createShortcutsSection(): MyShortcutsSection {
+    override fun createHeaderItem(): MyShortcutsSection {
 
         val paymentContext = paymentViewModel.paymentContext
 
@@ -316,27 +316,27 @@ class NewPaymentFragment : BasePaymentFragment() {
             listOf(
                 MyShortcutsDTO(
                     title = getString(R.string.scan_invoice_payment_button),
-                    icon = ContextCompat.getDrawable(requireContext(), R.drawable.shortcut_ocr),
-                    shortcutAction = { _, _ ->
+                    image = ContextCompat.getDrawable(requireContext(), R.drawable.shortcut_ocr),
+                    onItemClicked = { _, _ ->
                         // Request code 4 identifies the barcode scanner result
                         startActivityForResult(
-                            BarcodeScannerActivity.createIntent(requireContext()),
+                            BarcodeScannerActivity.createBuilder(requireContext()),
                             4
                         )
                     }
                 ),
                 MyShortcutsDTO(
                     title = getString(R.string.payments_transfers_virtual_code),
-                    icon = ContextCompat.getDrawable(requireContext(), R.drawable.virtual_code),
-                    hidden = paymentContext?.getLink(getString(R.string.rel_validate_barcode)) == null,
-                    shortcutAction = { _, _ ->
+                    image = ContextCompat.getDrawable(requireContext(), R.drawable.virtual_code),
+                    disabled = paymentContext?.getLink(getString(R.string.rel_validate_barcode)) == null,
+                    onItemClicked = { _, _ ->
                         handleClipboardCode(paymentContext?.validBarcodePattern, paymentContext?.noBarcodeText, paymentContext?.invalidBarcodeText)
                     }
                 ),
                 MyShortcutsDTO(
                     title = getString(R.string.payment_template_button),
-                    icon = ContextCompat.getDrawable(requireContext(), R.drawable.templates),
-                    shortcutAction = { _, _ ->
+                    image = ContextCompat.getDrawable(requireContext(), R.drawable.templates),
+                    onItemClicked = { _, _ ->
                         errorDialog = UIManager.showProgressDialog(activity)
                         paymentViewModel.loadTemplateList(
                             paymentContext?.getLink(
@@ -361,12 +361,12 @@ class NewPaymentFragment : BasePaymentFragment() {
                     // such as the sender account, are reset.
                     paymentViewModel.payment =
                         PaymentDTO(
-                            toIBAN = TextFormatter.removeSpaces(barcode.iban),
+                            toIBAN = AccountItemMapper.removeSpaces(barcode.iban),
                             receiverName = barcode.beneficiaryName,
                             amount = parseAmount(barcode.amount),
                             reference = barcode.refNum,
                             message = barcode.message,
-                            dueDate = barcode.dueDate
+                            payDate = barcode.dueDate
                         )
                     updateUI()
                 }
@@ -387,8 +387,7 @@ class NewPaymentFragment : BasePaymentFragment() {
         val builder = ModelListBuilder()
         // The list is rebuilt only when the payment items build successfully. Otherwise the
         // current items stay.
-        builder
-            .buildPaymentItems()
+        buildPaymentItems(builder)
             ?.let {
                 showFirstTimeDialog()
 
@@ -396,8 +395,8 @@ class NewPaymentFragment : BasePaymentFragment() {
                 builder.addModel((createTemplateSaveSwitch()))
                 builder.addModel(
                     CardListItem(
-                        items = listOf(
-                            createActionItem(getString(R.string.payments_transfers_add))
+                        cards = listOf(
+                            createSubmitButton(getString(R.string.payments_transfers_add))
                         )
                     )
                 )
@@ -408,15 +407,15 @@ class NewPaymentFragment : BasePaymentFragment() {
     }
 
     private fun observeVirtualCodeData() {
-        paymentViewModel.getVirtualCodeData().observe(viewLifecycleOwner) { result ->
+        paymentViewModel.virtualCodeData.observe(viewLifecycleOwner) { result ->
             UIManager.dismissProgressDialog(errorDialog)
             result?.let { virtualCode ->
                 virtualCode.value?.let { value ->
                     paymentViewModel.payment = PaymentDTO(
-                        toIBAN = TextFormatter.removeSpaces(value.toIBAN),
+                        toIBAN = AccountItemMapper.removeSpaces(value.toIBAN),
                         amount = parseAmount(value.amount?.amount.toString()),
                         reference = value.reference,
-                        dueDate = value.payDate
+                        payDate = value.payDate
                     )
                     updateUI()
                 } ?: showErrorMessage(

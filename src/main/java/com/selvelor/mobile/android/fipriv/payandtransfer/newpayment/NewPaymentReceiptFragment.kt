@@ -13,7 +13,7 @@ import view.model.SecondaryButton
 import com.selvelor.android.resources.BaseActionBarActivity2
 import com.selvelor.android.resources.BaseToolbarFragment
 import com.selvelor.mobile.android.fipriv.R
-import decoration.ListItemDecoration
+import app.divider.DividerDecoration
 import directions.NewPaymentReceiptFragmentDirections
 import androidx.navigation.NavController
 import app.adapter.ListController
@@ -23,8 +23,8 @@ import app.items.SpacerItem
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import app.utils.ModelListBuilder
-import viewutil.navigateToDirections
-import viewutil.popBackStackTo
+import app.viewutil.navigateToDirections
+import app.viewutil.popBackStackTo
 
 class NewPaymentReceiptFragment : BaseToolbarFragment() {
 
@@ -46,7 +46,7 @@ class NewPaymentReceiptFragment : BaseToolbarFragment() {
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view).apply {
             adapter = this@NewPaymentReceiptFragment.adapter
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(ListItemDecoration(context))
+            addItemDecoration(DividerDecoration(context))
         }
         // Back press is taken over only when hosted by a BaseActionBarActivity2. Otherwise default
         // back navigation applies.
@@ -81,21 +81,20 @@ class NewPaymentReceiptFragment : BaseToolbarFragment() {
             CardListItem(
                 listOf(
                     SecondaryButton(
-                        title = getString(R.string.payments_transfers_new_payment),
+                        text = getString(R.string.payments_transfers_new_payment),
                         onClick = { _, _ ->
-                            this.getCurrentDestination()?.let {
+                            this.navControllerOrNull?.let {
                                 // Pops back to newPaymentFragment and keeps it (inclusive =
                                 // false). This drops the receipt and any screens in between, so
                                 // the next payment starts from the form.
-                                popBackStackTo(it, R.id.newPaymentFragment, inclusive = false)
+                                it.popBackStackTo(R.id.newPaymentFragment, inclusive = false)
                             }
                         }
                     ),
                     PrimaryButton(
-                        title = getString(R.string.payments_transfers_confirm_payments_title),
+                        text = getString(R.string.payments_transfers_confirm_payments_title),
                         onClick = { _, _ ->
-                            navigateToDirections(
-                                this.getNavController(),
+                            navController.navigateToDirections(
                                 NewPaymentReceiptFragmentDirections.actionNewPaymentReceiptFragmentToPendingPaymentsFragment()
                             )
                         }
