@@ -31,9 +31,16 @@ class InputFieldViewHolder(itemView: SGInput2View) : BaseItemHolder<InputField>(
 			setTextAndSuffix(model.value.text, model.suffix)
 			setPlaceholderText(model.placeholder)
 			setSpecialText(model.specialText)
+			// A validator may set the text itself (a formatted reference); the change that causes is not validated again.
+			var validating = false
 			onTextChangedValidation = { widget, text ->
 				model.value.text = text
-				model.validator?.invoke(widget, model, bindingAdapterPosition) ?: Result.success(text)
+				if (validating) Result.success(text) else try {
+					validating = true
+					model.validator?.invoke(widget, model, bindingAdapterPosition) ?: Result.success(text)
+				} finally {
+					validating = false
+				}
 			}
 			model.onAction?.let { action ->
 				onMaxLengthReachedAction = { widget, _ -> action(widget, model, bindingAdapterPosition) }

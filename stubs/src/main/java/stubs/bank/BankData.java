@@ -506,4 +506,13 @@ public final class BankData {
 
     /** The account's transactions (none when the account has no entry). */
     public List<Transaction> transactions(String accountNumber) { return transactions.computeIfAbsent(accountNumber, k -> new CopyOnWriteArrayList<>()); }
+
+    // ---- new payment (Payments.java) ----
+
+    /** The account numbers of the payees the demo's transactions name, for a transaction copied to a new payment. */
+    public final Map<String, String> payeeIbans = new ConcurrentHashMap<>(Map.of(
+            "Helen Oy", "FI49 5000 9420 0287 30", "Elisa Oyj", "FI14 1009 3000 1234 58"));
+
+    /** The last number given to a payment or template the app created. */
+    public final java.util.concurrent.atomic.AtomicInteger nextPaymentId = new java.util.concurrent.atomic.AtomicInteger(100);
 }

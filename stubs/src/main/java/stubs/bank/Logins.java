@@ -130,6 +130,7 @@ final class Logins {
         if ((m = LoansAndCards.PATH.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
         if ((m = LoansAndCards.CARD.matcher(path)).matches()) return LoansAndCards.card(data, method, m, base, lang);
         if ((m = Transactions.PATH.matcher(path)).matches()) return Transactions.handle(data, method, m, base, lang);
+        if ((m = Payments.PATH.matcher(path)).matches()) return Payments.handle(data, method, m, body, base, lang);
         return null;
     }
 

@@ -6,6 +6,7 @@
 //     esalary                             /secure/<session>/esalary, when the customer has an e-salary agreement
 //                                         (BankData.eSalary); only the link is given, the e-salary screen that would
 //                                         read it is not in the app's build yet, so the path is not answered (404)
+//     payment_ctx                         the new payment form's payment context: see Payments.java
 //   GET  /secure/<session>/accounts       AccountGroupDTO: all the customer's accounts, with the counts of payments
 //                                         to confirm (unconfirmedPayments) and without cover (uncoveredPayments, the
 //                                         customer's rejected payments, as on the start page); each account's
@@ -23,6 +24,7 @@ final class PayAndTransfer {
         if (c == null) return;
         if (!c.accounts.isEmpty()) hal.link("accounts", base + "/secure/" + s.id + "/accounts");
         if (data.eSalary.contains(c.personalId)) hal.link("esalary", base + "/secure/" + s.id + "/esalary");
+        Payments.links(hal, c, s, base);
     }
 
     /** GET /secure/<session>/accounts: the account group of customer c. */

@@ -13,7 +13,7 @@
 //                                                balance (heading: the account's name)
 //   GET /secure/<session>/accounts/<i>/transaction/<n>
 //                                                LabelValueListDTO: transaction n's payee/payer, booking date, amount
-//                                                and message
+//                                                and message; an outgoing one also links copy_to_payment (Payments)
 // An unknown account, page or transaction answers 404.
 package stubs.bank;
 
@@ -66,9 +66,11 @@ final class Transactions {
                 int n = Integer.parseInt(m.group(4));
                 if (n >= all.size()) return notFound(lang);
                 BankData.Transaction t = all.get(n);
-                return ok(labelValues(t.reference, self + "/transaction/" + n,
+                JsonObject details = labelValues(t.reference, self + "/transaction/" + n,
                         row(t.amount < 0 ? "Saaja" : "Maksaja", t.reference), row("Kirjauspäivä", t.bookingDate),
-                        row("Summa", formatted(t.amount) + " " + a.currency), row("Viesti", t.message)));
+                        row("Summa", formatted(t.amount) + " " + a.currency), row("Viesti", t.message));
+                if (t.amount < 0) details.getAsJsonObject("_links").add("copy_to_payment", copyLink(Payments.copyLink(base, s.id, i, n)));
+                return ok(details);
             }
             default: {
                 int page = Integer.parseInt(m.group(4));
@@ -90,6 +92,14 @@ final class Transactions {
                 return ok(o);
             }
         }
+    }
+
+    /** An outgoing transaction's link to a new payment that starts from it (Payments). */
+    private static JsonObject copyLink(String href) {
+        JsonObject l = new JsonObject();
+        l.addProperty("href", href);
+        l.addProperty("title", "Kopioi uudeksi maksuksi");
+        return l;
     }
 
     private static JsonObject row(String label, String value) {

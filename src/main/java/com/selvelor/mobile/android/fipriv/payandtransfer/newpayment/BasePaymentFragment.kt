@@ -132,11 +132,10 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
     private fun showFirstError() {
         val errorText = findValidationError()
 
-        // Submission goes ahead when there is no validation error, and also when showErrorDefault
-        // returns null.
-        if (errorText == null || UIManager.showErrorDialog(activity, getString(R.string.error), errorText) == null) {
+        // Submission goes ahead only when there is no validation error; otherwise the error is shown.
+        if (errorText == null) {
             submitPayment()
-        }
+        } else UIManager.showErrorDialog(activity, getString(R.string.error), errorText)
     }
 
     private fun validateAmount(text: String): Result<String> {
@@ -145,7 +144,7 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
         paymentViewModel.payment?.amount = parseAmount(text)
 
         return if (text.isNotEmpty()
-                && text.replace("\\s".toRegex(), "").replace(",", ".").toDouble() > 0) {
+                && (text.replace("\\s".toRegex(), "").replace(",", ".").toDoubleOrNull() ?: 0.0) > 0) {
             Result.success(text)
         } else {
             Result.failure(Exception(getString(R.string.payments_transfers_error_amount_blank)))

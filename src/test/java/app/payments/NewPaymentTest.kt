@@ -1,0 +1,196 @@
+package app.payments
+
+import android.app.DatePickerDialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ListController
+import app.items.BadgeItem
+import app.items.BaseItemModel
+import app.items.CalendarSection
+import app.items.CardListItem
+import app.items.InputField
+import app.items.KeyValueItem
+import app.items.ListItemModel
+import app.start.AppRun.loggedInWithTheDemo
+import app.start.AppRun.waitFor
+import com.selvelor.android.resources.bottomnavigation.MenuItemId
+import com.selvelor.mobile.android.fipriv.MainNavigationActivity
+import com.selvelor.mobile.android.fipriv.R
+import com.selvelor.mobile.android.fipriv.accounts.AccountTransactionFragment
+import com.selvelor.mobile.android.fipriv.accounts.AccountsFragment
+import com.selvelor.mobile.android.fipriv.accounts.TransactionDetailsFragment
+import com.selvelor.mobile.android.fipriv.payandtransfer.PayAndTransferFragment
+import com.selvelor.mobile.android.fipriv.payandtransfer.newpayment.NewPaymentFragment
+import com.selvelor.mobile.android.fipriv.payandtransfer.newpayment.NewPaymentReceiptFragment
+import java.time.LocalDate
+import java.time.ZoneId
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import se.selvelor.android.styleguide.lib.view.SGInput2View
+import stubs.bank.BankData
+import stubs.bank.BankServer
+
+/** The new payment form (P2), its receipt (P4), a scanned invoice (P3) and a transaction copied to a payment (A4). */
+@RunWith(RobolectricTestRunner::class)
+class NewPaymentTest {
+    private val server = BankServer.start()
+    private val demo: BankData.Customer get() = server.data().customers[server.data().demoPersonalId]!!
+
+    @After
+    fun stop() = server.close()
+
+    private inline fun <reified T : Fragment> MainNavigationActivity.screen(host: Int): T = waitFor("the ${T::class.simpleName}") {
+        findViewById<FragmentContainerView?>(host)?.getFragment<Fragment>()?.childFragmentManager?.primaryNavigationFragment as? T
+    }
+
+    private fun Fragment.list(): RecyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
+        measure(0, 0); layout(0, 0, 1000, 20000)
+    }
+
+    private fun Fragment.items(): List<BaseItemModel> = (list().adapter as ListController).items.orEmpty()
+
+    private fun Fragment.row(model: BaseItemModel): View = list().findViewHolderForAdapterPosition(items().indexOf(model))!!.itemView
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is RootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+
+    /** Taps a row: its Compose content's click action, else the view's own. */
+    private fun tap(view: View) {
+        fun clicks(v: View): List<SemanticsNode> = when (v) {
+            is RootForTest -> v.semanticsOwner.unmergedRootSemanticsNode.let { root ->
+                generateSequence(listOf(root)) { l -> l.flatMap { it.children }.takeIf { it.isNotEmpty() } }.flatten()
+                    .filter { it.config.getOrNull(SemanticsActions.OnClick) != null }.toList() }
+            is ViewGroup -> (0 until v.childCount).flatMap { clicks(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        clicks(view).firstOrNull()?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: view.performClick()
+    }
+
+    private fun Fragment.field(label: Int): InputField = items().filterIsInstance<InputField>().first { it.key == getString(label) }
+
+    /** Types into a field of the form as the user does. */
+    private fun NewPaymentFragment.type(label: Int, text: String) =
+        (row(field(label)) as SGInput2View).textInputLayout.editText!!.setText(text)
+
+    private fun NewPaymentFragment.send() {
+        val add = items().filterIsInstance<CardListItem>().last().cards!!.single()
+        add.onClick!!(row(items().last()), add)
+    }
+
+    private fun dialogTexts(): List<String> = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+
+    /** The payments tab, then its "new payment" row; the form once its payment context has loaded. */
+    private fun newPaymentForm(): Pair<MainNavigationActivity, NewPaymentFragment> {
+        val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.PAYMENTS_ID) }
+        val tab = main.screen<PayAndTransferFragment>(R.id.fragment_pay_and_transfer)
+        val newPayment = waitFor("the new payment row") {
+            tab.adapter?.items?.filterIsInstance<BadgeItem>()?.firstOrNull { it.key == main.getString(R.string.payments_transfers_new_payment) }
+        }
+        tap(tab.row(newPayment))
+        val form = main.screen<NewPaymentFragment>(R.id.fragment_pay_and_transfer)
+        waitFor("the form") { form.items().filterIsInstance<InputField>().takeIf { it.size >= 5 } }
+        return main to form
+    }
+
+    @Test
+    fun aPaymentFilledInAndSentShowsTheReceiptAndAwaitsConfirmation() {
+        demo.payments.forEach { it.state = "CONFIRMED" }
+        val (main, form) = newPaymentForm()
+        // The first visit shows the one-time hint.
+        assertTrue(main.getString(R.string.payments_popup_hint_title) in dialogTexts())
+        form.type(R.string.payments_transfers_recipient_account, "FI49 5000 9420 0287 30")
+        form.type(R.string.payments_transfers_recipient_name, "Sähkö Oy")
+        form.type(R.string.payments_transfers_amount, "12,50")
+        form.type(R.string.payments_transfers_reference, "13")
+        form.send()
+
+        val receipt = main.screen<NewPaymentReceiptFragment>(R.id.fragment_pay_and_transfer)
+        assertTrue(main.getString(R.string.payments_transfers_payment_added) in texts(receipt.list()))
+        val sent = demo.payments.last()
+        assertEquals(listOf(demo.accounts[0].number, "FI49 5000 9420 0287 30", "Sähkö Oy", "13", LocalDate.now().toString(), "UNCONFIRMED"),
+            listOf(sent.fromAccount, sent.toIban, sent.receiverName, sent.reference, sent.payDate, sent.state))
+        assertEquals(12.5, sent.amount, 0.001)
+
+        // Back on the tab, the unconfirmed payments row is marked.
+        receipt.navController.popBackStack(R.id.payAndTransferFragment, false)
+        val tab = main.screen<PayAndTransferFragment>(R.id.fragment_pay_and_transfer)
+        waitFor("the unconfirmed badge") {
+            tab.adapter?.items?.filterIsInstance<BadgeItem>()?.firstOrNull { it.badge?.text == "!" }
+                ?.takeIf { it.key == main.getString(R.string.payments_transfers_unconfirmed_payments) }
+        }
+    }
+
+    @Test
+    fun aTransactionCopiedToANewPaymentPrefillsTheForm() {
+        val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.ACCOUNTS_ID) }
+        val accounts = main.screen<AccountsFragment>(R.id.fragment_accounts)
+        val account = waitFor("the account row") { accounts.items().filterIsInstance<KeyValueItem>().firstOrNull { it.key?.text == demo.accounts[0].name } }
+        tap(accounts.row(account))
+        val transactions = main.screen<AccountTransactionFragment>(R.id.fragment_accounts)
+        val helen = waitFor("the transactions") { transactions.items().filterIsInstance<ListItemModel>().firstOrNull { it.primaryText?.text == "Helen Oy" } }
+        tap(transactions.row(helen))
+        val details = main.screen<TransactionDetailsFragment>(R.id.fragment_accounts)
+        val copy = waitFor("the copy action") { details.items().filterIsInstance<CardListItem>().firstOrNull() }.cards!!.first()
+        copy.onClick!!(details.row(details.items().filterIsInstance<CardListItem>().first()), copy)
+
+        val form = main.screen<NewPaymentFragment>(R.id.fragment_accounts)
+        waitFor("the prefilled form") { form.items().filterIsInstance<InputField>().takeIf { it.size >= 5 } }
+        assertEquals(listOf("FI49 5000 9420 0287 30", "Helen Oy", "64.20", "Sähkölasku 11/2026"), listOf(
+            R.string.payments_transfers_recipient_account, R.string.payments_transfers_recipient_name,
+            R.string.payments_transfers_amount, R.string.payments_transfers_message).map { form.field(it).value.text })
+    }
+
+    @Test
+    fun theFormRefusesTheSameAccountAZeroAmountABadIbanAndADateBeyondFiveYears() {
+        val (main, form) = newPaymentForm()
+        val before = demo.payments.size
+        form.type(R.string.payments_transfers_recipient_name, "Sähkö Oy")
+        form.type(R.string.payments_transfers_message, "Lasku")
+
+        form.type(R.string.payments_transfers_recipient_account, demo.accounts[0].number)
+        form.type(R.string.payments_transfers_amount, "10")
+        form.send()
+        assertTrue(main.getString(R.string.payments_transfers_error_same_from_to_account) in dialogTexts())
+
+        form.type(R.string.payments_transfers_recipient_account, "FI49 5000 9420 0287 30")
+        form.type(R.string.payments_transfers_amount, "0")
+        form.send()
+        assertTrue(main.getString(R.string.payments_transfers_error_amount_blank) in dialogTexts())
+
+        // The check digits are the bank's to check: its refusal is shown.
+        form.type(R.string.payments_transfers_recipient_account, "FI49 5000 9420 0287 31")
+        form.type(R.string.payments_transfers_amount, "10")
+        form.send()
+        waitFor("the bank's refusal") { dialogTexts().takeIf { "Saajan tilinumero ei kelpaa." in it } }
+        assertEquals(before, demo.payments.size)
+
+        // The date picker offers dates from today up to five years ahead.
+        val date = form.items().filterIsInstance<CalendarSection>().single()
+        tap(form.row(date))
+        val picker = (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker
+        val day = { d: LocalDate -> d.atStartOfDay(ZoneId.systemDefault()).toLocalDate() }
+        assertEquals(day(LocalDate.now().plusYears(5)), java.time.Instant.ofEpochMilli(picker.maxDate).atZone(ZoneId.systemDefault()).toLocalDate())
+        assertEquals(day(LocalDate.now()), java.time.Instant.ofEpochMilli(picker.minDate).atZone(ZoneId.systemDefault()).toLocalDate())
+    }
+}
