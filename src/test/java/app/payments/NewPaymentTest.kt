@@ -1,6 +1,12 @@
 package app.payments
 
+import android.Manifest
 import android.app.DatePickerDialog
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,6 +27,10 @@ import app.items.InputField
 import app.items.KeyValueItem
 import app.items.ListItemModel
 import app.start.AppRun.loggedInWithTheDemo
+import app.startpage.ShortcutFlexLayout
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.selvelor.android.camera.CameraSourcePreview
 import app.start.AppRun.waitFor
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
 import com.selvelor.mobile.android.fipriv.MainNavigationActivity
@@ -29,6 +39,7 @@ import com.selvelor.mobile.android.fipriv.accounts.AccountTransactionFragment
 import com.selvelor.mobile.android.fipriv.accounts.AccountsFragment
 import com.selvelor.mobile.android.fipriv.accounts.TransactionDetailsFragment
 import com.selvelor.mobile.android.fipriv.payandtransfer.PayAndTransferFragment
+import com.selvelor.mobile.android.fipriv.payandtransfer.newpayment.BarcodeScannerActivity
 import com.selvelor.mobile.android.fipriv.payandtransfer.newpayment.NewPaymentFragment
 import com.selvelor.mobile.android.fipriv.payandtransfer.newpayment.NewPaymentReceiptFragment
 import java.time.LocalDate
@@ -38,11 +49,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import se.selvelor.android.styleguide.lib.view.SGInput2View
 import stubs.bank.BankData
 import stubs.bank.BankServer
+import stubs.camera.StandInCamera
 
 /** The new payment form (P2), its receipt (P4), a scanned invoice (P3) and a transaction copied to a payment (A4). */
 @RunWith(RobolectricTestRunner::class)
@@ -139,6 +154,59 @@ class NewPaymentTest {
             tab.adapter?.items?.filterIsInstance<BadgeItem>()?.firstOrNull { it.badge?.text == "!" }
                 ?.takeIf { it.key == main.getString(R.string.payments_transfers_unconfirmed_payments) }
         }
+    }
+
+    @Test
+    fun aScannedInvoiceQrCodeFillsTheForm() {
+        val (main, form) = newPaymentForm()
+        val shortcuts = form.row(form.items().first()) as ShortcutFlexLayout
+        (0 until shortcuts.childCount).map { shortcuts.getChildAt(it) }
+            .first { main.getString(R.string.scan_invoice_payment_button) in texts(it) }.performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
+        val scanner = Robolectric.buildActivity(BarcodeScannerActivity::class.java, request.intent).setup().get()
+        // The preview's surface comes up, the camera runs and is pointed at the invoice's QR code.
+        val surface = scanner.findViewById<CameraSourcePreview>(R.id.camera_preview).getChildAt(0) as SurfaceView
+        shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) }
+        assertTrue(StandInCamera.isOn())
+        val invoice = listOf("BCD", "001", "1", "SCT", "NDEAFIHH", "Vesi Oy", "FI14 1009 3000 1234 58", "EUR38.90", "",
+            "RF18539007547034", "Vesilasku", "ReqdExctnDt/2027-01-15").joinToString("\n")
+        val code = QRCodeWriter().encode(invoice, BarcodeFormat.QR_CODE, 400, 400)
+        StandInCamera.show(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply {
+            for (x in 0 until 400) for (y in 0 until 400) setPixel(x, y, if (code[x, y]) Color.BLACK else Color.WHITE)
+        })
+        val result = scanner.findViewById<View>(R.id.payment_qr_scan_result_layout)
+        waitFor("the scanned values") { texts(result).takeIf { "38,90" in it && "Vesi Oy" in it } }
+        scanner.findViewById<View>(R.id.payments_scan_continue_button).performClick()
+        assertTrue(scanner.isFinishing)
+        shadowOf(main).receiveResult(request.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+
+        waitFor("the filled form") { form.takeIf { it.field(R.string.payments_transfers_recipient_name).value.text == "Vesi Oy" } }
+        assertEquals(listOf("FI14 1009 3000 1234 58", "38.90", "RF18539007547034", "Vesilasku"), listOf(
+            R.string.payments_transfers_recipient_account, R.string.payments_transfers_amount,
+            R.string.payments_transfers_reference, R.string.payments_transfers_message).map { form.field(it).value.text })
+        val date = form.items().filterIsInstance<CalendarSection>().single().item?.primaryText as ListItemModel.DateText
+        assertEquals(listOf(2027, 1, 15), listOf(date.year, date.month, date.day))
+    }
+
+    @Test
+    fun aVirtualCodeFromTheClipboardFillsTheFormAndOtherTextIsRefused() {
+        val (main, form) = newPaymentForm()
+        val clipboard = main.getSystemService(ClipboardManager::class.java)
+        val shortcuts = form.row(form.items().first()) as ShortcutFlexLayout
+        val virtualCode = { (0 until shortcuts.childCount).map { shortcuts.getChildAt(it) }
+            .first { main.getString(R.string.payments_transfers_virtual_code) in texts(it) }.performClick() }
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "not a code"))
+        virtualCode()
+        assertEquals("Leikepöydällä ei ole virtuaaliviivakoodia.", ShadowToast.getTextOfLatestToast())
+        // Version 4: account FI14 1009 3000 1234 58, 38,90 EUR, reference 12345, due 15 Jan 2027.
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "4 1410093000123458 00003890 000 00000000000000012345 270115"))
+        virtualCode()
+        waitFor("the filled form") { form.takeIf { it.field(R.string.payments_transfers_reference).value.text == "12345" } }
+        assertEquals(listOf("FI14 1009 3000 1234 58", "38.90"), listOf(R.string.payments_transfers_recipient_account,
+            R.string.payments_transfers_amount).map { form.field(it).value.text })
+        val date = form.items().filterIsInstance<CalendarSection>().single().item?.primaryText as ListItemModel.DateText
+        assertEquals(listOf(2027, 1, 15), listOf(date.year, date.month, date.day))
     }
 
     @Test
