@@ -90,7 +90,6 @@ class NewPaymentTest {
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
 
-    /** Taps a row: its Compose content's click action, else the view's own. */
     private fun tap(view: View) {
         fun clicks(v: View): List<SemanticsNode> = when (v) {
             is RootForTest -> v.semanticsOwner.unmergedRootSemanticsNode.let { root ->
@@ -104,7 +103,6 @@ class NewPaymentTest {
 
     private fun Fragment.field(label: Int): InputField = items().filterIsInstance<InputField>().first { it.key == getString(label) }
 
-    /** Types into a field of the form as the user does. */
     private fun NewPaymentFragment.type(label: Int, text: String) =
         (row(field(label)) as SGInput2View).textInputLayout.editText!!.setText(text)
 
@@ -257,8 +255,7 @@ class NewPaymentTest {
         val date = form.items().filterIsInstance<CalendarSection>().single()
         tap(form.row(date))
         val picker = (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker
-        val day = { d: LocalDate -> d.atStartOfDay(ZoneId.systemDefault()).toLocalDate() }
-        assertEquals(day(LocalDate.now().plusYears(5)), java.time.Instant.ofEpochMilli(picker.maxDate).atZone(ZoneId.systemDefault()).toLocalDate())
-        assertEquals(day(LocalDate.now()), java.time.Instant.ofEpochMilli(picker.minDate).atZone(ZoneId.systemDefault()).toLocalDate())
+        val day = { ms: Long -> java.time.Instant.ofEpochMilli(ms).atZone(ZoneId.systemDefault()).toLocalDate() }
+        assertEquals(listOf(LocalDate.now(), LocalDate.now().plusYears(5)), listOf(day(picker.minDate), day(picker.maxDate)))
     }
 }
