@@ -50,6 +50,11 @@ open class ListController : ItemList() {
 
     fun indexOfItem(item: BaseItemModel): Int? = items?.indexOf(item)?.takeIf { it >= 0 }
 
+    fun insertItem(index: Int, item: BaseItemModel) {
+        items = items.orEmpty().toMutableList().also { it.add(index, item) }
+        notifyItemInserted(index)
+    }
+
     fun removeItemAt(index: Int) {
         items = items?.toMutableList()?.also { it.removeAt(index) }
         notifyItemRemoved(index)

@@ -20,7 +20,8 @@ object AccountItemMapper {
                                 paymentAccountDTO.amount?.currency)
                 ),
                 additionalTextSmall = ListItemModel.AdditionalTextSmall(paymentAccountDTO.number
-                        ?: "")
+                        ?: ""),
+                enabled = true
         )
     }
 

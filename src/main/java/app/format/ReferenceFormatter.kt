@@ -1,11 +1,13 @@
 package app.format
 
-/** Payment reference numbers as they are shown: grouped, the creditor reference (RF) in fours, others in fives. */
+/** Finnish payment references as shown: an RF reference in groups of four from the start, a national one in groups of five from the end. */
 object ReferenceFormatter {
-    /** "RF18539007547034" gives "RF18 5390 0754 7034", "1234561" gives "12345 61". */
-    fun formatRef(reference: String): String {
-        val plain = reference.replace("\\s".toRegex(), "")
-        val size = if (plain.startsWith("RF", ignoreCase = true)) 4 else 5
-        return plain.chunked(size).joinToString(" ")
+    fun formatRef(text: String): String {
+        val ref = text.replace(" ", "")
+        return if (ref.startsWith("RF", ignoreCase = true)) {
+            ref.chunked(4).joinToString(" ")
+        } else {
+            ref.reversed().chunked(5).joinToString(" ").reversed()
+        }
     }
 }

@@ -548,4 +548,12 @@ public final class BankData {
         demo.templates.add(rent);
         demo.templates.add(power);
     }
+    // ---- new payment (Payments.java) ----
+
+    /** The account numbers of the payees the demo's transactions name, for a transaction copied to a new payment. */
+    public final Map<String, String> payeeIbans = new ConcurrentHashMap<>(Map.of(
+            "Helen Oy", "FI49 5000 9420 0287 30", "Elisa Oyj", "FI14 1009 3000 1234 58"));
+
+    /** The last number given to a payment or template the app created. */
+    public final java.util.concurrent.atomic.AtomicInteger nextPaymentId = new java.util.concurrent.atomic.AtomicInteger(100);
 }

@@ -137,6 +137,7 @@ final class Logins {
         if ((m = Transfers.PATH.matcher(path)).matches()) return Transfers.handle(data, method, m, base, lang, body);
         if ((m = Templates.PATH.matcher(path)).matches()) return Templates.handle(data, method, m, base, lang, body);
         if ((m = ESalary.PATH.matcher(path)).matches()) return ESalary.handle(data, method, m, base, lang, body);
+        if ((m = Payments.PATH.matcher(path)).matches()) return Payments.handle(data, method, m, body, base, lang);
         return null;
     }
 

@@ -5,7 +5,8 @@
 //     accounts                            GET /secure/<session>/accounts, when the customer has accounts
 //     esalary                             /secure/<session>/esalary, when the customer has an e-salary agreement
 //                                         (BankData.eSalary); answered by ESalary.java
-//     payment_templates, payment_ctx      the templates and their payment context (Templates.java)
+//     payment_templates                   the templates (Templates.java)
+//     payment_ctx                         the payment context of the new payment and template forms: see Payments.java
 //   GET  /secure/<session>/accounts       AccountGroupDTO: all the customer's accounts, with the counts of payments
 //                                         to confirm (unconfirmedPayments) and without cover (uncoveredPayments, the
 //                                         customer's rejected payments, as on the start page); each account's
@@ -26,6 +27,7 @@ final class PayAndTransfer {
         FuturePayments.links(hal, base, s);
         Transfers.links(hal, base, s);
         Templates.links(hal, s, base);
+        Payments.links(hal, c, s, base);
     }
 
     /** GET /secure/<session>/accounts: the account group of customer c. */

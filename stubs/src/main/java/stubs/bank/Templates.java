@@ -5,7 +5,6 @@
 //
 //   secure entry point links (added by links()):
 //     payment_templates                          GET /secure/<session>/templates
-//     payment_ctx                                GET /secure/<session>/templates/context
 //   a transaction's details (an outgoing one) get (by copyLink):
 //     copy_to_template                           GET /secure/<session>/templates/context/<account>/<transaction>
 //   GET    /secure/<session>/templates           PaymentTemplateListDTO: the templates (name, link
@@ -36,10 +35,9 @@ final class Templates {
 
     private Templates() {}
 
-    /** Adds the templates' and the payment context's links to the secure entry point of session s. */
+    /** Adds the templates' link to the secure entry point of session s (their payment context is Payments.java's). */
     static void links(Hal hal, BankData.Session s, String base) {
         hal.link("payment_templates", base + "/secure/" + s.id + "/templates");
-        hal.link("payment_ctx", base + "/secure/" + s.id + "/templates/context");
     }
 
     /** Adds link copy_to_template to the details o of transaction n of account i when it is a payment out. */

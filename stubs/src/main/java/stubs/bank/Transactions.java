@@ -14,7 +14,8 @@
 //                                                (the open page deposit-guarantee)
 //   GET /secure/<session>/accounts/<i>/transaction/<n>
 //                                                LabelValueListDTO: transaction n's payee/payer, booking date, amount
-//                                                and message; an outgoing one gets link copy_to_template (Templates)
+//                                                and message; an outgoing one gets links copy_to_template (Templates) and
+//                                                copy_to_payment (Payments)
 // An unknown account, page or transaction answers 404.
 package stubs.bank;
 
@@ -72,6 +73,7 @@ final class Transactions {
                         row(t.amount < 0 ? "Saaja" : "Maksaja", t.reference), row("Kirjauspäivä", t.bookingDate),
                         row("Summa", formatted(t.amount) + " " + a.currency), row("Viesti", t.message));
                 Templates.copyLink(o, base, s, i, n, t);
+                if (t.amount < 0) o.getAsJsonObject("_links").add("copy_to_payment", copyLink(Payments.copyLink(base, s.id, i, n)));
                 return ok(o);
             }
             default: {
@@ -94,6 +96,14 @@ final class Transactions {
                 return ok(o);
             }
         }
+    }
+
+    /** An outgoing transaction's link to a new payment that starts from it (Payments). */
+    private static JsonObject copyLink(String href) {
+        JsonObject l = new JsonObject();
+        l.addProperty("href", href);
+        l.addProperty("title", "Kopioi uudeksi maksuksi");
+        return l;
     }
 
     private static JsonObject row(String label, String value) {
