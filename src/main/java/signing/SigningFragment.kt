@@ -20,7 +20,7 @@ import com.selvelor.android.resources.domain.enums.ActionDTOClassifierType
 import com.selvelor.android.resources.domain.enums.ActionDTOTransitionType
 import com.selvelor.android.resources.utils.autoCleared
 import se.selvelor.android.analytics.SHBAnalyticsTracker
-import ui.RecyclerViewUtils
+import app.ui.setupRecyclerView
 
 class SigningFragment : ResumeTrackingFragment(), ActionListener {
 
@@ -54,10 +54,10 @@ class SigningFragment : ResumeTrackingFragment(), ActionListener {
      */
     private fun initializeAdapter(): ActionMenuRegistry {
         val adapter = ActionMenuRegistry().apply {
-            setModels(ModelListBuilder().buildModels())
+            submitItems(ModelListBuilder().buildModels())
         }
         binding.recyclerView.run {
-            RecyclerViewUtils.setUp(this)
+            setupRecyclerView()
             layoutManager = LinearLayoutManager(context)
             this.adapter = adapter
         }
@@ -78,7 +78,7 @@ class SigningFragment : ResumeTrackingFragment(), ActionListener {
         }
     }
 
-    override fun onPlainLinkAction(action: ActionDTO) {
+    override fun onDocumentAction(action: ActionDTO) {
         action.link?.let {
             listener.onLinkAction(LinkDTO("", it))
         }
@@ -128,7 +128,7 @@ class SigningFragment : ResumeTrackingFragment(), ActionListener {
         // rendered with the latest value.
         viewModel.components.observe(viewLifecycleOwner) {
             ComponentRenderer(activity, this, it, initializeAdapter())
-                .setHost(viewModel.listener)
+                .apply { viewModel.listener?.let { setHost(it) } }
                 .render()
         }
 

@@ -13,9 +13,9 @@ interface SigningListener {
      * non-null one.
      */
     fun onPrimaryAction(dto: HalLinkDTO?)
-    fun onSignAction(dto: HalLinkDTO, key: String)
+    fun onSignAction(dto: HalLinkDTO, key: String?)
     fun onLinkAction(link: LinkDTO)
-    fun onTitledLinkAction(title: String, link: LinkDTO)
+    fun onTitledLinkAction(title: String?, link: LinkDTO)
     fun onDefaultAction(dto: HalLinkDTO)
     fun onSecondaryAction(dto: HalLinkDTO?)
 

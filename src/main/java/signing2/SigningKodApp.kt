@@ -9,7 +9,7 @@ import app.links.LinkLauncher
 import app.network.RestClientWrapper
 import app.resources.StringIds
 import app.rest.error.RestException
-import app.rest.error.RestResult
+import app.rest.error.Result
 import com.selvelor.android.resources.SHBApplicationBase
 import com.selvelor.android.resources.domain.LinkContainerDTO
 import com.selvelor.android.resources.domain.LinkDTO
@@ -74,22 +74,21 @@ internal class SigningKodApp(
         }
     }
 
-    override fun open(link: LinkDTO, activity: Activity?) {
+    override fun open(link: LinkDTO, activity: Activity) {
         state = SigningState(Phase.INITIAL)
 
-        RestClientWrapper.get(
+        RestClientWrapper.getGeneric(
             link,
             SigningKodAppConfirmSignResponseDTO::class.java,
-            "",
         ) { result ->
-            when (result.isSuccess()) {
+            when (result.isSuccess) {
                 true -> {
-                    val confirmExecuteLink = result.getValue()?.getLink(CONFIRM_EXECUTE_REL)
+                    val confirmExecuteLink = result.value?.getLink(CONFIRM_EXECUTE_REL)
 
                     when {
                         // If cancelled or initialSleepTime is null, nothing further happens and
                         // the state stays INITIAL.
-                        confirmExecuteLink != null -> result.getValue()?.takeIf { !isCancelled() }
+                        confirmExecuteLink != null -> result.value?.takeIf { !isCancelled }
                             ?.initialSleepTime?.let { initialSleepTime ->
 
                                 launchSigning(
@@ -114,7 +113,7 @@ internal class SigningKodApp(
 
         // A CONTINUE response reschedules only while not cancelled and not backgrounded; otherwise
         // the chain ends here and resumePolling restarts it.
-        result.takeIf { !isCancelled() && canResume }
+        result.takeIf { !isCancelled && canResume }
             ?.iterationSleepTime?.let { sleepTime -> schedulePoll(link, sleepTime.toLong(), message) }
     }
 
@@ -122,7 +121,7 @@ internal class SigningKodApp(
         // Registered before the intent is started so that returning to the foreground reaches
         // resumePolling.
         SHBApplicationBase.addAppStateListener(this)
-        val hbKillAppIntent = context?.let { BankIdLauncher.createIntent(it) }
+        val hbKillAppIntent = context?.let { BankIdLauncher.getLaunchIntent(it) }
         val message = context?.getString(StringIds.signingFailedMessage)
 
         // When the intent is launched, no poll is scheduled here; polling starts from
@@ -143,7 +142,7 @@ internal class SigningKodApp(
         // DONE makes later foreground and background events no-ops.
         state = SigningState(Phase.DONE)
         // Callbacks run on Dispatchers.Default; when job is null, the callback is never invoked.
-        job?.launch(Dispatchers.Default) { onSigningFailed.invoke(error, message) }
+        currentJob?.launch(Dispatchers.Default) { onSigningFailed.invoke(error, message) }
     }
 
     fun resumePolling() {
@@ -178,23 +177,23 @@ internal class SigningKodApp(
     private fun onPollingComplete() {
         SHBApplicationBase.removeAppStateListener(this)
         state = SigningState(Phase.DONE)
-        job?.launch(Dispatchers.Default) { onSigningDone.invoke() }
+        currentJob?.launch(Dispatchers.Default) { onSigningDone.invoke() }
     }
 
     private fun schedulePoll(link: LinkDTO, sleepTime: Long, message: String?) {
-        job?.launch {
+        currentJob?.launch {
             delay(sleepTime)
 
             // Cancellation can happen during the delay; the request is skipped then.
-            if (isCancelled()) {
+            if (isCancelled) {
                 return@launch
             }
 
-            val callback: (RestResult<SigningKodAppConfirmExecuteResponseDTO>) -> Unit =
+            val callback: (Result<SigningKodAppConfirmExecuteResponseDTO>) -> Unit =
                 { result ->
-                    when (result.isSuccess()) {
+                    when (result.isSuccess) {
                         true -> {
-                            val value = result.getValue()
+                            val value = result.value
 
                             // A null body or any result other than SIGN_CONFIRMED or CONTINUE
                             // fails with the stored message.
@@ -213,11 +212,10 @@ internal class SigningKodApp(
                     }
                 }
 
-            RestClientWrapper.get(
+            RestClientWrapper.getGeneric(
                 link = link,
-                contentType = SigningKodAppConfirmExecuteResponseDTO::class.java,
-                "",
-                responseCallback = callback
+                clazz = SigningKodAppConfirmExecuteResponseDTO::class.java,
+                onCompleteRequest = callback
             )
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import app.resources.LayoutIds2;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import se.selvelor.android.styleguide.lib.view.atoms.SGAMaterialToolbar;
 import androidx.viewbinding.ViewBindings;
@@ -63,7 +63,7 @@ public final class CollapsingToolbarBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the returned view is this layout's root, not the parent; attaching is
     // done below only on request.
-    View root = inflater.inflate(LayoutIds2.collapsingToolbar, parent, false);
+    View root = inflater.inflate(LayoutIds.collapsingToolbar, parent, false);
     // A true flag requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.resources.LayoutIds2;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import androidx.viewbinding.ViewBindings;
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView;
@@ -62,7 +62,7 @@ public final class ImageRowBinding {
       boolean attachToParent) {
     // Passing false keeps inflate returning the inflated view, not parent, so bind gets the
     // LinearLayout root.
-    View root = inflater.inflate(LayoutIds2.imageRow, parent, false);
+    View root = inflater.inflate(LayoutIds.imageRow, parent, false);
     if (attachToParent) {
       // attachToParent true with a null parent throws a NullPointerException here.
       parent.addView(root);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.resources.LayoutIds2;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import androidx.viewbinding.ViewBindings;
 
@@ -43,7 +43,7 @@ public final class LinearFrameBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the result is this layout's own root; attaching here would return the
     // parent instead.
-    View root = inflater.inflate(LayoutIds2.linearFrame, parent, false);
+    View root = inflater.inflate(LayoutIds.linearFrame, parent, false);
     // A true flag requires a non-null parent, since addView is called on it directly.
     if (attachToParent) {
       parent.addView(root);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.LayoutIds2;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import androidx.viewbinding.ViewBindings;
 
@@ -44,7 +44,7 @@ public final class RelativeRecyclerBinding {
   public static RelativeRecyclerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the result is this layout's root, not the parent.
-    View root = inflater.inflate(LayoutIds2.relativeRecycler, parent, false);
+    View root = inflater.inflate(LayoutIds.relativeRecycler, parent, false);
     // A true flag requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import app.resources.LayoutIds2;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import se.selvelor.android.styleguide.lib.view.SGInfo2ItemView;
 import se.selvelor.android.styleguide.lib.view.SGInput2View;
@@ -66,7 +66,7 @@ public final class ScrollFormBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the result is the layout's root; attaching here would return the parent
     // instead.
-    View root = inflater.inflate(LayoutIds2.scrollForm, parent, false);
+    View root = inflater.inflate(LayoutIds.scrollForm, parent, false);
     // A true flag requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);

@@ -18,11 +18,11 @@ import java.io.File
 object DownloadFlowManager {
 
     private class DownloadResponseCallback(
-            private val progressDialog: ProgressDialog,
+            private val progressDialog: ProgressDialog?,
             private val activity: ComponentActivity
     ) : FileDownloader.DownloadCallback {
 
-        override fun onFileDownloaded(file: File?) {
+        override fun onDownloaded(file: File?) {
             // The download runs on an IO coroutine; dialog and UI work must go back to the main
             // thread.
             GlobalScope.launch(Dispatchers.Main) {
@@ -83,7 +83,7 @@ object DownloadFlowManager {
     ) {
         // Shown on the calling thread before the IO work starts, so this must be called on the
         // main thread.
-        val progressDialog: ProgressDialog = UIManager.showProgressDialog(activity, true, cancelListener = cancelListener)
+        val progressDialog: ProgressDialog? = UIManager.showProgressDialog(activity, true, listener = cancelListener)
         GlobalScope.launch(Dispatchers.IO) {
             FileDownloader.downloadFileToExternal(link?.href, link?.title, activity, DownloadResponseCallback(progressDialog, activity), resumeTracker)
         }

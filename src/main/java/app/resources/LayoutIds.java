@@ -43,4 +43,10 @@ public final class LayoutIds
 	public static final int variantCRow = R.layout.variant_c_row;
 	public static final int variantFRow = R.layout.variant_f_row;
 	public static final int view_sg_input2 = R.layout.view_sg_input2;
+	// Signing's screens
+	public static final int relativeRecycler = R.layout.relative_recycler;
+	public static final int imageRow = R.layout.image_row;
+	public static final int collapsingToolbar = R.layout.collapsing_toolbar;
+	public static final int scrollForm = R.layout.scroll_form;
+	public static final int linearFrame = R.layout.linear_frame;
 }

@@ -12,13 +12,13 @@ class SigningConfirmAction(
     private val onSigningFailed: (RestException?, String?) -> Unit,
     private val onSigningDone: () -> Unit
 ) : LinkLauncher() {
-    override fun open(link: LinkDTO, activity: Activity?) {
+    override fun open(link: LinkDTO, activity: Activity) {
         // Sends a PUT with no body. Only a successful response whose result is "SIGN_CONFIRMED"
         // counts as done; any other result or failure goes to onSigningFailed.
-        RestClientWrapper.putGeneric(
+        RestClientWrapper.fetchWithPayload(
             link = link,
-            responseType = SigningSuppressedConfirmSignDTO::class.java,
-            bodyOrNull = null
+            clazz = SigningSuppressedConfirmSignDTO::class.java,
+            payload = null
         ) { data: Result<SigningSuppressedConfirmSignDTO> ->
             if (data.isSuccess && data.value?.result == "SIGN_CONFIRMED") {
                 onSigningDone()

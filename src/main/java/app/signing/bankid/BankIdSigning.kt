@@ -9,7 +9,7 @@ import app.resources.StringIds
 import app.rest.error.RestException
 import app.session2.SessionLinks
 import com.selvelor.android.resources.SHBApplicationBase
-import com.selvelor.android.resources.SHBApplicationBase.EAppState
+import com.selvelor.android.resources.SHBApplicationBase.AppState
 import com.selvelor.android.resources.domain.LinkDTO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -42,13 +42,12 @@ internal class BankIdSigning(
 
     private var state = StateHolder(SigningPhase.NONE)
 
-    override fun open(link: LinkDTO, activity: Activity?) {
+    override fun open(link: LinkDTO, activity: Activity) {
         state = StateHolder(SigningPhase.INITIAL)
 
         RestClientWrapper.getGeneric(
             link,
             ConfirmMobileBankIdSigningDTO::class.java,
-            "",
         ) { data ->
             if (data.isSuccess) {
                 // Without a confirmexecute link, neither callback is invoked.
@@ -58,7 +57,7 @@ internal class BankIdSigning(
                     ?.let { confirmExecuteLink ->
                         data
                             .value
-                            ?.getAutoStartToken()
+                            ?.autoStartToken
                             ?.takeIf { activity != null }
                             ?.let { autoStartToken ->
                                 activity?.startActivityForResult(
@@ -70,7 +69,7 @@ internal class BankIdSigning(
                         if (isCancelled.not()) {
                             data
                                 .value
-                                ?.getInitialSleepTime()
+                                ?.initialSleepTime
                                 ?.toInt()
                                 ?.let { initialSleepTime ->
                                     SHBApplicationBase.addAppStateListener(this)
@@ -88,13 +87,13 @@ internal class BankIdSigning(
         }
     }
 
-    override fun onAppStateChanged(appState: EAppState) {
+    override fun onAppStateChanged(appState: AppState) {
         when (appState) {
-            EAppState.FOREGROUNDED -> resumeOnForeground()
+            AppState.FOREGROUNDED -> resumeOnForeground()
             // Re-entering the polling state resets startedAt and clears pollingStarted. A pending
             // poll result then stops at continuePolling, and the full delay restarts from this
             // moment.
-            EAppState.BACKGROUNDED -> restorePollingState()
+            AppState.BACKGROUNDED -> restorePollingState()
             else -> { /* ignore */ }
         }
     }
@@ -137,7 +136,7 @@ internal class BankIdSigning(
     private var pollingStarted = false
 
     private fun performDelayedConfirmExecuteRequest(confirmExecuteLink: LinkDTO, initialSleepTime: Long, message: String?) {
-        job?.launch {
+        currentJob?.launch {
             delay(initialSleepTime)
 
             if (isCancelled) return@launch
@@ -145,11 +144,10 @@ internal class BankIdSigning(
             RestClientWrapper.getGeneric(
                 confirmExecuteLink,
                 SigningMobileBankIdAuthenticateDTO::class.java,
-                "",
             ) { data ->
                 if (data.isSuccess) {
                     val body = data.value
-                    when (body?.getResult()) {
+                    when (body?.result) {
                         // A CONTINUE result schedules the next poll after the server's iteration
                         // sleep time. If that sleep time is null, polling stops with no callback.
                         CONTINUE -> {
@@ -178,7 +176,7 @@ internal class BankIdSigning(
         // continues.
         if (isCancelled || pollingStarted.not()) return
 
-        confirmExecuteResult.getIterationSleepTime()?.let { sleepTime ->
+        confirmExecuteResult.iterationSleepTime?.let { sleepTime ->
             performDelayedConfirmExecuteRequest(
                 confirmExecuteLink = confirmExecuteLink,
                 initialSleepTime = sleepTime.toInt().toLong(),
@@ -193,7 +191,7 @@ internal class BankIdSigning(
         SHBApplicationBase.removeAppStateListener(this)
         state = StateHolder(SigningPhase.DONE)
         // Callbacks always run on the main dispatcher.
-        job?.launch(Dispatchers.Main) {
+        currentJob?.launch(Dispatchers.Main) {
             onSigningDone(confirmExecuteResult)
         }
     }
@@ -201,7 +199,7 @@ internal class BankIdSigning(
     private fun signingFailed(exception: RestException? = null, messageId: String? = null) {
         SHBApplicationBase.removeAppStateListener(this)
         state = StateHolder(SigningPhase.DONE)
-        job?.launch(Dispatchers.Main) {
+        currentJob?.launch(Dispatchers.Main) {
             onSigningFailed(exception, messageId)
         }
     }

@@ -6,7 +6,7 @@ internal class ReceiptCollector(private val activity: SigningReceiptActivity) : 
     override suspend fun emit(value: SigningContext.SigningState) {
         // Every state other than ShowReceipt is ignored.
         if (value is SigningContext.SigningState.ShowReceipt) {
-            activity.showReceipt(value.components, value.indicator, value.actionHandlers)
+            activity.showReceipt(value.components, value.indicator, value.actionMap)
             // This runs even when showReceipt skipped because the activity is finishing.
             activity.bindShareIndicator(value.indicator)
         }

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.network.RestClientWrapper
 import app.rest.error.Result
 import app.rest.error.RestException
-import app.viewutil.toLinkDTO
+import app.viewutil.linkDTO
 import actions.ActionHandlerMap
 import com.selvelor.android.resources.domain.ComponentContainerDTO
 import com.selvelor.android.resources.domain.GeneralFormData
@@ -171,13 +171,13 @@ class SigningContext(private val signingScope: CoroutineScope) {
                 // stateMap can be null when signing was reset before the receipt arrived. In that
                 // case the receipt data is dropped, but SigningDone is still emitted.
                 if (stateMap != null) {
-                    stateMap.receiptComponents = receiptRestClientResponse
+                    stateMap.setReceiptComponents(receiptRestClientResponse)
                 }
                 // ComponentsCommand needs both the components and the indicator. A receipt without
                 // an indicator leads to a failure when components are requested later.
                 receiptRestClientResponse.receiptIndicator?.let { indicator ->
                     if (stateMap != null) {
-                        stateMap.receiptIndicator = indicator
+                        stateMap.setReceiptIndicator(indicator)
                     }
                 }
                 stateChannel.emit(SigningState.SigningDone)
@@ -196,9 +196,9 @@ class SigningContext(private val signingScope: CoroutineScope) {
             return
         }
         val resultCanceled = RestClientWrapper.suspendPostGeneric(
-            linkDTO = confirmRestClientResponse,
+            dto = confirmRestClientResponse,
             clazz = ReceiptDTO::class.java,
-            postBody = null
+            payload = null
         )
         if (resultCanceled.isSuccess) {
             handleReceipt(stateMap, resultCanceled.value)
@@ -210,12 +210,12 @@ class SigningContext(private val signingScope: CoroutineScope) {
     private suspend fun handleReviewAndApproveDone(stateMap: SigningStateMap) {
         // This link is set only by handleReviewAndApprove. If the SKIP path was taken, or no start
         // was run, this ends in handleFailed.
-        if (stateMap.startMelittaSignLink == null) {
+        if (stateMap.StartMelittaSignLink == null) {
             handleFailed()
             return
         }
-        val resultInit: Result<ConfirmInitDTO> = RestClientWrapper.suspendGetGeneric(
-            linkDTO = stateMap.startMelittaSignLink!!,
+        val resultInit: Result<ConfirmInitDTO?> = RestClientWrapper.suspendGetGeneric(
+            dto = stateMap.StartMelittaSignLink!!,
             clazz = ConfirmInitDTO::class.java
         )
         if (resultInit.isSuccess) {
@@ -225,7 +225,7 @@ class SigningContext(private val signingScope: CoroutineScope) {
         }
     }
 
-    private suspend fun handleConfirm(stateMap: SigningStateMap, resultConfirm: Result<ConfirmDTO>) {
+    private suspend fun handleConfirm(stateMap: SigningStateMap, resultConfirm: Result<ConfirmDTO?>) {
         when {
             resultConfirm.isSuccess.not() -> {
                 handleFailed(error = resultConfirm.exceptionOrNull())
@@ -268,9 +268,9 @@ class SigningContext(private val signingScope: CoroutineScope) {
                     else -> {
                         // These fields are written only after both links are present, so a
                         // response missing either link leaves stateMap untouched.
-                        stateMap.startMelittaSignLink = startSignLink.toLinkDTO()
-                        stateMap.receiptLink = approveSignLink.toLinkDTO()
-                        stateMap.reviewAndApproveComponents = confirmResponse
+                        stateMap.setStartMelittaSignLink(startSignLink.linkDTO())
+                        stateMap.setReceiptLink(approveSignLink.linkDTO())
+                        stateMap.setReviewAndApproveComponents(confirmResponse)
                         stateChannel.emit(SigningState.ReviewApproveDone)
                     }
                 }
@@ -279,8 +279,8 @@ class SigningContext(private val signingScope: CoroutineScope) {
     }
 
     private suspend fun handleSigningDone(stateMap: SigningStateMap?) {
-        val receiptLinkItem = stateMap?.receiptLinkItem
-        val reviewAndApproveFormData = stateMap?.reviewAndApproveFormData
+        val receiptLinkItem = stateMap?.ReceiptLink
+        val reviewAndApproveFormData = stateMap?.ReviewAndApproveFormData
 
         // Both values are null when no signing is active. A null form is posted as an empty body,
         // while a null link fails.
@@ -288,9 +288,9 @@ class SigningContext(private val signingScope: CoroutineScope) {
             handleFailed()
         } else {
             val resultReceipt = RestClientWrapper.suspendPostGeneric(
-                linkDTO = receiptLinkItem,
+                dto = receiptLinkItem,
                 clazz = ReceiptDTO::class.java,
-                postBody = reviewAndApproveFormData
+                payload = reviewAndApproveFormData
             )
             if (resultReceipt.isSuccess) {
                 handleReceipt(stateMap, resultReceipt.value)
@@ -310,9 +310,9 @@ class SigningContext(private val signingScope: CoroutineScope) {
         } else {
             // Only the receipt link is stored. The start link is used once here and not saved in
             // stateMap.
-            stateMap.receiptLink = approveSignLink.toLinkDTO()
+            stateMap.setReceiptLink(approveSignLink.linkDTO())
             val resultInit = RestClientWrapper.suspendGetGeneric(
-                linkDTO = startSignLink.toLinkDTO(),
+                dto = startSignLink.linkDTO(),
                 clazz = ConfirmInitDTO::class.java
             )
             if (resultInit.isSuccess) {
@@ -326,33 +326,33 @@ class SigningContext(private val signingScope: CoroutineScope) {
     private suspend fun handleStart(stateMap: SigningStateMap) {
         // Without a start link, this returns with no state emitted and no failure. The caller sees
         // nothing, but stateMap is still set, so further starts are ignored until reset.
-        val startSignLink = stateMap.startSignLink ?: return
+        val startSignLink = stateMap.StartSignLink ?: return
 
-        val resultConfirm = when (stateMap.startSignVerb) {
+        val resultConfirm = when (stateMap.StartSignVerb) {
             SigningEntryPoint.HttpMethod.DELETE ->
                 RestClientWrapper.suspendDeleteGeneric(
-                    linkDTO = startSignLink,
+                    dto = startSignLink,
                     clazz = ConfirmDTO::class.java
                 )
 
             SigningEntryPoint.HttpMethod.PUT ->
                 RestClientWrapper.suspendPutGeneric(
-                    linkDTO = startSignLink,
+                    dto = startSignLink,
                     clazz = ConfirmDTO::class.java,
-                    postBody = stateMap.startSignData
+                    payload = stateMap.StartSignData
                 )
 
             SigningEntryPoint.HttpMethod.GET ->
                 RestClientWrapper.suspendGetGeneric(
-                    linkDTO = startSignLink,
+                    dto = startSignLink,
                     clazz = ConfirmDTO::class.java
                 )
 
             else ->
                 RestClientWrapper.suspendPostGeneric(
-                    linkDTO = startSignLink,
+                    dto = startSignLink,
                     clazz = ConfirmDTO::class.java,
-                    postBody = stateMap.startSignData
+                    payload = stateMap.StartSignData
                 )
         }
         handleConfirm(stateMap, resultConfirm)
@@ -380,15 +380,15 @@ class SigningContext(private val signingScope: CoroutineScope) {
         return stateChannel.asSharedFlow()
     }
 
-    suspend fun sendReviewAndApproveLink(linkDTO: LinkDTO) {
+    suspend fun sendReviewAndApproveLink(linkDTO: LinkDTO?) {
         commandBus.send(SigningCommand.LinkCommand(linkDTO))
     }
 
-    suspend fun showReceipt(activity: Activity, linkDTO: HalLinkDTO, message: String) {
+    suspend fun showReceipt(activity: Activity, linkDTO: HalLinkDTO, message: String?) {
         commandBus.send(SigningCommand.ShowReceiptCommand(activity, linkDTO, message))
     }
 
-    suspend fun requestLinkComponents(linkDTO: LinkDTO) {
+    suspend fun requestLinkComponents(linkDTO: LinkDTO?) {
         commandBus.send(SigningCommand.LinkComponentsCommand(linkDTO))
     }
 
@@ -396,7 +396,7 @@ class SigningContext(private val signingScope: CoroutineScope) {
         commandBus.send(SigningCommand.ReviewApproveDoneCommand)
     }
 
-    suspend fun cancelReviewAndApprove(linkDTO: LinkDTO) {
+    suspend fun cancelReviewAndApprove(linkDTO: LinkDTO?) {
         commandBus.send(SigningCommand.ReceiptCommand(linkDTO))
     }
 
@@ -447,7 +447,7 @@ class SigningContext(private val signingScope: CoroutineScope) {
                     }
 
                     is SigningCommand.ReviewApproveCommand -> {
-                        val components = stateMap?.reviewAndApproveComponents
+                        val components = stateMap?.ReviewAndApproveComponents
                         if (components != null) {
                             stateChannel.emit(SigningState.ShowComponents(components))
                         } else {
@@ -458,7 +458,7 @@ class SigningContext(private val signingScope: CoroutineScope) {
                     is SigningCommand.FormCommand -> {
                         // A form sent when no signing is active is dropped without any state.
                         stateMap?.also { scopedStateMap ->
-                            scopedStateMap.reviewAndApproveFormData = command.form
+                            scopedStateMap.setReviewAndApproveFormData(command.form)
                         }
                     }
 
@@ -494,9 +494,9 @@ class SigningContext(private val signingScope: CoroutineScope) {
                     }
 
                     is SigningCommand.ComponentsCommand -> {
-                        val receiptComponents = stateMap?.receiptComponents
-                        val receiptIndicator = stateMap?.receiptIndicator
-                        val receiptActionMap = stateMap?.receiptTeaserActionMap
+                        val receiptComponents = stateMap?.ReceiptComponents
+                        val receiptIndicator = stateMap?.ReceiptIndicator
+                        val receiptActionMap = stateMap?.ReceiptTeaserActionMap
 
                         // The action map is optional, but the components and the indicator are
                         // both required. Missing either one fails and resets.

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.bankid.BankIdIntents
-import bankid.KodAppUtility
+import app.bankid.BankIdLauncher
 import app.links.LinkLauncher
 import app.resources.StringIds
 import app.rest.error.RestException
@@ -59,15 +59,15 @@ class SigningEntryPoint {
      * happens when no adapter was set.
      */
     private fun invokeReceiptPrimaryAdapter() {
-        val primaryButton = signingParameters.receiptPrimaryButtonAdapter?.invoke(activity, null)
+        val primaryButton = signingParameters.ReceiptPrimaryButtonAdapter?.invoke(activity, null)
         primaryButton?.invoke(null)
     }
 
     /**
      * exceptionAction runs before the error is shown, and any open progress dialog is closed last.
      */
-    private fun handleError(error: RestException, title: String) {
-        signingParameters.exceptionAction?.invoke()
+    private fun handleError(error: RestException?, title: String?) {
+        signingParameters.ExceptionAction?.invoke()
         UIManager.showErrorFromResponse(activity, error, false, title)
         UIManager.dismissProgressDialog(receiptDialog)
     }
@@ -79,18 +79,18 @@ class SigningEntryPoint {
     private fun finishSigning() {
         UIManager.dismissProgressDialog(receiptDialog)
         signJob?.cancel()
-        if (signingParameters.finishStartingActivity == true) {
+        if (signingParameters.FinishStartingActivity == true) {
             activity.finish()
         }
     }
 
     private fun invokePrimaryReceiptAction(link: LinkDTO?) {
-        val primaryButton = signingParameters.receiptPrimaryButtonAdapter?.invoke(activity, link)
+        val primaryButton = signingParameters.ReceiptPrimaryButtonAdapter?.invoke(activity, link)
         primaryButton?.invoke(null)
     }
 
     private fun invokeSecondaryReceiptAction(link: LinkDTO?) {
-        val secondaryButton = signingParameters.receiptSecondaryButtonAdapter?.invoke(activity, link)
+        val secondaryButton = signingParameters.ReceiptSecondaryButtonAdapter?.invoke(activity, link)
         secondaryButton?.invoke(null)
     }
 
@@ -113,19 +113,20 @@ class SigningEntryPoint {
     private fun dispatchEvent(event: SigningState, signingContext: SigningContext) {
         when (event) {
             is SigningState.ReviewApproveDone -> openReviewAndApprove()
-            is SigningState.ShowSelectSignMethod -> openTfa(event.confirmInit)
-            is SigningState.ShowSignInit -> openCodeCard(event.confirmInit)
-            is SigningState.ShowTfaSign -> startMobileBankIdSigning(event.confirmInit, signingContext)
-            is SigningState.ShowCodeCard -> startKodAppSigning(event.confirmInit, signingContext)
-            is SigningState.ShowMobileBankId -> startSuppressedSigning(event.confirmInit, signingContext)
+            is SigningState.ShowSelectSignMethod -> openTfa(event.confirmInitDTO)
+            is SigningState.ShowSignInit -> openCodeCard(event.confirmInitDTO)
+            is SigningState.ShowTfaSign -> startMobileBankIdSigning(event.confirmInitDTO, signingContext)
+            is SigningState.ShowCodeCard -> startKodAppSigning(event.confirmInitDTO, signingContext)
+            is SigningState.ShowMobileBankId -> startSuppressedSigning(event.confirmInitDTO, signingContext)
             is SigningState.ReceiptDone -> handleSkipReceipt(signingContext)
             is SigningState.SigningDone -> showReceipt()
             is SigningState.ShowMessage -> showReceiptMessage(event.message, signingContext)
             is SigningState.ShowLink -> invokePrimaryReceiptAction(event.link)
             is SigningState.ShowLinkComponents -> invokeSecondaryReceiptAction(event.link)
-            is SigningState.ShowReceiptActivity -> invokeRedirectAction(event.activity, event.link, event.title)
+            is SigningState.ShowReceiptActivity -> invokeRedirectAction(event.receiptActivity, event.linkDTO, event.message)
             is SigningState.Failed -> handleError(event.error, event.message)
             is SigningState.Reset -> finishSigning()
+            else -> Unit
         }
     }
 
@@ -141,15 +142,15 @@ class SigningEntryPoint {
         if (activity is BaseActionBarActivity2) {
             (activity as BaseActionBarActivity2).resetStartingActivity()
         }
-        val gaScreenName = signingParameters.receiptLink?.gaScreenName
-        val receiptScreenId = signingParameters.receiptScreenId
+        val gaScreenName = signingParameters.ReceiptLink?.gaScreenName
+        val receiptScreenId = signingParameters.ReceiptScreenId
         activity.startActivity(SigningReceiptActivity.IntentBuilder(activity, gaScreenName, receiptScreenId))
     }
 
     /**
      * Same sequence as handleSkipReceipt, with a short Toast shown first.
      */
-    private fun showReceiptMessage(message: String, signingContext: SigningContext) {
+    private fun showReceiptMessage(message: String?, signingContext: SigningContext) {
         UIManager.dismissProgressDialog(receiptDialog)
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
         invokeReceiptPrimaryAdapter()
@@ -159,9 +160,9 @@ class SigningEntryPoint {
     }
 
     private fun openReviewAndApprove() {
-        val startSignLink = signingParameters.startSignLink
+        val startSignLink = signingParameters.StartSignLink
         val title = startSignLink?.title
-        val reviewScreenId = signingParameters.reviewAndApproveScreenId
+        val reviewScreenId = signingParameters.ReviewAndApproveScreenId
         val signingGaScreenName = startSignLink?.gaScreenName
         activity.startActivity(SigningReviewAndApproveActivity.createIntent(activity, title, signingGaScreenName, reviewScreenId))
     }
@@ -171,8 +172,8 @@ class SigningEntryPoint {
             SigningCodeCardActivity.createIntent(
                 activity,
                 confirmInit,
-                signingParameters.signingHeading,
-                signingParameters.signingGaScreenName
+                signingParameters.SigningHeading,
+                signingParameters.SigningGaScreenName
             )
         )
     }
@@ -180,7 +181,7 @@ class SigningEntryPoint {
     private fun startKodAppSigning(confirmInit: ConfirmInitDTO, signingContext: SigningContext) {
         // The title depends on whether the code app is on this device or signing has to happen on
         // another device.
-        val progressDialogTitle: String = if (KodAppUtility.isKodAppInstalled(activity)) {
+        val progressDialogTitle: String = if (BankIdLauncher.isInstalled(activity)) {
             activity.resources.getString(StringIds.kodAppSigningTitle)
         } else {
             activity.resources.getString(StringIds.kodAppSigningOtherDeviceTitle)
@@ -208,11 +209,11 @@ class SigningEntryPoint {
                 activity.lifecycleScope.launch {
                     signingContext.notifyFailed(error, title)
                 }
-            }) {
+            }, {
                 activity.lifecycleScope.launch {
                     signingContext.notifySigningDone()
                 }
-            }
+            })
             startSigningMethod(method, confirmInit.getLink("confirmsign"), activity.resources.getString(StringIds.mobileBankIdSigningTitle), true, signingContext)
         } else {
             activity.lifecycleScope.launch {
@@ -237,7 +238,7 @@ class SigningEntryPoint {
                 UIManager.showProgressDialog(
                     activity,
                     true,
-                    signingParameters.signingHeading,
+                    signingParameters.SigningHeading,
                     progressDialogTitle
                 ) { onSigningDialogCancel(method, signingContext) }
         }
@@ -275,9 +276,9 @@ class SigningEntryPoint {
             SigningTfaActivity.createIntent(
                 activity,
                 confirmInit,
-                signingParameters.signingHeading,
-                signingParameters.signingGaScreenName,
-                signingParameters.signingScreenId
+                signingParameters.SigningHeading,
+                signingParameters.SigningGaScreenName,
+                signingParameters.SigningScreenId
             )
         )
     }
@@ -286,8 +287,8 @@ class SigningEntryPoint {
      * This activity parameter comes from the event and shadows the activity field. Nothing happens
      * when no redirect action was set.
      */
-    private fun invokeRedirectAction(activity: Activity, link: HalLinkDTO, title: String) {
-        val redirectAction = signingParameters.receiptRedirectLinkAction
+    private fun invokeRedirectAction(activity: Activity, link: HalLinkDTO, title: String?) {
+        val redirectAction = signingParameters.ReceiptRedirectLinkAction
         redirectAction?.invoke(activity, link, title)
     }
 
@@ -305,7 +306,7 @@ class SigningEntryPoint {
             signJob = activity.lifecycleScope.launch {
                 // The application context must be an SHBApplicationBase, otherwise this cast
                 // throws inside the coroutine.
-                val globalScope = (activity.applicationContext as SHBApplicationBase).getScope()
+                val globalScope = (activity.applicationContext as SHBApplicationBase).scope
                 val signingContext = SigningContext.getInstance(globalScope)
                 // initialize() has to run before startSigning. Each emitted state is then handled
                 // on the main thread in emission order, which dispatchEvent needs because it

@@ -10,13 +10,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.databinding.ImageRowBinding
-import app.message.downloadShareDocument
+import app.message.DownloadFlowManager.downloadShareDocument
 import app.network.FileDownloader
 import app.resources.DrawableIds
 import app.resources.ReceiptDrawables
 import app.resources.ViewIds
 import app.viewutil.reportActivityAnalytics
-import app.viewutil.toLinkDTO
+import app.viewutil.linkDTO
+import app.viewutil.openLink
+import com.selvelor.android.resources.SHBApplicationBase
 import actions.ActionHandlerMap
 import com.selvelor.android.resources.BaseActionBarActivity2
 import com.selvelor.android.resources.domain.ComponentContainerDTO
@@ -60,7 +62,7 @@ class SigningReceiptActivity : BaseActionBarActivity2(), SigningListener {
     override fun onResume() {
         super.onResume()
         // This runs on every resume, not only the first, and only when an id was supplied.
-        intent?.getStringExtra(EXTRA_SCREEN_ID)?.let { reportActivityAnalytics(this, ScreenAnalyticsId(it)) }
+        intent?.getStringExtra(EXTRA_SCREEN_ID)?.let { reportActivityAnalytics(ScreenAnalyticsId(it)) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,26 +73,26 @@ class SigningReceiptActivity : BaseActionBarActivity2(), SigningListener {
 
         // Collection is tied to lifecycleScope, so it stops when the activity is destroyed.
         lifecycleScope.launch {
-            SigningContext.getInstance(this).receiptComponents().collect(ReceiptCollector(this@SigningReceiptActivity))
+            SigningContext.getInstance(this).getReceiptComponents().collect(ReceiptCollector(this@SigningReceiptActivity))
         }
     }
 
     override fun onDefaultAction(link: HalLinkDTO) {
-        openLink(link = link)
+        openLink(null, false, link)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // This uses the application scope because lifecycleScope is cancelled on destroy and would
         // drop the reset.
-        appBase.applicationScope.launch {
+        (application as SHBApplicationBase).scope.launch {
             SigningContext.getInstance(this).reset()
         }
     }
 
     override fun onSecondaryAction(link: HalLinkDTO?) {
         lifecycleScope.launch {
-            viewModel.requestLinkComponents(link?.toLinkDTO())
+            viewModel.requestLinkComponents(link?.linkDTO())
         }
         // finish() does not wait for the launched request to complete.
         finish()
@@ -103,9 +105,12 @@ class SigningReceiptActivity : BaseActionBarActivity2(), SigningListener {
     override fun onTitledLinkAction(title: String?, link: LinkDTO) {
     }
 
-    override fun onRedirectLink(link: HalLinkDTO, title: String?) {
+    override fun onSignAction(dto: HalLinkDTO, key: String?) {
+    }
+
+    fun onRedirectLink(link: HalLinkDTO, title: String?) {
         lifecycleScope.launch {
-            viewModel.redirectLink(this@SigningReceiptActivity, link, title)
+            viewModel.showReceipt(this@SigningReceiptActivity, link, title)
         }
     }
 
@@ -152,7 +157,7 @@ class SigningReceiptActivity : BaseActionBarActivity2(), SigningListener {
 
     override fun onPrimaryAction(link: HalLinkDTO?) {
         lifecycleScope.launch {
-            viewModel.sendReviewAndApproveLink(link?.toLinkDTO())
+            viewModel.sendReviewAndApproveLink(link?.linkDTO())
         }
         finish()
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.DeviceUtils
 import app.databinding.CollapsingToolbarBinding
 import app.resources.ViewIds
-import app.viewutil.toLinkDTO
+import app.viewutil.linkDTO
 import actions.ActionListener
 import actions.ActionMenuRegistry
 import actions.ComponentRenderer
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import se.selvelor.android.analytics.database.AnalyticsId
 import signing.SigningListener
 import signing.SigningViewModel
-import ui.configure
+import app.ui.setupRecyclerView
 
 /**
  * Hosts the signing review-and-approve flow as a stack of SigningReviewAndApproveFragment screens,
@@ -61,7 +61,7 @@ class SigningReviewAndApproveActivity : BaseActionBarActivity2(), SigningListene
                 // Null values are not stored as extras, so onCreate reads them back as null.
                 title?.let { putExtra("extra_title", it) }
                 screenName?.let { putExtra("extra_screen_name", it) }
-                id?.let { putExtra("extra_screen_id", it.value) }
+                id?.let { putExtra("extra_screen_id", it.getValue()) }
             }
         }
     }
@@ -73,7 +73,7 @@ class SigningReviewAndApproveActivity : BaseActionBarActivity2(), SigningListene
 
     private val actionMenuRegistry = ActionMenuRegistry()
     private val signingContext by lazy {
-        SigningContext.create(lifecycleScope)
+        SigningContext.getInstance(lifecycleScope)
     }
 
     private fun addFragment(fragment: ResumeTrackingFragment) {
@@ -141,9 +141,9 @@ class SigningReviewAndApproveActivity : BaseActionBarActivity2(), SigningListene
             // On phones the step indicator is rendered separately in the app bar list
             val stepIndicator = findStepIndicator(body)
             stepIndicator?.let {
-                binding.appBarRecyclerView.adapter = actionMenuRegistry
-                binding.appBarRecyclerView.layoutManager = LinearLayoutManager(this)
-                binding.appBarRecyclerView.configure()
+                binding.recyclerView.adapter = actionMenuRegistry
+                binding.recyclerView.layoutManager = LinearLayoutManager(this)
+                binding.recyclerView.setupRecyclerView()
 
                 // Renders only the found indicator, wrapped in a single non-inset group of its
                 // own.
@@ -161,11 +161,11 @@ class SigningReviewAndApproveActivity : BaseActionBarActivity2(), SigningListene
     /**
      * The explicit super qualifier selects the ActionListener implementation for these callbacks.
      */
-    override fun onAction(view: View, action: ActionDTO, general: GeneralFormData) =
+    override fun onAction(view: View, action: ActionDTO, general: GeneralFormData?) =
         super<ActionListener>.onAction(view, action, general)
 
-    override fun onMenuAction(action: ActionDTO) =
-        super<ActionListener>.onMenuAction(action)
+    override fun onLink(action: ActionDTO) =
+        super<ActionListener>.onLink(action)
 
     override fun onLinkAction(action: ActionDTO) =
         super<ActionListener>.onLinkAction(action)
@@ -173,7 +173,7 @@ class SigningReviewAndApproveActivity : BaseActionBarActivity2(), SigningListene
     override fun onFavouriteAction(action: ActionDTO) =
         super<ActionListener>.onFavouriteAction(action)
 
-    override fun trackEvent(category: String, action: String, label: String?) =
+    override fun trackEvent(category: String?, action: String?, label: String?) =
         super<ActionListener>.trackEvent(category, action, label)
 
     /**
@@ -189,7 +189,7 @@ class SigningReviewAndApproveActivity : BaseActionBarActivity2(), SigningListene
     override fun onSecondaryAction(action: HalLinkDTO?) {
         lifecycleScope.launch {
             // A null action gives a null link.
-            signingContext.cancelReviewAndApprove(action?.toLinkDTO())
+            signingContext.cancelReviewAndApprove(action?.linkDTO())
         }
         finish()
      }
@@ -243,13 +243,13 @@ class SigningReviewAndApproveActivity : BaseActionBarActivity2(), SigningListene
             // setupComponents runs again on every ShowComponents emission, and other states are
             // ignored.
             signingContext.getReviewAndApproveComponents().collect {
-                if (it is SigningContext.State.ShowComponents) {
+                if (it is SigningContext.SigningState.ShowComponents) {
                     setupComponents(it.components, binding)
                 }
             }
         }
 
-        setupToolbar(binding.toolbar)
+        setSupportActionBar(binding.toolbar)
 
         // This first fragment is the back stack entry counted in onBackPressed.
         val fragment = SigningReviewAndApproveFragment()

@@ -24,9 +24,9 @@ import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.analytics.database.AnalyticsId
 import signing.SigningListener
 import signing.SigningViewModel
-import tracking.reportFragmentAnalytics
+import app.viewutil.reportFragmentAnalytics
 import app.utils.ModelListBuilder
-import viewutil.RecyclerViewUtils
+import app.ui.setupRecyclerView
 
 /**
  * Fragment showing the component with item for review and approve
@@ -34,10 +34,12 @@ import viewutil.RecyclerViewUtils
 class SigningReviewAndApproveFragment : ResumeTrackingFragment(), ActionListener {
 
   private val viewModel: SigningContext by lazy {
-    SigningContext.forScope(lifecycleScope)
+    SigningContext.getInstance(lifecycleScope)
   }
 
-  private class SimpleAnalyticsId(override val value: String) : AnalyticsId
+  private class SimpleAnalyticsId(private val value: String) : AnalyticsId {
+    override fun getValue() = value
+  }
 
   override fun trackEvent(category: String?, action: String?, label: String?) {
     SHBAnalyticsTracker.sendEvent(category, action, label)
@@ -98,7 +100,7 @@ class SigningReviewAndApproveFragment : ResumeTrackingFragment(), ActionListener
     }
   }
 
-  override fun onPlainLinkAction(action: ActionDTO) {
+  override fun onDocumentAction(action: ActionDTO) {
     // Analytics is sent only when there is a link, and the link is wrapped in a LinkDTO, unlike
     // onLinkAction.
     action.link?.let {
@@ -123,7 +125,7 @@ class SigningReviewAndApproveFragment : ResumeTrackingFragment(), ActionListener
     SHBAnalyticsTracker.sendScreenWithTitle(arguments?.getString("screen_name_param"))
     arguments?.let {
       it.getString("screen_id_param")?.let {
-        reportFragmentAnalytics(this, SimpleAnalyticsId(it))
+        reportFragmentAnalytics(SimpleAnalyticsId(it))
       }
     }
   }
@@ -135,11 +137,11 @@ class SigningReviewAndApproveFragment : ResumeTrackingFragment(), ActionListener
       it.title = arguments?.getString("title_param") ?: ""
     }
     val adapter = ActionMenuRegistry()
-    adapter.setItems(ModelListBuilder().buildModels())
+    adapter.submitItems(ModelListBuilder().buildModels())
     view.findViewById<RecyclerView>(R.id.recycler_view)?.apply {
       this.adapter = adapter
       this.layoutManager = LinearLayoutManager(this@SigningReviewAndApproveFragment.context)
-      RecyclerViewUtils.applyDefaults(this)
+      setupRecyclerView()
     }
     activity?.let {
       // The ViewModel is scoped to the activity, so its components are shared beyond this

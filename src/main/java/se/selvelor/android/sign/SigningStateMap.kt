@@ -100,12 +100,12 @@ class SigningStateMap : ConcurrentHashMap<SigningDestination, Any>() {
    * For function types the cast checks only the number of parameters. A lambda with other
    * parameter types passes here and fails only when invoked.
    */
-  val ReceiptRedirectLinkAction: ((Activity, HalLinkDTO, String) -> Unit)?
-    get() = get(SigningDestination.RECEIPT_REDIRECT_LINK_ACTION) as? ((Activity, HalLinkDTO, String) -> Unit)
-  val ReceiptSecondaryButtonAdapter: ((Context, LinkDTO) -> (View) -> Unit)?
-    get() = get(SigningDestination.RECEIPT_SECONDARY_BUTTON_ACTION_ADAPTER) as? ((Context, LinkDTO) -> (View) -> Unit)
-  val ReceiptPrimaryButtonAdapter: ((Context, LinkDTO) -> (View) -> Unit)?
-    get() = get(SigningDestination.RECEIPT_PRIMARY_BUTTON_ACTION_ADAPTER) as? ((Context, LinkDTO) -> (View) -> Unit)
+  val ReceiptRedirectLinkAction: ((Activity, HalLinkDTO, String?) -> Unit)?
+    get() = get(SigningDestination.RECEIPT_REDIRECT_LINK_ACTION) as? ((Activity, HalLinkDTO, String?) -> Unit)
+  val ReceiptSecondaryButtonAdapter: ((Context, LinkDTO?) -> (View?) -> Unit)?
+    get() = get(SigningDestination.RECEIPT_SECONDARY_BUTTON_ACTION_ADAPTER) as? ((Context, LinkDTO?) -> (View?) -> Unit)
+  val ReceiptPrimaryButtonAdapter: ((Context, LinkDTO?) -> (View?) -> Unit)?
+    get() = get(SigningDestination.RECEIPT_PRIMARY_BUTTON_ACTION_ADAPTER) as? ((Context, LinkDTO?) -> (View?) -> Unit)
   val ReceiptTeaserActionMap: ActionHandlerMap?
     get() = get(SigningDestination.RECEIPT_TEASER_ACTION_MAP) as? ActionHandlerMap
 

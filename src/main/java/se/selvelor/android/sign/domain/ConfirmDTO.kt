@@ -14,4 +14,4 @@ class ConfirmDTO(val startMelittaSign: ActionDTO?,
                  val approveSign: ActionDTO?,
                  val confirmStep: SigningStepType?,
                  initComponentGroups: List<ComponentGroupDTO>)
-    :ComponentContainerDTO(initComponentGroups)
+    :ComponentContainerDTO(initComponentGroups, null, null, null)

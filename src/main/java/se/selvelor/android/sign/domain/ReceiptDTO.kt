@@ -12,4 +12,4 @@ class ReceiptDTO(val receiptStep: SigningStepType?,
                  val receiptIndicator: ReceiptIndicatorDTO?,
                  val receiptMessage: String?,
                  initComponentGroups: List<ComponentGroupDTO>)
-    :ComponentContainerDTO(initComponentGroups)
+    :ComponentContainerDTO(initComponentGroups, null, null, null)

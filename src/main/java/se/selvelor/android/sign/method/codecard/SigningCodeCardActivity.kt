@@ -12,7 +12,7 @@ import se.selvelor.android.sign.domain.ConfirmInitDTO
  * Hosts the code card signing fragment and supplies its confirmation text from the ConfirmInitDTO
  * passed in the intent.
  */
-class SigningCodeCardActivity : BaseActionBarActivity2(), SigningCodeCardConfirmation.ConfirmTextProvider {
+class SigningCodeCardActivity : BaseActionBarActivity2(), SigningCodeCardFragmentBase.SigningFragmentListener {
 
     private lateinit var signingCodeCardFragment: SigningCodeCardFragment
     private lateinit var confirmInitDTO: ConfirmInitDTO
@@ -21,7 +21,8 @@ class SigningCodeCardActivity : BaseActionBarActivity2(), SigningCodeCardConfirm
     /**
      * Valid only after onCreate has set confirmInitDTO; earlier calls throw.
      */
-    override fun getConfirmText(): String = confirmInitDTO.cfrmText
+    override val encodedText: String?
+        get() = confirmInitDTO.cfrmText
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,26 +7,23 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.lifecycle.lifecycleScope
-import com.selvelor.android.resources.BaseActionBarActivityV2
 import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.android.resources.utils.autoCleared
 import dialogs.alert
 import app.items.LabelValueSection
-import app.items.TextItem
 import app.keyboard.KeyboardType
-import keyboard.Result
+import app.keyboard.Result
 import kotlin.collections.listOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import progressdialog.ProgressDialog
-import progressdialog.dismissProgressDialog
-import progressdialog.showProgressDialog
+import progressdialog.UIManager
 import app.rows.LabelTextValue
 import se.selvelor.android.loginlib.R
 import se.selvelor.android.loginlib.databinding.FragmentSigningCodeCardBinding
 import se.selvelor.android.sign.SigningContext
 
-class SigningCodeCardFragment : BaseSigningFragment() {
+class SigningCodeCardFragment : SigningCodeCardFragmentBase() {
     companion object { }
 
     /**
@@ -34,7 +31,7 @@ class SigningCodeCardFragment : BaseSigningFragment() {
      */
     private var binding: FragmentSigningCodeCardBinding by autoCleared()
     private val viewModel: SigningContext by lazy {
-        SigningContext.create(lifecycleScope)
+        SigningContext.getInstance(lifecycleScope)
     }
     private var loadingDialog: ProgressDialog? = null
     private var link: LinkDTO? = null
@@ -45,7 +42,7 @@ class SigningCodeCardFragment : BaseSigningFragment() {
         val numpadView = binding.signingCodeCardNumpadView
         val isNumpadVisible = numpadView.visibility == View.VISIBLE
         if (isNumpadVisible) {
-            numpadView.hide(activity as BaseActionBarActivityV2, binding.scrollView)
+            numpadView.hide(requireActivity(), binding.scrollView)
         }
         return isNumpadVisible
     }
@@ -54,8 +51,8 @@ class SigningCodeCardFragment : BaseSigningFragment() {
         val link = link
         // Link is null until onConfirmSignRequest arrives, so submitting before then does nothing.
         if (link != null) {
-            requireActivity().showProgressDialog(false, null)
-            signWithLink(link, keyCardId, binding.input.getText(true))
+            UIManager.showProgressDialog(requireActivity(), false, null)
+            sendConfirmExecuteRequest(link, keyCardId, binding.input.getText(true))
         }
     }
 
@@ -89,12 +86,12 @@ class SigningCodeCardFragment : BaseSigningFragment() {
 
         binding.infoItem.setProps(
             LabelValueSection(
-                listOf(LabelTextValue(null, getValueText()))
+                listOf(LabelTextValue(null, decodeStoredText()))
             )
         )
 
         val minSigningCodeLength = resources.getInteger(R.integer.signing_code_min_length)
-        binding.input.setOnDoneValidation { _, text ->
+        binding.input.onDoneValidation = { _, text ->
             when {
                 text.length < minSigningCodeLength -> Result.failure(
                     Exception(
@@ -129,8 +126,8 @@ class SigningCodeCardFragment : BaseSigningFragment() {
         val link = arguments?.getParcelable<LinkDTO>("param_link")
 
         if (link != null) {
-            loadingDialog = requireActivity().showProgressDialog(false, null)
-            startLinkSigning(link)
+            loadingDialog = UIManager.showProgressDialog(requireActivity(), false, null)
+            sendConfirmSignRequest(link)
         }
     }
 
@@ -140,7 +137,7 @@ class SigningCodeCardFragment : BaseSigningFragment() {
         // UI work runs on Main so dismissing the dialog and showing the alert touch views on the
         // main thread.
         lifecycleScope.launch(Dispatchers.Main) {
-            dismissProgressDialog(loadingDialog)
+            UIManager.dismissProgressDialog(loadingDialog)
             activity?.alert(fallbackErrorMessage) {
                 positiveButton(android.R.string.ok) {
                     lifecycleScope.launch {
@@ -152,28 +149,28 @@ class SigningCodeCardFragment : BaseSigningFragment() {
         }
     }
 
-    override fun onConfirmSignRequest(keyIndex: String, keyCardId: String, link: LinkDTO?) {
+    override fun onConfirmSignSucceeded(keyIndex: String?, keyCardId: String?, link: LinkDTO?) {
         // Kept for submitSigningCode, which signs with this card id and link.
         this.keyCardId = keyCardId
         this.link = link
         lifecycleScope.launch(Dispatchers.Main) {
-            dismissProgressDialog(loadingDialog)
+            UIManager.dismissProgressDialog(loadingDialog)
             // For keyIndex "12" this gives the key label followed by " 12".
             val label = resources.getString(R.string.signing_code_card_key_label) + " $keyIndex"
             binding.input.setLabel(label, label)
             binding.additionalInfo.setProps(
-                item = TextItem(
-                    text = String.format(resources.getString(R.string.signing_code_card_security_code_description), keyIndex, keyCardId)
+                props = LabelValueSection(
+                    listOf(LabelTextValue(null, String.format(resources.getString(R.string.signing_code_card_security_code_description), keyIndex, keyCardId)))
                 )
             )
         }
     }
 
-    override fun onConfirmExecuteRequest() {
+    override fun onSigningConfirmed() {
         lifecycleScope.launch(Dispatchers.Main) {
             // Listeners are notified before the activity finishes.
             viewModel.notifySigningDone()
-            dismissProgressDialog(loadingDialog)
+            UIManager.dismissProgressDialog(loadingDialog)
             activity?.finish()
         }
     }
@@ -181,7 +178,7 @@ class SigningCodeCardFragment : BaseSigningFragment() {
     override fun onConfirmExecuteRequestFailed(message: String?) {
         val fallbackErrorMessage = message ?: resources.getString(R.string.signing_error)
         lifecycleScope.launch(Dispatchers.Main) {
-            dismissProgressDialog(loadingDialog)
+            UIManager.dismissProgressDialog(loadingDialog)
             activity?.alert(fallbackErrorMessage) {
                 positiveButton(android.R.string.ok) {
                     lifecycleScope.launch {

@@ -40,7 +40,7 @@ abstract class SigningCodeCardFragmentBase : ResumeTrackingFragment() {
         // The job belongs to lifecycleScope and is cancelled when the fragment is destroyed. The
         // returned Job lets callers cancel it earlier.
         return lifecycleScope.launch {
-            RestClientWrapper.request(link, SigningCodeCardConfirmSignDTO::class.java, null) {
+            RestClientWrapper.postWithPayload(link, SigningCodeCardConfirmSignDTO::class.java, null) {
                 if (it.isSuccess) {
                     // A successful response with no body calls neither callback.
                     it.value?.run {
@@ -59,12 +59,12 @@ abstract class SigningCodeCardFragmentBase : ResumeTrackingFragment() {
      * Sends a confirm execute request with the provided [LinkDTO]
      * If the request succeeded with SIGN_CONFIRMED, [onSigningConfirmed] is called. Otherwise [onConfirmExecuteRequestFailed] is called
      */
-    protected fun sendConfirmExecuteRequest(link: LinkDTO, keyIndex: String?, keyCardId: String?): Job {
+    protected fun sendConfirmExecuteRequest(link: LinkDTO, keyCardId: String?, code: String?): Job {
         return lifecycleScope.launch {
-            RestClientWrapper.request(
+            RestClientWrapper.postWithPayload(
                 link,
                 SigningCodeCardConfirmExecuteResponseDTO::class.java,
-                SigningCodeCardConfirmExecuteDTO(keyIndex, keyCardId)
+                SigningCodeCardConfirmExecuteDTO(keyCardId, code)
             ) {
                 if (it.isSuccess) {
                     // Any result other than SIGN_CONFIRMED, including a missing body, is a failure

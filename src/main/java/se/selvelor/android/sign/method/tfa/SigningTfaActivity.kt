@@ -17,11 +17,11 @@ import com.selvelor.mobile.android.pek2.tfa.jni.Tfa
 import com.selvelor.mobile.android.pek2.tfa.jni.impl.DefaultTfaUsername
 import app.screen.TfaHelper
 import app.items.LabelValueSection
-import keyboard.Result
+import app.keyboard.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.network.RestClientWrapper
-import progressdialog.ProgressDialogHandle
+import progressdialog.ProgressDialog
 import progressdialog.UIManager
 import app.rows.LabelTextValue
 import se.selvelor.android.analytics.SHBAnalyticsTracker
@@ -36,7 +36,7 @@ import se.selvelor.android.styleguide.lib.view.SGNumpadView
 import app.databinding.ScrollFormBinding
 import signresources.R
 import tfa.adapter.TfaServerAdapterImpl
-import viewutil.reportActivityAnalytics
+import app.viewutil.reportActivityAnalytics
 
 class SigningTfaActivity : BaseActionBarActivity2() {
 
@@ -82,7 +82,7 @@ class SigningTfaActivity : BaseActionBarActivity2() {
                 putExtra(Keys.EXTRA_SCREEN_NAME, screenName)
                 // The id is stored as its string value, and onResume reads it back as a string and
                 // wraps it in ScreenIdentifier.
-                putExtra(Keys.EXTRA_SCREEN_ID, screenId?.value)
+                putExtra(Keys.EXTRA_SCREEN_ID, screenId?.getValue())
             }
         }
     }
@@ -90,10 +90,10 @@ class SigningTfaActivity : BaseActionBarActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ScrollFormBinding.inflate(layoutInflater)
-        confirmText = binding.signingConfirmText
-        passwordInput = binding.signingTfaPassword
-        numpadView = binding.signingTfaKeyboardview
-        contentContainer = binding.fragmentTfaSigningContentContainer
+        confirmText = binding.infoItem
+        passwordInput = binding.input
+        numpadView = binding.numpad
+        contentContainer = binding.scrollView
         setContentView(binding.root)
 
         intent.getStringExtra(Keys.EXTRA_TITLE)?.let {
@@ -111,7 +111,7 @@ class SigningTfaActivity : BaseActionBarActivity2() {
         super.onResume()
         SHBAnalyticsTracker.sendScreenWithTitle(intent.getStringExtra(Keys.EXTRA_SCREEN_NAME))
         intent?.getStringExtra(Keys.EXTRA_SCREEN_ID)
-            ?.let { reportActivityAnalytics(this, ScreenIdentifier(it)) }
+            ?.let { reportActivityAnalytics(ScreenIdentifier(it)) }
     }
 
     /**
@@ -142,7 +142,7 @@ class SigningTfaActivity : BaseActionBarActivity2() {
         failedAttempts = 0
 
         // Setup the PIN input validation.
-        passwordInput.setOnDoneValidation { _, text ->
+        passwordInput.onDoneValidation = { _, text ->
             when {
                 // Only a PIN that is too short is rejected here; longer input passes this check.
                 text.length < resources.getInteger(R.integer.tfa_pin_length) ->
@@ -164,7 +164,7 @@ class SigningTfaActivity : BaseActionBarActivity2() {
 
         // Setup the number pad to manual control pressed buttons instead of relying
         // on the built in system keyboard numpad.
-        val keyboardType = TfaHelper.pinInputTypeFor(pinLength)
+        val keyboardType = TfaHelper.getPinKeyboardForLengt(pinLength)
         passwordInput.attachNumpad(this, numpadView, keyboardType, contentContainer) { keyCode ->
             // Handle the done button (key code -2) only.
             if (keyCode == -2) {
@@ -188,7 +188,7 @@ class SigningTfaActivity : BaseActionBarActivity2() {
         }
 
         // Disable long click on the input field.
-        passwordInput.getTextInputEditText().isLongClickable = false
+        passwordInput.textInputEditText.isLongClickable = false
 
         // Show confirm text.
         this.confirmText.setProps(LabelValueSection(listOf(LabelTextValue(null, confirmText ?: ""))))
@@ -207,7 +207,7 @@ class SigningTfaActivity : BaseActionBarActivity2() {
     }
 
     private fun verifySignature(dto: LinkDTO, signature: String) {
-        RestClientWrapper.putGeneric(dto, TfaVerifySignatureResultDTO::class.java, TfaVerifySignatureDTO(signature)) {
+        RestClientWrapper.fetchWithPayload(dto, TfaVerifySignatureResultDTO::class.java, TfaVerifySignatureDTO(signature)) {
             when {
                 it.isSuccess -> {
                     // On success the signing context is notified before the screen closes.
@@ -272,7 +272,7 @@ class SigningTfaActivity : BaseActionBarActivity2() {
     //**
     // Run on main thread. Must be called after Tfa.sign to handle the sign extension result.
     //*
-    private fun handleSignatureResult(signature: SignatureResult, theProgress: ProgressDialogHandle) = lifecycleScope.launch(Dispatchers.Main) {
+    private fun handleSignatureResult(signature: SignatureResult, theProgress: ProgressDialog?) = lifecycleScope.launch(Dispatchers.Main) {
         // The dialog is dismissed first so that no outcome below, including the error dialogs,
         // leaves it showing.
         UIManager.dismissProgressDialog(theProgress)
@@ -336,7 +336,8 @@ class SigningTfaActivity : BaseActionBarActivity2() {
             (failedAttempts > 2) -> {
                 // This branch is checked first, so after three failures the flow is cancelled even
                 // when canRetry is true.
-                getAppBase().getFlowController().cancel(this, null, null)
+                lifecycleScope.launch { getSignService().reset() }
+                finish()
             }
             (!canRetry) -> {
                 lifecycleScope.launch { getSignService().reset() }
@@ -346,7 +347,9 @@ class SigningTfaActivity : BaseActionBarActivity2() {
         }
     }
 
-    private class ScreenIdentifier(override val value: String) : AnalyticsId
+    private class ScreenIdentifier(private val value: String) : AnalyticsId {
+        override fun getValue() = value
+    }
 
     private object Keys {
         const val URN_VALIDATION = "urn:mlta:validation"
