@@ -27,7 +27,7 @@ import com.selvelor.mobile.android.fipriv.payandtransfer.domain.PaymentsUnconfir
 import view.model.ButtonModel
 import view.model.PrimaryButton
 import view.model.SpecialTextModel
-import decorations.SpacingItemDecoration
+import app.spacing.SpacingDecoration as SpacingItemDecoration
 import progressdialog.UIManager
 import app.format.AmountFormatter
 import app.actions.IconProps
@@ -45,14 +45,13 @@ import app.rows.LabelTextValue
 import app.rows.LabelValues
 import messages.UiMessages
 import app.utils.ModelListBuilder
-import navutils.navigateSafely
-import navutils.popBackStackSafely
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.sign.SigningEntryPoint
+import se.selvelor.android.styleguide.lib.view.atoms.SGABadgeView
 import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
-import app.common.ActionScope
-import app.styleguide.view.SummaryView2
+import app.styleguide.view.List2ItemView
+import app.styleguide.view.SGSummary2View as SummaryView2
 import payment.unconfirmed.UnconfirmedPaymentsViewModel
 import java.util.HashMap
 
@@ -69,7 +68,7 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
                     // current selection is first copied into preSelectedPayments so that the next
                     // render keeps it instead of reapplying the default selection.
                     navController?.currentBackStackEntry?.savedStateHandle?.getLiveData<String>("STRING_RESULT_MESSAGE")?.observe(viewLifecycleOwner) {
-                        preSelectedPayments.putAll(viewModel.selectedPayments)
+                        preSelectedPayments.putAll(viewModel.payments)
                         UiMessages.show(requireActivity(), it)
                     }
                 }
@@ -80,8 +79,8 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
     /**
      * Data is loaded, and the screen is reported to analytics, only once the view is ready.
      */
-    override val navObserver = Observer<NavController> {
-        if (isViewReady()) {
+    override fun getNavObserver(): Observer<NavController>? = Observer<NavController> {
+        if (isOnCurrentDestination()) {
             loadData()
             SHBAnalyticsTracker.sendScreenWithTitle(screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_PAY_TRANSFER_NEW_PAYMENT_CONFIRM_SELECT_PAYMENTS)
         }
@@ -89,7 +88,7 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?, ): View {
-        setRootView(inflateLayout(inflater, container))
+        rootView = inflateLayout(inflater, container)
         return rootView
     }
 
@@ -111,10 +110,10 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
         setToolbarTitle(getString(R.string.payments_transfers_confirm_payments_title))
 
         val adapter = ListController()
-        setAdapter(adapter)
+        this.adapter = adapter
 
         view.findViewById<RecyclerView>(R.id.recycler_view).run {
-            this.adapter = this@PendingPaymentsFragment.getAdapter()
+            this.adapter = this@PendingPaymentsFragment.adapter
             this.layoutManager = LinearLayoutManager(context)
             this.addItemDecoration(
                 SpacingItemDecoration(context)
@@ -129,8 +128,8 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
                 if (data != null) {
                     // renderPayments rebuilds the selection from scratch, so stale ids from a
                     // previous load must not survive the refresh.
-                    viewModel.selectedPayments.clear()
-                    renderPayments(data, viewModel.selectedPayments)
+                    viewModel.payments.clear()
+                    renderPayments(data, viewModel.payments)
                 } else {
                     showError(getString(R.string.payments_transfers_confirm_payments_title), result.exceptionOrNull())
                 }
@@ -142,7 +141,7 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
 
 
     override fun loadData() {
-        showLoading(true)
+        setLoading(true)
         viewModel.loadUnconfirmedPayments( activity as BaseActionBarActivity)
     }
 
@@ -159,7 +158,7 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
 
         builder.apply {
 
-            defaultTraits()
+            defaultTraits
 
             addModel(SpacerItem())
 
@@ -201,8 +200,8 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
 
         }
         adapter?.setModels(builder.buildModels(), true)
-        showLoading(false)
-        clear()
+        setLoading(false)
+        showContent()
     }
 
     private fun buildContinueFooter(
@@ -211,8 +210,8 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
     ): CardListItem {
 
         val continueButton = PrimaryButton(
-            label = getString(R.string.payments_transfers_continue),
-            action = { _: View, _: ButtonModel ->
+            text = getString(R.string.payments_transfers_continue),
+            onClick = { _: View, _: ButtonModel ->
                 when {
                     // Signing is started only with at least one selected payment. Otherwise an
                     // error dialog is shown.
@@ -229,7 +228,7 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
             }
         )
 
-        return CardListItem(items = listOf(continueButton))
+        return CardListItem(cards = listOf(continueButton))
     }
 
     private fun buildSummaryItem(selectedPayments: HashMap<String, PaymentUnconfirmedDTO>): StyledItem {
@@ -240,16 +239,15 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
         val numberOfPayments = selectedPayments.values.size
 
         return StyledItem(
-            viewData = SummaryView2.SummaryProps(
-                rows = listOf(
+            props = SummaryView2.Props(
+                labelValueRows = listOf(
                     LabelTextValue(
                         label = getString(R.string.payments_transfers_number_of_payments),
                         value = numberOfPayments.toString()
                     ),
                     LabelAmountValue(
                         label = getString(R.string.payments_transfers_total_amount),
-                        text = AmountFormatter.format(total),
-                        emphasized = false
+                        value = AmountFormatter.formatDouble(total)
                     )
                 )
             )
@@ -271,7 +269,7 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
                     // The trait is added again to the replacement item so that the next toggle can
                     // still find it.
                     summary.itemTraits.add(RequiresPropsType("summary_view_bookmark"))
-                    models[index] = summary
+                    (models as MutableList<BaseItemModel>)[index] = summary
                 }
                 adapter?.notifyItemChanged(index)
             }
@@ -306,44 +304,44 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
             }
 
             dataItems.add(KeyValueItem(
-                key = KeyValueItem.Key(title = payment.receiverName.orEmpty()),
+                key = KeyValueItem.Key(text = payment.receiverName.orEmpty()),
                 image = when(payment.isEinvoice){
-                    true -> KeyValueItem.Image(iconProps = IconProps(R.drawable.e_invoice_icon))
+                    true -> KeyValueItem.Image(drawable = IconProps(R.drawable.e_invoice_icon))
                     else -> null
                 },
                 badge = when (payment.showBadge) {
-                    true -> payment.badgeText
+                    true -> SGABadgeView.Props(payment.badgeText, SGABadgeView.BadgeStyle.PINK, null)
                     false -> null
                 },
                 additionalText = KeyValueItem.AdditionalText(
-                    label = getString(R.string.payments_transfers_pay_date),
+                    text = getString(R.string.payments_transfers_pay_date),
                     value = payment.payDate,
                 ),
-                announcement = SpecialTextModel(
+                action = SpecialTextModel(
                     text = when(payment.isExpired || payment.isForeignPayment){
                         // When a payment is both foreign and expired, the foreign-payment text is
                         // shown.
                         true -> if (payment.isForeignPayment) payment.foreignPaymentText else payment.expiredText
                         else -> ""
                     },
-                    badgeType = when (payment.isExpired || payment.isForeignPayment) {
+                    badge = when (payment.isExpired || payment.isForeignPayment) {
                         true -> SGASpecialTextView.BadgeType.INFO
                         false -> SGASpecialTextView.BadgeType.NONE
                     },
                 ),
-                details = mutableListOf(
+                labelValueRows = mutableListOf(
                     LabelValues(
-                        title = getString(R.string.payments_transfers_amount),
-                        labelValues = listOf(
-                            LabelTextValue(value = payment.amount.amountFormatted, emphasized = false)
+                        label = getString(R.string.payments_transfers_amount),
+                        values = listOf(
+                            LabelTextValue(value = payment.amount.amountFormatted)
                         )
                     ),
                 ),
-                action = createEditAction(payment),
-                checkBox = KeyValueItem.CheckBox2(
+                onClick = createEditAction(payment),
+                checkBox = KeyValueItem.CheckBox(
                     isChecked = selectedPayments.containsKey(payment.id),
-                    checkBoxVisibilityJson = if (!payment.isExpired && !payment.isForeignPayment) View.VISIBLE else View.GONE,
-                    checkboxCallback = { _, item ->
+                    visibility = if (!payment.isExpired && !payment.isForeignPayment) View.VISIBLE else View.GONE,
+                    onItemChecked = { _, item ->
                         when (item.checkBox?.isChecked == true) {
                             true -> {
                                 // The map is keyed by payment id, so checking the same payment
@@ -366,17 +364,17 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
         return itemList
     }
 
-    private fun createEditAction(payment: PaymentUnconfirmedDTO): ((ActionScope, KeyValueItem) -> Unit)? {
+    private fun createEditAction(payment: PaymentUnconfirmedDTO): ((List2ItemView, KeyValueItem) -> Unit)? {
         return when {
             // Foreign payments, and payments without an edit link, get no edit action (null).
             payment.isForeignPayment.not() && payment.getLink(getString(R.string.rel_payment_edit)) != null -> {
-                { _: ActionScope, _: KeyValueItem ->
+                { _: List2ItemView, _: KeyValueItem ->
                     val action =
-                        UnconfirmedPaymentsFragmentDirections.actionPendingPaymentsFragmentToEditPaymentFragment(
+                        ActionPendingPaymentsFragmentDirections.actionPendingPaymentsFragmentToEditPaymentFragment(
                             payment.getLink(getString(R.string.rel_payment_edit)),
                             true
                         )
-                    navController?.navigateSafely(action)
+                    navController.navigate(action)
                 }
             }
             else -> null
@@ -389,20 +387,19 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
         val dataToSign = PaymentsConfirmListDTO(ArrayList<String>().apply { addAll(selectedPayments.keys) })
         SigningEntryPoint.Builder()
             .setActivity(context as BaseActionBarActivity)
-            .setLink(data.getLink(getString(R.string.rel_payment_review)), SigningEntryPoint.HttpMethod.POST)
-            .setDoneAction { _: Context?, _: LinkDTO? ->
+            .setStartSignVerb(data.getLink(getString(R.string.rel_payment_review)), SigningEntryPoint.HttpMethod.POST)
+            .setPrimaryActionAdapter { _: Context?, _: LinkDTO? ->
                 // When signing is done, go back from this screen
                 { _: View? ->
                     lifecycleScope.launchWhenCreated {
-                        showLoading(true)
-                        navController?.popBackStackSafely()
-                        showLoading(false)
+                        setLoading(true)
+                        navController.popBackStack()
+                        setLoading(false)
                     }
                 }
             }
-            .withDefaults()
             .setHeading(getString(R.string.payments_signing_heading))
-            .setScreenName(SHBAnalyticsEventScreenName.SCREEN_NAME_CONFIRM_PAYMENT)
+            .setGaScreenName(SHBAnalyticsEventScreenName.SCREEN_NAME_CONFIRM_PAYMENT)
             .setData(dataToSign)
             .build()
             .sign()
