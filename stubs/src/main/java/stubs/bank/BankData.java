@@ -506,4 +506,26 @@ public final class BankData {
 
     /** The account's transactions (none when the account has no entry). */
     public List<Transaction> transactions(String accountNumber) { return transactions.computeIfAbsent(accountNumber, k -> new CopyOnWriteArrayList<>()); }
+
+    // ---- Signing and the unconfirmed payments (PendingPayments.java) ----
+
+    /** The signing method (cfrmMeth) the bank asks for: 12 TFA, 15 code card, 9 Mobile BankID, 14 code app, 8 suppressed;
+     * null: by the session's login method. */
+    public volatile Integer signingMethod;
+    /** Signing orders by id. */
+    public final Map<String, SigningOrder> signingOrders = new ConcurrentHashMap<>();
+
+    /** Approving payments of a session: state REVIEW, SIGNED, DONE or CANCELLED; text: what is signed; signature: the
+     * TFA signature, or the ref of the BankID or code-app order; keyIndex: the key card code asked for. */
+    public static final class SigningOrder {
+        public final String id, sessionId, text;
+        public final List<String> paymentIds;
+        public final int method;
+        public volatile String state = "REVIEW", signature;
+        public volatile int keyIndex;
+
+        SigningOrder(String id, String sessionId, List<String> paymentIds, int method, String text) {
+            this.id = id; this.sessionId = sessionId; this.paymentIds = paymentIds; this.method = method; this.text = text;
+        }
+    }
 }

@@ -130,6 +130,7 @@ final class Logins {
         if ((m = LoansAndCards.PATH.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
         if ((m = LoansAndCards.CARD.matcher(path)).matches()) return LoansAndCards.card(data, method, m, base, lang);
         if ((m = Transactions.PATH.matcher(path)).matches()) return Transactions.handle(data, method, m, base, lang);
+        if ((m = PendingPayments.PATH.matcher(path)).matches()) return PendingPayments.handle(data, method, m, body, base, lang);
         return null;
     }
 
@@ -633,7 +634,7 @@ final class Logins {
     }
 
     /** The key card's code number index: 4 digits of HMAC-SHA256(cardSecret, keyCardId:index). */
-    private static String keyCardCode(BankData.Customer c, int index) {
+    static String keyCardCode(BankData.Customer c, int index) {
         String r = cardReaderResponse(c, c.keyCardId + ":" + index);
         return r == null ? null : r.substring(4);
     }

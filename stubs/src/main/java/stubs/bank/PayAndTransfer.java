@@ -3,6 +3,7 @@
 //
 //   secure entry point links (added by links()):
 //     accounts                            GET /secure/<session>/accounts, when the customer has accounts
+//     payments_unconfirmed                (PendingPayments.java)
 //     esalary                             /secure/<session>/esalary, when the customer has an e-salary agreement
 //                                         (BankData.eSalary); only the link is given, the e-salary screen that would
 //                                         read it is not in the app's build yet, so the path is not answered (404)
@@ -23,6 +24,7 @@ final class PayAndTransfer {
         if (c == null) return;
         if (!c.accounts.isEmpty()) hal.link("accounts", base + "/secure/" + s.id + "/accounts");
         if (data.eSalary.contains(c.personalId)) hal.link("esalary", base + "/secure/" + s.id + "/esalary");
+        PendingPayments.links(hal, c, s, base);
     }
 
     /** GET /secure/<session>/accounts: the account group of customer c. */

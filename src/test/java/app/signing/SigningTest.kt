@@ -1,0 +1,121 @@
+package app.signing
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.KeyEvent
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.items.BadgeItem
+import app.items.BaseItemModel
+import app.items.CardListItem
+import app.items.KeyValueItem
+import app.items.TextFieldItem
+import app.start.AppRun.loggedInWithTheDemo
+import app.start.AppRun.texts
+import app.start.AppRun.waitFor
+import app.styleguide.view.Menu2ItemView
+import com.selvelor.android.resources.bottomnavigation.MenuItemId
+import com.selvelor.mobile.android.fipriv.MainNavigationActivity
+import com.selvelor.mobile.android.fipriv.R
+import com.selvelor.mobile.android.fipriv.payandtransfer.PayAndTransferFragment
+import com.selvelor.mobile.android.fipriv.payandtransfer.pendingPayments.PendingPaymentsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import se.selvelor.android.sign.SigningContext
+import se.selvelor.android.sign.SigningEntryPoint
+import se.selvelor.android.sign.SigningReceiptActivity
+import se.selvelor.android.sign.SigningReviewAndApproveActivity
+import stubs.bank.BankServer
+
+/** Jobs G1 to G5 and P6: approving the unconfirmed payments through the signing methods, from the start to the receipt. */
+@RunWith(RobolectricTestRunner::class)
+class SigningTest {
+    private val server = BankServer.start()
+    private val data = server.data()
+    private val demo = data.customer(data.demoPersonalId)!!
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun freshSigning() {
+        // the signing context and the double-tap guard live once per process; each test is a new start of the app
+        SigningContext::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        SigningEntryPoint::class.java.getDeclaredField("lastSignTime").apply { isAccessible = true }.set(null, -100_000L)
+    }
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun p6_g1_g5_theDemoApprovesItsTwoPaymentsOnTheReviewAndSeesTheReceipt() {
+        val balance = demo.accounts[0].balance
+        val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.PAYMENTS_ID) }
+        val pending = pendingPayments(main)
+        assertEquals(listOf("Sähkö Oy", "Vesi Oy"), pending.items().filterIsInstance<KeyValueItem>().map { it.key!!.text })
+        val review = review(main, pending)
+        assertEquals(listOf("Sähkö Oy", "Vesi Oy"), review.items().filterIsInstance<TextFieldItem>().map { it.title })
+        press(review.items(), "Approve")
+
+        val receipt = receipt(main)
+        assertEquals("Payments approved", receipt.findViewById<TextView>(R.id.imageRowText).text.toString())
+        assertEquals(listOf("CONFIRMED", "CONFIRMED"), demo.payments.map { it.state })
+        assertEquals(balance - 64.20 - 38.90, demo.accounts[0].balance, 0.001)
+        assertEquals("DONE", data.signingOrders.values.single().state)
+    }
+
+    // ---- the user's steps ----
+
+    private fun pendingPayments(main: MainNavigationActivity): PendingPaymentsFragment {
+        val host = waitFor("the payments tab") {
+            main.supportFragmentManager.findFragmentById(R.id.fragment_pay_and_transfer) as? NavHostFragment
+        }
+        val tab = waitFor("the payments tab") { host.childFragmentManager.primaryNavigationFragment as? PayAndTransferFragment }
+        val row = waitFor("the unconfirmed payments row") {
+            tab.adapter?.items?.filterIsInstance<BadgeItem>()?.firstOrNull { it.key == main.getString(R.string.payments_transfers_unconfirmed_payments) }
+        }
+        row.onItemClicked(Menu2ItemView(main), row)
+        return waitFor("the unconfirmed payments") {
+            (host.childFragmentManager.primaryNavigationFragment as? PendingPaymentsFragment)?.takeIf { it.items().isNotEmpty() }
+        }
+    }
+
+    private fun PendingPaymentsFragment.items(): List<BaseItemModel> = adapter?.items.orEmpty()
+
+    /** Continues from the unconfirmed payments to the review screen the signing opens. */
+    private fun review(main: MainNavigationActivity, pending: PendingPaymentsFragment): Activity {
+        press(pending.items(), main.getString(R.string.payments_transfers_continue))
+        return started(main, SigningReviewAndApproveActivity::class.java)
+    }
+
+    private fun receipt(main: MainNavigationActivity): Activity = started(main, SigningReceiptActivity::class.java)
+
+    /** The screen main started next (of class c), built as the system would. */
+    private fun <A : Activity> started(main: Activity, c: Class<A>): A {
+        val intent = waitFor("${c.simpleName}") { shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == c.name } }
+        val screen = Robolectric.buildActivity(c, intent).setup().get()
+        waitFor("${c.simpleName}'s list") { screen.items().takeIf { it.isNotEmpty() } }
+        return screen
+    }
+
+    /** The models of the screen's component list. */
+    private fun Activity.items(): List<BaseItemModel> =
+        listOf(R.id.recycler_view, R.id.relativeRecyclerView).firstNotNullOfOrNull { findViewById<RecyclerView>(it) }?.let { list(it) }.orEmpty()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun list(r: RecyclerView): List<BaseItemModel> =
+        (r.adapter?.javaClass?.getMethod("getItems")?.invoke(r.adapter) as? List<BaseItemModel>).orEmpty()
+
+    /** Presses the button labelled text among the models' button rows. */
+    private fun press(items: List<BaseItemModel>, text: String) {
+        val b = items.filterIsInstance<CardListItem>().flatMap { it.cards.orEmpty() }.first { it.text == text }
+        b.onClick!!.invoke(android.view.View(app), b)
+    }
+}
