@@ -3,6 +3,7 @@ package app.adapter
 import app.items.BaseItemModel
 import app.ui.adapter.AreaHeadingItemDelegate
 import app.ui.adapter.BadgeItemDelegate
+import app.ui.adapter.ContainerItemDelegate
 import app.ui.adapter.Content2ItemDelegate
 import app.ui.adapter.GroupItemDelegate
 import app.ui.adapter.InfoItemDelegate
@@ -20,6 +21,7 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(LinkItemDelegate())
         delegatesManager.addDelegate(InfoItemDelegate())
         delegatesManager.addDelegate(ShowMoreButtonDelegate())
+        delegatesManager.addDelegate(ContainerItemDelegate())
     }
 
     fun submitItems(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)

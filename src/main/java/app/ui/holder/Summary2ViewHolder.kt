@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.items.StyledItem
-import app.styleguide.view.SummaryView2
+import app.styleguide.view.SGSummary2View as SummaryView2
 
 /**
  * Holder for summary rows; itemView must be a SummaryView2 or the casts throw ClassCastException.
