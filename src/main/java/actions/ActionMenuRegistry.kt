@@ -2,6 +2,8 @@ package actions
 
 import androidx.recyclerview.widget.RecyclerView
 import app.items.BaseItemModel
+import app.ui.adapter.SpacerItemDelegate
+import delegates.ButtonRowDelegate
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import adapter.delegates.CardDelegate
 import adapter.delegates.TileDelegate
@@ -13,7 +15,7 @@ import app.ralrotra.SummaryItemDelegate
 open class ActionMenuRegistry() : ListDelegationAdapter<List<BaseItemModel>>(){
 
     /**
-     * All six delegates are registered on construction, so every instance and subclass starts with
+     * All eight delegates are registered on construction, so every instance and subclass starts with
      * them present.
      */
     init {
@@ -23,6 +25,8 @@ open class ActionMenuRegistry() : ListDelegationAdapter<List<BaseItemModel>>(){
         delegatesManager.addDelegate(SummaryItemDelegate())
         delegatesManager.addDelegate(GenericItemDelegate())
         delegatesManager.addDelegate(FormItemDelegate())
+        delegatesManager.addDelegate(SpacerItemDelegate())
+        delegatesManager.addDelegate(ButtonRowDelegate())
     }
 
     /** The RecyclerView this adapter is attached to, or null while detached. */

@@ -21,7 +21,7 @@ import app.items.BadgeItem
 import app.items.BaseItemModel
 import app.items.CardListItem
 import app.items.KeyValueItem
-import app.items.TextFieldItem
+import app.formcomponents.OutputItem
 import app.start.AppRun.loggedInWithTheDemo
 import app.start.AppRun.texts
 import app.start.AppRun.waitFor
@@ -82,9 +82,9 @@ class SigningTest {
         val balance = demo.accounts[0].balance
         val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.PAYMENTS_ID) }
         val pending = pendingPayments(main)
-        assertEquals(listOf("Sähkö Oy", "Vesi Oy"), pending.items().filterIsInstance<KeyValueItem>().map { it.key!!.text })
+        assertEquals(listOf("Sähkö Oy", "Vesi Oy"), pending.items().filterIsInstance<KeyValueItem>().drop(1).map { it.key!!.text })
         val review = review(main, pending)
-        assertEquals(listOf("Sähkö Oy", "Vesi Oy"), review.items().filterIsInstance<TextFieldItem>().map { it.title })
+        assertEquals(listOf("Sähkö Oy", "Vesi Oy"), review.items().filterIsInstance<OutputItem>().map { it.dto.labelValue?.label })
         press(review.items(), "Approve")
 
         val receipt = receipt(main)

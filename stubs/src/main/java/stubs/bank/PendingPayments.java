@@ -7,7 +7,7 @@
 //   GET  /secure/<s>/payments/unconfirmed  PaymentsUnconfirmedDTO: the UNCONFIRMED payments by from-account, link
 //                                          payments_review
 //   POST /secure/<s>/payments/review       {"ids"}: a signing order for these payments (each one UNCONFIRMED of the
-//                                          customer, else 400) -> ConfirmDTO (COMPONENTS: the review's components,
+//                                          customer, else 400) -> ConfirmDTO (COMPONENTS: the review's components: an OUTPUT row a payment and the buttons,
 //                                          startMelittaSign: init, approveSign: receipt; the cancel button: cancel)
 //   GET  /secure/<s>/signing/<o>/init      ConfirmInitDTO: cfrmMeth (BankData.signingMethod, or by the session's login
 //                                          method: tfa/samlink 12, bankid 9, codeapp 14, else 8), cfrmText (Base64 of
@@ -250,19 +250,22 @@ final class PendingPayments {
         return r;
     }
 
-    /** One group: a page heading, a group heading per payment (receiver; amount and due date) and the buttons. */
+    /** One group: an output row per payment (receiver; amount and due date) and the buttons; heading: the payments' total. */
     private static JsonArray components(String heading, List<BankData.Payment> payments, JsonObject... buttons) {
         JsonArray list = new JsonArray();
-        JsonObject h = new JsonObject();
-        h.addProperty("type", "PAGE_HEADING");
-        h.addProperty("headingText", heading);
-        list.add(h);
         for (BankData.Payment p : payments) {
-            JsonObject g = new JsonObject();
-            g.addProperty("type", "GROUP_HEADING");
-            g.addProperty("headingText", p.receiverName);
-            g.addProperty("additionalText", money(p.amount) + ", " + p.payDate);
-            list.add(g);
+            JsonObject value = new JsonObject();
+            value.addProperty("type", "STYLED_STRING");
+            value.addProperty("text", money(p.amount) + ", " + p.payDate);
+            JsonObject row = new JsonObject();
+            row.addProperty("type", "LABEL_VALUE");
+            row.addProperty("label", p.receiverName);
+            row.add("value", value);
+            JsonObject o = new JsonObject();
+            o.addProperty("type", "OUTPUT");
+            o.add("labelValue", row);
+            o.addProperty("specialText", heading);
+            list.add(o);
         }
         JsonArray b = new JsonArray();
         for (JsonObject button : buttons) b.add(button);
