@@ -284,7 +284,8 @@ class SigningTest {
 
     /** Presses the button labelled text among the models' button rows. */
     private fun press(items: List<BaseItemModel>, text: String) {
-        val b = items.filterIsInstance<CardListItem>().flatMap { it.cards.orEmpty() }.first { it.text == text }
+        val b = items.filterIsInstance<CardListItem>().flatMap { it.cards.orEmpty() }.firstOrNull { it.text == text }
+            ?: throw AssertionError("no button '$text' among ${items.map { it.javaClass.simpleName }}")
         b.onClick!!.invoke(android.view.View(app), b)
     }
 }
