@@ -85,10 +85,10 @@ class SigningTest {
         assertEquals(listOf("Sähkö Oy", "Vesi Oy"), pending.items().filterIsInstance<KeyValueItem>().drop(1).map { it.key!!.text })
         val review = review(main, pending)
         assertEquals(listOf("Sähkö Oy", "Vesi Oy"), review.items().filterIsInstance<OutputItem>().map { it.dto.labelValue?.label })
-        press(review.items(), "Approve")
+        press(review.items(), "Hyväksy")
 
         val receipt = receipt(main)
-        assertEquals("Payments approved", receipt.findViewById<TextView>(R.id.imageRowText).text.toString())
+        assertEquals("Maksut hyväksytty", receipt.findViewById<TextView>(R.id.imageRowText).text.toString())
         assertEquals(listOf("CONFIRMED", "CONFIRMED"), demo.payments.map { it.state })
         assertEquals(balance - 64.20 - 38.90, demo.accounts[0].balance, 0.001)
         assertEquals("DONE", data.signingOrders.values.single().state)
@@ -102,7 +102,7 @@ class SigningTest {
         matti.payments.add(BankData.Payment("PM-9", matti.accounts[0].number, "FI49 5000 9420 0287 30", "Sähkö Oy", 10.0, LocalDate.now().plusDays(2).toString()))
         try {
             main = tfaLoggedIn("010180-1232", "1234")
-            press(review(main, pendingPayments(main)).items(), "Approve")
+            press(review(main, pendingPayments(main)).items(), "Hyväksy")
             val tfa = started(main, SigningTfaActivity::class.java, list = false)
             type(tfa.findViewById(R.id.scrollFormInput), "1234")
             receipt(main)
@@ -170,14 +170,14 @@ class SigningTest {
         approveOnTheReview()
         val order = waitFor("the code-app order") { data.signingOrders.values.single().signature }
         assertTrue(server.cancelOrder(order))
-        assertEquals("The signing was cancelled.", dialogMessage())
+        assertEquals("Allekirjoitus peruttiin.", dialogMessage())
         assertEquals("CANCELLED", data.signingOrders.values.single().state)
     }
 
     @Test
     fun cancellingTheReviewEndsTheOrder() {
         main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.PAYMENTS_ID) }
-        press(review(main, pendingPayments(main)).items(), "Cancel")
+        press(review(main, pendingPayments(main)).items(), "Peruuta")
         waitFor("the cancelled order") { data.signingOrders.values.single().takeIf { it.state == "CANCELLED" } }
         assertEquals(listOf("UNCONFIRMED", "UNCONFIRMED"), demo.payments.map { it.state })
     }
@@ -189,7 +189,7 @@ class SigningTest {
     /** Logs in with the demo, continues from its unconfirmed payments and approves them on the review. */
     private fun approveOnTheReview() {
         main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.PAYMENTS_ID) }
-        press(review(main, pendingPayments(main)).items(), "Approve")
+        press(review(main, pendingPayments(main)).items(), "Hyväksy")
     }
 
     private fun codeCardScreen(): Activity {
