@@ -5,6 +5,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import app.ui.adapter.AdditionalInfoItemDelegate
 import app.ui.adapter.AreaHeadingItemDelegate
 import app.ui.adapter.BadgeItemDelegate
+import app.ui.adapter.ContainerItemDelegate
 import app.ui.adapter.Content2ItemDelegate
 import app.ui.adapter.GroupItemDelegate
 import app.ui.adapter.InfoItemDelegate
@@ -31,6 +32,7 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(AdditionalInfoItemDelegate())
         delegatesManager.addDelegate(PageHeadingItemDelegate())
         delegatesManager.addDelegate(CalendarSectionDelegate())
+        delegatesManager.addDelegate(ContainerItemDelegate())
     }
 
     /** Where a screen's list adds the row types only it shows (e.g. typeconfig.StartpageTypeConfig). */

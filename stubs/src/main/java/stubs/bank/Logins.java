@@ -138,6 +138,7 @@ final class Logins {
         if ((m = Templates.PATH.matcher(path)).matches()) return Templates.handle(data, method, m, base, lang, body);
         if ((m = ESalary.PATH.matcher(path)).matches()) return ESalary.handle(data, method, m, base, lang, body);
         if ((m = Payments.PATH.matcher(path)).matches()) return Payments.handle(data, method, m, body, base, lang);
+        if ((m = PendingPayments.PATH.matcher(path)).matches()) return PendingPayments.handle(data, method, m, body, base, lang);
         return null;
     }
 
@@ -641,7 +642,7 @@ final class Logins {
     }
 
     /** The key card's code number index: 4 digits of HMAC-SHA256(cardSecret, keyCardId:index). */
-    private static String keyCardCode(BankData.Customer c, int index) {
+    static String keyCardCode(BankData.Customer c, int index) {
         String r = cardReaderResponse(c, c.keyCardId + ":" + index);
         return r == null ? null : r.substring(4);
     }

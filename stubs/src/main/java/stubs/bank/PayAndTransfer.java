@@ -3,6 +3,7 @@
 //
 //   secure entry point links (added by links()):
 //     accounts                            GET /secure/<session>/accounts, when the customer has accounts
+//     payments_unconfirmed                (PendingPayments.java)
 //     esalary                             /secure/<session>/esalary, when the customer has an e-salary agreement
 //                                         (BankData.eSalary); answered by ESalary.java
 //     payment_templates                   the templates (Templates.java)
@@ -28,6 +29,7 @@ final class PayAndTransfer {
         Transfers.links(hal, base, s);
         Templates.links(hal, s, base);
         Payments.links(hal, c, s, base);
+        PendingPayments.links(hal, c, s, base);
     }
 
     /** GET /secure/<session>/accounts: the account group of customer c. */

@@ -17,7 +17,7 @@
 //                                        PaymentDTO: checked (an account of the customer's that may pay, a valid
 //                                        recipient IBAN, an amount above zero, a pay date from today up to 5 years
 //                                        ahead); adds an UNCONFIRMED BankData.Payment (and, with saveTemplate, a
-//                                        BankData.Template named templateName); answers link payment_unconfirmed.
+//                                        BankData.Template named templateName); answers link payments_unconfirmed.
 //                                        A failed check answers 400 problem+json with the reason as its message
 //   POST /secure/<session>/payments/virtualcode
 //                                        VirtualCodeDTO {virtualCode}: a Finnish bank barcode of version 4 (national
@@ -134,7 +134,7 @@ final class Payments {
             t.amount = value;
             c.templates.add(t);
         }
-        return ok(new Hal().link("payment_unconfirmed", payments(base, s) + "/unconfirmed").build());
+        return ok(new Hal().link("payments_unconfirmed", payments(base, s) + "/unconfirmed").build());
     }
 
     /** A Finnish virtual code: version, 16 account digits, amount (6 + 2 digits), reference, due date yyMMdd. */
