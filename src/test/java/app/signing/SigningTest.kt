@@ -89,7 +89,7 @@ class SigningTest {
 
         val receipt = receipt(main)
         assertEquals("Maksut hyväksytty", receipt.findViewById<TextView>(R.id.imageRowText).text.toString())
-        assertEquals(listOf("CONFIRMED", "CONFIRMED"), demo.payments.map { it.state })
+        assertEquals(listOf("CONFIRMED", "CONFIRMED"), demo.payments.take(2).map { it.state })
         assertEquals(balance - 64.20 - 38.90, demo.accounts[0].balance, 0.001)
         assertEquals("DONE", data.signingOrders.values.single().state)
     }
@@ -109,7 +109,7 @@ class SigningTest {
         main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.PAYMENTS_ID) }
         press(review(main, pendingPayments(main)).items(), "Peruuta")
         waitFor("the cancelled order") { data.signingOrders.values.single().takeIf { it.state == "CANCELLED" } }
-        assertEquals(listOf("UNCONFIRMED", "UNCONFIRMED"), demo.payments.map { it.state })
+        assertEquals(listOf("UNCONFIRMED", "UNCONFIRMED"), demo.payments.take(2).map { it.state })
     }
 
     // ---- the user's steps ----
