@@ -138,6 +138,7 @@ final class Logins {
         if ((m = Templates.PATH.matcher(path)).matches()) return Templates.handle(data, method, m, base, lang, body);
         if ((m = ESalary.PATH.matcher(path)).matches()) return ESalary.handle(data, method, m, base, lang, body);
         if ((m = Payments.PATH.matcher(path)).matches()) return Payments.handle(data, method, m, body, base, lang);
+        if ((m = Payments.EDIT.matcher(path)).matches()) return Payments.edit(data, method, m, body, base, lang);
         if ((m = PendingPayments.PATH.matcher(path)).matches()) return PendingPayments.handle(data, method, m, body, base, lang);
         return null;
     }

@@ -23,6 +23,13 @@
 //                                        VirtualCodeDTO {virtualCode}: a Finnish bank barcode of version 4 (national
 //                                        reference) or 5 (RF reference) read into PaymentVirtualCodeDetailsDTO
 //                                        (toIBAN, amount, reference, payDate); anything else answers 400
+//   GET  /secure/<session>/payments/edit/<id>
+//                                        the payment context with payment id as editPaymentContext (its current
+//                                        values), link payment_update; an unconfirmed payment's payment_edit
+//                                        (PendingPayments) and a future payment's (FuturePayments) link it
+//   PUT  /secure/<session>/payments/update/<id>
+//                                        PaymentDTO: checked as create; the UNCONFIRMED payment takes its values;
+//                                        answers link payments_unconfirmed
 //   GET  /secure/<session>/payments/templates
 //                                        PaymentTemplateListDTO: the customer's templates, each with link details
 //   GET  /secure/<session>/payments/templates/<i>
@@ -41,7 +48,40 @@ import java.util.regex.Pattern;
 final class Payments {
     static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/payments/(context|copy|create|virtualcode|templates)(?:/(\\d+))?(?:/(\\d+))?");
 
+    static final Pattern EDIT = Pattern.compile("/secure/([\\w-]+)/payments/(edit|update)/([\\w-]+)");
+
     private Payments() {}
+
+    /** The answer to a path EDIT matched: a payment's edit context, or its update. */
+    static Logins.Answer edit(BankData data, String method, Matcher m, JsonObject body, String base, String lang) {
+        BankData.Session s = Logins.live(data, m.group(1));
+        BankData.Customer c = s == null ? null : data.customer(s.personalId);
+        if (c == null) return Logins.unauthorized(lang);
+        BankData.Payment p = null;
+        for (BankData.Payment q : c.payments) if (q.id.equals(m.group(3))) p = q;
+        if (p == null) return notFound(lang);
+        boolean update = m.group(2).equals("update");
+        if (!method.equals(update ? "PUT" : "GET")) return Logins.notAllowed(method);
+        if (update) {
+            if (!p.state.equals("UNCONFIRMED")) return invalid(lang, "Maksua ei voi muuttaa.", "Betalningen kan inte ändras.", "The payment cannot be changed.");
+            Logins.Answer wrong = check(c, body == null ? new JsonObject() : body, lang);
+            if (wrong != null) return wrong;
+            set(p, c, body);
+            return ok(new Hal().link("payments_unconfirmed", payments(base, s) + "/unconfirmed").build());
+        }
+        JsonObject j = new Hal().link("payment_update", payments(base, s) + "/update/" + p.id).build();
+        j.addProperty("id", p.id);
+        j.addProperty("fromIBAN", p.fromAccount);
+        j.addProperty("unformattedFromIBAN", p.fromAccount.replace(" ", ""));
+        j.addProperty("toIBAN", p.toIban);
+        j.addProperty("receiverName", p.receiverName);
+        j.add("amount", spec(p.amount));
+        j.addProperty("reference", p.reference);
+        j.addProperty("message", p.message);
+        j.addProperty("payDate", p.payDate);
+        j.addProperty("isEinvoice", p.eInvoice);
+        return context(c, j, base, s);
+    }
 
     /** Adds the payment context link of customer c to the secure entry point of session s. */
     static void links(Hal hal, BankData.Customer c, BankData.Session s, String base) {
@@ -111,6 +151,24 @@ final class Payments {
     }
 
     private static Logins.Answer create(BankData data, BankData.Customer c, JsonObject p, String base, BankData.Session s, String lang) {
+        Logins.Answer wrong = check(c, p, lang);
+        if (wrong != null) return wrong;
+        BankData.Payment payment = new BankData.Payment("PM-" + data.nextPaymentId.incrementAndGet(), null, null, null, 0, null);
+        set(payment, c, p);
+        c.payments.add(payment);
+        if (p.has("saveTemplate") && p.get("saveTemplate").getAsBoolean()) {
+            BankData.Template t = new BankData.Template("TP-" + data.nextPaymentId.incrementAndGet(), str(p, "templateName"), payment.toIban, payment.receiverName);
+            t.fromAccount = payment.fromAccount;
+            t.reference = payment.reference;
+            t.message = payment.message;
+            t.amount = payment.amount;
+            c.templates.add(t);
+        }
+        return ok(new Hal().link("payments_unconfirmed", payments(base, s) + "/unconfirmed").build());
+    }
+
+    /** Why PaymentDTO p can't be paid by customer c (400), or null. */
+    private static Logins.Answer check(BankData.Customer c, JsonObject p, String lang) {
         BankData.Account from = c.account(str(p, "fromIBAN"));
         String to = str(p, "toIBAN");
         JsonObject amount = p.has("amount") && p.get("amount").isJsonObject() ? p.getAsJsonObject("amount") : null;
@@ -121,20 +179,18 @@ final class Payments {
         if (value <= 0) return invalid(lang, "Summan on oltava suurempi kuin nolla.", "Beloppet måste vara större än noll.", "The amount must be above zero.");
         if (date == null || date.isBefore(LocalDate.now()) || date.isAfter(LocalDate.now().plusYears(5)))
             return invalid(lang, "Eräpäivä ei kelpaa.", "Förfallodagen är ogiltig.", "Invalid pay date.");
-        BankData.Payment payment = new BankData.Payment("PM-" + data.nextPaymentId.incrementAndGet(), from.number, format(to),
-                str(p, "receiverName"), value, date.toString());
-        payment.reference = str(p, "reference");
-        payment.message = str(p, "message");
-        c.payments.add(payment);
-        if (p.has("saveTemplate") && p.get("saveTemplate").getAsBoolean()) {
-            BankData.Template t = new BankData.Template("TP-" + data.nextPaymentId.incrementAndGet(), str(p, "templateName"), payment.toIban, payment.receiverName);
-            t.fromAccount = from.number;
-            t.reference = payment.reference;
-            t.message = payment.message;
-            t.amount = value;
-            c.templates.add(t);
-        }
-        return ok(new Hal().link("payments_unconfirmed", payments(base, s) + "/unconfirmed").build());
+        return null;
+    }
+
+    /** Payment q takes the values of the checked PaymentDTO p. */
+    private static void set(BankData.Payment q, BankData.Customer c, JsonObject p) {
+        q.fromAccount = c.account(str(p, "fromIBAN")).number;
+        q.toIban = format(str(p, "toIBAN"));
+        q.receiverName = str(p, "receiverName");
+        q.amount = p.getAsJsonObject("amount").get("amount").getAsDouble();
+        q.payDate = date(str(p, "payDate")).toString();
+        q.reference = str(p, "reference");
+        q.message = str(p, "message");
     }
 
     /** A Finnish virtual code: version, 16 account digits, amount (6 + 2 digits), reference, due date yyMMdd. */

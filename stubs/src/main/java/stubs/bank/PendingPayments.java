@@ -4,8 +4,8 @@
 //
 //   secure entry point link (added by links()):
 //     payments_unconfirmed                 GET /secure/<session>/payments/unconfirmed
-//   GET  /secure/<s>/payments/unconfirmed  PaymentsUnconfirmedDTO: the UNCONFIRMED payments by from-account, link
-//                                          payments_review
+//   GET  /secure/<s>/payments/unconfirmed  PaymentsUnconfirmedDTO: the UNCONFIRMED payments by from-account (each
+//                                          with link payment_edit, Payments.java), link payments_review
 //   POST /secure/<s>/payments/review       {"ids"}: a signing order for these payments (each one UNCONFIRMED of the
 //                                          customer, else 400) -> ConfirmDTO (COMPONENTS: the review's components: an OUTPUT row a payment and the buttons,
 //                                          startMelittaSign: init, approveSign: receipt; the cancel button: cancel)
@@ -122,6 +122,7 @@ final class PendingPayments {
                 j.addProperty("isExpired", p.payDate.compareTo(java.time.LocalDate.now().toString()) < 0);
                 j.addProperty("isForeignPayment", false);
                 j.addProperty("isEinvoice", p.eInvoice);
+                j.add("_links", new Hal().link("payment_edit", self + "/payments/edit/" + p.id).build().get("_links"));
                 payments.add(j);
             }
             if (payments.isEmpty()) continue;

@@ -17,17 +17,17 @@ import app.items.KeyedItem
 import app.items.SpacerItem
 import app.network.RestClientWrapper
 import org.json.JSONObject
-import pdf.PdfDocumentOpener
+import app.pdf.PdfViewer
 import progressdialog.UIManager
 import app.rest.error.RestErrorType
 import app.rest.error.RestException
-import rest.RestResult
+import app.rest.error.Result
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.sign.SigningEntryPoint
 import startpage.WidgetCache
 import ui.DateFormatter
 import app.utils.ModelListBuilder
-import viewutil.popBackStackTo
+import app.viewutil.popBackStackTo
 
 /**
  * Edits an existing payment. Unconfirmed payments are saved with a PUT to the update link;
@@ -41,7 +41,7 @@ class EditPaymentFragment : BasePaymentFragment() {
      * Reloads the payment context from the link passed in the navigation arguments.
      */
     override fun loadData() {
-        this.showLoading(true)
+        this.setLoading(true)
         val linkDTO = args.linkDTO
         paymentViewModel.loadPaymentContextAgain(linkDTO)
     }
@@ -66,10 +66,10 @@ class EditPaymentFragment : BasePaymentFragment() {
 
             val delete =
                 createDeleteButton(getString(R.string.button_delete))
-            val edit = createActionItem(getString(R.string.payments_transfers_continue))
-            builder.addModel(CardListItem(listOf(delete, edit)))
+            val edit = createSubmitButton(getString(R.string.payments_transfers_continue))
+            builder.addModel(CardListItem(listOfNotNull(delete, edit)))
 
-            adapter?.updateItems(builder.buildModels(), true)
+            adapter?.setItems(builder.buildModels(), true)
         }
 
         focusRootView()
@@ -81,12 +81,12 @@ class EditPaymentFragment : BasePaymentFragment() {
         val editPaymentContext = paymentContext.editPaymentContext ?: return null
         val deleteButtonLink = editPaymentContext.getLink(getString(R.string.rel_payment_delete)) ?: return null
         return DestructiveButton(text,
-            buttonClick = { _, _ ->
+            onClick = { _, _ ->
                 UIManager.showDialog(
                     activity,
                     getString(R.string.payments_transfers_delete_payment),
                     getString(R.string.payments_transfers_delete_payment_confirm),
-                    positiveAction = { _, _ -> deletePayment(deleteButtonLink) })
+                    positiveClickListener = { _, _ -> deletePayment(deleteButtonLink) })
             })
     }
 
@@ -94,13 +94,11 @@ class EditPaymentFragment : BasePaymentFragment() {
         return KeyedItem(getString(R.string.show_eInvoice_label),
             onBind = { _, _ ->
                 activity?.apply {
-                    PdfDocumentOpener.create().openDocument(
-                        this, paymentViewModel.paymentContext?.editPaymentContext?.getLink(
+                    paymentViewModel.paymentContext?.editPaymentContext?.getLink(
                             this@EditPaymentFragment.getString(
                                 R.string.rel_einvoice_by_paymentid
                             )
-                        )
-                    )
+                        )?.let { PdfViewer.getInstance().open(this, it) }
                 }
             })
     }
@@ -118,7 +116,7 @@ class EditPaymentFragment : BasePaymentFragment() {
             // These fields are cleared so they are not part of the body sent by either the update
             // or the signing path.
             payment.unformattedFromIBAN = null
-            payment.einvoice = null
+            payment.eInvoiceLink = null
             payment.links = null
             payment.embedded = null
 
@@ -165,7 +163,7 @@ class EditPaymentFragment : BasePaymentFragment() {
 
     private fun deletePayment(linkDTO: LinkDTO) {
         val progressDialog = UIManager.showProgressDialog(activity)
-        RestClientWrapper.deleteGeneric(linkDTO, JSONObject::class.java) { result ->
+        RestClientWrapper.fetchFlagged(linkDTO, JSONObject::class.java) { result ->
             val value = result.value
             // A successful result with a null body is handled as an error.
             if (result.isSuccess && value != null) {
@@ -193,11 +191,11 @@ class EditPaymentFragment : BasePaymentFragment() {
             return
         }
         val progressDialog = UIManager.showProgressDialog(activity)
-        RestClientWrapper.putGeneric(
+        RestClientWrapper.fetchWithPayload(
             updateLink,
             LinkContainerDTO::class.java,
             paymentDTO
-        ) { result: RestResult<LinkContainerDTO?> ->
+        ) { result: Result<LinkContainerDTO> ->
             val containerDTO = result.value
             if (result.isSuccess && containerDTO != null) {
                 // Cleared only after a successful update.
@@ -222,14 +220,14 @@ class EditPaymentFragment : BasePaymentFragment() {
 
         // Runs as the signing primary action. It sets RESULT_OK and pops back past
         // futurePaymentDetailsFragment, inclusive.
-        val action: (View) -> Unit = {
+        val action: (View?) -> Unit = {
             WidgetCache.clear()
             lifecycleScope.launchWhenCreated {
-                this@EditPaymentFragment.showLoading(true)
+                this@EditPaymentFragment.setLoading(true)
                 val controller = navController
                 controller.previousBackStackEntry?.savedStateHandle?.set("RESULT_OK", "")
                 controller.popBackStack(R.id.futurePaymentDetailsFragment, inclusive = true)
-                this@EditPaymentFragment.showLoading(false)
+                this@EditPaymentFragment.setLoading(false)
             }
         }
 
