@@ -154,10 +154,11 @@ class SettingsTest {
     @Test
     fun aRefusedStoreShowsTheErrorAndLeavesTheStartPageSettings() {
         val settings = openStartPageSettings()
-        server.expireSessions()
-        click(settings.row(demo.cards[0].type))
+        // The bank no longer knows the card the screen shows, so it refuses the change.
+        val card = demo.cards.removeAt(0)
+        click(settings.row(card.type))
         val dialog = waitFor("the error dialog") { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }
-        assertTrue(demo.cards[0].startpage)
+        assertTrue(card.startpage)
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the settings again") { settings.screen() as? LoggedInSettingsFragment }
     }
