@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.ComponentName
 import android.content.IntentFilter
 import android.os.Looper
-import androidx.appcompat.app.AlertDialog
 import com.selvelor.android.resources.SHBApplicationBase
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
@@ -23,7 +22,6 @@ import app.items.CardListItem
 import app.items.KeyValueItem
 import app.formcomponents.OutputItem
 import app.start.AppRun.loggedInWithTheDemo
-import app.start.AppRun.texts
 import app.start.AppRun.waitFor
 import app.styleguide.view.Menu2ItemView
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
@@ -39,6 +37,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ActivityReflector
+import org.robolectric.util.reflector.Reflector.reflector
 import se.selvelor.android.sign.SigningContext
 import se.selvelor.android.sign.SigningEntryPoint
 import se.selvelor.android.sign.SigningReceiptActivity
@@ -59,7 +59,7 @@ import se.selvelor.android.start.fragment.GenericTfaLoginFragment
 import stubs.bank.BankData
 import stubs.bank.BankServer
 
-/** Jobs G1, G4 (suppressed sign, code app), G5 and P6: approving the unconfirmed payments, from the start to the receipt. */
+/** Jobs G1 to G5 and P6: approving the unconfirmed payments through the signing methods, from the start to the receipt. */
 @RunWith(RobolectricTestRunner::class)
 class SigningTest {
     private val server = BankServer.start()
@@ -94,6 +94,37 @@ class SigningTest {
         assertEquals("DONE", data.signingOrders.values.single().state)
     }
 
+
+    @Test
+    fun g2_aTfaUserSignsWithItsPinThroughTheNativeLibrary() {
+        NativeTfa.restart(app)
+        val matti = data.customer("010180-1232")!!
+        matti.payments.add(BankData.Payment("PM-9", matti.accounts[0].number, "FI49 5000 9420 0287 30", "Sähkö Oy", 10.0, LocalDate.now().plusDays(2).toString()))
+        try {
+            main = tfaLoggedIn("010180-1232", "1234")
+            leave(review(main, pendingPayments(main)), "Hyväksy")
+            val tfa = started(main, SigningTfaActivity::class.java, list = false)
+            type(tfa.findViewById(R.id.scrollFormInput), "1234")
+            receipt(main)
+            val order = data.signingOrders.values.single()
+            assertEquals("DONE" to 12, order.state to order.method)
+            assertEquals("CONFIRMED", matti.payments.single { it.id == "PM-9" }.state)
+        } finally {
+            Tfa.deleteUser(DefaultTfaUsername("010180-1232"))
+            NativeTfa.forget()
+        }
+    }
+
+    @Test
+    fun g3_aCodeCardSigningAsksForTheKeyTheBankChoseAndTakesItsCode() {
+        val code = codeCardScreen()
+        val order = waitFor("the key asked for") { data.signingOrders.values.single().takeIf { it.keyIndex > 0 } }
+        type(code.findViewById(R.id.input), server.keyCardCode(demo.personalId, order.keyIndex))
+        receipt(main)
+        assertEquals("DONE", order.state)
+        assertEquals(listOf("CONFIRMED", "CONFIRMED"), demo.payments.take(2).map { it.state })
+    }
+
     @Test
     fun g4_theCodeAppSigningPollsUntilTheUserConfirmsInTheCodeApp() {
         demo.codeAppUserId = "demo0001"
@@ -102,6 +133,45 @@ class SigningTest {
         waitFor("the code app's confirmation") { server.completeCodeAppOrder("demo0001") }
         receipt(main)
         assertEquals("DONE", data.signingOrders.values.single().state)
+    }
+
+    @Test
+    fun g4_theBankIdSigningOpensTheBankIdAppAndFinishesOnReturn() {
+        val pm = shadowOf(app.packageManager)
+        val bankId = ComponentName("com.bankid.bus", "com.bankid.bus.Main")
+        pm.addActivityIfNotPresent(bankId)
+        pm.addIntentFilterForActivity(bankId, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE)
+            addDataScheme("https"); addDataAuthority("app.bankid.com", null)
+        })
+        data.signingMethod = 9
+        approveOnTheReview()
+        val toBankId = waitFor("the BankID app") { shadowOf(main).nextStartedActivity?.takeIf { it.data?.host == "app.bankid.com" } }
+        assertTrue(server.completeBankIdOrder(toBankId.data!!.getQueryParameter("autostarttoken")!!, demo.personalId))
+        (app as SHBApplicationBase).run { onAppBackgrounded(); onAppForegrounded() }
+        receipt(main)
+        assertEquals(listOf("CONFIRMED", "CONFIRMED"), demo.payments.take(2).map { it.state })
+    }
+
+    // ---- the rules: a wrong code, a cancelled order and a cancelled review leave the payments unconfirmed ----
+
+    @Test
+    fun aWrongCodeShowsItsErrorAndConfirmsNothing() {
+        val code = codeCardScreen()
+        val order = waitFor("the key asked for") { data.signingOrders.values.single().takeIf { it.keyIndex > 0 } }
+        type(code.findViewById(R.id.input), if (server.keyCardCode(demo.personalId, order.keyIndex) == "1111") "2222" else "1111")
+        dialogShown("Allekirjoitus epäonnistui")
+        assertEquals(listOf("UNCONFIRMED", "UNCONFIRMED"), demo.payments.take(2).map { it.state })
+    }
+
+    @Test
+    fun aCancelledOrderShowsItsError() {
+        data.signingMethod = 14
+        approveOnTheReview()
+        val order = waitFor("the code-app order") { data.signingOrders.values.single().signature }
+        assertTrue(server.cancelOrder(order))
+        dialogShown("Allekirjoitus peruttiin.")
+        assertEquals("CANCELLED", data.signingOrders.values.single().state)
     }
 
     @Test
@@ -119,7 +189,62 @@ class SigningTest {
     /** Logs in with the demo, continues from its unconfirmed payments and approves them on the review. */
     private fun approveOnTheReview() {
         main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.PAYMENTS_ID) }
-        press(review(main, pendingPayments(main)).items(), "Hyväksy")
+        leave(review(main, pendingPayments(main)), "Hyväksy")
+    }
+
+    /** Presses text on the review, which closes it; main comes back to the front (until then it starts no screen). */
+    private fun leave(review: Activity, text: String) {
+        press(review.items(), text)
+        reflector(ActivityReflector::class.java, main).run { performPause(); performStop(false, "review"); performRestart(true); performResume(true, "review") }
+    }
+
+    private fun codeCardScreen(): Activity {
+        demo.keyCardId = "KC-0009"
+        demo.cardSecret = "demo-card"
+        data.signingMethod = 15
+        approveOnTheReview()
+        return started(main, SigningCodeCardActivity::class.java, list = false)
+    }
+
+    /** Activates username with a code from the bank and logs in with its PIN on the PIN login form. */
+    private fun tfaLoggedIn(username: String, pin: String): MainNavigationActivity {
+        val code = server.issueActivationCode(username)
+        startedOnMoodScreen().finish()
+        val href = SessionLinks.getLink("pinned-activation")!!.href
+        val done = CompletableFuture.supplyAsync {
+            Tfa.clearPinChars()
+            code.forEach { Tfa.inputPinChar(it) }
+            Tfa.activateWithCode(Link("pinned-activation", href), DefaultTfaUsername(username))
+        }
+        waitFor("the activation") { done.takeIf { it.isDone } }
+        LoginPreferences.getOrSetSelectedLoginMethod(app, "GENERIC_TFA")
+        val start = startedOnMoodScreen()
+        val form = waitFor("the PIN login form") { start.formScreen() as? GenericTfaLoginFragment }.requireView()
+        form.findViewById<SGInput2View>(R.id.generic_tfa_login_personal_id).textInputEditText.setText(username)
+        val field = form.findViewById<SGInput2View>(R.id.generic_tfa_login_password)
+        waitFor("the PIN field") { field.takeIf { it.isShown } }.textInputEditText.setText(pin)
+        val button = form.findViewById<StyleGuideComposeView>(R.id.button)
+        val model = waitFor("the login button") { (button.styleGuideModel as? CardListItem)?.cards?.singleOrNull() }
+        model.onClick!!.invoke(button, model)
+        val intent = waitFor("the main navigation") {
+            shadowOf(start).nextStartedActivity?.takeIf { it.component?.className == MainNavigationActivity::class.java.name }
+        }
+        return Robolectric.buildActivity(MainNavigationActivity::class.java, intent.putExtra("extra_navigation_id", MenuItemId.PAYMENTS_ID)).setup().get()
+    }
+
+    /** Types text into the field and presses the numpad's done (the Enter key). */
+    private fun type(field: SGInput2View, text: String) {
+        field.textInputEditText.requestFocus()
+        field.textInputEditText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        field.textInputEditText.setText(text)
+        field.textInputEditText.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Waits for an alert dialog on screen with this message. */
+    private fun dialogShown(message: String) = waitFor("the dialog '$message'") {
+        ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message }
     }
 
     private fun pendingPayments(main: MainNavigationActivity): PendingPaymentsFragment {
