@@ -107,7 +107,9 @@ class HintsAndMenuTest {
         val settings = waitFor("the settings screen") {
             shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == LoggedInSettingsActivity::class.java.name }
         }
-        Robolectric.buildActivity(LoggedInSettingsActivity::class.java, settings).setup().get()
+        // The settings screen starts; it is then closed, so its list lays out no more after this test.
+        Robolectric.buildActivity(LoggedInSettingsActivity::class.java, settings).setup().pause().stop().destroy()
+        main.finish()
     }
 
     // ---- rules ----

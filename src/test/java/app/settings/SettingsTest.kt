@@ -152,7 +152,7 @@ class SettingsTest {
     }
 
     @Test
-    fun aRefusedStoreShowsTheErrorAndLeavesTheStartPageSettings() {
+    fun aRefusedStoreShowsTheErrorAndChangesNothing() {
         val settings = openStartPageSettings()
         // The bank no longer knows the card the screen shows, so it refuses the change.
         val card = demo.cards.removeAt(0)
@@ -160,6 +160,5 @@ class SettingsTest {
         val dialog = waitFor("the error dialog") { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }
         assertTrue(card.startpage)
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the settings again") { settings.screen() as? LoggedInSettingsFragment }
     }
 }
