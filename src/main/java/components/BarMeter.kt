@@ -15,7 +15,7 @@ class BarMeter internal constructor(
     padding: Padding,
     elements: ElementSet?
 ) : Block(
-    classModifier = ModelClass.StandardModelClass(ComponentType.BAR_METER),
+    modelClass = ModelClass.StandardModelClass(ComponentType.BAR_METER),
     elements,
     padding
 ) {

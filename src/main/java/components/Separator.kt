@@ -17,7 +17,7 @@ import spacing.SpaceSize
 class Separator internal constructor(
     children: ElementSet? = null,
 ) : Block(
-    classModifier = ModelClass.StandardModelClass(ComponentType.AREA_SEPARATOR),
+    modelClass = ModelClass.StandardModelClass(ComponentType.AREA_SEPARATOR),
     elements = ElementSet().apply {
         /**
          * Resulting order is space, optional tag, divider, separator.

@@ -1,6 +1,6 @@
 package mapentryset
 
-import he.BaseSet
+import kotlin.collections.AbstractMutableSet as BaseSet
 
 /**
  * Base class for implementations of Map(s).entries.

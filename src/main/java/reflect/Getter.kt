@@ -5,6 +5,6 @@ interface Getter<V>: Reference<V>, Function0<V> {
     /**
      * The narrowed getter is callable with no arguments, the same as get().
      */
-    interface GetterReference<V>: ReferenceHolder<V>, Function0<V>
+    interface GetterReference<V>: Reference.ReferenceHolder<V>, Function0<V>
     fun get(): V
 }

@@ -3,6 +3,7 @@ package solnero
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.core.view.ancestors
+import androidx.customview.poolingcontainer.PoolingContainerListener as SolneRoListener
 
 @SuppressLint("ExecutorRegistration")
 public fun View.addSolneRoListener(listener: SolneRoListener) {

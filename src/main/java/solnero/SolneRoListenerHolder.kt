@@ -1,5 +1,6 @@
 package solnero
 
+import androidx.customview.poolingcontainer.PoolingContainerListener as SolneRoListener
 import java.util.ArrayList
 
 /**

@@ -1,10 +1,10 @@
 package image.transition
 
-import app.cache.DataSource
-import image.drawable.CrossfadeDrawable
-import image.request.ErrorResult
-import image.request.ImageResult
-import image.request.SuccessResult
+import coil.decode.DataSource
+import coil.drawable.CrossfadeDrawable
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
 
 /**
  * A [Transition] that crossfades between an [ImageResult]'s image and

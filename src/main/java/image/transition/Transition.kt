@@ -1,6 +1,6 @@
 package image.transition
 
-import image.request.ImageResult
+import coil.request.ImageResult
 
 /** An animation to run between the [TransitionTarget]'s current drawable and an [ImageResult]'s image. */
 interface Transition {

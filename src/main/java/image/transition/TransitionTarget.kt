@@ -1,7 +1,7 @@
 package image.transition
 
 import android.graphics.drawable.Drawable
-import image.target.Target
+import coil.target.Target
 
 /** A [Target] that can have a [Drawable] displayed on it. */
 interface TransitionTarget : Target {

@@ -1,6 +1,7 @@
 package ui.motion
 
 import android.view.ViewConfiguration
+import androidx.compose.animation.SplineBasedFloatDecayAnimationSpec
 import androidx.compose.animation.core.DecayAnimationSpec
 import androidx.compose.animation.core.generateDecayAnimationSpec
 import androidx.compose.runtime.Composable

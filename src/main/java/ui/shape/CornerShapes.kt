@@ -1,5 +1,7 @@
 package ui.shape
 
+import androidx.compose.foundation.shape.RoundedCornerShape
+
 object CornerShapes {
     /**
      * Throws IllegalArgumentException when percent is outside 0..100.

@@ -1,7 +1,7 @@
 package ui.shape
 
-import g2.d_2
-import w0.l_2
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.geometry.Size
 
 /**
  * Defines a size of a corner of a shape.
@@ -10,13 +10,13 @@ import w0.l_2
  * a [RoundedCornerShape] to describe the size of an arc at this corner. For more complex
  * [CornerSize]s like one that depends on the size of the shape, implement this interface directly.
  */
-interface CornerSize {
+interface CornerSize : androidx.compose.foundation.shape.CornerSize {
     /**
      * Measures the size of the corner based on the size of the shape.
      *
      * @param shapeSize the size of the shape
-     * @param density the [d_2] of the screen
+     * @param density the [Density] of the screen
      * @return The measured size of the corner in pixels.
      */
-    fun toPx(shapeSize: l_2, density: d_2): Float
+    override fun toPx(shapeSize: Size, density: Density): Float
 }

@@ -1,7 +1,7 @@
 package ui.shape
 
-import g2.d_2
-import w0.l_2
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.geometry.Size
 
 object CornerSizes {
     /**
@@ -31,7 +31,7 @@ object CornerSizes {
      * A [CornerSize] that always evaluates to 0.dp.
      */
     private val ZERO: CornerSize = object : CornerSize {
-        override fun toPx(shapeSize: l_2, density: d_2) = 0f
+        override fun toPx(shapeSize: Size, density: Density) = 0f
         override fun toString() = "ZeroCornerSize"
     }
 }

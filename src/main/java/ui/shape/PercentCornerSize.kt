@@ -1,7 +1,7 @@
 package ui.shape
 
-import g2.d_2
-import w0.l_2
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.geometry.Size
 
 internal class PercentCornerSize(private val percent: Float) : CornerSize {
     init {
@@ -11,9 +11,9 @@ internal class PercentCornerSize(private val percent: Float) : CornerSize {
         }
     }
 
-    override fun toPx(shapeSize: l_2, density: d_2): Float {
-        // Scales l_2.h of the shape size by the fraction, for example 25 percent of 80 gives 20.
-        return l_2.h(shapeSize) * (percent / 100f)
+    override fun toPx(shapeSize: Size, density: Density): Float {
+        // Scales the smaller side of the shape size by the fraction, for example 25 percent of 80 gives 20.
+        return shapeSize.minDimension * (percent / 100f)
     }
 
     override fun equals(other: Any?): Boolean {

@@ -1,7 +1,7 @@
 package ui.shape
 
-import g2.d_2
-import w0.l_2
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.geometry.Size
 
 /**
  * [CornerSize] to define a peculiar [px] value.
@@ -10,7 +10,7 @@ internal class PxCornerSize(private val px: Float) : CornerSize {
     /**
      * Fixed value: ignores both shape size and density.
      */
-    override fun toPx(shapeSize: l_2, density: d_2) = px
+    override fun toPx(shapeSize: Size, density: Density) = px
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,0 +1,6 @@
+package reflect
+
+/**
+ * A declaration that holds members, as a [Classifier] does.
+ */
+interface MemberContainer

@@ -1,0 +1,6 @@
+package reflect
+
+/**
+ * What a type can be built from: a [Classifier] or a [TypeParameter].
+ */
+interface TypeSymbol
