@@ -63,8 +63,8 @@ class InfoBlock(
          * end.
          */
         private val PADDING_UNUSED: Padding = CustomPadding(
-            horizontal = SpaceSize.MEDIUM,
-            vertical = SpaceSize.MEDIUM,
+            top = SpaceSize.MEDIUM,
+            bottom = SpaceSize.MEDIUM,
             start = SpaceSize.MEDIUM,
             end = SpaceSize.MEDIUM
         )

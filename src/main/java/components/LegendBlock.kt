@@ -1,6 +1,6 @@
 package components
 
-import app.actions.SgaLegendProps
+import app.actions.SGALegendProps as SgaLegendProps
 import app.ui.element.DividerElement
 import app.ui.element.ElementSet
 import app.ui.element.SeparatorElement

@@ -66,7 +66,7 @@ class Picker(
         ) : PickerType()
 
         class DateSettings(
-            val locale: Locale = DateUtils.getLocale(),
+            val locale: Locale = DateUtils.locale,
             val dateFormatLocale: Locale = locale,
             val pastEnabled: Boolean = false,
             val futureEnabled: Boolean = false,

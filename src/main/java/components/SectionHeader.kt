@@ -18,7 +18,7 @@ import compose.model.ModelClass
  * @property subtitle [OPTIONAL] A subtitle for this header.
  */
 class SectionHeader(
-    override val key: String,
+    val key: String,
     val icon: IconProps? = null,
     val label: String? = null,
     val subtitle: String? = null,

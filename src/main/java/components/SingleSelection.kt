@@ -1,6 +1,6 @@
 package components
 
-import app.actions.SgaSingleSelectionButtonProps
+import app.actions.SGASingleSelectionButtonProps as SgaSingleSelectionButtonProps
 import app.ui.element.ElementSet
 import components.Block.Padding
 import components.Block.Padding.VerticalPadding

@@ -36,9 +36,9 @@ class TableBlock(
      */
     private fun createRow(row: RowData, color: Int): RowContainer = RowContainer(
         cells = row.cells.zip(columnStyleList) { v, c ->
-            CellData(value = v, align = c.textAlign, color = c.color)
+            CellData(data = v, textAlign = c.textAlign, color = c.color)
         },
-        color = color,
+        background = color,
         contentDescription = row.contentDescription,
     )
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import styleguide.atoms.SGAText
 import res.NumpadStrings
-import styleguide.theme.buttonTextStyle
+import typography.buttonTextStyle
 
 /**
  * The confirm button content is created once here, so every use shares one lambda instead of a new
@@ -15,7 +15,7 @@ internal object MultiSelectSingletons {
     val buttonIconContent: @Composable RowScope.() -> Unit = {
         SGAText(
             text = stringResource(NumpadStrings.confirmButtonLabel),
-            textStyle = buttonTextStyle()
+            style = buttonTextStyle()
         )
     }
 }

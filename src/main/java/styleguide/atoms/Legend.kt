@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.style.TextOverflow
-import app.actions.SgaLegendProps
+import app.actions.SGALegendProps as SgaLegendProps
 import icon.size.IconSize
 import resources.ColorResources
 import resources.DimenResources
@@ -32,7 +32,7 @@ fun Legend(props: SgaLegendProps, modifier: Modifier = Modifier) {
         val icon = props.icon
         // The icon is always forced to X_SMALL, whatever size the caller set.
         SGAIcon(
-            iconProps = icon?.copy(iconSize = IconSize.X_SMALL),
+            props = icon?.copy(iconSize = IconSize.X_SMALL),
             modifier = Modifier.padding(end = dimensionResource(id = DimenResources.legendIconSpacing))
         )
         // Long legends wrap to three lines at most, then end with an ellipsis.

@@ -14,7 +14,7 @@ import androidx.compose.ui.semantics.semantics
 import app.actions.SgaChipProps
 import resources.ColorResources
 import spacing.SpaceSize
-import app.modifiers.testTag
+import modifiers.withTag as testTag
 
 @Composable
 fun SGAToggleButton(

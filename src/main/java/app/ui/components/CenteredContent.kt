@@ -12,10 +12,10 @@ import androidx.compose.ui.text.style.TextAlign
 import components.CenteredContent
 import icon.size.IconSize
 import resources.DimenResources
-import se.selvelor.android.styleguide.lib.compose.utils.componentPadding
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
+import androidx.compose.ui.res.colorResource
 import resources.ColorResources
-import card.shape.ContentColor
-import theme.testTag
+import modifiers.withTag
 import typography.SgaTextStyles
 import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAText
@@ -24,10 +24,10 @@ import styleguide.atoms.SGAText
 public fun CenteredContent(model: CenteredContent) {
     // The transparent content colour lets whatever is behind this component show through.
     Surface(
-        color = ContentColor(ColorResources.TRANSPARENT)
+        color = colorResource(ColorResources.TRANSPARENT)
     ) {
         // Each side of the model's component padding is applied separately to the column.
-        val padding = componentPadding(model)
+        val padding = model.getPadding()
         Column(
             modifier =
             Modifier
@@ -37,7 +37,7 @@ public fun CenteredContent(model: CenteredContent) {
                     top = padding.top,
                     end = padding.end,
                     bottom = padding.bottom
-                ).testTag(model.testTag),
+                ).withTag(model.tag),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // Only the icon size is overridden to LARGE; the other fields of the item are kept. A

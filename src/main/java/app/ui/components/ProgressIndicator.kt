@@ -26,10 +26,9 @@ import components.ProgressIndicator
 import resources.DimenResources
 import res.NumpadStrings
 import res.Palette
-import se.selvelor.android.styleguide.lib.compose.utils.withComponentPadding
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import resources.ColorResources
-import card.shape.ContentColor
-import theme.testTag
+import modifiers.withTag
 import typography.SgaTextStyles
 import styleguide.atoms.SGAText
 
@@ -45,9 +44,9 @@ public fun ProgressIndicator(model: ProgressIndicator) {
         )
     val modifier = Modifier
         .fillMaxWidth()
-        .withComponentPadding(model)
-        .background(ContentColor(ColorResources.TRANSPARENT))
-        .testTag(model.testTag)
+        .modelPadding(model)
+        .background(colorResource(ColorResources.TRANSPARENT))
+        .withTag(model.tag)
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.Start,

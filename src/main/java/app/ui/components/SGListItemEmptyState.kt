@@ -24,12 +24,12 @@ fun SGListItemEmptyState(model: Tile) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 SGAText(
-                    text = model.content.text,
+                    text = model.content?.text,
                     modifier = Modifier.semantics {
                         // Screen readers get the separate description when one is set, and
                         // otherwise the visible text.
                         contentDescription =
-                            model.content.contentDescription ?: model.content.text
+                            model.content?.contentDescription ?: model.content?.text.orEmpty()
                     },
                     color = ColorResources.textColor
 

@@ -13,11 +13,11 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import components.ProgressIndicator
-import composables.SGProgressIndicator
+import app.ui.components.ProgressIndicator as SGProgressIndicator
 import app.ui.binding.ToolbarNumpadBinding
 import app.utils.LanguageSelector
 import res.NumpadStrings
-import resources.ThemeIds
+import app.message.StyleRes
 import app.resources.ViewIds
 import app.calendar.viewmodel.PickerViewModel
 
@@ -71,7 +71,7 @@ class SGApplicationFormActivity : AppCompatActivity() {
 
         title = FormArguments.getTitle()
         // Confirming finishes the activity, cancelling only closes the dialog.
-        dialog = MaterialAlertDialogBuilder(this, ThemeIds.alertDialog).apply {
+        dialog = MaterialAlertDialogBuilder(this, StyleRes.AlertDialogTheme).apply {
             setTitle(getString(NumpadStrings.exitTitle))
             setMessage(getString(NumpadStrings.exitMessage))
             setPositiveButton(getString(NumpadStrings.exitConfirm)) { dialog, _ -> finish() }
@@ -83,8 +83,8 @@ class SGApplicationFormActivity : AppCompatActivity() {
         binding.composeView.setContent {
             SGProgressIndicator(
                 ProgressIndicator(
-                    steps = FormArguments.getStepIndicator().first,
-                    currentStep = currentStep
+                    total = FormArguments.getStepIndicator().first,
+                    current = currentStep
                 )
             )
         }
@@ -97,7 +97,7 @@ class SGApplicationFormActivity : AppCompatActivity() {
     }
 
     private fun registerStepListener() {
-        viewModel.signalLiveData.observe {
+        viewModel.getSignalLiveData().observe(this) {
             // Each signal advances exactly one step, with no upper bound against the step count.
             currentStep++
         }
