@@ -27,7 +27,7 @@ fun SGAButton(props: ButtonProps, modifier: Modifier = Modifier) {
     // contentColor. With no icon, SGAIcon receives null.
     val textColor = props.type.contentColor
     // Elevation is zero at rest and when pressed, so the button never casts a shadow. The border
-    // uses the foreground colour, not the content colour.
+    // uses the border colour, not the content colour.
     Button(
         modifier = modifier.heightIn(dimensionResource(R.dimen.button_min_size))
             .semantics(mergeDescendants = true) {
@@ -44,7 +44,7 @@ fun SGAButton(props: ButtonProps, modifier: Modifier = Modifier) {
         onClick = props.onClick,
         shape = RoundedCornerShape(dimensionResource(R.dimen.button_corner_radius)),
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = colorResource(props.type.backgroundColor),
+            backgroundColor = colorResource(props.type.containerColor),
             contentColor = colorResource(props.type.contentColor)
         ),
         elevation = ButtonDefaults.elevation(defaultElevation = Dp(0f), pressedElevation = Dp(0f)),
@@ -54,11 +54,11 @@ fun SGAButton(props: ButtonProps, modifier: Modifier = Modifier) {
         ),
         border = BorderStroke(
             width = dimensionResource(R.dimen.button_border_width),
-            color = colorResource(props.type.foregroundColor)
+            color = colorResource(props.type.borderColor)
         ),
         content = {
             SGAIcon(
-                iconProps = (props.icon?.copy(
+                props = (props.icon?.copy(
                     tintColorRes = textColor,
                     iconSize = IconSize.SMALL
                 )),
@@ -66,11 +66,10 @@ fun SGAButton(props: ButtonProps, modifier: Modifier = Modifier) {
             )
 
             SGAText(
-                labelAndAdditional = props.upperCaseText,
-                fontColors = textColor,
-                fontWeight = buttonTextStyle(),
-                maxLines = 2,
-                textDecoration = d2.j_2.b.a()
+                text = props.upperCaseText,
+                color = textColor,
+                style = buttonTextStyle(),
+                maxLines = 2
             )
         },
     )

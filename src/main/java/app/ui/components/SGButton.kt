@@ -10,14 +10,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingModifier
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import components.ButtonRowBlock
 import styleguide.atoms.SGAButton
 
 @Composable
 fun SGButton(model: ButtonRowBlock) {
     Column(
-        modifier = modelPaddingModifier(Modifier, model),
+        modifier = Modifier.modelPadding(model),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -49,7 +49,7 @@ fun SGButton(model: ButtonRowBlock) {
                         }
 
                         SGAButton(
-                            model = buttonProps,
+                            props = buttonProps,
                             modifier = widthModifier
                         )
                     }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.actions.ListItemProps
 import card.shape.backgroundColor
 import components.InfoItemBlock
-import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingModifier
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import styleguide.atoms.LabelValue
 
 @Composable
@@ -34,7 +34,7 @@ fun SGInfoItem(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            model.header?.let { pageHeading(actionIcon = it) }
+            model.header?.let { pageHeading(model = it) }
             // With no rows, the header still shows. Returning from the Column skips the padded
             // rows column, and the zero-height spacer adds no visible size.
             if (!isAnyContent) {
@@ -42,12 +42,12 @@ fun SGInfoItem(
                 return@Column
             }
             Column(
-                modifier = modelPaddingModifier(Modifier.fillMaxWidth(), model),
+                modifier = Modifier.fillMaxWidth().modelPadding(model),
                 verticalArrangement = Arrangement.spacedBy(4.dp),
                 horizontalAlignment = Alignment.Start
             ) {
                 model.labelValueRows.forEach { listItemModel ->
-                    LabelValue(props = listItemModel, orientation = ListItemProps.Orientation.VERTICAL)
+                    LabelValue(props = listItemModel, pOrientation = ListItemProps.Orientation.VERTICAL)
                 }
             }
         }

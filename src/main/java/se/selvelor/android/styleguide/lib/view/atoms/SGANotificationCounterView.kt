@@ -16,7 +16,7 @@ import se.selvelor.android.styleguide.lib.compose.models.data.SGANotificationCou
  */
 class SGANotificationCounterView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : AbstractComposeView(context, attrs, defStyleAttr), SGAComposeBinder<SGANotificationCounterProps> {
+) : AbstractComposeView(context, attrs, defStyleAttr), SGABinder<SGANotificationCounterProps> {
 
     init {
         // The composition is disposed when the view is detached or released from a RecyclerView
@@ -35,7 +35,7 @@ class SGANotificationCounterView @JvmOverloads constructor(
         propsState.value?.let { NotificationCounter(it) }
     }
 
-    fun setProps(newProps: SGANotificationCounterProps) {
+    override fun setProps(newProps: SGANotificationCounterProps) {
         propsState.value = newProps
     }
 }
