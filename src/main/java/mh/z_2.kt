@@ -1,5 +1,7 @@
 package mh
 
+import kotlinx.coroutines.DisposableHandle as a2_2
+
 interface z_2 : a2_2 {
 
     /**

@@ -30,8 +30,8 @@ class CenteredContentView(
                         item = model.item,
                         label = model.label,
                         hint = model.hint,
-                        padding = model.padding,
-                        elementSet = model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
+                        padding = model.modelPadding,
+                        elements = model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
                             ?.tag?.let { flavor ->
                                 ElementSet(TagElement(flavor))
                             }

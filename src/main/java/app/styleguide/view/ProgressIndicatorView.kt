@@ -10,7 +10,7 @@ import traits.StyleConfig
 import app.ui.components.ProgressIndicator
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
-import components.ProgressIndicatorItem
+import components.ProgressIndicator as ProgressIndicatorItem
 
 class ProgressIndicatorView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : StyleGuideComposeView(context, attrs, defStyleAttr) {
     @Composable
@@ -20,8 +20,8 @@ class ProgressIndicatorView(context: Context, attrs: AttributeSet? = null, defSt
             // element is still passed, not a null set.
             val styleConfig = it.itemTraits.asSequence().filterIsInstance(StyleConfig::class.java).firstOrNull()
 
-            ProgressIndicator(ProgressIndicatorItem(it.current, it.total, it.padding, ElementSet(
-                    styleConfig?.let { TagElement(it.tag) }))
+            ProgressIndicator(ProgressIndicatorItem(it.current, it.total, it.modelPadding, ElementSet(
+                    styleConfig?.tag?.let { TagElement(it) }))
             )
 
         }

@@ -48,7 +48,7 @@ class SmallButtonView(context: Context, val attrs: AttributeSet? = null, defStyl
 		smallButton(
 			SmallButton(
 				items,
-				(item as ItemList).padding
+				(item as ItemList).modelPadding
 			)
 		)
 	}
