@@ -12,7 +12,8 @@
 //   GET  /fipriv/open/startpage-image     the start's mood image bundle (ImageBundleDTO), rel startpage-image
 //   GET  /fipriv/open/images/<light|dark>-<width>.png   a PNG of that width, served over plain HTTP on the next port
 //                                         (the images' host, trusted by no pin: the app fetches them with a plain client)
-//   GET  /fipriv/open/pages/<key>         a menu page for the menu tiles' links: JSON (title + text), or HTML for a
+//   GET  /fipriv/open/pages/<key>         a menu page for the menu tiles' links: JSON (title + text, and as
+//                                         components an OUTPUT row of them for the component screen), or HTML for a
 //                                         browser (Accept: text/html)
 //   /fipriv/open/... and /fipriv/secure/<session>/...   the logins, mandates and sessions: see Logins.java
 //
@@ -275,7 +276,10 @@ public final class BankServer implements AutoCloseable {
 
     JsonObject page(String base, String key, String lang) {
         String title = data.title(key, lang);
-        return new Hal().property("title", title).property("text", title + " (" + key + ")")
+        String text = title + " (" + key + ")";
+        return new Hal().property("title", title).property("text", text)
+                .property("components", JsonParser.parseString("[{\"components\":[{\"type\":\"OUTPUT\",\"labelValue\":{\"type\":\"LABEL_VALUE\",\"label\":"
+                        + gson.toJson(title) + ",\"value\":{\"type\":\"STYLED_STRING\",\"text\":" + gson.toJson(text) + "}}}]}]"))
                 .link("self", base + "/open/pages/" + key).build();
     }
 

@@ -1,0 +1,88 @@
+package app.funds
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.start.AppRun.openMenu
+import app.start.AppRun.startedOnMoodScreen
+import app.start.AppRun.waitFor
+import com.selvelor.android.resources.engine2.DynamicComponentsActivity
+import com.selvelor.mobile.invest.funds.database.SHBDatabase
+import com.selvelor.mobile.invest.funds.database.entities.FollowingFundEntity
+import kotlin.concurrent.thread
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.bank.BankServer
+
+/** The server-driven component screen (F1) and the followed funds kept in Room (F5). */
+@RunWith(RobolectricTestRunner::class)
+class FundsTest {
+    private val server = BankServer.start()
+
+    @After
+    fun stop() = server.close()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is RootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+
+    @Test
+    fun f1_aMenuPageOpensInTheComponentScreenWithTheBanksComponents() {
+        val start = startedOnMoodScreen()
+        openMenu(start)["Tietoa kirjautumisesta"]!!.performClick()
+        val intent = waitFor("the component screen") { shadowOf(start).nextStartedActivity }
+        assertEquals(DynamicComponentsActivity::class.java.name, intent.component?.className)
+
+        val screen = Robolectric.buildActivity(DynamicComponentsActivity::class.java, intent).setup().get()
+        val list = waitFor("the page's components") {
+            screen.findViewById<ViewGroup>(android.R.id.content).let { find(it) }?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        list.measure(0, 0); list.layout(0, 0, 1000, 5000)
+        val texts = waitFor("the page's text") { texts(list).takeIf { "Tietoa kirjautumisesta (login-info)" in it } }
+        assertEquals("Tietoa kirjautumisesta", screen.title)
+        assert("Tietoa kirjautumisesta" in texts) { "$texts" }
+    }
+
+    private fun find(view: View): RecyclerView? = view as? RecyclerView
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+
+    /** The followed funds as the funds screens keep them: Room's SHBDatabase, written off the main thread. */
+    @Test
+    fun f5_followedFundsAreKeptAcrossOpeningsAndUnfollowingRemovesOne() {
+        fun <T> room(work: (FollowingFundDao) -> T): T {
+            var result: T? = null
+            thread {
+                val db = Room.databaseBuilder(ApplicationProvider.getApplicationContext(), SHBDatabase::class.java, "SHBDatabase")
+                    .fallbackToDestructiveMigration().build()
+                result = work(db.followingFundDao())
+                db.close()
+            }.join()
+            @Suppress("UNCHECKED_CAST") return result as T
+        }
+        room { it.add(FollowingFundEntity("FI0008800511"), FollowingFundEntity("FI0008803812")) }
+        room { it.add(FollowingFundEntity("FI0008800511")) } // following again keeps one row
+        room { it.remove(FollowingFundEntity("FI0008803812")) }
+
+        assertEquals(listOf(FollowingFundEntity("FI0008800511")), room { it.getFollowingFunds() })
+        assertEquals(1, room { it.countFollowing("FI0008800511") })
+        assertEquals(0, room { it.countFollowing("FI0008803812") })
+    }
+}
