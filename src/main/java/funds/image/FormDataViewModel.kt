@@ -13,7 +13,7 @@ class FormDataViewModel : ViewModel() {
     fun getFormData(): GeneralFormData? = formData.value
 
     fun saveForm(formId: String, data: Map<String, String?>) {
-        // Replaces any earlier form; LiveData requires this call on the main thread.
-        formData.value = GeneralFormData(formId, data)
+        // Replaces any earlier form, leaving out keys without a value; LiveData requires this call on the main thread.
+        formData.value = GeneralFormData(formId, data.mapNotNull { (k, v) -> v?.let { k to it } }.toMap(mutableMapOf()))
     }
 }

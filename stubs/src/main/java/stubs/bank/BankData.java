@@ -337,6 +337,7 @@ public final class BankData {
         page("demo", "Kokeile demoa", "Prova demo", "Try the demo");
         page("market-info", "Markkinainfo", "Marknadsinfo", "Market info");
         page("deposit-guarantee", "Talletussuoja", "Insättningsgaranti", "Deposit guarantee");
+        page("scanning-info", "Tietoa viivakoodin lukemisesta", "Om att läsa streckkoder", "About scanning codes");
     }
 
     private void page(String key, String fi, String sv, String en) {

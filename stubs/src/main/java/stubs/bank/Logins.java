@@ -454,6 +454,7 @@ final class Logins {
                         .link("user_setting_context", base + "/secure/" + s.id + "/user-settings")
                         .link("startpage-context", base + "/secure/" + s.id + "/startpage-context")
                         .link("usertask", base + "/secure/" + s.id + "/usertasks")
+                        .link("infopage_scanning_info", base + "/open/pages/scanning-info", data.title("scanning-info", lang), null)
                         .embed("analytics-config", analytics)
                         .embed("user-settings", userSettings(c));
                 if (s.loginId != null) hal.link("application-reselect-point", base + "/secure/" + s.id + "/reselect");
