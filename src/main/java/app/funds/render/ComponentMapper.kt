@@ -50,12 +50,146 @@ import resources.R
 import app.styleguide.view.Document2ItemView
 import app.styleguide.view.List2ItemView
 import app.styleguide.view.ShowMoreButtonView
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.text.InputFilter
+import android.util.Log
+import app.common.decimalInputFilter
+import app.common.decimalSeparator
+import app.common.removeMarkupSigns
+import form.input.ButtonGroup
+import form.input.CheckboxInput
+import form.input.ExpanderComponent
+import form.input.ExpanderVariantE
+import form.input.ExpanderVariantF
+import form.input.FalafelComponent
+import form.input.HiddenInput
+import form.input.LongTextInput
+import form.input.MenuItemInput
+import form.input.MobiTypedContent
+import form.input.OutputInput
+import form.input.PageHeadingComponent
+import form.input.PagingInput
+import form.input.PickerInputGroup
+import form.input.PickerItemInput
+import form.input.RowComponent
+import form.input.RowVariantF
+import form.input.RowVariantG
+import form.input.RowVariantH
+import form.input.RowVariantI
+import form.input.RowVariantJ
+import form.input.RowVariantK
+import form.input.ShortTextInput
+import form.input.SubMenuItemInput
+import form.input.SummaryItem
+import form.input.SwitchExpanderItem
+import form.input.TableComponent
+import form.input.TableVariantB
+import form.input.TableVariantC
+import form.input.TableVariantD
+import app.keyboard.KeyboardType
+import app.keyboard.ValidationResult
+import app.model.FlowSummaryState
+import app.model.InfoCellState
+import app.model.TabGroupState
+import app.resources.Drawables
+import app.resources.FundsStrings
+import app.rows.LabelAmountValue
+import app.rows.LabelTextValue
+import app.rows.LabelValues
+import app.rows.RowItem
+import app.rows.Separator
+import app.rows.Space2
+import app.rows.SpacingType
+import traits.DataKey
+import app.styleguide.view.SummaryView2
+import app.util.orFalse
+import app.viewutil.removeRange
+import app.viewutil.second
+import app.viewutil.third
+import com.selvelor.android.resources.domain.AdditionalInfoDTO
+import com.selvelor.android.resources.domain.AlertActionDefaultDTO
+import com.selvelor.android.resources.domain.AlertCancelActionDTO
+import com.selvelor.android.resources.domain.AlertDTO
+import com.selvelor.android.resources.domain.AmountValueDTO
+import com.selvelor.android.resources.domain.CheckboxComponentDTO
+import com.selvelor.android.resources.domain.ComponentContainerDTO
+import com.selvelor.android.resources.domain.CustomValueDTO
+import com.selvelor.android.resources.domain.DecimalValidationDTO
+import com.selvelor.android.resources.domain.ExpanderDTO
+import com.selvelor.android.resources.domain.FalafelDTO
+import com.selvelor.android.resources.domain.FlowSummaryDTO
+import com.selvelor.android.resources.domain.GroupHeadingDTO
+import com.selvelor.android.resources.domain.HiddenInputDTO
+import com.selvelor.android.resources.domain.ImageValueDTO
+import com.selvelor.android.resources.domain.InfoCellDTO
+import com.selvelor.android.resources.domain.InfoItem2DTO
+import com.selvelor.android.resources.domain.InformationBarDTO
+import com.selvelor.android.resources.domain.LabelValueSpacingDTO
+import com.selvelor.android.resources.domain.ListDTO
+import com.selvelor.android.resources.domain.LongTextInputDTO
+import com.selvelor.android.resources.domain.MenuItemDTO
+import com.selvelor.android.resources.domain.MobiTypedContentComponentDTO
+import com.selvelor.android.resources.domain.MobiTypedLabelValueDTO
+import com.selvelor.android.resources.domain.MobiTypedLabelValueDTOBase
+import com.selvelor.android.resources.domain.MobiTypedLabelValuesDTO
+import com.selvelor.android.resources.domain.MobiTypedValueDTO
+import com.selvelor.android.resources.domain.OutputDTO
+import com.selvelor.android.resources.domain.PageHeadingDTO
+import com.selvelor.android.resources.domain.PagingDTO
+import com.selvelor.android.resources.domain.PickerDTO
+import com.selvelor.android.resources.domain.PickerInputDTO
+import com.selvelor.android.resources.domain.PickerItemDTO
+import com.selvelor.android.resources.domain.RowDTO
+import com.selvelor.android.resources.domain.SectionHeadingDTO
+import com.selvelor.android.resources.domain.SmallButtonBarDTO
+import com.selvelor.android.resources.domain.SpecialTextDTO
+import com.selvelor.android.resources.domain.SpecialTextDTOStyleType
+import com.selvelor.android.resources.domain.StyledStringValueDTO
+import com.selvelor.android.resources.domain.SubMenuItemDTO
+import com.selvelor.android.resources.domain.Summary2DTO
+import com.selvelor.android.resources.domain.SwitchExpanderDTO
+import com.selvelor.android.resources.domain.TabGroupDTO
+import com.selvelor.android.resources.domain.TableDTO
+import com.selvelor.android.resources.domain.enums.CustomValueDTOClassifier
+import com.selvelor.android.resources.domain.enums.LabelValueSpacingDTOType
+import com.selvelor.android.resources.domain.enums.MobiTypedValueDTOType
+import com.selvelor.android.resources.domain.enums.StringStyle
+import com.selvelor.mobile.invest.funds.adapter.ButtonsClickListener
+import com.selvelor.mobile.invest.funds.adapter.DaoInterface
+import funds.DaoListPresenter
+import kotlin.math.roundToInt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import se.selvelor.android.styleguide.lib.engine2.models.ButtonBarItem
+import app.adapter.ButtonsClickListenerHolder
+import app.items.InputField
+import se.selvelor.android.styleguide.lib.engine2.models.InputPickerModel
+import app.items.LabelValueSection
+import app.items.SectionHeadingModel
+import se.selvelor.android.styleguide.lib.engine2.models.StyleGuideModelBase
+import se.selvelor.android.styleguide.lib.engine2.models.SummaryModel
+import app.items.TextFieldItem
+import app.items.TextItem
+import se.selvelor.android.styleguide.lib.view.SGInput2View
+import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
+import se.selvelor.android.styleguide.lib.view.atoms.SpecialText
+import view.model.ContentItemModel
+import view.model.GenericButton
+import view.model.SummaryView2Placeholder as _Unused
 
 /**
+ * Maps server DTOs to list models for the presenters. The context must be an Activity: showAlert
+ * casts it to one, so any other context throws ClassCastException once an alert arrives.
+ *
  * Builds the bind, click and selection handlers for fund components. The toasts and colours use
  * this mapper's context.
  */
-class ComponentMapper(private val context: Context) {
+class ComponentMapper(val context: Context) {
     /**
      * Redraws every row; no per-item change is sent.
      */
@@ -482,4 +616,736 @@ class ComponentMapper(private val context: Context) {
             )
         }
     }
+
+    /**
+     * Builds a dialog from the alert. An action that carries an ActionDTO goes to
+     * adapter.onAction. One without it calls onBackPressed on the Activity. Cancel actions become
+     * the negative button and default actions the positive one. Other action types get no button.
+     * The builder keeps one button of each kind, so a second default action replaces the first.
+     */
+    private fun showAlert(alert: AlertDTO, adapter: ComponentListPresenter) {
+        val alertBuilder = AlertDialog.Builder(context)
+        alert.heading?.let(alertBuilder::setTitle)
+        alert.text?.let(alertBuilder::setMessage)
+        alert.actions?.forEach { action ->
+            val clickListener: (DialogInterface, Int) -> Unit = if (action.action != null) {
+                { _, _ -> adapter.onAction(action.action) }
+            } else {
+                { _, _ -> (alertBuilder.context as Activity).onBackPressed() }
+            }
+            when (action) {
+                is AlertCancelActionDTO -> alertBuilder.setNegativeButton(
+                    action.text ?: alertBuilder.context?.getString(FundsStrings.cancel),
+                    clickListener,
+                )
+                is AlertActionDefaultDTO -> alertBuilder.setPositiveButton(
+                    action.text ?: alertBuilder.context?.getString(FundsStrings.ok),
+                    clickListener,
+                )
+            }
+        }
+        // With no actions, a single OK button that goes back is added, so the dialog always has a
+        // way to close.
+        if (alert.actions.isNullOrEmpty()) {
+            alertBuilder.setPositiveButton(FundsStrings.ok) { _, _ ->
+                (alertBuilder.context as Activity).onBackPressed()
+            }
+        }
+        (context as Activity).runOnUiThread {
+            alertBuilder.create()?.show()
+        }
+    }
+
+    /**
+     * A non-null value selects variant E. Everything else gets F.
+     */
+    private fun mapExpander(dto: ExpanderDTO): ExpanderComponent {
+        return when {
+            dto.value != null -> ExpanderVariantE(dto)
+            else -> ExpanderVariantF(dto)
+        }
+    }
+
+    private fun mapShowMoreButton(dto: ShowMoreButtonDTO, adapter: ComponentListPresenter) = ShowMoreButtonModel(
+        title = dto.action?.link?.title,
+        clickAction = { adapter.onAction(dto.action) },
+    )
+
+    private fun mapTable(dto: TableDTO): TableComponent? {
+        // No title and no header columns means no table item. createItems still maps the
+        // description, rows and show-more button.
+        if (dto.title == null && dto.header?.columns.isNullOrEmpty()) return null
+        val columnsCount = dto.header?.columns?.size ?: 0
+        // A 2-column table becomes C only when the column types are exactly styled string then
+        // image. Any other 2-column table becomes D. Every other column count, including zero,
+        // becomes B.
+        return when {
+            columnsCount == 2 -> {
+                val columnValueTypes = dto.tableDescriptor?.columnValueTypes
+                if (columnValueTypes != null &&
+                    columnValueTypes.firstOrNull() == MobiTypedValueDTOType.STYLED_STRING &&
+                    columnValueTypes.second == MobiTypedValueDTOType.IMAGE
+                ) {
+                    TableVariantC(dto)
+                } else {
+                    TableVariantD(dto)
+                }
+            }
+            columnsCount == 3 -> {
+                val columnValueTypes = dto.tableDescriptor?.columnValueTypes
+                if (
+                    columnValueTypes != null &&
+                    columnValueTypes.firstOrNull() == MobiTypedValueDTOType.STYLED_STRING &&
+                    columnValueTypes.second == MobiTypedValueDTOType.AMOUNT &&
+                    columnValueTypes.third == MobiTypedValueDTOType.AMOUNT
+                ) {
+                    TableVariantB(dto)
+                } else {
+                    TableVariantB(dto)
+                }
+            }
+            else -> TableVariantB(dto)
+        }
+    }
+
+    /**
+     * A null or unlisted column count falls back to H, like three columns.
+     */
+    private fun mapRow(rowDto: RowDTO): RowComponent = when (rowDto.columns?.size) {
+        3 -> RowVariantH(rowDto)
+        2 -> {
+            val columns = rowDto.columns
+            // Order decides the variant. Image plus multi-asset percentages wins even when the row
+            // has text. Any row with text gets K before the styled-string-plus-image check.
+            if (columns != null &&
+                columns.firstOrNull() is ImageValueDTO &&
+                columns.second is CustomValueDTO &&
+                (columns.second as CustomValueDTO).classifier == CustomValueDTOClassifier.MULTI_ASSET_PERCENTAGES
+            ) {
+                RowVariantF(rowDto)
+            } else if (rowDto.text != null) {
+                RowVariantK(rowDto)
+            } else if (rowDto.columns?.firstOrNull() is StyledStringValueDTO &&
+                rowDto.columns?.second is ImageValueDTO
+            ) {
+                RowVariantI(rowDto)
+            } else {
+                RowVariantJ(rowDto)
+            }
+        }
+        1 -> RowVariantG(rowDto)
+        else -> RowVariantH(rowDto)
+    }
+
+    private fun mapShortTextInput(x: ShortTextInputDTO, adapter: ComponentListPresenter): StyleGuideModelBase = when (x.contentType) {
+        ContentTypeDTO.DAY_OF_MONTH -> {
+            // The key falls back from formKey to headingText to a fixed key. That keeps it
+            // non-null for both DataKey and onInputChanged.
+            val formKey = x.formKey ?: x.headingText ?: "picker_bookmark"
+            val value = InputPickerModel(
+                value = InputPickerModel.Value(
+                    text = x.initialValue ?: "1",
+                ),
+            )
+            ShortTextInput(
+                x = x,
+                value = value,
+                validator = { adapter.onInputChanged(formKey) },
+            ).apply {
+                // Tags the item with the same key that the validator passes to onInputChanged.
+                items.add(DataKey(formKey))
+            }
+        }
+        else -> {
+            // All other content types become a text field. The identity formatter leaves typed
+            // text unchanged. Both validators run the same check, on each text change and on
+            // validation.
+            val filters = createInputFilters(x)
+            val formatting = InputField.InputFormatting(
+                format = InputField.InputFormat.CUSTOM,
+                formatter = { it },
+            )
+            val numpadConfig = createInputType(adapter, x.contentType)
+            ShortTextInput2(
+                x = x,
+                inputFilters = filters,
+                onTextChangedValidator = { view, model, _ ->
+                    validateInput(view, model as ShortTextInput2, x.validation?.errorMessage)
+                },
+                validator = { view, model, _ ->
+                    validateInput(view, model as ShortTextInput2, x.validation?.errorMessage)
+                },
+                onInputValueFormatting = formatting,
+                numpadConfig = numpadConfig,
+            )
+        }
+    }
+
+    /**
+     * A custom numpad is used only for DECIMAL and INTEGER fields. It also needs the presenter's
+     * buttonsListener to be a ButtonsClickListener. Any other case returns null, which leaves the
+     * field without a custom numpad.
+     */
+    private fun createInputType(adapter: DaoListPresenter, dto: ContentTypeDTO?): InputField.NumpadConfig? = when {
+        dto == null -> null
+        else -> when (val listener = adapter.buttonsListener as? ButtonsClickListener) {
+            null -> null
+            else -> when (dto) {
+                ContentTypeDTO.DECIMAL -> listener.createDataSource(KeyboardType.DECIMAL_NUMBER_INPUT)
+                ContentTypeDTO.INTEGER -> listener.createDataSource(KeyboardType.NUMBER_INPUT)
+                else -> null
+            }
+        }
+    }
+
+    /**
+     * Content types other than DECIMAL and INTEGER get no filters.
+     */
+    private fun createInputFilters(dto: ShortTextInputDTO): List<InputFilter>? = when (dto.contentType) {
+        ContentTypeDTO.DECIMAL -> {
+            // Only a DecimalValidationDTO supplies a maximum. Any other validation is ignored for
+            // the digit limit.
+            val decimalValidation = when (val validation = dto.validation) {
+                is DecimalValidationDTO -> validation
+                else -> null
+            }
+            listOf(
+                decimalInputFilter(
+                    // The number of integer digits follows the length of the rounded maximum value.
+                    decimalValidation?.maxDecimal?.roundToInt()?.toString()?.length ?: 5,
+                    2,
+                    context.resources.decimalSeparator(),
+                ),
+            )
+        }
+        // Integers are limited to 5 digits with no decimal part, using the same filter.
+        ContentTypeDTO.INTEGER -> listOf(decimalInputFilter(5, 0, context.resources.decimalSeparator()))
+        else -> null
+    }
+
+    /**
+     * Keeps the cursor at the end after each change. The model stores the value with the locale
+     * separator replaced by '.'. For example, "12,5" is stored as "12.5", while the success result
+     * returns the text as typed. The outcome depends only on enabledSupplier. On failure, s2 is
+     * the message and may be null.
+     */
+    private fun validateInput(view: SGInput2View?, v: ShortTextInput2, s2: String?): ValidationResult<String> {
+        val inputValue = view?.textInputLayout?.editText?.text.toString()
+        view?.textInputLayout?.editText?.setSelection(inputValue.length)
+        v.setInputValue(inputValue.replace(context.resources.decimalSeparator(), '.'))
+        return when {
+            v.enabledSupplier() -> ValidationResult.success(inputValue)
+            else -> ValidationResult.failure(Exception(s2))
+        }
+    }
+
+    /**
+     * Label, special text and button are each optional and stay null when absent. Button clicks go
+     * to adapter.onButtonClicked with the button's action.
+     */
+    private fun mapInformationBar(dto: InformationBarDTO, adapter: ButtonsClickListener): ContentItemModel {
+        val label = dto.labelValues?.let { mapLabelValue(it) }
+        val specialText = dto.specialText?.let { mapSpecialText(it) }
+        val button = dto.button?.let { buttonDto ->
+            GenericButton(
+                text = buttonDto.text,
+                contentDescription = buttonDto.contentDescription,
+                onClick = createClickAction(buttonDto.action, adapter),
+            )
+        }
+        return ContentItemModel(label, specialText, button)
+    }
+
+    /**
+     * A null list gives an empty list.
+     */
+    private fun mapInformationBars(list: List<InformationBarDTO>?, adapter: ButtonsClickListener) = buildList {
+        list?.forEach { dto ->
+            add(mapInformationBar(dto, adapter))
+        }
+    }
+
+    private fun mapLabelValue(base: MobiTypedLabelValueDTOBase): RowItem? = when (base) {
+        is LabelValueSpacingDTO -> mapSpacing(base)
+        is SpecialTextDTO -> mapSpecialText(base)
+        is MobiTypedLabelValueDTO -> mapValue(value = base.value, label = base.label)
+        is MobiTypedLabelValuesDTO -> {
+            // A single value collapses into one row under the list's label. Zero or several values
+            // become LabelValues, and null values give an empty list.
+            if (base.values?.size == 1) {
+                mapValue(base.values?.firstOrNull(), base.label)
+            } else {
+                LabelValues(
+                    label = base.label,
+                    values = base.values?.map { mapValue(it) } ?: ArrayList(),
+                )
+            }
+        }
+        else -> {
+            // An unknown type is logged and still yields an empty row, so it keeps its place in
+            // the list.
+            Log.e("APP", "Unable to map row.label: $base")
+            LabelTextValue()
+        }
+    }
+
+    private fun mapLabelValues(list: List<MobiTypedLabelValueDTOBase>?): List<RowItem> {
+        // mapNotNull drops entries that map to null, such as special texts with no text or an
+        // unknown style.
+        return list?.mapNotNull { mapLabelValue(it) } ?: ArrayList()
+    }
+
+    private fun mapSpacing(dto: LabelValueSpacingDTO): RowItem = when (dto.spacing) {
+        LabelValueSpacingDTOType.SEPARATOR -> Separator()
+        LabelValueSpacingDTOType.SMALL_SPACE -> Space2(spacing = SpacingType.Small)
+        LabelValueSpacingDTOType.MEDIUM_SPACE -> Space2(spacing = SpacingType.Medium)
+        else -> {
+            // An unknown spacing is logged and rendered as a small space. It is never dropped.
+            Log.e("APP", "Unable to map row.spacing: $dto")
+            Space2(spacing = SpacingType.Small)
+        }
+    }
+
+    private fun mapSpecialText(dto: SpecialTextDTO): SpecialText? {
+        val badgeStyleType = when (dto.style) {
+            SpecialTextDTOStyleType.NONE -> SGASpecialTextView.BadgeType.NONE
+            SpecialTextDTOStyleType.INFO -> SGASpecialTextView.BadgeType.INFO
+            SpecialTextDTOStyleType.WARNING -> SGASpecialTextView.BadgeType.WARNING
+            else -> null
+        }
+        // Returns null when the text is empty or the style is not NONE, INFO or WARNING. Callers
+        // then leave the entry out.
+        return when {
+            dto.text.isNullOrEmpty() || badgeStyleType == null -> null
+            else -> SpecialText(
+                text = dto.text,
+                type = badgeStyleType,
+            )
+        }
+    }
+
+    /**
+     * Value types other than amount and styled string give a row with only the label.
+     */
+    private fun mapValue(value: MobiTypedValueDTO?, label: String? = null): RowItem = when (value) {
+        is AmountValueDTO -> {
+            LabelAmountValue(
+                label = label,
+                currency = value.amount?.currency,
+                value = value.amount?.amountFormatted,
+                showAsHighlighted = value.isPrimary,
+                showAsNegative = ((value.styles?.contains(StringStyle.POSITIVE) == true)
+                    or (value.styles?.contains(StringStyle.NEGATIVE) == true)),
+            )
+        }
+        is StyledStringValueDTO -> LabelTextValue(
+            label = label,
+            text = value.text,
+            isHighlight = value.isPrimary,
+            textContentDescription = value.text.removeMarkupSigns().toString(),
+        )
+        else -> LabelTextValue(label = label)
+    }
+
+    private fun mapPageHeading(dto: PageHeadingDTO?, adapter: ButtonsClickListener): PageHeadingItem? = dto?.let {
+        // Without a non-blank follow key, the heading is plain text with no follow toggle.
+        if (dto.button?.action?.key.isNullOrBlank()) {
+            PageHeadingItem(
+                headingStr = dto.headingText ?: "",
+            )
+        } else {
+            // The key is non-blank here, as checked above.
+            val key = dto.button?.action?.key!!
+            // The follow state comes from the adapter's dao. The adapter must be a DaoInterface,
+            // or this cast throws ClassCastException.
+            val isActive = (adapter as DaoInterface).dao.isFollowed(key).orFalse()
+            PageHeadingItem(
+                headingStr = dto.headingText ?: "",
+                isActive = isActive,
+                activeImage = Drawables.followActive,
+                inactiveImage = Drawables.followInactive,
+                activeContentDescription = dto.button?.activeDescription,
+                inactiveContentDescription = dto.button?.inactiveDescription,
+                activationMessage = dto.button?.activationMessage,
+                inactivationMessage = dto.button?.inactivationMessage,
+                followListener = { adapter.onFollowClicked(key) },
+            )
+        }
+    }
+
+    /**
+     * A null bar gives null. A bar with null buttons gives an empty bar.
+     */
+    private fun mapButtonBar(dto: SmallButtonBarDTO?, adapter: ButtonsClickListener): ButtonBarItem? = dto?.let {
+        ButtonBarItem(
+            dto.buttons?.map { buttonDTO ->
+                GenericButton(
+                    text = buttonDTO.text,
+                    contentDescription = buttonDTO.contentDescription,
+                    onClick = createClickAction(buttonDTO.action, adapter),
+                )
+            } ?: listOf(),
+        )
+    }
+
+    /**
+     * Heading and rows are always set. Information bars and buttons stay null when the DTO has
+     * none.
+     */
+    private fun mapSummary2(dto: Summary2DTO, adapter: ButtonsClickListener): SummaryModel {
+        val pageHeading = mapPageHeading(dto.pageHeading, adapter)
+        val rows = mapLabelValues(dto.rows)
+        val infoBars = dto.informationBars?.let { mapInformationBars(it, adapter) }
+        val actionButtons = dto.buttons?.let { mapButtonBar(it, adapter) }
+        val props = SummaryView2.SummaryProps(pageHeading, rows = rows, infoBars = infoBars, buttons = actionButtons)
+        return SummaryModel(props = props)
+    }
+
+    /**
+     * An older summary format mapped inline. Unknown spacings are skipped here, where mapSpacing
+     * would fall back to a small space. Value types other than amount and styled string are also
+     * skipped.
+     */
+    private fun mapSummary(dto: SummaryDTO, adapter: InterceptingListPresenter): SummaryModel {
+        val rows = ArrayList<RowItem>()
+        dto.labelValues?.forEachIndexed { index, el ->
+            when (el) {
+                is LabelValueSpacingDTO -> {
+                    when (el.spacing) {
+                        LabelValueSpacingDTOType.SEPARATOR -> rows.add(Separator())
+                        LabelValueSpacingDTOType.SMALL_SPACE -> rows.add(Space2(spacing = SpacingType.Small))
+                        LabelValueSpacingDTOType.MEDIUM_SPACE -> rows.add(Space2(spacing = SpacingType.Medium))
+                        else -> Unit
+                    }
+                }
+                is MobiTypedLabelValueDTO -> {
+                    val dtoValue = el.value
+                    when (dtoValue) {
+                        is AmountValueDTO -> {
+                            // Only an amount at index 0 can be highlighted, and only when
+                            // hasPrimary is true. The index counts spacing entries too, so a
+                            // leading separator means nothing is highlighted.
+                            val isPrimary = dto.hasPrimary == true && index == 0
+                            rows.add(
+                                LabelAmountValue(
+                                    label = el.label,
+                                    currency = dtoValue.amount?.currency,
+                                    value = dtoValue.amount?.amountFormatted,
+                                    showAsHighlighted = isPrimary,
+                                    showAsNegative = true,
+                                ),
+                            )
+                        }
+                        is StyledStringValueDTO -> {
+                            rows.add(
+                                LabelTextValue(
+                                    label = el.label,
+                                    text = dtoValue.text,
+                                    textContentDescription = dtoValue.text.removeMarkupSigns().toString(),
+                                ),
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        // A heading is added only when headingText is present. Without a follow key it shows as
+        // inactive, and the listener receives the null key.
+        val props = if (dto.pageHeading?.headingText != null) {
+            val key = dto.pageHeading?.button?.action?.key
+            val isActive = if (key == null) {
+                false
+            } else {
+                adapter.daoInterface.dao.isFollowed(key).orFalse()
+            }
+            val summaryPageHeading = PageHeadingItem(
+                headingStr = dto.pageHeading?.headingText ?: "",
+                isActive = isActive,
+                activeImage = Drawables.followActive,
+                inactiveImage = Drawables.followInactive,
+                activeContentDescription = dto.pageHeading?.button?.activeDescription,
+                inactiveContentDescription = dto.pageHeading?.button?.inactiveDescription,
+                followListener = { adapter.onFollowClicked(key) },
+            )
+            SummaryView2.SummaryProps(pageHeading = summaryPageHeading, rows = rows)
+        } else {
+            SummaryView2.SummaryProps(rows = rows)
+        }
+        return SummaryModel(props = props)
+    }
+
+    /**
+     * The checkbox callback cannot reference the item it is building, so it finds the live item by
+     * formId and formKey. With duplicates, the first match wins.
+     */
+    private fun findCheckboxItem(dto: CheckboxComponentDTO, adapter: ComponentListPresenter): CheckboxInput? = adapter.items.firstOrNull { item ->
+        item is CheckboxInput && item.formId == dto.formId && item.formKey == dto.formKey
+    } as? CheckboxInput
+
+    /**
+     * Each DTO goes to position index + its position in dtoList, with nothing removed.
+     * adapter.items must be a MutableList, or the cast throws.
+     */
+    fun insertDtos(dtoList: List<DTO>, adapter: ComponentListPresenter, index: Int) {
+        adapter.items as MutableList<StyleGuideModelBase>
+        dtoList.forEachIndexed { position, dto ->
+            insertDto(dto, adapter, position + index, false)
+        }
+    }
+
+    /**
+     * By default the item at index is removed first. A table's rows are then inserted starting at
+     * index. Items from any other DTO are inserted at index + 1.
+     */
+    fun insertDto(dto: DTO, adapter: ComponentListPresenter, index: Int, removeExisting: Boolean = true) {
+        val items = adapter.items as MutableList<StyleGuideModelBase>
+        var itemIndex = index
+        if (removeExisting) items.removeAt(itemIndex)
+        when (dto) {
+            is TableDTO -> {
+                insertTableRows(dto, itemIndex, adapter)
+            }
+            else -> {
+                itemIndex++
+                items.addAll(itemIndex, createItems(dto, adapter))
+            }
+        }
+        // The list is assigned back before notifying, so the presenter holds the changed list when
+        // it rebinds.
+        adapter.items = items
+        adapter.notifyItemInserted(itemIndex)
+        adapter.notifyItemRangeChanged(itemIndex, items.size)
+    }
+
+    fun removeItemRange(range: IntRange, adapter: ComponentListPresenter) {
+        val items = adapter.items as MutableList<StyleGuideModelBase>
+        items.removeRange(range)
+        adapter.items = items
+        adapter.notifyItemRangeRemoved(range.first, range.last())
+    }
+
+    private fun insertTableRows(dto: TableDTO, index: Int, adapter: ComponentListPresenter) {
+        // Each row gets the table descriptor before mapping, so the row variants can read the
+        // column types. Row items start at index, and the table header and description are not
+        // inserted here.
+        dto.rows?.forEachIndexed { rowIndex, row ->
+            row.descriptor = dto.tableDescriptor
+            val rowItems = createItems(row, adapter)
+            (adapter.items as MutableList<StyleGuideModelBase>).addAll(
+                rowIndex + index,
+                rowItems,
+            )
+        }
+        val rows = dto.rows
+        if (rows != null) {
+            // The show-more button goes right after the last row, at index + rows.size. It is
+            // added only when rows is non-null.
+            dto.showMoreButton?.let { showMoreButton ->
+                (adapter.items as MutableList<StyleGuideModelBase>).add(
+                    index + rows.size,
+                    mapShowMoreButton(showMoreButton, adapter),
+                )
+            }
+        }
+    }
+
+    /**
+     * Mapping runs off the main thread. The returned Job lets the caller cancel or wait for it.
+     */
+    fun buildScreen(
+        componentsDTO: ComponentContainerDTO,
+        contentAdapter: ComponentListPresenter,
+        appBarAdapter: InterceptingListPresenter,
+        searchBarListener: SearchBarListener?,
+    ): Job = GlobalScope.launch {
+        val items = ArrayList<StyleGuideModelBase>()
+        componentsDTO.components?.forEach { component ->
+            if (component is AlertDTO) {
+                // Alerts are shown at once and never become list items.
+                showAlert(component, contentAdapter)
+            } else {
+                items.addAll(createItems(component, contentAdapter))
+            }
+        }
+        val summary = componentsDTO.summary?.let { mapSummary(it, appBarAdapter) }
+        // The list and summary are applied together on the main thread. The search bar listener is
+        // notified only after the list has been replaced.
+        withContext(Dispatchers.Main) {
+            contentAdapter.items = items
+            // The whole list is replaced, so a full change notification is used instead of ranged
+            // ones.
+            contentAdapter.notifyDataSetChanged()
+            summary?.let { appBarAdapter.setSummary(it) }
+            searchBarListener?.onComponentsLoaded(componentsDTO)
+        }
+    }
+
+    fun createItems(dto: DTO, adapter: ComponentListPresenter): List<StyleGuideModelBase> = mutableListOf<StyleGuideModelBase>().also { result ->
+        when (dto) {
+            is TableDTO -> {
+                // A table expands in this order: header, description, one item per row, then the
+                // optional show-more button.
+                val descriptor = dto.tableDescriptor
+                val description = dto.description
+                mapTable(dto)?.also(result::add)
+                description?.let { mapDto(it, adapter) }?.also { result.add(element = it) }
+                dto
+                    .rows
+                    ?.forEach { rowDto ->
+                        rowDto.descriptor = descriptor
+                        mapRow(rowDto).also(result::add)
+                    }
+                dto.showMoreButton?.also {
+                    result.add(mapShowMoreButton(it, adapter))
+                }
+            }
+            is InfoCellDTO -> {
+                // The cell itself comes first, followed by one item per section.
+                result.add(InfoCellState(dto))
+                dto.sections?.forEach { section ->
+                    InfoCellState(section).also { item -> result.add(item) }
+                }
+            }
+            is ListDTO -> {
+                dto.groupHeading?.let { groupHeading ->
+                    TextFieldItem(
+                        text = groupHeading.headingText,
+                        additionalText = groupHeading.additionalText,
+                    ).also(result::add)
+                }
+                // Exactly one item, with a non-blank key, a value and null label values, is shown
+                // as a single button row.
+                val listWithButton = dto.listItems?.size == 1 &&
+                    dto.listItems?.firstOrNull()?.key.isNullOrBlank().not() &&
+                    dto.listItems?.firstOrNull()?.value != null &&
+                    dto.listItems?.firstOrNull()?.labelValues == null
+                if (listWithButton) {
+                    // A single keyed item without label values is shown as one clickable row only.
+                    val action = dto.listItems?.firstOrNull()?.action
+                    val key = dto.listItems?.firstOrNull()?.key ?: ""
+                    val value = dto.listItems?.firstOrNull()?.value
+                    ButtonsClickListenerHolder.Key(
+                        key = key,
+                        text = (value as StyledStringValueDTO).text ?: "",
+                    ).also { label ->
+                        ButtonsClickListenerHolder(
+                            label = label,
+                            clickListener = { adapter.onAction(action) },
+                        ).also(result::add)
+                    }
+                    // Returns early, so a show-more button on such a list is not added.
+                    return@also
+                }
+                dto.listItems?.forEach { listItemItem ->
+                    val labelValues = mutableListOf<MobiTypedLabelValueDTO>()
+                    // The item's own value comes first as an unlabelled entry, followed by its
+                    // label values in order.
+                    listItemItem.value?.let {
+                        labelValues.add(
+                            MobiTypedLabelValueDTO("", it),
+                        )
+                    }
+                    listItemItem.labelValues?.forEach { labelValue ->
+                        labelValues.add(labelValue)
+                    }
+                    result.add(
+                        ValueItemState(
+                            listItemItem.key,
+                            listItemItem.specialText,
+                            null,
+                            labelValues,
+                            { adapter.onAction(listItemItem.action) },
+                        ),
+                    )
+                }
+                dto.showMoreButton?.also {
+                    result.add(mapShowMoreButton(it, adapter))
+                }
+            }
+            else -> {
+                // All other DTOs give at most one item. Unmapped types give none.
+                mapDto(dto, adapter)?.also(result::add)
+            }
+        }
+    }
+
+    private fun createClickAction(action: ActionDTO?, adapter: ButtonsClickListener): (View, ButtonModel) -> Unit =
+        { _, _ -> adapter.onButtonClicked(action) }
+
+    /**
+     * Returns null for DTO types not listed, and callers skip them.
+     */
+    fun mapDto(dto: DTO, adapter: ComponentListPresenter): StyleGuideModelBase? {
+        val item: StyleGuideModelBase? = when (dto) {
+            is AdditionalInfoDTO -> TextItem(text = dto.text ?: "")
+            is ButtonGroupDTO -> ButtonGroup(dto)
+            is CheckboxComponentDTO -> CheckboxInput(dto) { _ ->
+                findCheckboxItem(dto, adapter)?.also { checkbox ->
+                    if (checkbox.enabledSupplier() && checkbox.validSupplier()) {
+                        adapter.notifyItemChanged(adapter.items.indexOf(checkbox))
+                    }
+                }
+            }
+            is DocumentItemDTO -> KeyedItem(
+                text = dto.documentName ?: "",
+                clickListener = { adapter.onDocumentClicked(dto) },
+            )
+            is ExpanderDTO -> mapExpander(dto)
+            is SwitchExpanderDTO -> SwitchExpanderItem(dto)
+            is FalafelDTO -> FalafelComponent(dto)
+            is FlowSummaryDTO -> FlowSummaryState(dto)
+            is GroupHeadingDTO -> TextFieldItem(text = dto.headingText, additionalText = dto.additionalText)
+            is InfoCellDTO -> InfoCellState(dto)
+            is InfoItem2DTO -> {
+                val heading = dto.heading?.let { PageHeadingItem(headingStr = it) }
+                val labels = mapLabelValues(dto.rows)
+                LabelValueSection(infoItemHeader = heading, labels = labels)
+            }
+            is ListItemDTO -> {
+                val labelValues = mutableListOf<MobiTypedLabelValueDTO>()
+                dto.value?.let {
+                    labelValues.add(
+                        MobiTypedLabelValueDTO("", it),
+                    )
+                }
+                dto.labelValues?.forEach { labelValue ->
+                    labelValues.add(labelValue)
+                }
+                // Unlike items built from a ListDTO, a standalone item gets no click action.
+                ValueItemState(dto.key, dto.specialText, null, labelValues, null)
+            }
+            is LongTextInputDTO -> LongTextInput(
+                dto,
+                numpadConfig = createInputType(adapter, dto.contentType),
+            )
+            is MenuItemDTO -> MenuItemInput(dto)
+            is MobiTypedContentComponentDTO -> MobiTypedContent(dto)
+            is OutputDTO -> OutputInput(dto)
+            is PageHeadingDTO -> PageHeadingComponent(dto)
+            is PagingDTO -> PagingInput(dto)
+            is PickerDTO -> PickerInputGroup(dto)
+            is PickerItemDTO -> PickerItemInput(dto)
+            is PickerInputDTO -> PickerInput(dto) { adapter.onPickerInputChanged() }
+            is PickerInputItemListDTO -> PickerInputItemList(dto)
+            is PickerInputItemTextDTO -> PickerInputItemText(dto)
+            is RowDTO -> mapRow(dto)
+            is SectionHeadingDTO -> SectionHeadingModel(
+                text = dto.headingText ?: "",
+                contentDescription = dto.headingText?.let { it.removeMarkupSigns().toString() },
+            )
+            is ShortTextInputDTO -> mapShortTextInput(dto, adapter)
+            is ShowMoreButtonDTO -> mapShowMoreButton(dto, adapter)
+            is SliderInputDTO -> SliderInput(dto) { adapter.onSliderChanged(dto) }
+            is SubMenuItemDTO -> SubMenuItemInput(dto)
+            is SummaryDTO -> SummaryItem(dto)
+            is Summary2DTO -> mapSummary2(dto, adapter.buttonsListener as ButtonsClickListener)
+            is TabGroupDTO -> TabGroupState(dto) { adapter.onTabSelected() }
+            is TableDTO -> mapTable(dto)
+            is HiddenInputDTO -> HiddenInput(dto)
+            else -> null
+        }
+        return item
+    }
+
+    companion object
 }
