@@ -1121,7 +1121,7 @@ class ComponentMapper(val context: Context) {
         val items = adapter.items as MutableList<StyleGuideModelBase>
         items.removeRange(range)
         adapter.items = items
-        adapter.notifyItemRangeRemoved(range.first, range.last())
+        adapter.notifyItemRangeRemoved(range.first, range.count())
     }
 
     private fun insertTableRows(dto: TableDTO, index: Int, adapter: ComponentListPresenter) {

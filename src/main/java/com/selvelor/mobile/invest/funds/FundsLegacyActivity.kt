@@ -89,7 +89,7 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
 
     protected open fun loadData() {
         // Each load turns search off. It comes back only through onSearch.
-        isSearchEnabled = false
+        searchEnabled = false
 
         // The classifier extra is set by createIntent only when the action carries one. A missing
         // extra falls to the plain GET branch.
@@ -260,7 +260,7 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
     override fun displayLink(link: HalLinkDTO) {
         // Search is switched off and the menu rebuilt before the new content loads. The new
         // content can turn search back on through onSearch.
-        isSearchEnabled = false
+        searchEnabled = false
         invalidateOptionsMenu()
         val progressDialog = showProgressDialog(this)
         requestLink(
@@ -401,8 +401,8 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
     override fun onSearch(link: HalLinkDTO?, transition: ActionDTOTransitionType?) {
         binding.toolbar.setCollapseContentDescription(getString(FundsStrings.search_collapse))
         // The menu is rebuilt only when search flips from off to on.
-        if (!isSearchEnabled) {
-            isSearchEnabled = true
+        if (!searchEnabled) {
+            searchEnabled = true
             invalidateOptionsMenu()
         }
         // A null transition keeps the previous model, so an earlier search target stays active.

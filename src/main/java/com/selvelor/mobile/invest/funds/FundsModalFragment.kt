@@ -104,14 +104,14 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
     private var binding by autoCleared<FragmentFundsBinding>()
 
     /**
-     * doCount true calls countFollowing and false calls remove. The work runs in GlobalScope, so
+     * doCount true adds the fund and false removes it. The work runs in GlobalScope, so
      * leaving the screen does not cancel it.
      */
     override fun updateFollowing(followingFundEntity: FollowingFundEntity, doCount: Boolean) {
         val dao = database.followingFundDao()
         GlobalScope.launch {
             if (doCount) {
-                dao.countFollowing(followingFundEntity)
+                dao.add(followingFundEntity)
             } else {
                 dao.remove(followingFundEntity)
             }
