@@ -34,7 +34,7 @@ public class DismissNotificationIntentService extends IntentService {
         // (list sizes from 0) then matches, but cancel(-1) still runs.
         final int id = intent.getIntExtra(getString(R.string.push_notification_bundle_id), -1);
 
-        String messages = FiPrefs.getStoredActiveNotifications(this);
+        String messages = FiPrefs.activeNotifications(this);
 
         final Gson gson = new Gson();
         final StoredActiveNotificationsDTO dto = gson.fromJson(messages, StoredActiveNotificationsDTO.class);
@@ -52,7 +52,7 @@ public class DismissNotificationIntentService extends IntentService {
         }
 
         // Runs even when dto is null. Gson then writes the string "null".
-        FiPrefs.getActiveNotifications(this, gson.toJson(dto));
+        FiPrefs.activeNotifications(this, gson.toJson(dto));
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(id);

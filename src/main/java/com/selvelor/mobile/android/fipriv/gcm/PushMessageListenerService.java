@@ -65,7 +65,7 @@ public class PushMessageListenerService extends GcmListenerService {
             message = "";
         }
 
-        String messages = FiPrefs.getStoredActiveNotifications(context);
+        String messages = FiPrefs.activeNotifications(context);
         boolean hit = false;
         final Gson gson = new Gson();
         StoredActiveNotificationsDTO dto = gson.fromJson(messages, StoredActiveNotificationsDTO.class);
@@ -89,15 +89,14 @@ public class PushMessageListenerService extends GcmListenerService {
         }
 
         if (!hit) {
-            // The new id is the list size before adding. For example, with two stored entries the
-            // next id is 2.
-            int notificationid = dto.getNotifications().size();
+            // The new id is one past the highest stored id, so it never takes the id of one still shown.
+            int notificationid = dto.getNotifications().stream().mapToInt(StoredActiveNotificationDTO::getId).max().orElse(-1) + 1;
             dto.getNotifications().add(new StoredActiveNotificationDTO(title, message, notificationid));
             showNotification(context, notificationid, title, message, defaults);
         }
 
         // Written back in every case, even after a duplicate hit left the list unchanged.
-        FiPrefs.getActiveNotifications(context, gson.toJson(dto));
+        FiPrefs.activeNotifications(context, gson.toJson(dto));
     }
 
     private void showNotification(Context context, int messageId, String title, String message, boolean defaults) {
@@ -108,9 +107,10 @@ public class PushMessageListenerService extends GcmListenerService {
         // stored entry and cancel the same notification.
         dismiss.putExtra(context.getString(R.string.push_notification_bundle_id), messageId);
 
-        // FLAG_ONE_SHOT lets this PendingIntent fire only once.
-        PendingIntent dismissIntent = PendingIntent.getService(context, 1, dismiss,
-                PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets this PendingIntent fire only once; the notification's id as request
+        // code gives each notification its own.
+        PendingIntent dismissIntent = PendingIntent.getService(context, messageId, dismiss,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =

@@ -16,7 +16,7 @@ import com.selvelor.android.resources.domain.LinkContainerDTO
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.messages.domain.MessageSpecDTO
 import com.selvelor.mobile.android.fipriv.messages.domain.MessageThreadSpecDTO
-import decoration.RowDividerDecoration
+import app.divider.DividerDecoration as RowDividerDecoration
 import androidx.navigation.NavController
 import app.items.CardListItem
 import app.items.InputField
@@ -25,15 +25,15 @@ import app.items.SpacerItem
 import app.network.RestClientWrapper
 import progressdialog.UIManager
 import app.adapter.ListController
-import rest.Result
+import app.rest.error.Result
 import app.rows.LabelTextValue
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import startpage.WidgetCache
 import app.utils.ModelListBuilder
-import validation.ValidationResult
+import app.keyboard.Result as ValidationResult
 import app.messages.MessageThreadViewModel
-import viewutil.popBackStackTo
+import app.viewutil.popBackStackTo
 
 /**
  * Create a new message thread (conversation)
@@ -46,7 +46,7 @@ class MessageCreateFragment: BaseToolbarFragment() {
      */
     private val viewModel: MessageThreadViewModel by createViewModelLazy(MessageThreadViewModel::class,
             { requireActivity().viewModelStore },
-            { requireActivity().defaultViewModelProviderFactory })
+            factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     /**
      * Navigation events are ignored on this screen.
@@ -73,7 +73,7 @@ class MessageCreateFragment: BaseToolbarFragment() {
 
         // The adapter must be set here before the RecyclerView below reads it from the fragment.
         ListController().apply {
-            setAdapter(this)
+            adapter = this
         }
 
         view.findViewById<RecyclerView>(R.id.recycler_view).apply {
@@ -83,8 +83,8 @@ class MessageCreateFragment: BaseToolbarFragment() {
         }
         // The screen is built only once thread data arrives; a null result or null value shows an
         // error carrying whatever exception the result holds.
-        viewModel.threadsLiveData.observe(viewLifecycleOwner, Observer {
-                it?.value?.let { buildScreen() } ?: showError(getString(R.string.messages_new_message), it?.exceptionOrNull)
+        viewModel.getThreadsLiveData().observe(viewLifecycleOwner, Observer {
+                it?.value?.let { buildScreen() } ?: showError(getString(R.string.messages_new_message), it?.exceptionOrNull())
         })
     }
 
@@ -100,41 +100,39 @@ class MessageCreateFragment: BaseToolbarFragment() {
     private fun buildScreen(): Unit? {
 
         val list = ModelListBuilder().apply {
-            clear()
+            clearModels()
 
-            add(SpacerItem())
+            addModel(SpacerItem())
             // Filled only by the validation callback below, which the send button reads, so a
             // field's text reaches the message only after validation has run on it.
             var title = ""
-            add(InputField(
+            addModel(InputField(
+                    key = "title",
                     label = getString(R.string.messages_title),
-                    editable = true,
-                    validation = { sgInput2View, inputField, i ->
-                        if (inputField.value.text.isNotEmpty()) {
-                            title = inputField.value.text
-                        }
+                    enabled = true,
+                    validator = { sgInput2View, inputField, i ->
+                        title = inputField.value.text
                         ValidationResult.success(inputField.value.text)
                     },
             ))
-            add(SpacerItem())
+            addModel(SpacerItem())
             // Captured the same way as title, through the body field's validation callback.
             var body = ""
-            add(InputField(
+            addModel(InputField(
+                    key = "body",
                     label = getString(R.string.messages_body),
-                    type = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE,
-                    editable = true,
-                    validation = { sgInput2View, inputField, i ->
-                        if (inputField.value.text.isNotEmpty()) {
-                            body = inputField.value.text
-                        }
+                    minLength = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE,
+                    enabled = true,
+                    validator = { sgInput2View, inputField, i ->
+                        body = inputField.value.text
                         ValidationResult.success(inputField.value.text)
                     },
             ))
 
-            add(SpacerItem())
-            add(LabelValueSection(listOf(LabelTextValue(value = getString(R.string.messages_new_information)))))
-            add(SpacerItem())
-            add(CardListItem(listOf(PrimaryButton(getString(R.string.messages_send), enabled = true, action = { view, button ->
+            addModel(SpacerItem())
+            addModel(LabelValueSection(labelValueRows = listOf(LabelTextValue(value = getString(R.string.messages_new_information)))))
+            addModel(SpacerItem())
+            addModel(CardListItem(listOf(PrimaryButton(getString(R.string.messages_send), enabled = true, onClick = { view, button ->
                 val messageThreadCreateDTO = MessageThreadSpecDTO(
                         title = title,
                         body = body
@@ -163,19 +161,19 @@ class MessageCreateFragment: BaseToolbarFragment() {
 
         // Sending needs loaded thread data for the create link and polling interval; without it
         // the tap does nothing and no progress dialog appears.
-        viewModel.threadsLiveData.value?.value?.run {
+        viewModel.getThreadsLiveData().value?.value?.run {
             val progressDialog = UIManager.showProgressDialog(activity)
 
-            RestClientWrapper.postGeneric(getLink(getString(R.string.rel_message_thread_create)), LinkContainerDTO::class.java, messageCreateDTO) { listener: Result<LinkContainerDTO?> ->
+            RestClientWrapper.postWithPayload(getLink(getString(R.string.rel_message_thread_create)), LinkContainerDTO::class.java, messageCreateDTO) { listener: Result<LinkContainerDTO?> ->
                 when {
                     listener.isSuccess && listener.value != null -> {
-                        startActivity(messagePollingIntervalInSec?.let { MessageThreadActivity.MessagePollIntent(context, listener.value?.getLink(getString(R.string.rel_message_thread)), it.toInt()) })
+                        messagePollingIntervalInSec?.let { startActivity(MessageThreadActivity.MessagePollIntent(context, listener.value?.getLink(getString(R.string.rel_message_thread)), it.toInt())) }
                         // Clear cache
                         WidgetCache.remove("todo")
                         // Pop backstack back to messages
-                        currentDestination?.let { popBackStackTo(it, R.id.messageFragment, false) }
+                        navControllerOrNull?.popBackStackTo(R.id.messageFragment, false)
                     }
-                    else -> UIManager.showErrorFromResponse(activity, listener.exceptionOrNull, false)
+                    else -> UIManager.showErrorFromResponse(activity, listener.exceptionOrNull(), false)
                 }
                 // Dismissed after both the success and error branches, so the dialog never stays
                 // open once the response arrives.

@@ -1,6 +1,5 @@
 package com.selvelor.mobile.android.fipriv.messages
 
-import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.util.TypedValue
@@ -28,7 +27,6 @@ import app.viewutil.captureViewState
 import app.viewutil.navigateTo
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.selvelor.android.resources.BaseActionBarActivity
-import com.selvelor.android.resources.BaseActionBarActivity.LinkActivityIntent
 import com.selvelor.android.resources.BaseToolbarFragment
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.messages.domain.MessageThreadDTO
@@ -200,17 +198,10 @@ class MessageFragment : BaseToolbarFragment() {
                 text = x.latestMessageDate ?: ""
             ),
             clickHandler = { _, _ ->
-                // The thread screen (MessageThreadActivity, its MessagePollIntent) is not in the
-                // build yet: started by class name with the same extras.
                 startActivity(
-                    Intent().setClassName(
-                        requireContext(),
-                        "com.selvelor.mobile.android.fipriv.messages.MessageThreadActivity"
-                    ).putExtra(
-                        LinkActivityIntent.linkKey(),
-                        x.getLink(getString(R.string.rel_message_thread))
-                    ).putExtra(
-                        "EXTRA_MESSAGE_POLL_INTERVAL",
+                    MessageThreadActivity.MessagePollIntent(
+                        context,
+                        x.getLink(getString(R.string.rel_message_thread)),
                         threadsDto?.messagePollingIntervalInSec ?: 0
                     )
                 )

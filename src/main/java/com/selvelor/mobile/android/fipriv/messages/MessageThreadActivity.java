@@ -28,7 +28,7 @@ import messageitems.MessageData;
 import messageitems.MessageItem;
 import navigation.NavigationActivity;
 import app.network.RestClientWrapper;
-import progressdialog.ProgressHandle;
+import progressdialog.ProgressDialog;
 import progressdialog.UIManager;
 import app.rest.error.Result;
 import startpage.WidgetCache;
@@ -62,7 +62,7 @@ public class MessageThreadActivity extends NavigationActivity {
     private ThreadAdapter adapter;
     private MessageThreadDTO messageThread;
     private Handler handler;
-    private ProgressHandle loadingHandle;
+    private ProgressDialog loadingHandle;
     private BroadcastReceiver receiver;
 
     private void bindViews() {
@@ -73,25 +73,25 @@ public class MessageThreadActivity extends NavigationActivity {
     }
 
     private void deleteThread() {
-        loadingHandle = UIManager.showProgress(this);
+        loadingHandle = UIManager.INSTANCE.showProgress(this);
         // This needs a loaded thread, because the delete link is read from messageThread.
-        RestClientWrapper.delete(messageThread.getLink(getString(R.string.rel_message_thread_delete)), JSONObject.class, this::onDeleteResponse);
+        RestClientWrapper.fetchFlagged(messageThread.getLink(getString(R.string.rel_message_thread_delete)), JSONObject.class, this::onDeleteResponse);
     }
 
     private Unit onDeleteResponse(Result result) {
 
-        if (result.isSuccess() && result.getData() != null) {
+        if (result.isSuccess() && result.getValue() != null) {
             setResult(RESULT_OK, new Intent().putExtra("RESULT_MESSAGE_STRING",
                                                        getString(R.string.messages_delete_confirmation)));
             finish();
 
-            WidgetCache.instance.remove("todo");
+            WidgetCache.INSTANCE.remove("todo");
         } else {
-            UIManager.showErrorWithMode(this, result.getError(), false);
+            UIManager.INSTANCE.showErrorWithMode(this, result.exceptionOrNull(), false);
         }
 
         // The dialog is dismissed on both success and failure.
-        UIManager.dismissProgressDialog(loadingHandle);
+        UIManager.INSTANCE.dismissProgressDialog(loadingHandle);
         return Unit.INSTANCE;
     }
 
@@ -101,20 +101,20 @@ public class MessageThreadActivity extends NavigationActivity {
      * because the two depend on each other.
      */
     private Unit onThreadLoaded(Result result) {
-        if (result.isSuccess() && result.getData() != null) {
+        if (result.isSuccess() && result.getValue() != null) {
             if (this.messageThread == null ||
-                    this.messageThread.getMessages().size() != ((MessageThreadDTO) result.getData()).getMessages().size()) {
+                    this.messageThread.getMessages().size() != ((MessageThreadDTO) result.getValue()).getMessages().size()) {
                 boolean firstLoad = this.messageThread == null;
-                this.messageThread = ((MessageThreadDTO) result.getData());
+                this.messageThread = ((MessageThreadDTO) result.getValue());
                 populateList(firstLoad);
             }
             // Each successful load queues the next poll, so polling runs as a chain. A failed load
             // does not queue another poll.
             scheduleRefresh();
         } else {
-            UIManager.showError(this, result.getError());
+            UIManager.INSTANCE.showError(this, result.exceptionOrNull());
         }
-        UIManager.dismissProgressDialog(loadingHandle);
+        UIManager.INSTANCE.dismissProgressDialog(loadingHandle);
         return Unit.INSTANCE;
     }
 
@@ -122,16 +122,16 @@ public class MessageThreadActivity extends NavigationActivity {
      * This gets the progress handle captured when sending rather than the field, so a poll or
      * delete that reassigns loadingHandle cannot leave this dialog open.
      */
-    private Unit onMessageCreated(ProgressHandle progress, Result result) {
+    private Unit onMessageCreated(ProgressDialog progress, Result result) {
 
-        if (result.isSuccess() && result.getData() != null) {
+        if (result.isSuccess() && result.getValue() != null) {
             newMessageText.setText(null);
             // Reloading without a spinner also restarts the polling that sendMessage cancelled.
             loadThread(false);
         } else {
-            UIManager.showErrorWithMode(this, result.getError(), false);
+            UIManager.INSTANCE.showErrorWithMode(this, result.exceptionOrNull(), false);
         }
-        UIManager.dismissProgressDialog(progress);
+        UIManager.INSTANCE.dismissProgressDialog(progress);
         return Unit.INSTANCE;
     }
 
@@ -143,9 +143,9 @@ public class MessageThreadActivity extends NavigationActivity {
         }
 
         MessageSpecDTO spec = new MessageSpecDTO(newMessageText.getText().toString());
-        ProgressHandle loadingHandle = UIManager.showProgress(MessageThreadActivity.this);
+        ProgressDialog loadingHandle = UIManager.INSTANCE.showProgress(MessageThreadActivity.this);
         // The lambda captures the local handle, not the loadingHandle field.
-        RestClientWrapper.post(messageThread.getLink(getString(R.string.rel_message_thread_create)), LinkContainerDTO.class, spec, (result) -> MessageThreadActivity.this.onMessageCreated(loadingHandle, result));
+        RestClientWrapper.postWithPayload(messageThread.getLink(getString(R.string.rel_message_thread_create)), LinkContainerDTO.class, spec, (result) -> MessageThreadActivity.this.onMessageCreated(loadingHandle, result));
     }
 
     /**
@@ -201,9 +201,9 @@ public class MessageThreadActivity extends NavigationActivity {
             handler.removeCallbacksAndMessages(null);
         }
         if (showLoading) {
-            loadingHandle = UIManager.showProgress(this);
+            loadingHandle = UIManager.INSTANCE.showProgress(this);
         }
-        RestClientWrapper.get(getLink(), MessageThreadDTO.class, (result) -> onThreadLoaded(result));
+        RestClientWrapper.getGeneric(getLink(), MessageThreadDTO.class, (result) -> onThreadLoaded(result));
     }
 
     @Override
@@ -317,7 +317,7 @@ public class MessageThreadActivity extends NavigationActivity {
     }
 
     private void showDeleteDialog() {
-        UIManager.showDialog(this, getString(R.string.messages_delete), getString(R.string.messages_delete_confirm), false, null, null,
+        UIManager.INSTANCE.showDialog(this, getString(R.string.messages_delete), getString(R.string.messages_delete_confirm), false, null, null,
                              (dialog, which) -> onDeleteConfirmed(dialog, which), null);
     }
 

@@ -1,0 +1,4 @@
+package listdata
+
+/** The text of a title row. */
+data class TitleData(val title: String?)
