@@ -579,4 +579,16 @@ public final class BankData {
             this.id = id; this.sessionId = sessionId; this.paymentIds = paymentIds; this.method = method; this.text = text;
         }
     }
+
+    // ---- Push (MessagesAndContact.java): the devices' push addresses ----
+
+    /** A device's push address: its instance id, the push service (GCM) and the token a message is sent to. */
+    public static final class PushAddress {
+        public final String deviceId, type, token;
+
+        PushAddress(String deviceId, String type, String token) { this.deviceId = deviceId; this.type = type; this.token = token; }
+    }
+
+    /** The push addresses by personal id, then by device id. */
+    public final Map<String, Map<String, PushAddress>> pushAddresses = new ConcurrentHashMap<>();
 }

@@ -3,23 +3,32 @@
 //
 //   GET    /secure/<session>/messages        MessageThreadsDTO: the customer's message threads (rel messaging of the
 //                                           secure entry point), newest first, each with links message_thread and
-//                                           message_thread_delete, and the thread screen's poll interval
-//   GET    /secure/<session>/messages/<id>   MessageThreadDTO: one thread with its messages
+//                                           message_thread_delete, and the thread screen's poll interval; its link
+//                                           message_thread_create starts a thread
+//   POST   /secure/<session>/messages        MessageThreadSpecDTO {title, body}: a new thread first in the inbox, the
+//                                           customer's message its first -> its link message_thread; 400 without both
+//   GET    /secure/<session>/messages/<id>   MessageThreadDTO: one thread with its messages; a conversation (MESSAGE)
+//                                           has the reply link message_thread_create, a notice none
+//   POST   /secure/<session>/messages/<id>   MessageSpecDTO {body}: the customer's reply appended -> the thread's link
 //   DELETE /secure/<session>/messages/<id>   deletes the thread -> {"status":"OK"}; an unread thread no longer counts
 //                                           among the to-dos' unread messages; an unknown thread answers 404
 //   GET    /secure/<session>/contact         ContactGroupListDTO: the bank's contact groups (rel contact of the secure
 //                                           entry point) and the note below them
+//   POST   /secure/<session>/push            AddressSpecificationDTO {deviceId, vendor, pushId} (rel push_store_address):
+//                                           the device's push address kept for the customer -> {"status":"OK"}
 // A link of an ended or expired session answers 401, as the other secure links do.
 package stubs.bank;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class MessagesAndContact {
-    static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/(messages|contact)(?:/([\\w-]+))?");
+    static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/(messages|contact|push)(?:/([\\w-]+))?");
 
     /** The poll interval (seconds) the thread screen is told. */
     private static final int POLL_SECONDS = 30;
@@ -28,25 +37,46 @@ final class MessagesAndContact {
 
     /** The secure entry point's links to the inbox and the contact groups. */
     static void entryLinks(Hal hal, String base, BankData.Session s) {
-        hal.link("messaging", base + "/secure/" + s.id + "/messages").link("contact", base + "/secure/" + s.id + "/contact");
+        hal.link("messaging", base + "/secure/" + s.id + "/messages").link("contact", base + "/secure/" + s.id + "/contact")
+                .link("push_store_address", base + "/secure/" + s.id + "/push");
     }
 
     /** The answer to a path PATH matched. */
-    static Logins.Answer handle(BankData data, String method, Matcher m, String base, String lang) {
+    static Logins.Answer handle(BankData data, String method, Matcher m, JsonObject body, String base, String lang) {
         BankData.Session s = Logins.live(data, m.group(1));
         if (s == null) return Logins.unauthorized(lang);
         BankData.Customer c = data.customer(s.personalId);
         String threads = base + "/secure/" + s.id + "/messages";
+        if (m.group(2).equals("push")) {
+            if (m.group(3) != null || c == null) return null;
+            if (!method.equals("POST")) return Logins.notAllowed(method);
+            String device = Logins.str(body, "deviceId"), token = Logins.str(body, "pushId");
+            if (device == null || token == null) return Logins.problem(400, "urn:mlta:validation", "Invalid address", lang,
+                    "Laitteen tunniste ja osoite puuttuvat.", "Enhetens id och adress saknas.", "The device id and push id are required.");
+            data.pushAddresses.computeIfAbsent(c.personalId, k -> new java.util.concurrent.ConcurrentHashMap<>())
+                    .put(device, new BankData.PushAddress(device, Logins.str(body, "vendor"), token));
+            return ok(status());
+        }
         if (m.group(2).equals("contact")) {
             if (m.group(3) != null) return null;
             return method.equals("GET") ? ok(contactGroups(data)) : Logins.notAllowed(method);
         }
         List<BankData.MessageThread> inbox = c == null ? List.of() : data.messageThreads.getOrDefault(c.personalId, List.of());
         if (m.group(3) == null) {
+            if (method.equals("POST") && c != null) {
+                String title = Logins.str(body, "title"), text = Logins.str(body, "body");
+                if (title == null || title.isBlank() || text == null || text.isBlank()) return Logins.problem(400, "urn:mlta:validation",
+                        "Invalid message", lang, "Viestin otsikko ja sisältö ovat pakollisia.", "Meddelandets rubrik och text krävs.",
+                        "The message's title and body are required.");
+                BankData.MessageThread t = new BankData.MessageThread("T" + data.nextPaymentId.incrementAndGet(), title, "MESSAGE", false,
+                        new BankData.Message(title, text, today(), "CUSTOMER"));
+                data.messageThreads.computeIfAbsent(c.personalId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, t);
+                return ok(new Hal().link("message_thread", threads + "/" + t.id).build());
+            }
             if (!method.equals("GET")) return Logins.notAllowed(method);
             JsonArray a = new JsonArray();
             for (BankData.MessageThread t : inbox) a.add(thread(t, threads, false));
-            JsonObject o = new Hal().link("self", threads).build();
+            JsonObject o = new Hal().link("self", threads).link("message_thread_create", threads).build();
             o.addProperty("messagePollingIntervalInSec", POLL_SECONDS);
             o.add("messageThreads", a);
             return ok(o);
@@ -57,12 +87,17 @@ final class MessagesAndContact {
         switch (method) {
             case "GET":
                 return ok(thread(t, threads, true));
+            case "POST": {
+                String text = Logins.str(body, "body");
+                if (!t.type.equals("MESSAGE") || text == null || text.isBlank()) return Logins.problem(400, "urn:mlta:validation",
+                        "Invalid reply", lang, "Viesti puuttuu.", "Meddelandet saknas.", "The reply is empty.");
+                t.messages.add(new BankData.Message("Re: " + t.title, text, today(), "CUSTOMER"));
+                return ok(new Hal().link("message_thread", threads + "/" + t.id).build());
+            }
             case "DELETE": {
                 inbox.remove(t);
                 if (t.unread && c.unreadMessages > 0) c.unreadMessages--;
-                JsonObject o = new JsonObject();
-                o.addProperty("status", "OK");
-                return ok(o);
+                return ok(status());
             }
             default:
                 return Logins.notAllowed(method);
@@ -72,7 +107,9 @@ final class MessagesAndContact {
     /** A MessageThreadDTO, with its messages when withMessages. */
     private static JsonObject thread(BankData.MessageThread t, String threads, boolean withMessages) {
         String self = threads + "/" + t.id;
-        JsonObject o = new Hal().link("message_thread", self).link("message_thread_delete", self).build();
+        Hal hal = new Hal().link("message_thread", self).link("message_thread_delete", self);
+        if (withMessages && t.type.equals("MESSAGE")) hal.link("message_thread_create", self);
+        JsonObject o = hal.build();
         o.addProperty("title", t.title);
         o.addProperty("unreadMessages", t.unread);
         o.addProperty("latestMessageDate", t.latestMessageDate());
@@ -117,6 +154,15 @@ final class MessagesAndContact {
         o.add("contactGroups", groups);
         return o;
     }
+
+    private static JsonObject status() {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "OK");
+        return o;
+    }
+
+    /** Today as the app shows a message's time. */
+    private static String today() { return LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")); }
 
     private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
 }
