@@ -12,7 +12,11 @@ import app.items.BaseItemModel
 import app.items.CardListItem
 import app.items.InputField
 import app.items.KeyValueItem
+import app.start.AppRun.freshSigning
+import app.start.AppRun.items
 import app.start.AppRun.loggedInWithTheDemo
+import app.start.AppRun.press
+import app.start.AppRun.started
 import app.start.AppRun.waitFor
 import app.styleguide.view.List2ItemView
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
@@ -20,6 +24,8 @@ import com.selvelor.mobile.android.fipriv.MainNavigationActivity
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.payandtransfer.PayAndTransferFragment
 import com.selvelor.mobile.android.fipriv.payandtransfer.editPayment.EditPaymentFragment
+import com.selvelor.mobile.android.fipriv.payandtransfer.futurePayments.FuturePaymentDetailsFragment
+import com.selvelor.mobile.android.fipriv.payandtransfer.futurePayments.FuturePaymentsFragment
 import com.selvelor.mobile.android.fipriv.payandtransfer.pendingPayments.PendingPaymentsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,10 +34,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import se.selvelor.android.sign.SigningReceiptActivity
+import se.selvelor.android.sign.SigningReviewAndApproveActivity
 import se.selvelor.android.styleguide.lib.view.SGInput2View
 import stubs.bank.BankServer
 
-/** P5: editing an unconfirmed payment, from the payments tab's unconfirmed payments. */
+/** P5: editing an unconfirmed payment (from the payments tab's unconfirmed payments) and an approved one (from its upcoming payments, signed). */
 @RunWith(RobolectricTestRunner::class)
 class EditPaymentTest {
     private val server = BankServer.start()
@@ -66,20 +74,32 @@ class EditPaymentTest {
         else -> emptyList()
     }
 
-    /** Payments tab → unconfirmed payments → the first payment's edit; the form once the payment has loaded. */
-    private fun editForm(): Pair<MainNavigationActivity, EditPaymentFragment> {
+    /** Logs in with the demo and opens the payments tab's entry. */
+    private fun paymentsTab(entry: Int): MainNavigationActivity {
         val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.PAYMENTS_ID) }
         val tab = main.screen<PayAndTransferFragment>()
-        val row = waitFor("the unconfirmed payments row") {
-            tab.adapter?.items?.filterIsInstance<BadgeItem>()?.firstOrNull { it.key == main.getString(R.string.payments_transfers_unconfirmed_payments) }
-        }
+        val row = waitFor("the entry") { tab.adapter?.items?.filterIsInstance<BadgeItem>()?.firstOrNull { it.key == main.getString(entry) } }
         row.onItemClicked(app.styleguide.view.Menu2ItemView(main), row)
-        val pending = waitFor("the unconfirmed payments") { main.screen<PendingPaymentsFragment>().takeIf { it.adapter?.items?.isNotEmpty() == true } }
-        val payment = pending.adapter!!.items!!.filterIsInstance<KeyValueItem>().first { it.key?.text == "Sähkö Oy" }
-        payment.onClick!!(List2ItemView(main), payment)
+        return main
+    }
+
+    /** Taps the payment row of payee among the fragment's payments. */
+    private fun Fragment.open(payee: String) {
+        val payment = waitFor("the payment of $payee") { items().filterIsInstance<KeyValueItem>().firstOrNull { it.key?.text == payee } }
+        payment.onClick!!(List2ItemView(requireContext()), payment)
+    }
+
+    /** Payments tab → unconfirmed payments → the first payment's edit; the form once the payment has loaded. */
+    private fun editForm(): Pair<MainNavigationActivity, EditPaymentFragment> {
+        val main = paymentsTab(R.string.payments_transfers_unconfirmed_payments)
+        main.screen<PendingPaymentsFragment>().open("Sähkö Oy")
+        return main to form(main)
+    }
+
+    private fun form(main: MainNavigationActivity): EditPaymentFragment {
         val form = main.screen<EditPaymentFragment>()
         waitFor("the form") { form.items().filterIsInstance<InputField>().takeIf { it.size >= 5 } }
-        return main to form
+        return form
     }
 
     @Test
@@ -93,6 +113,27 @@ class EditPaymentTest {
         main.screen<PendingPaymentsFragment>()
         assertEquals(listOf("UNCONFIRMED", "Sähkö Oy", "FI49 5000 9420 0287 30", "13"),
             demo.payments[0].let { listOf(it.state, it.receiverName, it.toIban, it.reference) })
+    }
+
+    @Test
+    fun theDemoChangesAnApprovedPaymentsAmountSignsItAndTheAccountIsChargedTheNewAmount() {
+        freshSigning()
+        val main = paymentsTab(R.string.payments_transfers_upcoming_payments_menu)
+        main.screen<FuturePaymentsFragment>().open("Vuokra As Oy Kallio")
+        val details = main.screen<FuturePaymentDetailsFragment>()
+        waitFor("the details") { details.items().takeIf { it.size > 2 } }
+        press(details.items(), main.getString(R.string.payments_transfers_edit_payment))
+        val form = form(main)
+        assertEquals("950,00", form.amount().textInputLayout.editText!!.text.toString().replace(".", ","))
+        form.amount().textInputLayout.editText!!.setText("900,00")
+        form.send()
+
+        val review = started(main, SigningReviewAndApproveActivity::class.java)
+        press(review.items(), "Hyväksy")
+        started(main, SigningReceiptActivity::class.java)
+        val payment = demo.payments.single { it.id == "PM-3" }
+        assertEquals(listOf("CONFIRMED", "Vuokra As Oy Kallio", "900.0"), listOf(payment.state, payment.receiverName, payment.amount.toString()))
+        assertEquals(2500.0 + 50.0, demo.accounts[0].balance, 0.001)
     }
 
     @Test

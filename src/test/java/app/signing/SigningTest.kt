@@ -39,8 +39,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ActivityReflector
 import org.robolectric.util.reflector.Reflector.reflector
-import se.selvelor.android.sign.SigningContext
-import se.selvelor.android.sign.SigningEntryPoint
 import se.selvelor.android.sign.SigningReceiptActivity
 import se.selvelor.android.sign.SigningReviewAndApproveActivity
 import app.compose.view.StyleGuideComposeView
@@ -48,6 +46,10 @@ import app.login.NativeTfa
 import app.login3.LoginPreferences
 import app.session2.SessionLinks
 import app.start.AppRun.formScreen
+import app.start.AppRun.freshSigning
+import app.start.AppRun.items
+import app.start.AppRun.press
+import app.start.AppRun.started
 import app.start.AppRun.startedOnMoodScreen
 import com.selvelor.mobile.android.pek2.tfa.jni.Link
 import com.selvelor.mobile.android.pek2.tfa.jni.Tfa
@@ -68,11 +70,7 @@ class SigningTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Before
-    fun freshSigning() {
-        // the signing context and the double-tap guard live once per process; each test is a new start of the app
-        SigningContext::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        SigningEntryPoint::class.java.getDeclaredField("lastSignTime").apply { isAccessible = true }.set(null, -100_000L)
-    }
+    fun fresh() = freshSigning()
 
     @After
     fun stop() = server.close()
@@ -271,26 +269,4 @@ class SigningTest {
 
     private fun receipt(main: MainNavigationActivity): Activity = started(main, SigningReceiptActivity::class.java)
 
-    /** The screen main started next (of class c), built as the system would. */
-    private fun <A : Activity> started(main: Activity, c: Class<A>, list: Boolean = true): A {
-        val intent = waitFor("${c.simpleName}") { shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == c.name } }
-        val screen = Robolectric.buildActivity(c, intent).setup().get()
-        if (list) waitFor("${c.simpleName}'s list") { screen.items().takeIf { it.isNotEmpty() } }
-        return screen
-    }
-
-    /** The models of the screen's component list. */
-    private fun Activity.items(): List<BaseItemModel> =
-        listOf(R.id.recycler_view, R.id.relativeRecyclerView).firstNotNullOfOrNull { findViewById<RecyclerView>(it) }?.let { list(it) }.orEmpty()
-
-    @Suppress("UNCHECKED_CAST")
-    private fun list(r: RecyclerView): List<BaseItemModel> =
-        (r.adapter?.javaClass?.getMethod("getItems")?.invoke(r.adapter) as? List<BaseItemModel>).orEmpty()
-
-    /** Presses the button labelled text among the models' button rows. */
-    private fun press(items: List<BaseItemModel>, text: String) {
-        val b = items.filterIsInstance<CardListItem>().flatMap { it.cards.orEmpty() }.firstOrNull { it.text == text }
-            ?: throw AssertionError("no button '$text' among ${items.map { it.javaClass.simpleName }}")
-        b.onClick!!.invoke(android.view.View(app), b)
-    }
 }

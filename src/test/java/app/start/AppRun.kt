@@ -1,6 +1,12 @@
 package app.start
 
+import android.app.Activity
 import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import app.items.BaseItemModel
+import app.items.CardListItem
+import se.selvelor.android.sign.SigningContext
+import se.selvelor.android.sign.SigningEntryPoint
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.link.OpenStartMenuModel
 import app.resources.ViewIds
@@ -81,5 +87,35 @@ object AppRun {
         }
         prepare(main)
         return Robolectric.buildActivity(MainNavigationActivity::class.java, main).setup().get()
+    }
+
+    /** Forgets the signing context and the double-tap guard, which live once per process: each test is a new start of the app. */
+    fun freshSigning() {
+        SigningContext::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        SigningEntryPoint::class.java.getDeclaredField("lastSignTime").apply { isAccessible = true }.set(null, -100_000L)
+    }
+
+    /** The screen main started next (of class c), built as the system would; with list, once its list has items. */
+    fun <A : Activity> started(main: Activity, c: Class<A>, list: Boolean = true): A {
+        val intent = waitFor("${c.simpleName}") { shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == c.name } }
+        val screen = Robolectric.buildActivity(c, intent).setup().get()
+        if (list) waitFor("${c.simpleName}'s list") { screen.items().takeIf { it.isNotEmpty() } }
+        return screen
+    }
+
+    /** The models of the activity's component list. */
+    fun Activity.items(): List<BaseItemModel> =
+        listOf(R.id.recycler_view, R.id.relativeRecyclerView).firstNotNullOfOrNull { findViewById<RecyclerView>(it) }?.let { items(it) }.orEmpty()
+
+    /** The models of a list (its adapter's items). */
+    @Suppress("UNCHECKED_CAST")
+    fun items(r: RecyclerView): List<BaseItemModel> =
+        (r.adapter?.javaClass?.getMethod("getItems")?.invoke(r.adapter) as? List<BaseItemModel>).orEmpty()
+
+    /** Presses the button labelled text among the models' button rows. */
+    fun press(items: List<BaseItemModel>, text: String) {
+        val b = items.filterIsInstance<CardListItem>().flatMap { it.cards.orEmpty() }.firstOrNull { it.text == text }
+            ?: throw AssertionError("no button '$text' among ${items.map { it.javaClass.simpleName }}")
+        b.onClick!!.invoke(View(ApplicationProvider.getApplicationContext()), b)
     }
 }

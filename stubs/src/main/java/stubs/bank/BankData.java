@@ -514,8 +514,8 @@ public final class BankData {
 
     /** Adds the demo's approved (future) payments: rent from the current account, an e-invoice from the savings account. */
     private static void approvedPayments(Customer demo) {
-        Payment rent = new Payment("PM-3", demo.accounts.get(0).number, "FI55 1234 5600 0099 91", "Vuokra As Oy Kallio", 950.00, java.time.LocalDate.now().plusDays(14).toString());
-        Payment insurance = new Payment("PM-4", demo.accounts.get(1).number, "FI71 5000 9420 0011 22", "Vakuutus Oy", 120.00, java.time.LocalDate.now().plusDays(40).toString());
+        Payment rent = new Payment("PM-3", demo.accounts.get(0).number, "FI70 1234 5600 0099 91", "Vuokra As Oy Kallio", 950.00, java.time.LocalDate.now().plusDays(14).toString());
+        Payment insurance = new Payment("PM-4", demo.accounts.get(1).number, "FI20 5000 9420 0011 22", "Vakuutus Oy", 120.00, java.time.LocalDate.now().plusDays(40).toString());
         rent.state = insurance.state = "CONFIRMED";
         rent.message = "Vuokra";
         insurance.reference = "1232";
@@ -579,4 +579,9 @@ public final class BankData {
             this.id = id; this.sessionId = sessionId; this.paymentIds = paymentIds; this.method = method; this.text = text;
         }
     }
+
+    // ---- Editing a confirmed payment (P5, PendingPayments.java) ----
+
+    /** The change (the new values) a signing order makes to a confirmed payment, by order id; applied at its receipt. */
+    public final Map<String, Payment> paymentChanges = new ConcurrentHashMap<>();
 }

@@ -11,7 +11,8 @@
 //                                          list by account and date itself.
 //   GET    /secure/<session>/future-payments/<id>
 //                                          LabelValueListDTO: the payment's receiver, accounts, pay date, amount,
-//                                          reference and message; links payment_delete and, for an e-invoice,
+//                                          reference and message; links payment_delete, payment_edit (a CONFIRMED
+//                                          one: /payments/edit/<id>, Payments.java) and, for an e-invoice,
 //                                          einvoice_by_paymentid (/future-payments/<id>/einvoice, the document, which
 //                                          the documents part serves: not answered here)
 //   DELETE /secure/<session>/future-payments/<id>
@@ -49,7 +50,7 @@ final class FuturePayments {
         if (p == null) return Logins.problem(404, "urn:mlta:not_found", "No such payment", lang,
                 "Maksua ei löydy.", "Betalningen finns inte.", "The payment does not exist.");
         switch (method) {
-            case "GET": return ok(details(p, list + "/" + p.id));
+            case "GET": return ok(details(p, list + "/" + p.id, base + "/secure/" + s.id + "/payments/edit/" + p.id));
             case "DELETE": {
                 c.payments.remove(p);
                 BankData.Account a = c.account(p.fromAccount);
@@ -99,8 +100,9 @@ final class FuturePayments {
         return j;
     }
 
-    private static JsonObject details(BankData.Payment p, String self) {
+    private static JsonObject details(BankData.Payment p, String self, String edit) {
         Hal hal = new Hal().link("self", self).link("payment_delete", self);
+        if (p.state.equals("CONFIRMED")) hal.link("payment_edit", edit);
         if (p.eInvoice) hal.link("einvoice_by_paymentid", self + "/einvoice", null, "application/pdf");
         JsonArray items = new JsonArray();
         items.add(row("Saaja", p.receiverName));

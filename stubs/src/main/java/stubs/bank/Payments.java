@@ -25,7 +25,8 @@
 //                                        (toIBAN, amount, reference, payDate); anything else answers 400
 //   GET  /secure/<session>/payments/edit/<id>
 //                                        the payment context with payment id as editPaymentContext (its current
-//                                        values), link payment_update; an unconfirmed payment's payment_edit
+//                                        values), link payment_update (UNCONFIRMED) or payments_review (else: its
+//                                        change signed, PendingPayments); an unconfirmed payment's payment_edit
 //                                        (PendingPayments) and a future payment's (FuturePayments) link it
 //   PUT  /secure/<session>/payments/update/<id>
 //                                        PaymentDTO: checked as create; the UNCONFIRMED payment takes its values;
@@ -69,7 +70,8 @@ final class Payments {
             set(p, c, body);
             return ok(new Hal().link("payments_unconfirmed", payments(base, s) + "/unconfirmed").build());
         }
-        JsonObject j = new Hal().link("payment_update", payments(base, s) + "/update/" + p.id).build();
+        JsonObject j = (p.state.equals("UNCONFIRMED") ? new Hal().link("payment_update", payments(base, s) + "/update/" + p.id)
+                : new Hal().link("payments_review", payments(base, s) + "/review/" + p.id)).build();
         j.addProperty("id", p.id);
         j.addProperty("fromIBAN", p.fromAccount);
         j.addProperty("unformattedFromIBAN", p.fromAccount.replace(" ", ""));
@@ -168,7 +170,7 @@ final class Payments {
     }
 
     /** Why PaymentDTO p can't be paid by customer c (400), or null. */
-    private static Logins.Answer check(BankData.Customer c, JsonObject p, String lang) {
+    static Logins.Answer check(BankData.Customer c, JsonObject p, String lang) {
         BankData.Account from = c.account(str(p, "fromIBAN"));
         String to = str(p, "toIBAN");
         JsonObject amount = p.has("amount") && p.get("amount").isJsonObject() ? p.getAsJsonObject("amount") : null;
@@ -183,7 +185,7 @@ final class Payments {
     }
 
     /** Payment q takes the values of the checked PaymentDTO p. */
-    private static void set(BankData.Payment q, BankData.Customer c, JsonObject p) {
+    static void set(BankData.Payment q, BankData.Customer c, JsonObject p) {
         q.fromAccount = c.account(str(p, "fromIBAN")).number;
         q.toIban = format(str(p, "toIBAN"));
         q.receiverName = str(p, "receiverName");

@@ -9,6 +9,9 @@
 //   POST /secure/<s>/payments/review       {"ids"}: a signing order for these payments (each one UNCONFIRMED of the
 //                                          customer, else 400) -> ConfirmDTO (COMPONENTS: the review's components: an OUTPUT row a payment and the buttons,
 //                                          startMelittaSign: init, approveSign: receipt; the cancel button: cancel)
+//   POST /secure/<s>/payments/review/<id>  PaymentDTO: the change of CONFIRMED payment id (a payments_review link of
+//                                          its edit context, Payments.java), checked as a new payment -> the same
+//                                          ConfirmDTO; its order keeps the change (BankData.paymentChanges)
 //   GET  /secure/<s>/signing/<o>/init      ConfirmInitDTO: cfrmMeth (BankData.signingMethod, or by the session's login
 //                                          method: tfa/samlink 12, bankid 9, codeapp 14, else 8), cfrmText (Base64 of
 //                                          the text to sign), link confirmsign: sign
@@ -24,7 +27,8 @@
 //                                          SIGN_CONFIRMED once the test completed it (BankServer.completeBankIdOrder,
 //                                          completeCodeAppOrder), 400 once cancelled (BankServer.cancelOrder)
 //   POST /secure/<s>/signing/<o>/receipt   once signed: the payments CONFIRMED, their amounts taken from the
-//                                          from-accounts' balances -> ReceiptDTO (COMPONENTS, indicator OK); else 400
+//                                          from-accounts' balances (a change: the payment takes its new values, the
+//                                          old amount goes back first) -> ReceiptDTO (COMPONENTS, indicator OK); else 400
 //   POST /secure/<s>/signing/<o>/cancel    the order cancelled -> ReceiptDTO (SKIP)
 package stubs.bank;
 
@@ -42,7 +46,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class PendingPayments {
-    static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/(?:payments/(unconfirmed|review)|signing/([\\w-]+)/(init|sign|verify|execute|receipt|cancel))");
+    static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/(?:payments/(unconfirmed|review)(?:/([\\w-]+))?|signing/([\\w-]+)/(init|sign|verify|execute|receipt|cancel))");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private PendingPayments() {}
@@ -58,12 +62,12 @@ final class PendingPayments {
         if (s == null) return Logins.unauthorized(lang);
         BankData.Customer c = data.customer(s.personalId);
         String self = base + "/secure/" + s.id;
-        if ("unconfirmed".equals(m.group(2))) return method.equals("GET") ? ok(unconfirmed(c, self)) : Logins.notAllowed(method);
-        if ("review".equals(m.group(2))) return method.equals("POST") ? review(data, s, c, body, self, lang) : Logins.notAllowed(method);
-        BankData.SigningOrder o = data.signingOrders.get(m.group(3));
+        if ("unconfirmed".equals(m.group(2))) return m.group(3) != null ? notFound(lang) : method.equals("GET") ? ok(unconfirmed(c, self)) : Logins.notAllowed(method);
+        if ("review".equals(m.group(2))) return method.equals("POST") ? review(data, s, c, m.group(3), body, self, lang) : Logins.notAllowed(method);
+        BankData.SigningOrder o = data.signingOrders.get(m.group(4));
         if (o == null || !o.sessionId.equals(s.id)) return notFound(lang);
         String order = self + "/signing/" + o.id;
-        switch (m.group(4)) {
+        switch (m.group(5)) {
             case "init": {
                 if (!method.equals("GET")) return Logins.notAllowed(method);
                 JsonObject j = new JsonObject();
@@ -85,16 +89,24 @@ final class PendingPayments {
                 if (!o.state.equals("SIGNED")) return refused(lang);
                 o.state = "DONE";
                 double total = 0;
+                BankData.Payment change = data.paymentChanges.remove(o.id);
                 for (BankData.Payment p : payments(c, o.paymentIds)) {
                     p.state = "CONFIRMED";
                     BankData.Account a = c.account(p.fromAccount);
+                    if (change != null) { // a confirmed payment's change: its amount taken again, from its (new) account
+                        if (a != null) a.balance += p.amount;
+                        p.fromAccount = change.fromAccount; p.toIban = change.toIban; p.receiverName = change.receiverName;
+                        p.amount = change.amount; p.payDate = change.payDate; p.reference = change.reference; p.message = change.message;
+                        a = c.account(p.fromAccount);
+                    }
                     if (a != null) a.balance -= p.amount;
                     total += p.amount;
                 }
                 JsonObject j = step("COMPONENTS");
                 JsonObject indicator = new JsonObject();
                 indicator.addProperty("indicatorType", "OK");
-                indicator.addProperty("text", Logins.text(lang, "Maksut hyväksytty", "Betalningarna godkända", "Payments approved"));
+                indicator.addProperty("text", change != null ? Logins.text(lang, "Maksu muutettu", "Betalningen ändrad", "Payment changed")
+                        : Logins.text(lang, "Maksut hyväksytty", "Betalningarna godkända", "Payments approved"));
                 j.add("receiptIndicator", indicator);
                 j.add("components", components(Logins.text(lang, "Hyväksytty", "Godkänt", "Approved") + " " + money(total),
                         payments(c, o.paymentIds), button("PRIMARY_BUTTON", Logins.text(lang, "Valmis", "Klar", "Done"), null, "primary-action")));
@@ -138,19 +150,31 @@ final class PendingPayments {
         return o;
     }
 
-    private static Logins.Answer review(BankData data, BankData.Session s, BankData.Customer c, JsonObject body, String self, String lang) {
+    /** The review of the UNCONFIRMED payments body's "ids" names, or, with id, of the change body (a PaymentDTO) makes to
+     * CONFIRMED payment id. */
+    private static Logins.Answer review(BankData data, BankData.Session s, BankData.Customer c, String id, JsonObject body, String self, String lang) {
         List<String> ids = new ArrayList<>();
         JsonElement e = body == null ? null : body.get("ids");
-        if (e != null && e.isJsonArray()) for (JsonElement id : e.getAsJsonArray()) ids.add(id.getAsString());
+        if (id != null) ids.add(id);
+        else if (e != null && e.isJsonArray()) for (JsonElement i : e.getAsJsonArray()) ids.add(i.getAsString());
         List<BankData.Payment> payments = payments(c, ids);
-        if (ids.isEmpty() || payments.size() != ids.size() || payments.stream().anyMatch(p -> !p.state.equals("UNCONFIRMED"))) {
+        if (ids.isEmpty() || payments.size() != ids.size() || payments.stream().anyMatch(p -> !p.state.equals(id == null ? "UNCONFIRMED" : "CONFIRMED"))) {
             return Logins.problem(400, "urn:mlta:validation", "No such payments to confirm", lang,
                     "Maksuja ei löydy.", "Betalningarna finns inte.", "The payments were not found.");
         }
+        BankData.Payment change = null;
+        if (id != null) {
+            Logins.Answer wrong = Payments.check(c, body == null ? new JsonObject() : body, lang);
+            if (wrong != null) return wrong;
+            Payments.set(change = new BankData.Payment(id, null, null, null, 0, null), c, body);
+            payments = List.of(change);
+        }
         double total = payments.stream().mapToDouble(p -> p.amount).sum();
-        String what = Logins.text(lang, "Hyväksy " + ids.size() + " maksua", "Godkänn " + ids.size() + " betalningar", "Approve " + ids.size() + " payments");
+        String what = id != null ? Logins.text(lang, "Muuta maksu", "Ändra betalningen", "Change the payment")
+                : Logins.text(lang, "Hyväksy " + ids.size() + " maksua", "Godkänn " + ids.size() + " betalningar", "Approve " + ids.size() + " payments");
         BankData.SigningOrder o = new BankData.SigningOrder(UUID.randomUUID().toString(), s.id, ids, method(data, s), what + ", " + money(total));
         data.signingOrders.put(o.id, o);
+        if (change != null) data.paymentChanges.put(o.id, change);
         String order = self + "/signing/" + o.id;
         JsonObject j = step("COMPONENTS");
         j.add("confirmStep", j.remove("receiptStep"));
