@@ -130,7 +130,8 @@ class EditPaymentTest {
 
         val review = started(main, SigningReviewAndApproveActivity::class.java)
         press(review.items(), "Hyväksy")
-        started(main, SigningReceiptActivity::class.java)
+        press(started(main, SigningReceiptActivity::class.java).items(), "Valmis")
+        waitFor("the upcoming payments") { main.screen<Fragment>() as? FuturePaymentsFragment }
         val payment = demo.payments.single { it.id == "PM-3" }
         assertEquals(listOf("CONFIRMED", "Vuokra As Oy Kallio", "900.0"), listOf(payment.state, payment.receiverName, payment.amount.toString()))
         assertEquals(2500.0 + 50.0, demo.accounts[0].balance, 0.001)
