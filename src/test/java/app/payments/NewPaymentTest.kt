@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.recyclerview.widget.RecyclerView
+import app.accountlist.AccountListDialog
 import app.adapter.ListController
 import app.items.BadgeItem
 import app.items.BaseItemModel
@@ -59,7 +60,7 @@ import stubs.bank.BankData
 import stubs.bank.BankServer
 import stubs.camera.StandInCamera
 
-/** The new payment form (P2), its receipt (P4), a scanned invoice (P3) and a transaction copied to a payment (A4). */
+/** The new payment form (P2) with its template chooser, its receipt (P4), a scanned invoice (P3) and a transaction copied to a payment (A4). */
 @RunWith(RobolectricTestRunner::class)
 class NewPaymentTest {
     private val server = BankServer.start()
@@ -205,6 +206,22 @@ class NewPaymentTest {
             R.string.payments_transfers_amount).map { form.field(it).value.text })
         val date = form.items().filterIsInstance<CalendarSection>().single().item?.primaryText as ListItemModel.DateText
         assertEquals(listOf(2027, 1, 15), listOf(date.year, date.month, date.day))
+    }
+
+    @Test
+    fun aTemplateChosenFillsTheForm() {
+        val (main, form) = newPaymentForm()
+        val shortcuts = form.row(form.items().first()) as ShortcutFlexLayout
+        (0 until shortcuts.childCount).map { shortcuts.getChildAt(it) }
+            .first { main.getString(R.string.payment_template_button) in texts(it) }.performClick()
+        val list = waitFor("the templates") {
+            main.supportFragmentManager.fragments.filterIsInstance<AccountListDialog>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+                ?.apply { measure(0, 0); layout(0, 0, 1000, 5000) }?.takeIf { it.childCount == 2 }
+        }
+        tap((0 until list.childCount).map { list.getChildAt(it) }.first { "Vuokra" in texts(it) })
+        waitFor("the filled form") { form.takeIf { it.field(R.string.payments_transfers_recipient_name).value.text == "Vuokra As Oy Kallio" } }
+        assertEquals(listOf("FI49 5000 9420 0287 30", "950.00", "1232"), listOf(R.string.payments_transfers_recipient_account,
+            R.string.payments_transfers_amount, R.string.payments_transfers_reference).map { form.field(it).value.text })
     }
 
     @Test
