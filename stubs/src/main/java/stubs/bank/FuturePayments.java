@@ -105,25 +105,17 @@ final class FuturePayments {
         if (p.state.equals("CONFIRMED")) hal.link("payment_edit", edit);
         if (p.eInvoice) hal.link("einvoice_by_paymentid", self + "/einvoice", null, "application/pdf");
         JsonArray items = new JsonArray();
-        items.add(row("Saaja", p.receiverName));
-        items.add(row("Saajan tili", p.toIban));
-        items.add(row("Tililtä", p.fromAccount));
-        items.add(row("Eräpäivä", date(p.payDate)));
-        items.add(row("Summa", String.format(Locale.forLanguageTag("fi-FI"), "%,.2f", p.amount).replace('\u00a0', ' ') + " EUR"));
-        if (p.reference != null) items.add(row("Viite", p.reference));
-        if (p.message != null) items.add(row("Viesti", p.message));
+        items.add(Transactions.row("Saaja", p.receiverName));
+        items.add(Transactions.row("Saajan tili", p.toIban));
+        items.add(Transactions.row("Tililtä", p.fromAccount));
+        items.add(Transactions.row("Eräpäivä", date(p.payDate)));
+        items.add(Transactions.row("Summa", String.format(Locale.forLanguageTag("fi-FI"), "%,.2f", p.amount).replace('\u00a0', ' ') + " EUR"));
+        if (p.reference != null) items.add(Transactions.row("Viite", p.reference));
+        if (p.message != null) items.add(Transactions.row("Viesti", p.message));
         JsonObject o = hal.build();
         o.addProperty("heading", p.receiverName);
         o.add("items", items);
         return o;
-    }
-
-    private static JsonObject row(String label, String value) {
-        JsonObject r = new JsonObject();
-        r.addProperty("label", label);
-        r.addProperty("type", "STRING");
-        r.addProperty("value", value);
-        return r;
     }
 
     private static String date(String iso) { return LocalDate.parse(iso).format(DateTimeFormatter.ofPattern("d.M.yyyy")); }

@@ -1,6 +1,6 @@
 // Stand-in for the bank's REST server (not the bank's code): the new payment form's payment context, the payment it
-// creates, the virtual code (bank barcode) check and the templates the form can start from, answered from the session
-// customer's accounts, payments and templates (BankData.Customer). Paths relative to /fipriv; a link of an ended or
+// creates and the virtual code (bank barcode) check, answered from the session customer's accounts, payments and
+// templates (BankData.Customer); the templates the form can start from are Templates.java's. Paths relative to /fipriv; a link of an ended or
 // expired session answers 401, as the other secure links do.
 //
 //   secure entry point link (added by links()):
@@ -8,7 +8,7 @@
 //   GET  /secure/<session>/payments/context
 //                                        PaymentContextDTO: the accounts the customer may pay from (fromAccounts),
 //                                        the virtual code pattern and texts; links payment_create, validate_barcode,
-//                                        available_templates, payment_template_create (Templates.java)
+//                                        available_templates and payment_template_create (both Templates.java's)
 //   GET  /secure/<session>/payments/copy/<i>/<n>
 //                                        the same, with transaction n of account i as the payment to start from
 //                                        (editPaymentContext: payee, its account from BankData.payeeIbans, amount,
@@ -31,10 +31,6 @@
 //   PUT  /secure/<session>/payments/update/<id>
 //                                        PaymentDTO: checked as create; the UNCONFIRMED payment takes its values;
 //                                        answers link payments_unconfirmed
-//   GET  /secure/<session>/payments/templates
-//                                        PaymentTemplateListDTO: the customer's templates, each with link details
-//   GET  /secure/<session>/payments/templates/<i>
-//                                        PaymentTemplateDetailsDTO of template i
 package stubs.bank;
 
 import com.google.gson.JsonArray;
@@ -47,7 +43,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class Payments {
-    static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/payments/(context|copy|create|virtualcode|templates)(?:/(\\d+))?(?:/(\\d+))?");
+    static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/payments/(context|copy|create|virtualcode)(?:/(\\d+))?(?:/(\\d+))?");
 
     static final Pattern EDIT = Pattern.compile("/secure/([\\w-]+)/payments/(edit|update)/([\\w-]+)");
 
@@ -107,7 +103,6 @@ final class Payments {
         switch (what) {
             case "create": return create(data, c, body == null ? new JsonObject() : body, base, s, lang);
             case "virtualcode": return virtualCode(body == null ? null : str(body, "virtualCode"), lang);
-            case "templates": return m.group(3) == null ? templates(c, base, s) : template(c, Integer.parseInt(m.group(3)), lang);
             case "copy": {
                 if (m.group(4) == null) return notFound(lang);
                 int i = Integer.parseInt(m.group(3)), n = Integer.parseInt(m.group(4));
@@ -142,7 +137,7 @@ final class Payments {
         }
         JsonObject o = new Hal().link("payment_create", payments(base, s) + "/create")
                 .link("validate_barcode", payments(base, s) + "/virtualcode")
-                .link("available_templates", payments(base, s) + "/templates")
+                .link("available_templates", base + "/secure/" + s.id + "/templates")
                 .link("payment_template_create", base + "/secure/" + s.id + "/templates").build();
         o.add("editPaymentContext", payment);
         o.add("fromAccounts", accounts);
@@ -207,35 +202,6 @@ final class Payments {
         o.add("amount", Logins.amount(Integer.parseInt(code.substring(17, 23)) + Integer.parseInt(code.substring(23, 25)) / 100.0, "EUR"));
         o.addProperty("reference", reference);
         if (!due.equals("000000")) o.addProperty("payDate", LocalDate.parse(due, DateTimeFormatter.ofPattern("yyMMdd")).toString());
-        return ok(o);
-    }
-
-    private static Logins.Answer templates(BankData.Customer c, String base, BankData.Session s) {
-        JsonArray list = new JsonArray();
-        for (int i = 0; i < c.templates.size(); i++) {
-            JsonObject j = new Hal().link("details", payments(base, s) + "/templates/" + i).build();
-            j.addProperty("name", c.templates.get(i).name);
-            list.add(j);
-        }
-        JsonObject o = new JsonObject();
-        o.add("templates", list);
-        return ok(o);
-    }
-
-    private static Logins.Answer template(BankData.Customer c, int i, String lang) {
-        if (i >= c.templates.size()) return notFound(lang);
-        BankData.Template t = c.templates.get(i);
-        JsonObject o = new JsonObject();
-        o.addProperty("id", t.id);
-        o.addProperty("name", t.name);
-        o.addProperty("fromIBAN", t.fromAccount);
-        o.addProperty("unformattedFromIBAN", t.fromAccount == null ? null : t.fromAccount.replace(" ", ""));
-        o.addProperty("toIBAN", t.toIban);
-        o.addProperty("unformattedToIBAN", t.toIban == null ? null : t.toIban.replace(" ", ""));
-        o.addProperty("receiverName", t.receiverName);
-        if (t.amount != null) o.add("amount", Logins.amount(t.amount, "EUR"));
-        o.addProperty("reference", t.reference);
-        o.addProperty("message", t.message);
         return ok(o);
     }
 

@@ -7,8 +7,10 @@
 //     payment_templates                          GET /secure/<session>/templates
 //   a transaction's details (an outgoing one) get (by copyLink):
 //     copy_to_template                           GET /secure/<session>/templates/context/<account>/<transaction>
-//   GET    /secure/<session>/templates           PaymentTemplateListDTO: the templates (name, link
-//                                                payment_template_detail), link payment_template_create
+//   GET    /secure/<session>/templates           PaymentTemplateListDTO: the templates (name, links
+//                                                payment_template_detail and, for the new payment form's template
+//                                                chooser (available_templates, Payments.java), details), link
+//                                                payment_template_create
 //   POST   /secure/<session>/templates           a new template from the spec sent (name, fromIBAN, toIBAN,
 //                                                receiverName, amount, reference, message); 400 without a name,
 //                                                a recipient account or a recipient name
@@ -83,7 +85,7 @@ final class Templates {
     private static JsonObject list(BankData.Customer c, String list) {
         JsonArray templates = new JsonArray();
         for (BankData.Template t : c.templates) {
-            JsonObject j = new Hal().link("payment_template_detail", list + "/" + t.id).build();
+            JsonObject j = new Hal().link("payment_template_detail", list + "/" + t.id).link("details", list + "/" + t.id).build();
             j.addProperty("name", t.name);
             templates.add(j);
         }

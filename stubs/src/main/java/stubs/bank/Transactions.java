@@ -106,7 +106,8 @@ final class Transactions {
         return l;
     }
 
-    private static JsonObject row(String label, String value) {
+    /** A LabelValueDTO row of type STRING (the details screens' rows; FuturePayments and Transfers use it too). */
+    static JsonObject row(String label, String value) {
         JsonObject r = new JsonObject();
         r.addProperty("label", label);
         r.addProperty("type", "STRING");

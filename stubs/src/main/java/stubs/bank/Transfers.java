@@ -67,13 +67,13 @@ final class Transfers {
         if (!confirm) hal.link("transfer_confirm", self + "/confirm");
         JsonObject o = hal.build();
         JsonArray items = new JsonArray();
-        items.add(row("Tililtä", from.name + " " + from.number));
-        items.add(row("Tilille", to.name + " " + to.number));
-        JsonObject sum = row("Summa", null);
+        items.add(Transactions.row("Tililtä", from.name + " " + from.number));
+        items.add(Transactions.row("Tilille", to.name + " " + to.number));
+        JsonObject sum = Transactions.row("Summa", null);
         sum.addProperty("type", "AMOUNT");
         sum.add("value", Logins.amount(amount, from.currency));
         items.add(sum);
-        if (message != null && !message.isEmpty()) items.add(row("Viesti", message));
+        if (message != null && !message.isEmpty()) items.add(Transactions.row("Viesti", message));
         o.add("items", items);
         o.add("specification", spec);
         return ok(o);
@@ -94,14 +94,6 @@ final class Transfers {
         o.add("fromAccounts", fromAccounts);
         o.add("toAccounts", toAccounts);
         return o;
-    }
-
-    private static JsonObject row(String label, String value) {
-        JsonObject r = new JsonObject();
-        r.addProperty("label", label);
-        r.addProperty("type", "STRING");
-        r.addProperty("value", value);
-        return r;
     }
 
     private static String str(JsonObject o, String name) {
