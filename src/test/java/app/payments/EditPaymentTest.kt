@@ -1,23 +1,19 @@
 package app.payments
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentContainerView
-import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ListController
 import app.items.BadgeItem
-import app.items.BaseItemModel
 import app.items.CardListItem
 import app.items.InputField
 import app.items.KeyValueItem
+import app.start.AppRun.allTexts
 import app.start.AppRun.freshSigning
 import app.start.AppRun.items
 import app.start.AppRun.loggedInWithTheDemo
 import app.start.AppRun.press
 import app.start.AppRun.started
 import app.start.AppRun.waitFor
+import app.start.AppRun.row
+import app.start.AppRun.screen
 import app.styleguide.view.List2ItemView
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
 import com.selvelor.mobile.android.fipriv.MainNavigationActivity
@@ -48,30 +44,12 @@ class EditPaymentTest {
     @After
     fun stop() = server.close()
 
-    private inline fun <reified T : Fragment> MainNavigationActivity.screen(): T = waitFor("the ${T::class.simpleName}") {
-        findViewById<FragmentContainerView?>(R.id.fragment_pay_and_transfer)?.getFragment<Fragment>()?.childFragmentManager?.primaryNavigationFragment as? T
-    }
-
-    private fun Fragment.list(): RecyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
-        measure(0, 0); layout(0, 0, 1000, 20000)
-    }
-
-    private fun Fragment.items(): List<BaseItemModel> = (list().adapter as ListController).items.orEmpty()
-
-    private fun Fragment.row(model: BaseItemModel): View = list().findViewHolderForAdapterPosition(items().indexOf(model))!!.itemView
-
     private fun EditPaymentFragment.amount(): SGInput2View =
         row(items().filterIsInstance<InputField>().first { it.key == getString(R.string.payments_transfers_amount) }) as SGInput2View
 
     private fun EditPaymentFragment.send() {
         val send = items().filterIsInstance<CardListItem>().last().cards!!.last()
         send.onClick!!(row(items().last()), send)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** Logs in with the demo and opens the payments tab's entry. */
@@ -142,7 +120,7 @@ class EditPaymentTest {
         val (main, form) = editForm()
         form.send()
         waitFor("the refusal") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        assertTrue(main.getString(R.string.payments_transfers_error_no_change) in texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        assertTrue(main.getString(R.string.payments_transfers_error_no_change) in allTexts(ShadowDialog.getLatestDialog().window!!.decorView))
         assertEquals(64.20, demo.payments[0].amount, 0.001)
     }
 }

@@ -8,20 +8,10 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.SurfaceView
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentContainerView
 import androidx.recyclerview.widget.RecyclerView
 import app.accountlist.AccountListDialog
-import app.adapter.ListController
 import app.items.BadgeItem
-import app.items.BaseItemModel
 import app.items.CalendarSection
 import app.items.CardListItem
 import app.items.InputField
@@ -33,6 +23,12 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.selvelor.android.camera.CameraSourcePreview
 import app.start.AppRun.waitFor
+import app.start.AppRun.allTexts
+import app.start.AppRun.items
+import app.start.AppRun.list
+import app.start.AppRun.row
+import app.start.AppRun.screen
+import app.start.AppRun.tap
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
 import com.selvelor.mobile.android.fipriv.MainNavigationActivity
 import com.selvelor.mobile.android.fipriv.R
@@ -69,39 +65,6 @@ class NewPaymentTest {
     @After
     fun stop() = server.close()
 
-    private inline fun <reified T : Fragment> MainNavigationActivity.screen(host: Int): T = waitFor("the ${T::class.simpleName}") {
-        findViewById<FragmentContainerView?>(host)?.getFragment<Fragment>()?.childFragmentManager?.primaryNavigationFragment as? T
-    }
-
-    private fun Fragment.list(): RecyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
-        measure(0, 0); layout(0, 0, 1000, 20000)
-    }
-
-    private fun Fragment.items(): List<BaseItemModel> = (list().adapter as ListController).items.orEmpty()
-
-    private fun Fragment.row(model: BaseItemModel): View = list().findViewHolderForAdapterPosition(items().indexOf(model))!!.itemView
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is RootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
-
-    private fun tap(view: View) {
-        fun clicks(v: View): List<SemanticsNode> = when (v) {
-            is RootForTest -> v.semanticsOwner.unmergedRootSemanticsNode.let { root ->
-                generateSequence(listOf(root)) { l -> l.flatMap { it.children }.takeIf { it.isNotEmpty() } }.flatten()
-                    .filter { it.config.getOrNull(SemanticsActions.OnClick) != null }.toList() }
-            is ViewGroup -> (0 until v.childCount).flatMap { clicks(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        clicks(view).firstOrNull()?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: view.performClick()
-    }
-
     private fun Fragment.field(label: Int): InputField = items().filterIsInstance<InputField>().first { it.key == getString(label) }
 
     private fun NewPaymentFragment.type(label: Int, text: String) =
@@ -112,7 +75,7 @@ class NewPaymentTest {
         add.onClick!!(row(items().last()), add)
     }
 
-    private fun dialogTexts(): List<String> = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+    private fun dialogTexts(): List<String> = allTexts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     /** The payments tab, then its "new payment" row; the form once its payment context has loaded. */
     private fun newPaymentForm(): Pair<MainNavigationActivity, NewPaymentFragment> {
@@ -140,7 +103,7 @@ class NewPaymentTest {
         form.send()
 
         val receipt = main.screen<NewPaymentReceiptFragment>(R.id.fragment_pay_and_transfer)
-        assertTrue(main.getString(R.string.payments_transfers_payment_added) in texts(receipt.list()))
+        assertTrue(main.getString(R.string.payments_transfers_payment_added) in allTexts(receipt.list()))
         val sent = demo.payments.last()
         assertEquals(listOf(demo.accounts[0].number, "FI49 5000 9420 0287 30", "Sähkö Oy", "13", LocalDate.now().toString(), "UNCONFIRMED"),
             listOf(sent.fromAccount, sent.toIban, sent.receiverName, sent.reference, sent.payDate, sent.state))
@@ -160,7 +123,7 @@ class NewPaymentTest {
         val (main, form) = newPaymentForm()
         val shortcuts = form.row(form.items().first()) as ShortcutFlexLayout
         (0 until shortcuts.childCount).map { shortcuts.getChildAt(it) }
-            .first { main.getString(R.string.scan_invoice_payment_button) in texts(it) }.performClick()
+            .first { main.getString(R.string.scan_invoice_payment_button) in allTexts(it) }.performClick()
         val request = shadowOf(main).nextStartedActivityForResult
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
         val scanner = Robolectric.buildActivity(BarcodeScannerActivity::class.java, request.intent).setup().get()
@@ -175,7 +138,7 @@ class NewPaymentTest {
             for (x in 0 until 400) for (y in 0 until 400) setPixel(x, y, if (code[x, y]) Color.BLACK else Color.WHITE)
         })
         val result = scanner.findViewById<View>(R.id.payment_qr_scan_result_layout)
-        waitFor("the scanned values") { texts(result).takeIf { "38,90" in it && "Vesi Oy" in it } }
+        waitFor("the scanned values") { allTexts(result).takeIf { "38,90" in it && "Vesi Oy" in it } }
         scanner.findViewById<View>(R.id.payments_scan_continue_button).performClick()
         assertTrue(scanner.isFinishing)
         shadowOf(main).receiveResult(request.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
@@ -194,7 +157,7 @@ class NewPaymentTest {
         val clipboard = main.getSystemService(ClipboardManager::class.java)
         val shortcuts = form.row(form.items().first()) as ShortcutFlexLayout
         val virtualCode = { (0 until shortcuts.childCount).map { shortcuts.getChildAt(it) }
-            .first { main.getString(R.string.payments_transfers_virtual_code) in texts(it) }.performClick() }
+            .first { main.getString(R.string.payments_transfers_virtual_code) in allTexts(it) }.performClick() }
         clipboard.setPrimaryClip(ClipData.newPlainText("", "not a code"))
         virtualCode()
         assertEquals("Leikepöydällä ei ole virtuaaliviivakoodia.", ShadowToast.getTextOfLatestToast())
@@ -213,12 +176,12 @@ class NewPaymentTest {
         val (main, form) = newPaymentForm()
         val shortcuts = form.row(form.items().first()) as ShortcutFlexLayout
         (0 until shortcuts.childCount).map { shortcuts.getChildAt(it) }
-            .first { main.getString(R.string.payment_template_button) in texts(it) }.performClick()
+            .first { main.getString(R.string.payment_template_button) in allTexts(it) }.performClick()
         val list = waitFor("the templates") {
             main.supportFragmentManager.fragments.filterIsInstance<AccountListDialog>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)
                 ?.apply { measure(0, 0); layout(0, 0, 1000, 5000) }?.takeIf { it.childCount == 2 }
         }
-        tap((0 until list.childCount).map { list.getChildAt(it) }.first { "Vuokra" in texts(it) })
+        tap((0 until list.childCount).map { list.getChildAt(it) }.first { "Vuokra" in allTexts(it) })
         waitFor("the filled form") { form.takeIf { it.field(R.string.payments_transfers_recipient_name).value.text == "Vuokra As Oy Kallio" } }
         assertEquals(listOf("FI49 5000 9420 0287 30", "950.00", "1232"), listOf(R.string.payments_transfers_recipient_account,
             R.string.payments_transfers_amount, R.string.payments_transfers_reference).map { form.field(it).value.text })

@@ -6,9 +6,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentContainerView
-import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ListController
 import app.items.BadgeItem
 import app.items.BaseItemModel
 import app.items.CardListItem
@@ -18,6 +15,10 @@ import app.items.KeyValueItem
 import app.items.ListItemModel
 import app.start.AppRun.loggedInWithTheDemo
 import app.start.AppRun.waitFor
+import app.start.AppRun.items
+import app.start.AppRun.list
+import app.start.AppRun.row
+import app.start.AppRun.screen
 import app.styleguide.view.List2ItemView
 import app.styleguide.view.Menu2ItemView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -52,19 +53,6 @@ class TemplatesAndESalaryTest {
 
     @After
     fun stop() = server.close()
-
-    private inline fun <reified T : Fragment> MainNavigationActivity.screen(host: Int = R.id.fragment_pay_and_transfer): T =
-        waitFor("the ${T::class.simpleName}") {
-            findViewById<FragmentContainerView?>(host)?.getFragment<Fragment>()?.childFragmentManager?.primaryNavigationFragment as? T
-        }
-
-    private fun Fragment.list(): RecyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
-        measure(0, 0); layout(0, 0, 1000, 20000)
-    }
-
-    private fun Fragment.items(): List<BaseItemModel> = (list().adapter as ListController).items.orEmpty()
-
-    private fun Fragment.row(model: BaseItemModel): View = list().findViewHolderForAdapterPosition(items().indexOf(model))!!.itemView
 
     private inline fun <reified M : BaseItemModel> Fragment.loaded(what: String, crossinline pick: (M) -> Boolean): M =
         waitFor(what) { items().filterIsInstance<M>().firstOrNull { pick(it) } }

@@ -14,7 +14,6 @@ import se.selvelor.android.styleguide.lib.view.SGInput2View
 import android.view.KeyEvent
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.items.BadgeItem
 import app.items.BaseItemModel

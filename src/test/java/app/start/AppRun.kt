@@ -1,6 +1,14 @@
 package app.start
 
 import android.app.Activity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import app.adapter.ListController
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.items.BaseItemModel
@@ -117,5 +125,43 @@ object AppRun {
         val b = items.filterIsInstance<CardListItem>().flatMap { it.cards.orEmpty() }.firstOrNull { it.text == text }
             ?: throw AssertionError("no button '$text' among ${items.map { it.javaClass.simpleName }}")
         b.onClick!!.invoke(View(ApplicationProvider.getApplicationContext()), b)
+    }
+
+    /** The screen of the main navigation's tab host (e.g. R.id.fragment_accounts), once it is a T. */
+    inline fun <reified T : Fragment> MainNavigationActivity.screen(host: Int = R.id.fragment_pay_and_transfer): T = waitFor("the ${T::class.simpleName}") {
+        findViewById<FragmentContainerView?>(host)?.getFragment<Fragment>()?.childFragmentManager?.primaryNavigationFragment as? T
+    }
+
+    /** The fragment's list, laid out tall enough to hold every row. */
+    fun Fragment.list(): RecyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
+        measure(0, 0); layout(0, 0, 1000, 20000)
+    }
+
+    fun Fragment.items(): List<BaseItemModel> = (list().adapter as ListController).items.orEmpty()
+
+    /** The row view of the list's model. */
+    fun Fragment.row(model: BaseItemModel): View = list().findViewHolderForAdapterPosition(items().indexOf(model))!!.itemView
+
+    /** The texts in view, its Compose content's too, shown or not. */
+    fun allTexts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is RootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { allTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+
+    /** Taps view: the first clickable of its Compose content, else the view itself. */
+    fun tap(view: View) {
+        fun clicks(v: View): List<SemanticsNode> = when (v) {
+            is RootForTest -> v.semanticsOwner.unmergedRootSemanticsNode.let { root ->
+                generateSequence(listOf(root)) { l -> l.flatMap { it.children }.takeIf { it.isNotEmpty() } }.flatten()
+                    .filter { it.config.getOrNull(SemanticsActions.OnClick) != null }.toList() }
+            is ViewGroup -> (0 until v.childCount).flatMap { clicks(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        clicks(view).firstOrNull()?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: view.performClick()
     }
 }

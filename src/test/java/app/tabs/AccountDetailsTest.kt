@@ -1,16 +1,7 @@
 package app.tabs
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentContainerView
-import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ListController
 import app.items.BadgeItem
 import app.items.BaseItemModel
 import app.items.KeyValueItem
@@ -19,6 +10,10 @@ import app.items.ListItemModel
 import app.items.ShowMoreButtonModel
 import app.start.AppRun.loggedInWithTheDemo
 import app.start.AppRun.waitFor
+import app.start.AppRun.allTexts
+import app.start.AppRun.items
+import app.start.AppRun.list
+import app.start.AppRun.screen
 import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.android.resources.engine2.DynamicComponentsActivity
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
@@ -51,29 +46,8 @@ class AccountDetailsTest {
     private val current: BankData.Account get() = demo.accounts[0]
     private val transactions: List<BankData.Transaction> get() = server.data().transactions(current.number)
 
-    private inline fun <reified T : Fragment> MainNavigationActivity.screen(): T = waitFor("the ${T::class.simpleName}") {
-        findViewById<FragmentContainerView?>(R.id.fragment_accounts)?.getFragment<Fragment>()
-            ?.childFragmentManager?.primaryNavigationFragment as? T
-    }
-
-    private fun Fragment.list(): RecyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
-        measure(0, 0); layout(0, 0, 1000, 20000)
-    }
-
-    private fun Fragment.items(): List<BaseItemModel> = (list().adapter as ListController).items.orEmpty()
-
     /** The texts the list shows, from its views and their Compose content. */
-    private fun Fragment.texts(): List<String> = list().let { l -> (0 until l.childCount).flatMap { texts(l.getChildAt(it)) } }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is RootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+    private fun Fragment.texts(): List<String> = list().let { l -> (0 until l.childCount).flatMap { allTexts(l.getChildAt(it)) } }
 
     /** Runs a row's click handler as a tap on the row does (the handlers ignore the view they are given). */
     @Suppress("UNCHECKED_CAST")
@@ -83,10 +57,10 @@ class AccountDetailsTest {
     }
 
     private fun MainNavigationActivity.transactionsOfTheCurrentAccount(): AccountTransactionFragment {
-        val accounts = screen<AccountsFragment>()
+        val accounts = screen<AccountsFragment>(R.id.fragment_accounts)
         val row = waitFor("the account row") { accounts.items().filterIsInstance<KeyValueItem>().firstOrNull { it.key?.text == current.name } }
         accounts.tap(row, row.onClick)
-        val screen = screen<AccountTransactionFragment>()
+        val screen = screen<AccountTransactionFragment>(R.id.fragment_accounts)
         waitFor("the first transactions") { screen.takeIf { transactions[0].reference in it.texts() } }
         return screen
     }
@@ -118,7 +92,7 @@ class AccountDetailsTest {
         assertEquals(main.getString(R.string.account_information), info.key)
         transactionsScreen.tap(info, info.onItemClicked)
 
-        val screen = main.screen<AccountDetailsFragment>()
+        val screen = main.screen<AccountDetailsFragment>(R.id.fragment_accounts)
         val texts = waitFor("the account information") { screen.texts().takeIf { current.number in it } }
         listOf("Tilin nimi", current.name, "Tilinumero (IBAN)", "Tilin omistaja", demo.name, "Valuutta", "EUR", "Talletussuoja")
             .forEach { assertTrue("$it in $texts", it in texts) }
@@ -139,7 +113,7 @@ class AccountDetailsTest {
         val row = transactionsScreen.items().filterIsInstance<ListItemModel>().first { it.primaryText?.text == transaction.reference }
         transactionsScreen.tap(row, row.clickHandler)
 
-        val screen = main.screen<TransactionDetailsFragment>()
+        val screen = main.screen<TransactionDetailsFragment>(R.id.fragment_accounts)
         val texts = waitFor("the transaction's details") { screen.texts().takeIf { transaction.reference in it } }
         listOf("Saaja", "Kirjauspäivä", transaction.bookingDate, "Summa", "-64,20 EUR", "Viesti", transaction.message)
             .forEach { assertTrue("$it in $texts", it in texts) }
