@@ -7,17 +7,17 @@ import android.content.Intent
 /**
  * An object capable of performing a particular action.
  */
-public abstract class ResultContract<I, O> {
+public abstract class ResultContract<I, O> : androidx.activity.result.contract.ActivityResultContract<I, O>() {
     /**
      * Creates an intent for the given input.
      */
-    public abstract fun createIntent(context: Context, input: I): Intent
+    abstract override fun createIntent(context: Context, input: I): Intent
 
     /**
      * Converts the result code and the returned intent into an output value.
      */
     @SuppressLint("UnknownNullness")
-    public abstract fun parseResult(resultCode: Int, intent: Intent?): O
+    abstract override fun parseResult(resultCode: Int, intent: Intent?): O
 
     /**
      * Attempts to get a synchronous result from the contract.

@@ -3,6 +3,7 @@ package app.common
 import android.content.Context
 import com.selvelor.android.resources.domain.LinkDTO
 import app.message.StringResources
+import com.selvelor.mobile.android.fipriv.BuildConfig
 import kotlin.text.Regex
 import java.util.Locale
 
@@ -26,8 +27,9 @@ class AppConfig(ctx: Context) {
 
     init {
         val defaultEnv = Environment.PROD.name.lowercase(Locale.ROOT)
-        AppPrefs.environment(ctx)
-        environment = Environment.PROD
+        // Debug builds use the environment picked in the debug menu; release builds the production one.
+        val env = if (BuildConfig.DEBUG) AppPrefs.environment(ctx) else defaultEnv
+        environment = Environment.valueOf(env.uppercase(Locale.ROOT))
         baseUrl = ctx.getString(StringResources.url_base_open)
         environmentUrl = when (environment) {
             Environment.FT -> urlJoiner.replace(baseUrl, Environment.FT.prefix)

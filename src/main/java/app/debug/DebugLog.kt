@@ -15,6 +15,12 @@ class DebugLog(private val capacity: Int = 10) {
         return entries
     }
 
+    /** Keeps the latest [capacity] entries: the oldest goes when a new one comes in. */
+    fun add(entry: DebugEntry) {
+        queue.add(entry)
+        while (queue.size > capacity) queue.poll()
+    }
+
     companion object
 
 }

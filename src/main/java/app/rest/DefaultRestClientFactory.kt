@@ -2,6 +2,7 @@ package app.rest
 
 import android.content.Context
 import android.telephony.TelephonyManager
+import app.debug.DebugLog
 import app.rest.cache.RestCache
 import app.rest2.RestScheduler
 import app.result.SecureRestClient
@@ -15,12 +16,13 @@ class DefaultRestClientFactory(private val context: Context,
                                private val appLocale: Locale,
                                resultParser: Gson,
                                restTrustConfiguration: RestTrustConfiguration,
-                               restCache: RestCache) : RestClientFactory {
+                               restCache: RestCache,
+                               debugLog: DebugLog? = null) : RestClientFactory {
     private val gson: Gson = resultParser
     /**
      * One scheduler and one listener list are shared by every client this factory creates.
      */
-    private val scheduler = RestScheduler(restTrustConfiguration, restCache)
+    private val scheduler = RestScheduler(restTrustConfiguration, restCache, debugLog)
     private val listeners: List<Any> = mutableListOf()
     /**
      * Looked up once, when the factory is constructed.

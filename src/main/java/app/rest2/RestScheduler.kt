@@ -1,5 +1,7 @@
 package app.rest2
 
+import app.debug.DebugEntry
+import app.debug.DebugLog
 import app.rest.error.Result
 import quavalix.RestTrustConfiguration
 import kotlinx.coroutines.Job
@@ -17,7 +19,7 @@ import java.util.concurrent.Executors
 /**
  * Runs REST work on five pooled threads and serves cached responses when available.
  */
-class RestScheduler(private val trustConfiguration: RestTrustConfiguration, private val cache: RestCache) : CoroutineScope {
+class RestScheduler(private val trustConfiguration: RestTrustConfiguration, private val cache: RestCache, private val debugLog: DebugLog? = null) : CoroutineScope {
     private class ScheduledRestWork(
         val jobId: JobId,
         url: String,
@@ -132,6 +134,7 @@ class RestScheduler(private val trustConfiguration: RestTrustConfiguration, priv
                 httpResponseResult
             }
 
+            debugLog?.add(DebugEntry(RestRequest(work.url, work.verb, work.body, work.headers), result))
             // Runs for cache hits, successes and failures alike; the flag is true only for a cache
             // hit.
             work.onRestWorkComplete(work.jobId, result, cacheResult != null)

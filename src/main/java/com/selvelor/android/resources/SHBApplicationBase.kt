@@ -30,6 +30,7 @@ import app.common.DeviceUtils
 import app.common.Json
 import app.common.Logger
 import app.debug.DebugLog
+import com.selvelor.mobile.android.fipriv.BuildConfig
 import progressdialog.UIManager
 import app.analytics.LogoutAnalyticsEvent
 import app.utils.LanguageSelector
@@ -130,7 +131,8 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
     var sessionManager: SessionManager? = null
         private set
     open val defaultProviderValue: Outcome = Outcome.Done
-    val optionalComponent: DebugLog? = null
+    /** The REST calls of debug builds, for the network inspector (ObriNexActivity). */
+    val optionalComponent: DebugLog? = DebugLog().takeIf { BuildConfig.DEBUG }
 
     abstract val preferenceStore: Language
     abstract val sessionRepository: BottomNavigationHandler
@@ -166,7 +168,8 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
             LanguageSelector.getLocale(this),
             Json.gson,
             trustConfiguration,
-            RestCache()
+            RestCache(),
+            optionalComponent
         ).apply {
             RestClientFactoryHolder.setFactory(this)
         }

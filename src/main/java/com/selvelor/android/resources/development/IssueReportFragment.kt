@@ -52,9 +52,9 @@ class IssueReportFragment : Fragment() {
         buildList<Pair<String, String?>> {
             apply {
                 //APP INFO
-                add(Pair("REFNUMBER", AppPrefs.getReferenceNumber(context)))
-                add(Pair("APP_VERSION_NAME", AppVersionProvider.getVersionName(context)))
-                add(Pair("APP_VERSION_CODE", AppVersionProvider.getVersionCode(context).toString()))
+                add(Pair("REFNUMBER", AppPrefs.lastTestUserRefNbr(context)))
+                add(Pair("APP_VERSION_NAME", AppVersionProvider.getVersionName(requireContext())))
+                add(Pair("APP_VERSION_CODE", AppVersionProvider.getVersionCode(requireContext()).toString()))
                 add(Pair("MOBI API", context?.let { ServerApiVersion.getApiVersion(it) }))
                 add(Pair("GIT COMMIT", getString(StringResources.git_commit)))
                 add(Pair("GIT BRANCH", getString(StringResources.git_branch)))
@@ -107,7 +107,7 @@ class IssueReportFragment : Fragment() {
      */
     private fun buildShareText(): String {
         val buf = StringBuilder().apply {
-            append(binding.inputView.getDisplayText(true))
+            append(binding.inputView.getText(true))
             append("\n\n")
             appendDeviceInfo(this)
         }
@@ -135,7 +135,7 @@ class IssueReportFragment : Fragment() {
     ): View {
         // Inflated without a parent.
         binding = ButtonInputBinding.inflate(inflater)
-        return binding.rootView
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -155,7 +155,7 @@ class IssueReportFragment : Fragment() {
         }
         binding.buttonView.setProps(
             CardListItem(
-                list = listOf(
+                cards = listOf(
                     PrimaryButton(
                         getString(StringResources.issue_report_send),
                         onClick = { _, _ -> shareReport() }

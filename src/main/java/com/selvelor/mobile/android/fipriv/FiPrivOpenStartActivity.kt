@@ -78,6 +78,10 @@ class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenConten
                 finish()
                 FiPrivNavigator.refresh(this)
             }.takeIf { BuildConfig.DEBUG },
+            // The developer menu, only in debug builds
+            OpenStartMenuItemModel(getString(R.string.menu_debug_submenu)) { _, _ ->
+                formNavigationController.navigateTo(R.id.openStartDebugMenuFragment)
+            }.takeIf { BuildConfig.DEBUG },
         )
 
     override val themeData: SecondaryButton

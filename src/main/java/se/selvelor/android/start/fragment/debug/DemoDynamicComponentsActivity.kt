@@ -23,7 +23,7 @@ class DemoDynamicComponentsActivity: DynamicComponentsActivity() {
                 .setPrimaryActionAdapter(SignClickFactory)
                 .setHeading("Signera")
                 .setGaScreenName("signera")
-                .forRedirect(LinkDTO("", action.link))
+                .setStartSignVerb(LinkDTO("", action.link))
                 .disableFinishStartingActivity()
 
         val map = ActionHandlerMap()
@@ -40,16 +40,16 @@ class DemoDynamicComponentsActivity: DynamicComponentsActivity() {
     }
 
     // Primary action adapter whose click listener does nothing.
-    object SignClickFactory : (Context, LinkDTO) -> ((View) -> Unit) {
+    object SignClickFactory : (Context, LinkDTO?) -> ((View?) -> Unit) {
         /**
          * Ignores the context and link and returns the same shared no-op listener on every call.
          */
-        override fun invoke(p1: Context, p2: LinkDTO): (View) -> Unit {
+        override fun invoke(p1: Context, p2: LinkDTO?): (View?) -> Unit {
             return EmptyClickListener
         }
 
-        object EmptyClickListener : (View) -> Unit {
-            override fun invoke(v: View) {}
+        object EmptyClickListener : (View?) -> Unit {
+            override fun invoke(v: View?) {}
         }
     }
 

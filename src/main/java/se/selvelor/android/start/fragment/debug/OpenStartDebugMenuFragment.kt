@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import alertdialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import mobi.dorrevia.select.BranchSelectViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -25,8 +25,8 @@ import com.selvelor.android.resources.analytics.debug.MobiAnalyticsDebugActivity
 import com.selvelor.android.resources.development.IssueReportActivityV2
 import com.selvelor.android.resources.development.ObriNexActivity
 import headers.StringMap
-import links.apiVersionsLink
-import links.dummyComponentsLink
+import app.screen.apiVersionsLink
+import app.screen.dummyComponentsLink
 import listing.ItemList
 import app.auth.link.OpenStartMenuItemModel
 import app.network.RestClientWrapper
@@ -52,7 +52,7 @@ class OpenStartDebugMenuFragment : BottomSheetDialogFragment(), DialogInterface.
         val headers = StringMap()
         // The docker header is sent with this one request only.
         headers[getString(R.string.docker_header_key)] = getString(R.string.docker_header_refresh_value)
-        RestClientWrapper.get(AppConfig(requireActivity()).createEmptyLink() , Array<DockerResponseDTO>::class.java, headers) { result: Result<Array<DockerResponseDTO>> ->
+        RestClientWrapper.fetchWithOptions(AppConfig(requireActivity()).createEmptyLink() , Array<DockerResponseDTO>::class.java, headers) { result: Result<Array<DockerResponseDTO>> ->
             if (result.isSuccess) {
                 val dtos = result.value
                 // A null array and an empty array both count as having no branch.
@@ -63,7 +63,7 @@ class OpenStartDebugMenuFragment : BottomSheetDialogFragment(), DialogInterface.
                     viewModel.showBranches(dtos)
                 }
             } else {
-                UIManager.showErrorFromResponse(activity, result.error, false)
+                UIManager.showErrorFromResponse(activity, result.exceptionOrNull(), false)
             }
             // The progress dialog is dismissed after both success and failure, so it never stays
             // open once the request answers.
@@ -99,10 +99,10 @@ class OpenStartDebugMenuFragment : BottomSheetDialogFragment(), DialogInterface.
                 dismiss()
             },
             OpenStartMenuItemModel(getString(R.string.debug_menu_mobi_analytics)) { _, _ ->
-                startActivity(MobiAnalyticsDebugActivity.createIntent(openStartActivity))
+                startActivity(MobiAnalyticsDebugActivity.builder(openStartActivity))
                 dismiss()
             },
-            OpenStartMenuItemModel(getString(R.string.debug_menu_issue_report)) { _, _ -> IssueReportActivityV2.start(openStartActivity) },
+            OpenStartMenuItemModel(getString(R.string.debug_menu_issue_report)) { _, _ -> IssueReportActivityV2.launch(openStartActivity) },
             OpenStartMenuItemModel(getString(R.string.debug_menu_mock_options)) { _, _ -> showMockOptionsDialog(openStartActivity) },
         )
 
@@ -168,11 +168,11 @@ class OpenStartDebugMenuFragment : BottomSheetDialogFragment(), DialogInterface.
     }
 
     private fun toggleToast() {
-        val currentSetting = AppPrefs.isShowToastEnabled(context)
+        val currentSetting = AppPrefs.gaToasts(context)
         // Preferences and tracker get the same flipped value, so the stored and live settings stay
         // in step.
-        AppPrefs.setShowToastEnabled(context, !currentSetting)
-        SHBAnalyticsTracker.setShowToastEnabled(!currentSetting)
+        AppPrefs.gaToasts(context, !currentSetting)
+        SHBAnalyticsTracker.showToastEnabled = !currentSetting
         dismiss()
     }
 
@@ -211,7 +211,7 @@ class OpenStartDebugMenuFragment : BottomSheetDialogFragment(), DialogInterface.
                 add(
                     OpenStartMenuItemModel(
                         model.title,
-                        model.subtitle
+                        model.iconRes
                     ) { v, itemModel ->
                         v.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
                         // The wrapper always gives haptic feedback; when the original item has no

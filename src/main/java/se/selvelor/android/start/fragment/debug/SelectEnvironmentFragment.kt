@@ -40,7 +40,7 @@ internal class SelectEnvironmentFragment : ResumeTrackingFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.setOrientationBackground()
+        setOrientationBackground(view)
         view.findViewById<RecyclerView>(ViewIds.recyclerView).apply {
             layoutManager = LinearLayoutManager(requireActivity())
             RecyclerViewUtils.disableChangeAnimations(this)
@@ -52,7 +52,7 @@ internal class SelectEnvironmentFragment : ResumeTrackingFragment() {
         val items = mutableListOf<BaseItemModel>(SpacerItem())
         // Each prefsValue is checked against this value. If none match, for example when it is
         // null or unknown, every entry becomes a link.
-        val currentEnv = AppPrefs.getEnvironment(requireContext())
+        val currentEnv = AppPrefs.environment(requireContext())
 
         // prefsValue is the string written to AppPrefs. buttonText is only for display.
         val envList = listOf(
@@ -68,15 +68,15 @@ internal class SelectEnvironmentFragment : ResumeTrackingFragment() {
 
                 if (currentEnv == entry.prefsValue) {
                     LoginButtonModel(
-                        text = entry.buttonText,
-                        clickListener = { _, _ -> getNavController(this)?.navigateUpSafely() }
+                        title = entry.buttonText,
+                        onClick = { _, _ -> getNavController()?.navigateUpSafely() }
                     )
                 } else {
                     SamlLinkItem(
-                        text = entry.buttonText,
-                        subtitle = "",
-                        clickListener = { _, _ ->
-                            AppPrefs.setEnvironment(requireContext(), entry.prefsValue)
+                        title = entry.buttonText,
+                        methodPreferenceValue = entry.prefsValue,
+                        onClick = { _, _ ->
+                            AppPrefs.environment(requireContext(), entry.prefsValue)
                             (activity as? OpenStartActivity)?.resetSession()
                         }
                     )
