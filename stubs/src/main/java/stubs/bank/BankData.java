@@ -579,4 +579,9 @@ public final class BankData {
             this.id = id; this.sessionId = sessionId; this.paymentIds = paymentIds; this.method = method; this.text = text;
         }
     }
+
+    // ---- The developer menus (DevTools) ----
+
+    /** The analytics config's gaScreenTracking: whether the app tracks (and, in debug builds, logs) its analytics. */
+    public volatile boolean analyticsTracking;
 }

@@ -443,7 +443,7 @@ final class Logins {
                 JsonObject analytics = new JsonObject();
                 analytics.addProperty("gaTrackingID", data.analyticsTrackingId);
                 analytics.addProperty("gaExceptions", false);
-                analytics.addProperty("gaScreenTracking", false);
+                analytics.addProperty("gaScreenTracking", data.analyticsTracking);
                 analytics.addProperty("gaSampleRate", "100");
                 analytics.addProperty("shbMarket", "FI");
                 analytics.addProperty("shbCustomerType", "PRIVATE");

@@ -78,9 +78,9 @@ class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenConten
                 finish()
                 FiPrivNavigator.refresh(this)
             }.takeIf { BuildConfig.DEBUG },
-            // The developer menu, only in debug builds
+            // The developer menu, only in debug builds; opened once the pre-login menu has closed
             OpenStartMenuItemModel(getString(R.string.menu_debug_submenu)) { _, _ ->
-                formNavigationController.navigateTo(R.id.openStartDebugMenuFragment)
+                window.decorView.post { formNavigationController.navigateTo(R.id.openStartDebugMenuFragment) }
             }.takeIf { BuildConfig.DEBUG },
         )
 

@@ -1,0 +1,155 @@
+package app.debug
+
+import android.app.Activity
+import android.content.ContentUris
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.lifecycle.ViewModelProvider
+import com.selvelor.android.resources.development.IssueReportActivityV2
+import com.selvelor.android.resources.development.IssueReportDrawActivityV2
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import obrinex.ImageViewModel
+import org.robolectric.RuntimeEnvironment
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import app.common.AppConfig
+import app.common.AppPrefs
+import app.resources.ViewIds
+import app.start.AppRun.formScreen
+import app.start.AppRun.mainScreen
+import app.start.AppRun.openMenu
+import app.start.AppRun.startedOnMoodScreen
+import app.start.AppRun.texts
+import app.start.AppRun.waitFor
+import com.selvelor.android.resources.SHBAnalyticsInspectActivity
+import com.selvelor.android.resources.development.ObriNexActivity
+import com.selvelor.mobile.android.fipriv.FiPrivOpenStartActivity
+import com.selvelor.mobile.android.fipriv.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import se.selvelor.android.start.fragment.MoodFragment
+import se.selvelor.android.start.fragment.debug.OpenStartDebugMenuFragment
+import stubs.bank.BankServer
+
+/** Jobs D1 to D5: the developer menus of a debug build, reached from the pre-login menu's debug tile. */
+@RunWith(RobolectricTestRunner::class)
+class DevMenuTest {
+    private val server = BankServer.start()
+
+    @After
+    fun stopServer() = server.close()
+
+    private fun rows(list: RecyclerView): Map<String, View> {
+        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.associateBy { texts(it).joinToString() }
+    }
+
+    /** Opens the debug menu from the pre-login menu and returns its entries' click targets by title. */
+    private fun debugMenu(start: FiPrivOpenStartActivity): Map<String, View> {
+        openMenu(start)[start.getString(R.string.menu_debug_submenu)]!!.performClick()
+        val menu = waitFor("the debug menu") {
+            start.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
+                .childFragmentManager.fragments.filterIsInstance<OpenStartDebugMenuFragment>().firstOrNull()?.view
+        }
+        return rows(menu.findViewById(R.id.debug_menu_list)).mapValues { it.value.findViewById(R.id.startview_login_link_layout) }
+    }
+
+    private fun entryPointLoads() = server.requests().count { it.path == "/fipriv/open/entrypoint" }
+
+    private fun environmentPicker(start: FiPrivOpenStartActivity): Map<String, View> {
+        debugMenu(start)[start.getString(R.string.debug_menu_navigate)]!!.performClick()
+        waitFor("the environment picker") { start.formNavigationController.currentDestination?.id?.takeIf { it == R.id.debug_menu_destination } }
+        return rows(waitFor("its list") { start.formScreen()?.view?.findViewById(ViewIds.recyclerView) })
+    }
+
+    @Test
+    fun d1_pickingAnotherEnvironmentResetsTheSessionAgainstIt() {
+        val start = startedOnMoodScreen()
+        val loads = entryPointLoads()
+        val picker = environmentPicker(start)
+        assertEquals(5, picker.size) // a spacer and the four environments
+        picker[start.getString(R.string.environmentNameSt)]!!.performClick()
+
+        waitFor("the open entry point loaded again") { entryPointLoads().takeIf { it > loads } }
+        waitFor("the mood screen again") { start.takeIf { it.mainScreen() is MoodFragment && it.formFragmentContainerView.isShown } }
+        assertEquals("st", AppPrefs.environment(start))
+        assertEquals(AppConfig.Environment.ST, AppConfig(start).environment)
+    }
+
+    @Test
+    fun d2_theInspectorListsTheAnalyticsTheAppJustSent() {
+        server.data().analyticsTracking = true // the bank's analytics config turns tracking, and so its log, on
+        val start = startedOnMoodScreen()
+        debugMenu(start)[start.getString(R.string.debug_menu_analytics_inspect)]!!.performClick()
+        val intent = waitFor("the inspector") { shadowOf(start).nextStartedActivity }
+        val inspector = Robolectric.buildActivity(SHBAnalyticsInspectActivity::class.java, intent).setup().get()
+        val shown = rows(inspector.findViewById(R.id.ga_inspect_carousel)).keys
+        // the screen the start reported, with the login method dimension
+        assertTrue(shown.toString(), shown.any { it.startsWith(start.getString(R.string.label_screen)) && it.contains(", startpage, , , CD 17: mellavan") })
+    }
+
+    @Test
+    fun d3_anIssueReportKeepsTheDrawing() {
+        // the device's media store: each screenshot the app saves is kept under the id it is given
+        val media = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
+        (1..2).forEach { i ->
+            val saved = ByteArrayOutputStream()
+            shadowOf(RuntimeEnvironment.getApplication().contentResolver).apply {
+                registerOutputStream(ContentUris.withAppendedId(media, i.toLong()), saved)
+                registerInputStreamSupplier(ContentUris.withAppendedId(media, i.toLong())) { ByteArrayInputStream(saved.toByteArray()) }
+            }
+        }
+        val start = startedOnMoodScreen()
+        debugMenu(start)[start.getString(R.string.debug_menu_issue_report)]!!.performClick()
+        val report = Robolectric.buildActivity(IssueReportActivityV2::class.java, waitFor("the report") { shadowOf(start).nextStartedActivity }).setup().get()
+        val image = waitFor("the screenshot") { report.findViewById<ImageView>(R.id.iconView).takeIf { it.drawable != null } }
+        val shot = image.drawable
+        image.performClick()
+        val drawIntent = shadowOf(report).nextStartedActivityForResult
+        val draw = Robolectric.buildActivity(IssueReportDrawActivityV2::class.java, drawIntent.intent).setup().get()
+        val paint = draw.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+            paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50f + 100 * i, 50f + 100 * i, 0))
+        }
+        draw.onBackPressed()
+        waitFor("the drawn screenshot") { draw.takeIf { it.isFinishing } }
+        val drawn = shadowOf(draw).resultIntent.getParcelableExtra<Uri>("screen_shot_uri_extra")!!
+        shadowOf(report).receiveResult(drawIntent.intent, Activity.RESULT_OK, shadowOf(draw).resultIntent)
+        assertEquals(ContentUris.withAppendedId(media, 2), drawn)
+        // the screenshot of the drawing is the image the report now shows and sends
+        assertEquals(drawn, ViewModelProvider(report)[ImageViewModel::class.java].uri)
+        waitFor("the drawn screenshot shown") { image.drawable.takeIf { it !== shot } }
+    }
+
+    @Test
+    fun d5_theNetworkInspectorShowsTheLastRequestToTheStandIn() {
+        val start = startedOnMoodScreen()
+        debugMenu(start)[start.getString(R.string.debug_menu_rest_debug)]!!.performClick()
+        val intent = waitFor("the network inspector") { shadowOf(start).nextStartedActivity }
+        val last = server.requests().last { "/images/" !in it.path }
+        val inspector = Robolectric.buildActivity(ObriNexActivity::class.java, intent).setup().get()
+        fun page() = shadowOf(inspector.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data
+        assertTrue(page(), page().contains("127.0.0.1:47443${last.path}") && page().contains("<strong>Method: </strong>${last.method}"))
+    }
+
+    @Test
+    fun d1_theCurrentEnvironmentOnlyGoesBackAndChangesNothing() {
+        val start = startedOnMoodScreen()
+        val loads = entryPointLoads()
+        environmentPicker(start)[start.getString(R.string.environmentNameFt)]!!.performClick() // ft: the debug build's default
+        waitFor("the debug menu's origin again") { start.formNavigationController.currentDestination?.id?.takeIf { it != R.id.debug_menu_destination } }
+        assertEquals(loads, entryPointLoads())
+        assertEquals(AppConfig.Environment.FT, AppConfig(start).environment)
+    }
+}
