@@ -592,8 +592,14 @@ public final class BankData {
 
     /** The push addresses by personal id, then by device id. */
     public final Map<String, Map<String, PushAddress>> pushAddresses = new ConcurrentHashMap<>();
+
     // ---- Editing a confirmed payment (P5, PendingPayments.java) ----
 
     /** The change (the new values) a signing order makes to a confirmed payment, by order id; applied at its receipt. */
     public final Map<String, Payment> paymentChanges = new ConcurrentHashMap<>();
+
+    // ---- The developer menus (DevTools) ----
+
+    /** The analytics config's gaScreenTracking: whether the app tracks (and, in debug builds, logs) its analytics. */
+    public volatile boolean analyticsTracking;
 }

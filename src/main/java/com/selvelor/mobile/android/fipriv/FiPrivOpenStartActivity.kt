@@ -78,6 +78,10 @@ class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenConten
                 finish()
                 FiPrivNavigator.refresh(this)
             }.takeIf { BuildConfig.DEBUG },
+            // The developer menu, only in debug builds; opened once the pre-login menu has closed
+            OpenStartMenuItemModel(getString(R.string.menu_debug_submenu)) { _, _ ->
+                window.decorView.post { formNavigationController.navigateTo(R.id.openStartDebugMenuFragment) }
+            }.takeIf { BuildConfig.DEBUG },
         )
 
     override val themeData: SecondaryButton
