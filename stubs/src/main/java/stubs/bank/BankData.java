@@ -579,4 +579,25 @@ public final class BankData {
             this.id = id; this.sessionId = sessionId; this.paymentIds = paymentIds; this.method = method; this.text = text;
         }
     }
+
+    // ---- The office map, branch list and branch details (Offices.java) ----
+
+    /** A branch (BRANCH), cash machine (ATM), deposit machine (CDM) or recycling machine (CRS) on the office map. */
+    public static final class Branch {
+        public final String clearingNo, name, address, city, phone, category;
+        public final List<String> open;
+        public final double latitude, longitude;
+
+        public Branch(String clearingNo, String name, String address, String city, String phone, String category, List<String> open, double latitude, double longitude) {
+            this.clearingNo = clearingNo; this.name = name; this.address = address; this.city = city; this.phone = phone;
+            this.category = category; this.open = open; this.latitude = latitude; this.longitude = longitude;
+        }
+    }
+
+    public final List<Branch> branches = new java.util.concurrent.CopyOnWriteArrayList<>(List.of(
+            new Branch("31310", "Helsinki Keskusta", "Aleksanterinkatu 11", "00100 Helsinki", "+358 10 444 2100", "BRANCH",
+                    List.of("ma-pe 10-16.30"), 60.1686, 24.9450),
+            new Branch(null, "Kamppi", "Urho Kekkosen katu 1", "00100 Helsinki", "", "ATM", List.of(), 60.1690, 24.9330),
+            new Branch("31320", "Tampere", "Hämeenkatu 13", "33100 Tampere", "+358 10 444 2200", "BRANCH",
+                    List.of("ma-pe 10-16"), 61.4980, 23.7610)));
 }

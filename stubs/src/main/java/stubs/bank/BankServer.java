@@ -14,6 +14,7 @@
 //                                         (the images' host, trusted by no pin: the app fetches them with a plain client)
 //   GET  /fipriv/open/pages/<key>         a menu page for the menu tiles' links: JSON (title + text), or HTML for a
 //                                         browser (Accept: text/html)
+//   GET  /fipriv/open/branches            the office map's and branch list's branches: see Offices.java
 //   /fipriv/open/... and /fipriv/secure/<session>/...   the logins, mandates and sessions: see Logins.java
 //
 // Tests act as the customer, the BankID app or the code app through the public methods below (activation codes, card
@@ -174,6 +175,7 @@ public final class BankServer implements AutoCloseable {
             return;
         }
         String base = "https://" + hostOf(ex) + CONTEXT, lang = BankData.language(req.header("Accept-Language"));
+        if (path.equals(Offices.PATH) && req.method.equals("GET")) { json(ex, Offices.branches(data, ex.getRequestURI().getRawQuery())); return; }
         Logins.Answer answer = logins.handle(req.method, path, base, lang, jsonBody(req.body));
         if (answer != null) {
             send(ex, answer.status, answer.problem ? PROBLEM : JSON, gson.toJson(answer.body).getBytes(StandardCharsets.UTF_8));
@@ -212,7 +214,8 @@ public final class BankServer implements AutoCloseable {
                 .link("infopage-login", base + "/open/pages/login-info", data.title("login-info", lang), null)
                 .link("availability-info", base + "/open/pages/availability", data.title("availability", lang), null)
                 .link("security", base + "/open/pages/security", data.title("security", lang), null)
-                .link("market-info", base + "/open/pages/market-info", data.title("market-info", lang), null);
+                .link("market-info", base + "/open/pages/market-info", data.title("market-info", lang), null)
+                .link("branches", base + Offices.PATH);
         if (data.demoLogin) hal.link("demo-login", base + "/open/demo-login", data.title("demo", lang), null);
         hal.link("pinned-login", base + "/open/tfa/login")
                 .link("pinned-activation", base + "/open/tfa/activation")

@@ -39,7 +39,7 @@ class DateSelectorActivityV2 : BaseActionBarActivity(), DateView.DateViewListene
         }
     }
 
-    override fun setSelectedDateText(value: String?) {
+    override fun onMonthChanged(value: String?) {
         binding.selectedDateText.text = value
         binding.selectedDateText.contentDescription = value
         binding.calendar.invalidate()
@@ -49,7 +49,7 @@ class DateSelectorActivityV2 : BaseActionBarActivity(), DateView.DateViewListene
      * Date is Serializable, so it travels as a Serializable extra. A null date is sent back as an
      * extra with a null value.
      */
-    override fun returnSelectedDate(date: Date?) {
+    override fun onDateSelected(date: Date?) {
         val returnIntent = Intent()
         returnIntent.putExtra("extras_selected_date", date)
         setResult(Activity.RESULT_OK, returnIntent)
@@ -60,6 +60,9 @@ class DateSelectorActivityV2 : BaseActionBarActivity(), DateView.DateViewListene
      * Set in onCreate before any listener is registered, so the callbacks can rely on it.
      */
     private lateinit var binding: DateSelectorBinding
+
+    /** The date the picker opened on; Apply returns it. */
+    private var selected: Date? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,7 +78,7 @@ class DateSelectorActivityV2 : BaseActionBarActivity(), DateView.DateViewListene
             val last = parseDate(it.lastDate)
             // If the selected date is missing or unparseable, the first allowed date is
             // preselected. If that is also null, the calendar gets no selection.
-            val selected = parseDate(it.selectedDate) ?: first
+            selected = parseDate(it.selectedDate) ?: first
             binding.calendar.setDates(first, last, it.nonBankingDays, selected, it.disableSaturdays, it.disableSundays)
             binding.calendar.setDateViewListener(this)
 
@@ -86,10 +89,10 @@ class DateSelectorActivityV2 : BaseActionBarActivity(), DateView.DateViewListene
     }
 
     private fun onClearClicked(binding: DateSelectorBinding, view: View) {
-        binding.calendar.goToNextMonth()
+        onDateSelected(null)
     }
 
     private fun onApplyClicked(binding: DateSelectorBinding, view: View) {
-        binding.calendar.goToPreviousMonth()
+        onDateSelected(selected)
     }
 }

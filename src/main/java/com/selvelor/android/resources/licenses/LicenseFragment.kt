@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ListController
-import app.decoration.ListDividerDecoration
+import app.divider.DividerDecoration
 import app.items.ClickableItem
 import app.items.SpacerItem
 import app.message.StringResources
@@ -27,7 +27,7 @@ class LicenseFragment : Fragment() {
     activity?.setTitle(getString(StringResources.licenses_title))
     return RecyclerView(requireContext()).apply {
       layoutManager = LinearLayoutManager(this@LicenseFragment.context)
-      addItemDecoration(ListDividerDecoration(this@LicenseFragment.context))
+      addItemDecoration(DividerDecoration(requireContext()))
       // Qualified because inside apply, a bare adapter means the RecyclerView's own property.
       adapter = this@LicenseFragment.adapter
     }
@@ -38,7 +38,7 @@ class LicenseFragment : Fragment() {
     updateUI()
   }
 
-  private fun createLicensesItem(dto: LicenseDTO): ClickableItem = ClickableItem(dto.name, onClick = { _, _ ->
+  private fun createLicensesItem(dto: LicenseDTO): ClickableItem = ClickableItem(dto.name, onItemClicked = { _, _ ->
     UIManager.showLinkDialog(requireActivity(), dto.name, getString(StringResources.license_link_message), dto.link)
   })
 
@@ -47,7 +47,7 @@ class LicenseFragment : Fragment() {
    */
   private fun updateUI() {
     val builder = ModelListBuilder()
-    builder.clear2()
+    builder.clearModels()
     val licenses = mutableListOf<LicenseDTO>()
     // Each file under licenses must hold a JSON array of license objects. A null or empty listing
     // gives an empty list; malformed text throws.
@@ -71,7 +71,7 @@ class LicenseFragment : Fragment() {
     // Sorting happens after dedupe, so the comparator never sees equal names.
     builder.addItemsWithDividers(filteredLicenses.sortedWith(LicenseNameComparator()).map { createLicensesItem(it) })
 
-    val modelList = builder.buildModels()
+    val modelList = builder.buildModels().toMutableList()
     modelList.add(SpacerItem(SpacerItem.Size.Pixel(0)))
     adapter.setItems(modelList, true)
   }

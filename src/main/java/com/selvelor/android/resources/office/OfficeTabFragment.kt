@@ -81,7 +81,7 @@ class OfficeTabFragment : Fragment() {
 
         val list = mutableListOf<BaseItemModel>()
 
-        list.add(TextFieldItem(label = getString(R.string.OFFICE_INFO_WELCOME)))
+        list.add(TextFieldItem(title = getString(R.string.OFFICE_INFO_WELCOME)))
 
         val addressValue = listOf(
             LabelTextValue(value = office.address),
@@ -92,7 +92,7 @@ class OfficeTabFragment : Fragment() {
                 key = KeyValueItem.Key(
                     text = getString(R.string.ADDRESS),
                 ),
-                textValue = addressValue
+                labelValueRows = addressValue
             )
         )
 
@@ -108,7 +108,7 @@ class OfficeTabFragment : Fragment() {
                     key = KeyValueItem.Key(
                         text = getString(R.string.OPENING_HOURS),
                     ),
-                    textValue = openingHours
+                    labelValueRows = openingHours
                 )
             )
         } else {
@@ -117,7 +117,7 @@ class OfficeTabFragment : Fragment() {
                 list.add(
                     ClickableItem(
                         link.title.orEmpty(),
-                        onClick = { _, _ ->
+                        onItemClicked = { _, _ ->
                             UIManager.showLinkDialog(activity, getString(R.string.OPENING_HOURS), getString(R.string.GENERIC_INFORMATION), link.href)
                         }
                     )
@@ -136,24 +136,24 @@ class OfficeTabFragment : Fragment() {
                     key = KeyValueItem.Key(
                         text = getString(R.string.CLEARING_NO),
                     ),
-                    textValue = clearing
+                    labelValueRows = clearing
                 )
             )
         }
 
         list.add(SpacerItem())
-        list.add(TextFieldItem(label = getString(R.string.GET_IN_CONTACT)))
+        list.add(TextFieldItem(title = getString(R.string.GET_IN_CONTACT)))
 
         // The phone row is added unconditionally, unlike the clearing and opening-hours rows.
         list.add(
             KeyValueItem(
-                icon = KeyValueItem.Image(
-                    icon = IconProps(R.drawable.ic_call),
+                image = KeyValueItem.Image(
+                    drawable = IconProps(R.drawable.ic_call),
                 ),
                 key = KeyValueItem.Key(
                     text = getString(R.string.PHONE)
                 ),
-                textValue = listOf(LabelTextValue(value = office.phone)),
+                labelValueRows = listOf(LabelTextValue(value = office.phone)),
                 onClick = { _, _ ->
 
                     UIManager.showCallDialog(getString(R.string.PHONE) + "?", office.phone, office.phone, requireContext())
@@ -164,7 +164,7 @@ class OfficeTabFragment : Fragment() {
         list.add(SpacerItem())
 
         // toList hands over a copy, so this builder is not shared with the adapter.
-        adapter.updateList(list.toList(), moveToTop = true)
+        adapter.submitItems(list.toList())
     }
 
     // --------------------------------------------------------------------------------------------------

@@ -1045,7 +1045,7 @@ public class DateView extends View {
 		dayTextPaint.setStrokeWidth(0.3f);
 		dayTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		dayTextPaint.setTypeface(FontFactory.getMediumTypeface(context));
-		FontUtils.applyTypeface(dayTextPaint);
+		FontUtils.applyToPaint(dayTextPaint);
 
 		dayTextPaint.setTextSize(16);
 		dayTextPaint.setTextAlign(Paint.Align.CENTER);
@@ -1058,7 +1058,7 @@ public class DateView extends View {
 				outsideTextPaint.setStrokeWidth(0.3f);
 				outsideTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 				outsideTextPaint.setTypeface(FontFactory.getMediumTypeface(context));
-				FontUtils.applyTypeface(outsideTextPaint);
+				FontUtils.applyToPaint(outsideTextPaint);
 
 				outsideTextPaint.setTextSize(16);
 				outsideTextPaint.setTextAlign(Paint.Align.CENTER);

@@ -1,0 +1,13 @@
+// Stand-in for the Play services Maps SDK (not the library's code): the SDK draws through Google Play services,
+// which do not run here. Only the members the app calls; the map keeps its markers and camera instead of drawing them.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+    private boolean zoomControls, mapToolbar = true;
+
+    UiSettings() {}
+
+    public void setZoomControlsEnabled(boolean enabled) { zoomControls = enabled; }
+
+    public void setMapToolbarEnabled(boolean enabled) { mapToolbar = enabled; }
+}
