@@ -1,0 +1,101 @@
+package app.info
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.adapter.ListController
+import app.items.KeyValueItem
+import app.rows.LabelTextValue
+import app.start.AppRun.openMenu
+import app.start.AppRun.startedOnMoodScreen
+import app.start.AppRun.waitFor
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.selvelor.android.resources.office.OfficeListActivity
+import com.selvelor.android.resources.office.OfficeMapNearActivity
+import com.selvelor.android.resources.office.OfficeTabActivity
+import com.selvelor.android.resources.office.domain.OfficeDetailsDTO
+import com.selvelor.android.resources.view.SHBTextView
+import com.selvelor.mobile.android.fipriv.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.bank.BankData
+import stubs.bank.BankServer
+
+/** The office map, the branch list and a branch's details; the release-info pager; the date picker; documents. */
+@RunWith(RobolectricTestRunner::class)
+class InfoTest {
+    private val server = BankServer.start()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stop() = server.close()
+
+    /** The activity of type T that from started, built as the system would (not laid out unless visible). */
+    private fun <T : Activity> started(from: Activity, type: Class<T>, visible: Boolean = true): ActivityController<T> {
+        val intent = waitFor("${type.simpleName} started") { shadowOf(from).nextStartedActivity?.takeIf { it.component?.className == type.name } }
+        val built = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume()
+        return if (visible) built.visible() else built
+    }
+
+    private fun View.listView(): ListView? =
+        this as? ListView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).listView() } }
+
+    /** The branch details screen (its heading rows have no list delegate yet, so it is not laid out) shows the branch's name, address, opening hours, clearing number and phone. */
+    private fun assertDetails(details: OfficeTabActivity, branch: BankData.Branch) {
+        val heading = waitFor("the details") { details.findViewById<SHBTextView>(R.id.heading_view)?.takeIf { it.text.isNotEmpty() } }
+        assertEquals(branch.name, heading.text.toString())
+        val rows = (details.findViewById<RecyclerView>(R.id.recycler_view).adapter as ListController).items!!
+            .filterIsInstance<KeyValueItem>().associate { it.key!!.text to it.labelValueRows.map { r -> (r as LabelTextValue).value } }
+        assertEquals(listOf(branch.address, branch.city), rows[details.getString(R.string.ADDRESS)])
+        assertEquals(branch.open, rows[details.getString(R.string.OPENING_HOURS)])
+        assertEquals(listOf(branch.clearingNo), rows[details.getString(R.string.CLEARING_NO)])
+        assertEquals(listOf(branch.phone), rows[details.getString(R.string.PHONE)])
+    }
+
+    @Test
+    fun i1_theMapAndTheBranchListOpenTheStandInsBranches() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val location = app.getSystemService(LocationManager::class.java)
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(location).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 60.17; longitude = 24.94 })
+        val (helsinki, kamppi, tampere) = server.data().branches
+
+        val start = startedOnMoodScreen()
+        openMenu(start)[start.getString(R.string.login_carousel_search)]!!.performClick()
+        val mapScreen = started(start, OfficeMapNearActivity::class.java)
+        val map = mapScreen.get()
+        var google: GoogleMap? = null
+        (map.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { google = it }
+        // Near the device: the Helsinki branch and the ATM beside it, not the Tampere branch.
+        val markers = waitFor("the markers") { google?.markers()?.takeIf { it.size == 2 } }
+        assertEquals(setOf(helsinki.name, kamppi.name), markers.map { it.title }.toSet())
+        google!!.tap(markers.first { it.title == helsinki.name })
+        assertDetails(started(map, OfficeTabActivity::class.java, false).get(), helsinki)
+        mapScreen.pause().resume() // back from the details
+
+        // The menu's list shows every branch under its title; tapping one opens its details.
+        shadowOf(map).clickMenuItem(R.id.menu_office_list)
+        val list = started(map, OfficeListActivity::class.java).get()
+        val view = list.window.decorView.listView()!!
+        val entries = waitFor("the branches") {
+            view.adapter?.let { a -> (0 until a.count).filter { a.getItem(it) is OfficeDetailsDTO } }?.takeIf { it.isNotEmpty() }
+        }
+        assertEquals(listOf(helsinki.name, kamppi.name, tampere.name), entries.map { (view.adapter.getItem(it) as OfficeDetailsDTO).name })
+        view.performItemClick(null, entries[2], 0)
+        assertDetails(started(list, OfficeTabActivity::class.java, false).get(), tampere)
+    }
+}
