@@ -230,6 +230,8 @@ object FileDownloader {
                     }
 
                     inputStream = openFollowingRedirects(urlConnection)
+                    // The status is read from the connection the redirects ended on.
+                    urlConnection = redirectedConnection ?: urlConnection
 
                     // Success needs HTTP 200 and a custom status header that contains "200". A
                     // missing header counts as "200", but HTTP 200 with a header of "500" sends
@@ -339,6 +341,9 @@ object FileDownloader {
      * SecurityException. Each connection left behind is disconnected, and the stream returned
      * comes from the last one.
      */
+    /** The connection the last openFollowingRedirects ended on. */
+    private var redirectedConnection: HttpURLConnection? = null
+
     private fun openFollowingRedirects(urlConnection: URLConnection): InputStream? {
         val maxRedirects = 5
         var inputStream: InputStream? = null
@@ -384,6 +389,7 @@ object FileDownloader {
 
         } while (doRedirect)
 
+        redirectedConnection = currentConnection
         return inputStream
     }
 

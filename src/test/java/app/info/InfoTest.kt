@@ -7,7 +7,20 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
+import android.content.Intent
+import android.widget.ImageView
 import android.widget.ListView
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import app.start.AppRun.texts
+import com.selvelor.android.resources.InfoLayerActivity
+import com.selvelor.android.resources.dateSelector.DateSelectorActivityV2
+import com.selvelor.android.resources.domain.DatePickerContextDTO
+import com.selvelor.android.resources.view.DateView
+import com.selvelor.mobile.android.fipriv.FiPrivOpenStartActivity
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.adapter.ListController
@@ -26,6 +39,8 @@ import com.selvelor.android.resources.view.SHBTextView
 import com.selvelor.mobile.android.fipriv.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -97,5 +112,54 @@ class InfoTest {
         assertEquals(listOf(helsinki.name, kamppi.name, tampere.name), entries.map { (view.adapter.getItem(it) as OfficeDetailsDTO).name })
         view.performItemClick(null, entries[2], 0)
         assertDetails(started(list, OfficeTabActivity::class.java, false).get(), tampere)
+    }
+
+    /** Nothing in the app starts the release-info pager yet: a caller starts it with the screen to show after it. */
+    @Test
+    fun i2_theReleaseInfoPagerPagesAndClosesIntoTheNextScreen() {
+        val next = Intent(app, FiPrivOpenStartActivity::class.java)
+        val pager = Robolectric.buildActivity(InfoLayerActivity::class.java, Intent(app, InfoLayerActivity::class.java)
+            .putExtra("nextActivityIntent", next)).setup().get()
+        val pages = pager.findViewById<ViewPager>(R.id.pager)
+        val titles = app.resources.getStringArray(R.array.info_layer_titles)
+        assertEquals(titles.size, pages.adapter!!.count)
+        assertTrue(texts(pages.getChildAt(0)).containsAll(listOf(titles[0], "Tallenna ja jaa asiakirjoja", "Valitse päivä kalenterista")))
+        pages.currentItem = 1
+        val dots = pager.findViewById<ViewGroup>(R.id.page_indicators)
+        assertEquals(listOf(false, true), (0 until dots.childCount).map {
+            shadowOf((dots.getChildAt(it) as ImageView).drawable).createdFromResId == R.drawable.indicator_active })
+        pager.findViewById<View>(R.id.next_button).performClick()
+        assertTrue(pager.isFinishing)
+        assertEquals(next.component, shadowOf(pager).nextStartedActivity.component)
+    }
+
+    private fun datePicker(context: DatePickerContextDTO) = Robolectric.buildActivity(DateSelectorActivityV2::class.java,
+        Intent(app, DateSelectorActivityV2::class.java).putExtra("extras_date_picker_context", context)).setup().get()
+
+    private fun DateSelectorActivityV2.picked(): Date? {
+        assertEquals(Activity.RESULT_OK, shadowOf(this).resultCode)
+        return shadowOf(this).resultIntent.getSerializableExtra("extras_selected_date") as Date?
+    }
+
+    private val format = SimpleDateFormat("d.M.yyyy", Locale.getDefault())
+
+    @Test
+    fun i5_aDayTappedInTheDatePickerGoesBackToItsCaller() {
+        val picker = datePicker(DatePickerContextDTO("10.6.2027", "1.6.2027", "30.6.2027", false, false, null))
+        assertEquals(app.getString(R.string.june) + " 2027", picker.findViewById<TextView>(R.id.selected_date_text).text.toString())
+        val calendar = picker.findViewById<DateView>(R.id.calendar)
+        calendar.selectDay(calendar.selectedIndex + 5) // the user taps the 15th
+        assertTrue(picker.isFinishing)
+        assertEquals("15.6.2027", format.format(picker.picked()!!))
+    }
+
+    @Test
+    fun i5_applyReturnsTheOpeningDateAndClearReturnsNone() {
+        val apply = datePicker(DatePickerContextDTO("10.6.2027", "1.6.2027", "30.6.2027", true, true, listOf("2027-06-18")))
+        apply.findViewById<View>(R.id.apply_button).performClick()
+        assertEquals("10.6.2027", format.format(apply.picked()!!))
+        val clear = datePicker(DatePickerContextDTO(null, "1.6.2027", "30.6.2027", false, false, null))
+        clear.findViewById<View>(R.id.clear_button).performClick()
+        assertNull(clear.picked())
     }
 }

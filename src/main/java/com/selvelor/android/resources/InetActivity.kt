@@ -98,7 +98,7 @@ class InetActivity : BaseActionBarActivity(), DialogInterface.OnCancelListener {
         binding.aboutWebView.setWebViewClient(object : WebViewClient() {
             public override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                if (!TextUtils.isEmpty(getCustomTitle())) {
+                if (TextUtils.isEmpty(getCustomTitle())) {
                     setTitle(view.title)
                 }
                 UIManager.dismissProgressDialog(progressHandle)

@@ -79,7 +79,7 @@ class DateSelectorActivityV2 : BaseActionBarActivity(), DateView.DateViewListene
             // If the selected date is missing or unparseable, the first allowed date is
             // preselected. If that is also null, the calendar gets no selection.
             selected = parseDate(it.selectedDate) ?: first
-            binding.calendar.setDates(first, last, it.nonBankingDays, selected, it.disableSaturdays, it.disableSundays)
+            binding.calendar.setDates(first, last, it.nonBankingDays ?: listOf(), selected, it.disableSaturdays, it.disableSundays)
             binding.calendar.setDateViewListener(this)
 
             // Inside these lambdas, `it` is the clicked View, not the DTO.
