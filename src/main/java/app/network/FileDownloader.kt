@@ -198,6 +198,7 @@ object FileDownloader {
             FileDownloader.callback = callback
             if (!isExternalStorageMounted()) {
                 callback?.onDownloaded(null)
+                return@launch
             }
             // The storage permission is only checked below Android 10. From then on the download
             // starts at once, and in every case it writes into the internal filesDir.

@@ -8,6 +8,13 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import org.robolectric.shadows.ShadowEnvironment
+import app.message.DownloadFlowManager
+import app.start.AppRun.loggedInWithTheDemo
+import com.selvelor.android.resources.domain.LinkDTO
+import java.io.File
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
@@ -161,5 +168,22 @@ class InfoTest {
         val clear = datePicker(DatePickerContextDTO(null, "1.6.2027", "30.6.2027", false, false, null))
         clear.findViewById<View>(R.id.clear_button).performClick()
         assertNull(clear.picked())
+    }
+
+    /** The signing receipt hands its document link to the download flow (here called as it does). */
+    @Test
+    fun i6_aDownloadedDocumentIsSavedAndSharedByName() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val main = loggedInWithTheDemo()
+        val href = "http://127.0.0.1:" + (server.port() + 1) + BankServer.CONTEXT + "/open/documents/price-list.pdf"
+        DownloadFlowManager.downloadShareDocument(LinkDTO(null, href, "application/pdf", null, "Hinnasto.pdf", null, null), main)
+        val chooser = waitFor("the share chooser") { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND to "application/pdf", share.action to share.type)
+        val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("Hinnasto.pdf", uri.lastPathSegment)
+        val saved = File(main.filesDir, "Hinnasto.pdf").readText(Charsets.ISO_8859_1)
+        assertTrue(saved.startsWith("%PDF-") && saved.contains("(Hinnasto) Tj"))
+        main.finish()
     }
 }

@@ -600,4 +600,7 @@ public final class BankData {
             new Branch(null, "Kamppi", "Urho Kekkosen katu 1", "00100 Helsinki", "", "ATM", List.of(), 60.1690, 24.9330),
             new Branch("31320", "Tampere", "Hämeenkatu 13", "33100 Tampere", "+358 10 444 2200", "BRANCH",
                     List.of("ma-pe 10-16"), 61.4980, 23.7610)));
+
+    /** The documents a receipt or an info page links to (Offices.DOCUMENT), by id: their titles. */
+    public final Map<String, String> documents = new ConcurrentHashMap<>(Map.of("price-list", "Hinnasto"));
 }

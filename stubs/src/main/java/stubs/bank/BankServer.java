@@ -14,6 +14,7 @@
 //                                         (the images' host, trusted by no pin: the app fetches them with a plain client)
 //   GET  /fipriv/open/pages/<key>         a menu page for the menu tiles' links: JSON (title + text), or HTML for a
 //                                         browser (Accept: text/html)
+//   GET  /fipriv/open/documents/<id>.pdf  a document (plain HTTP on the images' host): see Offices.java
 //   GET  /fipriv/open/branches            the office map's and branch list's branches: see Offices.java
 //   /fipriv/open/... and /fipriv/secure/<session>/...   the logins, mandates and sessions: see Logins.java
 //
@@ -92,6 +93,7 @@ public final class BankServer implements AutoCloseable {
         server.setExecutor(executor);
         images = HttpServer.create(new InetSocketAddress("127.0.0.1", port + 1), 0);
         images.createContext(CONTEXT + "/open/images/", this::handle);
+        images.createContext(CONTEXT + "/open/documents/", this::handle);
         images.setExecutor(executor);
     }
 
@@ -157,6 +159,9 @@ public final class BankServer implements AutoCloseable {
         Matcher page = PAGE.matcher(path);
         String accept = req.header("Accept");
         if (req.method.equals("GET") && image.matches()) { image(ex, image.group(1), Integer.parseInt(image.group(2))); return; }
+        Matcher document = Offices.DOCUMENT.matcher(path);
+        if (req.method.equals("GET") && document.matches()) { byte[] pdf = Offices.document(data, document.group(1));
+            if (pdf == null) problem(ex, 404, "Not found", req.path); else send(ex, 200, "application/pdf", pdf); return; }
         if (req.method.equals("GET") && page.matches() && data.pages.containsKey(page.group(1)) && accept != null && accept.contains("text/html")) {
             // A menu page opened in a browser (the availability and security tiles hand their href to one).
             String lang = BankData.language(req.header("Accept-Language")), title = data.title(page.group(1), lang);

@@ -6,6 +6,8 @@
 //                                                   open entry point)
 //   GET /open/branches?criteria=<text>              PagedOfficeDetailsDTO: those whose name, address or city holds the
 //                                                   text (any case); empty text: all of them, by name
+//   GET /open/documents/<id>.pdf                    a document of BankData.documents as a PDF, served over plain HTTP
+//                                                   on the images' host (downloads use a plain client); 404 if unknown
 // Each entry: clearingNo, name, address, city, phone, open (opening hours), category (BRANCH, ATM, CDM or CRS),
 // latitude, longitude.
 package stubs.bank;
@@ -19,10 +21,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 final class Offices {
     static final String PATH = "/open/branches";
+    static final Pattern DOCUMENT = Pattern.compile("/open/documents/([\\w-]+)\\.pdf");
     /** How far from the point the map asks about an office is still near. */
     static final double NEAR_KM = 50;
 
@@ -66,6 +70,20 @@ final class Offices {
         o.addProperty("page", 0);
         o.addProperty("pageSize", a.size());
         return o;
+    }
+
+    /** Document id as a one-page PDF with its title, or null for an unknown id. */
+    static byte[] document(BankData data, String id) {
+        String title = data.documents.get(id);
+        if (title == null) return null;
+        String page = "BT /F1 18 Tf 72 720 Td (" + title + ") Tj ET";
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+                + "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n"
+                + "3 0 obj << /Type /Page /Parent 2 0 R /Contents 4 0 R >> endobj\n"
+                + "4 0 obj << /Length " + page.length() + " >> stream\n" + page + "\nendstream endobj\n");
+        // padded with comments: the app takes a PDF under 2000 bytes for a failed download
+        while (pdf.length() < 2400) pdf.append("% ").append(title).append('\n');
+        return pdf.append("%%EOF\n").toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** The great-circle distance in km from the branch to the point. */
