@@ -198,6 +198,7 @@ object FileDownloader {
             FileDownloader.callback = callback
             if (!isExternalStorageMounted()) {
                 callback?.onDownloaded(null)
+                return@launch
             }
             // The storage permission is only checked below Android 10. From then on the download
             // starts at once, and in every case it writes into the internal filesDir.
@@ -230,6 +231,8 @@ object FileDownloader {
                     }
 
                     inputStream = openFollowingRedirects(urlConnection)
+                    // The status is read from the connection the redirects ended on.
+                    urlConnection = redirectedConnection ?: urlConnection
 
                     // Success needs HTTP 200 and a custom status header that contains "200". A
                     // missing header counts as "200", but HTTP 200 with a header of "500" sends
@@ -339,6 +342,9 @@ object FileDownloader {
      * SecurityException. Each connection left behind is disconnected, and the stream returned
      * comes from the last one.
      */
+    /** The connection the last openFollowingRedirects ended on. */
+    private var redirectedConnection: HttpURLConnection? = null
+
     private fun openFollowingRedirects(urlConnection: URLConnection): InputStream? {
         val maxRedirects = 5
         var inputStream: InputStream? = null
@@ -384,6 +390,7 @@ object FileDownloader {
 
         } while (doRedirect)
 
+        redirectedConnection = currentConnection
         return inputStream
     }
 

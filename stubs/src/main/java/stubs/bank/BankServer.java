@@ -15,6 +15,8 @@
 //   GET  /fipriv/open/pages/<key>         a menu page for the menu tiles' links: JSON (title + text, and as
 //                                         components an OUTPUT row of them for the component screen), or HTML for a
 //                                         browser (Accept: text/html)
+//   GET  /fipriv/open/documents/<id>.pdf  a document (plain HTTP on the images' host): see Offices.java
+//   GET  /fipriv/open/branches            the office map's and branch list's branches: see Offices.java
 //   /fipriv/open/... and /fipriv/secure/<session>/...   the logins, mandates and sessions: see Logins.java
 //
 // Tests act as the customer, the BankID app or the code app through the public methods below (activation codes, card
@@ -92,6 +94,7 @@ public final class BankServer implements AutoCloseable {
         server.setExecutor(executor);
         images = HttpServer.create(new InetSocketAddress("127.0.0.1", port + 1), 0);
         images.createContext(CONTEXT + "/open/images/", this::handle);
+        images.createContext(CONTEXT + "/open/documents/", this::handle);
         images.setExecutor(executor);
     }
 
@@ -157,6 +160,9 @@ public final class BankServer implements AutoCloseable {
         Matcher page = PAGE.matcher(path);
         String accept = req.header("Accept");
         if (req.method.equals("GET") && image.matches()) { image(ex, image.group(1), Integer.parseInt(image.group(2))); return; }
+        Matcher document = Offices.DOCUMENT.matcher(path);
+        if (req.method.equals("GET") && document.matches()) { byte[] pdf = Offices.document(data, document.group(1));
+            if (pdf == null) problem(ex, 404, "Not found", req.path); else send(ex, 200, "application/pdf", pdf); return; }
         if (req.method.equals("GET") && page.matches() && data.pages.containsKey(page.group(1)) && accept != null && accept.contains("text/html")) {
             // A menu page opened in a browser (the availability and security tiles hand their href to one).
             String lang = BankData.language(req.header("Accept-Language")), title = data.title(page.group(1), lang);
@@ -175,6 +181,7 @@ public final class BankServer implements AutoCloseable {
             return;
         }
         String base = "https://" + hostOf(ex) + CONTEXT, lang = BankData.language(req.header("Accept-Language"));
+        if (path.equals(Offices.PATH) && req.method.equals("GET")) { json(ex, Offices.branches(data, ex.getRequestURI().getRawQuery())); return; }
         Logins.Answer answer = logins.handle(req.method, path, base, lang, jsonBody(req.body));
         if (answer != null) {
             send(ex, answer.status, answer.problem ? PROBLEM : JSON, gson.toJson(answer.body).getBytes(StandardCharsets.UTF_8));
@@ -213,7 +220,8 @@ public final class BankServer implements AutoCloseable {
                 .link("infopage-login", base + "/open/pages/login-info", data.title("login-info", lang), null)
                 .link("availability-info", base + "/open/pages/availability", data.title("availability", lang), null)
                 .link("security", base + "/open/pages/security", data.title("security", lang), null)
-                .link("market-info", base + "/open/pages/market-info", data.title("market-info", lang), null);
+                .link("market-info", base + "/open/pages/market-info", data.title("market-info", lang), null)
+                .link("branches", base + Offices.PATH);
         if (data.demoLogin) hal.link("demo-login", base + "/open/demo-login", data.title("demo", lang), null);
         hal.link("pinned-login", base + "/open/tfa/login")
                 .link("pinned-activation", base + "/open/tfa/activation")
