@@ -22,7 +22,7 @@ class KeyedListItem(
     val heading: SgaSuperHeadingProps? = null,
     val badge: BadgeProps? = null,
     headingStyle: CardHeadingBlock.CardHeadingStyle? = null,
-    padding: Block.Padding = CardHeadingBlock.defaultPadding,
+    padding: Block.Padding = CardHeadingBlock.getDefaultPadding(),
     bindListener: ((View, BaseItemModel) -> Unit)? = null,
 ) : BaseItemModel(
     decorationTraits = mutableSetOf(Decorations.plain),

@@ -11,6 +11,6 @@ class PlainItem : BaseItemModel(
     decorationTraits = mutableSetOf(
         Decorations.cardDecoration(),
         DefaultDecorationTrait(),
-        JalvaVexData(addHorizontalMargin = true),
+        JalvaVexData(true),
     ),
 )

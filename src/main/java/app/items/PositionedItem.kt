@@ -13,5 +13,5 @@ class PositionedItem(val text: String? = null, val position: ErrorText.Position 
     BaseItemModel(
         decorationTraits = mutableSetOf(Decorations.defaultTrait(), Decorations.plain),
         padding = padding,
-        onBind = onBind
+        bindListener = onBind
     )

@@ -80,6 +80,9 @@ fun inflateLayout(parent: ViewGroup, layoutId: Int, attachToRoot: Boolean = fals
         .inflate(layoutId, parent, attachToRoot)
 }
 
+@JvmName("inflateLayoutInto")
+fun ViewGroup.inflateLayout(layoutId: Int, attachToRoot: Boolean = false): View = inflateLayout(this, layoutId, attachToRoot)
+
 fun getStringResource(view: View, stringId: Int): String = view.context.getString(stringId)
 
 /**
