@@ -24,7 +24,7 @@ abstract class TableViewHolder(view: View): BaseItemHolder<TableComponent>(view)
     override fun unbind() {
         headerView.visibility = View.GONE
         columnViews.forEach {
-            it.resetTextView(View.GONE)
+            resetTextView(it, View.GONE)
         }
     }
 
@@ -55,7 +55,7 @@ abstract class TableViewHolder(view: View): BaseItemHolder<TableComponent>(view)
                 } else {
                     columnViews[index].contentDescription = columnStyled.contentDescription
                 }
-                columnViews[index].applyStringStyles(columnStyled.styles)
+                applyStringStyles(columnViews[index], columnStyled.styles)
             }
 
             // The check is for a null title, not an empty one, so an empty title still keeps the
