@@ -1,10 +1,14 @@
 package analytics
 
 /**
- * Screen ids of the app's own screens, recorded through the analytics database's AnalyticsId.
+ * Ids of the app's own screens and interactions, recorded through the analytics database's AnalyticsId.
  */
 enum class AnalyticsId(private val value: String) : se.selvelor.android.analytics.database.AnalyticsId {
-    BRANCHES_AND_ATMS("scr.branches-and-atms");
+    BRANCHES_AND_ATMS("scr.branches-and-atms"),
+    SETTINGS_NOTIFICATIONS_INVOICE_ON("int.settings.notifications.e-invoice.on"),
+    SETTINGS_NOTIFICATIONS_INVOICE_OFF("int.settings.notifications.e-invoice.off"),
+    SETTINGS_NOTIFICATIONS_SURCHARGE_ON("int.settings.notifications.currency-surcharge.on"),
+    SETTINGS_NOTIFICATIONS_SURCHARGE_OFF("int.settings.notifications.currency-surcharge.off");
 
     override fun getValue(): String = value
 }

@@ -14,6 +14,7 @@ import app.ui.adapter.PageHeadingItemDelegate
 import app.ui.adapter.RecyclerItemDelegate
 import app.ui.adapter.ShowMoreButtonDelegate
 import app.ui.adapter.SwitchItemDelegate
+import app.ui.adapter.SystemBannerItemDelegate
 import delegates.CalendarSectionDelegate
 import listing.ItemList
 
@@ -33,6 +34,7 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(PageHeadingItemDelegate())
         delegatesManager.addDelegate(CalendarSectionDelegate())
         delegatesManager.addDelegate(ContainerItemDelegate())
+        delegatesManager.addDelegate(SystemBannerItemDelegate())
     }
 
     /** Where a screen's list adds the row types only it shows (e.g. typeconfig.StartpageTypeConfig). */

@@ -106,6 +106,11 @@ public object RestClientWrapper {
             )
     }
 
+    /** PUTs the entity to the link, as fetchWithPayload does. */
+    @JvmStatic
+    public fun <T> putGeneric(link: LinkDTO, type: Class<T>, entity: Any?, onCompleteRequest: (Result<T>) -> Unit) =
+        fetchWithPayload(link, type, entity, onCompleteRequest)
+
     @JvmStatic
     public fun <T> postWithPayload(
         link: LinkDTO,

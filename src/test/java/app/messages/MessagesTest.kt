@@ -12,20 +12,26 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
+import app.adapter.ListController
+import app.items.BadgeItem
 import app.items.CardListItem
 import app.items.ClickableItem
 import app.items.InputField
 import app.items.ListItemModel
+import app.items.SwitchItem
 import app.start.AppRun.loggedInWithTheDemo
 import app.start.AppRun.waitFor
 import app.styleguide.view.ExternalLinkItemView
+import app.styleguide.view.Menu2ItemView
 import com.google.android.gms.gcm.GcmStandIn
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.selvelor.android.resources.BaseToolbarFragment
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
+import com.selvelor.android.resources.push.settings.PushNotificationSettingsActivity
 import com.selvelor.android.resources.view.SHBEditText
 import com.selvelor.mobile.android.fipriv.MainNavigationActivity
 import com.selvelor.mobile.android.fipriv.R
@@ -36,6 +42,7 @@ import com.selvelor.mobile.android.fipriv.gcm.PushRegistrationIntentService
 import com.selvelor.mobile.android.fipriv.messages.MessageCreateFragment
 import com.selvelor.mobile.android.fipriv.messages.MessageFragment
 import com.selvelor.mobile.android.fipriv.messages.MessageThreadActivity
+import com.selvelor.mobile.android.fipriv.settings.LoggedInSettingsActivity
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,9 +53,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import se.selvelor.android.styleguide.lib.view.SGInput2View
 import se.selvelor.android.styleguide.lib.view.SGList2ItemLightView
+import se.selvelor.android.styleguide.lib.view.SGSwitch2View
 import stubs.bank.BankData
 import stubs.bank.BankServer
 
@@ -108,6 +117,17 @@ class MessagesTest {
             DismissNotificationIntentService::class.java.name -> Robolectric.buildIntentService(DismissNotificationIntentService::class.java, intent).create().handleIntent()
             else -> Robolectric.buildService(PushMessageListenerService::class.java, intent).create().startCommand(0, 1)
         }
+    }
+
+    /** The push address the app registers with the bank after the login. */
+    private fun registeredPushAddress(): BankData.PushAddress {
+        while (shadowOf(app).peekNextStartedService()?.component?.className != PushRegistrationIntentService::class.java.name) shadowOf(app).nextStartedService
+        runStartedService()
+        return waitFor("the push address") { server.data().pushAddresses[demo.personalId]?.values?.singleOrNull() }
+    }
+
+    private fun switches(screen: PushNotificationSettingsActivity, ready: (List<SwitchItem>) -> Boolean) = waitFor("the switches") {
+        (screen.findViewById<RecyclerView>(R.id.recycler_view).adapter as ListController).items?.filterIsInstance<SwitchItem>()?.takeIf(ready)
     }
 
     @Test
@@ -174,10 +194,7 @@ class MessagesTest {
     @Test
     fun aPushedMessageShowsANotificationWhoseTapOpensTheAppAndRemovesOnlyIt() {
         val main = loggedInWithTheDemo()
-        // The app registers its push address with the bank after the login.
-        while (shadowOf(app).peekNextStartedService()?.component?.className != PushRegistrationIntentService::class.java.name) shadowOf(app).nextStartedService
-        runStartedService()
-        val address = waitFor("the push address") { server.data().pushAddresses[demo.personalId]?.values?.singleOrNull() }
+        val address = registeredPushAddress()
         assertEquals("GCM", address.type)
         for (text in listOf("Sinulle on uusi viesti.", "Laskusi erääntyy huomenna.")) {
             assertTrue(GcmStandIn.send(app, "0", address.token, Bundle().apply { putString("message", text) }))
@@ -193,6 +210,28 @@ class MessagesTest {
         assertEquals(MainNavigationActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertEquals(listOf("Sinulle on uusi viesti."), notifications.allNotifications.map { shadowOf(it).contentText })
         main.finish()
+    }
+
+    @Test
+    fun aPushTypeSwitchedOffInTheNotificationSettingsIsStoredForTheDevicesAddress() {
+        val main = loggedInWithTheDemo()
+        val address = registeredPushAddress()
+        main.onOptionsItemSelected(RoboMenuItem(R.id.menu_settings))
+        val settings = Robolectric.buildActivity(LoggedInSettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = settings.findViewById<FragmentContainerView>(R.id.settings_nav_host).getFragment<Fragment>().childFragmentManager
+            .primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val row = (list.adapter as ListController).items!!.filterIsInstance<BadgeItem>().single { it.key == app.getString(R.string.settings_notifications) }
+        row.onItemClicked(Menu2ItemView(settings), row)
+        val screen = Robolectric.buildActivity(PushNotificationSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val invoices = switches(screen) { it.size == 3 }.single { it.key == "E-laskut" }
+        assertEquals(listOf(true, false, true), switches(screen) { true }.map { it.visible })
+        invoices.visible = false
+        invoices.onSwitchChanged!!(SGSwitch2View(screen), invoices)
+        waitFor("the stand-in's preference") { address.preferences.takeIf { it["SE_PRIV_E_INVOICE"] == false } }
+        // The screen reloads the bank's state.
+        switches(screen) { s -> s.none { it === invoices } && s.single { it.key == "E-laskut" }.visible == false }
+        assertEquals(true, address.preferences["MESSAGE"])
+        screen.finish(); settings.finish(); main.finish()
     }
 
     // ---- The rules ----

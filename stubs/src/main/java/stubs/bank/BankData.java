@@ -585,10 +585,31 @@ public final class BankData {
     /** A device's push address: its instance id, the push service (GCM) and the token a message is sent to. */
     public static final class PushAddress {
         public final String deviceId, type, token;
+        /** Whether each push type (PushType.type) is sent to this address. */
+        public final Map<String, Boolean> preferences = new ConcurrentHashMap<>();
 
         PushAddress(String deviceId, String type, String token) { this.deviceId = deviceId; this.type = type; this.token = token; }
     }
 
     /** The push addresses by personal id, then by device id. */
     public final Map<String, Map<String, PushAddress>> pushAddresses = new ConcurrentHashMap<>();
+
+    /** A push type the app can switch: its group, title and text in the settings, its analytics dimension and default. */
+    public static final class PushType {
+        public final String group, type, title, text, dimension;
+        public final boolean byDefault;
+
+        PushType(String group, String type, String title, String text, String dimension, boolean byDefault) {
+            this.group = group; this.type = type; this.title = title; this.text = text; this.dimension = dimension; this.byDefault = byDefault;
+        }
+    }
+
+    /** The push types the app can switch, in the settings' order. */
+    public final List<PushType> pushTypes = List.of(
+            new PushType("Maksut", "SE_PRIV_E_INVOICE", "E-laskut", "Ilmoitus uudesta e-laskusta.", "3", true),
+            new PushType("Maksut", "CARD_CURRENCY_SURCHARGE", "Valuuttamuunnos", "Ilmoitus kortin valuuttamuunnoksen maksusta.", "7", false),
+            new PushType("Viestit", "MESSAGE", "Uusi viesti", "Ilmoitus pankin viestistä.", "5", true));
+
+    /** The device id whose push address a session registered, by session id. */
+    public final Map<String, String> pushDeviceOfSession = new ConcurrentHashMap<>();
 }

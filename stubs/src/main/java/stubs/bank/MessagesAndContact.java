@@ -15,7 +15,15 @@
 //   GET    /secure/<session>/contact         ContactGroupListDTO: the bank's contact groups (rel contact of the secure
 //                                           entry point) and the note below them
 //   POST   /secure/<session>/push            AddressSpecificationDTO {deviceId, vendor, pushId} (rel push_store_address):
-//                                           the device's push address kept for the customer -> {"status":"OK"}
+//                                           the device's push address kept for the customer, the session's device
+//                                           -> {"status":"OK"}; a new address gets each push type's default
+//   GET    /secure/<session>/push/preferences  PushPreferencesContextDTO (rel push-preferences-context): the push types
+//                                           the app can switch, grouped, with their state for the session's device's
+//                                           address and the settings' texts; link update; 404 before the session's
+//                                           device registered its address
+//   PUT    /secure/<session>/push/preferences  PreferenceSpecificationDTO {preferences: [{preference, enabled}]}: the
+//                                           types' states stored for that address -> {"status":"OK"}; 400 for a type
+//                                           the app cannot switch (nothing changes)
 // A link of an ended or expired session answers 401, as the other secure links do.
 package stubs.bank;
 
@@ -38,7 +46,8 @@ final class MessagesAndContact {
     /** The secure entry point's links to the inbox and the contact groups. */
     static void entryLinks(Hal hal, String base, BankData.Session s) {
         hal.link("messaging", base + "/secure/" + s.id + "/messages").link("contact", base + "/secure/" + s.id + "/contact")
-                .link("push_store_address", base + "/secure/" + s.id + "/push");
+                .link("push_store_address", base + "/secure/" + s.id + "/push")
+                .link("push-preferences-context", base + "/secure/" + s.id + "/push/preferences");
     }
 
     /** The answer to a path PATH matched. */
@@ -48,13 +57,17 @@ final class MessagesAndContact {
         BankData.Customer c = data.customer(s.personalId);
         String threads = base + "/secure/" + s.id + "/messages";
         if (m.group(2).equals("push")) {
-            if (m.group(3) != null || c == null) return null;
+            if (c == null) return null;
+            if (m.group(3) != null) return m.group(3).equals("preferences") ? preferences(data, method, s, c, body, base, lang) : null;
             if (!method.equals("POST")) return Logins.notAllowed(method);
             String device = Logins.str(body, "deviceId"), token = Logins.str(body, "pushId");
             if (device == null || token == null) return Logins.problem(400, "urn:mlta:validation", "Invalid address", lang,
                     "Laitteen tunniste ja osoite puuttuvat.", "Enhetens id och adress saknas.", "The device id and push id are required.");
-            data.pushAddresses.computeIfAbsent(c.personalId, k -> new java.util.concurrent.ConcurrentHashMap<>())
-                    .put(device, new BankData.PushAddress(device, Logins.str(body, "vendor"), token));
+            java.util.Map<String, BankData.PushAddress> mine = data.pushAddresses.computeIfAbsent(c.personalId, k -> new java.util.concurrent.ConcurrentHashMap<>());
+            BankData.PushAddress old = mine.get(device), address = new BankData.PushAddress(device, Logins.str(body, "vendor"), token);
+            for (BankData.PushType t : data.pushTypes) address.preferences.put(t.type, old != null ? old.preferences.get(t.type) : t.byDefault);
+            mine.put(device, address);
+            data.pushDeviceOfSession.put(s.id, device);
             return ok(status());
         }
         if (m.group(2).equals("contact")) {
@@ -102,6 +115,60 @@ final class MessagesAndContact {
             default:
                 return Logins.notAllowed(method);
         }
+    }
+
+    /** The push preferences of the address the session's device registered: GET the context, PUT a change. */
+    private static Logins.Answer preferences(BankData data, String method, BankData.Session s, BankData.Customer c, JsonObject body,
+                                             String base, String lang) {
+        String device = data.pushDeviceOfSession.get(s.id);
+        BankData.PushAddress address = device == null ? null : data.pushAddresses.getOrDefault(c.personalId, java.util.Map.of()).get(device);
+        if (address == null) return Logins.problem(404, "urn:mlta:not_found", "No push address", lang, "Laitteen ilmoitusosoitetta ei ole.",
+                "Enhetens aviseringsadress saknas.", "The device has no push address.");
+        String self = base + "/secure/" + s.id + "/push/preferences";
+        if (method.equals("PUT")) {
+            java.util.Map<String, Boolean> changes = new java.util.HashMap<>();
+            JsonArray a = body != null && body.has("preferences") ? body.getAsJsonArray("preferences") : new JsonArray();
+            for (int i = 0; i < a.size(); i++) {
+                JsonObject p = a.get(i).getAsJsonObject();
+                String type = Logins.str(p, "preference");
+                if (type == null || !address.preferences.containsKey(type) || !p.has("enabled")) return Logins.problem(400, "urn:mlta:validation",
+                        "Invalid preference", lang, "Tuntematon ilmoitustyyppi.", "Okänd aviseringstyp.", "Unknown push type.");
+                changes.put(type, p.get("enabled").getAsBoolean());
+            }
+            address.preferences.putAll(changes);
+            return ok(status());
+        }
+        if (!method.equals("GET")) return Logins.notAllowed(method);
+        java.util.Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
+        for (BankData.PushType t : data.pushTypes) {
+            JsonObject j = new JsonObject();
+            j.addProperty("title", t.title);
+            j.addProperty("text", t.text);
+            j.addProperty("type", t.type);
+            j.addProperty("enabled", address.preferences.get(t.type));
+            j.addProperty("customDimensionNumber", t.dimension);
+            groups.computeIfAbsent(t.group, k -> new JsonArray()).add(j);
+        }
+        JsonArray switchGroups = new JsonArray();
+        groups.forEach((title, switches) -> {
+            JsonObject g = new JsonObject();
+            g.addProperty("title", title);
+            g.add("preferenceSwitches", switches);
+            switchGroups.add(g);
+        });
+        JsonObject texts = new JsonObject();
+        texts.addProperty("title", "Ilmoitukset");
+        texts.addProperty("notificationsEnabledInfo", "Valitse, mistä haluat saada ilmoituksen puhelimeesi.");
+        texts.addProperty("notificationsDisabledHeader", "Ilmoitukset ovat pois päältä");
+        texts.addProperty("notificationsDisabledInfo", "Salli sovelluksen ilmoitukset laitteen asetuksista.");
+        texts.addProperty("notificationsEnableText", "Avaa asetukset");
+        texts.addProperty("bannerTitle", "Osa ilmoituksista on estetty");
+        texts.addProperty("bannerBody", "Salli ilmoitukset laitteen asetuksista.");
+        texts.addProperty("bannerBtnText", "Avaa asetukset");
+        JsonObject o = new Hal().link("self", self).link("update", self).build();
+        o.add("pushPreferenceContextTexts", texts);
+        o.add("preferenceSwitchGroups", switchGroups);
+        return ok(o);
     }
 
     /** A MessageThreadDTO, with its messages when withMessages. */

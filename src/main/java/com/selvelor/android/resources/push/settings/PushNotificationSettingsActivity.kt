@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ListController
 import analytics.AnalyticsId
-import analytics.AnalyticsScreen
+import app.analytics2.AnalyticsScreenId as AnalyticsScreen
 import com.selvelor.android.resources.BaseActionBarActivity2
 import com.selvelor.android.resources.SHBApplicationBase
 import com.selvelor.android.resources.push.domain.PreferenceDTO
@@ -18,14 +18,13 @@ import com.selvelor.android.resources.push.domain.PreferenceSpecificationDTO
 import com.selvelor.android.resources.push.domain.PreferenceSwitchDTO
 import com.selvelor.android.resources.push.domain.PushPreferencesContextDTO
 import com.selvelor.android.resources.push.domain.StatusDTO
-import decoration.ListItemDecoration
+import app.divider.DividerDecoration as ListItemDecoration
 import app.items.BannerItem
 import app.items.BaseItemModel
 import app.items.ClickableItem
 import app.items.ItemList
 import app.items.LabelValueSection
 import app.items.PageHeadingItem
-import app.items.SectionHeadingModel
 import app.items.SpacerItem
 import app.items.SwitchItem
 import login.LoginAware
@@ -47,8 +46,7 @@ import se.selvelor.android.analytics.domain.UserProperties
 import se.selvelor.android.styleguide.lib.view.atoms.ButtonVariant
 import app.session2.SessionLinks
 import app.utils.ModelListBuilder
-import viewutil.reportActivityAnalytics
-import viewutil.reportActivityEvent
+import app.viewutil.reportActivityAnalytics
 
 class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
     private val adapter: ListController = ListController()
@@ -71,7 +69,7 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
 
     override fun onResume() {
         super.onResume()
-        reportActivityAnalytics(this, AnalyticsScreen.SETTINGS_NOTIFICATIONS)
+        reportActivityAnalytics(AnalyticsScreen.SETTINGS_NOTIFICATIONS)
         // Refreshing on every resume rereads the system notification state after the user returns
         // from the settings screen opened below.
         refreshContext()
@@ -84,7 +82,7 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
     
     private fun refreshContext() {
         showLoading()
-        (application as SHBApplicationBase).getDefaultProvider()
+        (application as SHBApplicationBase).defaultProviderValue
         // A request is made only when the session holds this link. The loading dialog shown above
         // is dismissed when the result reaches the observer.
         SessionLinks.getLink("push-preferences-context")?.let {
@@ -151,7 +149,7 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
                     title = bannerTitle,
                     message = bannerMessage,
                     closable = false,
-                    onAction = ItemList(listOf(
+                    action = ItemList(listOf(
                         GenericButton(
                             type = ButtonVariant.SECONDARY,
                             text = btnTitle,
@@ -173,13 +171,13 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
         } else {
             pushPreferenceContext.pushPreferenceContextTexts?.notificationsDisabledInfo
         }.orEmpty()
-        val infoText = LabelValueSection(infoRows = listOf(LabelTextValue(value = info)))
+        val infoText = LabelValueSection(labelValueRows = listOf(LabelTextValue(value = info)))
         models.addModel(infoText)
         
         if(!notificationsEnabled) {
             val settingsLabel = pushPreferenceContext.pushPreferenceContextTexts?.notificationsEnableText.orEmpty()
             val btn = ClickableItem(
-                label = settingsLabel,
+                key = settingsLabel,
                 onItemClicked = { _, _ ->
                     openNotificationSettings()
                 }
@@ -198,14 +196,14 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
                 }
 
                 SwitchItem(
-                    title = it.title.orEmpty(),
-                    infoText = it.text.orEmpty(),
-                    enabled = it.enabled ?: false,
+                    key = it.title.orEmpty(),
+                    description = it.text.orEmpty(),
+                    visible = it.enabled ?: false,
                     onSwitchChanged = { _, switchItem ->
                         showLoading()
 
                         val action =
-                            if (switchItem.enabled) SHBAnalyticsEventAction.ENABLE else SHBAnalyticsEventAction.DISABLE
+                            if (switchItem.visible) SHBAnalyticsEventAction.ENABLE else SHBAnalyticsEventAction.DISABLE
                         SHBAnalyticsEvent(
                             SHBAnalyticsEventCategory.INTERACTION,
                             action, it.type.orEmpty()
@@ -216,8 +214,8 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
                                 PreferenceSpecificationDTO(
                                     preferences = listOf(
                                         PreferenceDTO(
-                                            type = it.type.orEmpty(),
-                                            enabled = switchItem.enabled
+                                            preference = it.type.orEmpty(),
+                                            enabled = switchItem.visible
                                         )
                                     )
                                 )
@@ -228,11 +226,11 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
                                 // failed toggle therefore returns to its previous position.
                                 refreshContext()
                                 if (result.isFailure) {
-                                    UIManager.showError(this, result.exceptionOrNull(), true)
+                                    UIManager.showErrorWithMode(this, result.exceptionOrNull(), true)
                                 }
                             }
                         }
-                        sendNotificationEvent(switchItem.enabled, it.type)
+                        sendNotificationEvent(switchItem.visible, it.type)
                     }
                 )
             }.orEmpty()
@@ -240,7 +238,7 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
             // Each group renders as a heading, then a section spacer, then its switches. A group
             // with no switches still shows its heading.
             val list = mutableListOf<BaseItemModel>().apply {
-                add(SectionHeadingModel(group.title.orEmpty()))
+                add(PageHeadingItem(heading = group.title.orEmpty()))
                 add(SpacerItem(size = SpacerItem.Size.Dimen(R.dimen.section_spacing)))
                 addAll(preferenceSwitches)
             }
@@ -252,7 +250,7 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
         // drops duplicate numbers.
         val dimensionValues = dimensions.takeIf { it.isNotEmpty() }?.sorted()?.joinToString("_") ?: "0"
         SHBAnalyticsTracker.setCustomDimension(DimensionIndex.NotificationsTypeActivated, UserProperties.SHB_ACTIVATED_NOTIFICATIONS, dimensionValues)
-        adapter.submit(models.buildModels(), true)
+        adapter.submitModels(models.buildModels(), true)
     }
 
     private fun sendNotificationEvent(enabled: Boolean, type: String?) {
@@ -271,14 +269,14 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
         }
         // Types other than the two listed map to null and send no event.
         analyticsId?.let {
-            reportActivityEvent(this, it)
+            reportActivityAnalytics(it)
         }
     }
 
     private fun showLoading() {
         // Creates a dialog only when none is showing, so overlapping refreshes and switch toggles
         // share one dialog instead of stacking several.
-        if(loadingDialog == null) loadingDialog = UIManager.showProgressDialog(this, false, onCancel = null)
+        if(loadingDialog == null) loadingDialog = UIManager.showProgressDialog(this, false, listener = null)
     }
     
     companion object

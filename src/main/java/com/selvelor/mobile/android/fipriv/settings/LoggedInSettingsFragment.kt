@@ -1,11 +1,14 @@
 package com.selvelor.mobile.android.fipriv.settings
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selvelor.android.resources.engine2.DynamicComponentsActivity
+import com.selvelor.android.resources.push.domain.PushPreferencesContextDTO
+import com.selvelor.android.resources.push.settings.PushNotificationSettingsActivity
 import com.selvelor.android.resources.utils.EncryptedPreference
 import com.selvelor.mobile.android.fipriv.R
 import app.ui.ContentStateFragment
@@ -123,6 +126,10 @@ internal class LoggedInSettingsFragment : ContentStateFragment() {
                         val action = SettingsFragmentDirections.actionSettingsFragmentToUserSettingsFragment()
                         getNavController()?.navigateToDirections(directions = action)
                     }))
+            if (SessionLinks.getLink(PushPreferencesContextDTO.PUSH_PREFERENCE_CONTEXT_REL) != null)
+                addModel(BadgeItem(key = getString(R.string.settings_notifications), onItemClicked = { _, _ ->
+                    startActivity(Intent(context, PushNotificationSettingsActivity::class.java))
+                }))
             addModel(BadgeItem(key = getString(R.string.settings_about),
                     onItemClicked = { _, _ ->
                         // Send event
