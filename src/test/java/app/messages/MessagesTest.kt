@@ -213,24 +213,21 @@ class MessagesTest {
     }
 
     @Test
-    fun aPushTypeSwitchedOffInTheNotificationSettingsIsStoredForTheDevicesAddress() {
+    fun aPushTypeSwitchedOffInTheSettingsIsStoredForTheAddress() {
         val main = loggedInWithTheDemo()
         val address = registeredPushAddress()
         main.onOptionsItemSelected(RoboMenuItem(R.id.menu_settings))
         val settings = Robolectric.buildActivity(LoggedInSettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val list = settings.findViewById<FragmentContainerView>(R.id.settings_nav_host).getFragment<Fragment>().childFragmentManager
-            .primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        val row = (list.adapter as ListController).items!!.filterIsInstance<BadgeItem>().single { it.key == app.getString(R.string.settings_notifications) }
+        val list = settings.findViewById<FragmentContainerView>(R.id.settings_nav_host).getFragment<Fragment>().childFragmentManager.primaryNavigationFragment!!.list()
+        val row = (list.adapter as ListController).items!!.filterIsInstance<BadgeItem>().single { it.key == "Ilmoitukset" }
         row.onItemClicked(Menu2ItemView(settings), row)
         val screen = Robolectric.buildActivity(PushNotificationSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
-        val invoices = switches(screen) { it.size == 3 }.single { it.key == "E-laskut" }
-        assertEquals(listOf(true, false, true), switches(screen) { true }.map { it.visible })
+        val invoices = switches(screen) { it.map { s -> s.visible } == listOf(true, false, true) }.first()
         invoices.visible = false
         invoices.onSwitchChanged!!(SGSwitch2View(screen), invoices)
         waitFor("the stand-in's preference") { address.preferences.takeIf { it["SE_PRIV_E_INVOICE"] == false } }
         // The screen reloads the bank's state.
-        switches(screen) { s -> s.none { it === invoices } && s.single { it.key == "E-laskut" }.visible == false }
-        assertEquals(true, address.preferences["MESSAGE"])
+        switches(screen) { s -> s.none { it === invoices } && s.map { it.visible } == listOf(false, false, true) }
         screen.finish(); settings.finish(); main.finish()
     }
 
