@@ -1,7 +1,7 @@
 package tfa.activation
 
 import app.items.InputField
-import keyboard.Result
+import app.keyboard.Result
 import se.selvelor.android.styleguide.lib.view.SGInput2View
 
 /**
@@ -12,6 +12,6 @@ object EmptyTextProvider : (SGInput2View, InputField, Int) -> Result<String> {
      * Ignores the view, field and index, so every call gives the same empty result.
      */
     override fun invoke(p1: SGInput2View, p2: InputField, p3: Int): Result<String> {
-        return Result.of("")
+        return Result.success("")
     }
 }

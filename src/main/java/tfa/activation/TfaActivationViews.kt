@@ -3,10 +3,9 @@ package tfa.activation
 import android.content.Context
 import android.text.InputFilter
 import app.common.InputFilterFactory
-import app.common.ResourceLocale
 import app.items.HeadingSection
 import app.items.InputField
-import keyboard.Result
+import app.keyboard.Result
 import app.resources.StringIds
 
 /**
@@ -17,24 +16,23 @@ fun createTextField(
     key: String,
     maxLength: Int,
     maxLineLength: Int,
-    numpadConfig: InputField.NumpadConfig
+    numpadConfig: InputField.NumpadConfiguration
 ): InputField {
     val r = ctx.resources
     return InputField(
         key = key,
         inputFilters = listOf(
             InputFilter.LengthFilter(maxLength),
-            InputFilterFactory.create(2)
+            InputFilterFactory.createInputFilter(2)
         ),
-        specialText = EmptyTextProvider,
         numpad = numpadConfig,
-        validators = setOf(
+        itemTraits = mutableSetOf(
             DefaultFieldValidator()
         ),
-        inputFormatting = InputField.InputFormatting(
+        formatting = InputField.Input2Formatter(
             shouldFormatOnTheFly = true,
             inputFormat = InputField.InputFormat.CUSTOM,
-            customInputFormat = { _, str, completed ->
+            customInputFormat = { _, str: String, completed: Boolean ->
                 val v = if (completed) {
                     // Once input is completed, every space is stripped, so the final value carries
                     // no grouping.
@@ -45,7 +43,7 @@ fun createTextField(
                         // maxLineLength. Shorter input is left as typed.
                         if (it.length > maxLineLength) {
                             // Split into groups of maxLineLength characters separated by spaces
-                            val parts = ResourceLocale.splitIntoChunks(it, maxLineLength)
+                            val parts = it.chunked(maxLineLength)
                             val builder = StringBuilder()
                             // Reading parts[0] needs at least one chunk. The length check above
                             // makes the text non-empty here.
@@ -64,7 +62,7 @@ fun createTextField(
                         }
                     }
                 }
-                Result.of(v)
+                Result.success(v)
             }
         )
     )

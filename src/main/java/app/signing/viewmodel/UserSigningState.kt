@@ -12,4 +12,5 @@ class UserSigningState : ViewModel() {
     @Volatile
     lateinit var challenge: String
     var finished: Boolean = false
+    var isGenericTfa: Boolean = false
 }

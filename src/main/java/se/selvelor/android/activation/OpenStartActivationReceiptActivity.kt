@@ -101,7 +101,7 @@ class OpenStartActivationReceiptActivity : BaseActionBarActivity2(), LoginScreen
             putExtra(EXTRA_GA_SCREEN, gaScreen)
             // Only the id's string value travels in the intent. A null id leaves this extra null,
             // which skips the report in onResume.
-            putExtra(EXTRA_ANALYTICS_ID, id?.value)
+            putExtra(EXTRA_ANALYTICS_ID, id?.getValue())
         }
     }
 

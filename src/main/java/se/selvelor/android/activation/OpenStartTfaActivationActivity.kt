@@ -81,7 +81,7 @@ class OpenStartTfaActivationActivity : BaseActionBarActivity2(), LoginScreen {
             // ends up here as well.
             userId = intent.getStringExtra("activation_user_id_extra") ?: ""
             userIdFormatted = intent.getStringExtra("activation_user_id_formatted_extra") ?: ""
-            finished = intent.getBooleanExtra("activation_is_generic_tfa", false)
+            isGenericTfa = intent.getBooleanExtra("activation_is_generic_tfa", false)
         }
 
         // A missing extra and an unknown code both resolve to TFA_CARD_READER.

@@ -1,7 +1,7 @@
 package se.selvelor.android.activation.fragment
 
 import app.items.InputField
-import keyboard.Result
+import app.keyboard.Result
 import se.selvelor.android.styleguide.lib.view.SGInput2View
 
 /**

@@ -12,8 +12,6 @@ import view.model.PrimaryButton
 import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.mobile.android.pek2.tfa.jni.Tfa
 import com.selvelor.mobile.android.pek2.tfa.jni.impl.DefaultTfaUsername
-import decoration.attachDivider
-import app.common.DeviceUtils
 import app.items.CardListItem
 import app.items.HeadingSection
 import app.items.InputField
@@ -32,9 +30,11 @@ import se.selvelor.android.analytics.Screen
 import se.selvelor.android.loginlib.R
 import app.screen.TfaHelper
 import tfa.activation.DefaultFieldValidator
-import tfaactivation.createTextField
-import tfaactivation.pinnedActivationLink
-import tracking.reportFragmentAnalytics
+import app.adapter.ListController
+import app.viewutil.reportFragmentAnalytics
+import recycler.RecyclerViewUtils
+import tfa.activation.createTextField
+import tfa.activation.getPinnedActivationLink
 import app.signing.viewmodel.UserSigningState
 
 /**
@@ -43,7 +43,7 @@ import app.signing.viewmodel.UserSigningState
  */
 class TfaActivationMethodActivationCodeFragment : ResumeTrackingFragment() {
 
-    private val recyclerViewAdapter = ItemList()
+    private val recyclerViewAdapter = ListController()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_recyclerview, container, false)
@@ -62,18 +62,17 @@ class TfaActivationMethodActivationCodeFragment : ResumeTrackingFragment() {
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
-        recyclerView.attachDivider()
+        RecyclerViewUtils.configure(recyclerView)
         recyclerView.adapter = recyclerViewAdapter
 
         val nationalIdentityNumber = model.userId
-        // The personal number field is read-only. rawValue keeps the bare number, and inputValue
-        // shows it followed by the DeviceUtils.describe text.
+        // The personal number field is read-only and shows the bare number.
         recyclerViewAdapter.setItems(listOf(
                 InputField(
-                        title = getString(R.string.login_hint_personal_number),
-                        rawValue = InputField.RawValue(nationalIdentityNumber),
-                        inputValue = String.format("%s %s", nationalIdentityNumber, DeviceUtils.describe(nationalIdentityNumber).toString()),
-                        editable = false
+                        key = "userId",
+                        label = getString(R.string.login_hint_personal_number),
+                        value = InputField.Value(nationalIdentityNumber),
+                        enabled = false
                 ),
                 HeadingSection(
                         paragraphs = listOf(
@@ -87,16 +86,16 @@ class TfaActivationMethodActivationCodeFragment : ResumeTrackingFragment() {
                         getString(R.string.activate_activation_code),
                         resources.getInteger(R.integer.activation_code_input_max_length),
                         4,
-                        numpadConfig = InputField.NumpadConfig(requireActivity(),
-                                (requireActivity() as OpenStartTfaActivationActivity).numpadView(),
+                        numpadConfig = InputField.NumpadConfiguration(requireActivity(),
+                                (requireActivity() as OpenStartTfaActivationActivity).numpadView,
                                 KeyboardType.NUMBER_INPUT,
-                                (requireActivity() as OpenStartTfaActivationActivity).numpadContainer())
+                                (requireActivity() as OpenStartTfaActivationActivity).containerView)
                 ),
                 CardListItem(
-                        actions = listOf(
+                        listOf(
                                 PrimaryButton(
-                                        title = getString(R.string.activate_button),
-                                        action = { _, _ -> submitActivationCode() }
+                                        text = getString(R.string.activate_button),
+                                        onClick = { _, _ -> submitActivationCode() }
                                 )
                         )
                 )
@@ -107,14 +106,14 @@ class TfaActivationMethodActivationCodeFragment : ResumeTrackingFragment() {
      * Extracts the activation code from the input field and requests activation.
      */
     private fun submitActivationCode() {
-        (recyclerViewAdapter.items.firstOrNull {
+        (recyclerViewAdapter.items?.firstOrNull {
             // Picks the first InputField that has a DefaultFieldValidator trait. If none matches,
             // the tap does nothing.
             it is InputField && it.itemTraits.asSequence().filterIsInstance(DefaultFieldValidator::class.java).firstOrNull() != null
         } as? InputField)?.let {
             // Spaces are stripped so grouped input counts only digits, e.g. "1234 5678" becomes
             // "12345678", 8 characters.
-            val activationCode = it.input.text.replace(" ", "")
+            val activationCode = it.value.text.replace(" ", "")
             // Checked against activation_code_length, not the input max length used for the field,
             // since the field text may include spaces.
             if (activationCode.length != resources.getInteger(R.integer.activation_code_length)) {
@@ -141,7 +140,7 @@ class TfaActivationMethodActivationCodeFragment : ResumeTrackingFragment() {
     private fun performActivate(activationCode: String) {
         // Not cancellable, because no cancel path is wired into the activation below.
         val progressDialog = UIManager.showProgressDialog(requireActivity(),
-                isCancellable = false)
+                isDefaultCancel = false)
         val model: UserSigningState = ViewModelProvider(requireActivity()).get(UserSigningState::class.java)
         lifecycleScope.launch(Dispatchers.Main) {
             try {
@@ -155,7 +154,7 @@ class TfaActivationMethodActivationCodeFragment : ResumeTrackingFragment() {
                         Tfa.inputPinChar(c)
                     }
                     // Runs only after every character of the code has been fed in.
-                    Tfa.activateWithCode(SessionLinks.pinnedActivationLink(), DefaultTfaUsername(model.username))
+                    Tfa.activateWithCode(SessionLinks.getPinnedActivationLink(), DefaultTfaUsername(model.userId))
                 }
                 openReceipt()
                 UIManager.dismissProgressDialog(progressDialog)
@@ -171,10 +170,10 @@ class TfaActivationMethodActivationCodeFragment : ResumeTrackingFragment() {
         startActivity(
                 OpenStartActivationReceiptActivity.createIntent(
                         requireContext(),
-                        text1 = getString(R.string.activation_receipt_title),
-                        text2 = getString(R.string.activation_receipt_text),
-                        buttonTitle = getString(R.string.activation_receipt_button),
-                        screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_STARTPAGE_ACTIVATION_RECEIPT.rawValue
+                        title = getString(R.string.activation_receipt_title),
+                        heading = getString(R.string.activation_receipt_text),
+                        text = getString(R.string.activation_receipt_button),
+                        gaScreen = SHBAnalyticsEventScreenName.SCREEN_NAME_STARTPAGE_ACTIVATION_RECEIPT.rawValue
                 )
         )
         // Finishing the activation activity means Back from the receipt does not return to code

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listing.ItemList
 import progressdialog.UIManager
-import recyclerutil.RecyclerViewUtils
+import recycler.RecyclerViewUtils
 import app.resources.IntegerIds
 import app.resources.LayoutIds2
 import app.resources.StringIds
@@ -36,8 +36,8 @@ import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.analytics.Screen
 import app.signing.viewmodel.UserSigningState
-import userid.UserIdUtils
-import viewutil.reportFragmentAnalytics
+import app.adapter.ListController
+import app.viewutil.reportFragmentAnalytics
 
 class TfaActivationMethodCardReaderFragment : ResumeTrackingFragment() {
 
@@ -50,12 +50,12 @@ class TfaActivationMethodCardReaderFragment : ResumeTrackingFragment() {
 		{
 			requireActivity().viewModelStore
 		},
-		{
+		factoryProducer = {
 			requireActivity().defaultViewModelProviderFactory
 		}
 	)
 
-	private val recyclerViewAdapter = ItemList<BaseItemModel>()
+	private val recyclerViewAdapter = ListController()
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		return inflater.inflate(LayoutIds2.fragmentCardReader, container, false)
@@ -64,7 +64,7 @@ class TfaActivationMethodCardReaderFragment : ResumeTrackingFragment() {
 	override fun onResume() {
 		super.onResume()
 		SHBAnalyticsTracker.sendScreenWithTitle(screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_STARTPAGE_ACTIVATION_CARD_READER)
-		reportFragmentAnalytics(screen = Screen.ACTIVATION_CARD_AND_READER)
+		reportFragmentAnalytics(Screen.ACTIVATION_CARD_AND_READER)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,14 +78,14 @@ class TfaActivationMethodCardReaderFragment : ResumeTrackingFragment() {
 		val items = mutableListOf<BaseItemModel>().apply {
 			add(
 				InputField(
-					title = if (model.isGenericTfa) {
+					key = "userId",
+					label = if (model.isGenericTfa) {
 						getString(StringIds.genericTfaTitle)
 					} else {
 						getString(StringIds.cardReaderTitle)
 					},
 					value = InputField.Value(userIdFormatted),
-					subtitle = String.format("%s %s", userIdFormatted, UserIdUtils.suffix(userIdFormatted).toString()),
-					isEditable = false
+					enabled = false
 				)
 			)
 
@@ -96,11 +96,11 @@ class TfaActivationMethodCardReaderFragment : ResumeTrackingFragment() {
 				requireContext(),
 				getString(StringIds.activateAnswerCode),
 				resources.getInteger(IntegerIds.answerCodeInputLength),
-				3, InputField.NumpadConfig(
+				3, InputField.NumpadConfiguration(
 				requireActivity(),
-				(requireActivity() as OpenStartTfaActivationActivity).h1(),
+				(requireActivity() as OpenStartTfaActivationActivity).numpadView,
 				KeyboardType.NUMBER_INPUT,
-				(requireActivity() as OpenStartTfaActivationActivity).f1()
+				(requireActivity() as OpenStartTfaActivationActivity).containerView
 			))
 			)
 
@@ -109,7 +109,7 @@ class TfaActivationMethodCardReaderFragment : ResumeTrackingFragment() {
 					listOf(
 						PrimaryButton(
 							text = getString(StringIds.activate),
-							onTap = { _, _ -> validatePin() }
+							onClick = { _, _ -> validatePin() }
 						)
 					)
 				)
@@ -139,8 +139,8 @@ class TfaActivationMethodCardReaderFragment : ResumeTrackingFragment() {
 
 		val items = recyclerViewAdapter.items
 		// The answer code field is the input field validated by an AnswerCodeValidator
-		val field = items.find {
-			it is InputField && it.inputValidationType().asSequence()
+		val field = items!!.find {
+			it is InputField && it.itemTraits.asSequence()
 				.filterIsInstance(AnswerCodeValidator::class.java).firstOrNull() != null
 		}
 

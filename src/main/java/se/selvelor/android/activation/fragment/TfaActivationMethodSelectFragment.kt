@@ -16,7 +16,7 @@ import app.resources.StringIds
 import app.resources.ViewIds
 import app.session2.SessionLinks
 import app.signing.viewmodel.UserSigningState
-import viewutil.reportFragmentAnalytics
+import app.viewutil.reportFragmentAnalytics
 import listing.ItemList
 import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.mobile.android.pek2.tfa.jni.Tfa
@@ -27,20 +27,21 @@ import progressdialog.UIManager
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.analytics.Screen
-import links.ActivationLinks
-import listutil.RecyclerViewUtils
+import app.adapter.ListController
+import recycler.RecyclerViewUtils
+import tfa.activation.getPinnedActivationLink
 
 /**
  * Lets the user choose between card reader activation and activation code.
  */
 class TfaActivationMethodSelectFragment: ResumeTrackingFragment() {
 
-    private val adapter: ItemList = ItemList()
+    private val adapter: ItemList = ListController()
 
     override fun onResume() {
         super.onResume()
         SHBAnalyticsTracker.sendScreenWithTitle(null, SHBAnalyticsEventScreenName.SCREEN_NAME_STARTPAGE_ACTIVATION)
-        reportFragmentAnalytics(this, Screen.ACTIVATION)
+        reportFragmentAnalytics(Screen.ACTIVATION)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -75,7 +76,7 @@ class TfaActivationMethodSelectFragment: ResumeTrackingFragment() {
     private fun fetchChallenge() {
         val progressDialog = UIManager.showProgressDialog(requireActivity(), false)
         Tfa.clearPinChars()
-        val activationLink = ActivationLinks.getActivationLink(SessionLinks)
+        val activationLink = SessionLinks.getPinnedActivationLink()
         val activity = requireActivity()
         val userSigningState = ViewModelProvider(activity)[UserSigningState::class.java]
         // The activation request runs off the main thread, and lifecycleScope cancels it when the

@@ -1,0 +1,9 @@
+package app.resources;
+
+/** Layout ids of the activation screens. */
+public final class LayoutIds2
+{
+	public static final int activationReceipt = R.layout.activity_activation_receipt;
+	public static final int activationMethodSelect = R.layout.recycler_only;
+	public static final int fragmentCardReader = R.layout.recycler_only;
+}
