@@ -20,7 +20,7 @@ import app.resources.ViewIds
 import app.rows.LabelTextValue
 import app.signing.viewmodel.TextPairState
 import com.selvelor.android.resources.ResumeTrackingFragment
-import listing.ItemList
+import app.adapter.ListController
 import recycler.RecyclerViewUtils
 import view.model.PrimaryButton
 
@@ -30,7 +30,7 @@ import view.model.PrimaryButton
  */
 class OverviewFragment : ResumeTrackingFragment() {
 
-    private val adapter = ItemList()
+    private val adapter = ListController()
 
     override fun onCreateView(
         inflater: LayoutInflater,

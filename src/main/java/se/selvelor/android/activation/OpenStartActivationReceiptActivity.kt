@@ -95,9 +95,10 @@ class OpenStartActivationReceiptActivity : BaseActionBarActivity2(), LoginScreen
 
     private class ReceiptIntent(title: String?, heading: String?, text: String?, gaScreen: String?, id: AnalyticsId?, context: Context, c: Class<OpenStartActivationReceiptActivity>) : BaseActionBarActivity2.BaseLinkIntent(context, c) {
         init {
-            putExtra(EXTRA_TITLE, title)
+            // Qualified: inside an Intent the bare names are Intent.EXTRA_TITLE and Intent.EXTRA_TEXT.
+            putExtra(OpenStartActivationReceiptActivity.EXTRA_TITLE, title)
             putExtra(EXTRA_HEADING, heading)
-            putExtra(EXTRA_TEXT, text)
+            putExtra(OpenStartActivationReceiptActivity.EXTRA_TEXT, text)
             putExtra(EXTRA_GA_SCREEN, gaScreen)
             // Only the id's string value travels in the intent. A null id leaves this extra null,
             // which skips the report in onResume.

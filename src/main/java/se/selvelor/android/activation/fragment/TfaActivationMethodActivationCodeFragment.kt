@@ -171,8 +171,8 @@ class TfaActivationMethodActivationCodeFragment : ResumeTrackingFragment() {
                 OpenStartActivationReceiptActivity.createIntent(
                         requireContext(),
                         title = getString(R.string.activation_receipt_title),
-                        heading = getString(R.string.activation_receipt_text),
-                        text = getString(R.string.activation_receipt_button),
+                        text = getString(R.string.activation_receipt_text),
+                        heading = getString(R.string.activation_receipt_button),
                         gaScreen = SHBAnalyticsEventScreenName.SCREEN_NAME_STARTPAGE_ACTIVATION_RECEIPT.rawValue
                 )
         )
