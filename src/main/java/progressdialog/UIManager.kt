@@ -437,6 +437,10 @@ object UIManager {
     ) =
         showProgressDialog(activity)
 
+    /** Hides the progress dialogs shown over the activity. */
+    fun hideProgress(activity: Activity?) =
+        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<ProgressDialog>()?.forEach { dismissProgressDialog(it) }
+
     fun dismissProgressDialog(progressDialog: ProgressDialog?) {
         GlobalScope.launch(Dispatchers.Main) {
             progressDialog?.hideProgress()

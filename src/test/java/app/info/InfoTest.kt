@@ -13,6 +13,8 @@ import android.os.Environment
 import org.robolectric.shadows.ShadowEnvironment
 import app.message.DownloadFlowManager
 import app.start.AppRun.loggedInWithTheDemo
+import com.selvelor.android.resources.bottomnavigation.MenuItemId
+import com.selvelor.android.resources.office.OfficeMapNearFragment
 import com.selvelor.android.resources.domain.LinkDTO
 import java.io.File
 import android.widget.ImageView
@@ -119,6 +121,27 @@ class InfoTest {
         assertEquals(listOf(helsinki.name, kamppi.name, tampere.name), entries.map { (view.adapter.getItem(it) as OfficeDetailsDTO).name })
         view.performItemClick(null, entries[2], 0)
         assertDetails(started(list, OfficeTabActivity::class.java, false).get(), tampere)
+    }
+
+    @Test
+    fun i1_theLoggedInOfficeTabShowsTheBranchesNearTheDevice() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val location = app.getSystemService(LocationManager::class.java)
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(location).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 60.17; longitude = 24.94 })
+        val (helsinki, kamppi) = server.data().branches
+        val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.OFFICE_ID) }
+        val tab = waitFor("the office tab") {
+            main.findViewById<View>(R.id.activity_office_map)?.let { main.supportFragmentManager.findFragmentById(R.id.activity_office_map) }
+                ?.childFragmentManager?.primaryNavigationFragment as? OfficeMapNearFragment
+        }
+        var google: GoogleMap? = null
+        (tab.childFragmentManager.findFragmentById(R.id.office_map) as SupportMapFragment).getMapAsync { google = it }
+        val markers = waitFor("the markers") { google?.markers()?.takeIf { it.size == 2 } }
+        assertEquals(setOf(helsinki.name, kamppi.name), markers.map { it.title }.toSet())
+        google!!.tap(markers.first { it.title == helsinki.name })
+        assertDetails(started(main, OfficeTabActivity::class.java, false).get(), helsinki)
+        main.finish()
     }
 
     /** Nothing in the app starts the release-info pager yet: a caller starts it with the screen to show after it. */

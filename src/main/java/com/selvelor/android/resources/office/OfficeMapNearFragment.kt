@@ -34,7 +34,7 @@ import androidx.navigation.NavController
 import app.network.RestClientWrapper
 import selection.SelectedOffice
 import app.session2.SessionLinks
-import app.common.ActivityCheck
+import app.common.ActivityResumeHook
 import app.common.DeviceUtils
 import progressdialog.UIManager
 import app.viewutil.reportFragmentAnalytics
@@ -398,8 +398,8 @@ class OfficeMapNearFragment : BaseToolbarFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The layout choice uses DeviceUtils, while isLargeScreen below comes from a resource
         // boolean.
-        setRootView(inflater.inflate(
-            if (DeviceUtils.isLargeScreen(context)) R.layout.office_map_near_fragment_large else R.layout.office_map_near_fragment,
+        rootView = (inflater.inflate(
+            if (DeviceUtils.isTablet(context)) R.layout.office_map_near_fragment_large else R.layout.office_map_near_fragment,
             container,
             false
         ))
@@ -423,13 +423,13 @@ class OfficeMapNearFragment : BaseToolbarFragment() {
 
     override fun onResume() {
         super.onResume()
-        ActivityCheck.check(activity)
+        ActivityResumeHook.onResumed(requireActivity())
         checkLocationProviders()
         SHBAnalyticsTracker.sendScreenWithTitle(
             screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_STARTPAGE_BRANCHES_ATMS
         )
 
-        reportFragmentAnalytics(this, AnalyticsId.BRANCHES_AND_ATMS)
+        reportFragmentAnalytics(AnalyticsId.BRANCHES_AND_ATMS)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -463,7 +463,7 @@ class OfficeMapNearFragment : BaseToolbarFragment() {
 
     // endregion
 
-    override val navObserver: Observer<NavController> = OfficesObserver
+    override fun getNavObserver(): Observer<NavController> = OfficesObserver
 
     private object OfficesObserver : Observer<NavController> {
         override fun onChanged(value: NavController) {
