@@ -6,4 +6,6 @@ public final class LayoutIds2
 	public static final int activationReceipt = R.layout.activity_activation_receipt;
 	public static final int activationMethodSelect = R.layout.recycler_only;
 	public static final int fragmentCardReader = R.layout.recycler_only;
+	public static final int changePinPasswordFragment = R.layout.recycler_only;
+	public static final int changePinKeyCard = R.layout.recycler_only;
 }

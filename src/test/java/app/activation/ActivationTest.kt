@@ -20,6 +20,13 @@ import app.rows.LabelTextValue
 import app.login.NativeTfa
 import app.login3.LoginPreferences
 import app.start.AppRun.formScreen
+import app.start.AppRun.openMenu
+import app.items.InputField
+import app.resources.StringIds
+import com.selvelor.mobile.android.pek2.tfa.jni.SamlinkTfa
+import se.selvelor.android.start.fragment.SamlinkTfaLoginFragment
+import se.selvelor.android.styleguide.lib.view.SGButton2View
+import org.junit.Assert.fail
 import app.start.AppRun.startedOnMoodScreen
 import app.start.AppRun.texts
 import app.start.AppRun.waitFor
@@ -31,6 +38,7 @@ import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.pek2.tfa.jni.Tfa
 import com.selvelor.mobile.android.pek2.tfa.jni.impl.DefaultTfaUsername
 import app.session2.SessionLinks
+import tfa.activation.getPinnedActivationLink
 import com.selvelor.mobile.android.pek2.tfa.jni.Link
 import java.util.concurrent.CompletableFuture
 import listing.ItemList
@@ -69,7 +77,7 @@ class ActivationTest {
     @After
     fun cleanUp() {
         server.close()
-        listOf(sven, "010180-1232").forEach { Tfa.deleteUser(DefaultTfaUsername(it)) }
+        listOf(sven, "010180-1232", "12345678").forEach { Tfa.deleteUser(DefaultTfaUsername(it)) }
         NativeTfa.forget()
     }
 
@@ -106,6 +114,47 @@ class ActivationTest {
 
         receipt(activation, R.string.activationReceiptMessage)
         assertTrue(Tfa.isActivated(DefaultTfaUsername(sven)))
+    }
+
+    @Test
+    fun v4_changingThePinFromTheStartMenuLetsTheNewPinLogInAndNotTheOld() {
+        val first = startedOnMoodScreen()
+        offMain { // Matti's Samlink id activated with the PIN 1357, as the Samlink activation does
+            fun type(s: String) { SamlinkTfa.clearChars(); s.forEach { SamlinkTfa.inputChar(it) } }
+            type("salasana1")
+            val card = SamlinkTfa.beginAuthenticate(SessionLinks.getPinnedActivationLink(), DefaultTfaUsername("12345678"))
+            type(server.keyCardCode("12345678", card.keyIndex.toInt())); SamlinkTfa.verifySecurityCodeForActivation()
+            type("1357"); SamlinkTfa.commitActivation()
+        }
+        first.finish()
+        val start = startedOnMoodScreen()
+        openMenu(start).entries.first { it.key.contains(start.getString(R.string.settings_change_pin_ends)) }.value.performClick()
+        val change = started<OpenStartTfaActivationActivity>(start)
+        val (id, password) = waitFor("the id and password fields") { all(list(change)) { it is SGInput2View }.takeIf { it.size == 2 } }
+        typeText(id as SGInput2View, "12345678"); typeText(password as SGInput2View, "salasana1")
+        press(change, change.getString(StringIds.next))
+        val keyIndex = waitFor("the key card field") { items(change).filterIsInstance<InputField>().firstOrNull() }.label!!.substringAfterLast(' ')
+        typeInto(change, server.keyCardCode("12345678", keyIndex.toInt()))
+        press(change, change.getString(StringIds.next))
+        val pins = waitFor("the new PIN") { change.findViewById<View>(R.id.secondInput) }.parent as View
+        typeText(pins.findViewById(R.id.input), "8642"); typeText(pins.findViewById(R.id.secondInput), "8642")
+        (pins.findViewById<SGButton2View>(R.id.button).styleGuideModel as CardListItem).cards!!.first { it.text == change.getString(StringIds.confirmButton) }.let { it.onClick!!(pins, it) }
+        idle()
+        receipt(change, R.string.receiptText)
+
+        offMain {
+            Tfa.clearPinChars(); "1357".forEach { Tfa.inputPinChar(it) }
+            try { Tfa.logon(DefaultTfaUsername("12345678"), SessionLinks.getPinnedActivationLink()); fail("the old PIN logged in") } catch (e: Tfa.IncorrectPinException) {}
+        }
+        LoginPreferences.getOrSetSelectedLoginMethod(app, "TFA_SAMLINK")
+        val login = startedOnMoodScreen()
+        val form = waitFor("the Samlink login form") { login.formScreen() as? SamlinkTfaLoginFragment }.requireView()
+        val code = waitFor("the personal code field") { form.findViewById<SGInput2View>(R.id.fragment_samlink_tfa_login_personal_code).takeIf { it.isShown } }
+        typeText(form.findViewById(R.id.fragment_samlink_tfa_login_user_id), "12345678")
+        typeOnNumpad(login, code, "8642")
+        press(form, login.getString(R.string.login_button))
+        waitFor("the secure session") { SessionManagerImpl.getInstance()!!.currentState as? SessionState2.Secure }
+        assertEquals("010180-1232", server.activeSessions().single().personalId)
     }
 
     // ---- the rules these flows rest on ----
@@ -214,6 +263,11 @@ class ActivationTest {
     private fun errorDialog(text: String) = waitFor("the error '$text'") {
         ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it is AlertDialog && texts(it.window!!.decorView).any { t -> t.contains(text) } }
     }.dismiss()
+
+    private fun all(v: View, match: (View) -> Boolean): List<View> =
+        if (match(v)) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), match) } }.orEmpty()
+
+    private fun offMain(block: () -> Unit) = CompletableFuture.runAsync(block).let { f -> waitFor("the native calls") { f.takeIf { it.isDone } }.get() }
 
     private fun find(v: View, match: (View) -> Boolean): View? = when {
         match(v) -> v

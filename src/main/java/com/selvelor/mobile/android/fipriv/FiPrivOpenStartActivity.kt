@@ -31,6 +31,7 @@ import se.selvelor.android.analytics.SHBAnalyticsEventCategory
 import se.selvelor.android.analytics.SHBAnalyticsEventLabel
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
+import se.selvelor.android.activation.OpenStartTfaActivationActivity
 import tc.RemoteUserSettings
 import startpage.StartPageWidgetLoader
 import view.model.SecondaryButton
@@ -58,9 +59,10 @@ class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenConten
             OpenStartMenuItemModel(getString(R.string.menu_title_change_language), R.drawable.open_start_ic_change_language) { _, _ -> switchLanguage() },
             if (Tfa.hasActivatedUsers()) OpenStartMenuItemModel(getString(R.string.settings_change_pin_ends), R.drawable.open_start_ic_choose_pin) { _, _ ->
                 val relChangePin = SessionLinks.getLink(getString(R.string.rel_change_pin))
-                // relChangePin may be null when the session has no change-PIN link, and its null
-                // title is passed on too.
-                val loginIntent = DynamicComponentsActivity.createIntent(
+                // Without a change-PIN link from the server, the app's own change-PIN flow runs.
+                val loginIntent = if (relChangePin == null) OpenStartTfaActivationActivity.createIntent(
+                    this, OpenStartTfaActivationActivity.ActivationType.TFA_CHANGE_PIN, null, null
+                ) else DynamicComponentsActivity.createIntent(
                     this,
                     relChangePin?.title,
                     relChangePin,

@@ -15,7 +15,6 @@ import view.model.PrimaryButton
 import view.model.SecondaryButton
 import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.mobile.android.pek2.tfa.jni.SamlinkTfa
-import errors.showGenericError
 import app.common.InputFilterFactory
 import app.items.BaseItemModel
 import app.items.CardListItem
@@ -26,7 +25,7 @@ import app.keyboard.KeyboardType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listing.ItemList
+import app.adapter.ListController
 import progressdialog.UIManager
 import recycler.RecyclerViewUtils
 import app.resources.IntegerIds
@@ -38,11 +37,11 @@ import app.signing.viewmodel.KeyCardState
 
 class TfaActivationMethodChangePinKeyCardFragment : ResumeTrackingFragment() {
 
-    private val adapter = ItemList()
+    private val adapter = ListController()
 
     private fun validateSecurityCode() {
         // Takes the first InputField; onViewCreated adds only one, the key card code field.
-        val keyCardCode = adapter.items.filterIsInstance<InputField>()
+        val keyCardCode = adapter.items.orEmpty().filterIsInstance<InputField>()
             .map { it.value?.text }
             .firstOrNull()
 
@@ -71,7 +70,7 @@ class TfaActivationMethodChangePinKeyCardFragment : ResumeTrackingFragment() {
                 findNavController().navigate(ViewIds.actionKeyCardVerified)
             }
             catch (e: SamlinkTfa.SamlinkException) {
-                showGenericError(requireActivity())
+                UIManager.showGenericError(requireActivity())
             }
             finally {
                 // Runs on success, on error and on cancellation, so the progress dialog is always
@@ -88,7 +87,7 @@ class TfaActivationMethodChangePinKeyCardFragment : ResumeTrackingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val recyclerView: RecyclerView = view.findViewById(ViewIds.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
-        RecyclerViewUtils.setup(recyclerView)
+        RecyclerViewUtils.configure(recyclerView)
         recyclerView.adapter = adapter
 
         // Scoped to the activity, so this KeyCardState instance is shared with other fragments of
@@ -137,18 +136,17 @@ class TfaActivationMethodChangePinKeyCardFragment : ResumeTrackingFragment() {
         // ClassCastException; input is limited in length, digits only, and masked as a password.
         val list = listOf(
             InputField(
-                heading = String.format("%s %s", getString(StringIds.keyIndexLabel), vm.keyCardInfo.keyIndex),
+                key = "securityCode",
+                label = String.format("%s %s", getString(StringIds.keyIndexLabel), vm.keyCardInfo.keyIndex),
                 inputFilters = listOf(
                     InputFilter.LengthFilter(resources.getInteger(IntegerIds.maxInputLength)),
-                    InputFilterFactory.regexFilter("[\\d]*")
+                    InputFilterFactory.createRegexFilter("[\\d]*")
                 ),
-                type = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
-                textProvider = InputTextProvider,
-                numpadConfig = InputField.NumpadConfig(
-                    context = requireActivity(),
-                    numpadView = (requireActivity() as OpenStartTfaActivationActivity).getNumpadView(),
-                    keyboardType = KeyboardType.NUMBER_INPUT,
-                    recyclerView = (requireActivity() as OpenStartTfaActivationActivity).getContainerView()
+                numpad = InputField.NumpadConfiguration(
+                    activity = requireActivity(),
+                    numpadView = (requireActivity() as OpenStartTfaActivationActivity).numpadView,
+                    type = KeyboardType.NUMBER_INPUT,
+                    contentContainerView = (requireActivity() as OpenStartTfaActivationActivity).containerView
                 )
             ),
             TextItem(
@@ -157,7 +155,7 @@ class TfaActivationMethodChangePinKeyCardFragment : ResumeTrackingFragment() {
                     vm.keyCardInfo.keyCardId)
             ),
             CardListItem(
-                tasks = listOf(
+                listOf(
                     SecondaryButton(
                         text = getString(StringIds.cancel),
                         onClick = { _,_ -> requireActivity().finish() }

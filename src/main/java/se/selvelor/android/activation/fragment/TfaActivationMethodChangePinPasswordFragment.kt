@@ -24,20 +24,20 @@ import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.mobile.android.pek2.tfa.jni.SamlinkTfa
 import com.selvelor.mobile.android.pek2.tfa.jni.impl.DefaultTfaUsername
 import traits.DataKey
-import datakey.DataKeyUtils
+import traits.ItemFinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import links.LinkRepository
-import listing.ItemList
+import app.adapter.ListController
 import progressdialog.UIManager
 import app.items.CardListItem
 import app.items.HeadingSection
-import se.selvelor.android.styleguide.lib.engine2.models.SGInput2Model
+import app.items.InputField
 import app.items.TextItem
 import view.model.PrimaryButton
 import view.model.SecondaryButton
-import viewutils.RecyclerViewUtils
+import recycler.RecyclerViewUtils
+import tfa.activation.getPinnedActivationLink
 
 class TfaActivationMethodChangePinPasswordFragment() : ResumeTrackingFragment() {
 
@@ -45,15 +45,15 @@ class TfaActivationMethodChangePinPasswordFragment() : ResumeTrackingFragment() 
      * Values are read back from these items by DataKey, so the keys here must match those used in
      * submitPassword and validateUserId.
      */
-    private val recyclerViewAdapter = ItemList()
+    private val recyclerViewAdapter = ListController()
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (activity as? BaseActionBarActivity2)?.setTitle(getString(StringIds.changePinReceiptTitle))
         view.findViewById<RecyclerView>(ViewIds.recyclerView).run {
             layoutManager = LinearLayoutManager(requireActivity())
-            RecyclerViewUtils.setupDefaults(this)
+            RecyclerViewUtils.configure(this)
             adapter = recyclerViewAdapter
         }
 
@@ -65,27 +65,27 @@ class TfaActivationMethodChangePinPasswordFragment() : ResumeTrackingFragment() 
                     )
                 )
             ),
-            SGInput2Model(
-                textInputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
-                labelText = getString(StringIds.activationEnterUserName),
+            InputField(
+                key = "userId",
+                label = getString(StringIds.activationEnterUserName),
                 inputFilters = listOf(
                     InputFilter.LengthFilter(resources.getInteger(IntegerIds.maxUserIdLength)),
-                    InputFilterFactory.regexFilter("[\\da-zA-Z]*")
+                    InputFilterFactory.createRegexFilter("[\\da-zA-Z]*")
                 ),
                 // Any input is accepted here; the value is checked on submit
                 validator = { _, _, _ -> Result.success("") },
-                dataKeys = setOf(DataKey("userId"))
+                itemTraits = mutableSetOf(DataKey("userId"))
             ),
-            SGInput2Model(
-                textInputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
-                labelText = getString(StringIds.activationPassword),
-                placeHolderText = getString(StringIds.passwordDescription),
+            InputField(
+                key = "password",
+                label = getString(StringIds.activationPassword),
+                placeholder = getString(StringIds.passwordDescription),
                 inputFilters = listOf(
                     InputFilter.LengthFilter(resources.getInteger(IntegerIds.maxPasswordLength)),
-                    InputFilterFactory.regexFilter("[^@#\$%<>&]*")
+                    InputFilterFactory.createRegexFilter("[^@#\$%<>&]*")
                 ),
                 validator = { _, _, _ -> Result.success("") },
-                dataKeys = setOf(DataKey("password"))
+                itemTraits = mutableSetOf(DataKey("password"))
             ),
             TextItem(
                 text = getString(StringIds.passwordDescription)
@@ -121,8 +121,8 @@ class TfaActivationMethodChangePinPasswordFragment() : ResumeTrackingFragment() 
      */
     private fun submitPassword() {
         val enterPassword =
-            DataKeyUtils.findByKey(recyclerViewAdapter.items, "password")
-                .firstOrNull() as SGInput2Model?
+            ItemFinder.findByKey(recyclerViewAdapter.items, "password")
+                .firstOrNull() as InputField?
         val password = enterPassword?.value?.text
         if (!password.isNullOrEmpty()) {
             // The length is measured in chars against a resource value; with a minimum of 6,
@@ -143,7 +143,7 @@ class TfaActivationMethodChangePinPasswordFragment() : ResumeTrackingFragment() 
      */
     private fun validateUserId(password: String) {
         val userIdField =
-            DataKeyUtils.findByKey(recyclerViewAdapter.items, "userId").first() as SGInput2Model
+            ItemFinder.findByKey(recyclerViewAdapter.items, "userId").first() as InputField
         val userId = userIdField.value.text
         // An empty id never reaches the native check; empty and unactivated ids show the same
         // message.
@@ -157,7 +157,7 @@ class TfaActivationMethodChangePinPasswordFragment() : ResumeTrackingFragment() 
     private fun verifyPasswordAndUserId(password: String, userId: String) {
         val progressDialog =
             UIManager.showProgressDialog(requireActivity(), false)
-        val link = LinkRepository.getLink(SessionLinks)
+        val link = SessionLinks.getPinnedActivationLink()
 
         // lifecycleScope cancels this work when the fragment's lifecycle is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {

@@ -13,7 +13,7 @@ import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.android.resources.utils.autoCleared
 import com.selvelor.mobile.android.pek2.tfa.jni.SamlinkTfa
 import app.keyboard.KeyboardType
-import input.Result
+import app.keyboard.Result
 import app.items.CardListItem
 import app.items.HeadingSection
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,6 @@ import se.selvelor.android.activation.OpenStartActivationReceiptActivity
 import se.selvelor.android.activation.OpenStartTfaActivationActivity
 import se.selvelor.android.loginlib.databinding.FragmentTfaActivationMethodUserCodeSelectPinBinding
 import se.selvelor.android.styleguide.lib.view.SGInput2View
-import tfa.showTfaErrorDialog
 import app.signing.viewmodel.UserSigningState
 
 class TfaActivationMethodChangePinSelectPinFragment : ResumeTrackingFragment() {
@@ -72,7 +71,7 @@ class TfaActivationMethodChangePinSelectPinFragment : ResumeTrackingFragment() {
                 openReceipt()
 
             } catch (e: SamlinkTfa.SamlinkException) {
-                requireActivity().showTfaErrorDialog()
+                UIManager.showGenericError(requireActivity())
 
             } finally {
                 UIManager.dismissProgressDialog(progressDialog)
@@ -87,7 +86,8 @@ class TfaActivationMethodChangePinSelectPinFragment : ResumeTrackingFragment() {
 
         startActivity(
             OpenStartActivationReceiptActivity.createIntent(
-                requireContext(), heading, text, okButton
+                // The receipt takes no button label: its heading is the title, its text the body.
+                requireContext(), title = heading, text = text
             )
         )
         // Finish this activity so back from the receipt does not return to PIN entry.
@@ -120,7 +120,7 @@ class TfaActivationMethodChangePinSelectPinFragment : ResumeTrackingFragment() {
         val validator: (SGInput2View, String) -> Result<String> = { _, text ->
             if (text.length == resources.getInteger(IntegerIds.pinLength)) {
                 Result.success(text)
-            } else if (viewModel.isFinished) {
+            } else if (viewModel.finished) {
                 Result.failure(Exception(getString(StringIds.pinLengthErrorFinished)))
             } else {
                 Result.failure(Exception(getString(StringIds.pinLengthError)))
@@ -128,8 +128,8 @@ class TfaActivationMethodChangePinSelectPinFragment : ResumeTrackingFragment() {
         }
 
         with(binding.input) {
-            setOnDoneValidation(validator)
-            setOnLostFocusValidation(validator)
+            onDoneValidation = validator
+            onLostFocusValidation = validator
             // The cast requires the host activity to be OpenStartTfaActivationActivity, otherwise
             // this throws ClassCastException. Both fields share its numpad and container.
             attachNumpad(
@@ -138,7 +138,7 @@ class TfaActivationMethodChangePinSelectPinFragment : ResumeTrackingFragment() {
                 KeyboardType.NUMBER_INPUT,
                 (requireActivity() as OpenStartTfaActivationActivity).containerView
             ) { keyCode ->
-                if (keyCode == -2 && binding.input.getInputText(true).length > resources.getInteger(IntegerIds.pinLength)) {
+                if (keyCode == -2 && binding.input.getText(true).length > resources.getInteger(IntegerIds.pinLength)) {
                     // Key -2 moves focus to the repeat field, but only when the first input is
                     // longer than pinLength.
                     binding.secondInput.performClick()
@@ -146,8 +146,8 @@ class TfaActivationMethodChangePinSelectPinFragment : ResumeTrackingFragment() {
             }
         }
         with(binding.secondInput) {
-            setOnDoneValidation(validator)
-            setOnLostFocusValidation(validator)
+            onDoneValidation = validator
+            onLostFocusValidation = validator
             attachNumpad(
                 requireActivity(),
                 (requireActivity() as OpenStartTfaActivationActivity).numpadView,
