@@ -133,7 +133,7 @@ class ActivationTest {
         val (id, password) = waitFor("the id and password fields") { all(list(change)) { it is SGInput2View }.takeIf { it.size == 2 } }
         typeText(id as SGInput2View, "12345678"); typeText(password as SGInput2View, "salasana1")
         press(change, change.getString(StringIds.next))
-        val keyIndex = waitFor("the key card field") { items(change).filterIsInstance<InputField>().firstOrNull() }.label!!.substringAfterLast(' ')
+        val keyIndex = waitFor("the key card field") { items(change).filterIsInstance<InputField>().firstOrNull { it.key == "securityCode" } }.label!!.substringAfterLast(' ')
         typeInto(change, server.keyCardCode("12345678", keyIndex.toInt()))
         press(change, change.getString(StringIds.next))
         val pins = waitFor("the new PIN") { change.findViewById<View>(R.id.secondInput) }.parent as View
