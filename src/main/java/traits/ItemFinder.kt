@@ -9,3 +9,6 @@ object ItemFinder {
             item.itemTraits.any { it is DataKey && it.key == key }
         }
 }
+
+/** The items of this list carrying the DataKey [key]. */
+fun List<*>?.filterByDataKey(key: String): List<BaseItemModel> = ItemFinder.findByKey(this, key)

@@ -52,6 +52,8 @@ open class ListController : ItemList() {
 
     fun setModels(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
 
+    fun submit(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
+
     fun indexOfItem(item: BaseItemModel): Int? = items?.indexOf(item)?.takeIf { it >= 0 }
 
     fun insertItem(index: Int, item: BaseItemModel) {

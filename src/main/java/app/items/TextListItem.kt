@@ -6,6 +6,7 @@ import app.items.StyledListItem.InfoTextType
 import decorations.DecorationTrait
 import card.shape.CardTheme
 import components.CheckboxListItem
+import traits.IdTrait
 
 /**
  * Base arguments go by name; hint becomes the base's description and status its key. items
@@ -31,6 +32,10 @@ open class TextListItem(
         )
     ),
     status: String? = null,
+    /** Picker: the entry shown chosen, the picker dialog's title and what gets the chosen entry's id. */
+    val selectedItem: ListItemModel? = null,
+    val dialogTitle: String? = null,
+    val onChange: ((IdTrait) -> Unit)? = null,
     bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null,
 ) : StyledListItem(
     background = background,

@@ -16,6 +16,7 @@ class Result<out T>(private val result: Any?) {
     val isSuccess: Boolean get() = result !is Failure
 
     fun exceptionOrNull(): RestException? = (result as? Failure)?.exception
+    val exception: RestException? get() = exceptionOrNull()
 
     @Suppress("UNCHECKED_CAST")
     val value: T get() = (if(result is Failure) null else result) as T

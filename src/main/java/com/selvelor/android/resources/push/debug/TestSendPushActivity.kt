@@ -14,8 +14,8 @@ import app.adapter.ListController
 import app.utils.ModelListBuilder
 import view.model.ButtonModel
 import app.ui.binding2.NumpadListBinding
-import decoration.SpacingDecoration
-import input.FormatResult
+import app.spacing.SpacingDecoration
+import app.keyboard.Result as FormatResult
 import app.items.CardListItem
 import app.items.InputField
 import app.items.KeyValueItem
@@ -54,7 +54,7 @@ class TestSendPushActivity: BaseActionBarActivity() {
         return SessionLinks.getLink("push-types")?.let {
             // The link comes from the session; if it is absent the result is null, same as an old
             // API level.
-            RestClientWrapper.suspendPutGeneric(
+            RestClientWrapper.suspendGetGeneric(
                 it,
                 PushChannelTypesDTO::class.java
             ).value
@@ -91,14 +91,16 @@ class TestSendPushActivity: BaseActionBarActivity() {
             })
             addModel(
                 InputField(
+                    key = "title",
                     label = getString(R.string.push_debug_input_title_key),
-                    value = InputField.ValueText(text = getString(R.string.push_debug_input_title_default)),
+                    value = InputField.Value(text = getString(R.string.push_debug_input_title_default)),
                     formatter = { _, model, _ -> FormatResult.success(model.value.text) }
                 ).apply { itemTraits.add(DataKey("title")) })
             addModel(
                 InputField(
+                    key = "body",
                     label = getString(R.string.push_debug_input_body_key),
-                    value = InputField.ValueText(text = getString(R.string.push_debug_input_body_default)),
+                    value = InputField.Value(text = getString(R.string.push_debug_input_body_default)),
                     formatter = { _, model, _ -> FormatResult.success(model.value.text) }
                 ).apply { itemTraits.add(DataKey("body")) })
             addModel(
@@ -208,7 +210,7 @@ class TestSendPushActivity: BaseActionBarActivity() {
         )
         setContentView(binding.root, params)
         // If the layout has no view with this id, the list is left unconfigured.
-        findViewById<RecyclerView>(R.id.recycler_view)?.run {
+        findViewById<RecyclerView>(R.id.listView)?.run {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             adapter = listController
