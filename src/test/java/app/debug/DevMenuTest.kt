@@ -1,5 +1,17 @@
 package app.debug
 
+import android.app.NotificationManager
+import android.os.Bundle
+import app.items.TextListItem
+import app.start.AppRun.items
+import app.start.AppRun.loggedInWithTheDemo
+import app.start.AppRun.press
+import com.google.android.gms.gcm.GcmStandIn
+import com.selvelor.android.resources.push.debug.TestSendPushActivity
+import com.selvelor.mobile.android.fipriv.gcm.PushMessageListenerService
+import com.selvelor.mobile.android.fipriv.gcm.PushRegistrationIntentService
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.fakes.RoboMenuItem
 import android.app.Activity
 import android.content.ContentUris
 import android.net.Uri
@@ -151,5 +163,30 @@ class DevMenuTest {
         waitFor("the debug menu's origin again") { start.formNavigationController.currentDestination?.id?.takeIf { it != R.id.debug_menu_destination } }
         assertEquals(loads, entryPointLoads())
         assertEquals(AppConfig.Environment.FT, AppConfig(start).environment)
+    }
+
+    @Test
+    fun d4_aTestPushFromTheSenderShowsANotification() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = loggedInWithTheDemo()
+        // the app registers its push address after the login
+        while (shadowOf(app).peekNextStartedService()?.component?.className != PushRegistrationIntentService::class.java.name) shadowOf(app).nextStartedService
+        Robolectric.buildIntentService(PushRegistrationIntentService::class.java, shadowOf(app).nextStartedService).create().handleIntent()
+        waitFor("the push address") { server.data().pushAddresses.values.singleOrNull()?.values?.singleOrNull() }
+        main.onOptionsItemSelected(RoboMenuItem(R.id.menu_logout))
+        val start = startedOnMoodScreen(waitFor("the start") { shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == FiPrivOpenStartActivity::class.java.name } })
+        debugMenu(start)[start.getString(R.string.push_debug_title)]!!.performClick()
+        val sender = Robolectric.buildActivity(TestSendPushActivity::class.java, waitFor("the sender") { shadowOf(start).nextStartedActivity }).setup().get()
+        val form = waitFor("the form") { items(sender.findViewById(R.id.listView)).takeIf { it.isNotEmpty() } }
+        assertEquals(server.data().pushTypes.map { it.title }, form.filterIsInstance<TextListItem>().single().items!!.map { it.primaryText!!.text })
+        press(form, sender.getString(R.string.push_debug_send))
+        val push = waitFor("the test push") { server.data().testPushes.singleOrNull() }
+        assertEquals(sender.getString(R.string.push_debug_input_body_default), push.body)
+        waitFor("the confirmation") { ShadowToast.getTextOfLatestToast()?.takeIf { it.contains(push.body) } }
+        // the push service delivers it
+        assertTrue(GcmStandIn.send(app, "0", push.token, Bundle().apply { putString("message", push.body) }))
+        Robolectric.buildService(PushMessageListenerService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf(push.body), shown.map { shadowOf(it).contentText })
     }
 }

@@ -647,4 +647,16 @@ public final class BankData {
 
     /** The documents a receipt or an info page links to (Offices.DOCUMENT), by id: their titles. */
     public final Map<String, String> documents = new ConcurrentHashMap<>(Map.of("price-list", "Hinnasto"));
+
+    // ---- The push test sender (D4, MessagesAndContact.testPush) ----
+
+    /** A test push the bank sent: the address's token, the title and the text. */
+    public static final class TestPush {
+        public final String token, title, body;
+
+        TestPush(String token, String title, String body) { this.token = token; this.title = title; this.body = body; }
+    }
+
+    /** The test pushes sent, for the push service to deliver. */
+    public final List<TestPush> testPushes = new java.util.concurrent.CopyOnWriteArrayList<>();
 }

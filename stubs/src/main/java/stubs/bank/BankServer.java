@@ -222,6 +222,7 @@ public final class BankServer implements AutoCloseable {
                 .link("security", base + "/open/pages/security", data.title("security", lang), null)
                 .link("market-info", base + "/open/pages/market-info", data.title("market-info", lang), null)
                 .link("branches", base + Offices.PATH);
+        MessagesAndContact.openLinks(hal, base);
         if (data.demoLogin) hal.link("demo-login", base + "/open/demo-login", data.title("demo", lang), null);
         hal.link("pinned-login", base + "/open/tfa/login")
                 .link("pinned-activation", base + "/open/tfa/activation")

@@ -129,6 +129,7 @@ final class Logins {
         if ((m = SECURE.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
         if ((m = USER_SETTINGS.matcher(path)).matches()) return userSettings(method, m.group(1), m.group(2) != null, body, base, lang);
         if ((m = MessagesAndContact.PATH.matcher(path)).matches()) return MessagesAndContact.handle(data, method, m, body, base, lang);
+        if ((m = MessagesAndContact.OPEN_PATH.matcher(path)).matches()) return MessagesAndContact.testPush(data, method, m, body);
         if ((m = LoansAndCards.PATH.matcher(path)).matches()) return secure(method, m.group(1), m.group(2), base, lang);
         if ((m = LoansAndCards.CARD.matcher(path)).matches()) return LoansAndCards.card(data, method, m, base, lang);
         if ((m = Transactions.PATH.matcher(path)).matches()) return Transactions.handle(data, method, m, base, lang);

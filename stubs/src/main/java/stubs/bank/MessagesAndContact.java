@@ -25,6 +25,12 @@
 //                                           types' states stored for that address -> {"status":"OK"}; 400 for a type
 //                                           the app cannot switch (nothing changes)
 // A link of an ended or expired session answers 401, as the other secure links do.
+// The developer menu's push test sender (open links, a debug backend's routes):
+//   GET    /open/push/types                 PushChannelTypesDTO (rel push-types): the push types, each its id and title
+//   PUT    /open/push/send                  MessageSpecificationDTO {title, body, subType, preferenceType} (rel push-send):
+//                                           a test push to every registered push address (with preferenceType, those
+//                                           having it on), kept in BankData.testPushes for the push service to deliver
+//                                           -> MessageResponseDTO {success: addresses sent to, failure: 0}
 package stubs.bank;
 
 import com.google.gson.JsonArray;
@@ -48,6 +54,43 @@ final class MessagesAndContact {
         hal.link("messaging", base + "/secure/" + s.id + "/messages").link("contact", base + "/secure/" + s.id + "/contact")
                 .link("push_store_address", base + "/secure/" + s.id + "/push")
                 .link("push-preferences-context", base + "/secure/" + s.id + "/push/preferences");
+    }
+
+    static final Pattern OPEN_PATH = Pattern.compile("/open/push/(types|send)");
+
+    /** The open entry point's links to the push test sender's routes. */
+    static void openLinks(Hal hal, String base) {
+        hal.link("push-types", base + "/open/push/types").link("push-send", base + "/open/push/send");
+    }
+
+    /** The answer to a path OPEN_PATH matched. */
+    static Logins.Answer testPush(BankData data, String method, Matcher m, JsonObject body) {
+        if (m.group(1).equals("types")) {
+            if (!method.equals("GET")) return Logins.notAllowed(method);
+            JsonArray types = new JsonArray();
+            for (BankData.PushType t : data.pushTypes) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", t.type);
+                o.addProperty("description", t.title);
+                types.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("pushTypes", types);
+            return ok(o);
+        }
+        if (!method.equals("PUT")) return Logins.notAllowed(method);
+        String type = Logins.str(body, "preferenceType");
+        int sent = 0;
+        for (java.util.Map<String, BankData.PushAddress> mine : data.pushAddresses.values())
+            for (BankData.PushAddress a : mine.values())
+                if (type == null || a.preferences.getOrDefault(type, false)) {
+                    data.testPushes.add(new BankData.TestPush(a.token, Logins.str(body, "title"), Logins.str(body, "body")));
+                    sent++;
+                }
+        JsonObject o = new JsonObject();
+        o.addProperty("success", sent);
+        o.addProperty("failure", 0);
+        return ok(o);
     }
 
     /** The answer to a path PATH matched. */

@@ -24,6 +24,7 @@ import com.selvelor.android.resources.VersionInfoActivity
 import com.selvelor.android.resources.analytics.debug.MobiAnalyticsDebugActivity
 import com.selvelor.android.resources.development.IssueReportActivityV2
 import com.selvelor.android.resources.development.ObriNexActivity
+import com.selvelor.android.resources.push.debug.TestSendPushActivity
 import headers.StringMap
 import app.screen.apiVersionsLink
 import app.screen.dummyComponentsLink
@@ -104,6 +105,10 @@ class OpenStartDebugMenuFragment : BottomSheetDialogFragment(), DialogInterface.
             },
             OpenStartMenuItemModel(getString(R.string.debug_menu_issue_report)) { _, _ -> IssueReportActivityV2.launch(openStartActivity) },
             OpenStartMenuItemModel(getString(R.string.debug_menu_mock_options)) { _, _ -> showMockOptionsDialog(openStartActivity) },
+            OpenStartMenuItemModel(getString(R.string.push_debug_title)) { _, _ ->
+                startActivity(Intent(openStartActivity, TestSendPushActivity::class.java))
+                dismiss()
+            },
         )
 
         val sessionLinks = SessionLinks
