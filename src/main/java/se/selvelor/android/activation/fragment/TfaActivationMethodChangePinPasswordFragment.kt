@@ -33,6 +33,7 @@ import progressdialog.UIManager
 import app.items.CardListItem
 import app.items.HeadingSection
 import app.items.InputField
+import se.selvelor.android.styleguide.lib.view.SGInput2View
 import app.items.TextItem
 import view.model.PrimaryButton
 import view.model.SecondaryButton
@@ -57,6 +58,10 @@ class TfaActivationMethodChangePinPasswordFragment() : ResumeTrackingFragment() 
             adapter = recyclerViewAdapter
         }
 
+        // Both fields take their text as a password
+        val passwordInputType = { input: View, _: app.items.BaseItemModel ->
+            (input as SGInput2View).textInputEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+        }
         val items = listOf(
             HeadingSection(
                 paragraphs = listOf(
@@ -74,7 +79,8 @@ class TfaActivationMethodChangePinPasswordFragment() : ResumeTrackingFragment() 
                 ),
                 // Any input is accepted here; the value is checked on submit
                 validator = { _, _, _ -> Result.success("") },
-                itemTraits = mutableSetOf(DataKey("userId"))
+                itemTraits = mutableSetOf(DataKey("userId")),
+                onBind = passwordInputType
             ),
             InputField(
                 key = "password",
@@ -85,7 +91,8 @@ class TfaActivationMethodChangePinPasswordFragment() : ResumeTrackingFragment() 
                     InputFilterFactory.createRegexFilter("[^@#\$%<>&]*")
                 ),
                 validator = { _, _, _ -> Result.success("") },
-                itemTraits = mutableSetOf(DataKey("password"))
+                itemTraits = mutableSetOf(DataKey("password")),
+                onBind = passwordInputType
             ),
             TextItem(
                 text = getString(StringIds.passwordDescription)
