@@ -1,11 +1,8 @@
 package app.recycler
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.SimpleItemAnimator
 
 object RecyclerViewUtils {
-    /** Keeps a changed row from flashing: its change is not animated. */
-    fun disableChangeAnimations(recyclerView: RecyclerView) {
-        (recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-    }
+    /** Keeps a changed row from flashing: the common list set-up, [recycler.RecyclerViewUtils.configure]. */
+    fun disableChangeAnimations(recyclerView: RecyclerView) = recycler.RecyclerViewUtils.configure(recyclerView)
 }
