@@ -303,8 +303,8 @@ object ScreenshotHandler {
         val contentValues = ContentValues().apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, name)
             put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-            put(MediaStore.Images.Media.DATE_ADDED, name)
-            put(MediaStore.Images.Media.DATE_MODIFIED, name)
+            put(MediaStore.Images.Media.DATE_ADDED, calendar.timeInMillis / 1000)
+            put(MediaStore.Images.Media.DATE_MODIFIED, calendar.timeInMillis / 1000)
             put(MediaStore.Images.Media.SIZE, bitmap.byteCount)
             put(MediaStore.Images.Media.WIDTH, bitmap.width)
             put(MediaStore.Images.Media.HEIGHT, bitmap.height)

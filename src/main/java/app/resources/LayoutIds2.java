@@ -8,4 +8,6 @@ public final class LayoutIds2
 	public static final int fragmentCardReader = R.layout.recycler_only;
 	public static final int changePinPasswordFragment = R.layout.recycler_only;
 	public static final int changePinKeyCard = R.layout.recycler_only;
+	public static final int pager = R.layout.pager;
+	public static final int pageIndicator = R.layout.page_indicator;
 }

@@ -105,6 +105,13 @@ open class OpenStartActivity : AppCompatActivity(), FeatureFlags {
 
         // pop back to the start page
         mainNavigationController.popBackStack(R.id.startFragment, false)
+        // After an app update the release info is shown once before the mood screen; it goes on to the mood itself.
+        if ((getApplication() as SHBApplicationBase).sessionManager?.appConfig?.versionChanged == true && !releaseInfoShown) {
+            releaseInfoShown = true
+            formFragmentContainerView.visibility = View.GONE
+            mainNavigationController.navigateTo(R.id.action_show_info_layer)
+            return
+        }
         mainNavigationController.navigateTo(R.id.action_show_mood)
     }
 
@@ -342,6 +349,7 @@ open class OpenStartActivity : AppCompatActivity(), FeatureFlags {
          * large-screen redirect runs at most once per process.
          */
         private var startRedirectDone = false
+        private var releaseInfoShown = false
     }
 
 

@@ -1,6 +1,15 @@
 package app.start.holder
 
-import android.app.DatePickerDialog
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import app.message.StringResources
+import com.selvelor.android.resources.dateSelector.DateSelectorActivityV2
+import com.selvelor.android.resources.domain.DatePickerContextDTO
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import android.view.ViewGroup
 import app.actions.DateBadgeProps
 import app.items.CalendarSection
@@ -12,7 +21,7 @@ import se.selvelor.android.styleguide.lib.view.SGList2ItemLightView
 import java.util.Calendar
 
 /**
- * Shows a CalendarSection's date under its key; a tap opens a date picker bounded by the section's
+ * Shows a CalendarSection's date under its key; a tap opens the date picker (DateSelectorActivityV2) bounded by the section's
  * calendarConfig, and the chosen date goes to the model's onClick as a DateBadgeProps avatar.
  */
 class CalendarSectionViewHolder(itemView: SGList2ItemLightView) : BaseItemHolder<CalendarSection>(itemView) {
@@ -25,14 +34,22 @@ class CalendarSectionViewHolder(itemView: SGList2ItemLightView) : BaseItemHolder
 			clickHandler = { view, _ ->
 				val shown = model.item?.primaryText as? ListItemModel.DateText
 				val cal = shown?.let { DateUtils.createCalendar(it.year, it.month, it.day, locale) } ?: Calendar.getInstance()
-				DatePickerDialog(view.context, { _, y, m, d ->
-					val picked = DateUtils.createCalendar(y, m + 1, d, locale)
-					model.onClick?.invoke(CheckboxListItem(avatar = DateBadgeProps(picked, locale)))
-					show(ListItemModel.DateText(picked, locale))
-				}, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).apply {
-					model.calendarConfig?.minDate?.let { datePicker.minDate = it.timeInMillis }
-					model.calendarConfig?.maxDate?.let { datePicker.maxDate = it.timeInMillis }
-				}.show()
+				val activity = view.context as ComponentActivity
+				val format = SimpleDateFormat(activity.getString(StringResources.date_format_ui_output), Locale.getDefault())
+				val config = model.calendarConfig
+				val context = DatePickerContextDTO(format.format(cal.time), config?.minDate?.let { format.format(it.time) },
+					config?.maxDate?.let { format.format(it.time) }, false, false, null)
+				// The picker answers once; its date (none when cleared) goes to the model's onClick.
+				lateinit var launcher: ActivityResultLauncher<Intent>
+				launcher = activity.activityResultRegistry.register("calendar_section", ActivityResultContracts.StartActivityForResult()) { result ->
+					launcher.unregister()
+					(result.data?.getSerializableExtra("extras_selected_date") as? Date)?.let { date ->
+						val picked = Calendar.getInstance().apply { time = date }
+						model.onClick?.invoke(CheckboxListItem(avatar = DateBadgeProps(picked, locale)))
+						show(ListItemModel.DateText(picked, locale))
+					}
+				}
+				launcher.launch(Intent(activity, DateSelectorActivityV2::class.java).putExtra("extras_date_picker_context", context))
 			},
 		))
 		itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -15,6 +15,7 @@ import java.util.Locale
 interface SessionManager : SessionStateSource {
 
     fun register(appConfig: AppConfig)
+    val appConfig: AppConfig
     fun refresh()
     fun setLocale(locale: Locale)
 

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  */
 class SessionManagerImpl private constructor(
     private val scope: CoroutineScope,
-    private var appConfig: AppConfig,
+    override var appConfig: AppConfig,
     restClientFactory: RestClientFactory,
     private val secureConfig: CertificateHolder
 ) : SessionManager, SHBApplicationBase.AppStateListener {

@@ -121,7 +121,7 @@ class InfoLayerFragment : ResumeTrackingFragment() {
         // container is shown before navigating.
         val startActivity = activity as? OpenStartActivity
         if (startActivity != null) {
-            startActivity.getFormFragmentContainerView().visibility = View.VISIBLE
+            startActivity.formFragmentContainerView.visibility = View.VISIBLE
             val mainNavigationController = startActivity.mainNavigationController
             mainNavigationController.navigateTo(ViewIds.continueDestination)
         }
