@@ -1,6 +1,28 @@
 package app.info
 
 import android.Manifest
+import android.content.ContentUris
+import android.provider.MediaStore
+import android.widget.Button
+import app.common.AppConfig
+import app.items.CalendarSection
+import app.items.CardListItem
+import app.items.InputField
+import app.start.AppRun.items
+import app.start.AppRun.launch
+import app.start.AppRun.mainScreen
+import app.start.AppRun.newPaymentForm
+import app.start.AppRun.row
+import app.start.AppRun.tap
+import com.selvelor.android.resources.SHBApplicationBase
+import com.selvelor.android.resources.session.SessionState2
+import java.io.ByteArrayOutputStream
+import java.time.LocalDate
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
+import se.selvelor.android.start.fragment.InfoLayerFragment
+import se.selvelor.android.start.fragment.MoodFragment
+import se.selvelor.android.styleguide.lib.view.SGInput2View
 import android.app.Activity
 import android.app.Application
 import android.location.Location
@@ -59,7 +81,7 @@ import org.robolectric.android.controller.ActivityController
 import stubs.bank.BankData
 import stubs.bank.BankServer
 
-/** The office map, the branch list and a branch's details; the release-info pager; the date picker; documents. */
+/** The office map, the branch list and a branch's details; the release-info and onboarding pagers; the date pickers; documents and screenshots. */
 @RunWith(RobolectricTestRunner::class)
 class InfoTest {
     private val server = BankServer.start()
@@ -208,5 +230,68 @@ class InfoTest {
         val saved = File(main.filesDir, "Hinnasto.pdf").readText(Charsets.ISO_8859_1)
         assertTrue(saved.startsWith("%PDF-") && saved.contains("(Hinnasto) Tj"))
         main.finish()
+    }
+
+    @Test
+    fun i2_afterAnUpdateTheOnboardingPagerPagesAndGoesOnToTheLogin() {
+        // the app was updated: its version code left the stored one's hundred, and the app starts again
+        val session = (app as SHBApplicationBase).sessionManager!!
+        waitFor("the first start's entry point") { session.currentState as? SessionState2.Open }
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = 200
+        session.register(AppConfig(app))
+        val start = launch()
+        val onboarding = waitFor("the onboarding pager") { start.mainScreen() as? InfoLayerFragment }
+        assertFalse(start.formFragmentContainerView.isShown)
+        val pages = onboarding.requireView().findViewById<ViewPager>(R.id.pager)
+        assertEquals(app.resources.getStringArray(R.array.info_layer_titles).toList(),
+            (0 until pages.adapter!!.count).map { texts(pages.getChildAt(it))[0] })
+        pages.currentItem = 1
+        val dots = onboarding.requireView().findViewById<ViewGroup>(R.id.pagerContent)
+        assertEquals(listOf(false, true), (0 until dots.childCount).map {
+            shadowOf((dots.getChildAt(it) as ImageView).drawable).createdFromResId == R.drawable.indicator_active })
+        onboarding.requireView().findViewById<View>(R.id.pagerImage).performClick()
+        waitFor("the mood screen with the login form") { start.takeIf { it.mainScreen() is MoodFragment && it.formFragmentContainerView.isShown } }
+    }
+
+    @Test
+    fun i5_theDatePickedForAPaymentGoesBackToTheFormAndToTheBank() {
+        val (main, form) = newPaymentForm()
+        fun field(label: Int) = form.row(form.items().filterIsInstance<InputField>().first { it.key == main.getString(label) }) as SGInput2View
+        field(R.string.payments_transfers_recipient_account).textInputLayout.editText!!.setText("FI49 5000 9420 0287 30")
+        field(R.string.payments_transfers_recipient_name).textInputLayout.editText!!.setText("Sähkö Oy")
+        field(R.string.payments_transfers_amount).textInputLayout.editText!!.setText("5")
+        field(R.string.payments_transfers_reference).textInputLayout.editText!!.setText("13")
+        tap(form.row(form.items().filterIsInstance<CalendarSection>().single()))
+        val request = shadowOf(main).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(DateSelectorActivityV2::class.java, request.intent).setup().get()
+        val calendar = picker.findViewById<DateView>(R.id.calendar)
+        calendar.selectDay(calendar.selectedIndex + 3) // three days from today
+        shadowOf(main).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        val send = form.items().filterIsInstance<CardListItem>().last().cards!!.single()
+        send.onClick!!(form.row(form.items().last()), send)
+        val demo = server.data().customers[server.data().demoPersonalId]!!
+        waitFor("the payment at the bank") { demo.payments.lastOrNull()?.takeIf { it.receiverName == "Sähkö Oy" } }
+        assertEquals(LocalDate.now().plusDays(3).toString(), demo.payments.last().payDate)
+        main.finish()
+    }
+
+    @Test
+    fun i6_theScreenshotIsSavedToThePicturesAndItsOpenShowsIt() {
+        val media = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
+        val saved = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(ContentUris.withAppendedId(media, 1), saved)
+        val start = startedOnMoodScreen()
+        openMenu(start)[start.getString(R.string.login_carousel_search)]!!.performClick()
+        val map = started(start, OfficeMapNearActivity::class.java).get()
+        shadowOf(map).clickMenuItem(R.id.menu_screenshot)
+        while (shadowOf(map).nextStartedActivity != null) Unit // the map's location permission prompt
+        val dialog = waitFor("the saved dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val row = shadowOf(app.contentResolver).insertStatements.single().contentValues
+        assertEquals("Pictures/" + app.getString(R.string.screenshot_folder_name) + "/", row.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
+        assertEquals(System.currentTimeMillis() / 1000.0, row.getAsLong(MediaStore.Images.Media.DATE_ADDED).toDouble(), 60.0)
+        assertEquals("PNG", String(saved.toByteArray(), 1, 3, Charsets.ISO_8859_1))
+        dialog.findViewById<Button>(android.R.id.button1).performClick()
+        val view = waitFor("the image viewer") { shadowOf(map).nextStartedActivity }
+        assertEquals(listOf(Intent.ACTION_VIEW, ContentUris.withAppendedId(media, 1), "image/png"), listOf(view.action, view.data, view.type))
     }
 }

@@ -1,7 +1,6 @@
 package app.payments
 
 import android.Manifest
-import android.app.DatePickerDialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.graphics.Bitmap
@@ -11,6 +10,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.accountlist.AccountListDialog
+import com.selvelor.android.resources.domain.DatePickerContextDTO
 import app.items.BadgeItem
 import app.items.CalendarSection
 import app.items.CardListItem
@@ -18,6 +18,7 @@ import app.items.InputField
 import app.items.KeyValueItem
 import app.items.ListItemModel
 import app.start.AppRun.loggedInWithTheDemo
+import app.start.AppRun.newPaymentForm
 import app.startpage.ShortcutFlexLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -40,7 +41,6 @@ import com.selvelor.mobile.android.fipriv.payandtransfer.newpayment.BarcodeScann
 import com.selvelor.mobile.android.fipriv.payandtransfer.newpayment.NewPaymentFragment
 import com.selvelor.mobile.android.fipriv.payandtransfer.newpayment.NewPaymentReceiptFragment
 import java.time.LocalDate
-import java.time.ZoneId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -76,19 +76,6 @@ class NewPaymentTest {
     }
 
     private fun dialogTexts(): List<String> = allTexts(ShadowDialog.getLatestDialog().window!!.decorView)
-
-    /** The payments tab, then its "new payment" row; the form once its payment context has loaded. */
-    private fun newPaymentForm(): Pair<MainNavigationActivity, NewPaymentFragment> {
-        val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.PAYMENTS_ID) }
-        val tab = main.screen<PayAndTransferFragment>(R.id.fragment_pay_and_transfer)
-        val newPayment = waitFor("the new payment row") {
-            tab.adapter?.items?.filterIsInstance<BadgeItem>()?.firstOrNull { it.key == main.getString(R.string.payments_transfers_new_payment) }
-        }
-        tap(tab.row(newPayment))
-        val form = main.screen<NewPaymentFragment>(R.id.fragment_pay_and_transfer)
-        waitFor("the form") { form.items().filterIsInstance<InputField>().takeIf { it.size >= 5 } }
-        return main to form
-    }
 
     @Test
     fun aPaymentFilledInAndSentShowsTheReceiptAndAwaitsConfirmation() {
@@ -234,8 +221,8 @@ class NewPaymentTest {
         // The date picker offers dates from today up to five years ahead.
         val date = form.items().filterIsInstance<CalendarSection>().single()
         tap(form.row(date))
-        val picker = (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker
-        val day = { ms: Long -> java.time.Instant.ofEpochMilli(ms).atZone(ZoneId.systemDefault()).toLocalDate() }
-        assertEquals(listOf(LocalDate.now(), LocalDate.now().plusYears(5)), listOf(day(picker.minDate), day(picker.maxDate)))
+        val picker = shadowOf(main).nextStartedActivityForResult.intent.getParcelableExtra<DatePickerContextDTO>("extras_date_picker_context")!!
+        val day = { d: LocalDate -> "${d.dayOfMonth}.${d.monthValue}.${d.year}" }
+        assertEquals(listOf(day(LocalDate.now()), day(LocalDate.now().plusYears(5))), listOf(picker.firstDate, picker.lastDate))
     }
 }

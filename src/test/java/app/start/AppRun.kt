@@ -13,6 +13,11 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.items.BaseItemModel
 import app.items.CardListItem
+import app.items.BadgeItem
+import app.items.InputField
+import com.selvelor.android.resources.bottomnavigation.MenuItemId
+import com.selvelor.mobile.android.fipriv.payandtransfer.PayAndTransferFragment
+import com.selvelor.mobile.android.fipriv.payandtransfer.newpayment.NewPaymentFragment
 import se.selvelor.android.sign.SigningContext
 import se.selvelor.android.sign.SigningEntryPoint
 import androidx.recyclerview.widget.RecyclerView
@@ -125,6 +130,19 @@ object AppRun {
         val b = items.filterIsInstance<CardListItem>().flatMap { it.cards.orEmpty() }.firstOrNull { it.text == text }
             ?: throw AssertionError("no button '$text' among ${items.map { it.javaClass.simpleName }}")
         b.onClick!!.invoke(View(ApplicationProvider.getApplicationContext()), b)
+    }
+
+    /** The payments tab, then its "new payment" row; the form once its payment context has loaded. */
+    fun newPaymentForm(): Pair<MainNavigationActivity, NewPaymentFragment> {
+        val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.PAYMENTS_ID) }
+        val tab = main.screen<PayAndTransferFragment>(R.id.fragment_pay_and_transfer)
+        val newPayment = waitFor("the new payment row") {
+            tab.adapter?.items?.filterIsInstance<BadgeItem>()?.firstOrNull { it.key == main.getString(R.string.payments_transfers_new_payment) }
+        }
+        tap(tab.row(newPayment))
+        val form = main.screen<NewPaymentFragment>(R.id.fragment_pay_and_transfer)
+        waitFor("the form") { form.items().filterIsInstance<InputField>().takeIf { it.size >= 5 } }
+        return main to form
     }
 
     /** The screen of the main navigation's tab host (e.g. R.id.fragment_accounts), once it is a T. */
