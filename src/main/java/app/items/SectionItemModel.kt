@@ -1,11 +1,11 @@
 package app.items
 
-import app.actions.SgaLegendProps
+import app.actions.SGALegendProps
 
 /**
  * Takes the base defaults: no traits, no bind listener, vertical padding.
  */
 class SectionItemModel : BaseItemModel() {
-    val sections: List<SgaLegendProps>? = null
+    val sections: List<SGALegendProps>? = null
     val collapsed: Boolean? = null
 }

@@ -2,7 +2,7 @@ package app.viewholder
 
 import android.view.ViewGroup
 import app.model.ItemState
-import app.payload.ListPayload
+import app.list.ListPayload
 import app.ui.holder.BaseItemHolder
 import com.selvelor.android.resources.view.InputPickerView
 

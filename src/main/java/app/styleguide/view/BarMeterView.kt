@@ -38,8 +38,8 @@ class BarMeterView(
                     overflowAction = null,
                     leadingAction = null,
                     trailingAction = null,
-                    padding = model.padding,
-                    elementSet = model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
+                    padding = model.modelPadding,
+                    elements = model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
                         ?.tag?.let { flavor ->
                             ElementSet(TagElement(flavor))
                         }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.KeyedListItem
-import app.ui.components.CardHeading
+import app.ui.components.SGCardHeading
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import components.CardHeadingBlock
@@ -27,17 +27,17 @@ open class CardHeadingView(
         when (model) {
             is KeyedListItem -> {
                 // The accessory is read but not passed on to the heading
-                model.accessory
+                model.headingStyle
                 // Arguments are positional and must follow CardHeadingBlock's order, with the
                 // fourth slot always null. The element set comes from the first StyleConfig
                 // flavor, or is null.
-                CardHeading(
+                SGCardHeading(
                     CardHeadingBlock(
                         model.key,
-                        model.value,
-                        model.style,
+                        model.heading,
+                        model.badge,
                         null,
-                        model.padding,
+                        model.modelPadding,
                         model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
                             ?.tag?.let { flavor ->
                                 ElementSet(TagElement(flavor))

@@ -66,7 +66,7 @@ class Checkbox2View(context: Context, attrs: AttributeSet? = null, defStyleAttr:
             val styleConfig = it.itemTraits.asSequence().filterIsInstance(StyleConfig::class.java).firstOrNull()
 
             // Inside this let, it is the StyleConfig, not the model.
-            Checkbox(CheckboxItem(actionProps, it.label, errorText, specialText, it.padding, styleConfig?.let { ElementSet(TagElement(it.tag)) }))
+            Checkbox(CheckboxItem(actionProps, it.label, errorText, specialText, it.modelPadding, styleConfig?.let { ElementSet(TagElement(it.tag)) }))
 
         }
     }

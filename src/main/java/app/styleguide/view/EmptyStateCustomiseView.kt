@@ -30,7 +30,7 @@ open class EmptyStateCustomiseView(context: Context, val attrs: AttributeSet? = 
                 it.text,
                 style = it.style,
                 size = it.size,
-                paddingValue = it.padding,
+                paddingValue = it.modelPadding,
                     elements = styleConfig?.let { it.tag?.let { ElementSet(TagElement(it)) } }))
 
         }

@@ -10,7 +10,7 @@ import traits.StyleConfig
 import app.ui.components.ErrorText
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
-import components.ErrorTextItem
+
 
 class ErrorTextView(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -23,10 +23,10 @@ class ErrorTextView(
 
             // Text, position and padding are positional and follow the constructor's parameter
             // order. Elements are null without a StyleConfig tag.
-            ErrorText(ErrorTextItem(
+            ErrorText(components.ErrorText(
                     positionedItem.text,
                     positionedItem.position,
-                    positionedItem.padding,
+                    positionedItem.modelPadding,
                     elements = styleConfig?.tag?.let { ElementSet(TagElement(it)) } ))
 
         }

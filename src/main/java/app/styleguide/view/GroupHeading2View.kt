@@ -24,7 +24,7 @@ class GroupHeading2View(context: Context, val attrs: AttributeSet? = null, defSt
 		val hint = item.hint
 		val label = item.value
 		val tooltip = item.tooltip
-		val padding = item.padding
+		val padding = item.modelPadding
 		// Only the first StyleConfig trait counts; its tag becomes the single element class, and
 		// classes is null without one.
 		val itemTraitValue = item.itemTraits.asSequence().filterIsInstance(StyleConfig::class.java)

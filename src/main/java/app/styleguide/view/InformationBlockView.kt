@@ -21,7 +21,7 @@ open class InformationBlockView(context: Context, attrs: AttributeSet? = null, d
 		val item = item as? OptionsItem ?: return
 		val selection = item.selection
 		val labels = item.labels
-		val padding = item.padding
+		val padding = item.modelPadding
 		val itemTraitValue = item.itemTraits.asSequence().filterIsInstance(StyleConfig::class.java)
 		val traits = itemTraitValue.firstOrNull()
 		// Only the first StyleConfig trait counts; its tag becomes the single element class, and

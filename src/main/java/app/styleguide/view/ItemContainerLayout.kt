@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.children
 import spacing.SpaceSize
-import util.FavouriteUtil
+import drawables.IconDrawables
 
 class ItemContainerLayout constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
 
@@ -16,7 +16,7 @@ class ItemContainerLayout constructor(context: Context, attrs: AttributeSet? = n
         // Only the container is left out of accessibility; its children stay reachable.
         setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO)
         // MEDIUM spacing is converted from dp to px and used as top and bottom padding only.
-        FavouriteUtil.dpToPx(SpaceSize.MEDIUM.size.toInt()).let {
+        IconDrawables.dpToPx(SpaceSize.MEDIUM.size.value.toInt()).let {
             setPadding(0, it, 0, it)
         }
     }

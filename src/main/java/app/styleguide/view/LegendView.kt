@@ -23,9 +23,9 @@ class LegendView(
         // Any model other than SectionItemModel draws nothing rather than failing.
         val legend = model as? SectionItemModel ?: return
 
-        val legendItems = legend.sections
-        val showLabels = legend.isCollapsed
-        val padding = legend.padding
+        val legendItems = legend.sections ?: return
+        val showLabels = legend.collapsed
+        val padding = legend.modelPadding
 
         // Only the first StyleConfig trait counts; later ones are ignored.
         val styleConfig = legend

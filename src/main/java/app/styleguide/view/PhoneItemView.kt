@@ -36,7 +36,7 @@ class PhoneItemView(
                         null,
                         model.model,
                         model.label,
-                        model.padding,
+                        model.modelPadding,
                         model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
                             ?.tag?.let { flavor ->
                                 ElementSet(TagElement(flavor))

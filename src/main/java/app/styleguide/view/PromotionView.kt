@@ -27,7 +27,7 @@ class PromotionView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
 
             // Elements are null when there is no StyleConfig or it has no tag. Title, body, action
             // and dismiss button pass through unchanged.
-            promotion(Promotion(paddingValue = it.padding, elements = styleConfig?.let { it.tag?.let { ElementSet(TagElement(it)) } },
+            promotion(Promotion(paddingValue = it.modelPadding, elements = styleConfig?.let { it.tag?.let { ElementSet(TagElement(it)) } },
                     action = it.action,
                     dismissButton = it.dismissButton,
                     body = it.body,

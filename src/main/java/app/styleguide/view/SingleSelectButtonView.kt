@@ -52,7 +52,7 @@ class SingleSelectButtonView constructor(
                     }
                     model.onSelected(currentOptions[selectedIndex])
                 },
-                padding = model.padding,
+                padding = model.modelPadding,
                 elements = model.itemTraits.asSequence().filterIsInstance<StyleConfig>().firstOrNull()?.tag?.let { ElementSet(TagElement(it)) }
             )
         )

@@ -27,7 +27,7 @@ open class TableView(
         val rows = table.rows
         val columnStyles = table.chips
         val caption = table.title
-        val padding = table.padding
+        val padding = table.modelPadding
 
         // Only the first StyleConfig trait counts; any later ones are ignored.
         val styleConfig = table

@@ -23,10 +23,10 @@ class TotalValueView(
         // Any model other than FilterItem draws nothing rather than failing.
         val table = model as? FilterItem ?: return
 
-        val values = table.choices
-        val showDivider = table.isExpanded
+        val values = table.choices ?: return
+        val showDivider = table.expanded
         val background = table.state
-        val padding = table.padding
+        val padding = table.modelPadding
 
         // Only the first StyleConfig trait counts; later ones are ignored.
         val styleConfig = table

@@ -21,7 +21,7 @@ internal class ButtonToggleGroupViewHolder(itemView: View, private val recyclerV
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
             setRecyclerView(recyclerView)
-            setProps(item = model)
+            setProps(model)
         }
     }
 

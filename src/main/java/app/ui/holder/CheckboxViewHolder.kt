@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.items.CheckboxItem
 import app.styleguide.view.Checkbox2View
-import app.ui.payload.ListPayload
+import app.list.ListPayload
 
 internal class CheckboxViewHolder(itemView: Checkbox2View, private val recyclerView: RecyclerView) : BindableViewHolder<CheckboxItem>(itemView) {
 

@@ -4,22 +4,22 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.items.LabelValueItem
 import app.styleguide.view.ExpanderItemView
-import app.traits.SelectAllTrait
-import app.traits.SelectAllTraits
+import decorations.Padding
+import decorations.noPadding
 
 class ExpanderHolder(view: ExpanderItemView, private val recycler: RecyclerView) : BaseItemHolder<LabelValueItem>(view) {
     private fun clickHandler(position: Int): (ExpanderItemView, LabelValueItem) -> Unit {
-        // Traits change only for an enabled item. If it is selected, every SelectAllTrait is
+        // Traits change only for an enabled item. If it is selected, every Padding is
         // swapped for one new entry; otherwise the saved entries return. For example, [x, a, b]
         // becomes [x, n], then [x, a, b] again.
         return { view, model ->
             if (model.enabled == true) {
                 if (model.selected == true) {
-                    model.items.removeAll(model.items.filterIsInstance<SelectAllTrait>().toSet())
-                    model.items.add(SelectAllTraits.create())
+                    model.decorationTraits.removeAll(model.decorationTraits.filterIsInstance<Padding>().toSet())
+                    model.decorationTraits.add(noPadding())
                 } else {
-                    model.items.removeAll(model.items.filterIsInstance<SelectAllTrait>().toSet())
-                    model.items.addAll(model.savedTraits)
+                    model.decorationTraits.removeAll(model.decorationTraits.filterIsInstance<Padding>().toSet())
+                    model.decorationTraits.addAll(model.savedTraits)
                 }
             }
             // This runs on every click, enabled or not.
@@ -29,11 +29,11 @@ class ExpanderHolder(view: ExpanderItemView, private val recycler: RecyclerView)
 
     override fun bind(model: LabelValueItem) {
         (itemView as ExpanderItemView).let {
-            // Snapshot of the first SelectAllTrait entries. It is refilled on later binds while it
+            // Snapshot of the first Padding entries. It is refilled on later binds while it
             // stays empty.
             if (model.savedTraits.isEmpty()) {
                 model.savedTraits.clear()
-                model.savedTraits.addAll(model.items.filterIsInstance<SelectAllTrait>())
+                model.savedTraits.addAll(model.decorationTraits.filterIsInstance<Padding>())
             }
             // The position is captured at bind time, not read at click time.
             it.setOnClick(clickHandler(adapterPosition))

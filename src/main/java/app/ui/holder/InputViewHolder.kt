@@ -9,7 +9,7 @@ import app.items.InputField
 import app.keyboard.Result
 import app.utils.InputFormatter
 import se.selvelor.android.styleguide.lib.view.SGInput2View
-import vl.ListPayload
+import app.list.ListPayload
 
 /**
  * Binds an InputField to an SGInput2View. The item view must be an SGInput2View, or every cast

@@ -6,7 +6,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.recyclerview.widget.RecyclerView
 import app.items.StyledListItem
-import app.support.ListPayload
+import app.list.ListPayload
 import se.selvelor.android.styleguide.lib.view.SGPicker2View
 
 /**

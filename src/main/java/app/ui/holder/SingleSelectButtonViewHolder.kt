@@ -18,7 +18,7 @@ internal class SingleSelectButtonViewHolder(itemView: SingleSelectButtonView, pr
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
             setRecyclerView(recyclerView)
-            setProps(item = model)
+            setProps(model)
         }
 
         // Runs after setProps so the listener works on a fully bound view; a null listener is

@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Px
 import app.items.SizedListItem
-import app.items.SizedListItem.Size.DimenSize
-import app.items.SizedListItem.Size.PixelSize
+import app.items.SizedListItem.Size.Dimen
+import app.items.SizedListItem.Size.Pixel
 import se.selvelor.android.styleguide.lib.view.SGSpaceView
 
 /**
@@ -22,8 +22,8 @@ internal class SpaceViewHolder(itemView: View) : BindableViewHolder<SizedListIte
         // Height in pixels. A dimension resource is converted for the current density, e.g. 8dp at
         // density 2.0 gives 16px.
         @Px val size = when (val size = model.size) {
-            is DimenSize -> spaceView.resources.getDimensionPixelSize(size.dimenRes)
-            is PixelSize -> size.size
+            is Dimen -> spaceView.resources.getDimensionPixelSize(size.dimenRes)
+            is Pixel -> size.pixelSize
         }
 
         spaceView.layoutParams = ViewGroup.LayoutParams(

@@ -7,7 +7,7 @@ import app.styleguide.view.StepIndicatorView
 /**
  * Holder for the step indicator; the constructor guarantees a StepIndicatorView.
  */
-internal class StepIndicatorViewHolder(itemView: StepIndicatorView) : BindableViewHolder<ResourceItem>(itemView) {
+class StepIndicatorViewHolder(itemView: StepIndicatorView) : BindableViewHolder<ResourceItem>(itemView) {
 
     override fun unbind() {
         (itemView as StepIndicatorView).apply {
