@@ -3,6 +3,7 @@ package actions
 import androidx.recyclerview.widget.RecyclerView
 import app.items.BaseItemModel
 import app.ui.adapter.SpacerItemDelegate
+import app.ui.adapter.CardItemDelegate
 import delegates.ButtonRowDelegate
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import adapter.delegates.CardDelegate
@@ -15,7 +16,7 @@ import app.ralrotra.SummaryItemDelegate
 open class ActionMenuRegistry() : ListDelegationAdapter<List<BaseItemModel>>(){
 
     /**
-     * All eight delegates are registered on construction, so every instance and subclass starts with
+     * All nine delegates are registered on construction, so every instance and subclass starts with
      * them present.
      */
     init {
@@ -27,6 +28,7 @@ open class ActionMenuRegistry() : ListDelegationAdapter<List<BaseItemModel>>(){
         delegatesManager.addDelegate(FormItemDelegate())
         delegatesManager.addDelegate(SpacerItemDelegate())
         delegatesManager.addDelegate(ButtonRowDelegate())
+        delegatesManager.addDelegate(CardItemDelegate())
     }
 
     /** The RecyclerView this adapter is attached to, or null while detached. */

@@ -1,5 +1,7 @@
 package app.items
 
+import view.model.SpecialTextModel
+
 /**
  * A list row with a checkbox: its checked state, its text and the error shown while it is invalid.
  */
@@ -10,6 +12,8 @@ open class CheckboxItemBase(
     val iconUrl: String?,
     val onCheckedChanged: ((Boolean) -> Unit)? = null,
     val enabled: Boolean = true,
+    val testTag: String? = null,
+    val specialText: SpecialTextModel? = null,
 ) : BaseItemModel() {
     var errorText: String? = null
 }

@@ -9,7 +9,7 @@ import app.actions.SgaSpecialTextProps
 import app.compose.view.StyleGuideComposeView
 import app.jalvavex.JalvaVexAware
 import app.items.BaseItemModel
-import app.items.CheckboxItemModel
+import app.items.CheckboxItemBase
 import traits.StyleConfig
 import app.ui.components.Checkbox
 import app.ui.element.ElementSet
@@ -35,7 +35,7 @@ class Checkbox2View(context: Context, attrs: AttributeSet? = null, defStyleAttr:
 
     @Composable
     override fun renderContent(model: BaseItemModel) {
-        (model as? CheckboxItemModel)?.let {
+        (model as? CheckboxItemBase)?.let {
 
             // Overwritten from the model on every composition, so a value set through errorText
             // from outside lasts only until this runs again.
@@ -43,9 +43,9 @@ class Checkbox2View(context: Context, attrs: AttributeSet? = null, defStyleAttr:
 
             // The model is updated before onItemChecked runs, so the listener and the next
             // composition both see the new checked value.
-            val actionProps = CheckboxProps(it.isChecked, it.isEnabled, { props ->
+            val actionProps = CheckboxProps(it.isChecked, it.enabled, { props ->
                 it.isChecked = props.isChecked
-                it.onItemChecked?.invoke(props.isChecked)
+                it.onCheckedChanged?.invoke(props.isChecked)
             }, CheckboxProps.CheckboxStyle.SECONDARY, it.testTag)
 
 
@@ -65,8 +65,8 @@ class Checkbox2View(context: Context, attrs: AttributeSet? = null, defStyleAttr:
             // Only the first StyleConfig trait counts. Without one, no elements are passed.
             val styleConfig = it.itemTraits.asSequence().filterIsInstance(StyleConfig::class.java).firstOrNull()
 
-            // Inside this let, it is the StyleConfig, not the model.
-            Checkbox(CheckboxItem(actionProps, it.label, errorText, specialText, it.modelPadding, styleConfig?.let { ElementSet(TagElement(it.tag)) }))
+            // Inside this let, it is the StyleConfig's tag, not the model.
+            Checkbox(CheckboxItem(actionProps, it.text, errorText, specialText, it.modelPadding, styleConfig?.tag?.let { ElementSet(TagElement(it)) }))
 
         }
     }

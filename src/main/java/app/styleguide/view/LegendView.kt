@@ -38,7 +38,7 @@ class LegendView(
         val set = styleConfig
             ?.tag
             ?.let(::TagElement)
-            ?.let(::ElementSet)
+            ?.let { ElementSet(it) }
 
         SGLegend(LegendBlock(legendItems, showLabels, padding, set))
     }

@@ -173,7 +173,7 @@ class StepIndicatorView(context: Context) : ConstraintLayout(context), JalvaVexA
         layoutParams.setMargins(0, 0, 0, 0)
         spacer.layoutParams = layoutParams
 
-        binding.stepsIndicatorView.addView(spacer)
+        binding.linearLayout.addView(spacer)
     }
 
     private fun stepBackground(step: Int, currentStep: Int, isEmptyLabel: Boolean): Int {
@@ -194,7 +194,7 @@ class StepIndicatorView(context: Context) : ConstraintLayout(context), JalvaVexA
         // An empty label on a completed step selects a separate background, so blanked steps still
         // read as done.
         step.setBackgroundResource(stepBackground(i, currentStep, text.isEmpty()))
-        binding.stepsIndicatorView.addView(step)
+        binding.linearLayout.addView(step)
 
         // The current step is drawn at the larger size. Weight 0 keeps every step at its fixed
         // size.
@@ -214,7 +214,7 @@ class StepIndicatorView(context: Context) : ConstraintLayout(context), JalvaVexA
      */
     fun setSteps(stepCount: Int, currentStep: Int) {
 
-        binding.stepsIndicatorView.contentDescription = resources.getString(NumpadStrings.page_heading_step_indicator_content_description,currentStep, stepCount)
+        binding.linearLayout.contentDescription = resources.getString(NumpadStrings.page_heading_step_indicator_content_description,currentStep, stepCount)
 
         // If the number of steps is bigger than 5 we display the current step as the big current step
         if (stepCount > 5) {
@@ -232,11 +232,11 @@ class StepIndicatorView(context: Context) : ConstraintLayout(context), JalvaVexA
     }
 
     fun getPageHeading() : SGPageHeading2View {
-        return binding.pageHeading
+        return binding.heading
     }
 
     fun getStepIndicatorContainer() : LinearLayoutCompat {
-        return binding.stepsIndicatorView
+        return binding.linearLayout
     }
 
     fun setStepDescription(it: String?) {
@@ -250,13 +250,13 @@ class StepIndicatorView(context: Context) : ConstraintLayout(context), JalvaVexA
     }
 
     fun reset() {
-        binding.stepsIndicatorView.removeAllViews()
-        binding.stepsIndicatorView.contentDescription = null
+        binding.linearLayout.removeAllViews()
+        binding.linearLayout.contentDescription = null
         binding.textView.visibility = View.GONE
     }
     fun setPageheading(props: PageHeadingItem?) {
         props?.let {
-            binding.pageHeading.setProps(it.withPadding(Block.Padding.NoPadding))
+            binding.heading.setProps(it.withPadding(Block.Padding.NoPadding))
         }
     }
 }

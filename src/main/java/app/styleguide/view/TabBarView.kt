@@ -47,7 +47,7 @@ class TabBarView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
                 tabLayout.setSelectedTabIndicatorGravity(TabLayout.INDICATOR_GRAVITY_STRETCH)
                 tabLayout.setTabRippleColorResource(ColorResources.light_blue_alternative)
 
-                val viewPager = appBarViewPager ?: binding.tabLayoutViewPager
+                val viewPager = appBarViewPager ?: binding.viewPager
                 var paddingTop = tabLayout.resources.getDimensionPixelSize(DimenResources.height_of_tab_layout_insetted)
 
                 // Hides the tab row when there is a single page. The pager's top margin then
@@ -63,7 +63,7 @@ class TabBarView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
                     setMargins(leftMargin, tabLayout.resources.getDimensionPixelSize(DimenResources.small_element_spacing), rightMargin, bottomMargin)
                 }
 
-                (binding.tabLayoutViewPager.layoutParams as
+                (binding.viewPager.layoutParams as
                         ConstraintLayout.LayoutParams).apply {
                     setMargins(leftMargin, paddingTop, rightMargin, bottomMargin)
                 }
@@ -97,7 +97,7 @@ class TabBarView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
 
             binding.tabLayout.removeAllTabs()
 
-            val viewPager = appBarViewPager ?: binding.tabLayoutViewPager
+            val viewPager = appBarViewPager ?: binding.viewPager
             // The adapter must be set before attach(), because TabLayoutMediator throws if the
             // pager has no adapter.
             viewPager.adapter = pagerAdapter

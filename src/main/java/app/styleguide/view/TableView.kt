@@ -41,7 +41,7 @@ open class TableView(
         val set = styleConfig
             ?.tag
             ?.let(::TagElement)
-            ?.let(::ElementSet)
+            ?.let { ElementSet(it) }
 
         SGTable(TableBlock(headerRow, rows, columnStyles, caption, padding, set))
     }

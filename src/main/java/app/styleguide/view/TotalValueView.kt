@@ -39,7 +39,7 @@ class TotalValueView(
         val set = styleConfig
             ?.tag
             ?.let(::TagElement)
-            ?.let(::ElementSet)
+            ?.let { ElementSet(it) }
 
         totalValue(ValueListItem(values, showDivider, background, padding, set))
     }

@@ -2,13 +2,13 @@ package app.ui.holder
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.items.CheckboxItem
+import app.items.CheckboxItemBase
 import app.styleguide.view.Checkbox2View
 import app.list.ListPayload
 
-internal class CheckboxViewHolder(itemView: Checkbox2View, private val recyclerView: RecyclerView) : BindableViewHolder<CheckboxItem>(itemView) {
+internal class CheckboxViewHolder(itemView: Checkbox2View, private val recyclerView: RecyclerView) : BindableViewHolder<CheckboxItemBase>(itemView) {
 
-    override fun bind(model: CheckboxItem) {
+    override fun bind(model: CheckboxItemBase) {
         (itemView as? Checkbox2View)?.apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -26,9 +26,9 @@ internal class CheckboxViewHolder(itemView: Checkbox2View, private val recyclerV
      * Partial update: an ERROR payload refreshes only the error text. Any other payload does
      * nothing here and triggers no full rebind.
      */
-    override fun bindWithPayload(model: CheckboxItem, payload: ListPayload) {
+    override fun bindWithPayload(model: CheckboxItemBase, payload: ListPayload) {
         when (payload) {
-            ListPayload.ERROR -> (itemView as? Checkbox2View)?.apply { this.setErrorText(model.errorText) }
+            ListPayload.ERROR -> (itemView as? Checkbox2View)?.apply { this.errorText = model.errorText }
             else -> Unit
         }
     }

@@ -17,7 +17,7 @@ class TabLayoutHolder(view: View) : BaseItemHolder<ConfigItem>(view) {
     override fun bind(model: ConfigItem) {
         (itemView as TabBarView).let {
             it.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            it.setProps(model.config)
+            model.config?.let(it::setProps)
             model.bindListener?.invoke(itemView, model)
         }
     }
