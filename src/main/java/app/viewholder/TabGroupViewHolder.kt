@@ -5,16 +5,16 @@ import android.view.ViewGroup
 import app.model.TabGroupState
 import app.ui.holder.BaseItemHolder
 import com.selvelor.android.resources.view.CapsTextView
-import com.selvelor.android.resources.view.TabGroupView
+import com.selvelor.android.resources.view.SegmentedGroup
 
 class TabGroupViewHolder(view: View) : BaseItemHolder<TabGroupState>(view) {
 
     override fun unbind() {
-        (itemView as TabGroupView).removeAllViews()
+        (itemView as SegmentedGroup).removeAllViews()
     }
 
     override fun bind(model: TabGroupState) {
-        val tabGroup = itemView as TabGroupView
+        val tabGroup = itemView as SegmentedGroup
         tabGroup.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -31,6 +31,6 @@ class TabGroupViewHolder(view: View) : BaseItemHolder<TabGroupState>(view) {
             it.binding?.invoke(radioButton, it)
             tabGroup.addView(radioButton)
         }
-        model.binding?.invoke(itemView, model)
+        model.bindListener?.invoke(itemView, model)
     }
 }
