@@ -5,6 +5,8 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import app.ui.adapter.AdditionalInfoItemDelegate
 import app.ui.adapter.AreaHeadingItemDelegate
 import app.ui.adapter.BadgeItemDelegate
+import app.ui.adapter.CenteredContentItemDelegate
+import app.ui.adapter.CheckboxItemDelegate
 import app.ui.adapter.ContainerItemDelegate
 import app.ui.adapter.Content2ItemDelegate
 import app.ui.adapter.GroupItemDelegate
@@ -35,6 +37,8 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(CalendarSectionDelegate())
         delegatesManager.addDelegate(ContainerItemDelegate())
         delegatesManager.addDelegate(SystemBannerItemDelegate())
+        delegatesManager.addDelegate(CenteredContentItemDelegate())
+        delegatesManager.addDelegate(CheckboxItemDelegate())
     }
 
     /** Where a screen's list adds the row types only it shows (e.g. typeconfig.StartpageTypeConfig). */

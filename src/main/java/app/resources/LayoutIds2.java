@@ -8,4 +8,5 @@ public final class LayoutIds2
 	public static final int fragmentCardReader = R.layout.recycler_only;
 	public static final int changePinPasswordFragment = R.layout.recycler_only;
 	public static final int changePinKeyCard = R.layout.recycler_only;
+	public static final int mainLayout = R.layout.activity_move_bankid;
 }

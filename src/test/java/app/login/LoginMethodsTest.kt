@@ -33,6 +33,7 @@ import se.selvelor.android.styleguide.lib.view.SGList2ItemLightView
 import app.start.AppRun.formScreen
 import app.start.AppRun.startedOnMoodScreen
 import app.start.AppRun.texts
+import app.start.AppRun
 import app.start.AppRun.waitFor
 import com.selvelor.android.resources.SHBApplicationBase
 import com.selvelor.android.resources.session.SessionManagerImpl
@@ -181,13 +182,7 @@ class LoginMethodsTest {
 
     /** With the BankID app installed, shows the BankID login (as the stored method BANK_ID does), presses its button; the link sent. */
     private fun startBankIdLogin(activity: FiPrivOpenStartActivity): Intent {
-        val pm = shadowOf(app.packageManager)
-        val bankId = ComponentName("com.bankid.bus", "com.bankid.bus.Main")
-        pm.addActivityIfNotPresent(bankId)
-        pm.addIntentFilterForActivity(bankId, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE)
-            addDataScheme("https"); addDataAuthority("app.bankid.com", null)
-        })
+        AppRun.installBankIdApp()
         activity.formNavigationController.navigate(R.id.action_bank_id)
         val screen = waitFor("the BankID login") { activity.formScreen() as? BankIdLoginFragment }
         val button = models(screen).filterIsInstance<LoginButtonModel>().single()

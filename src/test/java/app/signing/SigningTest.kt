@@ -3,8 +3,6 @@ package app.signing
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.content.ComponentName
-import android.content.IntentFilter
 import android.os.Looper
 import com.selvelor.android.resources.SHBApplicationBase
 import org.junit.Assert.assertTrue
@@ -21,6 +19,7 @@ import app.items.CardListItem
 import app.items.KeyValueItem
 import app.formcomponents.OutputItem
 import app.start.AppRun.loggedInWithTheDemo
+import app.start.AppRun
 import app.start.AppRun.waitFor
 import app.styleguide.view.Menu2ItemView
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
@@ -134,13 +133,7 @@ class SigningTest {
 
     @Test
     fun g4_theBankIdSigningOpensTheBankIdAppAndFinishesOnReturn() {
-        val pm = shadowOf(app.packageManager)
-        val bankId = ComponentName("com.bankid.bus", "com.bankid.bus.Main")
-        pm.addActivityIfNotPresent(bankId)
-        pm.addIntentFilterForActivity(bankId, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE)
-            addDataScheme("https"); addDataAuthority("app.bankid.com", null)
-        })
+        AppRun.installBankIdApp()
         data.signingMethod = 9
         approveOnTheReview()
         val toBankId = waitFor("the BankID app") { shadowOf(main).nextStartedActivity?.takeIf { it.data?.host == "app.bankid.com" } }

@@ -9,7 +9,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import app.adapter.ListController
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import androidx.test.core.app.ApplicationProvider
 import app.items.BaseItemModel
 import app.items.CardListItem
@@ -95,6 +97,17 @@ object AppRun {
         }
         prepare(main)
         return Robolectric.buildActivity(MainNavigationActivity::class.java, main).setup().get()
+    }
+
+    /** Installs a stand-in BankID app: an activity taking the https app.bankid.com links. */
+    fun installBankIdApp() {
+        val pm = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)
+        val bankId = ComponentName("com.bankid.bus", "com.bankid.bus.Main")
+        pm.addActivityIfNotPresent(bankId)
+        pm.addIntentFilterForActivity(bankId, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE)
+            addDataScheme("https"); addDataAuthority("app.bankid.com", null)
+        })
     }
 
     /** Forgets the signing context and the double-tap guard, which live once per process: each test is a new start of the app. */

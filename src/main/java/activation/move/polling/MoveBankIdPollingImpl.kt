@@ -39,6 +39,7 @@ internal class MoveBankIdPollingImpl(
                 when (state) {
                     is SessionState2.Secure -> handleSessionState(state)
                     is SessionState2.Open -> onSessionEnded()
+                    else -> {}
                 }
             }
             .launchIn(pollingScope)

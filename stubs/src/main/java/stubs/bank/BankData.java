@@ -659,4 +659,16 @@ public final class BankData {
 
     /** The test pushes sent, for the push service to deliver. */
     public final List<TestPush> testPushes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Moves of a customer's BankID to this device (MoveBankId.java), by id. */
+    public final Map<String, BankIdMove> bankIdMoves = new ConcurrentHashMap<>();
+
+    /** A BankID move: state REVIEW, SIGNING, SIGNED, CANCELLED, ENROLLING or DELIVERED; signingOrder: the ref of its
+     * BankID signing order; clientOrderRef: the BankID order the BankID app takes. */
+    public static final class BankIdMove {
+        public final String id, sessionId;
+        public volatile String state = "REVIEW", signingOrder, clientOrderRef;
+
+        BankIdMove(String id, String sessionId) { this.id = id; this.sessionId = sessionId; }
+    }
 }

@@ -359,6 +359,14 @@ public final class BankServer implements AutoCloseable {
         return false;
     }
 
+    /** The BankID app on this device takes the moved BankID's order clientOrderRef; false if no move awaits it. */
+    public boolean deliverBankIdOrder(String clientOrderRef) {
+        for (BankData.BankIdMove m : data.bankIdMoves.values()) {
+            if (clientOrderRef.equals(m.clientOrderRef) && m.state.equals("ENROLLING")) { m.state = "DELIVERED"; return true; }
+        }
+        return false;
+    }
+
     /** Completes a pending BankID order by personalId's BankID (a person who is no customer: NO_ID_FOUND). */
     public boolean completeOrder(String orderRef, String personalId) {
         BankData.Order o = data.orders.get(orderRef);

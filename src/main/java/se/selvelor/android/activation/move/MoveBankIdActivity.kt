@@ -11,12 +11,13 @@ import se.selvelor.android.activation.move.domain.MoveBankIdCheckRulesDTO
 import se.selvelor.android.activation.move.domain.MoveBankIdSupportContextDTO
 import app.network.RestClientWrapper
 import app.resources.LayoutIds2
-import se.selvelor.android.app.resources.NavActions
+import app.resources.NavActions
 import app.resources.StringIds
 import app.resources.ViewIds
 import app.signing.bankid.BankIdSigning
 import progressdialog.ProgressDialog
 import progressdialog.UIManager
+import com.selvelor.android.resources.SHBApplicationBase
 import se.selvelor.android.sign.SigningDtoMapper
 
 class MoveBankIdActivity : MoveBankIdBaseActivity(),
@@ -46,7 +47,7 @@ class MoveBankIdActivity : MoveBankIdBaseActivity(),
 
     private fun loadSupportContext() {
         val dialog =
-            UIManager.showLoadingDialog(this)
+            UIManager.showProgressDialog(this)
 
 
         link?.let {
@@ -68,22 +69,22 @@ class MoveBankIdActivity : MoveBankIdBaseActivity(),
     }
 
     private fun showTermsAndCheckRules(
-        dialog: ProgressDialog,
+        dialog: ProgressDialog?,
         dto: MoveBankIdSupportContextDTO
     ) {
         val viewModel =
             ViewModelProvider(this).get(MoveBankIdReviewFragment.MoveBankIdReviewViewModel::class.java)
         // The terms link is stored in the activity-scoped review view model before the rules
         // check, so the review screen can read it once the graph switches.
-        viewModel.pendingLink = dto.getLink("bankid-terms-and-conditions")
+        viewModel.link = dto.getLink("bankid-terms-and-conditions")
         dto.getLink("melitta-bankid-entrypoint")?.let {
-            RestClientWrapper.postGeneric(it, MoveBankIdCheckRulesDTO::class.java, null) { result ->
+            RestClientWrapper.postWithPayload(it, MoveBankIdCheckRulesDTO::class.java, null) { result ->
                 if (result.isSuccess) {
                     val data = result.value
                     // `result` is checked against true, so a false or missing value falls back to
                     // `showDefault`, the same as an empty body.
                     if (data != null && data.result == true) {
-                        viewModel.link = data.getLink("init")
+                        viewModel.pendingLink = data.getLink("init")
                         // The graph is swapped to the review flow before the dialog is dismissed,
                         // so the loading dialog covers the switch.
                         mainNavigationController.setGraph(NavActions.toReview)
@@ -128,7 +129,7 @@ class MoveBankIdActivity : MoveBankIdBaseActivity(),
 
         // Open bankid and start listener
         RestClientWrapper.logout()
-        signing.open(this, initLinkDTO)
+        signing.start(this, initLinkDTO)
 
     }
 
@@ -136,7 +137,7 @@ class MoveBankIdActivity : MoveBankIdBaseActivity(),
         startActivity(MoveBankIdReceiptActivity.createIntent(this, enrollLinkDTO))
         // `finish` is posted through the main dispatcher instead of being called directly, so it
         // runs after this call has returned.
-        appBase.applicationScope.launch(Dispatchers.Main) {
+        (application as SHBApplicationBase).scope.launch(Dispatchers.Main) {
             finish()
         }
 

@@ -19,12 +19,12 @@ import app.actions.IconProps
 import app.items.BaseItemModel
 import app.items.CardListItem
 import app.items.CenteredContentModel
-import se.selvelor.android.app.items.ItemListAdapter
-import se.selvelor.android.app.recyclerview.setup
-import se.selvelor.android.app.resources.IconIds
+import se.selvelor.android.styleguide.lib.engine2.StyleGuideAdapter
+import app.ui.setupRecyclerView
+import app.resources.IconIds
 import app.resources.StringIds
-import se.selvelor.android.app.ui.background.transparentItem
-import se.selvelor.android.app.viewutil.reportFragmentAnalytics
+import app.ui.background.transparentItem
+import app.viewutil.reportFragmentAnalytics
 import se.selvelor.android.loginlib.databinding.FragmentMoveBankidBinding
 import view.model.PrimaryButton
 
@@ -51,7 +51,7 @@ class MoveBankIdOrderFragment : ResumeTrackingFragment() {
 
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(requireActivity())
-            setup()
+            setupRecyclerView()
         }
 
         // The view model comes from the activity, not the fragment, because the activity writes
@@ -73,7 +73,7 @@ class MoveBankIdOrderFragment : ResumeTrackingFragment() {
             null,
             SHBAnalyticsEventScreenName.SCREEN_NAME_NEW_BANKID_ORDER
         )
-        reportFragmentAnalytics(this, Screen.NEW_BANKID_ORDER)
+        reportFragmentAnalytics(Screen.NEW_BANKID_ORDER)
     }
 
     /**
@@ -86,20 +86,20 @@ class MoveBankIdOrderFragment : ResumeTrackingFragment() {
 
     private fun setupList(viewModel: OrderViewModel) {
         binding.recyclerView.adapter =
-            ItemListAdapter(
+            StyleGuideAdapter(
                 listOf<BaseItemModel>(
                     CenteredContentModel(
-                        icon = IconProps(IconIds.qrCodeIcon),
-                        title = getString(StringIds.orderHeading),
-                        text = getString(StringIds.orderText)
+                        item = IconProps(IconIds.qrCodeIcon),
+                        label = getString(StringIds.orderHeading),
+                        hint = getString(StringIds.orderText)
                     ).apply {
                         decorationTraits.add(transparentItem())
                     },
                     CardListItem(
-                        entries =
+                        cards =
                         listOf(
                             PrimaryButton(
-                                label = getString(StringIds.orderButtonLabel),
+                                text = getString(StringIds.orderButtonLabel),
                                 onClick = { _, _ ->
                                     SHBAnalyticsConstants.eventNavigationPress(
                                         SHBAnalyticsEventLabel.LABEL_NEW_BANKID_CREATE_QR_CODE

@@ -27,10 +27,10 @@ import se.selvelor.android.analytics.Screen
 import app.bankid.BankIdIntents
 import app.resources.AttrIds
 import app.resources.DrawableIds
-import se.selvelor.android.app.resources.IconIds
+import app.resources.IconIds
 import app.resources.StringIds
 import app.resources.ViewIds
-import se.selvelor.android.app.viewutil.reportActivityAnalytics
+import app.viewutil.reportActivityAnalytics
 import app.databinding.ImageRowBinding
 import progressdialog.ProgressDialog
 import progressdialog.UIManager
@@ -50,7 +50,7 @@ class MoveBankIdReceiptActivity : MoveBankIdBaseActivity(),
             )
         }
 
-        class ReceiptIntentBuilder<T : BaseActionBarActivity2<*>>(
+        class ReceiptIntentBuilder<T : BaseActionBarActivity2>(
             context: Context, dto: LinkDTO,
             c: Class<T>
         ) :
@@ -83,14 +83,14 @@ class MoveBankIdReceiptActivity : MoveBankIdBaseActivity(),
     }
 
     private fun startEnrollPolling(
-        dialog: ProgressDialog, polling: MoveBankIdPolling
+        dialog: ProgressDialog?, polling: MoveBankIdPolling
     ): Job? =
         link?.let {
             // States are collected in `lifecycleScope`, so the handlers run on the main thread and
             // stop when the activity is destroyed.
-            polling.fetchEnrollAndStartPolling(linkDTO = it).onEach {
+            polling.fetchEnrollAndStartPolling(link = it).onEach {
                 when (it) {
-                    is EnrollState.PollingStarted -> {
+                    is EnrollState.Idle -> {
                     }
                     is EnrollState.Enrolling -> {
                         // If no app can handle the BankID order intent, the default screen
@@ -114,7 +114,7 @@ class MoveBankIdReceiptActivity : MoveBankIdBaseActivity(),
         }
 
 
-    fun showReceipt(dialog: ProgressDialog) {
+    fun showReceipt(dialog: ProgressDialog?) {
         // The theme is set before inflating, so the receipt views pick it up.
         setTheme(AttrIds.receiptTheme)
 
@@ -129,7 +129,7 @@ class MoveBankIdReceiptActivity : MoveBankIdBaseActivity(),
         startIconAnimation()
         showReceiptFragment()
 
-        reportActivityAnalytics(this, Screen.NEW_BANKID_RECEIPT)
+        reportActivityAnalytics(Screen.NEW_BANKID_RECEIPT)
     }
 
 

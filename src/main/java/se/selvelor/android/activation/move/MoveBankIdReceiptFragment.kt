@@ -14,7 +14,7 @@ import app.items.CardListItem
 import app.items.LabelValueSection
 import app.items.PageHeadingItem
 import app.items.SpacerItem
-import recycler.addDefaultItemDecoration
+import app.ui.setupRecyclerView
 import app.rows.LabelTextValue
 import se.selvelor.android.loginlib.R
 import se.selvelor.android.loginlib.databinding.FragmentMoveBankidBinding
@@ -42,7 +42,7 @@ class MoveBankIdReceiptFragment : ResumeTrackingFragment() {
         // Unlike the other steps, no empty adapter is set here; updateUI supplies the only one.
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireActivity())
-            addDefaultItemDecoration()
+            setupRecyclerView()
         }
         updateUI()
     }
@@ -73,7 +73,7 @@ class MoveBankIdReceiptFragment : ResumeTrackingFragment() {
             items.add(PageHeadingItem(getString(R.string.fragment_move_bankid_receipt_heading)))
 
             items.add(
-                LabelValueSection(listOf(LabelTextValue(text = getString(R.string.fragment_move_bankid_receipt_info)))).apply {
+                LabelValueSection(listOf(LabelTextValue(value = getString(R.string.fragment_move_bankid_receipt_info)))).apply {
                     decorationTraits.add(JalvaVexData(true))
                 }
             )

@@ -15,14 +15,14 @@ import com.selvelor.android.resources.utils.autoCleared
 import app.jalvavex.JalvaVexData
 import app.items.BaseItemModel
 import app.items.CardListItem
-import items.InputItem
+import app.items.CheckboxItem
 import app.items.KeyedItem
 import app.items.LabelValueSection
 import app.items.PageHeadingItem
 import app.items.SpacerItem
 import app.items.TextFieldItem
-import payload.ListPayload
-import recycler.addDefaultItemDecoration
+import app.list.ListPayload
+import app.ui.setupRecyclerView
 import app.rows.LabelTextValue
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
@@ -30,7 +30,7 @@ import se.selvelor.android.analytics.Screen
 import se.selvelor.android.loginlib.R
 import se.selvelor.android.loginlib.databinding.FragmentMoveBankidBinding
 import se.selvelor.android.styleguide.lib.engine2.StyleGuideAdapter
-import viewutil.reportFragmentAnalytics
+import app.viewutil.reportFragmentAnalytics
 
 /**
  * Review step of the move flow. The second button works as a confirm press, and the link opening
@@ -61,7 +61,7 @@ class MoveBankIdReviewFragment : ResumeTrackingFragment() {
     override fun onResume() {
         super.onResume()
         SHBAnalyticsTracker.sendScreenWithTitle(screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_NEW_BANKID_REVIEW)
-        reportFragmentAnalytics(this, Screen.NEW_BANKID_REVIEW)
+        reportFragmentAnalytics(Screen.NEW_BANKID_REVIEW)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -72,7 +72,7 @@ class MoveBankIdReviewFragment : ResumeTrackingFragment() {
         requireActivity().setTitle(R.string.fragment_move_bankid_review_title)
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireActivity())
-            addDefaultItemDecoration()
+            setupRecyclerView()
             adapter = StyleGuideAdapter()
         }
         updateUI(viewModel)
@@ -90,13 +90,13 @@ class MoveBankIdReviewFragment : ResumeTrackingFragment() {
 
             val items = mutableListOf<BaseItemModel>(
                     PageHeadingItem(heading),
-                    LabelValueSection(values = listOf(LabelTextValue(text = additionalInfo))).apply { decorationTraits.add(JalvaVexData(true)) },
+                    LabelValueSection(labelValueRows = listOf(LabelTextValue(value = additionalInfo))).apply { decorationTraits.add(JalvaVexData(true)) },
                     SpacerItem(),
-                    TextFieldItem(text = button1Text),
-                    InputItem(false, inputHint),
-                    KeyedItem(title, onClick = { _, _ ->
-                        (requireActivity() as? BaseActionBarActivity2)?.navigateToLink(viewModel.link)
-                    }),
+                    TextFieldItem(title = button1Text),
+                    CheckboxItem(false, inputHint) {},
+                    KeyedItem(title, bindListener = { row, _ -> row.setOnClickListener {
+                        (requireActivity() as? BaseActionBarActivity2)?.openLinkDocument(viewModel.link)
+                    } }),
                     CardListItem(
                             listOf(
                                     PrimaryButton(button2Text, onClick = { _, _ ->
@@ -111,18 +111,15 @@ class MoveBankIdReviewFragment : ResumeTrackingFragment() {
     }
 
     /**
-     * Presses alternate between two states. A press with no error on the input flags it with an
-     * error; the next press opens pendingLink and clears the error. So press 1 shows the error,
-     * press 2 opens the link, and press 3 shows the error again.
+     * A press with the terms ticked opens pendingLink and clears the error; unticked, it flags the
+     * box with an error.
      */
     private fun onLinkResult(viewModel: MoveBankIdReviewViewModel) {
         // Throws if the adapter is not a StyleGuideAdapter. updateUI always installs one.
         var adapter = (binding.recyclerView.adapter as StyleGuideAdapter)
-        var inputItem = adapter.items.filterIsInstance<InputItem>().firstOrNull()
+        var inputItem = adapter.items.filterIsInstance<CheckboxItem>().firstOrNull()
         when {
-            inputItem?.hasError() == true -> {
-                // The error is cleared even when pendingLink is null, so the next press shows the
-                // error again without opening anything.
+            inputItem?.isChecked == true -> {
                 viewModel.pendingLink?.let {
                     (requireActivity() as? BankIdReviewListener)?.openLink(it)
                 }
@@ -133,7 +130,7 @@ class MoveBankIdReviewFragment : ResumeTrackingFragment() {
             }
         }
         inputItem?.let {
-            // Only the first InputItem is handled, and nothing happens when the list has none. The
+            // Only the first CheckboxItem is handled, and nothing happens when the list has none. The
             // ERROR payload lets the row rebind its error state without a full rebind.
             adapter.notifyItemChanged(adapter.items.indexOf(it), ListPayload.ERROR)
         }

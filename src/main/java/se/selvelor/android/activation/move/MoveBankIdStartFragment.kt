@@ -14,14 +14,14 @@ import app.items.CardListItem
 import app.items.CenteredContentModel
 import app.items.HeadingSection
 import app.items.PageHeadingItem
-import recycler.addDefaultItemDecoration
+import app.ui.setupRecyclerView
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.analytics.Screen
 import se.selvelor.android.loginlib.R
 import se.selvelor.android.loginlib.databinding.FragmentMoveBankidBinding
 import se.selvelor.android.styleguide.lib.engine2.StyleGuideAdapter
-import viewutil.reportFragmentAnalytics
+import app.viewutil.reportFragmentAnalytics
 
 /**
  * First step of the move flow. It shows numbered instructions and hands the continue press to the
@@ -43,7 +43,7 @@ class MoveBankIdStartFragment : ResumeTrackingFragment() {
     override fun onResume() {
         super.onResume()
         SHBAnalyticsTracker.sendScreenWithTitle(screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_NEW_BANKID)
-        reportFragmentAnalytics(this, Screen.NEW_BANKID)
+        reportFragmentAnalytics(Screen.NEW_BANKID)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ class MoveBankIdStartFragment : ResumeTrackingFragment() {
         requireActivity().setTitle(R.string.fragment_move_bankid_start_title)
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireActivity())
-            addDefaultItemDecoration()
+            setupRecyclerView()
             // An empty adapter is installed first; updateUI replaces it with the real items
             // straight away.
             adapter = StyleGuideAdapter()
@@ -66,7 +66,7 @@ class MoveBankIdStartFragment : ResumeTrackingFragment() {
             // Items appear in the order added: heading, illustration, instructions, button.
             items.add(PageHeadingItem(getString(R.string.fragment_move_bankid_start_heading)))
 
-            items.add(CenteredContentModel(iconProps = IconProps(iconResId = R.drawable.move_bankid_start_illustration)))
+            items.add(CenteredContentModel(item = IconProps(R.drawable.move_bankid_start_illustration)))
 
             val instructions = listOf(
                     getString(R.string.fragment_move_bankid_start_step_1),

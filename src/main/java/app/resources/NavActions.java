@@ -1,0 +1,7 @@
+package app.resources;
+
+/** Navigation graphs a flow switches to. */
+public final class NavActions
+{
+	public static final int toReview = R.navigation.move_bankid_review;
+}
