@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
@@ -48,6 +49,8 @@ class MoveBankIdTest {
     @After
     fun stop() = server.close()
 
+    private lateinit var run: ActivityController<MoveBankIdActivity>
+
     /** Logs in with the demo and opens the settings' BankID row. */
     private fun moveFlow(): MoveBankIdActivity {
         installBankIdApp()
@@ -57,7 +60,8 @@ class MoveBankIdTest {
         val list = settings.findViewById<FragmentContainerView>(R.id.settings_nav_host).getFragment<Fragment>().childFragmentManager.primaryNavigationFragment!!.list()
         val row = (list.adapter as ListController).items!!.filterIsInstance<BadgeItem>().single { it.key == "Tilaa BankID tälle laitteelle" }
         row.onItemClicked(Menu2ItemView(settings), row)
-        return Robolectric.buildActivity(MoveBankIdActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        run = Robolectric.buildActivity(MoveBankIdActivity::class.java, shadowOf(settings).nextStartedActivity).setup()
+        return run.get()
     }
 
     private fun MoveBankIdActivity.step(): Fragment? =
@@ -77,7 +81,9 @@ class MoveBankIdTest {
         press(review.rows(), "Hyväksy")
         val toBankId = waitFor("the BankID app") { shadowOf(flow).nextStartedActivity?.takeIf { it.data?.host == "app.bankid.com" } }
         assertTrue(server.completeBankIdOrder(toBankId.data!!.getQueryParameter("autostarttoken")!!, demo.personalId))
+        run.pause()
         (RuntimeEnvironment.getApplication() as SHBApplicationBase).run { onAppBackgrounded(); onAppForegrounded() }
+        run.resume()
         val order = waitFor("the order step") { flow.step() as? MoveBankIdOrderFragment }
         press(order.rows(), "Order button label")
         val intent = waitFor("the receipt") { shadowOf(flow).nextStartedActivity?.takeIf { it.component?.className == MoveBankIdReceiptActivity::class.java.name } }

@@ -20,7 +20,7 @@ import app.items.KeyedItem
 import app.items.LabelValueSection
 import app.items.PageHeadingItem
 import app.items.SpacerItem
-import app.items.TextFieldItem
+import app.items.TextItem
 import app.list.ListPayload
 import app.ui.setupRecyclerView
 import app.rows.LabelTextValue
@@ -92,7 +92,7 @@ class MoveBankIdReviewFragment : ResumeTrackingFragment() {
                     PageHeadingItem(heading),
                     LabelValueSection(labelValueRows = listOf(LabelTextValue(value = additionalInfo))).apply { decorationTraits.add(JalvaVexData(true)) },
                     SpacerItem(),
-                    TextFieldItem(title = button1Text),
+                    TextItem(text = button1Text),
                     CheckboxItem(false, inputHint) {},
                     KeyedItem(title, bindListener = { row, _ -> row.setOnClickListener {
                         (requireActivity() as? BaseActionBarActivity2)?.openLinkDocument(viewModel.link)
