@@ -10,4 +10,5 @@ public final class LayoutIds2
 	public static final int changePinKeyCard = R.layout.recycler_only;
 	public static final int pager = R.layout.pager;
 	public static final int pageIndicator = R.layout.page_indicator;
+	public static final int mainLayout = R.layout.activity_move_bankid;
 }
