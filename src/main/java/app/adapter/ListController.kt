@@ -5,6 +5,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import app.ui.adapter.AdditionalInfoItemDelegate
 import app.ui.adapter.AreaHeadingItemDelegate
 import app.ui.adapter.BadgeItemDelegate
+import app.ui.adapter.CenteredContentItemDelegate
 import app.ui.adapter.ContainerItemDelegate
 import app.ui.adapter.Content2ItemDelegate
 import app.ui.adapter.GroupItemDelegate
@@ -35,6 +36,7 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(CalendarSectionDelegate())
         delegatesManager.addDelegate(ContainerItemDelegate())
         delegatesManager.addDelegate(SystemBannerItemDelegate())
+        delegatesManager.addDelegate(CenteredContentItemDelegate())
     }
 
     /** Where a screen's list adds the row types only it shows (e.g. typeconfig.StartpageTypeConfig). */

@@ -34,6 +34,9 @@ import app.start.AppRun.formScreen
 import app.start.AppRun.startedOnMoodScreen
 import app.start.AppRun.texts
 import app.start.AppRun.waitFor
+import app.start.AppRun.leaveAndReturn
+import app.start.AppRun.loggedIn
+import app.start.AppRun.startBankIdLogin
 import com.selvelor.android.resources.SHBApplicationBase
 import com.selvelor.android.resources.session.SessionManagerImpl
 import com.selvelor.android.resources.session.SessionState2
@@ -93,21 +96,6 @@ class LoginMethodsTest {
         val main = ComponentName(pkg, "$pkg.Main")
         pm.addActivityIfNotPresent(main)
         pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-    }
-
-    /** The user leaves for another app and comes back: the app's process goes to the background and the foreground. */
-    private fun leaveAndReturn() {
-        app.onAppBackgrounded()
-        app.onAppForegrounded()
-    }
-
-    /** Waits for the Secure session and the hand-off to MainNavigationActivity. */
-    private fun loggedIn(activity: FiPrivOpenStartActivity): SessionState2.Secure {
-        val started = waitFor("MainNavigationActivity") {
-            shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == MainNavigationActivity::class.java.name }
-        }
-        assertTrue(started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
-        return SessionManagerImpl.getInstance()!!.currentState as SessionState2.Secure
     }
 
     @Test
@@ -177,22 +165,6 @@ class LoginMethodsTest {
         loggedIn(activity)
         assertEquals("AG-2000001-01", server.activeSessions().single().agreementNmbr)
         assertEquals("1002", AppPrefs.lastTestUserRefNbr(activity))
-    }
-
-    /** With the BankID app installed, shows the BankID login (as the stored method BANK_ID does), presses its button; the link sent. */
-    private fun startBankIdLogin(activity: FiPrivOpenStartActivity): Intent {
-        val pm = shadowOf(app.packageManager)
-        val bankId = ComponentName("com.bankid.bus", "com.bankid.bus.Main")
-        pm.addActivityIfNotPresent(bankId)
-        pm.addIntentFilterForActivity(bankId, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE)
-            addDataScheme("https"); addDataAuthority("app.bankid.com", null)
-        })
-        activity.formNavigationController.navigate(R.id.action_bank_id)
-        val screen = waitFor("the BankID login") { activity.formScreen() as? BankIdLoginFragment }
-        val button = models(screen).filterIsInstance<LoginButtonModel>().single()
-        button.onClick!!.invoke(screen.requireView(), button)
-        return waitFor("the BankID app link") { shadowOf(activity).nextStartedActivity }
     }
 
     /** Waits for a dialog showing text. */

@@ -1,6 +1,15 @@
 package app.start
 
 import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.IntentFilter
+import app.auth.link.LoginButtonModel
+import com.selvelor.android.resources.SHBApplicationBase
+import com.selvelor.android.resources.session.SessionManagerImpl
+import com.selvelor.android.resources.session.SessionState2
+import org.junit.Assert.assertTrue
+import se.selvelor.android.start.fragment.BankIdLoginFragment
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -95,6 +104,36 @@ object AppRun {
         }
         prepare(main)
         return Robolectric.buildActivity(MainNavigationActivity::class.java, main).setup().get()
+    }
+
+    /** With the BankID app installed, shows the BankID login (as the stored method BANK_ID does), presses its button; the link sent. */
+    fun startBankIdLogin(activity: FiPrivOpenStartActivity): Intent {
+        val pm = shadowOf(activity.packageManager)
+        val bankId = ComponentName("com.bankid.bus", "com.bankid.bus.Main")
+        pm.addActivityIfNotPresent(bankId)
+        pm.addIntentFilterForActivity(bankId, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE)
+            addDataScheme("https"); addDataAuthority("app.bankid.com", null)
+        })
+        activity.formNavigationController.navigate(R.id.action_bank_id)
+        val screen = waitFor("the BankID login") { activity.formScreen() as? BankIdLoginFragment }
+        val button = items(screen.requireView().findViewById(R.id.recyclerView)).filterIsInstance<LoginButtonModel>().single()
+        button.onClick!!.invoke(screen.requireView(), button)
+        return waitFor("the BankID app link") { shadowOf(activity).nextStartedActivity }
+    }
+
+    /** The user leaves for another app and comes back: the app's process goes to the background and the foreground. */
+    fun leaveAndReturn() {
+        (ApplicationProvider.getApplicationContext<Application>() as SHBApplicationBase).run { onAppBackgrounded(); onAppForegrounded() }
+    }
+
+    /** Waits for the Secure session and the hand-off to MainNavigationActivity. */
+    fun loggedIn(activity: FiPrivOpenStartActivity): SessionState2.Secure {
+        val started = waitFor("MainNavigationActivity") {
+            shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == MainNavigationActivity::class.java.name }
+        }
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        return SessionManagerImpl.getInstance()!!.currentState as SessionState2.Secure
     }
 
     /** Forgets the signing context and the double-tap guard, which live once per process: each test is a new start of the app. */

@@ -8,7 +8,7 @@
 //                                         LongLivedTicketLoginResponseDTO (lc, ticket, result AUTHORIZED + session links)
 //   POST /open/bankid/login               {"bidDevice":"same"}: a BankID order -> autoStartToken, initialSleepTime,
 //                                         link authenticate (the order's poll)
-//   POST /open/bankid/orders/<ref>        poll: IN_PROGRESS / NO_ID_FOUND / MUST_ACTIVATE (initActivation) /
+//   POST /open/bankid/orders/<ref>        poll: IN_PROGRESS / NO_ID_FOUND / MUST_ACTIVATE (see BankIdActivation.java) /
 //                                         AUTHENTICATED (link authorize -> the login's mandates)
 //   POST /open/codeapp/login              {"userId"}: a code-app order -> result OPEN, initialSleepTime, link authenticate
 //   POST /open/codeapp/orders/<ref>       poll: IN_PROGRESS / AUTHORIZED with application-entry-point and -exit-point
@@ -141,6 +141,7 @@ final class Logins {
         if ((m = Payments.PATH.matcher(path)).matches()) return Payments.handle(data, method, m, body, base, lang);
         if ((m = Payments.EDIT.matcher(path)).matches()) return Payments.edit(data, method, m, body, base, lang);
         if ((m = PendingPayments.PATH.matcher(path)).matches()) return PendingPayments.handle(data, method, m, body, base, lang);
+        if ((m = BankIdActivation.PATH.matcher(path)).matches()) return BankIdActivation.handle(data, method, m, body, base, lang);
         return null;
     }
 
@@ -223,7 +224,9 @@ final class Logins {
             return ok(a);
         }
         if (!c.bankId) {
-            return ok(new Hal().property("result", "MUST_ACTIVATE").link("initActivation", base + "/open/tfa/activation").build());
+            Hal hal = new Hal().property("result", "MUST_ACTIVATE");
+            BankIdActivation.links(hal, base, o);
+            return ok(hal.build());
         }
         if (o.loginId == null) o.loginId = newLogin(c.personalId, "bankid").id;
         return ok(new Hal().property("result", "AUTHENTICATED").link("authorize", base + "/open/logins/" + o.loginId + "/mandates").build());
@@ -632,7 +635,7 @@ final class Logins {
     }
 
     /** What the customer's card reader shows for a challenge: 8 digits of HMAC-SHA256(cardSecret, challenge). */
-    private static String cardReaderResponse(BankData.Customer c, String challenge) {
+    static String cardReaderResponse(BankData.Customer c, String challenge) {
         if (c.cardSecret == null || challenge == null) return null;
         byte[] h = mac(c.cardSecret.getBytes(StandardCharsets.UTF_8), challenge);
         long v = ((h[0] & 0x7fL) << 24) | ((h[1] & 0xffL) << 16) | ((h[2] & 0xffL) << 8) | (h[3] & 0xffL);

@@ -9,16 +9,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selvelor.android.resources.ResumeTrackingFragment
-import factory.ItemFactory
+import activationitems.ActivationItemFactory
 import app.items.CardListItem
 import app.items.CenteredContentModel
 import app.items.InputField
 import app.keyboard.KeyboardType
-import listing.ItemList
+import app.adapter.ListController
 import view.model.PrimaryButton
 import app.network.RestClientWrapper
 import progressdialog.UIManager
-import recyclerutil.RecyclerViewUtils
+import recycler.RecyclerViewUtils
 import resources.IconIds
 import app.resources.IntegerIds
 import app.resources.LayoutIds
@@ -32,7 +32,7 @@ import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.analytics.Screen
 import app.signing.viewmodel.BankIdLinkState
-import viewutil.reportFragmentAnalytics
+import app.viewutil.reportFragmentAnalytics
 
 /**
  * Second activation step: shows the stored challenge, reads the answer code from the card reader
@@ -41,7 +41,7 @@ import viewutil.reportFragmentAnalytics
  */
 internal class BankIdActivationMethodCardReaderFragment : ResumeTrackingFragment() {
 
-    private val recyclerViewAdapter = ItemList()
+    private val recyclerViewAdapter = ListController()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -67,19 +67,19 @@ internal class BankIdActivationMethodCardReaderFragment : ResumeTrackingFragment
         recyclerViewAdapter.setItems(
             listOf(
                 CenteredContentModel(
-                    icon = IconProps(icon = IconIds.iconPrimary),
-                    title = getString(StringIds.cardReaderTitle)
+                    item = IconProps(IconIds.iconPrimary),
+                    label = getString(StringIds.cardReaderTitle)
                 ),
-                ItemFactory.createChallengeItem(requireContext(), linkState.challenge),
-                ItemFactory.createInputItem(
-                    context = requireContext(),
+                ActivationItemFactory.createChallengeItem(requireContext(), linkState.challenge),
+                ActivationItemFactory.createAnswerCodeField(
+                    ctx = requireContext(),
                     title = getString(StringIds.activateAnswerCode),
-                    maxCodeLength = resources.getInteger(IntegerIds.maxCodeLength),
-                    iconLevel = 3,
-                    numpadConfig = InputField.NumpadConfig(
+                    maxLength = resources.getInteger(IntegerIds.maxCodeLength),
+                    maxLineLength = 3,
+                    numpadConfig = InputField.NumpadConfiguration(
                         activity = requireActivity(),
                         numpadView = (requireActivity() as OpenStartBankIdActivationActivity).numpadView,
-                        keyPressedAction = KeyboardType.NUMBER_INPUT,
+                        type = KeyboardType.NUMBER_INPUT,
                         contentContainerView = (requireActivity() as OpenStartBankIdActivationActivity).containerView
                     )
                 ),
@@ -103,7 +103,7 @@ internal class BankIdActivationMethodCardReaderFragment : ResumeTrackingFragment
     private fun submitEnteredCode(linkState: BankIdLinkState) {
         // The input is found by type among the adapter items, so the first InputField in the list
         // is the one read.
-        val inputField: InputField? = recyclerViewAdapter.items.find { it is InputField } as? InputField
+        val inputField: InputField? = recyclerViewAdapter.items?.find { it is InputField } as? InputField
         val textValue = inputField?.value?.text
         // Null or empty input sends nothing and shows no message. For example, "12 34 56" goes out
         // as "123456".
@@ -116,7 +116,7 @@ internal class BankIdActivationMethodCardReaderFragment : ResumeTrackingFragment
     private fun checkAgreement(activationCode: String, linkState: BankIdLinkState) {
         // Dismissed at the end of the callback on every path, after any error is shown.
         val progressDialog = UIManager.showProgressDialog(requireActivity())
-        RestClientWrapper.request(
+        RestClientWrapper.postWithPayload(
             linkState.initLink,
             CheckAgreementResponseDTO::class.java,
             BankIdActivationDTO(activationCode)
@@ -168,9 +168,9 @@ internal class BankIdActivationMethodCardReaderFragment : ResumeTrackingFragment
     override fun onResume() {
         super.onResume()
         SHBAnalyticsTracker.sendScreenWithTitle(
-            currentScreenTitle = null,
+            null,
             screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_STARTPAGE_BANKID_ACTIVATION_VERIFY_WITH_CARD_READER
         )
-        reportFragmentAnalytics(this, Screen.VERIFY_BANKID_WITH_CARD_AND_READER)
+        reportFragmentAnalytics(Screen.VERIFY_BANKID_WITH_CARD_AND_READER)
     }
 }

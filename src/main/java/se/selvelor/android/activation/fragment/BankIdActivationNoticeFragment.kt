@@ -12,11 +12,11 @@ import com.selvelor.android.resources.ResumeTrackingFragment
 import app.jalvavex.JalvaVexData
 import app.items.CenteredContentModel
 import app.items.KeyValueItem
-import app.items.SectionHeadingModel
-import listing.ItemList
+import app.items.HeadingSection
+import app.adapter.ListController
 import app.network.RestClientWrapper
 import progressdialog.UIManager
-import recyclerutil.RecyclerViewUtils
+import recycler.RecyclerViewUtils
 import resources.IconIds
 import app.resources.LayoutIds
 import app.resources.StringIds
@@ -26,9 +26,9 @@ import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.analytics.Screen
 import app.signing.viewmodel.BankIdLinkState
-import viewutil.getNavController
-import viewutil.navigateTo
-import viewutil.reportFragmentAnalytics
+import app.viewutil.getNavController
+import app.viewutil.navigateTo
+import app.viewutil.reportFragmentAnalytics
 
 /**
  * First activation step: offers card-reader activation, plus MRTD activation when
@@ -36,7 +36,7 @@ import viewutil.reportFragmentAnalytics
  */
 internal class BankIdActivationNoticeFragment : ResumeTrackingFragment() {
 
-    private val recyclerViewAdapter = ItemList()
+    private val recyclerViewAdapter = ListController()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -57,23 +57,23 @@ internal class BankIdActivationNoticeFragment : ResumeTrackingFragment() {
         }
 
         // listOfNotNull drops the MRTD row when its condition yields null.
-        recyclerViewAdapter.updateItems(
+        recyclerViewAdapter.setItems(
             listOfNotNull(
                 CenteredContentModel(
-                    icon = IconProps(icon = IconIds.iconSecondary),
-                    title = getString(StringIds.noticeTitle),
-                    content = getString(StringIds.noticeContent)
+                    item = IconProps(IconIds.iconSecondary),
+                    label = getString(StringIds.noticeTitle),
+                    hint = getString(StringIds.noticeContent)
                 ),
-                SectionHeadingModel(getString(StringIds.activationSectionHeading)),
+                HeadingSection(getString(StringIds.activationSectionHeading)),
                 KeyValueItem(
-                    key = KeyValueItem.Key(value = getString(StringIds.activateWithCardReaderBankId)),
-                    additionalText = KeyValueItem.AdditionalText(value = getString(StringIds.activateWithCardReaderBankIdInfo)),
+                    key = KeyValueItem.Key(text = getString(StringIds.activateWithCardReaderBankId)),
+                    additionalText = KeyValueItem.AdditionalText(text = getString(StringIds.activateWithCardReaderBankIdInfo)),
                     onClick = { _, _ -> requestActivationInit(linkState) }
                 ).also { it.decorationTraits.add(JalvaVexData()) },
                 // The MRTD option is only offered when its link is available
                 if (linkState.pollLink != null) KeyValueItem(
-                    key = KeyValueItem.Key(value = getString(StringIds.activateWithMrtdBankId)),
-                    additionalText = KeyValueItem.AdditionalText(value = getString(StringIds.activateWithMrtdBankIdInfo)),
+                    key = KeyValueItem.Key(text = getString(StringIds.activateWithMrtdBankId)),
+                    additionalText = KeyValueItem.AdditionalText(text = getString(StringIds.activateWithMrtdBankIdInfo)),
                     onClick = { _, _ -> navigateToMrtdActivation() }
                 ).also { it.decorationTraits.add(JalvaVexData()) }
                 else null
@@ -83,7 +83,7 @@ internal class BankIdActivationNoticeFragment : ResumeTrackingFragment() {
 
     private fun requestActivationInit(linkState: BankIdLinkState) {
         val progressDialog = UIManager.showProgressDialog(requireActivity(), false)
-        RestClientWrapper.request(
+        RestClientWrapper.postWithPayload(
             linkState.initActivationLink,
             InitActivationResponseDTO::class.java,
             null
@@ -132,9 +132,9 @@ internal class BankIdActivationNoticeFragment : ResumeTrackingFragment() {
     override fun onResume() {
         super.onResume()
         SHBAnalyticsTracker.sendScreenWithTitle(
-            currentScreenTitle = null,
+            null,
             screenName = SHBAnalyticsEventScreenName.SCREEN_NAME_STARTPAGE_BANKID_ACTIVATION_VERIFY
         )
-        reportFragmentAnalytics(this, Screen.VERIFY_BANKID)
+        reportFragmentAnalytics(Screen.VERIFY_BANKID)
     }
 }
