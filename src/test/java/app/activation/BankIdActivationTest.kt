@@ -70,9 +70,22 @@ class BankIdActivationTest {
     fun aWrongCardReaderAnswerShowsItsErrorAndActivatesNothing() {
         val activation = activationFromTheBankIdLogin()
         answerChallenge(activation) { "00000000" }
-        waitFor("the error") { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it is AlertDialog && texts(it.window!!.decorView).any { t -> t.contains("response code is wrong") } } }
+        waitFor("the error") { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it is AlertDialog && texts(it.window!!.decorView).any { t -> t.contains(activation.getString(R.string.activationErrorMessage)) } } }
         assertFalse(server.data().customer(sven).bankId)
         assertTrue(shadowOf(activation).nextStartedActivity == null)
+    }
+
+    @Test
+    fun v2_theIdDocumentReadInTheBankIdAppActivatesBankIdAndEndsOnTheReceipt() {
+        val activation = activationFromTheBankIdLogin()
+        tap(activation, R.string.activateWithMrtdBankId)
+        waitFor("the steps") { list(activation)?.let { items(it) }?.filterIsInstance<HeadingSection>()?.firstOrNull() }
+        press(items(list(activation)!!), activation.getString(R.string.bankid_mrtd_start))
+        val toBankId = waitFor("the BankID app link") { shadowOf(activation).nextStartedActivity }
+        assertTrue(server.completeBankIdOrder(toBankId.data!!.getQueryParameter("autostarttoken")!!, sven))
+        leaveAndReturn()
+        receipt(activation, R.string.bankid_mrtd_receipt_text)
+        assertTrue(server.data().customer(sven).bankId)
     }
 
     // ---- the user's steps ----
@@ -87,14 +100,18 @@ class BankIdActivationTest {
     }
 
     private fun answerChallenge(a: OpenStartBankIdActivationActivity, answer: (String) -> String) {
-        val row = waitFor("the card reader choice") { list(a)?.let { items(it) }?.filterIsInstance<KeyValueItem>()?.firstOrNull { it.key?.text == a.getString(R.string.activateWithCardReaderBankId) } }
-        row.onClick!!(list(a)!!.findViewHolderForAdapterPosition(items(list(a)!!).indexOf(row))!!.itemView as List2ItemView, row)
+        tap(a, R.string.activateWithCardReaderBankId)
         val steps = waitFor("the challenge") { list(a)?.let { items(it) }?.filterIsInstance<HeadingSection>()?.flatMap { it.paragraphs.orEmpty() }?.mapNotNull { it.numberedList }?.firstOrNull() }
         val field = waitFor("the code field") { find(list(a)!!) { it is SGInput2View } as SGInput2View? }
         field.textInputEditText.requestFocus(); field.textInputEditText.performClick(); idle()
         for (c in answer(Regex("\\d{8}").find(steps.joinToString())!!.value)) waitFor("numpad key $c") { find(a.numpadView) { it is TextView && it.text.toString() == "$c" } }.performClick()
         press(items(list(a)!!), a.getString(R.string.confirmButtonText))
         idle()
+    }
+
+    private fun tap(a: OpenStartBankIdActivationActivity, text: Int) {
+        val row = waitFor("the choice") { list(a)?.let { items(it) }?.filterIsInstance<KeyValueItem>()?.firstOrNull { it.key?.text == a.getString(text) } }
+        row.onClick!!(list(a)!!.findViewHolderForAdapterPosition(items(list(a)!!).indexOf(row))!!.itemView as List2ItemView, row)
     }
 
     private fun receipt(from: OpenStartBankIdActivationActivity, text: Int) {

@@ -9,8 +9,8 @@ import app.signing.bankid.BankIdSigning
 import view.model.PrimaryButton
 import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.android.resources.utils.autoCleared
-import decoration.attachDivider
-import divider.DividerModels
+import app.divider.DividerDecoration
+import decorations.Decorations
 import app.actions.IconProps
 import app.items.CardListItem
 import app.items.CenteredContentModel
@@ -23,8 +23,8 @@ import se.selvelor.android.activation.OpenStartActivationReceiptActivity
 import se.selvelor.android.analytics.Screen
 import se.selvelor.android.loginlib.R
 import se.selvelor.android.loginlib.databinding.FragmentBankidMrtdActivationStepsBinding
-import se.selvelor.android.styleguide.lib.engine2.StyleGuideAdapter
-import tracking.reportFragmentAnalytics
+import app.adapter.ListController
+import app.viewutil.reportFragmentAnalytics
 import app.signing.viewmodel.BankIdLinkState
 
 /**
@@ -49,9 +49,9 @@ class BankIdMrtdActivationStepsFragment: ResumeTrackingFragment() {
         binding = FragmentBankidMrtdActivationStepsBinding.inflate(inflater, container, false)
         binding.recyclerView.apply {
             setHasFixedSize(true)
-            adapter = StyleGuideAdapter()
+            adapter = ListController()
             isNestedScrollingEnabled = true
-            attachDivider()
+            addItemDecoration(DividerDecoration(context))
         }
         return binding.root
     }
@@ -64,12 +64,12 @@ class BankIdMrtdActivationStepsFragment: ResumeTrackingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity?.title = getString(R.string.bankid_mrtd_title)
-        val builder = ModelListBuilder(setOf(DividerModels.create()))
+        val builder = ModelListBuilder(setOf(Decorations.dividerTrait()))
 
         builder.addModel(
             CenteredContentModel(
-                image = IconProps(R.drawable.bankid_mrtd_illustration),
-                text = getString(R.string.bankid_mrtd_description)
+                item = IconProps(R.drawable.bankid_mrtd_illustration),
+                label = getString(R.string.bankid_mrtd_description)
             )
         )
 
@@ -77,7 +77,7 @@ class BankIdMrtdActivationStepsFragment: ResumeTrackingFragment() {
             HeadingSection(
                 paragraphs = listOf(
                     HeadingSection.Paragraph(
-                        paragraphs = listOf(
+                        numberedList = listOf(
                             getString(R.string.bankid_mrtd_step_one),
                             getString(R.string.bankid_mrtd_step_two),
                             getString(R.string.bankid_mrtd_step_three)
@@ -90,13 +90,13 @@ class BankIdMrtdActivationStepsFragment: ResumeTrackingFragment() {
         builder.addModel(SpacerItem())
 
         builder.addModel(CardListItem(
-            actions = listOf(PrimaryButton(
-                title = getString(R.string.bankid_mrtd_start),
-                action = { _, _ ->  startSigning()})
+            cards = listOf(PrimaryButton(
+                text = getString(R.string.bankid_mrtd_start),
+                onClick = { _, _ ->  startSigning()})
             ))
         )
 
-        (binding.recyclerView.adapter as StyleGuideAdapter).setItems(builder.buildModels())
+        (binding.recyclerView.adapter as ListController).setItems(builder.buildModels())
     }
 
     private fun startSigning() {
@@ -104,7 +104,7 @@ class BankIdMrtdActivationStepsFragment: ResumeTrackingFragment() {
         // Created before the dialog so the dialog's onCancel can call cancel() on it. The
         // callbacks read progressDialog when they run, which is after it has been assigned below.
         val signingMethod = BankIdSigning({ restException, _ ->
-            UIManager.showError(activity, restException, true)
+            UIManager.showErrorFromResponse(activity, restException, true)
             UIManager.dismissProgressDialog(progressDialog)
         }, {
             // On success the receipt opens before the dialog is dismissed.
@@ -113,7 +113,7 @@ class BankIdMrtdActivationStepsFragment: ResumeTrackingFragment() {
         }, true)
 
         // Cancelling this dialog also cancels the BankID signing.
-        progressDialog = UIManager.showProgressDialog(activity, message = getString(R.string.bankid_mrtd_waiting_for_bankid), isCancellable = true, onCancel = {
+        progressDialog = UIManager.showProgressDialog(activity, message = getString(R.string.bankid_mrtd_waiting_for_bankid), isDefaultCancel = true, listener = {
             signingMethod.cancel()
         })
 
@@ -127,10 +127,10 @@ class BankIdMrtdActivationStepsFragment: ResumeTrackingFragment() {
             activity.startActivity(
                 OpenStartActivationReceiptActivity.createIntent(
                     requireContext(),
-                    text1 = getString(R.string.bankid_mrtd_receipt_title),
-                    text2 = getString(R.string.bankid_mrtd_receipt_text),
-                    buttonTitle = getString(R.string.bankid_mrtd_receipt_button),
-                    analyticsEventProperty = Screen.VERIFY_BANKID_WITH_MRTD_RECEIPT
+                    title = getString(R.string.bankid_mrtd_receipt_title),
+                    text = getString(R.string.bankid_mrtd_receipt_text),
+                    heading = getString(R.string.bankid_mrtd_receipt_button),
+                    id = Screen.VERIFY_BANKID_WITH_MRTD_RECEIPT
                 )
             )
 
