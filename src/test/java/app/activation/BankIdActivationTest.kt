@@ -1,5 +1,6 @@
 package app.activation
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -78,14 +79,18 @@ class BankIdActivationTest {
     @Test
     fun v2_theIdDocumentReadInTheBankIdAppActivatesBankIdAndEndsOnTheReceipt() {
         val activation = activationFromTheBankIdLogin()
-        tap(activation, R.string.activateWithMrtdBankId)
-        waitFor("the steps") { list(activation)?.let { items(it) }?.filterIsInstance<HeadingSection>()?.firstOrNull() }
-        press(items(list(activation)!!), activation.getString(R.string.bankid_mrtd_start))
-        val toBankId = waitFor("the BankID app link") { shadowOf(activation).nextStartedActivity }
-        assertTrue(server.completeBankIdOrder(toBankId.data!!.getQueryParameter("autostarttoken")!!, sven))
-        leaveAndReturn()
+        idDocumentReadBy(activation, sven)
         receipt(activation, R.string.bankid_mrtd_receipt_text)
         assertTrue(server.data().customer(sven).bankId)
+    }
+
+    @Test
+    fun anIdDocumentReadBySomeoneElsesBankIdShowsTheErrorAndActivatesNothing() {
+        val activation = activationFromTheBankIdLogin()
+        idDocumentReadBy(activation, "010180-1232")
+        waitFor("the error") { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it is AlertDialog && texts(it.window!!.decorView).contains("Verification failed") } }
+        assertFalse(server.data().customer(sven).bankId)
+        assertTrue(shadowOf(activation).nextStartedActivity == null)
     }
 
     // ---- the user's steps ----
@@ -107,6 +112,17 @@ class BankIdActivationTest {
         for (c in answer(Regex("\\d{8}").find(steps.joinToString())!!.value)) waitFor("numpad key $c") { find(a.numpadView) { it is TextView && it.text.toString() == "$c" } }.performClick()
         press(items(list(a)!!), a.getString(R.string.confirmButtonText))
         idle()
+    }
+
+    /** The MRTD steps' start opens the BankID app, where personalId's BankID reads the document; then back to the app. */
+    private fun idDocumentReadBy(activation: OpenStartBankIdActivationActivity, personalId: String) {
+        tap(activation, R.string.activateWithMrtdBankId)
+        waitFor("the steps") { list(activation)?.let { items(it) }?.filterIsInstance<HeadingSection>()?.firstOrNull() }
+        press(items(list(activation)!!), activation.getString(R.string.bankid_mrtd_start))
+        val toBankId = waitFor("the BankID app link") { shadowOf(activation).nextStartedActivity }
+        assertTrue(server.completeBankIdOrder(toBankId.data!!.getQueryParameter("autostarttoken")!!, personalId))
+        leaveAndReturn()
+        shadowOf(activation).receiveResult(toBankId, Activity.RESULT_OK, null) // the BankID app closes: the steps screen resumes
     }
 
     private fun tap(a: OpenStartBankIdActivationActivity, text: Int) {
