@@ -18,9 +18,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import app.adapter.ListController
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import androidx.test.core.app.ApplicationProvider
 import app.items.BaseItemModel
 import app.items.CardListItem
