@@ -5,6 +5,8 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import app.ui.adapter.AdditionalInfoItemDelegate
 import app.ui.adapter.AreaHeadingItemDelegate
 import app.ui.adapter.BadgeItemDelegate
+import app.ui.adapter.CenteredContentItemDelegate
+import app.ui.adapter.CheckboxItemDelegate
 import app.ui.adapter.ContainerItemDelegate
 import app.ui.adapter.Content2ItemDelegate
 import app.ui.adapter.GroupItemDelegate
@@ -35,6 +37,8 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(CalendarSectionDelegate())
         delegatesManager.addDelegate(ContainerItemDelegate())
         delegatesManager.addDelegate(SystemBannerItemDelegate())
+        delegatesManager.addDelegate(CenteredContentItemDelegate())
+        delegatesManager.addDelegate(CheckboxItemDelegate())
     }
 
     /** Where a screen's list adds the row types only it shows (e.g. typeconfig.StartpageTypeConfig). */
@@ -49,6 +53,12 @@ open class ListController : ItemList() {
     fun submitItems(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
 
     fun submitModels(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
+
+    override fun getItems(): List<BaseItemModel> = super.getItems().orEmpty()
+
+    fun submitList(list: List<BaseItemModel>) = setItems(list)
+
+    fun update(index: Int, payload: Any?) = notifyItemChanged(index, payload)
 
     fun setModels(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapter.ItemAdapter
+import app.adapter.ListController as ItemAdapter
 import app.jalvavex.JalvaVexData
 import app.items.CardListItem
 import app.items.LabelValueSection
@@ -16,7 +16,7 @@ import app.items.PageHeadingItem
 import app.items.SpacerItem
 import app.rows.LabelTextValue
 import app.rows.RowItem
-import app.rows.SpaceRow
+import app.rows.Space2 as SpaceRow
 import app.rows.SpacingType
 import app.viewutil.reportFragmentAnalytics
 import bankid.renew.polling.ReceiptViewModel
@@ -84,14 +84,14 @@ class RenewBankIdReceiptFragment : ResumeTrackingFragment() {
                         PrimaryButton(
                             text = dto.logoutButton,
                             onClick = { _, _ ->
-                                currentSession().logout()
+                                currentSession().observeMandatesOrAccounts()
                             }
                         )
                     )
                 ),
                 PageHeadingItem(heading = dto.infoHeading ?: ""),
                 LabelValueSection(
-                    rows = listOf(
+                    labelValueRows = listOf(
                         LabelTextValue(value = dto.infoText),
                     ) + buildInfoItems(dto)
                 ).apply {

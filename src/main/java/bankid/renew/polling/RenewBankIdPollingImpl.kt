@@ -46,7 +46,7 @@ class RenewBankIdPollingImpl(
     override fun startPolling(link: LinkDTO): StateFlow<PollingEvent> {
         pollingScope.launch {
             sessionManager.refresh()
-            val result = sessionManager.getRestClient()?.postWithPayload(
+            val result = sessionManager.restClient?.postWithPayload(
                 link,
                 RenewBankIdEnrollDTO::class.java,
                 null
@@ -74,7 +74,7 @@ class RenewBankIdPollingImpl(
         // A call scheduled before a pause or stop is dropped here; resume issues its own call.
         if (!(state is PollingState.Polling)) return
 
-        val result = sessionManager.getRestClient()?.postWithPayload(
+        val result = sessionManager.restClient?.postWithPayload(
             link,
             RenewBankIdEnrollStatusDTO::class.java,
             null

@@ -24,9 +24,10 @@ internal class RenewBankIdViewModel : ViewModel() {
     fun fetchData(sessionManager: SessionManager, link: LinkDTO) =
         viewModelScope.launch {
             val renewResponse =
-                sessionManager.getRestClient()?.fetchWithPayload(
+                sessionManager.restClient?.fetchWithPayload(
                     link,
-                    RenewBankIdDTO::class.java
+                    RenewBankIdDTO::class.java,
+                    null
                 )
 
             when {
@@ -74,7 +75,7 @@ internal class RenewBankIdViewModel : ViewModel() {
             ?: run { mutableState.emit(RenewState.Failure()); return }
 
         val renewBankIdResponse =
-            sessionManager.getRestClient()?.postWithPayload(link, RenewBankIdCheckRulesDTO::class.java, null)
+            sessionManager.restClient?.postWithPayload(link, RenewBankIdCheckRulesDTO::class.java, null)
 
         when {
             renewBankIdResponse?.isSuccess == true -> {
@@ -100,7 +101,7 @@ internal class RenewBankIdViewModel : ViewModel() {
     ) {
         val documentLink = renewBankIdDTO.getLink("bankid-terms-and-conditions")
         val linkDTO = checkRules.getLink("init")
-        val pageTexts = renewBankIdDTO.getPageTexts()
+        val pageTexts = renewBankIdDTO.pageTexts
         when {
             // All three are required for the Renew screen; if any one is missing, the result is
             // Failure.

@@ -24,6 +24,8 @@ abstract class BaseActionBarActivity2 : BaseActionBarActivity(), FeatureFlags {
         openLinkDocument(link, trusted, urlList)
     }
 
+    open fun openLink(link: LinkDTO) = openLinkDocument(link)
+
     /**
      * Downloads the file at the href and hands it to a viewer app, with a progress dialog meanwhile.
      */

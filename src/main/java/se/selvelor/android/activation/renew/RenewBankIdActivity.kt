@@ -36,7 +36,7 @@ class RenewBankIdActivity : BaseActionBarActivity2(), RenewBankIdNavigator {
                 if (it is RenewBankIdViewModel.RenewState.Renew) {
                     // On success, navigation to the receipt graph happens before the dialog is
                     // dismissed.
-                    mainNavigationController.navigate(R.navigation.renew_receipt)
+                    mainNavigationController.setGraph(R.navigation.renew_receipt)
                     UIManager.dismissProgressDialog(dialog)
                 } else if (it is RenewBankIdViewModel.RenewState.Failure) {
                     showDialog(

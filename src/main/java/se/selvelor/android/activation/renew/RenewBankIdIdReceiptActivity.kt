@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import progressdialog.ProgressDialog
 import progressdialog.UIManager
-import app.renew.receipt.ReceiptFragment
+import app.renew.receipt.RenewBankIdReceiptFragment as ReceiptFragment
 import bankid.renew.polling.PollingEvent
 import bankid.renew.polling.ReceiptViewModel
 import bankid.renew.polling.RenewBankIdPolling
@@ -57,7 +57,7 @@ class RenewBankIdIdReceiptActivity : BaseActionBarActivity2(), RenewBankIdNaviga
     /**
      * Without a link there is nothing to poll, so the error dialog is shown with a null error.
      */
-    private fun startPolling(polling: RenewBankIdPolling, dialog: ProgressDialog) = link?.let {
+    private fun startPolling(polling: RenewBankIdPolling, dialog: ProgressDialog?) = link?.let {
         polling.startPolling(it).onEach { event ->
             when (event) {
                 is PollingEvent.Enrolling -> {
@@ -76,7 +76,7 @@ class RenewBankIdIdReceiptActivity : BaseActionBarActivity2(), RenewBankIdNaviga
                     onBackPressedDispatcher.addCallback(object :
                         OnBackPressedCallback(true) { // We want to log out  on back press
                         override fun handleOnBackPressed() {
-                            currentSession().logout()
+                            currentSession().observeMandatesOrAccounts()
                         }
                     })
                     UIManager.dismissProgressDialog(dialog)
@@ -120,7 +120,7 @@ class RenewBankIdIdReceiptActivity : BaseActionBarActivity2(), RenewBankIdNaviga
         showFragment(ReceiptFragment())
     }
 
-    private fun setupUI(dialog: ProgressDialog) {
+    private fun setupUI(dialog: ProgressDialog?) {
         // The theme is set before inflating so the new views use it.
         setTheme(R.style.ReceiptTheme)
         val binding = ActivityRenewBankidCompletedBinding.inflate(layoutInflater)
@@ -137,14 +137,14 @@ class RenewBankIdIdReceiptActivity : BaseActionBarActivity2(), RenewBankIdNaviga
         super.onCreate(savedInstanceState)
 
         // SupervisorJob keeps one failed child from cancelling the whole polling scope.
-        val polling = RenewBankIdPollingImpl.create(
+        val polling = RenewBankIdPollingImpl.createPolling(
             currentSession(),
             CoroutineScope(Dispatchers.Default + SupervisorJob())
         )
         // Cancelling the progress dialog also cancels polling.
         startPolling(
             polling,
-            UIManager.showProgressDialog(this, true, onCancelListener = {
+            UIManager.showProgressDialog(this, true, listener = {
                 polling.cancel()
             })
         )

@@ -10,7 +10,7 @@ interface RenewBankIdNavigator {
     /**
      * Dismisses the progress dialog first so the error is not shown underneath it.
      */
-    fun showDialog(activity: Activity, dialog: ProgressDialog?, error: RestException?) {
+    fun showDialog(activity: Activity?, dialog: ProgressDialog?, error: RestException?) {
         UIManager.dismissProgressDialog(dialog)
         UIManager.showErrorFromResponse(activity, error, true)
     }

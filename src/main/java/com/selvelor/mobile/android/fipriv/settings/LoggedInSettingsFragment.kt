@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.selvelor.android.resources.BaseActionBarActivity2
 import com.selvelor.android.resources.engine2.DynamicComponentsActivity
 import com.selvelor.android.resources.push.domain.PushPreferencesContextDTO
 import com.selvelor.android.resources.push.settings.PushNotificationSettingsActivity
@@ -30,6 +31,8 @@ import se.selvelor.android.analytics.SHBAnalyticsEventLabel
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import app.session2.SessionLinks
+import se.selvelor.android.activation.renew.RenewBankIdActivity
+import se.selvelor.android.activation.renew.domain.RenewBankIdDTO
 import settingsnav.SettingsFragmentDirections
 
 internal class LoggedInSettingsFragment : ContentStateFragment() {
@@ -130,6 +133,16 @@ internal class LoggedInSettingsFragment : ContentStateFragment() {
                 addModel(BadgeItem(key = getString(R.string.settings_notifications), onItemClicked = { _, _ ->
                     startActivity(Intent(context, PushNotificationSettingsActivity::class.java))
                 }))
+            // The BankID rows the session's links offer, each opening its flow with its link.
+            listOf<Pair<String, Class<out BaseActionBarActivity2>>>(
+                RenewBankIdDTO.BANKID_RENEW_REL to RenewBankIdActivity::class.java,
+            ).forEach { (rel, screen) ->
+                SessionLinks.getLink(rel)?.let { link ->
+                    addModel(BadgeItem(key = link.title.orEmpty(), onItemClicked = { _, _ ->
+                        startActivity(BaseActionBarActivity2.BaseLinkIntent(requireContext(), screen, link))
+                    }))
+                }
+            }
             addModel(BadgeItem(key = getString(R.string.settings_about),
                     onItemClicked = { _, _ ->
                         // Send event

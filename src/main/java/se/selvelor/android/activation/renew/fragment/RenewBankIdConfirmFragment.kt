@@ -1,6 +1,6 @@
 package se.selvelor.android.activation.renew.fragment
 
-import adapter.ItemListAdapter
+import app.adapter.ListController as ItemListAdapter
 import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.os.Bundle
@@ -12,27 +12,28 @@ import androidx.lifecycle.lifecycleScope
 import app.signing.bankid.BankIdSigning
 import app.utils.ModelListBuilder
 import view.model.PrimaryButton
-import com.selvelor.android.resources.BaseActionBarActivityV2
+import com.selvelor.android.resources.BaseActionBarActivity2 as BaseActionBarActivityV2
 import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.android.resources.session.currentSession
 import com.selvelor.android.resources.utils.autoCleared
 import app.jalvavex.JalvaVexData
 import app.items.CardListItem
-import items.CheckboxItem
+import app.items.CheckboxItem
 import app.items.KeyedItem
 import app.items.LabelValueSection
 import app.items.PageHeadingItem
-import app.items.SectionHeadingModel
+import app.items.ColoredItem
+import card.shape.CardTheme
 import app.items.SpacerItem
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import loginlib.R
-import mapper.SigningLinkMapper
-import payload.ListPayload
+import se.selvelor.android.sign.SigningDtoMapper
+import app.list.ListPayload
 import progressdialog.ProgressDialog
 import progressdialog.UIManager
-import recyclerview.disableChangeAnimations
+import app.recycler.RecyclerViewUtils.disableChangeAnimations
 import app.rest.error.RestException
 import app.rows.LabelTextValue as RowLabelTextValue
 import se.selvelor.android.activation.renew.RenewBankIdNavigator
@@ -42,9 +43,9 @@ import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.analytics.Screen
 import se.selvelor.android.loginlib.databinding.FragmentRenewBankidBinding
 import bankid.renew.polling.RenewBankIdViewModel
-import viewutil.getNavController
-import viewutil.navigateTo
-import viewutil.reportFragmentAnalytics
+import app.viewutil.getNavController
+import app.viewutil.navigateTo
+import app.viewutil.reportFragmentAnalytics
 
 class RenewBankIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigator {
 
@@ -64,14 +65,14 @@ class RenewBankIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
         val bankIdSigning =
             BankIdSigning(
                 { error: RestException?, message: String? ->
-                    signingFailed(
+                    showDialog(
                         activity,
                         progressDialog,
                         error
                     )
                 },
                 { dto ->
-                    viewModel.onEnrollLink(SigningLinkMapper.toLinkDTO(dto))
+                    viewModel.onEnrollLink(SigningDtoMapper.toLinkDTO(dto))
                     // The enroll link is handed to the ViewModel before navigating, so the signed
                     // screen can read it from the shared state.
                     UIManager.dismissProgressDialog(progressDialog)
@@ -91,7 +92,7 @@ class RenewBankIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
             })
 
         // This runs after the dialog is shown and before signing starts.
-        currentSession().reset()
+        currentSession().refresh()
 
         if (initLink != null) {
             bankIdSigning.start(requireActivity(), initLink)
@@ -127,7 +128,7 @@ class RenewBankIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
     ) {
         // The list is cleared first, so each Renew state replaces the page instead of appending to
         // it.
-        modelListBuilder.clear2()
+        modelListBuilder.clearModels()
         confirmPage?.heading?.let { heading ->
             modelListBuilder.addModel(
                 PageHeadingItem(
@@ -140,12 +141,12 @@ class RenewBankIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
                 LabelValueSection(
                     listOf(
                         RowLabelTextValue(
-                            textValue = it
+                            value = it
                         )
                     )
                 ).apply {
                     // This decoration draws the confirm text as an elevated card.
-                    decorationTraits.add(JalvaVexData(elevate = true))
+                    decorationTraits.add(JalvaVexData(true))
                 }
             )
         }
@@ -154,9 +155,7 @@ class RenewBankIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
         modelListBuilder.addModel(SpacerItem())
         confirmPage?.agreementsHeading?.let {
             modelListBuilder.addModel(
-                SectionHeadingModel(
-                    it
-                )
+                ColoredItem(tag = it, backgroundColor = CardTheme.TRANSPARENT)
             )
         }
         confirmPage?.checkboxText?.let {
@@ -173,8 +172,8 @@ class RenewBankIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
 
         modelListBuilder.addModel(
             KeyedItem(
-                text = documentLink.title,
-                onItemClick = { _, _ -> (activity as BaseActionBarActivityV2).openLink(documentLink) }
+                key = documentLink.title.orEmpty(),
+                onBind = { _, _ -> (activity as BaseActionBarActivityV2).openLink(documentLink) }
             )
         )
 
@@ -246,7 +245,7 @@ class RenewBankIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
             .onEach { state ->
                 when (state) {
                     is RenewBankIdViewModel.RenewState.Renew -> {
-                        renderPage(state.pageTexts.confirmPage, state.enrollLink, state.initLink)
+                        renderPage(state.pageTexts.confirmPage, state.documentLink, state.initSigningLink)
                     }
 
                     else -> {}

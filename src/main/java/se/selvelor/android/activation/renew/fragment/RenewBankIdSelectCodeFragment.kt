@@ -21,12 +21,12 @@ import app.actions.IconProps
 import app.items.CardListItem
 import app.items.CenteredContentModel
 import app.items.SpacerItem
-import resources.IconRes
+import app.resources.IconResources as IconRes
 import app.utils.ModelListBuilder
-import viewutil.reportFragmentAnalytics
+import app.viewutil.reportFragmentAnalytics
 import view.model.PrimaryButton
 import recycler.RecyclerViewUtils
-import adapters.ModelAdapter
+import app.adapter.ListController as ModelAdapter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -89,7 +89,7 @@ class RenewBankIdSelectCodeFragment : ResumeTrackingFragment(), RenewBankIdNavig
         // Only Enroll rebuilds the page. Other states leave the current list as it is.
         viewModel.state.onEach {
             when (it) {
-                is RenewBankIdViewModel.RenewState.Enroll -> showPage(it.pageTexts, it.enrollLink)
+                is RenewBankIdViewModel.RenewState.Enroll -> showPage(it.pageTextsDTO, it.enrollLinkDTO)
                 else -> Unit
             }
         }.launchIn(lifecycleScope)
@@ -99,7 +99,7 @@ class RenewBankIdSelectCodeFragment : ResumeTrackingFragment(), RenewBankIdNavig
         with(itemBuilder) {
             // Each emission rebuilds the list from scratch, so a repeated state does not append
             // duplicates.
-            clear()
+            clearModels()
 
             pageTexts.selectCodePage?.let {
                 // A heading without text is not shown. The block needs text.

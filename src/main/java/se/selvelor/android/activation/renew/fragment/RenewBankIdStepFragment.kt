@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import bankid.renew.polling.RenewBankIdViewModel
 import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.android.resources.utils.autoCleared
-import renderers.Renderers
+import decorations.Decorations
 import se.selvelor.android.activation.renew.domain.StartPageDTO
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.analytics.Screen
@@ -20,15 +20,15 @@ import app.items.CenteredContentModel
 import app.items.HeadingSection
 import app.items.PageHeadingItem
 import app.items.SpacerItem
-import resources.IconRes
+import app.resources.IconResources as IconRes
 import app.resources.ViewIds
 import app.utils.ModelListBuilder
-import viewutil.getNavController
-import viewutil.navigateTo
-import viewutil.reportFragmentAnalytics
+import app.viewutil.getNavController
+import app.viewutil.navigateTo
+import app.viewutil.reportFragmentAnalytics
 import view.model.PrimaryButton
 import recycler.RecyclerViewUtils
-import adapters.ModelAdapter
+import app.adapter.ListController as ModelAdapter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -49,7 +49,7 @@ class RenewBankIdStepFragment : ResumeTrackingFragment() {
     }
 
     private val itemBuilder = ModelListBuilder(
-            setOf(Renderers.standard())
+            setOf(Decorations.defaultTrait())
     )
     private val adapter = ModelAdapter()
 
@@ -79,7 +79,7 @@ class RenewBankIdStepFragment : ResumeTrackingFragment() {
         viewModel.state.onEach {
             when (it) {
                 is RenewBankIdViewModel.RenewState.Renew -> {
-                    it.gaScreenName?.let { gaScreenName -> SHBAnalyticsTracker.sendScreenWithTitle(gaScreenName) }
+                    it.gaScreenNameFirstScreen?.let { gaScreenName -> SHBAnalyticsTracker.sendScreenWithTitle(gaScreenName) }
                     showStartPage(it.pageTexts.startPage)
                 }
                 else -> Unit
@@ -91,10 +91,10 @@ class RenewBankIdStepFragment : ResumeTrackingFragment() {
         with(itemBuilder) {
             // Each emission rebuilds the list from scratch, so a repeated state does not append
             // duplicates.
-            clear()
+            clearModels()
 
             startPage?.heading?.let {
-                addModel(PageHeadingItem(text = it))
+                addModel(PageHeadingItem(heading = it))
             }
 
             addModel(CenteredContentModel(IconProps(IconRes.renewIcon)))
@@ -120,7 +120,7 @@ class RenewBankIdStepFragment : ResumeTrackingFragment() {
                         CardListItem(
                                 cards = listOf(
                                         PrimaryButton(text = it) { _, _ ->
-                                            getNavController()?.let { navController -> navigateTo(navController, ViewIds.renewStepContinue) }
+                                            getNavController()?.let { navController -> navController.navigateTo(ViewIds.renewStepContinue) }
                                         }
                                 )
                         )
