@@ -24,10 +24,9 @@ internal class RenewBankIdViewModel : ViewModel() {
     fun fetchData(sessionManager: SessionManager, link: LinkDTO) =
         viewModelScope.launch {
             val renewResponse =
-                sessionManager.restClient?.fetchWithPayload(
+                sessionManager.restClient?.fetchWithOptions(
                     link,
-                    RenewBankIdDTO::class.java,
-                    null
+                    RenewBankIdDTO::class.java
                 )
 
             when {

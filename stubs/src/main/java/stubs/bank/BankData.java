@@ -7,6 +7,7 @@ package stubs.bank;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -102,6 +103,10 @@ public final class BankData {
         public volatile String samlinkUserId, codeAppUserId, pin, cardSecret, samlinkPassword, keyCardId;
         public volatile int keyCardSize = 100;
         public volatile boolean bankId;
+        /** bxId: the customer has the older BxID, which an upgrade converts to a BankID; bankIdValidUntil: when the
+         * BankID a renewal or upgrade enrolled expires; idRegistered: an ID document registered at a branch. */
+        public volatile boolean bxId, idRegistered = true;
+        public volatile LocalDate bankIdValidUntil;
         /** The user settings' onboarding (the settings hint guide): embedded in the secure entry point, stored by the app. */
         public volatile boolean onboardingShown, onboardingCompleted;
         public final List<Mandate> mandates = new CopyOnWriteArrayList<>();
@@ -271,6 +276,15 @@ public final class BankData {
     final Map<String, Challenge> challenges = new ConcurrentHashMap<>();
     final Map<String, KeyCardFlow> keyCardFlows = new ConcurrentHashMap<>();
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
+
+    /** A BankID renewal or upgrade under way in a session: its signing order, whether signed, its enrolment order. */
+    public static final class BankIdChange {
+        public volatile String signRef, enrollRef;
+        public volatile boolean signed;
+    }
+
+    /** The renewals and upgrades under way, by session id and kind (RenewBankId.java). */
+    public final Map<String, BankIdChange> bankIdChanges = new ConcurrentHashMap<>();
     final Map<String, Login> logins = new ConcurrentHashMap<>();
     public final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** Long-lived tickets by clientId. */

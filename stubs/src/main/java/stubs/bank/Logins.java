@@ -141,6 +141,7 @@ final class Logins {
         if ((m = Payments.PATH.matcher(path)).matches()) return Payments.handle(data, method, m, body, base, lang);
         if ((m = Payments.EDIT.matcher(path)).matches()) return Payments.edit(data, method, m, body, base, lang);
         if ((m = PendingPayments.PATH.matcher(path)).matches()) return PendingPayments.handle(data, method, m, body, base, lang);
+        if ((m = RenewBankId.PATH.matcher(path)).matches()) return RenewBankId.handle(data, method, m, base, lang);
         return null;
     }
 
@@ -462,6 +463,7 @@ final class Logins {
                 PayAndTransfer.links(hal, data, c, s, base);
                 MessagesAndContact.entryLinks(hal, base, s);
                 LoansAndCards.links(hal, base, s);
+                RenewBankId.links(hal, c, s, base, lang);
                 return ok(hal.build());
             }
             case "accounts": return Transactions.withLinks(PayAndTransfer.accounts(method, c), base, s);

@@ -1,0 +1,95 @@
+package app.activation
+
+import android.app.Activity
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.items.BadgeItem
+import app.items.BaseItemModel
+import app.items.CheckboxItem
+import app.start.AppRun.items
+import app.start.AppRun.list
+import app.start.AppRun.loggedInWithTheDemo
+import app.start.AppRun.press
+import app.start.AppRun.row
+import app.start.AppRun.started
+import app.start.AppRun.tap
+import app.start.AppRun.waitFor
+import com.selvelor.android.resources.SHBApplicationBase
+import com.selvelor.mobile.android.fipriv.R
+import com.selvelor.mobile.android.fipriv.settings.LoggedInSettingsActivity
+import java.time.LocalDate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import se.selvelor.android.activation.renew.RenewBankIdActivity
+import se.selvelor.android.activation.renew.RenewBankIdIdReceiptActivity
+import stubs.bank.BankServer
+
+/** Jobs V6 (renew BankID) and V7 (upgrade a BxID to BankID), from the logged-in settings' BankID rows. */
+@RunWith(RobolectricTestRunner::class)
+class RenewAndConvertTest {
+    private val server = BankServer.start()
+    private val demo get() = server.data().customer(server.data().demoPersonalId)!!
+
+    @After
+    fun stop() = server.close()
+
+    /** Logs in with the demo, opens the settings and taps the row titled title; returns the screen it started. */
+    private fun <A : Activity> fromSettings(title: String, screen: Class<A>): A {
+        val main = loggedInWithTheDemo()
+        main.onOptionsItemSelected(RoboMenuItem(R.id.menu_settings))
+        val settings = started(main, LoggedInSettingsActivity::class.java, list = false)
+        val list = waitFor("the settings' list") {
+            settings.supportFragmentManager.findFragmentById(R.id.settings_nav_host)?.childFragmentManager?.primaryNavigationFragment
+                ?.takeIf { it.view != null }
+        }
+        val row = waitFor("the row $title") { list.items().filterIsInstance<BadgeItem>().firstOrNull { it.key == title } }
+        tap(list.row(row))
+        return started(settings, screen, list = false)
+    }
+
+    /** The shown page of the flow's nav host (its fragment and rows), once it is a T with rows. */
+    private inline fun <reified T : Fragment> FragmentActivity.page(host: Int): Pair<T, List<BaseItemModel>> = waitFor("the ${T::class.simpleName}") {
+        (supportFragmentManager.findFragmentById(host)?.childFragmentManager?.primaryNavigationFragment as? T)
+            ?.let { f -> (f.view as? RecyclerView)?.let { items(it) }?.takeIf { it.isNotEmpty() }?.let { f to it } }
+    }
+
+    /** Ticks the page's check box as its user does, by tapping it. */
+    private fun tick(page: Fragment, items: List<BaseItemModel>) {
+        val list = page.requireView() as RecyclerView
+        list.measure(0, 0); list.layout(0, 0, 1000, 20000)
+        list.findViewHolderForAdapterPosition(items.indexOfFirst { it is CheckboxItem })!!.itemView.performClick()
+    }
+
+    /** Acts as the BankID app the flow opened from screen: completes the order of the link's token as the demo. */
+    private fun bankIdApp(screen: Activity, token: String) {
+        val intent = waitFor("the BankID app") { shadowOf(screen).nextStartedActivity?.takeIf { it.data?.host == "app.bankid.com" } }
+        assertTrue(server.completeBankIdOrder(intent.data!!.getQueryParameter(token)!!, demo.personalId))
+        shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, null)
+        (RuntimeEnvironment.getApplication() as SHBApplicationBase).run { onAppBackgrounded(); onAppForegrounded() }
+    }
+
+    @Test
+    fun renewingTheBankIdEndsOnTheReceiptAndTheBankHoldsItFiveYears() {
+        demo.bankId = true
+        val renew = fromSettings("Uusi BankID", RenewBankIdActivity::class.java)
+        press(renew.page<se.selvelor.android.activation.renew.fragment.RenewBankIdStepFragment>(R.id.nav_host_fragment).second, "Jatka")
+        val (confirm, items) = renew.page<se.selvelor.android.activation.renew.fragment.RenewBankIdConfirmFragment>(R.id.nav_host_fragment)
+        tick(confirm, items)
+        press(items, "Hyväksy")
+        bankIdApp(renew, "autostarttoken")
+        press(renew.page<se.selvelor.android.activation.renew.fragment.RenewBankIdSelectCodeFragment>(R.id.nav_host_fragment).second, "Avaa BankID")
+        val receipt = started(renew, RenewBankIdIdReceiptActivity::class.java, list = false)
+        bankIdApp(receipt, "activationtoken")
+        waitFor("the receipt") { receipt.findViewById<android.widget.TextView>(R.id.text)?.takeIf { it.text == "BankID on valmis" } }
+        assertEquals(LocalDate.now().plusYears(5), demo.bankIdValidUntil)
+    }
+}
