@@ -15,6 +15,7 @@ import se.selvelor.android.activation.bankid.domain.BankIdReasonType
 import se.selvelor.android.activation.convert.domain.ConvertBxIdDTO
 import se.selvelor.android.activation.renew.domain.PageTextsDTO
 import se.selvelor.android.activation.renew.domain.PreconditionFailedPageDTO
+import se.selvelor.android.activation.renew.domain.RenewBankIdDTO
 import ui.ConvertBxIdViewModel.ConvertBxIdState.PreconditionFailed.PreconditionCard.IdAtBranchCard
 import ui.ConvertBxIdViewModel.ConvertBxIdState.PreconditionFailed.PreconditionCard.TextCard
 
@@ -91,7 +92,8 @@ class ConvertBxIdViewModel(
 
     /**
      * Observes [prerequisite]; when a result is [PrerequisiteState.Checked] with the outcome
-     * [PrerequisiteState.Unmet.PreconditionFailed], emits a new State with its list of reasons [BankIdReasonType],
+     * [PrerequisiteState.Met], emits [ConvertBxIdState.Convert] with the page texts and the signing and terms links;
+     * with [PrerequisiteState.Unmet.PreconditionFailed], emits a new State with its list of reasons [BankIdReasonType],
      * otherwise emits [ConvertBxIdState.Failure].
      */
     private suspend fun combineWithPrerequisite(
@@ -101,6 +103,14 @@ class ConvertBxIdViewModel(
         // collect suspends the fetchContent coroutine for as long as the prerequisite flow emits,
         // and every emission replaces the state.
         prerequisite.observe().collect {
+            if (it is PrerequisiteState.Checked && it.outcome is PrerequisiteState.Met) {
+                val pageTexts = dto.pageTexts
+                val initLink = dto.getLink("init")
+                val documentLink = dto.getLink(RenewBankIdDTO.TERMS_REL)
+                mutableState.emit(if (pageTexts != null && initLink != null && documentLink != null)
+                    ConvertBxIdState.Convert(pageTexts, initLink, documentLink) else ConvertBxIdState.Failure())
+                return@collect
+            }
             // The negated check returns early, which lets it.outcome be smart-cast below to read
             // its reasons. return@collect skips only this emission and does not stop collecting.
             if (!(it is PrerequisiteState.Checked && it.outcome is PrerequisiteState.Unmet.PreconditionFailed)) {
@@ -198,7 +208,7 @@ class ConvertBxIdViewModel(
             }
             mutableState.emit(ConvertBxIdState.Loading)
             val response =
-                sessionManager.getRestClient()?.fetchWithOptions(link, ConvertBxIdDTO::class.java)
+                sessionManager.restClient?.fetchWithOptions(link, ConvertBxIdDTO::class.java)
             // A missing REST client gives a null response, which lands in the else branch as
             // Failure with no error.
             if (response?.isSuccess == true) {

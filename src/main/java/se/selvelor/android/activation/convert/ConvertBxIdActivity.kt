@@ -23,12 +23,12 @@ class ConvertBxIdActivity : BaseActionBarActivity2(), RenewBankIdNavigator {
     }
 
     private fun setupUI(navController: NavController) {
-        val title: String = constructorLink?.title
+        val title: String = link?.title.orEmpty()
         setTitle(title)
         // Shared across emissions: Loading sets it and the later states dismiss it.
         var progressDialog: ProgressDialog? = null
         // Collected in lifecycleScope, so collection stops when the activity is destroyed.
-        viewModel.fetchContent(currentSession(), constructorLink)
+        viewModel.fetchContent(currentSession(), link)
             .onEach { state ->
                 when (state) {
                     is ConvertBxIdViewModel.ConvertBxIdState.Loading -> {
@@ -49,8 +49,9 @@ class ConvertBxIdActivity : BaseActionBarActivity2(), RenewBankIdNavigator {
                     }
                     is ConvertBxIdViewModel.ConvertBxIdState.Failure -> {
                         // The open dialog is handed on rather than dismissed here.
-                        startRenewal(this, progressDialog, state.error)
+                        showDialog(this, progressDialog, state.error)
                     }
+                    else -> {}
                 }
             }
             .launchIn(lifecycleScope)

@@ -31,6 +31,8 @@ import se.selvelor.android.analytics.SHBAnalyticsEventLabel
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import app.session2.SessionLinks
+import se.selvelor.android.activation.convert.ConvertBxIdActivity
+import se.selvelor.android.activation.convert.domain.ConvertBxIdDTO
 import se.selvelor.android.activation.renew.RenewBankIdActivity
 import se.selvelor.android.activation.renew.domain.RenewBankIdDTO
 import settingsnav.SettingsFragmentDirections
@@ -136,6 +138,7 @@ internal class LoggedInSettingsFragment : ContentStateFragment() {
             // The BankID rows the session's links offer, each opening its flow with its link.
             listOf<Pair<String, Class<out BaseActionBarActivity2>>>(
                 RenewBankIdDTO.BANKID_RENEW_REL to RenewBankIdActivity::class.java,
+                ConvertBxIdDTO.BANKID_CONVERT_REL to ConvertBxIdActivity::class.java,
             ).forEach { (rel, screen) ->
                 SessionLinks.getLink(rel)?.let { link ->
                     addModel(BadgeItem(key = link.title.orEmpty(), onItemClicked = { _, _ ->

@@ -9,8 +9,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.activation.ActivationRepository
-import app.adapter.ModelAdapter
+import repository.BxIdRepository
+import app.adapter.ListController as ModelAdapter
 import ui.ConvertBxIdViewModel
 import ui.ConvertBxIdViewModelFactory
 import app.jalvavex.JalvaVexData
@@ -18,22 +18,23 @@ import app.items.CardListItem
 import app.items.KeyedItem
 import app.items.LabelValueSection
 import app.items.PageHeadingItem
-import app.items.SectionHeadingModel
+import app.items.ColoredItem
+import card.shape.CardTheme
 import app.items.SpacerItem
 import app.list.ListPayload
 import app.resources.R
 import app.rest.error.RestException
-import app.rows.CheckboxItem
+import app.items.CheckboxItem
 import app.rows.LabelTextValue
-import app.signing.SigningStateMapper
+import se.selvelor.android.sign.SigningDtoMapper
 import app.signing.bankid.BankIdSigning
 import app.utils.ModelListBuilder
 import app.viewutil.getNavController
 import app.viewutil.navigateTo
 import app.viewutil.reportFragmentAnalytics
-import app.util.RecyclerViewUtils
+import recycler.RecyclerViewUtils
 import view.model.PrimaryButton
-import com.selvelor.android.resources.BaseActionBarActivityV2
+import com.selvelor.android.resources.BaseActionBarActivity2 as BaseActionBarActivityV2
 import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.android.resources.session.currentSession
 import com.selvelor.android.resources.domain.LinkDTO
@@ -52,7 +53,7 @@ import kotlinx.coroutines.flow.launchIn
 class ConvertBxIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigator {
 
     private val listAdapter = ModelAdapter()
-    private val viewModel: ConvertBxIdViewModel by activityViewModels { ConvertBxIdViewModelFactory(ActivationRepository.getInstance()) }
+    private val viewModel: ConvertBxIdViewModel by activityViewModels { ConvertBxIdViewModelFactory(BxIdRepository.getInstance()) }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -69,7 +70,7 @@ class ConvertBxIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
 
     override fun onResume() {
         super.onResume()
-        reportFragmentAnalytics(this, Screen.BXID_CHECK)
+        reportFragmentAnalytics(Screen.BXID_CHECK)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -79,7 +80,7 @@ class ConvertBxIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
         viewModel.state.onEach { state ->
             when (state) {
                 is ConvertBxIdViewModel.ConvertBxIdState.Convert -> {
-                    val confirmPageTexts = state.pageTexts.confirmPage
+                    val confirmPageTexts = state.pageTextsDTO.confirmPage
                     showConfirmPage(confirmPageTexts, state.documentLink, state.signingInitLink)
                 }
                 else -> {
@@ -93,7 +94,7 @@ class ConvertBxIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
     private fun showConfirmPage(confirmPageTexts: ConfirmPageDTO?, documentLink: LinkDTO, signingInitLink: LinkDTO) = with(ModelListBuilder()) {
         // Starts from an empty builder so each Convert emission replaces the page rather than
         // appending to it.
-        clear()
+        clearModels()
 
         confirmPageTexts?.heading?.also { heading ->
             addModel(
@@ -102,7 +103,7 @@ class ConvertBxIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
         }
 
         confirmPageTexts?.confirmText?.also { orderText ->
-            addModel(LabelValueSection(rows = listOf(LabelTextValue(value = orderText))).apply {
+            addModel(LabelValueSection(labelValueRows = listOf(LabelTextValue(value = orderText))).apply {
                 decorationTraits.add(JalvaVexData(true))
             })
         }
@@ -110,20 +111,20 @@ class ConvertBxIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
         addModel(SpacerItem())
 
         confirmPageTexts?.agreementsHeading?.also {
-            addModel(SectionHeadingModel(it))
+            addModel(ColoredItem(tag = it, backgroundColor = CardTheme.TRANSPARENT))
         }
         confirmPageTexts?.checkboxText?.also { checkBoxText ->
             addModel(
                 CheckboxItem(
                     checked = false,
-                    text = checkBoxText,
+                    label = checkBoxText,
                     onChecked = {
                         refreshCheckboxError(confirmPageTexts)
                     }
                 ))
         }
         // A missing link title shows as empty text.
-        addModel(KeyedItem(text = documentLink.title ?: "",
+        addModel(KeyedItem(key = documentLink.title ?: "",
             onBind = { _, _ ->
                 (activity as BaseActionBarActivityV2).openLink(documentLink)
             }))
@@ -131,7 +132,7 @@ class ConvertBxIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
         addModel(SpacerItem())
 
         confirmPageTexts?.approveButton?.also { approveButton ->
-            addModel(CardListItem(listOf(PrimaryButton(approveButton, onClicked = { _, _ ->
+            addModel(CardListItem(listOf(PrimaryButton(approveButton, onClick = { _, _ ->
                 val checkBoxItem = listAdapter.items.filterIsInstance<CheckboxItem>().firstOrNull()
                 if (checkBoxItem?.isChecked == true) {
                     startBankIdSigning(signingInitLink)
@@ -169,21 +170,21 @@ class ConvertBxIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
         // Declared before the signing object so its callbacks can capture it; they read it when
         // they run, by which point the dialog from the assignment further down is set.
         var progressDialog: ProgressDialog? = null
-        val bankIdSigning = BankIdSigning({ e: RestException?, s: String? -> showBankIdDialog(activity, progressDialog, e) }, { dto: SigningMobileBankIdAuthenticateDTO ->
-            viewModel.setSigningState(SigningStateMapper.map(dto))
+        val bankIdSigning = BankIdSigning({ e: RestException?, s: String? -> showDialog(activity, progressDialog, e) }, { dto: SigningMobileBankIdAuthenticateDTO ->
+            viewModel.onLinkReceived(SigningDtoMapper.toLinkDTO(dto))
             UIManager.dismissProgressDialog(progressDialog)
-            getNavController(this)?.navigateTo(R.id.convert_bxid_signing)
+            getNavController()?.navigateTo(R.id.convert_bxid_signing)
         })
         // Shown after the signing object exists because cancelling the dialog cancels that signing
         // attempt.
-        progressDialog = UIManager.showProgressDialog(activity, true, getString(R.string.progress_dialog_title), getString(R.string.progress_dialog_message)) { _: DialogInterface? ->
+        progressDialog = UIManager.showProgressDialog(activity, true, getString(R.string.progress_title), getString(R.string.progress_message)) { _: DialogInterface? ->
             bankIdSigning.cancel()
         }
 
         // The session is cleared after the progress dialog is up and before the signing flow
         // opens.
-        currentSession().clear()
+        currentSession().refresh()
 
-        bankIdSigning.open(requireActivity(), signingInitLink)
+        bankIdSigning.start(requireActivity(), signingInitLink)
     }
 }

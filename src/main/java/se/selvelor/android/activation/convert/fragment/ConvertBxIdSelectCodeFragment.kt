@@ -11,14 +11,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.IconProps
-import app.adapter.ModelAdapter
-import app.di.ActivationDependencies
+import app.adapter.ListController as ModelAdapter
+import repository.BxIdRepository
 import app.jalvavex.JalvaVexData
 import icon.size.IconSize
-import app.items.ButtonCardItem
 import app.items.CardListItem
 import app.items.HeadingSection
-import app.recyclerview.configure
+import recycler.RecyclerViewUtils
 import app.resources.IconResources
 import app.utils.ModelListBuilder
 import view.model.PrimaryButton
@@ -43,7 +42,7 @@ class ConvertBxIdSelectCodeFragment : ResumeTrackingFragment(), RenewBankIdNavig
     private val adapter = ModelAdapter()
 
     private val viewModel: ConvertBxIdViewModel by activityViewModels {
-        ConvertBxIdViewModelFactory(ActivationDependencies.provideRepository())
+        ConvertBxIdViewModelFactory(BxIdRepository.getInstance())
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return RecyclerView(requireContext()).apply {
@@ -52,7 +51,7 @@ class ConvertBxIdSelectCodeFragment : ResumeTrackingFragment(), RenewBankIdNavig
             setHasFixedSize(true)
             adapter = this@ConvertBxIdSelectCodeFragment.adapter
             isNestedScrollingEnabled = true
-            configure()
+            RecyclerViewUtils.configure(this)
         }
     }
 
@@ -73,7 +72,7 @@ class ConvertBxIdSelectCodeFragment : ResumeTrackingFragment(), RenewBankIdNavig
         receiptPageDTO: ReceiptPageDTO?
     ) {
         ModelListBuilder(setOf(JalvaVexData(true))).run {
-            clear2()
+            clearModels()
             val selectCodePageTextDTO = selectCodePageDTO?.text
             // The heading section needs both the page and its text. When either is null, only the
             // button, if any, is shown.
@@ -106,7 +105,7 @@ class ConvertBxIdSelectCodeFragment : ResumeTrackingFragment(), RenewBankIdNavig
             if (selectCodePageContinueButtonDTO != null) {
                 // The flag is set before the receipt activity starts. The pause that start causes
                 // then finishes the host activity, so back from the receipt does not return here.
-                val buttonCard: CardListItem = ButtonCardItem(
+                val buttonCard: CardListItem = CardListItem(
                     listOf(
                         PrimaryButton(
                             text = selectCodePageContinueButtonDTO,
@@ -117,7 +116,7 @@ class ConvertBxIdSelectCodeFragment : ResumeTrackingFragment(), RenewBankIdNavig
                         )
                     )
                 )
-                buttonCard.cardData.add(JalvaVexData(false))
+                buttonCard.decorationTraits.add(JalvaVexData(false))
                 addModel(buttonCard)
             }
             adapter.submitModels(buildModels())
@@ -127,7 +126,7 @@ class ConvertBxIdSelectCodeFragment : ResumeTrackingFragment(), RenewBankIdNavig
     override fun onResume() {
         super.onResume()
         // Reported on every resume, so each return to this screen counts again.
-        reportFragmentAnalytics(screen = Screen.BXID_CODE)
+        reportFragmentAnalytics(Screen.BXID_CODE)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

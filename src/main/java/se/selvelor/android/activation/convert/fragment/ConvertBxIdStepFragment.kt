@@ -11,14 +11,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.IconProps
-import app.adapter.ModelAdapter
-import app.di.ActivationDependencies
+import app.adapter.ListController as ModelAdapter
+import repository.BxIdRepository
 import app.jalvavex.JalvaVexData
 import icon.size.IconSize
-import app.items.ButtonCardItem
 import app.items.CardListItem
 import app.items.HeadingSection
-import app.recyclerview.configure
+import recycler.RecyclerViewUtils
 import app.resources.IconResources
 import app.resources.ViewIds
 import app.utils.ModelListBuilder
@@ -38,7 +37,7 @@ import ui.ConvertBxIdViewModelFactory
 class ConvertBxIdStepFragment : ResumeTrackingFragment() {
 
     private val viewModel: ConvertBxIdViewModel by activityViewModels {
-        ConvertBxIdViewModelFactory(ActivationDependencies.provideRepository())
+        ConvertBxIdViewModelFactory(BxIdRepository.getInstance())
     }
     private val adapter = ModelAdapter()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -48,7 +47,7 @@ class ConvertBxIdStepFragment : ResumeTrackingFragment() {
             setHasFixedSize(true)
             adapter = this@ConvertBxIdStepFragment.adapter
             isNestedScrollingEnabled = true
-            configure()
+            RecyclerViewUtils.configure(this)
         }
     }
 
@@ -85,18 +84,18 @@ class ConvertBxIdStepFragment : ResumeTrackingFragment() {
             val continueButton = startPageDTO.continueButton
             if (continueButton != null) {
                 // If no nav controller is found, the click does nothing.
-                val buttonCard: CardListItem = ButtonCardItem(
+                val buttonCard: CardListItem = CardListItem(
                     listOf(
                         PrimaryButton(
                             text = continueButton
                         ) { _, _ ->
-                            getNavController(this@ConvertBxIdStepFragment)?.let { navController ->
-                                navController.navigateTo(localId = ViewIds.view_enter_pin_code)
+                            this@ConvertBxIdStepFragment.getNavController()?.let { navController ->
+                                navController.navigateTo(ViewIds.view_enter_pin_code)
                             }
                         }
                     )
                 )
-                buttonCard.cardData.add(JalvaVexData(false))
+                buttonCard.decorationTraits.add(JalvaVexData(false))
                 addModel(buttonCard)
             }
             // The whole list is rebuilt and resubmitted for every matching state.
@@ -107,7 +106,7 @@ class ConvertBxIdStepFragment : ResumeTrackingFragment() {
     override fun onResume() {
         super.onResume()
         // Reported on each resume, so every return to this screen counts again.
-        reportFragmentAnalytics(screen = Screen.BXID_START)
+        reportFragmentAnalytics(Screen.BXID_START)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -117,7 +116,7 @@ class ConvertBxIdStepFragment : ResumeTrackingFragment() {
             if (state is ConvertBxIdState.Convert) {
                 // Only Convert states with a start page draw anything. A null start page leaves
                 // the list as it was.
-                state.pageTexts.startPage?.let { showPage(it) }
+                state.pageTextsDTO.startPage?.let { showPage(it) }
             }
         }.launchIn(lifecycleScope)
     }
