@@ -1,7 +1,6 @@
 package app.activation
 
 import android.app.Activity
-import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +8,6 @@ import app.items.BadgeItem
 import app.items.BaseItemModel
 import app.items.CheckboxItem
 import app.start.AppRun.items
-import app.start.AppRun.list
 import app.start.AppRun.loggedInWithTheDemo
 import app.start.AppRun.press
 import app.start.AppRun.row
@@ -30,6 +28,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import se.selvelor.android.activation.renew.RenewBankIdActivity
+import se.selvelor.android.activation.renew.fragment.RenewBankIdConfirmFragment
+import se.selvelor.android.activation.renew.fragment.RenewBankIdSelectCodeFragment
+import se.selvelor.android.activation.renew.fragment.RenewBankIdStepFragment
+import se.selvelor.android.activation.convert.ConvertBxIdActivity
+import se.selvelor.android.activation.convert.domain.ConvertBxIdDTO
+import se.selvelor.android.activation.convert.fragment.ConvertBxIdConfirmFragment
+import se.selvelor.android.activation.convert.fragment.ConvertBxIdSelectCodeFragment
+import se.selvelor.android.activation.convert.fragment.ConvertBxIdStepFragment
+import se.selvelor.android.activation.bankid.domain.BankIdReasonType
+import app.session2.SessionLinks
+import com.selvelor.android.resources.session.currentSession
+import org.robolectric.shadows.ShadowDialog
+import repository.BxIdRepository
+import ui.ConvertBxIdViewModel
 import se.selvelor.android.activation.renew.RenewBankIdIdReceiptActivity
 import stubs.bank.BankServer
 
@@ -73,23 +85,79 @@ class RenewAndConvertTest {
     private fun bankIdApp(screen: Activity, token: String) {
         val intent = waitFor("the BankID app") { shadowOf(screen).nextStartedActivity?.takeIf { it.data?.host == "app.bankid.com" } }
         assertTrue(server.completeBankIdOrder(intent.data!!.getQueryParameter(token)!!, demo.personalId))
+        awayAndBack()
         shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, null)
-        (RuntimeEnvironment.getApplication() as SHBApplicationBase).run { onAppBackgrounded(); onAppForegrounded() }
+    }
+
+    /** The app goes to the background while the BankID app runs, and comes back a moment later. */
+    private fun awayAndBack() = (RuntimeEnvironment.getApplication() as SHBApplicationBase).run {
+        onAppBackgrounded()
+        Thread.sleep(300)
+        onAppForegrounded()
     }
 
     @Test
     fun renewingTheBankIdEndsOnTheReceiptAndTheBankHoldsItFiveYears() {
         demo.bankId = true
         val renew = fromSettings("Uusi BankID", RenewBankIdActivity::class.java)
-        press(renew.page<se.selvelor.android.activation.renew.fragment.RenewBankIdStepFragment>(R.id.nav_host_fragment).second, "Jatka")
-        val (confirm, items) = renew.page<se.selvelor.android.activation.renew.fragment.RenewBankIdConfirmFragment>(R.id.nav_host_fragment)
+        press(renew.page<RenewBankIdStepFragment>(R.id.nav_host_fragment).second, "Jatka")
+        val (confirm, items) = renew.page<RenewBankIdConfirmFragment>(R.id.nav_host_fragment)
         tick(confirm, items)
         press(items, "Hyväksy")
         bankIdApp(renew, "autostarttoken")
-        press(renew.page<se.selvelor.android.activation.renew.fragment.RenewBankIdSelectCodeFragment>(R.id.nav_host_fragment).second, "Avaa BankID")
+        press(renew.page<RenewBankIdSelectCodeFragment>(R.id.nav_host_fragment).second, "Avaa BankID")
         val receipt = started(renew, RenewBankIdIdReceiptActivity::class.java, list = false)
         bankIdApp(receipt, "activationtoken")
         waitFor("the receipt") { receipt.findViewById<android.widget.TextView>(R.id.text)?.takeIf { it.text == "BankID on valmis" } }
         assertEquals(LocalDate.now().plusYears(5), demo.bankIdValidUntil)
+    }
+
+    @Test
+    fun upgradingTheBxIdEndsOnTheReceiptAndTheBankHoldsABankId() {
+        demo.bxId = true
+        val upgrade = fromSettings("Vaihda BankID:hen", ConvertBxIdActivity::class.java)
+        val host = R.id.nav_host_fragment_content_convert_id
+        press(upgrade.page<ConvertBxIdStepFragment>(host).second, "Jatka")
+        val (confirm, items) = upgrade.page<ConvertBxIdConfirmFragment>(host)
+        tick(confirm, items)
+        press(items, "Hyväksy")
+        bankIdApp(upgrade, "autostarttoken")
+        press(upgrade.page<ConvertBxIdSelectCodeFragment>(host).second, "Avaa BankID")
+        val receipt = started(upgrade, RenewBankIdIdReceiptActivity::class.java, list = false)
+        bankIdApp(receipt, "activationtoken")
+        waitFor("the receipt") { receipt.findViewById<android.widget.TextView>(R.id.text)?.takeIf { it.text == "BankID on valmis" } }
+        assertTrue(demo.bankId && !demo.bxId)
+    }
+
+    // ---- rules ----
+
+    @Test
+    fun anUnregisteredIdFailsTheUpgradesPreconditionWithItsCard() {
+        demo.bxId = true
+        demo.idRegistered = false
+        loggedInWithTheDemo()
+        val model = ConvertBxIdViewModel(BxIdRepository.getInstance())
+        val state = model.fetchContent(currentSession(), SessionLinks.getLink(ConvertBxIdDTO.BANKID_CONVERT_REL))
+        val failed = waitFor("the failed precondition") { state.value as? ConvertBxIdViewModel.ConvertBxIdState.PreconditionFailed }
+        assertEquals(listOf(BankIdReasonType.ID_AT_BRANCH), failed.cards.map { it.reasonType })
+        assertEquals(false, demo.bankId)
+    }
+
+    @Test
+    fun refusingTheRenewalsBankIdSigningRenewsNothing() {
+        demo.bankId = true
+        val renew = fromSettings("Uusi BankID", RenewBankIdActivity::class.java)
+        press(renew.page<RenewBankIdStepFragment>(R.id.nav_host_fragment).second, "Jatka")
+        val (confirm, items) = renew.page<RenewBankIdConfirmFragment>(R.id.nav_host_fragment)
+        press(items, "Hyväksy")
+        // Unticked, the terms box shows its error and nothing is signed.
+        assertEquals("Hyväksy ehdot ensin", items.filterIsInstance<CheckboxItem>().single().errorText)
+        tick(confirm, items)
+        press(items, "Hyväksy")
+        val intent = waitFor("the BankID app") { shadowOf(renew).nextStartedActivity?.takeIf { it.data?.host == "app.bankid.com" } }
+        assertTrue(server.cancelOrder(server.pendingOrders().single { it.autoStartToken == intent.data!!.getQueryParameter("autostarttoken") }.ref))
+        awayAndBack()
+        waitFor("the error dialog") { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }
+        assertEquals(null, demo.bankIdValidUntil)
     }
 }
