@@ -54,6 +54,12 @@ open class ListController : ItemList() {
 
     fun submitModels(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
 
+    override fun getItems(): List<BaseItemModel> = super.getItems().orEmpty()
+
+    fun submitList(list: List<BaseItemModel>) = setItems(list)
+
+    fun update(index: Int, payload: Any?) = notifyItemChanged(index, payload)
+
     fun setModels(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)
 
     fun submit(list: List<BaseItemModel>, notify: Boolean = true) = setItems(list, notify)

@@ -143,6 +143,7 @@ final class Logins {
         if ((m = PendingPayments.PATH.matcher(path)).matches()) return PendingPayments.handle(data, method, m, body, base, lang);
         if ((m = MoveBankId.PATH.matcher(path)).matches()) return MoveBankId.handle(data, method, m, base, lang);
         if ((m = BankIdActivation.PATH.matcher(path)).matches()) return BankIdActivation.handle(data, method, m, body, base, lang);
+        if ((m = RenewBankId.PATH.matcher(path)).matches()) return RenewBankId.handle(data, method, m, base, lang);
         return null;
     }
 
@@ -467,6 +468,7 @@ final class Logins {
                 MessagesAndContact.entryLinks(hal, base, s);
                 LoansAndCards.links(hal, base, s);
                 MoveBankId.links(hal, base, s, lang);
+                RenewBankId.links(hal, c, s, base, lang);
                 return ok(hal.build());
             }
             case "accounts": return Transactions.withLinks(PayAndTransfer.accounts(method, c), base, s);

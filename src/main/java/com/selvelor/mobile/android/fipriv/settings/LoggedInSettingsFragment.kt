@@ -33,6 +33,10 @@ import se.selvelor.android.analytics.SHBAnalyticsTracker
 import app.session2.SessionLinks
 import se.selvelor.android.activation.move.MoveBankIdActivity
 import se.selvelor.android.activation.move.domain.MoveBankIdSupportContextDTO
+import se.selvelor.android.activation.convert.ConvertBxIdActivity
+import se.selvelor.android.activation.convert.domain.ConvertBxIdDTO
+import se.selvelor.android.activation.renew.RenewBankIdActivity
+import se.selvelor.android.activation.renew.domain.RenewBankIdDTO
 import settingsnav.SettingsFragmentDirections
 
 internal class LoggedInSettingsFragment : ContentStateFragment() {
@@ -136,6 +140,8 @@ internal class LoggedInSettingsFragment : ContentStateFragment() {
             // The BankID rows the session's links offer, each opening its flow with its link.
             listOf<Pair<String, Class<out BaseActionBarActivity2>>>(
                 MoveBankIdSupportContextDTO.BANKID_SUPPORT_REL to MoveBankIdActivity::class.java,
+                RenewBankIdDTO.BANKID_RENEW_REL to RenewBankIdActivity::class.java,
+                ConvertBxIdDTO.BANKID_CONVERT_REL to ConvertBxIdActivity::class.java,
             ).forEach { (rel, screen) ->
                 SessionLinks.getLink(rel)?.let { link ->
                     addModel(BadgeItem(key = link.title.orEmpty(), onItemClicked = { _, _ ->
