@@ -24,7 +24,7 @@ interface FundsView: ButtonsClickListenerHolder {
     /**
      * Builds the numpad configuration for the given keyboard type.
      */
-    fun createDataSource(keyboard: KeyboardType): InputField.NumpadConfig
+    fun createDataSource(keyboard: KeyboardType): InputField.NumpadConfiguration?
     /**
      * Receives the entity together with its new following state.
      */

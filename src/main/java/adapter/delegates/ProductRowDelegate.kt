@@ -16,7 +16,7 @@ class ProductRowDelegate(adapter: DaoListPresenter) : BaseAdapterDelegate<Picker
         return item is PickerInputItemList
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<PickerInputItemList> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<in PickerInputItemList> {
         return PickerListViewHolder(ListItemGenericView(parent.context), adapter)
     }
 }

@@ -15,6 +15,14 @@ open class TabsAdapter(items: List<BaseItemModel>) : ListDelegationAdapter<List<
     protected val delegates: AdapterDelegatesManager<List<BaseItemModel>>
         get() = delegatesManager
 
+    /** The screen the rows report to; the funds screens set themselves. */
+    val listener: ButtonsClickListenerHolder? get() = screen
+    private var screen: ButtonsClickListenerHolder? = null
+
+    fun setListener(listener: ButtonsClickListenerHolder?) {
+        screen = listener
+    }
+
     /** Called once, on construction: registers the subclass's delegates. */
     protected open fun addDelegates() = Unit
 }

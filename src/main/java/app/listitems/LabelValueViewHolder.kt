@@ -27,7 +27,7 @@ class LabelValueViewHolder(private val listItemView: ListItemGenericView) : Base
             if (value is StyledStringValueDTO) {
                 listItem.setDetailTextOnly(0, labelValue.label)
                 listItem.setValueOnly(0, value.text)
-                listItem.getValueTextView(0).applyStringStyles(value.styles)
+                applyStringStyles(listItem.getValueView(0), value.styles)
             }
         }
 

@@ -12,7 +12,7 @@ open class ItemState(
         val detail: String? = null,
         val hint: String? = null,
         val badge: String? = null,
-        var value: String? = null,
+        @set:JvmName("assignValue") var value: String? = null,
         val enabled: Boolean = true,
         val tag: String? = null,
         val binding: ((view: ThreeValueView, state: ItemState) -> Unit)?

@@ -1,0 +1,5 @@
+package form.input
+
+import com.selvelor.android.resources.domain.PickerInputItemTextDTO
+
+class PickerInputItemText(dto: PickerInputItemTextDTO) : PickerInputItemBase(dto)
