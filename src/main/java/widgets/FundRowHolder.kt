@@ -1,5 +1,6 @@
 package widgets
 
+import android.content.Context
 import android.widget.TableRow
 import app.adapter.ChartAdapter
 import app.common.ChartItemView
@@ -23,6 +24,14 @@ class FundRowHolder : ChartItemView() {
             colorCircle.setColor(it.color)
             label.text = it.text
         }
+    }
+
+    override fun onCreate(context: Context) {
+        row = TableRow(context)
+        colorCircle = CircleView(context, null)
+        label = SHBTextView(context)
+        row.addView(colorCircle, TableRow.LayoutParams(24, 24))
+        row.addView(label)
     }
 
     override fun getRow(): TableRow {

@@ -7,7 +7,7 @@ import app.ui.holder.BaseItemHolder
 import app.viewutil.inflateLayout
 import com.selvelor.mobile.android.fipriv.R
 import form.input.RowComponent
-import form.input.ThreeColumnRow
+import form.input.RowVariantH
 import funds.DaoListPresenter
 
 class BannerDelegate(adapter: DaoListPresenter) :
@@ -18,9 +18,9 @@ class BannerDelegate(adapter: DaoListPresenter) :
         items: List<BaseItemModel>,
         position: Int
     ): Boolean {
-        // This delegate claims only ThreeColumnRow items. Other RowComponent types are left to the
+        // This delegate claims only RowVariantH items. Other RowComponent types are left to the
         // other SharedDelegateBase subclasses.
-        return item is ThreeColumnRow
+        return item is RowVariantH
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<RowComponent> {

@@ -7,7 +7,7 @@ import app.ui.holder.BaseItemHolder
 import app.viewutil.inflateLayout
 import com.selvelor.mobile.android.fipriv.R
 import form.input.RowComponent
-import form.input.TextColumnRow
+import form.input.RowVariantK
 import funds.DaoListPresenter
 
 class IconDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
@@ -17,9 +17,9 @@ class IconDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
         items: List<BaseItemModel>,
         position: Int
     ): Boolean {
-        // This delegate claims only TextColumnRow items. Other RowComponent types are left to the
+        // This delegate claims only RowVariantK items. Other RowComponent types are left to the
         // other SharedDelegateBase subclasses.
-        return item is TextColumnRow
+        return item is RowVariantK
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<RowComponent> {

@@ -7,7 +7,7 @@ import app.ui.holder.BaseItemHolder
 import app.viewutil.inflateLayout
 import com.selvelor.mobile.android.fipriv.R
 import form.input.RowComponent
-import form.input.TwoColumnRow
+import form.input.RowVariantI
 import funds.DaoListPresenter
 
 class ImageDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
@@ -17,9 +17,9 @@ class ImageDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
         items: List<BaseItemModel>,
         position: Int
     ): Boolean {
-        // This delegate claims only TwoColumnRow items. TwoColumnTitleRow items are handled by
+        // This delegate claims only RowVariantI items. RowVariantJ items are handled by
         // TextDelegate instead.
-        return item is TwoColumnRow
+        return item is RowVariantI
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<RowComponent> {

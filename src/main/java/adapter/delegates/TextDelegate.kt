@@ -7,7 +7,7 @@ import app.ui.holder.BaseItemHolder
 import app.viewutil.inflateLayout
 import com.selvelor.mobile.android.fipriv.R
 import form.input.RowComponent
-import form.input.TwoColumnTitleRow
+import form.input.RowVariantJ
 import funds.DaoListPresenter
 
 class TextDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
@@ -17,9 +17,9 @@ class TextDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
         items: List<BaseItemModel>,
         position: Int
     ): Boolean {
-        // This delegate claims only TwoColumnTitleRow items. Plain TwoColumnRow items are handled
+        // This delegate claims only RowVariantJ items. RowVariantI items are handled
         // by ImageDelegate instead.
-        return item is TwoColumnTitleRow
+        return item is RowVariantJ
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<RowComponent> {

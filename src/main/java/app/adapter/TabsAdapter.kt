@@ -1,6 +1,8 @@
 package app.adapter
 
 import app.items.BaseItemModel
+import com.selvelor.android.resources.domain.ActionDTO
+import com.selvelor.android.resources.view.DebouncedClickListener
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 
@@ -21,6 +23,18 @@ open class TabsAdapter(items: List<BaseItemModel>) : ListDelegationAdapter<List<
 
     fun setListener(listener: ButtonsClickListenerHolder?) {
         screen = listener
+    }
+
+    private val clicks = DebouncedClickListener(500)
+
+    /** The one click listener of the rows; each row registers its own action with it. */
+    fun clickListener(): DebouncedClickListener = clicks
+
+    /** Where the rows' actions go: the screen. */
+    fun context(): TabsAdapter = this
+
+    fun dispatch(action: ActionDTO?) {
+        listener?.onActionSelected(action, null, null, null)
     }
 
     /** Called once, on construction: registers the subclass's delegates. */

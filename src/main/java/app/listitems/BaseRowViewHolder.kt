@@ -52,7 +52,7 @@ abstract class BaseRowViewHolder(private val adapter: DaoListPresenter, view: Vi
         rowColumnsDTO.customData?.takeIf {
             it.isNotEmpty()
         }?.let { customData ->
-            val pieChartView: PieChartLayout = viewGroup.findViewById(R.id.pie_chart_item)
+            val pieChartView: PieChartLayout<FundRowHolder> = viewGroup.findViewById(R.id.pie_chart_item)
             pieChartView.visibility = View.VISIBLE
             // Builds one segment per CustomValueDTOType, in enum order. Types with no matching
             // entry that has a percentage are dropped by mapNotNull.
@@ -62,7 +62,7 @@ abstract class BaseRowViewHolder(private val adapter: DaoListPresenter, view: Vi
 
             pieChartView.setPieChartInnerRadiusPercentage(0.4f)
             pieChartView.setPieChartDiameter(context.resources.getDimensionPixelSize(DimenIds.pieChartDiameter))
-            pieChartView.populateTable(pieArg, FundRowHolder::class.java)
+            pieChartView.setAdapter(pieArg, FundRowHolder::class.java)
         }
     }
 
@@ -128,15 +128,15 @@ abstract class BaseRowViewHolder(private val adapter: DaoListPresenter, view: Vi
 
     protected fun setTextViewLayoutInCell(viewGroup: ViewGroup,
                                           text: String?,
-                                          styles: List<StringStyle> = mutableListOf(),
-                                          type: MobiTypedValueDTOType,
+                                          styles: List<StringStyle>? = mutableListOf(),
+                                          type: MobiTypedValueDTOType?,
                                           contentDescription: String? = null) {
         val columnText: TextView = viewGroup.findViewById(R.id.columnText)
         // A null text leaves the cell's text, description, styles and visibility unchanged.
         text?.let {
             columnText.text = text
             columnText.contentDescription = contentDescription
-            columnText.applyStringStyles(styles)
+            applyStringStyles(columnText, styles)
             columnText.visibility = View.VISIBLE
         }
 

@@ -26,7 +26,7 @@ class TextColumnRowViewHolder(adapter: DaoListPresenter, view: View) : BaseRowVi
     private val summaryView = rowColumns.findViewById<TextView>(IdRes.summary)
 
     init {
-        setTitle(rowColumns.findViewById(IdRes.title))
+        title = rowColumns.findViewById(IdRes.title)
     }
 
     override fun unbind() {
@@ -43,8 +43,8 @@ class TextColumnRowViewHolder(adapter: DaoListPresenter, view: View) : BaseRowVi
         // The type is null when the row has no descriptor or no column value types.
         val type = dto.descriptor?.columnValueTypes?.get(columnIndex)
         when (column) {
-            is StyledStringValueDTO -> bindTextCell(columns[columnIndex], column.text, column.styles, type)
-            is AmountValueDTO -> bindTextCell(columns[columnIndex], column.amount?.amountFormatted, column.styles, type)
+            is StyledStringValueDTO -> setTextViewLayoutInCell(columns[columnIndex], column.text, column.styles, type)
+            is AmountValueDTO -> setTextViewLayoutInCell(columns[columnIndex], column.amount?.amountFormatted, column.styles, type)
             is ImageValueDTO -> bindImage(columns[columnIndex], column)
             else -> TODO("rowColumnsDTO type ${column.type} not implemented on bind.")
         }

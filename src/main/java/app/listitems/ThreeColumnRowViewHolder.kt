@@ -25,7 +25,7 @@ class ThreeColumnRowViewHolder(adapter: DaoListPresenter, view: View) : BaseRowV
     )
 
     init {
-        setTitle(rowColumns.findViewById(IdRes.title))
+        title = rowColumns.findViewById(IdRes.title)
     }
 
     override fun unbind() {
@@ -40,8 +40,8 @@ class ThreeColumnRowViewHolder(adapter: DaoListPresenter, view: View) : BaseRowV
         // The type is null when the row has no descriptor or no column value types.
         val type = dto.descriptor?.columnValueTypes?.get(columnIndex)
         when (column) {
-            is StyledStringValueDTO -> bindTextCell(columns[columnIndex], column.text, column.styles, type, column.contentDescription)
-            is AmountValueDTO -> bindTextCell(columns[columnIndex], column.amount?.amountFormatted, column.styles, type)
+            is StyledStringValueDTO -> setTextViewLayoutInCell(columns[columnIndex], column.text, column.styles, type, column.contentDescription)
+            is AmountValueDTO -> setTextViewLayoutInCell(columns[columnIndex], column.amount?.amountFormatted, column.styles, type)
             is ImageValueDTO -> bindImage(columns[columnIndex], column)
             else -> TODO("rowColumnsDTO type ${column.type} not implemented on bind.")
         }

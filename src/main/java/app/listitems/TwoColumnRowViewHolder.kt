@@ -24,7 +24,7 @@ class TwoColumnRowViewHolder(adapter: DaoListPresenter, view: View) : BaseRowVie
     )
 
     init {
-        setTitle(rowColumns.findViewById(IdRes.title))
+        title = rowColumns.findViewById(IdRes.title)
     }
 
     override fun unbind() {
@@ -39,8 +39,8 @@ class TwoColumnRowViewHolder(adapter: DaoListPresenter, view: View) : BaseRowVie
         val type = dto.descriptor?.columnValueTypes?.get(columnIndex)
 
         when (column) {
-            is StyledStringValueDTO -> bindTextCell(columns[columnIndex], column.text, column.styles, type, column.contentDescription)
-            is AmountValueDTO -> bindTextCell(columns[columnIndex], column.amount?.amountFormatted, column.styles, type)
+            is StyledStringValueDTO -> setTextViewLayoutInCell(columns[columnIndex], column.text, column.styles, type, column.contentDescription)
+            is AmountValueDTO -> setTextViewLayoutInCell(columns[columnIndex], column.amount?.amountFormatted, column.styles, type)
             is ImageValueDTO -> bindImage(columns[columnIndex], column)
             else -> TODO("rowColumnsDTO type ${column.type} not implemented on bind.")
         }

@@ -24,7 +24,7 @@ class TwoColumnTitleRowViewHolder(adapter: DaoListPresenter, view: View) : BaseR
     )
 
     init {
-        setTitle(rowColumns.findViewById(IdRes.title))
+        title = rowColumns.findViewById(IdRes.title)
     }
 
     override fun unbind() {
@@ -38,8 +38,8 @@ class TwoColumnTitleRowViewHolder(adapter: DaoListPresenter, view: View) : BaseR
         // The type is null when the row has no descriptor or no column value types.
         val type = dto.descriptor?.columnValueTypes?.get(columnIndex)
         when (column) {
-            is StyledStringValueDTO -> bindTextCell(columns[columnIndex], column.text, column.styles, type, column.contentDescription)
-            is AmountValueDTO -> bindTextCell(columns[columnIndex], column.amount?.amountFormatted, column.styles, type)
+            is StyledStringValueDTO -> setTextViewLayoutInCell(columns[columnIndex], column.text, column.styles, type, column.contentDescription)
+            is AmountValueDTO -> setTextViewLayoutInCell(columns[columnIndex], column.amount?.amountFormatted, column.styles, type)
             is ImageValueDTO -> bindImage(columns[columnIndex], column)
             else -> TODO("rowColumnsDTO type ${column.type} not implemented on bind.")
         }
