@@ -14,7 +14,7 @@ import selection.SelectionViewModel
  * Screen contract for the funds lists, also holding button click listeners.
  */
 interface FundsView: ButtonsClickListenerHolder {
-    fun loadItems(items: List<DTO>, type: String, filter: (BaseItemModel) -> Unit)
+    fun loadItems(items: List<DTO>, type: String?, filter: (BaseItemModel) -> Unit)
     /**
      * The return type is nullable, so implementations may return null instead of Unit.
      */

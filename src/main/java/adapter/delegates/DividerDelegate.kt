@@ -7,7 +7,7 @@ import app.ui.holder.BaseItemHolder
 import app.viewutil.inflateLayout
 import com.selvelor.mobile.android.fipriv.R
 import form.input.RowComponent
-import form.input.TableRowColumnRow
+import form.input.RowVariantG
 import funds.DaoListPresenter
 
 class DividerDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
@@ -17,9 +17,9 @@ class DividerDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter) {
         items: List<BaseItemModel>,
         position: Int
     ): Boolean {
-        // This delegate claims only TableRowColumnRow items. Other RowComponent types are left to
+        // This delegate claims only RowVariantG items. Other RowComponent types are left to
         // the other SharedDelegateBase subclasses.
-        return item is TableRowColumnRow
+        return item is RowVariantG
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<RowComponent> {

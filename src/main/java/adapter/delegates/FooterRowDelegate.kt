@@ -20,7 +20,7 @@ class FooterRowDelegate(adapter: DaoListPresenter) : SharedDelegateBase(adapter)
         // Named arguments keep presenter and the inflated variantFRow view from being swapped;
         // only RowVariantF items reach this holder.
         return TableRowMultiAssetViewHolder(
-            presenter = adapter,
+            adapter = adapter,
             view = parent.inflateLayout(LayoutIds.variantFRow, attachToRoot = false)
         )
     }

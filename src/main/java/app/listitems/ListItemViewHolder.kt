@@ -25,7 +25,7 @@ class ListItemViewHolder(private val adapter: DaoListPresenter,
         // height whatever the parent set.
         listItemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         listItemView.setArrowVisible(true)
-        listItemView.setTextAt(0, model.item.key)
+        listItemView.setTextAt(0, model.dto.key)
         listItemView.setOnClickListener(adapter.clickListener())
         adapter.clickListener().register(listItemView) {
             openModelAction(this, model, it)
@@ -33,6 +33,6 @@ class ListItemViewHolder(private val adapter: DaoListPresenter,
     }
 
     private fun openModelAction(holder: ListItemViewHolder, item: SubMenuItemInput, v: View) {
-        holder.adapter.context().dispatch(item.item.action)
+        holder.adapter.context().dispatch(item.dto.action)
     }
 }

@@ -23,9 +23,9 @@ class ListItemViewHolder2(private val adapter: DaoListPresenter, listItemView: L
       // Reports the action and key of the dto bound now; unbind clears the listener so a recycled
       // row does not report a previous item.
       item.setOnClickListener {
-          adapter.listener.onAction(
+          adapter.listener?.onActionSelected(
             model.dto.action,
-            model.dto.key)
+            model.dto.key, null, null)
       }
 
 

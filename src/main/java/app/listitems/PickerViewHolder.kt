@@ -7,11 +7,11 @@ import com.selvelor.android.resources.view.ListItemGenericView
 import app.ui.holder.BaseItemHolder
 import form.input.PickerInputGroup
 import form.input.PickerItemInput
-import funds.ButtonsClickListener
+import funds.FundsView
 import funds.DaoListPresenter
 
 /**
- * fundView must implement ButtonsClickListener, or a click throws ClassCastException.
+ * The listener must be the FundsView, or a click throws ClassCastException.
  */
 class PickerViewHolder(private val listItem: ListItemGenericView, val adapter: DaoListPresenter) : BaseItemHolder<PickerInputGroup>(listItem) {
 
@@ -54,10 +54,10 @@ class PickerViewHolder(private val listItem: ListItemGenericView, val adapter: D
 
         val list = dto.items
         list?.let {
-            (holder.adapter.fundView as ButtonsClickListener).loadItems(list, dto.title) {
+            (holder.adapter.listener as FundsView).loadItems(list, dto.title) {
                 if (it is PickerItemInput) {
                     it.dto.action?.link?.let {
-                        (holder.adapter.fundView as ButtonsClickListener).displayLink(it)
+                        (holder.adapter.listener as FundsView).displayLink(it)
                     }
                 }
             }

@@ -24,7 +24,7 @@ class TableRowColumnViewHolder(adapter: DaoListPresenter, view: View) : BaseRowV
     private val columnGroups = listOf<ViewGroup>((tableRowColumn1.findViewById<View>(R.id.column1)) as ViewGroup)
 
     init {
-        titleView = tableRowColumn1.findViewById<TextView>(R.id.title)
+        title = tableRowColumn1.findViewById<TextView>(R.id.title)
     }
 
     override fun unbind() {
@@ -32,7 +32,7 @@ class TableRowColumnViewHolder(adapter: DaoListPresenter, view: View) : BaseRowV
 
         // Hides the column's children so nothing from the previous row stays visible.
         columnGroups.forEach {
-            it.resetChildrenVisibility(View.GONE)
+            resetChildrenVisibility(it, View.GONE)
         }
     }
 
@@ -41,16 +41,16 @@ class TableRowColumnViewHolder(adapter: DaoListPresenter, view: View) : BaseRowV
         val type = dto.descriptor?.columnValueTypes?.get(i)
         when (column) {
 
-            is StyledStringValueDTO -> bindText(columnGroups[i],
+            is StyledStringValueDTO -> setTextViewLayoutInCell(columnGroups[i],
                     column.text,
                     styles = column.styles,
-                    valueType = type
+                    type = type
             )
             is AmountValueDTO -> {
-                bindText(columnGroups[i],
+                setTextViewLayoutInCell(columnGroups[i],
                         column.amount?.amountFormatted,
                         styles = column.styles,
-                        valueType = type
+                        type = type
                 )
             }
             is ImageValueDTO -> bindImage(columnGroups[i], column)

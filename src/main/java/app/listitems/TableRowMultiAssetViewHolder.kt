@@ -28,7 +28,7 @@ class TableRowMultiAssetViewHolder(adapter: DaoListPresenter, view: View) : Base
     )
 
     init {
-        titleView = tableRowItemMultiAsset.findViewById<TextView>(R.id.title)
+        title = tableRowItemMultiAsset.findViewById<TextView>(R.id.title)
     }
 
     override fun unbind() {
@@ -36,7 +36,7 @@ class TableRowMultiAssetViewHolder(adapter: DaoListPresenter, view: View) : Base
 
         columnGroups.forEach {
             // Hides every child of both columns so nothing from the previous row stays visible.
-            it.resetChildrenVisibility(View.GONE)
+            resetChildrenVisibility(it, View.GONE)
         }
     }
 
@@ -45,25 +45,25 @@ class TableRowMultiAssetViewHolder(adapter: DaoListPresenter, view: View) : Base
         val type = dto.descriptor?.columnValueTypes?.get(i)
         when (column) {
 
-            is StyledStringValueDTO -> bindText(columnGroups[i],
+            is StyledStringValueDTO -> setTextViewLayoutInCell(columnGroups[i],
                     column.text,
                     styles = column.styles,
-                    valueType = type
+                    type = type
             )
             is AmountValueDTO -> {
-                bindText(columnGroups[i],
+                setTextViewLayoutInCell(columnGroups[i],
                         column.amount?.amountFormatted,
                         styles = column.styles,
-                        valueType = type
+                        type = type
                 )
             }
             is ImageValueDTO -> {
                 // The image is bound from a copy whose last field is null. Its alt text is then
                 // bound as text in the same column.
                 bindImage(columnGroups[i], ImageValueDTO(column.alt, column.id, column.urlTemplateId, column.link, column.templatedLink, column.requiredParams, null))
-                bindText(columnGroups[i],
+                setTextViewLayoutInCell(columnGroups[i],
                         column.alt,
-                        valueType = type,
+                        type = type,
                         contentDescription = column.contentDescription
                 )
             }
