@@ -23,9 +23,9 @@ class LegendView(
         // Any model other than SectionItemModel draws nothing rather than failing.
         val legend = model as? SectionItemModel ?: return
 
-        val legendItems = legend.sections
-        val showLabels = legend.isCollapsed
-        val padding = legend.padding
+        val legendItems = legend.sections ?: return
+        val showLabels = legend.collapsed
+        val padding = legend.modelPadding
 
         // Only the first StyleConfig trait counts; later ones are ignored.
         val styleConfig = legend
@@ -38,7 +38,7 @@ class LegendView(
         val set = styleConfig
             ?.tag
             ?.let(::TagElement)
-            ?.let(::ElementSet)
+            ?.let { ElementSet(it) }
 
         SGLegend(LegendBlock(legendItems, showLabels, padding, set))
     }
