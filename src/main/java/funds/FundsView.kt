@@ -18,7 +18,7 @@ interface FundsView: ButtonsClickListenerHolder {
     /**
      * The return type is nullable, so implementations may return null instead of Unit.
      */
-    fun showComponents(items: List<ComponentDTO>, isComponent: Boolean, listItemViewType: Int): Unit?
+    fun showComponents(items: List<ComponentDTO>?, isComponent: Boolean, listItemViewType: Int): Unit?
     fun displayLink(link: HalLinkDTO)
     fun getAdapterHelper(): SelectionViewModel
     /**

@@ -9,9 +9,9 @@ class InterceptingListPresenter(items: List<BaseItemModel>): DaoListPresenter(it
     /**
      * These two delegates are added before the base class registers its own.
      */
-    override fun registerHandlers() {
+    override fun addDelegates() {
         delegates.addDelegate(PlainContextItemDelegate())
         delegates.addDelegate(ContainerItemDelegate())
-        super.registerHandlers()
+        super.addDelegates()
     }
 }

@@ -6,7 +6,7 @@ import app.listitems.CompactExpanderViewHolder
 import app.ui.holder.BaseItemHolder
 import app.viewutil.inflateLayout
 import com.selvelor.mobile.android.fipriv.R
-import form.input.CompactExpander
+import form.input.ExpanderVariantF
 import form.input.ExpanderComponent
 import funds.DaoListPresenter
 
@@ -20,9 +20,9 @@ class ListDelegate(adapter: DaoListPresenter) : GroupDelegate(adapter) {
         items: List<BaseItemModel>,
         position: Int
     ): Boolean {
-        // This delegate claims only CompactExpander. StandardExpander shares the GroupDelegate
+        // This delegate claims only ExpanderVariantF. ExpanderVariantE shares the GroupDelegate
         // base but is handled by SectionDelegate.
-        return item is CompactExpander
+        return item is ExpanderVariantF
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<ExpanderComponent> {

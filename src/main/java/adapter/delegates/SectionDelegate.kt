@@ -7,7 +7,7 @@ import app.ui.holder.BaseItemHolder
 import app.viewutil.inflateLayout
 import com.selvelor.mobile.android.fipriv.R
 import form.input.ExpanderComponent
-import form.input.StandardExpander
+import form.input.ExpanderVariantE
 import funds.DaoListPresenter
 
 /**
@@ -20,9 +20,9 @@ class SectionDelegate(adapter: DaoListPresenter) : GroupDelegate(adapter) {
         items: List<BaseItemModel>,
         position: Int
     ): Boolean {
-        // This delegate claims only StandardExpander. CompactExpander shares the GroupDelegate
+        // This delegate claims only ExpanderVariantE. ExpanderVariantF shares the GroupDelegate
         // base but is handled by ListDelegate.
-        return item is StandardExpander
+        return item is ExpanderVariantE
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseItemHolder<ExpanderComponent> {

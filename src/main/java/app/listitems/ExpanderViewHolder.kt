@@ -12,7 +12,7 @@ import funds.DaoListPresenter
 import res.R
 import widgets.setFundIcon
 
-class ExpanderViewHolder(view: View, adapter: DaoListPresenter) : BaseExpanderViewHolder(view, adapter) {
+internal class ExpanderViewHolder(view: View, adapter: DaoListPresenter) : ExpanderViewHolder2(view, adapter) {
 
     /**
      * Looked up on first use. Both value views are searched only inside valueHolder.

@@ -29,16 +29,16 @@ internal open class ExpanderViewHolder2(view: View, private val adapter: DaoList
         val dto = model.dto
         val root = itemView
         // The icon follows the stored state, so a rebound row shows the state it was left in.
-        iconView.setImageResource(if (model.isExpanded) Drawables.expandIconStateExpanded else Drawables.expandIconStateCollapsed)
+        iconView.setImageResource(if (model.expanded) Drawables.expandIconStateExpanded else Drawables.expandIconStateCollapsed)
         labelView.text = dto.label
         labelView.contentDescription = model.dto.contentDescription
         root.setOnClickListener {
             // The state flips first. The icon, the announcement and showComponents then all use
             // the new value. The position is read at click time, not at bind time.
-            model.isExpanded = !model.isExpanded
-            iconView.setImageResource(if (model.isExpanded) Drawables.expandIconStateExpanded else Drawables.expandIconStateCollapsed)
-            root.announceForAccessibility(root.context.getString(if (model.isExpanded) FundsStrings.expandedText else FundsStrings.collapsedText))
-            (adapter.buttonsClickListenerHolder as FundsView).showComponents(dto.hiddenComponents, model.isExpanded, adapterPosition)
+            model.expanded = !model.expanded
+            iconView.setImageResource(if (model.expanded) Drawables.expandIconStateExpanded else Drawables.expandIconStateCollapsed)
+            root.announceForAccessibility(root.context.getString(if (model.expanded) FundsStrings.expandedText else FundsStrings.collapsedText))
+            (adapter.listener as FundsView).showComponents(dto.hiddenComponents, model.expanded, adapterPosition)
         }
     }
 }

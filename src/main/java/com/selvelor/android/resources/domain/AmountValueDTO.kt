@@ -11,5 +11,6 @@ import com.selvelor.android.resources.domain.enums.StringStyle
 class AmountValueDTO(
     var amount: AmountDTO?,
     var isPrimary: Boolean?,
-    var styles: List<StringStyle>? = null
+    var styles: List<StringStyle>? = null,
+    val contentDescription: String? = null
 ) : MobiTypedValueDTO(MobiTypedValueDTOType.AMOUNT)
