@@ -87,10 +87,10 @@ internal class FalafelButtonsViewHolder(private val adapter: DaoListPresenter, v
             if (button != null) {
                 // The action is captured for this button, and may be null. The shared listener is
                 // then set as its click listener.
-                parent.adapter.buttonsClickListener
-                        .register(button) { parent.adapter.buttonsClickListenerHolder.onButtonClicked(action) }
+                parent.adapter.clickListener()
+                        .register(button) { parent.adapter.context().dispatch(action) }
 
-                button.setOnClickListener(parent.adapter.buttonsClickListener)
+                button.setOnClickListener(parent.adapter.clickListener())
             }
         }
 
