@@ -114,7 +114,7 @@ class FundPagerAdapter(val model: PagingInput) : PagerAdapter(), ImageSaveListen
         }
     }
 
-    override fun onImageReady(bitmap: Bitmap?, imageUrl: String) {
+    override fun onImageReady(bitmap: Bitmap, imageUrl: String) {
         // A null bitmap leaves the image unchanged.
         bitmap?.let {
             imageViews[imageUrl]?.setImageBitmap(bitmap)

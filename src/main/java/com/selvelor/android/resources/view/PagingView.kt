@@ -33,8 +33,8 @@ class PagingView @JvmOverloads constructor(
             binding.viewPager.removeOnPageChangeListener(it)
         }
         pageListener = null
-        binding.graphHeading.resetTextView(View.GONE)
-        binding.graphFooting.resetTextView(View.GONE)
+        resetTextView(binding.titleView, View.GONE)
+        resetTextView(binding.subtitleView, View.GONE)
     }
 
     fun bind(
@@ -45,8 +45,8 @@ class PagingView @JvmOverloads constructor(
     ) {
 
         dto.leadingText?.let {
-            binding.graphHeading.visibility = View.VISIBLE
-            binding.graphHeading.text = it
+            binding.titleView.visibility = View.VISIBLE
+            binding.titleView.text = it
         }
 
         dto.pages?.let { pages ->
@@ -58,8 +58,8 @@ class PagingView @JvmOverloads constructor(
         }
 
         dto.trailingText?.let {
-            binding.graphFooting.visibility = View.VISIBLE
-            binding.graphFooting.text = it
+            binding.subtitleView.visibility = View.VISIBLE
+            binding.subtitleView.text = it
         }
 
         binding.viewPager.addOnPageChangeListener(listener)
