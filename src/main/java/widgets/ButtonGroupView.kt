@@ -114,7 +114,7 @@ class ButtonGroupView @JvmOverloads constructor(
 
     private fun onButtonClick(clickListener: FundsView, dto: ButtonBaseDTO, view: View) {
         // The title is null when the action or its link is null.
-        clickListener.onButtonAction(dto.action, dto.action?.link?.title, dto.formId, dto.validation)
+        clickListener.onActionSelected(dto.action, dto.action?.link?.title, dto.formId, dto.validation)
     }
 
     fun clearButtons() {

@@ -3,12 +3,12 @@ package app.listitems
 import android.view.ViewGroup
 import app.ui.holder.BaseItemHolder
 import form.input.ButtonGroup
-import funds.ButtonsClickListener
+import funds.FundsView
 import funds.DaoListPresenter
 import widgets.ButtonGroupView
 
 /**
- * The view must be a ButtonGroupView and fundView a ButtonsClickListener, or the cast throws.
+ * The view must be a ButtonGroupView and the listener a FundsView, or the cast throws.
  */
 class ButtonGroupViewHolder(view: ButtonGroupView, private val adapter: DaoListPresenter) : BaseItemHolder<ButtonGroup>(view) {
 
@@ -22,6 +22,6 @@ class ButtonGroupViewHolder(view: ButtonGroupView, private val adapter: DaoListP
     override fun bind(model: ButtonGroup) {
         itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val dto = model.dto
-        (itemView as ButtonGroupView).bindButtons(dto, adapter.fundView as ButtonsClickListener)
+        (itemView as ButtonGroupView).bindButtons(dto, adapter.listener as FundsView)
     }
 }
