@@ -3,20 +3,20 @@ package app.listitems
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import com.selvelor.android.resources.view.PageHeadingButtonView
+import com.selvelor.android.resources.view.IconValueView
 import com.selvelor.mobile.invest.funds.database.entities.FollowingFundEntity
 import app.R
 import app.ui.holder.BaseItemHolder
 import form.input.PageHeadingComponent
 import app.util.FavouriteUtil
-import funds.ButtonsClickListener
+import funds.FundsView
 import funds.DaoListPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PageHeadingViewHolder(itemView: PageHeadingButtonView, val adapter: DaoListPresenter) :
+class PageHeadingViewHolder(itemView: IconValueView, val adapter: DaoListPresenter) :
     BaseItemHolder<PageHeadingComponent>(itemView) {
 
     /**
@@ -24,14 +24,14 @@ class PageHeadingViewHolder(itemView: PageHeadingButtonView, val adapter: DaoLis
      * follow state before the lookup ends.
      */
     override fun unbind() {
-        val valueView = itemView as PageHeadingButtonView
+        val valueView = itemView as IconValueView
         valueView.textView.text = null
-        valueView.setButtonDrawable(R.drawable.ic_following_inactive)
+        valueView.setButtonDrawable(R.drawable.follow_inactive)
         valueView.setButtonOnClickListener(null)
     }
 
     override fun bind(model: PageHeadingComponent) {
-        val valueView = itemView as PageHeadingButtonView
+        val valueView = itemView as IconValueView
         valueView.setLayoutParams(
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -52,25 +52,25 @@ class PageHeadingViewHolder(itemView: PageHeadingButtonView, val adapter: DaoLis
             GlobalScope.launch {
                 // The click listener captures active and flips it on each tap, so it tracks the
                 // state shown on the button.
-                var active = FavouriteUtil.isFollowing(adapter.daoInterface.followingFundDao().findByKey(key))
+                var active = FavouriteUtil.isFollowing(adapter.daoInterface.getDao().countFollowing(key))
                 withContext(Dispatchers.Main) {
                     valueView.setIconVisibility(View.VISIBLE)
-                    valueView.setButtonDrawable(if (active) R.drawable.ic_following_active else R.drawable.ic_following_inactive)
+                    valueView.setButtonDrawable(if (active) R.drawable.follow_active else R.drawable.follow_inactive)
                     valueView.setButtonContentDescription(if (active) favouriteDTO.activeDescription else favouriteDTO.inactiveDescription)
 
                     // updateFollowing gets the new state; drawable, optional toast and content
                     // description then match it.
                     valueView.setButtonOnClickListener {
                         active = !active
-                        (adapter.listener as ButtonsClickListener).updateFollowing(entity, active)
+                        (adapter.listener as FundsView).updateFollowing(entity, active)
                         if (active) {
-                            valueView.setButtonDrawable(R.drawable.ic_following_active)
+                            valueView.setButtonDrawable(R.drawable.follow_active)
                             favouriteDTO.activationMessage?.let {
                                 Toast.makeText(itemView.context, it, Toast.LENGTH_SHORT).show()
                             }
                             valueView.setButtonContentDescription(favouriteDTO.activeDescription)
                         } else {
-                            valueView.setButtonDrawable(R.drawable.ic_following_inactive)
+                            valueView.setButtonDrawable(R.drawable.follow_inactive)
                             favouriteDTO.inactivationMessage?.let {
                                 Toast.makeText(itemView.context, it, Toast.LENGTH_SHORT).show()
                             }

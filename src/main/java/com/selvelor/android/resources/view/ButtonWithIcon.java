@@ -34,7 +34,7 @@ public abstract class ButtonWithIcon extends MultiTextLayout {
     }
 
     public TextView getTextView() {
-        return getTextView(3);
+        return getTextView2(3);
     }
 
     public void setButtonContentDescription(String description) {
