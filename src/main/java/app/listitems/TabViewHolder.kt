@@ -3,11 +3,11 @@ package app.listitems
 import android.view.View
 import android.view.ViewGroup
 import com.selvelor.android.resources.view.CapsTextView
-import com.selvelor.android.resources.view.TabGroupView
+import com.selvelor.android.resources.view.SegmentedGroup
 import app.ui.holder.BaseItemHolder
 import app.adapter.TabsAdapter
 import form.input.TabGroup
-import funds.ButtonsClickListener
+import funds.FundsView
 
 class TabViewHolder(view: View, private val adapter: TabsAdapter) : BaseItemHolder<TabGroup>(view) {
 
@@ -16,19 +16,19 @@ class TabViewHolder(view: View, private val adapter: TabsAdapter) : BaseItemHold
      * between the two calls, so their order matters.
      */
     private fun onTabSelected(model: TabGroup, index: Int, view: View) {
-        (adapter.listener as ButtonsClickListener).showComponents(model.tabComponents[model.selectedIndex],  false, adapterPosition)
+        (adapter.listener as FundsView).showComponents(model.tabComponents[model.selectedIndex],  false, adapterPosition)
         model.selectedIndex = index
-        (adapter.listener as ButtonsClickListener).showComponents(model.tabComponents[model.selectedIndex], true, adapterPosition)
+        (adapter.listener as FundsView).showComponents(model.tabComponents[model.selectedIndex], true, adapterPosition)
     }
 
     override fun bind(model: TabGroup) {
-        val tabs: TabGroupView = itemView as TabGroupView
+        val tabs: SegmentedGroup = itemView as SegmentedGroup
 
         tabs.layoutParams =
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         var selectedButton: CapsTextView? = null
 
-        model.tabHeadings.forEachIndexed { index, text ->
+        model.tabHeaders.forEachIndexed { index, text ->
             val button = CapsTextView(tabs.context)
             button.text = text
             if (index == model.selectedIndex) {
@@ -45,7 +45,7 @@ class TabViewHolder(view: View, private val adapter: TabsAdapter) : BaseItemHold
      * Removes the buttons bind adds; without it each rebind appends another set of tabs.
      */
     override fun unbind() {
-        val tabs = itemView as TabGroupView
+        val tabs = itemView as SegmentedGroup
         tabs.removeAllViews()
     }
 
