@@ -13,9 +13,12 @@ import androidx.test.core.app.ApplicationProvider
 import app.start.AppRun.openMenu
 import app.start.AppRun.startedOnMoodScreen
 import app.start.AppRun.waitFor
+import com.selvelor.android.resources.domain.PickerInputDTO
+import com.selvelor.android.resources.domain.RequiredValidationDTO
 import com.selvelor.android.resources.engine2.DynamicComponentsActivity
 import com.selvelor.mobile.invest.funds.database.SHBDatabase
 import com.selvelor.mobile.invest.funds.database.entities.FollowingFundEntity
+import form.input.PickerInput
 import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,5 +87,18 @@ class FundsTest {
         assertEquals(listOf(FollowingFundEntity("FI0008800511")), room { it.getFollowingFunds() })
         assertEquals(1, room { it.countFollowing("FI0008800511") })
         assertEquals(0, room { it.countFollowing("FI0008803812") })
+    }
+
+    /** A form rule the funds forms rest on: a required picker is invalid until a choice is picked, and picking reports the change. */
+    @Test
+    fun aRequiredPickerIsInvalidUntilAChoiceIsPicked() {
+        var changes = 0
+        val picker = PickerInput(PickerInputDTO("Rahasto", "Valitse rahasto", emptyList(), "buy", "fund",
+            RequiredValidationDTO("REQUIRED", "Valitse rahasto", true))) { changes++ }
+        assertEquals(false, picker.validSupplier())
+        picker.setValue("FI0008800511")
+        assertEquals(true, picker.validSupplier())
+        assertEquals("FI0008800511", picker.valueSupplier())
+        assertEquals(1, changes)
     }
 }
