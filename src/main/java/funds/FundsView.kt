@@ -14,17 +14,17 @@ import selection.SelectionViewModel
  * Screen contract for the funds lists, also holding button click listeners.
  */
 interface FundsView: ButtonsClickListenerHolder {
-    fun loadItems(items: List<DTO>, type: String, filter: (BaseItemModel) -> Unit)
+    fun loadItems(items: List<DTO>, type: String?, filter: (BaseItemModel) -> Unit)
     /**
      * The return type is nullable, so implementations may return null instead of Unit.
      */
-    fun showComponents(items: List<ComponentDTO>, isComponent: Boolean, listItemViewType: Int): Unit?
+    fun showComponents(items: List<ComponentDTO>?, isComponent: Boolean, listItemViewType: Int): Unit?
     fun displayLink(link: HalLinkDTO)
     fun getAdapterHelper(): SelectionViewModel
     /**
      * Builds the numpad configuration for the given keyboard type.
      */
-    fun createDataSource(keyboard: KeyboardType): InputField.NumpadConfig
+    fun createDataSource(keyboard: KeyboardType): InputField.NumpadConfiguration?
     /**
      * Receives the entity together with its new following state.
      */

@@ -1,6 +1,8 @@
 package app.adapter
 
 import app.items.BaseItemModel
+import com.selvelor.android.resources.domain.ActionDTO
+import com.selvelor.android.resources.view.DebouncedClickListener
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 
@@ -14,6 +16,26 @@ open class TabsAdapter(items: List<BaseItemModel>) : ListDelegationAdapter<List<
     /** The delegates of the rows; subclasses add theirs in [addDelegates]. */
     protected val delegates: AdapterDelegatesManager<List<BaseItemModel>>
         get() = delegatesManager
+
+    /** The screen the rows report to; the funds screens set themselves. */
+    val listener: ButtonsClickListenerHolder? get() = screen
+    private var screen: ButtonsClickListenerHolder? = null
+
+    fun setListener(listener: ButtonsClickListenerHolder?) {
+        screen = listener
+    }
+
+    private val clicks = DebouncedClickListener(500)
+
+    /** The one click listener of the rows; each row registers its own action with it. */
+    fun clickListener(): DebouncedClickListener = clicks
+
+    /** Where the rows' actions go: the screen. */
+    fun context(): TabsAdapter = this
+
+    fun dispatch(action: ActionDTO?) {
+        listener?.onActionSelected(action, null, null, null)
+    }
 
     /** Called once, on construction: registers the subclass's delegates. */
     protected open fun addDelegates() = Unit
