@@ -33,7 +33,7 @@ open class TextListItem(
     ),
     status: String? = null,
     /** Picker: the entry shown chosen, the picker dialog's title and what gets the chosen entry's id. */
-    val selectedItem: ListItemModel? = null,
+    var selectedItem: ListItemModel? = null,
     val dialogTitle: String? = null,
     val onChange: ((IdTrait) -> Unit)? = null,
     bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null,

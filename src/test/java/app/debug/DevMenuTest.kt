@@ -11,6 +11,10 @@ import com.selvelor.android.resources.push.debug.TestSendPushActivity
 import com.selvelor.mobile.android.fipriv.gcm.PushMessageListenerService
 import com.selvelor.mobile.android.fipriv.gcm.PushRegistrationIntentService
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
+import app.start.AppRun.allTexts
+import app.start.AppRun.tap
 import org.robolectric.fakes.RoboMenuItem
 import android.app.Activity
 import android.content.ContentUris
@@ -178,10 +182,18 @@ class DevMenuTest {
         debugMenu(start)[start.getString(R.string.push_debug_title)]!!.performClick()
         val sender = Robolectric.buildActivity(TestSendPushActivity::class.java, waitFor("the sender") { shadowOf(start).nextStartedActivity }).setup().get()
         val form = waitFor("the form") { items(sender.findViewById(R.id.listView)).takeIf { it.isNotEmpty() } }
-        assertEquals(server.data().pushTypes.map { it.title }, form.filterIsInstance<TextListItem>().single().items!!.map { it.primaryText!!.text })
+        val types = form.filterIsInstance<TextListItem>().single()
+        assertEquals(server.data().pushTypes.map { it.title }, types.items!!.map { it.primaryText!!.text })
+        // the type selector's dialog picks the message type
+        val message = server.data().pushTypes[2]
+        val list = sender.findViewById<RecyclerView>(R.id.listView)
+        fun selector() = list.run { measure(0, 0); layout(0, 0, 1000, 10000); findViewHolderForAdapterPosition(form.indexOf(types))!!.itemView }
+        tap(selector())
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 0)
+        waitFor("the chosen type") { allTexts(selector()).takeIf { it == listOf(message.title) } }
         press(form, sender.getString(R.string.push_debug_send))
         val push = waitFor("the test push") { server.data().testPushes.singleOrNull() }
-        assertEquals(sender.getString(R.string.push_debug_input_body_default), push.body)
+        assertEquals(listOf(sender.getString(R.string.push_debug_input_body_default), message.type), listOf(push.body, push.type))
         waitFor("the confirmation") { ShadowToast.getTextOfLatestToast()?.takeIf { it.contains(push.body) } }
         // the push service delivers it
         assertTrue(GcmStandIn.send(app, "0", push.token, Bundle().apply { putString("message", push.body) }))

@@ -650,11 +650,11 @@ public final class BankData {
 
     // ---- The push test sender (D4, MessagesAndContact.testPush) ----
 
-    /** A test push the bank sent: the address's token, the title and the text. */
+    /** A test push the bank sent: the address's token, the title, the text and the push type it was sent as (or null). */
     public static final class TestPush {
-        public final String token, title, body;
+        public final String token, title, body, type;
 
-        TestPush(String token, String title, String body) { this.token = token; this.title = title; this.body = body; }
+        TestPush(String token, String title, String body, String type) { this.token = token; this.title = title; this.body = body; this.type = type; }
     }
 
     /** The test pushes sent, for the push service to deliver. */

@@ -84,7 +84,7 @@ final class MessagesAndContact {
         for (java.util.Map<String, BankData.PushAddress> mine : data.pushAddresses.values())
             for (BankData.PushAddress a : mine.values())
                 if (type == null || a.preferences.getOrDefault(type, false)) {
-                    data.testPushes.add(new BankData.TestPush(a.token, Logins.str(body, "title"), Logins.str(body, "body")));
+                    data.testPushes.add(new BankData.TestPush(a.token, Logins.str(body, "title"), Logins.str(body, "body"), type));
                     sent++;
                 }
         JsonObject o = new JsonObject();
