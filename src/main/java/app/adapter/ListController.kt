@@ -6,6 +6,7 @@ import app.ui.adapter.AdditionalInfoItemDelegate
 import app.ui.adapter.AreaHeadingItemDelegate
 import app.ui.adapter.BadgeItemDelegate
 import app.ui.adapter.CenteredContentItemDelegate
+import app.ui.adapter.CardHeadingItemDelegate
 import app.ui.adapter.CheckboxItemDelegate
 import app.ui.adapter.ContainerItemDelegate
 import app.ui.adapter.Content2ItemDelegate
@@ -39,6 +40,7 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(SystemBannerItemDelegate())
         delegatesManager.addDelegate(CenteredContentItemDelegate())
         delegatesManager.addDelegate(CheckboxItemDelegate())
+        delegatesManager.addDelegate(CardHeadingItemDelegate())
     }
 
     /** Where a screen's list adds the row types only it shows (e.g. typeconfig.StartpageTypeConfig). */

@@ -16,10 +16,9 @@ import com.selvelor.android.resources.office.OfficeMapNearActivity
 
 import app.viewutil.reportFragmentAnalytics
 
-import dependencies.ConvertBxIdDependencies
+import repository.BxIdRepository
 
-import divider.Divider
-import divider.Margin
+import app.jalvavex.Divider
 
 import app.jalvavex.JalvaVexData
 
@@ -30,7 +29,7 @@ import icon.size.IconSize
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-import modeladapter.ModelAdapter
+import app.adapter.ListController as ModelAdapter
 
 import app.utils.ModelListBuilder
 import app.utils.ModelListBuilder.Section
@@ -50,7 +49,7 @@ import ui.ConvertBxIdViewModel.ConvertBxIdState
 import ui.ConvertBxIdViewModel.ConvertBxIdState.PreconditionFailed.PreconditionCard
 import ui.ConvertBxIdViewModelFactory
 
-import viewutils.RecyclerViewUtils
+import recycler.RecyclerViewUtils
 
 import se.selvelor.android.activation.bankid.domain.BankIdReasonType
 import se.selvelor.android.analytics.Content
@@ -63,7 +62,7 @@ class ConvertBxIdPreconditionFailedFragment : ResumeTrackingFragment() {
      * model exists yet.
      */
     private val viewModel: ConvertBxIdViewModel by activityViewModels {
-        ConvertBxIdViewModelFactory(ConvertBxIdDependencies.get())
+        ConvertBxIdViewModelFactory(BxIdRepository.getInstance())
     }
     private val adapter = ModelAdapter()
     /**
@@ -93,7 +92,7 @@ class ConvertBxIdPreconditionFailedFragment : ResumeTrackingFragment() {
         setHasFixedSize(true)
         adapter = this@ConvertBxIdPreconditionFailedFragment.adapter
         isNestedScrollingEnabled = true
-        RecyclerViewUtils.applyDefaults(this)
+        RecyclerViewUtils.configure(this)
     }
 
     override fun onResume() {
@@ -101,7 +100,7 @@ class ConvertBxIdPreconditionFailedFragment : ResumeTrackingFragment() {
         // Registered without a lifecycle owner and never removed here, so it stays enabled after
         // this fragment pauses.
         activity?.onBackPressedDispatcher?.addCallback(backCallback)
-        reportFragmentAnalytics(this, Screen.BXID_STOP)
+        reportFragmentAnalytics(Screen.BXID_STOP)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -119,17 +118,17 @@ class ConvertBxIdPreconditionFailedFragment : ResumeTrackingFragment() {
 
     private fun renderFailure(failure: ConvertBxIdState.PreconditionFailed) {
         val models = ModelListBuilder(
-            setOf(JalvaVexData(useStretchedViewPager = true), Divider(Margin.DEFAULT_MARGIN))
+            setOf(JalvaVexData(true), Divider())
         )
         val header: BaseItemModel = CenteredContentModel(
-            iconProps = IconProps(
-                iconRes = R.drawable.alarm_clock,
-                colorRes = R.color.default_tint,
-                size = IconSize.LARGE
+            item = IconProps(
+                resId = R.drawable.alarm_clock,
+                tintColorRes = R.color.default_tint,
+                iconSize = IconSize.LARGE
             ),
-            title = failure.heading.orEmpty()
+            label = failure.heading.orEmpty()
         )
-        header.decorations.add(JalvaVexData(useStretchedViewPager = false))
+        header.decorationTraits.add(JalvaVexData(false))
         models.addModel(header)
         models.addSections(buildSections(failure.sectionHeading, failure.cards))
         adapter.submitList(models.buildModels())
@@ -148,8 +147,8 @@ class ConvertBxIdPreconditionFailedFragment : ResumeTrackingFragment() {
             is PreconditionCard.TextCard -> Section(
                 heading = titleAt(index, sectionHeading),
                 items = listOf(
-                    KeyedListItem(title = formatNumberedTitle(index, card.heading)),
-                    LabelValueSection(items = card.texts.map { LabelTextValue(item = it) })
+                    KeyedListItem(key = formatNumberedTitle(index, card.heading)),
+                    LabelValueSection(labelValueRows = card.texts.map { LabelTextValue(value = it) })
                 )
             )
         }
@@ -159,13 +158,13 @@ class ConvertBxIdPreconditionFailedFragment : ResumeTrackingFragment() {
             index: Int,
             card: PreconditionCard.IdAtBranchCard
     ): List<BaseItemModel> = listOf(
-        KeyedListItem(title = formatNumberedTitle(index, card.heading)),
-        LabelValueSection(items = card.texts.map { LabelTextValue(item = it) }),
+        KeyedListItem(key = formatNumberedTitle(index, card.heading)),
+        LabelValueSection(labelValueRows = card.texts.map { LabelTextValue(value = it) }),
         BadgeItem(
-            footer = card.footer.orEmpty(),
-            prefix = IconProps(iconRes = R.drawable.fi_info_sign),
-            onClickAction = { _, _ ->
-                startActivity(OfficeMapNearActivity.LaunchIntent(requireContext()))
+            key = card.footer.orEmpty(),
+            icon = IconProps(resId = R.drawable.fi_info_sign),
+            onItemClicked = { _, _ ->
+                startActivity(OfficeMapNearActivity.OfficeMapNearIntentBuilder(requireContext()))
             }
         )
     )
@@ -189,6 +188,6 @@ class ConvertBxIdPreconditionFailedFragment : ResumeTrackingFragment() {
             BankIdReasonType.CERT_30_DAYS -> Content.BXID_STOP_ID_AGE
             BankIdReasonType.AGREEMENT_6_MONTHS -> Content.BXID_STOP_AGREEMENT_AGE
             else -> null
-        }?.let { reportFragmentAnalytics(this, it) }
+        }?.let { reportFragmentAnalytics(it) }
     }
 }
