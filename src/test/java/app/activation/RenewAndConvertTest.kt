@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.items.BadgeItem
 import app.items.BaseItemModel
 import app.items.CheckboxItem
+import app.start.AppRun.allTexts
 import app.start.AppRun.items
 import app.start.AppRun.loggedInWithTheDemo
 import app.start.AppRun.press
@@ -15,6 +16,7 @@ import app.start.AppRun.started
 import app.start.AppRun.tap
 import app.start.AppRun.waitFor
 import com.selvelor.android.resources.SHBApplicationBase
+import com.selvelor.android.resources.office.OfficeMapNearActivity
 import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.android.fipriv.settings.LoggedInSettingsActivity
 import java.time.LocalDate
@@ -32,16 +34,11 @@ import se.selvelor.android.activation.renew.fragment.RenewBankIdConfirmFragment
 import se.selvelor.android.activation.renew.fragment.RenewBankIdSelectCodeFragment
 import se.selvelor.android.activation.renew.fragment.RenewBankIdStepFragment
 import se.selvelor.android.activation.convert.ConvertBxIdActivity
-import se.selvelor.android.activation.convert.domain.ConvertBxIdDTO
 import se.selvelor.android.activation.convert.fragment.ConvertBxIdConfirmFragment
+import se.selvelor.android.activation.convert.fragment.ConvertBxIdPreconditionFailedFragment
 import se.selvelor.android.activation.convert.fragment.ConvertBxIdSelectCodeFragment
 import se.selvelor.android.activation.convert.fragment.ConvertBxIdStepFragment
-import se.selvelor.android.activation.bankid.domain.BankIdReasonType
-import app.session2.SessionLinks
-import com.selvelor.android.resources.session.currentSession
 import org.robolectric.shadows.ShadowDialog
-import repository.BxIdRepository
-import ui.ConvertBxIdViewModel
 import se.selvelor.android.activation.renew.RenewBankIdIdReceiptActivity
 import stubs.bank.BankServer
 
@@ -74,11 +71,12 @@ class RenewAndConvertTest {
             ?.let { f -> (f.view as? RecyclerView)?.let { items(it) }?.takeIf { it.isNotEmpty() }?.let { f to it } }
     }
 
+    /** The page's list, laid out tall enough to hold every row. */
+    private fun Fragment.laidOut() = (requireView() as RecyclerView).apply { measure(0, 0); layout(0, 0, 1000, 20000) }
+
     /** Ticks the page's check box as its user does, by tapping it. */
     private fun tick(page: Fragment, items: List<BaseItemModel>) {
-        val list = page.requireView() as RecyclerView
-        list.measure(0, 0); list.layout(0, 0, 1000, 20000)
-        list.findViewHolderForAdapterPosition(items.indexOfFirst { it is CheckboxItem })!!.itemView.performClick()
+        page.laidOut().findViewHolderForAdapterPosition(items.indexOfFirst { it is CheckboxItem })!!.itemView.performClick()
     }
 
     /** Acts as the BankID app the flow opened from screen: completes the order of the link's token as the demo. */
@@ -132,14 +130,16 @@ class RenewAndConvertTest {
     // ---- rules ----
 
     @Test
-    fun anUnregisteredIdFailsTheUpgradesPreconditionWithItsCard() {
+    fun anUnregisteredIdStopsTheUpgradeOnItsCardWhoseLinkOpensTheOfficeMap() {
         demo.bxId = true
         demo.idRegistered = false
-        loggedInWithTheDemo()
-        val model = ConvertBxIdViewModel(BxIdRepository.getInstance())
-        val state = model.fetchContent(currentSession(), SessionLinks.getLink(ConvertBxIdDTO.BANKID_CONVERT_REL))
-        val failed = waitFor("the failed precondition") { state.value as? ConvertBxIdViewModel.ConvertBxIdState.PreconditionFailed }
-        assertEquals(listOf(BankIdReasonType.ID_AT_BRANCH), failed.cards.map { it.reasonType })
+        val upgrade = fromSettings("Vaihda BankID:hen", ConvertBxIdActivity::class.java)
+        val (page, items) = upgrade.page<ConvertBxIdPreconditionFailedFragment>(R.id.nav_host_fragment_content_convert_id)
+        val shown = allTexts(page.laidOut()).joinToString("|")
+        listOf("BankID:tä ei voi vielä ottaa", "Syyt", "1. Rekisteröi henkilöllisyystodistus", "Käy konttorissa.", "Ota mukaan passi.", "Lähimmät konttorit")
+            .forEach { assertTrue("$it in $shown", it in shown) }
+        tap(page.laidOut().findViewHolderForAdapterPosition(items.indexOfFirst { it is BadgeItem })!!.itemView)
+        started(upgrade, OfficeMapNearActivity::class.java, list = false)
         assertEquals(false, demo.bankId)
     }
 
