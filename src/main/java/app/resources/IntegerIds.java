@@ -10,10 +10,10 @@ public final class IntegerIds
 	public static final int featureEnabled = R.bool.feature_enabled;
 	public static final int answerCodeInputLength = R.integer.answer_code_input_length;
 	public static final int answerCodeLength = R.integer.answer_code_length;
-	public static final int lastKeyCount = R.integer.last_key_count;
+	public static final int lastKeyCount = R.integer.key_count_maximum;
 	public static final int maxCodeLength = R.integer.max_code_length;
-	public static final int maxInputLength = R.integer.max_input_length;
-	public static final int maxKeyCount = R.integer.max_key_count;
+	public static final int maxInputLength = R.integer.input_max_length;
+	public static final int maxKeyCount = R.integer.key_count_limit;
 	public static final int maxPasswordLength = R.integer.max_password_length;
 	public static final int maxUserIdLength = R.integer.max_user_id_length;
 	public static final int minPasswordLength = R.integer.min_password_length;

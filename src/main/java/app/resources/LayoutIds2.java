@@ -11,4 +11,5 @@ public final class LayoutIds2
 	public static final int pager = R.layout.pager;
 	public static final int pageIndicator = R.layout.page_indicator;
 	public static final int mainLayout = R.layout.activity_move_bankid;
+	public static final int tfaActivationPassword = R.layout.fragment_recyclerview;
 }

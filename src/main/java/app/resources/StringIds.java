@@ -239,7 +239,7 @@ public final class StringIds
 	public static final int confirmButtonText = R.string.confirmButtonText;
 	public static final int defaultErrorMessage = R.string.defaultErrorMessage;
 	public static final int deleteUserTitle = R.string.deleteUserTitle;
-	public static final int enterKeyCardCodeMessage = R.string.enterKeyCardCodeMessage;
+	public static final int enterKeyCardCodeMessage = R.string.activation_key_card_instruction;
 	public static final int enter_password_description = R.string.enter_password_description;
 	public static final int environmentNameFt = R.string.environmentNameFt;
 	public static final int environmentNameProd = R.string.environmentNameProd;
@@ -256,9 +256,9 @@ public final class StringIds
 	public static final int invalidAnswerCodeMessage = R.string.invalidAnswerCodeMessage;
 	public static final int invalidPassword = R.string.invalidPassword;
 	public static final int invalidUserId = R.string.invalidUserId;
-	public static final int keyCardOnlyMessage = R.string.keyCardOnlyMessage;
-	public static final int keyIndexLabel = R.string.keyIndexLabel;
-	public static final int keysRemainingMessage = R.string.keysRemainingMessage;
+	public static final int keyCardOnlyMessage = R.string.tfa_number_of_cards_warning;
+	public static final int keyIndexLabel = R.string.tfa_code_card;
+	public static final int keysRemainingMessage = R.string.activation_key_card_keys_left;
 	public static final int kodAppSigningOtherDeviceTitle = R.string.kodAppSigningOtherDeviceTitle;
 	public static final int kodAppSigningTitle = R.string.kodAppSigningTitle;
 	public static final int linkDialogButton = R.string.linkDialogButton;

@@ -15,7 +15,7 @@ import view.model.PrimaryButton
 import view.model.SecondaryButton
 import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.mobile.android.pek2.tfa.jni.SamlinkTfa
-import errorhandling.SamlinkErrorHandler
+import tfa.activation.showErrorDialog
 import app.common.InputFilterFactory
 import app.items.BaseItemModel
 import app.items.CardListItem
@@ -24,7 +24,7 @@ import app.items.HeadingSection.Paragraph
 import app.items.InputField
 import app.items.TextItem
 import app.keyboard.KeyboardType
-import keyboard.Result
+import app.keyboard.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -34,7 +34,8 @@ import resources.R
 import se.selvelor.android.activation.OpenStartActivationReceiptActivity
 import se.selvelor.android.activation.OpenStartTfaActivationActivity
 import app.signing.viewmodel.KeyCardState
-import viewutils.RecyclerViewUtils
+import recycler.RecyclerViewUtils
+import se.selvelor.android.styleguide.lib.view.SGInput2View
 
 class TfaActivationMethodUserCodeKeyCardFragment : ResumeTrackingFragment() {
     private val recyclerViewAdapter = ItemList()
@@ -46,7 +47,7 @@ class TfaActivationMethodUserCodeKeyCardFragment : ResumeTrackingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(requireActivity())
-            RecyclerViewUtils.setup(this)
+            RecyclerViewUtils.configure(this)
             adapter = recyclerViewAdapter
         }
         // Runs after the adapter is attached, so setItems fills a list that is already bound.
@@ -58,7 +59,7 @@ class TfaActivationMethodUserCodeKeyCardFragment : ResumeTrackingFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View =
-        inflater.inflate(R.layout.tfa_activation_key_card, container, false)
+        inflater.inflate(R.layout.fragment_recyclerview, container, false)
 
     private fun openReceipt() {
         val intent = OpenStartActivationReceiptActivity.createIntent(
@@ -75,15 +76,15 @@ class TfaActivationMethodUserCodeKeyCardFragment : ResumeTrackingFragment() {
     private fun verifyInput() {
         // Takes the first InputField, which is the code field built in updateUI. Only a null text
         // gives the generic error; an empty string is still sent for verification.
-        val userCode = recyclerViewAdapter.items.filterIsInstance<InputField>()
+        val userCode = recyclerViewAdapter.items.orEmpty().filterIsInstance<InputField>()
             .firstOrNull()?.value?.text
         if (userCode != null) {
             verifyKeyCardSecurityCode(userCode)
         } else {
             UIManager.showErrorDialog(
                 activity,
-                getString(R.string.generic_service_error_title),
-                getString(R.string.generic_service_error_body)
+                getString(R.string.generic_error_title),
+                getString(R.string.genericErrorMessage)
             )
         }
     }
@@ -131,19 +132,20 @@ class TfaActivationMethodUserCodeKeyCardFragment : ResumeTrackingFragment() {
         items.addAll(
             listOf(
                 InputField(
+                    key = "securityCode",
                     label = "%s %s".format(getString(R.string.tfa_code_card), viewModel.keyCardInfo.keyIndex),
                     // Numeric input shown as a password
-                    inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD,
+                    onBind = { input, _ -> (input as SGInput2View).textInputEditText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD },
                     inputFilters = listOf(
                         InputFilter.LengthFilter(resources.getInteger(R.integer.input_max_length)),
-                        InputFilterFactory.regexFilter("[\\d]*")
+                        InputFilterFactory.createRegexFilter("[\\d]*")
                     ),
                     validator = { _, _, _ -> Result.success("") },
-                    numpad = InputField.NumpadConfig(
+                    numpad = InputField.NumpadConfiguration(
                         activity = requireActivity(),
-                        numpad = (requireActivity() as OpenStartTfaActivationActivity).numpadView(),
-                        keyboardType = KeyboardType.NUMBER_INPUT,
-                        numpadVisibilityState = (requireActivity() as OpenStartTfaActivationActivity).numpadContainer()
+                        numpadView = (requireActivity() as OpenStartTfaActivationActivity).numpadView,
+                        type = KeyboardType.NUMBER_INPUT,
+                        contentContainerView = (requireActivity() as OpenStartTfaActivationActivity).containerView
                     )
                 ),
                 TextItem(
@@ -194,7 +196,7 @@ class TfaActivationMethodUserCodeKeyCardFragment : ResumeTrackingFragment() {
                 }
             } catch (samlinkException: SamlinkTfa.SamlinkException) {
                 // Only SamlinkException is caught here; any other exception escapes the coroutine.
-                SamlinkErrorHandler.show(requireActivity())
+                showErrorDialog(requireActivity())
             } finally {
                 // Runs on success, navigation and error alike, so the progress dialog is always
                 // dismissed.

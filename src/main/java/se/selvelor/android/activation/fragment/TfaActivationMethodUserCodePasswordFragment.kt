@@ -17,16 +17,16 @@ import view.model.SecondaryButton
 import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.mobile.android.pek2.tfa.jni.SamlinkTfa
 import com.selvelor.mobile.android.pek2.tfa.jni.impl.DefaultTfaUsername
-import common.RecyclerViewUtils
+import recycler.RecyclerViewUtils
 import app.items.BaseItemModel
 import app.items.CardListItem
 import app.items.InputField
 import app.items.TextItem
-import keyboard.Result
+import app.keyboard.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import links.createLink
+import tfa.activation.getPinnedActivationLink
 import listing.ItemList
 import progressdialog.UIManager
 import app.resources.IntegerIds
@@ -35,9 +35,10 @@ import app.resources.StringIds
 import app.resources.ViewIds
 import app.session2.SessionLinks
 import app.common.InputFilterFactory
-import viewmodel.ActivationViewModel
-import viewmodel.OtpCardViewModel
-import viewutil.navigateTo
+import app.signing.viewmodel.KeyCardState
+import app.signing.viewmodel.UserSigningState
+import app.viewutil.navigateTo
+import se.selvelor.android.styleguide.lib.view.SGInput2View
 
 class TfaActivationMethodUserCodePasswordFragment : ResumeTrackingFragment() {
 
@@ -61,15 +62,16 @@ class TfaActivationMethodUserCodePasswordFragment : ResumeTrackingFragment() {
         // The pattern matches only text containing none of @ # $ % < > &.
         val filters = listOf(
             InputFilter.LengthFilter(resources.getInteger(IntegerIds.passwordMaxLength)),
-            InputFilterFactory.regexFilter("[^@#\$%<>&]*")
+            InputFilterFactory.createRegexFilter("[^@#\$%<>&]*")
         )
 
         val inputField = InputField(
-            title = title,
-            hint = hint,
-            inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT,
-            filters = filters,
-            onComplete = { _, _, _ -> Result.success("") }
+            key = "password",
+            label = title,
+            placeholder = hint,
+            onBind = { input, _ -> (input as SGInput2View).textInputEditText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT },
+            inputFilters = filters,
+            validator = { _, _, _ -> Result.success("") }
 
         )
 
@@ -93,7 +95,7 @@ class TfaActivationMethodUserCodePasswordFragment : ResumeTrackingFragment() {
         // If no InputField is in the list, the password is null and the missing-password dialog is
         // shown.
         val field =
-            recyclerViewAdapter.items.filterIsInstance<InputField>().firstOrNull()
+            recyclerViewAdapter.items.orEmpty().filterIsInstance<InputField>().firstOrNull()
 
         val password = field?.value?.text
 
@@ -117,11 +119,11 @@ class TfaActivationMethodUserCodePasswordFragment : ResumeTrackingFragment() {
 
             val progressDialog = UIManager.showProgressDialog(requireActivity(), false)
 
-            val link = createLink(SessionLinks)
+            val link = SessionLinks.getPinnedActivationLink()
 
             // Activity-scoped, so this is the same instance other screens of the activity use for
             // the user id.
-            val mainVm = ViewModelProvider(requireActivity()).get(ActivationViewModel::class.java)
+            val mainVm = ViewModelProvider(requireActivity()).get(UserSigningState::class.java)
 
             // Cancelled with the fragment's lifecycle.
             lifecycleScope.launch {
@@ -140,8 +142,8 @@ class TfaActivationMethodUserCodePasswordFragment : ResumeTrackingFragment() {
                     }
                     // Activity-scoped, so the next destination reads the same card info; it is set
                     // before navigating.
-                    val tfaViewModel = ViewModelProvider(requireActivity()).get(OtpCardViewModel::class.java)
-                    tfaViewModel.setKeyCardInfo(codeCardInfo)
+                    val tfaViewModel = ViewModelProvider(requireActivity()).get(KeyCardState::class.java)
+                    tfaViewModel.keyCardInfo = codeCardInfo
                     findNavController().navigateTo(ViewIds.action_next)
                 } catch (e: SamlinkTfa.SamlinkException) {
                     UIManager.showErrorDialog(

@@ -10,11 +10,11 @@ import androidx.lifecycle.lifecycleScope
 import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.android.resources.utils.autoCleared
 import com.selvelor.mobile.android.pek2.tfa.jni.SamlinkTfa
-import errorhandling.TfaErrorHandler
+import tfa.activation.showErrorDialog
 import app.items.CardListItem
 import app.items.HeadingSection
 import app.keyboard.KeyboardType
-import keyboard.Result
+import app.keyboard.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -64,7 +64,7 @@ class TfaActivationMethodUserCodeSelectPinFragment : ResumeTrackingFragment() {
                         when {
                             // The error text depends on whether the signing state is already
                             // finished.
-                            viewModel.isFinished -> StringIds.pinLengthErrorFinished
+                            viewModel.finished -> StringIds.pinLengthErrorFinished
                             else -> StringIds.pinLengthError
                         }
                     )
@@ -74,7 +74,7 @@ class TfaActivationMethodUserCodeSelectPinFragment : ResumeTrackingFragment() {
     }
 
     private fun verifyPin(pin: String) {
-        val progressDialog: ProgressDialog = UIManager.showProgressDialog(activity, false)
+        val progressDialog: ProgressDialog? = UIManager.showProgressDialog(activity, false)
         // lifecycleScope cancels this coroutine when the fragment is destroyed, and the receipt is
         // then not opened.
         lifecycleScope.launch(Dispatchers.Main) {
@@ -92,7 +92,7 @@ class TfaActivationMethodUserCodeSelectPinFragment : ResumeTrackingFragment() {
                 }
                 openReceiptAndFinish()
             } catch (e: SamlinkTfa.SamlinkException) {
-                TfaErrorHandler.handle(requireActivity())
+                showErrorDialog(requireActivity())
             } finally {
                 // Runs on success, on failure and on cancellation, so the progress dialog is
                 // always dismissed.
@@ -107,9 +107,9 @@ class TfaActivationMethodUserCodeSelectPinFragment : ResumeTrackingFragment() {
             it.startActivity(
                 OpenStartActivationReceiptActivity.createIntent(
                     it,
-                    it.getString(StringIds.receiptTitle),
-                    it.getString(StringIds.receiptMessage),
-                    it.getString(StringIds.receiptButtonText),
+                    title = it.getString(StringIds.receiptTitle),
+                    text = it.getString(StringIds.receiptMessage),
+                    heading = it.getString(StringIds.receiptButtonText),
                 )
             )
             // Finishing the host means back from the receipt does not return to PIN entry.
@@ -137,7 +137,7 @@ class TfaActivationMethodUserCodeSelectPinFragment : ResumeTrackingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.run {
-            content.setContent(
+            content.setProps(
                 HeadingSection(
                     paragraphs = listOf(
                         HeadingSection.Paragraph(
@@ -151,10 +151,10 @@ class TfaActivationMethodUserCodeSelectPinFragment : ResumeTrackingFragment() {
                 onLostFocusValidation = pinValidator
                 attachNumpad(
                     activity = requireActivity(),
-                    numPadView = (requireActivity() as OpenStartTfaActivationActivity).numpadView(),
-                    keyboardType = KeyboardType.NUMBER_INPUT,
-                    numPadController = (requireActivity() as OpenStartTfaActivationActivity).numpadController(),
-                    onDone = {
+                    numpadView = (requireActivity() as OpenStartTfaActivationActivity).numpadView,
+                    type = KeyboardType.NUMBER_INPUT,
+                    accessoryView = (requireActivity() as OpenStartTfaActivationActivity).containerView,
+                    keyAction = {
                         // Numpad key -2 moves on to the second input
                         if (it == -2) {
                             if (binding.input.getText(true)
@@ -170,9 +170,9 @@ class TfaActivationMethodUserCodeSelectPinFragment : ResumeTrackingFragment() {
                 onLostFocusValidation = pinValidator
                 attachNumpad(
                     activity = requireActivity(),
-                    numPadView = (requireActivity() as OpenStartTfaActivationActivity).numpadView(),
-                    keyboardType = KeyboardType.NUMBER_INPUT,
-                    numPadController = (requireActivity() as OpenStartTfaActivationActivity).numpadController()
+                    numpadView = (requireActivity() as OpenStartTfaActivationActivity).numpadView,
+                    type = KeyboardType.NUMBER_INPUT,
+                    accessoryView = (requireActivity() as OpenStartTfaActivationActivity).containerView
                 )
             }
             button.setProps(
