@@ -19,6 +19,7 @@ import app.items.LabelValueSection
 import app.rows.LabelTextValue
 import app.login.NativeTfa
 import app.login3.LoginPreferences
+import app.start.AppRun
 import app.start.AppRun.formScreen
 import app.start.AppRun.openMenu
 import app.items.InputField
@@ -136,10 +137,7 @@ class ActivationTest {
         val keyIndex = waitFor("the key card field") { items(change).filterIsInstance<InputField>().firstOrNull { it.key == "securityCode" } }.label!!.substringAfterLast(' ')
         typeInto(change, server.keyCardCode("12345678", keyIndex.toInt()))
         press(change, change.getString(StringIds.next))
-        val pins = waitFor("the new PIN") { change.findViewById<View>(R.id.secondInput) }.parent as View
-        typeText(pins.findViewById(R.id.input), "8642"); typeText(pins.findViewById(R.id.secondInput), "8642")
-        (pins.findViewById<SGButton2View>(R.id.button).styleGuideModel as CardListItem).cards!!.first { it.text == change.getString(StringIds.confirmButton) }.let { it.onClick!!(pins, it) }
-        idle()
+        choosePin(change, "8642")
         receipt(change, R.string.receiptText)
 
         offMain {
@@ -147,14 +145,32 @@ class ActivationTest {
             try { Tfa.logon(DefaultTfaUsername("12345678"), SessionLinks.getPinnedActivationLink()); fail("the old PIN logged in") } catch (e: Tfa.IncorrectPinException) {}
         }
         LoginPreferences.getOrSetSelectedLoginMethod(app, "TFA_SAMLINK")
-        val login = startedOnMoodScreen()
-        val form = waitFor("the Samlink login form") { login.formScreen() as? SamlinkTfaLoginFragment }.requireView()
-        val code = waitFor("the personal code field") { form.findViewById<SGInput2View>(R.id.fragment_samlink_tfa_login_personal_code).takeIf { it.isShown } }
+        samlinkLogin("8642")
+    }
+
+    @Test
+    fun v4_samlinkActivationWithUserCodePasswordAndKeyCardEndsOnTheReceiptAndThePinThenLogsIn() {
+        val first = startedOnMoodScreen()
+        openMenu(first).entries.first { it.key.contains(first.getString(R.string.login_button_tfa_title)) }.value.performClick()
+        // The tile shows the Samlink login in the form; the restart it asks for offers only the code app while no user is activated
+        assertEquals(FiPrivOpenStartActivity::class.java.name, shadowOf(first).nextStartedActivity.component?.className)
+        val form = waitFor("the Samlink login form") { first.formScreen() as? SamlinkTfaLoginFragment }.requireView()
         typeText(form.findViewById(R.id.fragment_samlink_tfa_login_user_id), "12345678")
-        typeOnNumpad(login, code, "8642")
-        press(form, login.getString(R.string.login_button))
-        waitFor("the secure session") { SessionManagerImpl.getInstance()!!.currentState as? SessionState2.Secure }
-        assertEquals("010180-1232", server.activeSessions().single().personalId)
+        press(form, first.getString(R.string.activate_button))
+        val activation = AppRun.started(first, OpenStartTfaActivationActivity::class.java, list = false)
+        typeText(waitFor("the password field") { find(list(activation)) { it is SGInput2View } as SGInput2View? }, "salasana1")
+        press(activation, activation.getString(StringIds.next))
+        val keyIndex = waitFor("the key card field") { items(activation).filterIsInstance<InputField>().firstOrNull { it.key == "securityCode" } }.label!!.substringAfterLast(' ')
+        typeInto(activation, "0000")
+        press(activation, activation.getString(R.string.button_next))
+        errorDialog("Väärä turvaluku.")
+        typeInto(activation, server.keyCardCode("12345678", keyIndex.toInt()))
+        press(activation, activation.getString(R.string.button_next))
+        choosePin(activation, "1357")
+        receipt(activation, R.string.receiptMessage)
+
+        assertTrue(Tfa.isActivated(DefaultTfaUsername("12345678")))
+        samlinkLogin("1357")
     }
 
     // ---- the rules these flows rest on ----
@@ -193,6 +209,25 @@ class ActivationTest {
         number.textInputEditText.clearFocus()
         press(form, start.getString(R.string.activate_button_label), R.id.fragment_tfa_login_button)
         return started(start)
+    }
+
+    private fun choosePin(a: OpenStartTfaActivationActivity, pin: String) {
+        val pins = waitFor("the new PIN") { a.findViewById<View>(R.id.secondInput) }.parent as View
+        typeText(pins.findViewById(R.id.input), pin); typeText(pins.findViewById(R.id.secondInput), pin)
+        (pins.findViewById<SGButton2View>(R.id.button).styleGuideModel as CardListItem).cards!!.first { it.text == a.getString(StringIds.confirmButton) }.let { it.onClick!!(pins, it) }
+        idle()
+    }
+
+    /** Matti logs in at the Samlink login with his user id and the PIN. */
+    private fun samlinkLogin(pin: String) {
+        val login = startedOnMoodScreen()
+        val form = waitFor("the Samlink login form") { login.formScreen() as? SamlinkTfaLoginFragment }.requireView()
+        val code = waitFor("the personal code field") { form.findViewById<SGInput2View>(R.id.fragment_samlink_tfa_login_personal_code).takeIf { it.isShown } }
+        typeText(form.findViewById(R.id.fragment_samlink_tfa_login_user_id), "12345678")
+        typeOnNumpad(login, code, pin)
+        press(form, login.getString(R.string.login_button))
+        waitFor("the secure session") { SessionManagerImpl.getInstance()!!.currentState as? SessionState2.Secure }
+        assertEquals("010180-1232", server.activeSessions().single().personalId)
     }
 
     private inline fun <reified A : Activity> started(from: Activity): A {

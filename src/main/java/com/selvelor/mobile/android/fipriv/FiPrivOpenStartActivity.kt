@@ -72,7 +72,8 @@ class FiPrivOpenStartActivity : OpenStartActivity(), ThemeProvider, ScreenConten
             } else null,
             // Only listed in debug builds
             OpenStartMenuItemModel(getString(R.string.login_button_tfa_title), R.drawable.open_start_ic_choose_pin) { _, _ ->
-                formNavigationController.navigateTo(R.id.samlinkTfaLoginFragment)
+                // Posted, as the Debug tile's is, so the menu's closing does not pop it again
+                window.decorView.post { formNavigationController.navigateTo(R.id.samlinkTfaLoginFragment) }
                 // Both login preferences are written before this activity finishes and
                 // FiPrivNavigator.refresh runs.
                 LoginPreferences.getOrSetSelectedLoginMethod(this, "TFA_SAMLINK")

@@ -28,7 +28,7 @@ import app.keyboard.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listing.ItemList
+import app.adapter.ListController
 import progressdialog.UIManager
 import resources.R
 import se.selvelor.android.activation.OpenStartActivationReceiptActivity
@@ -38,7 +38,7 @@ import recycler.RecyclerViewUtils
 import se.selvelor.android.styleguide.lib.view.SGInput2View
 
 class TfaActivationMethodUserCodeKeyCardFragment : ResumeTrackingFragment() {
-    private val recyclerViewAdapter = ItemList()
+    private val recyclerViewAdapter = ListController()
     /**
      * Scoped to the activity, so keyCardInfo is shared with the other fragments in the flow.
      */

@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import tfa.activation.getPinnedActivationLink
-import listing.ItemList
+import app.adapter.ListController
 import progressdialog.UIManager
 import app.resources.IntegerIds
 import app.resources.LayoutIds2
@@ -42,7 +42,7 @@ import se.selvelor.android.styleguide.lib.view.SGInput2View
 
 class TfaActivationMethodUserCodePasswordFragment : ResumeTrackingFragment() {
 
-    private val recyclerViewAdapter = ItemList()
+    private val recyclerViewAdapter = ListController()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(LayoutIds2.tfaActivationPassword, container, false)
