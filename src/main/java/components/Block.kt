@@ -8,6 +8,7 @@ import app.ui.element.PaddingElement
 import app.ui.element.SeparatorElement
 import app.ui.element.SeparatorType
 import app.ui.element.SpaceElement
+import app.ui.element.StyleElement
 import app.ui.element.TagElement
 import app.ui.element.ValueElement
 import compose.model.ModelClass
@@ -70,6 +71,12 @@ abstract class Block(val modelClass: ModelClass?, val elements: ElementSet? = nu
      */
     open val tag: String?
         get() = getLabel()
+
+    /**
+     * The card style: the padding of the first StyleElement, applied around the block.
+     */
+    val cardStyle: PaddingValues?
+        get() = elements?.asSequence()?.filterIsInstance<StyleElement>()?.firstOrNull()?.style
 
     fun hasToggle(): Boolean {
         val toggleItem = elements?.asSequence()?.filterIsInstance<SpaceElement>()?.firstOrNull()

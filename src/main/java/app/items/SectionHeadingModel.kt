@@ -8,7 +8,7 @@ import card.shape.CardTheme
 import components.Block
 import components.SectionHeader
 import decorations.Decorations
-import layout.ItemTrait
+import traits.ItemTrait
 import traits.DividerTrait
 
 /**

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.SectionItemModel
-import app.ui.components.SGLegend
+import app.ui.components.renderLegend
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import components.LegendBlock
@@ -40,7 +40,7 @@ class LegendView(
             ?.let(::TagElement)
             ?.let { ElementSet(it) }
 
-        SGLegend(LegendBlock(legendItems, showLabels, padding, set))
+        renderLegend(LegendBlock(legendItems, showLabels, padding, set))
     }
 
 }

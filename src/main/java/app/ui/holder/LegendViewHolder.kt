@@ -19,6 +19,6 @@ class LegendViewHolder(view: View, private val recyclerView: RecyclerView) : Bas
     }
 
     override fun unbind() {
-        (itemView as LegendView).clear()
+        (itemView as LegendView).clearModel()
     }
 }
