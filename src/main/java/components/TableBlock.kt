@@ -36,7 +36,7 @@ class TableBlock(
      */
     private fun createRow(row: RowData, color: Int): RowContainer = RowContainer(
         cells = row.cells.zip(columnStyleList) { v, c ->
-            CellData(data = v, textAlign = c.textAlign, color = c.color)
+            CellData(data = v, columnWidth = c.columnWidth, textAlign = c.textAlign, color = c.color)
         },
         background = color,
         contentDescription = row.contentDescription,

@@ -29,7 +29,7 @@ class GroupHeading2View(context: Context, val attrs: AttributeSet? = null, defSt
 		// classes is null without one.
 		val itemTraitValue = item.itemTraits.asSequence().filterIsInstance(StyleConfig::class.java)
 		val traits = itemTraitValue.firstOrNull()
-		val classes = traits?.tag?.let(::TagElement)?.let(::ElementSet)
+		val classes = traits?.tag?.let(::TagElement)?.let { ElementSet(it) }
 		// A disabled item passes a null click handler instead of one that invokes item.onClick.
 		groupHeading(
 			GroupHeadingBlock(

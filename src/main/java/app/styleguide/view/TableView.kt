@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.SectionItem
-import app.ui.components.SGTable
+import app.ui.components.renderTable
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import components.TableBlock
@@ -23,9 +23,9 @@ open class TableView(
         // Any model other than SectionItem draws nothing rather than failing.
         val table = model as? SectionItem ?: return
 
-        val headerRow = table.header
-        val rows = table.rows
-        val columnStyles = table.chips
+        val headerRow = table.header ?: return
+        val rows = table.rows ?: return
+        val columnStyles = table.chips ?: return
         val caption = table.title
         val padding = table.modelPadding
 
@@ -43,7 +43,7 @@ open class TableView(
             ?.let(::TagElement)
             ?.let { ElementSet(it) }
 
-        SGTable(TableBlock(headerRow, rows, columnStyles, caption, padding, set))
+        renderTable(TableBlock(headerRow, rows, columnStyles, caption, padding, set))
     }
 
 }

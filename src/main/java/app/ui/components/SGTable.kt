@@ -21,13 +21,13 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import components.TableBlock
 import card.applyCardStyle
-import card.cardBackgroundColor
-import se.selvelor.android.styleguide.lib.compose.utils.blockPaddingValues
+import card.shape.backgroundColor
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
+import spacing.SpaceSize
 import styleguide.R
-import theme.Spacing
+import styleguide.atoms.SGAText
 import typography.bodyTextStyle
-import theme.headerTextStyle
-import widgets.Text
+import typography.titleTextStyle
 
 /**
  * Draws the header row, a divider, then the body rows, and merges the whole table into one
@@ -38,7 +38,7 @@ fun renderTable(model: TableBlock) {
     Column(
         Modifier
             .fillMaxWidth()
-            .background(cardBackgroundColor())
+            .background(backgroundColor())
             .applyCardStyle(model.cardStyle)
             .semantics(mergeDescendants = true) {
                 // The caption replaces the merged text only when it is non-empty; otherwise the
@@ -61,8 +61,8 @@ fun renderTable(model: TableBlock) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = blockPaddingValues(model).start,
-                    end = blockPaddingValues(model).end
+                    start = model.getPadding().start,
+                    end = model.getPadding().end
                 ),
             color = colorResource(R.color.table_divider),
             thickness = 1.dp
@@ -70,11 +70,11 @@ fun renderTable(model: TableBlock) {
 
         // Only the last body row takes the block's bottom padding. With no body rows, the table
         // ends at the divider without that bottom padding.
-        model.rows.forEachIndexed { index, row ->
+        model.rowContainers.forEachIndexed { index, row ->
             renderTableRow(
                 model,
                 row,
-                isLastRow = index == model.rows.lastIndex,
+                isLastRow = index == model.rowContainers.lastIndex,
             )
         }
     }
@@ -90,7 +90,7 @@ private fun renderTableRow(
     Row(
         Modifier
             .fillMaxWidth()
-            .background(colorResource(row.backgroundColor))
+            .background(colorResource(row.background))
             .semantics(mergeDescendants = true) {
                 // A non-empty row description replaces the merged cell text for that row.
                 if (!row.contentDescription.isNullOrEmpty()) {
@@ -103,36 +103,36 @@ private fun renderTableRow(
         // Inner gaps use MEDIUM spacing, and only the table's outer edges use block padding. For
         // example, the header's top and the last row's bottom.
         run {
-            val cellPadding = Spacing.MEDIUM.size
+            val cellPadding = SpaceSize.MEDIUM.size
             row.cells.forEach { cell ->
                 // Header cells use the header text color instead of the cell's own
-                val textColor = if (isHeader) R.color.table_header_text else cell.textColor
+                val textColor = if (isHeader) R.color.table_header_text else cell.color
                 // Top uses block padding for the header only. Bottom uses block padding for the
                 // last body row only.
                 Box(
                     Modifier
                         .wrapContentHeight()
                         .padding(
-                            start = blockPaddingValues(model).start,
-                            top = if (isHeader) blockPaddingValues(model).top else cellPadding,
-                            end = blockPaddingValues(model).end,
-                            bottom = if (isLastRow) blockPaddingValues(model).bottom else cellPadding
+                            start = model.getPadding().start,
+                            top = if (isHeader) model.getPadding().top else cellPadding,
+                            end = model.getPadding().end,
+                            bottom = if (isLastRow) model.getPadding().bottom else cellPadding
                         )
                 ) {
                     // An empty cell still reserves its minimum column width, so columns stay
                     // aligned across rows.
                     if (cell.data.isNotEmpty()) {
-                        Text(
+                        SGAText(
                             text = cell.data,
                             modifier = Modifier
-                                .widthIn(min = dimensionResource(cell.columnWidth.widthRes))
+                                .widthIn(min = dimensionResource(cell.columnWidth.width))
                                 .wrapContentHeight(Alignment.CenterVertically),
                             color = textColor,
                             textAlign = cell.textAlign,
-                            style = if (isHeader) headerTextStyle() else bodyTextStyle()
+                            style = if (isHeader) titleTextStyle() else bodyTextStyle()
                         )
                     } else {
-                        Box(Modifier.widthIn(min = dimensionResource(cell.columnWidth.widthRes)))
+                        Box(Modifier.widthIn(min = dimensionResource(cell.columnWidth.width)))
                     }
                 }
             }
