@@ -1,7 +1,7 @@
 package components
 
-import props.DividerIconProps
-import props.DividerStyle
+import app.actions.IconProps
+import app.ui.element.SeparatorType
 import se.selvelor.android.styleguide.lib.compose.utils.TextContent
 
 /**
@@ -15,14 +15,14 @@ class Divider protected constructor() : Block(null, null, null) {
      */
     val orientation: Orientation? = null
     val label: TextContent? = null
-    val icon: DividerIconProps? = null
+    val icon: IconProps? = null
 
     enum class Orientation {
         HORIZONTAL,
         VERTICAL
     }
 
-    val style: DividerStyle? = null
+    val style: SeparatorType? = null
     val extras: Extras? = null
 
     class Extras {

@@ -1,7 +1,7 @@
 package components
 
 import se.selvelor.android.styleguide.lib.compose.utils.TextContent
-import props.ItemIconProps
+import app.actions.ComponentProps
 import app.actions.BadgeProps
 import props.ActionProps
 import app.ui.element.ElementSet
@@ -23,7 +23,7 @@ class MessageListItem internal constructor(
      */
     val additionalText: TextContent,
 
-    val icon: ItemIconProps,
+    val icon: ComponentProps,
 
     val badge: BadgeProps? = null,
     detail: ActionProps? = null,

@@ -2,7 +2,7 @@ package components
 
 import se.selvelor.android.styleguide.lib.compose.utils.TextContent
 import props.ActionProps
-import props.ItemIconProps
+import app.actions.ComponentProps
 
 /**
  *  A section with a title, a subtitle and an icon.
@@ -15,7 +15,7 @@ class Section protected constructor() : Block(null, null, null) {
      */
     val title: TextContent? = null
     val subtitle: TextContent? = null
-    val icon: ItemIconProps? = null
+    val icon: ComponentProps? = null
 
     val style: Header? = null
 

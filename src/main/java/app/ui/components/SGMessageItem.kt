@@ -24,15 +24,15 @@ import styleguide.atoms.Orientation
 import styleguide.atoms.Space
 import styleguide.atoms.renderInitialsCircle
 import spacing.SpaceSize
-import styleguide.theme.SGTextStyles
-import styleguide.extensions.itemBackgroundColor
-import styleguide.extensions.tagged
-import styleguide.icons.Icon
+import typography.titleTextStyle
+import card.shape.backgroundColor
+import modifiers.withTag
+import styleguide.R
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.MaterialTheme
 import androidx.compose.ui.unit.dp
-import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingValues
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import icon.size.IconSize
 
 /**
@@ -45,7 +45,7 @@ fun SGMessageItem(model: MessageListItem) {
         onClick = model.onItemClicked,
         modifier = Modifier
             .heightIn(min = 1.dp)
-            .tagged(model.tag)
+            .withTag(model.tag)
             .semantics(mergeDescendants = true) {
                 // When there is subtext, it becomes the spoken label of the merged row's click
                 // action. Without it, the row keeps only the button's own click semantics.
@@ -59,8 +59,8 @@ fun SGMessageItem(model: MessageListItem) {
             },
         elevation = null,
         shape = MaterialTheme.shapes.small,
-        colors = ButtonDefaults.buttonColors(backgroundColor = itemBackgroundColor()),
-        contentPadding = modelPaddingValues(PaddingValues(), model)
+        colors = ButtonDefaults.buttonColors(backgroundColor = backgroundColor()),
+        contentPadding = PaddingValues().modelPadding(model)
     )
     {
         SGMessageItemContent(model = model)
@@ -97,7 +97,7 @@ private fun ItemContent(scope: RowScope, model: MessageListItem) {
                         contentDescription = model.title.contentDescription ?: model.title.text
                     },
                     text = model.title.text,
-                    style = SGTextStyles.current
+                    style = titleTextStyle()
 
                 )
             }
@@ -124,7 +124,7 @@ private fun SGMessageItemContent(model: MessageListItem) {
         // This when is a statement, so any other value, including null, draws no leading icon.
         when (val icon = model.icon) {
             is IconProps -> {
-                SGAIcon(model = icon)
+                SGAIcon(props = icon)
             }
 
             is InitialsCircleProps -> {
@@ -140,8 +140,8 @@ private fun SGMessageItemContent(model: MessageListItem) {
         SGAIcon(
             remember {
                 IconProps(
-                    icon = Icon.Icon32,
-                    size = IconSize.X_SMALL
+                    R.drawable.ic_arrow_right,
+                    iconSize = IconSize.X_SMALL
                 )
             }
         )
