@@ -8,8 +8,10 @@ class SgaChipProps(
     val text: String,
     val id: Any,
     private val selected: Boolean,
-    val contentDescription: String?,
-    val testTag: String?,
+    val contentDescription: String? = null,
+    val testTag: String? = null,
+    val icon: String? = null,
+    val trailingIcon: String? = null,
 ) {
     /**
      * `selected` is private and only seeds this state. onClick receives this chip instance.

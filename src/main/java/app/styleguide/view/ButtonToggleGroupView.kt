@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.SelectionItem
-import app.ui.components.SGToggleGroup
+import app.ui.components.renderToggleGroup
 import app.ui.element.ElementSet
 import app.ui.element.SpaceElement
 import app.ui.element.TagElement
@@ -27,9 +27,9 @@ class ButtonToggleGroupView(
      */
     private fun buildState(model: SelectionItem): ElementSet {
         return ElementSet(
-            tag = model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
-                ?.let { TagElement(it.tag) },
-            space = model.decorationTraits.toList().filterIsInstance(JalvaVexData::class.java).firstOrNull()
+            model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
+                ?.tag?.let { TagElement(it) },
+            model.decorationTraits.toList().filterIsInstance(JalvaVexData::class.java).firstOrNull()
                 ?.let { fakeData -> if (fakeData.fake) SpaceElement() else null }
         )
     }
@@ -59,10 +59,10 @@ class ButtonToggleGroupView(
         
         // A click is matched by secondaryText first. An Int id falls back to that position in the
         // list, and an index outside the list is ignored.
-        SGToggleGroup(
-            param = ToggleGroupBlock(
+        renderToggleGroup(
+            model = ToggleGroupBlock(
                 buttons,
-                onSelectButton = { clicked ->
+                onClick = { clicked ->
                     // Find the option based on secondaryText first, then by position
                     seItem.options?.find { it.secondaryText == clicked.id }?.let { clickedOpt ->
                         seItem.onOptionSelected?.invoke(clickedOpt)
@@ -75,8 +75,8 @@ class ButtonToggleGroupView(
                         }
                     }
                 },
-                selectedValue = selected,
-                elementSet = buildState(seItem)
+                selectedId = selected,
+                additionalElements = buildState(seItem)
             )
         )
     }

@@ -10,11 +10,11 @@ import androidx.compose.ui.Modifier
 import components.ToggleGroupBlock
 import card.shape.CardTheme
 import card.applyCardStyle
-import card.cardBackgroundColor
+import card.shape.backgroundColor as cardBackgroundColor
 import app.ui.element.SpaceElement
-import se.selvelor.android.styleguide.lib.compose.utils.blockPadding
-import theme.Spacing
-import widgets.SGToggleButton
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
+import spacing.SpaceSize
+import styleguide.atoms.SGAToggleButton
 
 @Composable
 fun renderToggleGroup(
@@ -25,7 +25,7 @@ fun renderToggleGroup(
 
     // Any SpaceElement among the items marks a promo strip with the card background. Null or no
     // match gives a transparent background.
-    val isPromoStrip = model.items?.asSequence()?.filterIsInstance<SpaceElement>()?.firstOrNull() != null
+    val isPromoStrip = model.elements?.asSequence()?.filterIsInstance<SpaceElement>()?.firstOrNull() != null
 
     val backgroundColor = if (isPromoStrip) {
         cardBackgroundColor()
@@ -39,15 +39,15 @@ fun renderToggleGroup(
         modifier = modifier
             .horizontalScroll(scrollState)
             .background(backgroundColor)
-            .blockPadding(model)
+            .modelPadding(model)
             .applyCardStyle(model.cardStyle)
     ) {
         // Only the last chip gets no end padding; an empty list gives -1 and draws nothing.
         val lastIndex = model.buttonStates.size - 1
         model.buttonStates.forEachIndexed { index, chip ->
-            SGToggleButton(
+            SGAToggleButton(
                 props = chip,
-                modifier = if (index != lastIndex) Modifier.padding(end = Spacing.X_SMALL.size) else Modifier
+                modifier = if (index != lastIndex) Modifier.padding(end = SpaceSize.X_SMALL.size) else Modifier
             )
         }
     }
