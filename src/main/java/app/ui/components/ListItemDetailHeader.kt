@@ -10,7 +10,8 @@ import se.selvelor.android.styleguide.lib.compose.utils.ListItemContainer
 import se.selvelor.android.styleguide.lib.compose.utils.TextContent
 import components.SubtitleListItem
 import spacing.SpaceSize
-import tokens.Typography
+import typography.headingTextStyle
+import typography.smallTextStyle
 import resources.ColorResources
 import styleguide.atoms.Space
 import styleguide.atoms.SGAText
@@ -26,7 +27,7 @@ private fun renderHeading(text: TextContent) {
             contentDescription = text.contentDescription ?: text.text
         },
         color = ColorResources.headingColor,
-        style = Typography.heading())
+        style = headingTextStyle())
 }
 
 @Composable
@@ -35,7 +36,7 @@ private fun renderHeaderLabel(text: TextContent) {
         contentDescription = text.contentDescription ?: text.text
     },
         color = ColorResources.labelColor,
-        style = Typography.label())
+        style = smallTextStyle())
 }
 
 /**
@@ -49,7 +50,7 @@ fun showHeader(model: SubtitleListItem) {
             // A weight of 1f lets the text column take all remaining row width.
             Column(modifier = Modifier.weight(1f)) {
                 showHeaderLabel(text = model.titleStyle)
-                SGASpace.Space(space = SpaceSize.X2_SMALL)
+                Space(size = SpaceSize.X2_SMALL)
                 showHeading(text = model.subtitleStyle)
             }
         }
