@@ -12,6 +12,7 @@ import app.ui.element.StyleElement
 import app.ui.element.TagElement
 import app.ui.element.ValueElement
 import compose.model.ModelClass
+import shape.ShapePosition
 import spacing.SpaceSize
 
 abstract class Block(val modelClass: ModelClass?, val elements: ElementSet? = null, padding: Padding? = Padding.VerticalPadding()) {
@@ -77,6 +78,13 @@ abstract class Block(val modelClass: ModelClass?, val elements: ElementSet? = nu
      */
     val cardStyle: PaddingValues?
         get() = elements?.asSequence()?.filterIsInstance<StyleElement>()?.firstOrNull()?.style
+
+    /**
+     * The card shape: a block held in a card (its SpaceElement, as in hasToggle()) is drawn as a
+     * single card; any other block has none.
+     */
+    val shape: ShapePosition?
+        get() = if (hasToggle()) ShapePosition.SINGLE else null
 
     fun hasToggle(): Boolean {
         val toggleItem = elements?.asSequence()?.filterIsInstance<SpaceElement>()?.firstOrNull()

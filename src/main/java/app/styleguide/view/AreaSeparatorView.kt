@@ -30,7 +30,7 @@ open class AreaSeparatorView(
                 // the separator gets null.
                 SGAreaSeparator(
                     Separator(
-                        elements = model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
+                        children = model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
                             ?.tag?.let { flavor ->
                                 ElementSet(TagElement(flavor))
                             }

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import card.shape.cardShape
 import components.Separator
-import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingModifier
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import resources.ColorResources
 
 /**
@@ -21,7 +21,7 @@ fun SGAreaSeparator(model: Separator = Separator()) {
         modifier = Modifier
             .fillMaxWidth()
             .cardShape(model.shape)
-            .modelPaddingModifier(model),
+            .modelPadding(model),
         thickness = 1.dp,
         color = colorResource(ColorResources.dividerColor)
     )
