@@ -1,4 +1,6 @@
 package props
 
-/** The trailing action (detail) a section or a message row may carry; the blocks only hold it. */
-class ActionProps
+import androidx.compose.runtime.Composable
+
+/** The trailing detail a section or a message row may carry: content drawn before its title. */
+typealias ActionProps = @Composable () -> Unit

@@ -8,13 +8,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import app.actions.ListItemAction
+import app.actions.ActionItem as ListItemAction
 import card.shape.cardShape
 import components.ActionItem
 import spacing.SpaceSize
 import se.selvelor.android.styleguide.lib.compose.utils.ListItemBackground
 import se.selvelor.android.styleguide.lib.compose.utils.ListItemContainer
-import se.selvelor.android.styleguide.lib.compose.utils.supportingVisual
+import se.selvelor.android.styleguide.lib.compose.utils.SupportingVisual
 import styleguide.atoms.Orientation
 import styleguide.atoms.Space
 import styleguide.atoms.SGAText
@@ -39,23 +39,23 @@ fun SGListItemSingleSecondary(model: ActionItem) {
                 // The icon and its spacer are added together, so without an icon the text starts
                 // at the row's start with no gap.
                 model.icon?.let {
-                    supportingVisual(it)
+                    SupportingVisual(it)
                     Space(SpaceSize.SMALL, Orientation.HORIZONTAL)
                 }
-                val text = model.content.text
+                val text = model.content?.text
                 SGAText(
                     text = text,
                     modifier = Modifier.semantics {
                         // Screen readers get contentDescription when it is set, and otherwise the
                         // visible text.
-                        contentDescription = model.content.contentDescription ?: model.content.text
+                        contentDescription = model.content?.contentDescription ?: text.orEmpty()
                     }
                 )
 
             }
 
         },
-        action = ListItemAction.ChevronAction { model.onClick() },
-        listItemBackground = ListItemBackground.TransparentBackground(model.modifier)
+        action = ListItemAction.ChevronAction { model.onClick?.invoke() },
+        background = ListItemBackground.Transparent(model.elements)
     )
 }
