@@ -20,13 +20,13 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.input.ImeAction
-import models.IconGraphic
+import app.actions.IconSource
 import app.actions.IconProps
 import resources.ColorResources
 import resources.DimenResources
 import icon.size.IconSize
 import typography.bodyTextStyle
-import widgets.SGAIconButton
+import styleguide.atoms.SGAIconButton
 import styleguide.atoms.SGAText
 
 /**
@@ -74,17 +74,17 @@ fun SGSearchBar(
 			SGAText(
 				text = placeHolderText,
 				style = bodyTextStyle(),
-				colorRes = ColorResources.searchBarContent,
+				color = ColorResources.searchBarContent,
 			)
 		},
 		leadingIcon = {
 			SGAIconButton(
-				icon = IconProps(
-					iconGraphic = IconGraphic.MaterialIcon(icon = Icons.Filled.ArrowBack),
+				props = IconProps(
+					iconGraphic = IconSource.MaterialIcon(Icons.Filled.ArrowBack),
 					tintColorRes = ColorResources.searchBarContent,
 					iconSize = IconSize.NAVIGATION
 				),
-				onClick = { onBackClicked() },
+				onIconClicked = { onBackClicked() },
 			)
 		},
 		trailingIcon = {
@@ -92,12 +92,12 @@ fun SGSearchBar(
 				// Shown only while there is text. Clearing sets the state directly, which does not
 				// go through onValueChange, so the caller is told about the empty string here.
 				SGAIconButton(
-					icon = IconProps(
-						iconGraphic = IconGraphic.MaterialIcon(icon = Icons.Filled.Clear),
+					props = IconProps(
+						iconGraphic = IconSource.MaterialIcon(Icons.Filled.Clear),
 						tintColorRes = ColorResources.searchBarContent,
 						iconSize = IconSize.NAVIGATION
 					),
-					onClick = {
+					onIconClicked = {
 						value = ""
 						onTextChanged("")
 					}

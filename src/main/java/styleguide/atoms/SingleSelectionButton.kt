@@ -24,16 +24,16 @@ import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.actions.SgaSingleSelectionButtonProps
+import androidx.compose.foundation.shape.CircleShape
+import app.actions.SGASingleSelectionButtonProps as SgaSingleSelectionButtonProps
 import icon.size.IconSize
-import styleguide.shapes.ShapeTokens
 import resources.ColorResources
-import styleguide.tokens.HeightSize
+import styleguide.tokens.ComponentSize
 import spacing.SpaceSize
 import styleguide.tokens.TextStyles
 import card.shape.CardTheme
-import card.shape.ContentColor
-import styleguide.ui.applyTestTag
+import card.shape.backgroundColor
+import modifiers.withTag
 
 @Composable
 private fun drawIconWithCircle(
@@ -50,7 +50,7 @@ private fun drawIconWithCircle(
     }
     val circleModifier = Modifier
         .size(SpaceSize.X_LARGE.size)
-        .background(colorResource(id = iconColor), shape = ShapeTokens.circle())
+        .background(colorResource(id = iconColor), shape = CircleShape)
     // Only a selected button that is not being pressed gets the selected tint, which keeps the
     // icon in step with the pressed circle colour.
     val circleIconColor = when {
@@ -59,7 +59,7 @@ private fun drawIconWithCircle(
     }
     Box(contentAlignment = Alignment.Center, modifier = circleModifier) {
         SGAIcon(
-            iconProps = props.icon?.copy(tintColorRes = circleIconColor, iconSize = IconSize.SMALL)
+            props = props.icon?.copy(tintColorRes = circleIconColor, iconSize = IconSize.SMALL)
         )
     }
 }
@@ -85,22 +85,22 @@ fun SingleSelectionButton(
     val shape = RoundedCornerShape(12.dp)
     val contentPadding = PaddingValues(SpaceSize.MEDIUM.size)
     val colors = ButtonDefaults.buttonColors(
-        backgroundColor = ContentColor.backgroundFor(CardTheme.DEFAULT)
+        backgroundColor = backgroundColor(CardTheme.DEFAULT)
     )
     val sizedModifier = modifier
         .fillMaxWidth()
-        .defaultMinSize(minHeight = HeightSize.X3_LARGE.dp)
+        .defaultMinSize(minHeight = ComponentSize.X3_LARGE.dp)
     // Icon and texts are merged into one accessibility node. When an accessibilityLabel is given,
     // the click action carries that label and runs the same onSelected as a tap; returning true
     // reports the action as handled.
     val semanticModifier = sizedModifier.semantics(mergeDescendants = true) {
-        props.accessibilityLabel?.run {
+        props.contentDescription?.run {
             onClick(label = this, action = {
                 onSelected()
                 true
             })
         }
-    }.applyTestTag(props.testTag)
+    }.withTag(props.testTag)
     OutlinedButton(
         onClick = onSelected,
         modifier = semanticModifier,
@@ -118,7 +118,7 @@ fun SingleSelectionButton(
                 selected = selected,
                 pressed = isPressed
             )
-            SGASpace(
+            Space(
                 size = SpaceSize.SMALL,
                 orientation = Orientation.HORIZONTAL
             )
@@ -132,13 +132,13 @@ fun SingleSelectionButton(
         ) {
             SGAText(
                 text = props.text,
-                style = TextStyles.buttonText(),
+                style = TextStyles.buttonStyle,
                 textAlign = TextAlign.Center
             )
             SGAText(
                 text = props.additionalText,
                 color = ColorResources.textSecondary,
-                style = TextStyles.secondaryText(),
+                style = TextStyles.smallText(),
                 textAlign = TextAlign.Center
             )
         }

@@ -10,12 +10,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import spacing.SpaceSize
 import components.SingleSelection
-import se.selvelor.android.styleguide.lib.compose.utils.resolvePadding
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import styleguide.atoms.SingleSelectionButton
 
 @Composable
 fun drawSingleSelection(model: SingleSelection) {
-    val padding = resolvePadding(model.padding).paddingValues
+    val padding = model.padding.getPadding().toInsets()
     return Column(
         modifier = Modifier.padding(padding),
         verticalArrangement = Arrangement.spacedBy(SpaceSize.SMALL.size),
@@ -26,9 +26,9 @@ fun drawSingleSelection(model: SingleSelection) {
         val selectedIndex = remember(model) { mutableStateOf(model.selectedIndex) }
         model.buttons.forEachIndexed { index, button ->
             SingleSelectionButton(
-                model = button,
+                props = button,
                 selected = selectedIndex.value != null && selectedIndex.value == index,
-                onClick = {
+                onSelected = {
                     when (selectedIndex.value) {
                         // Tapping the already selected button does nothing. There is no deselect,
                         // and onSelection is not fired again.
