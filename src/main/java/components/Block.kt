@@ -8,9 +8,11 @@ import app.ui.element.PaddingElement
 import app.ui.element.SeparatorElement
 import app.ui.element.SeparatorType
 import app.ui.element.SpaceElement
+import app.ui.element.StyleElement
 import app.ui.element.TagElement
 import app.ui.element.ValueElement
 import compose.model.ModelClass
+import shape.ShapePosition
 import spacing.SpaceSize
 
 abstract class Block(val modelClass: ModelClass?, val elements: ElementSet? = null, padding: Padding? = Padding.VerticalPadding()) {
@@ -70,6 +72,19 @@ abstract class Block(val modelClass: ModelClass?, val elements: ElementSet? = nu
      */
     open val tag: String?
         get() = getLabel()
+
+    /**
+     * The card style: the padding of the first StyleElement, applied around the block.
+     */
+    val cardStyle: PaddingValues?
+        get() = elements?.asSequence()?.filterIsInstance<StyleElement>()?.firstOrNull()?.style
+
+    /**
+     * The card shape: a block held in a card (its SpaceElement, as in hasToggle()) is drawn as a
+     * single card; any other block has none.
+     */
+    val shape: ShapePosition?
+        get() = if (hasToggle()) ShapePosition.SINGLE else null
 
     fun hasToggle(): Boolean {
         val toggleItem = elements?.asSequence()?.filterIsInstance<SpaceElement>()?.firstOrNull()
