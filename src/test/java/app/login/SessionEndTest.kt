@@ -81,7 +81,7 @@ class SessionEndTest {
         assertTrue(session.currentState is SessionState2.Secure)
         assertEquals(warning, ShadowDialog.getLatestDialog())
 
-        val again = dialogTitled(warningTitle, ClientConfigDTO.DEFAULT_AUTO_LOGOUT_TIME_TO_WARNING_MS)
+        val again = dialogTitled(warningTitle, ClientConfigDTO.DEFAULT_AUTO_LOGOUT_TIME_TO_WARNING_MS + 60_000)
         assertTrue(again != warning)
         again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         backAtTheStart(main)
