@@ -15,7 +15,6 @@ import adapter.delegates.GenericRowDelegate
 import adapter.delegates.IconDelegate
 import adapter.delegates.ImageDelegate
 import adapter.delegates.ImageRowDelegate
-import adapter.delegates.InputDelegate
 import adapter.delegates.InputRowDelegate
 import adapter.delegates.ListDelegate
 import adapter.delegates.PlaceholderDelegate
@@ -25,22 +24,16 @@ import adapter.delegates.SectionDelegate
 import adapter.delegates.SummaryDelegate
 import adapter.delegates.SummaryRowDelegate
 import adapter.delegates.SwitchDelegate
-import adapter.delegates.SwitchViewDelegate
 import adapter.delegates.TextDelegate
 import adapter.delegates.TextRowDelegate
-import adapter.delegates.ToggleDelegate
 import adapter.delegates.ToggleRowDelegate
 import adapter.delegates.TransferRowDelegate
 import app.items.BaseItemModel
-import listitem.ListItemDelegate
 import app.ui.adapter.ContainerItemDelegate
 import app.ui.adapter.InfoItemDelegate
-import app.ui.adapter.InputItemDelegate
 import app.ui.adapter.LinkItemDelegate
 import app.ui.adapter.PlainContextItemDelegate
 import app.ui.adapter.RecyclerItemDelegate
-import app.ui.adapter.TextBlockAdapter
-import app.ui.adapter.ToggleAdapter
 
 /**
  * Registers the full set of component delegates on top of the base presenter.
@@ -52,15 +45,13 @@ open class ComponentListPresenter(items: List<BaseItemModel>) : DaoListPresenter
     lateinit var recyclerView: RecyclerView
 
     /**
-     * All delegates below are added before super.registerHandlers(), so they precede any the base
+     * All delegates below are added before super.addDelegates(), so they precede any the base
      * class adds.
      */
-    override fun registerHandlers() {
+    override fun addDelegates() {
         with(delegates) {
-            addDelegate(ListItemDelegate())
             // Delegates built with this presenter are handed it as an argument; the later
             // no-argument ones are not.
-            addDelegate(ToggleDelegate(this@ComponentListPresenter))
             addDelegate(SectionDelegate(this@ComponentListPresenter))
             addDelegate(BannerDelegate(this@ComponentListPresenter))
             addDelegate(TextDelegate(this@ComponentListPresenter))
@@ -80,12 +71,10 @@ open class ComponentListPresenter(items: List<BaseItemModel>) : DaoListPresenter
             addDelegate(ChipRowDelegate(this@ComponentListPresenter))
             addDelegate(ImageDelegate(this@ComponentListPresenter))
             addDelegate(AccountDelegate(this@ComponentListPresenter))
-            addDelegate(InputDelegate(this@ComponentListPresenter))
             addDelegate(ProductRowDelegate(this@ComponentListPresenter))
             addDelegate(ActionRowDelegate(this@ComponentListPresenter))
             addDelegate(TransferRowDelegate(this@ComponentListPresenter))
             addDelegate(ButtonDelegate(this@ComponentListPresenter))
-            addDelegate(SwitchViewDelegate(this@ComponentListPresenter))
             addDelegate(ToggleRowDelegate(this@ComponentListPresenter))
             // From here on, most delegates are created without a presenter reference.
             addDelegate(SummaryDelegate())
@@ -95,12 +84,9 @@ open class ComponentListPresenter(items: List<BaseItemModel>) : DaoListPresenter
             addDelegate(ImageRowDelegate(this@ComponentListPresenter))
             addDelegate(RecyclerItemDelegate())
             addDelegate(PlainContextItemDelegate())
-            addDelegate(InputItemDelegate())
-            addDelegate(TextBlockAdapter())
-            addDelegate(ToggleAdapter())
         }
         // Called last so the base registration follows the component delegates.
-        super.registerHandlers()
+        super.addDelegates()
     }
 
     /**

@@ -2,6 +2,8 @@ package funds
 
 import app.adapter.TabsAdapter
 import app.items.BaseItemModel
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 
 open class DaoListPresenter(items: List<BaseItemModel>) : TabsAdapter(items) {
 
@@ -10,3 +12,6 @@ open class DaoListPresenter(items: List<BaseItemModel>) : TabsAdapter(items) {
      */
     lateinit var daoInterface: DaoProvider
 }
+
+/** The delegate of the rows no other delegate takes. */
+fun <T> AdapterDelegatesManager<T>.observe(delegate: AdapterDelegate<T>) = setFallbackDelegate(delegate)

@@ -11,6 +11,7 @@ open class TabsAdapter(items: List<BaseItemModel>) : ListDelegationAdapter<List<
     init {
         this.items = items
         addDelegates()
+        observeItems()
     }
 
     /** The delegates of the rows; subclasses add theirs in [addDelegates]. */
@@ -39,4 +40,7 @@ open class TabsAdapter(items: List<BaseItemModel>) : ListDelegationAdapter<List<
 
     /** Called once, on construction: registers the subclass's delegates. */
     protected open fun addDelegates() = Unit
+
+    /** Called after [addDelegates]: sets the delegate of the rows no other delegate takes. */
+    protected open fun observeItems() = Unit
 }
