@@ -117,6 +117,9 @@ public final class BankData {
         /** The customer's payments (any state) and payment templates, newest last. */
         public final List<Payment> payments = new CopyOnWriteArrayList<>();
         public final List<Template> templates = new CopyOnWriteArrayList<>();
+        /** The fund units the customer holds (by ISIN) and the fund orders made, newest last (Funds.java). */
+        public final Map<String, Double> holdings = new ConcurrentHashMap<>();
+        public final List<FundOrder> fundOrders = new CopyOnWriteArrayList<>();
 
         public int unconfirmedPayments() { return count("UNCONFIRMED"); }
         public int rejectedPayments() { return count("REJECTED"); }
@@ -182,6 +185,33 @@ public final class BankData {
 
     /** Customers by personal id. */
     public final Map<String, Customer> customers = new ConcurrentHashMap<>();
+
+    /** A fund of the bank: its value of one unit (nav, euros) and risk class 1-7. */
+    public static final class Fund {
+        public final String isin, name;
+        public volatile double nav;
+        public final int risk;
+        public Fund(String isin, String name, double nav, int risk) { this.isin = isin; this.name = name; this.nav = nav; this.risk = risk; }
+    }
+
+    /** A subscription: amount euros from account, bought as units at the fund's nav of that day. */
+    public static final class FundOrder {
+        public final String id, isin, account;
+        public final double amount, units;
+        public FundOrder(String id, String isin, String account, double amount, double units) {
+            this.id = id; this.isin = isin; this.account = account; this.amount = amount; this.units = units;
+        }
+    }
+
+    public final List<Fund> funds = new CopyOnWriteArrayList<>(List.of(
+            new Fund("FI0008800511", "Selvelor Maailma", 31.2544, 5),
+            new Fund("FI0008809934", "Selvelor Korko", 12.0871, 2),
+            new Fund("FI4000048865", "Selvelor Suomi Osake", 58.9012, 6)));
+
+    public Fund fund(String isin) {
+        for (Fund f : funds) if (f.isin.equals(isin)) return f;
+        return null;
+    }
     public final List<TestUser> testUsers = new CopyOnWriteArrayList<>();
     /** The customer the demo login logs in as. */
     public volatile String demoPersonalId = "010101-0101";
@@ -335,6 +365,7 @@ public final class BankData {
         demo.accounts.get(0).shortcuts = true;
         demo.unreadMessages = 1;
         demoTemplates(demo);
+        demo.holdings.put("FI0008800511", 120.5);
         demo.payments.add(new Payment("PM-1", demo.accounts.get(0).number, "FI49 5000 9420 0287 30", "Sähkö Oy", 64.20, java.time.LocalDate.now().plusDays(3).toString()));
         demo.payments.add(new Payment("PM-2", demo.accounts.get(0).number, "FI14 1009 3000 1234 58", "Vesi Oy", 38.90, java.time.LocalDate.now().plusDays(10).toString()));
         demo.payments.get(0).reference = "13";

@@ -142,6 +142,7 @@ final class Logins {
         if ((m = Payments.EDIT.matcher(path)).matches()) return Payments.edit(data, method, m, body, base, lang);
         if ((m = PendingPayments.PATH.matcher(path)).matches()) return PendingPayments.handle(data, method, m, body, base, lang);
         if ((m = MoveBankId.PATH.matcher(path)).matches()) return MoveBankId.handle(data, method, m, base, lang);
+        if ((m = Funds.PATH.matcher(path)).matches()) return Funds.handle(data, method, m, body, base, lang);
         if ((m = BankIdActivation.PATH.matcher(path)).matches()) return BankIdActivation.handle(data, method, m, body, base, lang);
         if ((m = RenewBankId.PATH.matcher(path)).matches()) return RenewBankId.handle(data, method, m, base, lang);
         return null;
@@ -468,6 +469,7 @@ final class Logins {
                 MessagesAndContact.entryLinks(hal, base, s);
                 LoansAndCards.links(hal, base, s);
                 MoveBankId.links(hal, base, s, lang);
+                Funds.links(hal, s, base, lang);
                 RenewBankId.links(hal, c, s, base, lang);
                 return ok(hal.build());
             }

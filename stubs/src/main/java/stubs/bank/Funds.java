@@ -1,0 +1,240 @@
+// Stand-in for the bank's REST server (not the bank's code): the funds screens' component trees
+// (ComponentContainerDTO: {components: [{components: [ComponentDTO by "type"]}], volatile}), built from BankData.funds,
+// the session customer's holdings (BankData.Customer.holdings, units by ISIN) and fund orders. Paths relative to
+// /fipriv; an ended or expired session answers 401.
+//
+//   secure entry point link (added by links()):
+//     fund_holdings                        GET /secure/<s>/funds/holdings
+//   GET  /secure/<s>/funds/holdings        PAGE_HEADING, an OUTPUT row per holding (units and value at the nav) and
+//                                          their total; a MENU_ITEM per fund (action PUSH to the fund), the followed
+//                                          funds (PUSH, classifier FUND_USER_LIST) and the market info page
+//   POST /secure/<s>/funds/following       InstrumentDTO {instrumentList: [{isin}]}: a MENU_ITEM per followed fund
+//   GET  /secure/<s>/funds/<isin>          the fund: PAGE_HEADING with its follow button (FavouriteDTO), OUTPUT rows
+//                                          (value, risk class, units held), PRIMARY_BUTTON buy (WORKFLOW_BEGIN)
+//   GET  /secure/<s>/funds/<isin>/buy      the buy form (formId buy): SHORT_TEXT_INPUT amount (required, 1 € or more),
+//                                          PICKER_INPUT account (required), PRIMARY_BUTTON order (PUSH,
+//                                          classifier FUND_GENERAL_FORM)
+//   POST /secure/<s>/funds/<isin>/order    GeneralFormData {formId, data: {amount, account}}: an amount above 0 and at
+//                                          most the account's balance (else 400 with the message) is taken from the
+//                                          account and bought as units at the nav -> the receipt (PRIMARY_BUTTON
+//                                          WORKFLOW_END); the units join the holdings
+package stubs.bank;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class Funds {
+    static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/funds/(holdings|following|[A-Z0-9]{12})(?:/(buy|order))?");
+    private static final Locale FI = Locale.forLanguageTag("fi");
+
+    private Funds() {}
+
+    /** Adds the holdings link to the secure entry point of session s. */
+    static void links(Hal hal, BankData.Session s, String base, String lang) {
+        hal.link("fund_holdings", base + "/secure/" + s.id + "/funds/holdings", Logins.text(lang, "Rahastot", "Fonder", "Funds"), null);
+    }
+
+    /** The answer to a path PATH matched. */
+    static Logins.Answer handle(BankData data, String method, Matcher m, JsonObject body, String base, String lang) {
+        BankData.Session s = Logins.live(data, m.group(1));
+        if (s == null) return Logins.unauthorized(lang);
+        BankData.Customer c = data.customer(s.personalId);
+        if (c == null) return notFound(lang);
+        String self = base + "/secure/" + s.id + "/funds";
+        String what = m.group(2), step = m.group(3);
+        if (what.equals("holdings")) {
+            if (step != null || !method.equals("GET")) return Logins.notAllowed(method);
+            JsonArray rows = new JsonArray(), links = new JsonArray();
+            rows.add(pageHeading(Logins.text(lang, "Omistukset", "Innehav", "Holdings"), null));
+            double total = 0;
+            for (BankData.Fund f : data.funds) {
+                Double units = c.holdings.get(f.isin);
+                if (units != null && units > 0) {
+                    rows.add(output(f.name, String.format(FI, "%,.4f kpl · %s", units, euros(units * f.nav))));
+                    total += units * f.nav;
+                }
+                links.add(menuItem(f.name, action(self + "/" + f.isin, f.name, "PUSH", null)));
+            }
+            rows.add(output(Logins.text(lang, "Yhteensä", "Totalt", "Total"), euros(total)));
+            links.add(menuItem(Logins.text(lang, "Seuratut rahastot", "Följda fonder", "Followed funds"),
+                    action(self + "/following", Logins.text(lang, "Seuratut rahastot", "Följda fonder", "Followed funds"), "PUSH", "FUND_USER_LIST")));
+            links.add(menuItem(data.title("market-info", lang), action(base + "/open/pages/market-info", data.title("market-info", lang), "PUSH", null)));
+            return ok(container(rows, links));
+        }
+        if (what.equals("following")) {
+            if (step != null || !method.equals("POST")) return Logins.notAllowed(method);
+            JsonArray rows = new JsonArray();
+            rows.add(pageHeading(Logins.text(lang, "Seuratut rahastot", "Följda fonder", "Followed funds"), null));
+            JsonArray list = body == null || !body.has("instrumentList") ? new JsonArray() : body.getAsJsonArray("instrumentList");
+            for (JsonElement e : list) {
+                BankData.Fund f = data.fund(e.getAsJsonObject().get("isin").getAsString());
+                if (f != null) rows.add(menuItem(f.name, action(self + "/" + f.isin, f.name, "PUSH", null)));
+            }
+            return ok(container(rows));
+        }
+        BankData.Fund f = data.fund(what);
+        if (f == null) return notFound(lang);
+        String at = self + "/" + f.isin;
+        if (step == null) {
+            if (!method.equals("GET")) return Logins.notAllowed(method);
+            JsonObject follow = new JsonObject();
+            follow.addProperty("type", "FUND");
+            follow.addProperty("activationMessage", Logins.text(lang, "Rahasto lisätty seurattuihin", "Fonden följs", "Fund followed"));
+            follow.addProperty("inactivationMessage", Logins.text(lang, "Rahasto poistettu seuratuista", "Fonden följs inte längre", "Fund unfollowed"));
+            follow.addProperty("activeDescription", Logins.text(lang, "Lopeta seuraaminen", "Sluta följa", "Unfollow"));
+            follow.addProperty("inactiveDescription", Logins.text(lang, "Seuraa", "Följ", "Follow"));
+            follow.add("action", action(at, f.name, "STAY", null));
+            JsonArray rows = new JsonArray();
+            rows.add(pageHeading(f.name, follow));
+            rows.add(output(Logins.text(lang, "Arvo", "Kurs", "Value"), String.format(FI, "%,.4f €", f.nav)));
+            rows.add(output(Logins.text(lang, "Riskiluokka", "Riskklass", "Risk class"), f.risk + "/7"));
+            rows.add(output(Logins.text(lang, "Omistus", "Innehav", "Held"), String.format(FI, "%,.4f kpl", c.holdings.getOrDefault(f.isin, 0.0))));
+            rows.add(button(Logins.text(lang, "Osta", "Köp", "Buy"), action(at + "/buy", Logins.text(lang, "Osta rahastoa", "Köp fond", "Buy fund"), "WORKFLOW_BEGIN", null), null));
+            return ok(container(rows));
+        }
+        if (step.equals("buy")) {
+            if (!method.equals("GET")) return Logins.notAllowed(method);
+            JsonArray rows = new JsonArray();
+            rows.add(pageHeading(f.name, null));
+            JsonObject amount = component("SHORT_TEXT_INPUT");
+            amount.addProperty("headingText", Logins.text(lang, "Summa (€)", "Belopp (€)", "Amount (€)"));
+            amount.addProperty("contentType", "DECIMAL");
+            form(amount, "amount", "DECIMAL_VALIDATION", Logins.text(lang, "Anna summa (vähintään 1 €)", "Ange belopp (minst 1 €)", "Enter an amount (1 € or more)"));
+            amount.getAsJsonObject("validation").addProperty("minDecimal", 1);
+            amount.getAsJsonObject("validation").addProperty("decimalPoints", 2);
+            rows.add(amount);
+            JsonObject account = component("PICKER_INPUT");
+            account.addProperty("label", Logins.text(lang, "Tililtä", "Från konto", "From account"));
+            account.addProperty("heading", Logins.text(lang, "Valitse tili", "Välj konto", "Choose an account"));
+            JsonArray items = new JsonArray();
+            for (BankData.Account a : c.accounts) {
+                JsonObject item = component("PICKER_ITEM");
+                item.addProperty("text", a.name + " " + a.number);
+                item.addProperty("selected", false);
+                JsonObject key = new JsonObject();
+                key.addProperty("key", a.number);
+                item.add("action", key);
+                items.add(item);
+            }
+            JsonObject group = new JsonObject();
+            group.add("components", items);
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            account.add("items", groups);
+            form(account, "account", "REQUIRED", Logins.text(lang, "Valitse tili", "Välj konto", "Choose an account"));
+            rows.add(account);
+            rows.add(button(Logins.text(lang, "Osta", "Köp", "Buy"), action(at + "/order", f.name, "PUSH", "FUND_GENERAL_FORM"), "buy"));
+            return ok(container(rows));
+        }
+        if (!method.equals("POST")) return Logins.notAllowed(method);
+        JsonObject form = body == null || !body.has("data") ? new JsonObject() : body.getAsJsonObject("data");
+        BankData.Account a = c.account(form.has("account") ? form.get("account").getAsString() : null);
+        double sum;
+        try {
+            sum = Double.parseDouble(form.get("amount").getAsString().replace(" ", "").replace(',', '.'));
+        } catch (RuntimeException e) {
+            sum = -1;
+        }
+        if (a == null || sum <= 0 || sum > a.balance) {
+            return Logins.problem(400, "urn:mlta:validation", "Invalid order", lang,
+                    "Tarkista summa ja tili.", "Kontrollera belopp och konto.", "Check the amount and the account.");
+        }
+        double units = sum / f.nav;
+        a.balance -= sum;
+        c.holdings.merge(f.isin, units, Double::sum);
+        BankData.FundOrder order = new BankData.FundOrder(Logins.token(8), f.isin, a.number, sum, units);
+        c.fundOrders.add(order);
+        JsonArray rows = new JsonArray();
+        rows.add(pageHeading(Logins.text(lang, "Merkintä vastaanotettu", "Teckningen mottagen", "Subscription received"), null));
+        rows.add(output(f.name, String.format(FI, "%,.4f kpl · %s", units, euros(sum))));
+        rows.add(output(Logins.text(lang, "Tililtä", "Från konto", "From account"), a.number));
+        rows.add(button(Logins.text(lang, "Valmis", "Klar", "Done"), action(self + "/holdings", null, "WORKFLOW_END", null), null));
+        return ok(container(rows));
+    }
+
+    private static String euros(double sum) { return String.format(FI, "%,.2f €", sum); }
+
+    private static JsonObject component(String type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        return o;
+    }
+
+    private static JsonObject pageHeading(String text, JsonObject follow) {
+        JsonObject o = component("PAGE_HEADING");
+        o.addProperty("headingText", text);
+        if (follow != null) o.add("button", follow);
+        return o;
+    }
+
+    private static JsonObject output(String label, String value) {
+        JsonObject styled = component("STYLED_STRING");
+        styled.addProperty("text", value);
+        JsonObject lv = component("LABEL_VALUE");
+        lv.addProperty("label", label);
+        lv.add("value", styled);
+        JsonObject o = component("OUTPUT");
+        o.add("labelValue", lv);
+        return o;
+    }
+
+    private static JsonObject menuItem(String key, JsonObject action) {
+        JsonObject o = component("MENU_ITEM");
+        o.addProperty("key", key);
+        o.add("action", action);
+        return o;
+    }
+
+    private static JsonObject button(String text, JsonObject action, String formId) {
+        JsonObject o = component("PRIMARY_BUTTON");
+        o.addProperty("text", text);
+        o.add("action", action);
+        if (formId != null) o.addProperty("formId", formId);
+        return o;
+    }
+
+    private static JsonObject action(String href, String title, String transition, String classifier) {
+        JsonObject link = new JsonObject();
+        link.addProperty("href", href);
+        if (title != null) link.addProperty("title", title);
+        JsonObject o = new JsonObject();
+        o.add("link", link);
+        o.addProperty("transition", transition);
+        if (classifier != null) o.addProperty("classifier", classifier);
+        return o;
+    }
+
+    /** A required input of the form buy. */
+    private static void form(JsonObject input, String key, String rule, String error) {
+        input.addProperty("formId", "buy");
+        input.addProperty("formKey", key);
+        JsonObject validation = new JsonObject();
+        validation.addProperty("type", rule);
+        validation.addProperty("errorMessage", error);
+        validation.addProperty("required", true);
+        input.add("validation", validation);
+    }
+
+    private static JsonObject container(JsonArray... groups) {
+        JsonArray all = new JsonArray();
+        for (JsonArray components : groups) {
+            JsonObject group = new JsonObject();
+            group.add("components", components);
+            all.add(group);
+        }
+        JsonObject o = new JsonObject();
+        o.add("components", all);
+        o.addProperty("volatile", true);
+        return o;
+    }
+
+    private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
+
+    private static Logins.Answer notFound(String lang) {
+        return Logins.problem(404, "urn:mlta:not_found", "Not found", lang, "Rahastoa ei löydy.", "Fonden finns inte.", "No such fund.");
+    }
+}
