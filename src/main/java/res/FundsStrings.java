@@ -7,4 +7,6 @@ public final class FundsStrings
 {
 	public static final int expandedText = R.string.funds_expanded;
 	public static final int collapsedText = R.string.funds_collapsed;
+	public static final int ok = android.R.string.ok;
+	public static final int cancel = android.R.string.cancel;
 }

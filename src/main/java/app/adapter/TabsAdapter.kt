@@ -22,6 +22,9 @@ open class TabsAdapter(items: List<BaseItemModel>) : ListDelegationAdapter<List<
     val listener: ButtonsClickListenerHolder? get() = screen
     private var screen: ButtonsClickListenerHolder? = null
 
+    /** The screen as the renderer's handlers reach it; set before the rows are bound. */
+    val clickListener: ButtonsClickListenerHolder get() = screen!!
+
     fun setListener(listener: ButtonsClickListenerHolder?) {
         screen = listener
     }

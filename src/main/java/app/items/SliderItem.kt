@@ -13,6 +13,8 @@ open class SliderItem(
     var value: Float = 0f,
     val step: Float = 1f,
     val label: String? = null,
+    val unit: String? = null,
+    val multiline: Boolean = false,
     val required: Boolean = false,
     val enabled: Boolean = true,
     val colorRes: Int = DEFAULT_COLOR,

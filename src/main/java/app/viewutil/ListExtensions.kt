@@ -13,11 +13,11 @@ fun <T> MutableList<T>.removeRange(range: IntRange) {
     }
 }
 
-fun <T> List<T>.getSecond(): T {
+val <T> List<T>.second: T get() {
     if (isEmpty() || size < 2) throw NoSuchElementException("List is empty or doesn't contain more than 1 element.")
     return get(1)
 }
-fun <T> List<T>.getThird(): T {
+val <T> List<T>.third: T get() {
     if (isEmpty() || size < 3) throw NoSuchElementException("List is empty or doesn't contain more than 2 elements.")
     return get(2)
 }

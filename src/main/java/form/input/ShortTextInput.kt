@@ -19,14 +19,14 @@ class ShortTextInput(
         onListItemClick: ((CheckboxListItem) -> Unit)? = null,
         onCreateView: ((View, BaseItemModel) -> Unit)? = null,
 ) : InfoTextItem(
-        heading = dto.headingText,
-        largeText = heading,
-        additionalText = dto.specialText,
-        additionalTextItem = additionalTextItem,
+        title = dto.headingText,
+        text = heading,
+        subtitle = dto.specialText,
+        listItem = additionalTextItem,
         infoTextType = StyledListItem.InfoTextType.INFO_TEXT_NONE,
-        dividerPlacement = StyledListItem.DividerPlacement.ABOVE_AND_BELOW,
-        onListItemClick = onListItemClick,
-        onCreateView = onCreateView
+        padding = StyledListItem.DividerPlacement.ABOVE_AND_BELOW,
+        onItemSelected = onListItemClick,
+        bindListener = onCreateView
 ), FormInput {
     /**
      * Missing IDs become empty strings.

@@ -2,18 +2,18 @@ package form.input
 
 import android.text.InputFilter
 import android.view.View
-import app.borders.BorderDecoration
-import app.borders.DecorationStyle
-import app.decorations.DecorationTrait
+import decorations.DecorationItem as BorderDecoration
+import decorations.DecorationType as DecorationStyle
+import decorations.DecorationTrait
 import app.items.BaseItemModel
 import app.items.InputField
 import app.items.InputField.Accessory
 import app.items.InputField.DescriptionPlacement
 import app.items.InputField.Indicator
-import app.items.InputField.InputFormatting
-import app.items.InputField.NumpadConfig
+import app.items.InputField.Input2Formatter
+import app.items.InputField.NumpadConfiguration
 import app.items.InputField.SpecialText
-import app.items.InputField.ValueText
+import app.items.InputField.Value
 import app.keyboard.Result
 import traits.ItemTrait
 import com.selvelor.android.resources.domain.DecimalValidationDTO
@@ -50,8 +50,8 @@ class ShortTextInput2(
     inputValidator: ((SGInput2View, InputField, Int) -> Result<String>)? = null,
     onClear: ((SGInput2View, InputField, Int) -> Unit)? = null,
     inputTransformer: ((SGInput2View, InputField, Int) -> Result<String>)? = null,
-    formatting: InputFormatting? = null,
-    numpad: NumpadConfig? = null,
+    formatting: Input2Formatter? = null,
+    numpad: NumpadConfiguration? = null,
     contentDescription: String? = null,
     override val formKey: String = dto.formKey ?: "",
     itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
@@ -60,31 +60,31 @@ class ShortTextInput2(
 
 
 ) : InputField(
-    id = dto.formId ?: "",
-    heading = dto.headingText ?: "",
-    label,
-    valueText = ValueText(dto.initialValue ?: ""),
-    minLength,
-    maxLength,
-    decimals,
-    suffix,
-    errorMessage,
-    dto.specialText?.let { SpecialText(it) },
-    placeholder,
-    accessory,
-    indicator,
-    regexSource,
-    enabled,
-    multiline,
-    errorShown,
-    padding,
-    inputFilters,
-    inputProvider,
-    inputGetter,
-    inputValidator,
-    onClear,
-    inputTransformer,
-    formatting, numpad, contentDescription = contentDescription, itemTraits, decorationTraits, onBind),
+    formId = dto.formId ?: "",
+    key = dto.headingText ?: "",
+    label = label,
+    value = Value(dto.initialValue ?: ""),
+    minLength = minLength,
+    maxLength = maxLength,
+    decimals = decimals,
+    suffix = suffix,
+    inputValue = errorMessage,
+    specialText = dto.specialText?.let { SpecialText(it) },
+    placeholder = placeholder,
+    accessory = accessory,
+    indicator = indicator,
+    trailingIcon = regexSource,
+    enabled = enabled,
+    multiline = multiline,
+    errorShown = errorShown,
+    padding = padding,
+    inputFilters = inputFilters,
+    formatter = inputProvider,
+    validator = inputGetter,
+    normalizer = inputValidator,
+    onAction = onClear,
+    transformer = inputTransformer,
+    formatting = formatting, numpad = numpad, contentDescription = contentDescription, itemTraits = itemTraits, decorationTraits = decorationTraits, onBind = onBind),
     FormInput {
 
     // Shadows the constructor argument so the error text can change after construction; inputValue
@@ -103,7 +103,11 @@ class ShortTextInput2(
     override val displayValue: String?
         get() = dto.validation?.errorMessage
 
-    override var rawValue: String = dto.initialValue ?: ""
+    var rawValue: String = dto.initialValue ?: ""
+
+    override fun setValue(v: String) {
+        rawValue = v
+    }
 
     override val valueSupplier: () -> String = { rawValue }
 

@@ -11,7 +11,7 @@ import java.util.Locale
  */
 class SliderInput(
     val heading: String?,
-    val label: String?,
+    label: String?,
     minValue : Float?,
     maxValue : Float?,
     startValue: Float?,
@@ -21,7 +21,7 @@ class SliderInput(
     multiline: Boolean = true,
     override val formId: String,
     override val formKey: String,
-    override var rawValue: String = "",
+    var rawValue: String = "",
     private val isValid: () -> Boolean = { true },
     private var refreshError: () -> Boolean = { false },
     private val onEdit: ((SliderItem) -> Unit)? = null,
@@ -30,6 +30,7 @@ class SliderInput(
     max = maxValue ?: 100F,
     value = startValue ?: 0F,
     step = step ?: 1F,
+    label = label,
     unit = unit,
     enabled = enabled,
     multiline = multiline,
@@ -51,7 +52,7 @@ class SliderInput(
     // The US locale without grouping sends 1234.5 as "1234.5", whatever the device locale.
     val serverFormat = (NumberFormat.getInstance(Locale.US) as DecimalFormat).apply { isGroupingUsed = false }
     private val defaultTextSupplier: () -> String = {
-        serverFormat.format(super.default)
+        serverFormat.format(value)
     }
 
 
@@ -71,4 +72,8 @@ class SliderInput(
         formKey = dto.formKey ?: "",
         onEdit = onEdit
     )
+
+    override fun setValue(v: String) {
+        v.toFloatOrNull()?.let { value = it }
+    }
 }

@@ -45,7 +45,7 @@ import app.items.SliderItem
 import app.model.ItemState
 import app.model.TabState
 import app.model.ValueItemState
-import payload.ListPayload
+import app.list.ListPayload
 import resources.R
 import app.styleguide.view.Document2ItemView
 import app.styleguide.view.List2ItemView
@@ -55,8 +55,8 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.text.InputFilter
 import android.util.Log
-import app.common.decimalInputFilter
-import app.common.decimalSeparator
+import app.common.InputFilterFactory
+import app.common.ResourceLocale
 import app.common.removeMarkupSigns
 import form.input.ButtonGroup
 import form.input.CheckboxInput
@@ -89,21 +89,21 @@ import form.input.TableVariantB
 import form.input.TableVariantC
 import form.input.TableVariantD
 import app.keyboard.KeyboardType
-import app.keyboard.ValidationResult
+import app.keyboard.Result as ValidationResult
 import app.model.FlowSummaryState
 import app.model.InfoCellState
 import app.model.TabGroupState
 import app.resources.Drawables
-import app.resources.FundsStrings
+import res.FundsStrings
 import app.rows.LabelAmountValue
 import app.rows.LabelTextValue
 import app.rows.LabelValues
 import app.rows.RowItem
-import app.rows.Separator
+import app.rows.SeparatorRow as Separator
 import app.rows.Space2
 import app.rows.SpacingType
 import traits.DataKey
-import app.styleguide.view.SummaryView2
+import app.styleguide.view.SGSummary2View as SummaryView2
 import app.util.orFalse
 import app.viewutil.removeRange
 import app.viewutil.second
@@ -156,7 +156,7 @@ import com.selvelor.android.resources.domain.enums.CustomValueDTOClassifier
 import com.selvelor.android.resources.domain.enums.LabelValueSpacingDTOType
 import com.selvelor.android.resources.domain.enums.MobiTypedValueDTOType
 import com.selvelor.android.resources.domain.enums.StringStyle
-import com.selvelor.mobile.invest.funds.adapter.ButtonsClickListener
+import app.adapter.ButtonsClickListenerHolder as ButtonsClickListener
 import com.selvelor.mobile.invest.funds.adapter.DaoInterface
 import funds.DaoListPresenter
 import kotlin.math.roundToInt
@@ -171,7 +171,7 @@ import app.items.InputField
 import se.selvelor.android.styleguide.lib.engine2.models.InputPickerModel
 import app.items.LabelValueSection
 import app.items.SectionHeadingModel
-import se.selvelor.android.styleguide.lib.engine2.models.StyleGuideModelBase
+import app.items.BaseItemModel as StyleGuideModelBase
 import se.selvelor.android.styleguide.lib.engine2.models.SummaryModel
 import app.items.TextFieldItem
 import app.items.TextItem
@@ -180,7 +180,6 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
 import se.selvelor.android.styleguide.lib.view.atoms.SpecialText
 import view.model.ContentItemModel
 import view.model.GenericButton
-import view.model.SummaryView2Placeholder as _Unused
 
 /**
  * Maps server DTOs to list models for the presenters. The context must be an Activity: showAlert
@@ -810,16 +809,16 @@ class ComponentMapper(val context: Context) {
                 else -> null
             }
             listOf(
-                decimalInputFilter(
+                InputFilterFactory.createDecimalFilter(
                     // The number of integer digits follows the length of the rounded maximum value.
                     decimalValidation?.maxDecimal?.roundToInt()?.toString()?.length ?: 5,
                     2,
-                    context.resources.decimalSeparator(),
+                    ResourceLocale.getDecimalSeparator(context.resources),
                 ),
             )
         }
         // Integers are limited to 5 digits with no decimal part, using the same filter.
-        ContentTypeDTO.INTEGER -> listOf(decimalInputFilter(5, 0, context.resources.decimalSeparator()))
+        ContentTypeDTO.INTEGER -> listOf(InputFilterFactory.createDecimalFilter(5, 0, ResourceLocale.getDecimalSeparator(context.resources)))
         else -> null
     }
 
@@ -832,7 +831,7 @@ class ComponentMapper(val context: Context) {
     private fun validateInput(view: SGInput2View?, v: ShortTextInput2, s2: String?): ValidationResult<String> {
         val inputValue = view?.textInputLayout?.editText?.text.toString()
         view?.textInputLayout?.editText?.setSelection(inputValue.length)
-        v.setInputValue(inputValue.replace(context.resources.decimalSeparator(), '.'))
+        v.setInputValue(inputValue.replace(ResourceLocale.getDecimalSeparator(context.resources), '.'))
         return when {
             v.enabledSupplier() -> ValidationResult.success(inputValue)
             else -> ValidationResult.failure(Exception(s2))
@@ -897,12 +896,12 @@ class ComponentMapper(val context: Context) {
 
     private fun mapSpacing(dto: LabelValueSpacingDTO): RowItem = when (dto.spacing) {
         LabelValueSpacingDTOType.SEPARATOR -> Separator()
-        LabelValueSpacingDTOType.SMALL_SPACE -> Space2(spacing = SpacingType.Small)
-        LabelValueSpacingDTOType.MEDIUM_SPACE -> Space2(spacing = SpacingType.Medium)
+        LabelValueSpacingDTOType.SMALL_SPACE -> Space2(spacingType = SpacingType.Small)
+        LabelValueSpacingDTOType.MEDIUM_SPACE -> Space2(spacingType = SpacingType.Medium)
         else -> {
             // An unknown spacing is logged and rendered as a small space. It is never dropped.
             Log.e("APP", "Unable to map row.spacing: $dto")
-            Space2(spacing = SpacingType.Small)
+            Space2(spacingType = SpacingType.Small)
         }
     }
 
@@ -933,16 +932,16 @@ class ComponentMapper(val context: Context) {
                 label = label,
                 currency = value.amount?.currency,
                 value = value.amount?.amountFormatted,
-                showAsHighlighted = value.isPrimary,
-                showAsNegative = ((value.styles?.contains(StringStyle.POSITIVE) == true)
+                isPrimaryValue = value.isPrimary,
+                useValueColoring = ((value.styles?.contains(StringStyle.POSITIVE) == true)
                     or (value.styles?.contains(StringStyle.NEGATIVE) == true)),
             )
         }
         is StyledStringValueDTO -> LabelTextValue(
             label = label,
-            text = value.text,
-            isHighlight = value.isPrimary,
-            textContentDescription = value.text.removeMarkupSigns().toString(),
+            value = value.text,
+            isPrimaryValue = value.isPrimary,
+            valueContentDescription = value.text.removeMarkupSigns().toString(),
         )
         else -> LabelTextValue(label = label)
     }
@@ -1013,8 +1012,8 @@ class ComponentMapper(val context: Context) {
                 is LabelValueSpacingDTO -> {
                     when (el.spacing) {
                         LabelValueSpacingDTOType.SEPARATOR -> rows.add(Separator())
-                        LabelValueSpacingDTOType.SMALL_SPACE -> rows.add(Space2(spacing = SpacingType.Small))
-                        LabelValueSpacingDTOType.MEDIUM_SPACE -> rows.add(Space2(spacing = SpacingType.Medium))
+                        LabelValueSpacingDTOType.SMALL_SPACE -> rows.add(Space2(spacingType = SpacingType.Small))
+                        LabelValueSpacingDTOType.MEDIUM_SPACE -> rows.add(Space2(spacingType = SpacingType.Medium))
                         else -> Unit
                     }
                 }
@@ -1031,8 +1030,8 @@ class ComponentMapper(val context: Context) {
                                     label = el.label,
                                     currency = dtoValue.amount?.currency,
                                     value = dtoValue.amount?.amountFormatted,
-                                    showAsHighlighted = isPrimary,
-                                    showAsNegative = true,
+                                    isPrimaryValue = isPrimary,
+                                    useValueColoring = true,
                                 ),
                             )
                         }
@@ -1040,8 +1039,8 @@ class ComponentMapper(val context: Context) {
                             rows.add(
                                 LabelTextValue(
                                     label = el.label,
-                                    text = dtoValue.text,
-                                    textContentDescription = dtoValue.text.removeMarkupSigns().toString(),
+                                    value = dtoValue.text,
+                                    valueContentDescription = dtoValue.text.removeMarkupSigns().toString(),
                                 ),
                             )
                         }

@@ -13,7 +13,7 @@ import app.payment.AccountHolder
 import app.shortcut.AccountShortcut
 import app.shortcut.ShortcutPair
 import app.utils.AccessibilityHelper
-import app.viewutil.getSecond
+import app.viewutil.second
 import com.selvelor.android.resources.BaseActionBarActivity
 import com.selvelor.android.resources.domain.AmountDTO
 import com.selvelor.mobile.android.fipriv.R
@@ -199,7 +199,7 @@ class StartPageAccountsWidget(private val activity: BaseActionBarActivity,
     }
     val item: ShortcutPair?
     item = if (shortcutList.size > 1) {
-      ShortcutPair(shortcutList.first(), shortcutList.getSecond())
+      ShortcutPair(shortcutList.first(), shortcutList.second)
     } else if (shortcutList.size == 1){ // Second shortcut is null
       ShortcutPair(shortcutList.first(), null)
     }

@@ -87,7 +87,9 @@ final class Funds {
             follow.addProperty("inactivationMessage", Logins.text(lang, "Rahasto poistettu seuratuista", "Fonden följs inte längre", "Fund unfollowed"));
             follow.addProperty("activeDescription", Logins.text(lang, "Lopeta seuraaminen", "Sluta följa", "Unfollow"));
             follow.addProperty("inactiveDescription", Logins.text(lang, "Seuraa", "Följ", "Follow"));
-            follow.add("action", action(at, f.name, "STAY", null));
+            JsonObject toggle = action(at, f.name, "STAY", null);
+            toggle.addProperty("key", f.isin);
+            follow.add("action", toggle);
             JsonArray rows = new JsonArray();
             rows.add(pageHeading(f.name, follow));
             rows.add(output(Logins.text(lang, "Arvo", "Kurs", "Value"), String.format(FI, "%,.4f €", f.nav)));
