@@ -213,7 +213,7 @@ class ComponentMapper(val context: Context) {
             val documentAction = (dto as DocumentItemDTO).action
 
             if (documentAction != null) {
-                documentAction.link?.let { presenter.clickListener.openDocument(it) }
+                documentAction.link?.let { presenter.clickListener.openLink(it) }
             }
         }
     }
@@ -473,7 +473,7 @@ class ComponentMapper(val context: Context) {
         fun onActionClick(view: View, button: ButtonModel) {
             // Without an action, the click does nothing.
             if (dto != null) {
-                funds.invokeAction(dto)
+                funds.onActionSelected(dto, null, null, null)
             }
         }
     }
@@ -490,7 +490,7 @@ class ComponentMapper(val context: Context) {
 
         fun onActionTabSelected(view: List2ItemView, item: KeyValueItem) {
             // The action's key is passed with it. Both are null when there is no action.
-            presenter.clickListener.invokeAction(dto, dto?.key)
+            presenter.clickListener.onActionSelected(dto, null, null, null)
         }
 
     }
@@ -525,7 +525,7 @@ class ComponentMapper(val context: Context) {
         }
 
         private fun onListItemClick(presenter: ComponentListPresenter, action: ActionDTO, view: View) {
-            presenter.clickListener.invokeAction(action, action.key)
+            presenter.clickListener.onActionSelected(action, null, null, null)
         }
     }
 
@@ -549,7 +549,7 @@ class ComponentMapper(val context: Context) {
 
         private fun onTabClick(contentAdapter: ComponentListPresenter, item: ComponentDTO, view: View) {
             // The component must be a TabDTO. A tab without an action passes a null link.
-            contentAdapter.clickListener.openTab((item as TabDTO).action?.link)
+            (item as TabDTO).action?.link?.let { contentAdapter.clickListener.navigateTo(it) }
         }
     }
 
@@ -572,7 +572,7 @@ class ComponentMapper(val context: Context) {
         private fun onTabClick(model: TabState, adapter: ComponentListPresenter, view: View) {
             // Only inactive tabs open their link, so clicking the active tab does nothing.
             if (model.active == false) {
-                adapter.clickListener.openTab(model.link)
+                model.link?.let { adapter.clickListener.navigateTo(it) }
             }
         }
     }
@@ -589,8 +589,8 @@ class ComponentMapper(val context: Context) {
         fun onShowMoreClick(view: ShowMoreButtonView, model: ShowMoreButtonModel) {
             // Load more from the action's link at the position of the clicked view
             dto.action?.let { action ->
-                presenter.clickListener.loadMore(
-                    action.link, presenter.listView.positionOf(view)
+                presenter.clickListener.loadTable(
+                    action.link, presenter.recyclerView.getChildAdapterPosition(view)
                 )
             }
         }
@@ -628,7 +628,7 @@ class ComponentMapper(val context: Context) {
         alert.text?.let(alertBuilder::setMessage)
         alert.actions?.forEach { action ->
             val clickListener: (DialogInterface, Int) -> Unit = if (action.action != null) {
-                { _, _ -> adapter.onAction(action.action) }
+                { _, _ -> adapter.dispatch(action.action) }
             } else {
                 { _, _ -> (alertBuilder.context as Activity).onBackPressed() }
             }
@@ -666,8 +666,8 @@ class ComponentMapper(val context: Context) {
     }
 
     private fun mapShowMoreButton(dto: ShowMoreButtonDTO, adapter: ComponentListPresenter) = ShowMoreButtonModel(
-        title = dto.action?.link?.title,
-        clickAction = { adapter.onAction(dto.action) },
+        key = dto.action?.link?.title,
+        onItemClicked = { _, _ -> adapter.dispatch(dto.action) },
     )
 
     private fun mapTable(dto: TableDTO): TableComponent? {
@@ -760,22 +760,22 @@ class ComponentMapper(val context: Context) {
             // text unchanged. Both validators run the same check, on each text change and on
             // validation.
             val filters = createInputFilters(x)
-            val formatting = InputField.InputFormatting(
-                format = InputField.InputFormat.CUSTOM,
-                formatter = { it },
+            val formatting = InputField.Input2Formatter(
+                inputFormat = InputField.InputFormat.CUSTOM,
+                customInputFormat = { _, text, _ -> ValidationResult.success(text) },
             )
             val numpadConfig = createInputType(adapter, x.contentType)
             ShortTextInput2(
-                x = x,
+                dto = x,
                 inputFilters = filters,
-                onTextChangedValidator = { view, model, _ ->
+                inputProvider = { view, model, _ ->
                     validateInput(view, model as ShortTextInput2, x.validation?.errorMessage)
                 },
-                validator = { view, model, _ ->
+                inputValidator = { view, model, _ ->
                     validateInput(view, model as ShortTextInput2, x.validation?.errorMessage)
                 },
-                onInputValueFormatting = formatting,
-                numpadConfig = numpadConfig,
+                formatting = formatting,
+                numpad = numpadConfig,
             )
         }
     }
@@ -785,7 +785,7 @@ class ComponentMapper(val context: Context) {
      * buttonsListener to be a ButtonsClickListener. Any other case returns null, which leaves the
      * field without a custom numpad.
      */
-    private fun createInputType(adapter: DaoListPresenter, dto: ContentTypeDTO?): InputField.NumpadConfig? = when {
+    private fun createInputType(adapter: DaoListPresenter, dto: ContentTypeDTO?): InputField.NumpadConfiguration? = when {
         dto == null -> null
         else -> when (val listener = adapter.buttonsListener as? ButtonsClickListener) {
             null -> null
@@ -831,7 +831,7 @@ class ComponentMapper(val context: Context) {
     private fun validateInput(view: SGInput2View?, v: ShortTextInput2, s2: String?): ValidationResult<String> {
         val inputValue = view?.textInputLayout?.editText?.text.toString()
         view?.textInputLayout?.editText?.setSelection(inputValue.length)
-        v.setInputValue(inputValue.replace(ResourceLocale.getDecimalSeparator(context.resources), '.'))
+        v.setValue(inputValue.replace(ResourceLocale.getDecimalSeparator(context.resources), '.'))
         return when {
             v.enabledSupplier() -> ValidationResult.success(inputValue)
             else -> ValidationResult.failure(Exception(s2))
@@ -1229,7 +1229,7 @@ class ComponentMapper(val context: Context) {
                     ).also { label ->
                         ButtonsClickListenerHolder(
                             label = label,
-                            clickListener = { adapter.onAction(action) },
+                            clickListener = { adapter.dispatch(action) },
                         ).also(result::add)
                     }
                     // Returns early, so a show-more button on such a list is not added.
@@ -1253,7 +1253,7 @@ class ComponentMapper(val context: Context) {
                             listItemItem.specialText,
                             null,
                             labelValues,
-                            { adapter.onAction(listItemItem.action) },
+                            { adapter.dispatch(listItemItem.action) },
                         ),
                     )
                 }
@@ -1269,7 +1269,7 @@ class ComponentMapper(val context: Context) {
     }
 
     private fun createClickAction(action: ActionDTO?, adapter: ButtonsClickListener): (View, ButtonModel) -> Unit =
-        { _, _ -> adapter.onButtonClicked(action) }
+        { _, _ -> adapter.dispatch(action) }
 
     /**
      * Returns null for DTO types not listed, and callers skip them.

@@ -77,7 +77,7 @@ class FundSelectionDialog : SelectionDialogFragment(),
     ) {
     }
 
-    override fun createDataSource(numpadType: KeyboardType): InputField.NumpadConfig? {
+    override fun createDataSource(numpadType: KeyboardType): InputField.NumpadConfiguration? {
         return null
     }
 

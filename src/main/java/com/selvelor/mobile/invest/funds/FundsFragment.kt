@@ -3,7 +3,7 @@ package com.selvelor.mobile.invest.funds
 import app.utils.AccessibilityHelper
 import funds.FundsView
 import funds.InterceptingListPresenter
-import app.adapter.TabsAdapter
+import funds.ComponentListPresenter
 import app.analytics.LogoutAnalyticsEvent
 import android.os.Bundle
 import android.util.Log
@@ -62,7 +62,7 @@ class FundsFragment : ResumeTrackingFragment(), FundsView {
     /**
      * Both adapters wrap the lists above, which the renderer fills in renderContainer.
      */
-    private val componentAdapter = TabsAdapter(components)
+    private val componentAdapter = ComponentListPresenter(components)
     private val linkAdapter = InterceptingListPresenter(linkItems)
     private lateinit var fundsViewModel: FundsViewModel
     private lateinit var navigationSharedInfoViewModel: NavigationViewModel
@@ -261,10 +261,10 @@ class FundsFragment : ResumeTrackingFragment(), FundsView {
             ?: showErrorState(null, result?.exceptionOrNull()?.message)
     }
 
-    override fun createNumpadConfig(numpadType: KeyboardType): InputField.NumpadConfig? {
+    override fun createDataSource(numpadType: KeyboardType): InputField.NumpadConfiguration? {
         // Returns null once the view is gone, so no numpad can be attached.
         return view?.let {
-            InputField.NumpadConfig(requireActivity(),
+            InputField.NumpadConfiguration(requireActivity(),
                 it.findViewById<SGNumpadView>(R.id.numpad),
                 numpadType,
                 it.findViewById(R.id.numpadContainer)
@@ -373,7 +373,7 @@ class FundsFragment : ResumeTrackingFragment(), FundsView {
         fundsViewModel.linkLiveData.value?.let(::showLink)
     }
 
-    override fun openLink(link: HalLinkDTO) {}
+    override fun openLink(link: HalLinkDTO?) {}
 
     override fun navigateTo(link: HalLinkDTO) {}
 
@@ -386,9 +386,9 @@ class FundsFragment : ResumeTrackingFragment(), FundsView {
 
     override fun loadTable(linkDTO: HalLinkDTO?, tableIndex: Int) {}
 
-    override fun showComponents(components: MutableList<ComponentDTO>?, listReplace: Boolean, index: Int) = onComponentsLoaded(components, listReplace, index)
+    override fun showComponents(components: List<ComponentDTO>?, listReplace: Boolean, index: Int) = onComponentsLoaded(components, listReplace, index)
 
-    override fun displayLink(halLink: HalLinkDTO?) = Unit
+    override fun displayLink(halLink: HalLinkDTO) = Unit
 
     override fun loadItems(components: List<DTO>, renderType: String?, itemSelected: (BaseItemModel) -> Unit) {}
 

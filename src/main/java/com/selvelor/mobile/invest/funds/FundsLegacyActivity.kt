@@ -185,8 +185,8 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
         }
     }
 
-    override fun createDataSource(numpadType: KeyboardType): InputField.NumpadConfig {
-        return InputField.NumpadConfig(this, binding.numpad, numpadType, binding.coordinator)
+    override fun createDataSource(numpadType: KeyboardType): InputField.NumpadConfiguration {
+        return InputField.NumpadConfiguration(this, binding.numpad, numpadType, binding.coordinator)
     }
 
     override fun onActionSelected(

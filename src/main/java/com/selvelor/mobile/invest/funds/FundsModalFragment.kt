@@ -129,8 +129,8 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
         }
     }
 
-    override fun createDataSource(numpadType: NumpadType): InputField.NumpadConfig {
-        return InputField.NumpadConfig(requireActivity(), binding.numpad, numpadType, binding.coordinator)
+    override fun createDataSource(numpadType: NumpadType): InputField.NumpadConfiguration {
+        return InputField.NumpadConfiguration(requireActivity(), binding.numpad, numpadType, binding.coordinator)
     }
 
     /**
