@@ -14,6 +14,8 @@ open class TabsAdapter(items: List<BaseItemModel>) : ListDelegationAdapter<List<
         observeItems()
     }
 
+    override fun getItems(): List<BaseItemModel> = super.getItems()!!
+
     /** The delegates of the rows; subclasses add theirs in [addDelegates]. */
     protected val delegates: AdapterDelegatesManager<List<BaseItemModel>>
         get() = delegatesManager

@@ -156,7 +156,7 @@ import com.selvelor.android.resources.domain.enums.CustomValueDTOClassifier
 import com.selvelor.android.resources.domain.enums.LabelValueSpacingDTOType
 import com.selvelor.android.resources.domain.enums.MobiTypedValueDTOType
 import com.selvelor.android.resources.domain.enums.StringStyle
-import app.adapter.ButtonsClickListenerHolder as ButtonsClickListener
+import funds.FundsView as ButtonsClickListener
 import com.selvelor.mobile.invest.funds.adapter.DaoInterface
 import funds.DaoListPresenter
 import kotlin.math.roundToInt
@@ -257,6 +257,7 @@ class ComponentMapper(val context: Context) {
                     null,
                 ),
                 "dialog",
+                validation = null,
             )
             val buttons: ButtonGroupDTO = ButtonGroupDTO(listOf(okButton), ButtonGroupDTOStyle.NONE)
 
@@ -293,13 +294,13 @@ class ComponentMapper(val context: Context) {
             // Only a ShortTextInput2 selection carries a typed value. Any other selected item
             // leaves the slider untouched.
             if (selected is ShortTextInput2) {
-                val value: String? = selected.value
+                val value: String? = selected.rawValue
                 if (value != null) {
                     // Kotlin's toFloatOrNull is used, so "2.5" gives 2.5f, while "2,5" or blank
                     // text gives null and the slider is left unchanged.
                     val newValue: Float? = value.toFloatOrNull()
                     if (newValue != null) {
-                        model.setValue(newValue)
+                        model.value = newValue
 
                         // Notify slider component of new value
                         presenter.notifyItemChanged(presenter.items.indexOf(slider))
@@ -359,7 +360,7 @@ class ComponentMapper(val context: Context) {
             // there. A null formValue is stored as an empty string.
             if (selected is PickerInputItemText) {
                 val dto1: PickerInputItemTextDTO = selected.dto as PickerInputItemTextDTO
-                model.setSubtitle(dto1.text.toString())
+                model.subtitle = dto1.text.toString()
                 (model as PickerInput).setValue(dto1.formValue ?:"")
                 // Validation runs after the new value is set, so it sees the chosen value. Its
                 // result is not used here.
@@ -370,7 +371,7 @@ class ComponentMapper(val context: Context) {
                 presenter.notifyItemChanged(presenter.items.indexOf(picker), ListPayload.ITEM_SELECTED)
             } else if (selected is PickerInputItemList) {
                 val dto1: PickerInputItemListDTO = selected.dto as PickerInputItemListDTO
-                model.setSubtitle(dto1.item?.key.toString())
+                model.subtitle = dto1.item?.key.toString()
                 (model as PickerInput).setValue(dto1.formValue ?:"")
 
                 picker.validSupplier.invoke()
@@ -787,7 +788,7 @@ class ComponentMapper(val context: Context) {
      */
     private fun createInputType(adapter: DaoListPresenter, dto: ContentTypeDTO?): InputField.NumpadConfiguration? = when {
         dto == null -> null
-        else -> when (val listener = adapter.buttonsListener as? ButtonsClickListener) {
+        else -> when (val listener = adapter.listener as? ButtonsClickListener) {
             null -> null
             else -> when (dto) {
                 ContentTypeDTO.DECIMAL -> listener.createDataSource(KeyboardType.DECIMAL_NUMBER_INPUT)
@@ -950,7 +951,7 @@ class ComponentMapper(val context: Context) {
         // Without a non-blank follow key, the heading is plain text with no follow toggle.
         if (dto.button?.action?.key.isNullOrBlank()) {
             PageHeadingItem(
-                headingStr = dto.headingText ?: "",
+                heading = dto.headingText ?: "",
             )
         } else {
             // The key is non-blank here, as checked above.
@@ -1208,8 +1209,8 @@ class ComponentMapper(val context: Context) {
             is ListDTO -> {
                 dto.groupHeading?.let { groupHeading ->
                     TextFieldItem(
-                        text = groupHeading.headingText,
-                        additionalText = groupHeading.additionalText,
+                        title = groupHeading.headingText,
+                        subtitle = groupHeading.additionalText,
                     ).also(result::add)
                 }
                 // Exactly one item, with a non-blank key, a value and null label values, is shown
@@ -1253,7 +1254,7 @@ class ComponentMapper(val context: Context) {
                             listItemItem.specialText,
                             null,
                             labelValues,
-                            { adapter.dispatch(listItemItem.action) },
+                            ListItemBinder(listItemItem, adapter),
                         ),
                     )
                 }
@@ -1269,7 +1270,7 @@ class ComponentMapper(val context: Context) {
     }
 
     private fun createClickAction(action: ActionDTO?, adapter: ButtonsClickListener): (View, ButtonModel) -> Unit =
-        { _, _ -> adapter.dispatch(action) }
+        { _, _ -> adapter.onActionSelected(action, null, null, null) }
 
     /**
      * Returns null for DTO types not listed, and callers skip them.
@@ -1293,12 +1294,12 @@ class ComponentMapper(val context: Context) {
             is SwitchExpanderDTO -> SwitchExpanderItem(dto)
             is FalafelDTO -> FalafelComponent(dto)
             is FlowSummaryDTO -> FlowSummaryState(dto)
-            is GroupHeadingDTO -> TextFieldItem(text = dto.headingText, additionalText = dto.additionalText)
+            is GroupHeadingDTO -> TextFieldItem(title = dto.headingText, subtitle = dto.additionalText)
             is InfoCellDTO -> InfoCellState(dto)
             is InfoItem2DTO -> {
-                val heading = dto.heading?.let { PageHeadingItem(headingStr = it) }
+                val heading = dto.heading?.let { PageHeadingItem(heading = it) }
                 val labels = mapLabelValues(dto.rows)
-                LabelValueSection(infoItemHeader = heading, labels = labels)
+                LabelValueSection(heading = heading, labelValueRows = labels)
             }
             is ListItemDTO -> {
                 val labelValues = mutableListOf<MobiTypedLabelValueDTO>()
@@ -1337,7 +1338,7 @@ class ComponentMapper(val context: Context) {
             is SliderInputDTO -> SliderInput(dto) { adapter.onSliderChanged(dto) }
             is SubMenuItemDTO -> SubMenuItemInput(dto)
             is SummaryDTO -> SummaryItem(dto)
-            is Summary2DTO -> mapSummary2(dto, adapter.buttonsListener as ButtonsClickListener)
+            is Summary2DTO -> mapSummary2(dto, adapter.listener as ButtonsClickListener)
             is TabGroupDTO -> TabGroupState(dto) { adapter.onTabSelected() }
             is TableDTO -> mapTable(dto)
             is HiddenInputDTO -> HiddenInput(dto)
