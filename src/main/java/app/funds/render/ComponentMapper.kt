@@ -919,7 +919,7 @@ class ComponentMapper(val context: Context) {
             dto.text.isNullOrEmpty() || badgeStyleType == null -> null
             else -> SpecialText(
                 text = dto.text,
-                type = badgeStyleType,
+                badge = badgeStyleType,
             )
         }
     }
