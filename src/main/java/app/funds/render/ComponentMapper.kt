@@ -1287,8 +1287,8 @@ class ComponentMapper(val context: Context) {
                 }
             }
             is DocumentItemDTO -> KeyedItem(
-                text = dto.documentName ?: "",
-                clickListener = { adapter.onDocumentClicked(dto) },
+                key = dto.documentName ?: "",
+                onBind = ActionLinkHandler(dto, adapter),
             )
             is ExpanderDTO -> mapExpander(dto)
             is SwitchExpanderDTO -> SwitchExpanderItem(dto)
@@ -1325,7 +1325,7 @@ class ComponentMapper(val context: Context) {
             is PagingDTO -> PagingInput(dto)
             is PickerDTO -> PickerInputGroup(dto)
             is PickerItemDTO -> PickerItemInput(dto)
-            is PickerInputDTO -> PickerInput(dto) { adapter.onPickerInputChanged() }
+            is PickerInputDTO -> PickerInput(dto) { adapter.notifyDataSetChanged() }
             is PickerInputItemListDTO -> PickerInputItemList(dto)
             is PickerInputItemTextDTO -> PickerInputItemText(dto)
             is RowDTO -> mapRow(dto)
@@ -1335,11 +1335,11 @@ class ComponentMapper(val context: Context) {
             )
             is ShortTextInputDTO -> mapShortTextInput(dto, adapter)
             is ShowMoreButtonDTO -> mapShowMoreButton(dto, adapter)
-            is SliderInputDTO -> SliderInput(dto) { adapter.onSliderChanged(dto) }
+            is SliderInputDTO -> SliderInput(dto, SliderDialogOpener(dto, adapter))
             is SubMenuItemDTO -> SubMenuItemInput(dto)
             is SummaryDTO -> SummaryItem(dto)
             is Summary2DTO -> mapSummary2(dto, adapter.listener as ButtonsClickListener)
-            is TabGroupDTO -> TabGroupState(dto) { adapter.onTabSelected() }
+            is TabGroupDTO -> TabGroupState(dto, TabBinder(adapter))
             is TableDTO -> mapTable(dto)
             is HiddenInputDTO -> HiddenInput(dto)
             else -> null

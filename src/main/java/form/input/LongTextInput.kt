@@ -1,0 +1,19 @@
+package form.input
+
+import app.items.InputField
+import com.selvelor.android.resources.domain.LongTextInputDTO
+
+/** Multi-line text form input built from a [LongTextInputDTO]; its value is the text set last. */
+class LongTextInput(val dto: LongTextInputDTO, numpadConfig: InputField.NumpadConfiguration? = null) :
+    InputField(formId = dto.formId ?: "", key = dto.headingText ?: "", multiline = true, numpad = numpadConfig), FormInput {
+    override val formKey = dto.formKey ?: ""
+    private var rawValue = ""
+    override val valueSupplier = { rawValue }
+    override val enabledSupplier = { true }
+    override val validSupplier = { true }
+    override val displayValue: String? = null
+
+    override fun setValue(v: String) {
+        rawValue = v
+    }
+}
