@@ -157,7 +157,7 @@ import com.selvelor.android.resources.domain.enums.LabelValueSpacingDTOType
 import com.selvelor.android.resources.domain.enums.MobiTypedValueDTOType
 import com.selvelor.android.resources.domain.enums.StringStyle
 import funds.FundsView as ButtonsClickListener
-import com.selvelor.mobile.invest.funds.adapter.DaoInterface
+import funds.DaoProvider as DaoInterface
 import funds.DaoListPresenter
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
@@ -165,14 +165,14 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import se.selvelor.android.styleguide.lib.engine2.models.ButtonBarItem
+import app.items.ItemList as ButtonBarItem
 import app.adapter.ButtonsClickListenerHolder
 import app.items.InputField
 import se.selvelor.android.styleguide.lib.engine2.models.InputPickerModel
 import app.items.LabelValueSection
 import app.items.SectionHeadingModel
 import app.items.BaseItemModel as StyleGuideModelBase
-import se.selvelor.android.styleguide.lib.engine2.models.SummaryModel
+import app.items.StyledItem as SummaryModel
 import app.items.TextFieldItem
 import app.items.TextItem
 import se.selvelor.android.styleguide.lib.view.SGInput2View
@@ -958,7 +958,7 @@ class ComponentMapper(val context: Context) {
             val key = dto.button?.action?.key!!
             // The follow state comes from the adapter's dao. The adapter must be a DaoInterface,
             // or this cast throws ClassCastException.
-            val isActive = (adapter as DaoInterface).dao.isFollowed(key).orFalse()
+            val isActive = (adapter as DaoInterface).getDao().countFollowing(key) > 0
             PageHeadingItem(
                 headingStr = dto.headingText ?: "",
                 isActive = isActive,
@@ -997,7 +997,7 @@ class ComponentMapper(val context: Context) {
         val rows = mapLabelValues(dto.rows)
         val infoBars = dto.informationBars?.let { mapInformationBars(it, adapter) }
         val actionButtons = dto.buttons?.let { mapButtonBar(it, adapter) }
-        val props = SummaryView2.SummaryProps(pageHeading, rows = rows, infoBars = infoBars, buttons = actionButtons)
+        val props = SummaryView2.Props(pageHeading, labelValueRows = rows, informationBars = infoBars, smallButtonBar = actionButtons)
         return SummaryModel(props = props)
     }
 
@@ -1056,7 +1056,7 @@ class ComponentMapper(val context: Context) {
             val isActive = if (key == null) {
                 false
             } else {
-                adapter.daoInterface.dao.isFollowed(key).orFalse()
+                adapter.daoInterface.getDao().countFollowing(key) > 0
             }
             val summaryPageHeading = PageHeadingItem(
                 headingStr = dto.pageHeading?.headingText ?: "",
@@ -1067,9 +1067,9 @@ class ComponentMapper(val context: Context) {
                 inactiveContentDescription = dto.pageHeading?.button?.inactiveDescription,
                 followListener = { adapter.onFollowClicked(key) },
             )
-            SummaryView2.SummaryProps(pageHeading = summaryPageHeading, rows = rows)
+            SummaryView2.Props(heading = summaryPageHeading, labelValueRows = rows)
         } else {
-            SummaryView2.SummaryProps(rows = rows)
+            SummaryView2.Props(labelValueRows = rows)
         }
         return SummaryModel(props = props)
     }
