@@ -29,6 +29,7 @@ import adapter.delegates.TextRowDelegate
 import adapter.delegates.ToggleRowDelegate
 import adapter.delegates.TransferRowDelegate
 import app.items.BaseItemModel
+import traits.DataKey
 import app.ui.adapter.ContainerItemDelegate
 import app.ui.adapter.InfoItemDelegate
 import app.ui.adapter.LinkItemDelegate
@@ -88,6 +89,9 @@ open class ComponentListPresenter(items: List<BaseItemModel>) : DaoListPresenter
         // Called last so the base registration follows the component delegates.
         super.addDelegates()
     }
+
+    /** Redraws the row tagged with the form key [key] (its DataKey trait). */
+    fun onInputChanged(key: String) = notifyItemChanged(getItems().indexOfFirst { DataKey(key) in it.itemTraits })
 
     /**
      * The base class handles the view first, then the reference is kept for later use by this

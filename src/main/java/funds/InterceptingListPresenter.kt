@@ -14,4 +14,10 @@ class InterceptingListPresenter(items: List<BaseItemModel>): DaoListPresenter(it
         delegates.addDelegate(ContainerItemDelegate())
         super.addDelegates()
     }
+
+    /** Shows the screen's summary as this list's one row. */
+    fun setSummary(summary: BaseItemModel) {
+        items = listOf(summary)
+        notifyDataSetChanged()
+    }
 }

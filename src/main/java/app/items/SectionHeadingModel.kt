@@ -8,8 +8,8 @@ import card.shape.CardTheme
 import components.Block
 import components.SectionHeader
 import decorations.Decorations
-import layout.ItemTrait
-import traits.DividerTrait
+import traits.ItemTrait
+import app.jalvavex.Divider as DividerTrait
 
 /**
  * Section heading, consisting of a main heading on top and additional descriptive text below.

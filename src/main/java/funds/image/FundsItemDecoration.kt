@@ -14,7 +14,7 @@ import app.items.TextItem
 import app.model.InfoCellState
 import com.selvelor.android.resources.view.BackgroundState
 import com.selvelor.android.resources.view.BackgroundStateAware
-import com.selvelor.mobile.invest.funds.adapter.FundsAdapterBase
+import app.adapter.TabsAdapter as FundsAdapterBase
 import form.input.ButtonGroup
 import form.input.ExpanderComponent
 import form.input.FalafelComponent

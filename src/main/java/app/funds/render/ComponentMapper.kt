@@ -168,7 +168,7 @@ import kotlinx.coroutines.withContext
 import app.items.ItemList as ButtonBarItem
 import app.adapter.ButtonsClickListenerHolder
 import app.items.InputField
-import se.selvelor.android.styleguide.lib.engine2.models.InputPickerModel
+import app.items.ListItemModel as InputPickerModel
 import app.items.LabelValueSection
 import app.items.SectionHeadingModel
 import app.items.BaseItemModel as StyleGuideModelBase
@@ -743,17 +743,17 @@ class ComponentMapper(val context: Context) {
             // non-null for both DataKey and onInputChanged.
             val formKey = x.formKey ?: x.headingText ?: "picker_bookmark"
             val value = InputPickerModel(
-                value = InputPickerModel.Value(
+                primaryText = InputPickerModel.PrimaryText(
                     text = x.initialValue ?: "1",
                 ),
             )
             ShortTextInput(
-                x = x,
-                value = value,
-                validator = { adapter.onInputChanged(formKey) },
+                dto = x,
+                additionalTextItem = value,
+                onListItemClick = { adapter.onInputChanged(formKey) },
             ).apply {
                 // Tags the item with the same key that the validator passes to onInputChanged.
-                items.add(DataKey(formKey))
+                itemTraits.add(DataKey(formKey))
             }
         }
         else -> {
@@ -960,15 +960,15 @@ class ComponentMapper(val context: Context) {
             // or this cast throws ClassCastException.
             val isActive = (adapter as DaoInterface).getDao().countFollowing(key) > 0
             PageHeadingItem(
-                headingStr = dto.headingText ?: "",
-                isActive = isActive,
-                activeImage = Drawables.followActive,
-                inactiveImage = Drawables.followInactive,
-                activeContentDescription = dto.button?.activeDescription,
-                inactiveContentDescription = dto.button?.inactiveDescription,
-                activationMessage = dto.button?.activationMessage,
-                inactivationMessage = dto.button?.inactivationMessage,
-                followListener = { adapter.onFollowClicked(key) },
+                heading = dto.headingText ?: "",
+                bold = isActive,
+                bottomSpacing = Drawables.followActive,
+                maxLines = Drawables.followInactive,
+                subheading = dto.button?.activeDescription,
+                detail = dto.button?.inactiveDescription,
+                footnote = dto.button?.activationMessage,
+                caption = dto.button?.inactivationMessage,
+                onAction = FollowToggleHandler(adapter, key, this),
             )
         }
     }
@@ -1059,13 +1059,13 @@ class ComponentMapper(val context: Context) {
                 adapter.daoInterface.getDao().countFollowing(key) > 0
             }
             val summaryPageHeading = PageHeadingItem(
-                headingStr = dto.pageHeading?.headingText ?: "",
-                isActive = isActive,
-                activeImage = Drawables.followActive,
-                inactiveImage = Drawables.followInactive,
-                activeContentDescription = dto.pageHeading?.button?.activeDescription,
-                inactiveContentDescription = dto.pageHeading?.button?.inactiveDescription,
-                followListener = { adapter.onFollowClicked(key) },
+                heading = dto.pageHeading?.headingText ?: "",
+                bold = isActive,
+                bottomSpacing = Drawables.followActive,
+                maxLines = Drawables.followInactive,
+                subheading = dto.pageHeading?.button?.activeDescription,
+                detail = dto.pageHeading?.button?.inactiveDescription,
+                onAction = FavouriteToggleHandler(key, adapter, dto, this),
             )
             SummaryView2.Props(heading = summaryPageHeading, labelValueRows = rows)
         } else {
@@ -1224,13 +1224,13 @@ class ComponentMapper(val context: Context) {
                     val action = dto.listItems?.firstOrNull()?.action
                     val key = dto.listItems?.firstOrNull()?.key ?: ""
                     val value = dto.listItems?.firstOrNull()?.value
-                    ButtonsClickListenerHolder.Key(
-                        key = key,
-                        text = (value as StyledStringValueDTO).text ?: "",
+                    KeyValueItem.Key(
+                        text = key,
+                        value = (value as StyledStringValueDTO).text ?: "",
                     ).also { label ->
-                        ButtonsClickListenerHolder(
-                            label = label,
-                            clickListener = { adapter.dispatch(action) },
+                        KeyValueItem(
+                            key = label,
+                            onClick = ActionTabHandler(adapter, action),
                         ).also(result::add)
                     }
                     // Returns early, so a show-more button on such a list is not added.
@@ -1330,8 +1330,8 @@ class ComponentMapper(val context: Context) {
             is PickerInputItemTextDTO -> PickerInputItemText(dto)
             is RowDTO -> mapRow(dto)
             is SectionHeadingDTO -> SectionHeadingModel(
-                text = dto.headingText ?: "",
-                contentDescription = dto.headingText?.let { it.removeMarkupSigns().toString() },
+                heading = dto.headingText ?: "",
+                text = dto.headingText?.let { it.removeMarkupSigns().toString() },
             )
             is ShortTextInputDTO -> mapShortTextInput(dto, adapter)
             is ShowMoreButtonDTO -> mapShowMoreButton(dto, adapter)

@@ -11,5 +11,6 @@ open class ComponentContainerDTO(
     var components: List<ComponentGroupDTO>?,
     var volatile: Boolean?,
     var formId: String?,
-    var alert: AlertDTO?
+    var alert: AlertDTO?,
+    var summary: SummaryDTO? = null
 ) : DTO
