@@ -29,7 +29,7 @@ import app.jalvavex.Divider as DividerTrait
 class SectionHeadingModel (
     val heading: String,
     val subtitle: String? = null,
-    private var text: String? = null,
+    var text: String? = null,
     val icon: IconProps? = null,
     val background: CardTheme = CardTheme.TRANSPARENT,
     val onAction: ((SectionHeading2View, SectionHeadingModel) -> Unit)? = null,

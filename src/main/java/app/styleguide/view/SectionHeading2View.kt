@@ -26,7 +26,7 @@ open class SectionHeading2View(context: Context, val attrs: AttributeSet? = null
 
             // onAction is passed as null, not as an empty lambda, when the model has none.
             // Otherwise it gets this view and the model.
-            SectionHeading(SectionHeader(it.text, it.icon, it.subtitle, cardTheme = it.cardTheme, paddingValue = it.modelPadding, elements = styleConfigElements,
+            SectionHeading(SectionHeader(it.heading, it.icon, it.text, it.subtitle, background = it.background, padding = it.modelPadding, elements = styleConfigElements,
                     onAction = if (it.onAction != null) { { it.onAction.invoke(this, it) } } else null))
 
         }

@@ -22,7 +22,7 @@ import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAIconButton
 import styleguide.atoms.SGAText
 import icon.size.IconSize
-import styleguide.theme.resolveColor
+import card.shape.backgroundColor
 import modifiers.withTag
 import styleguide.typography.sectionHeadingStyle
 import app.actions.IconProps
@@ -34,7 +34,7 @@ fun SectionHeading(model: SectionHeader) {
     val actionLabel = if (model.subtitle.isNullOrEmpty()) stringResource(R.string.section_heading_action) else model.subtitle
     Row(
         Modifier
-            .background(resolveColor(model.backgroundColor))
+            .background(backgroundColor(model.background))
             .withTag(model.tag)
             .padding(
                 start = model.getPadding().start,
@@ -54,13 +54,13 @@ fun SectionHeading(model: SectionHeader) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         SGAIcon(
-            model.icon?.copy(size = IconSize.SMALL),
+            model.icon?.copy(iconSize = IconSize.SMALL),
             Modifier.padding(end = dimensionResource(R.dimen.section_heading_icon_spacing)),
         )
         // The title is shown upper-cased, but read aloud from label or the unmodified title.
         SGAText(
-            model.title.toUpperCase(),
-            Modifier.weight(1f).semantics { contentDescription = model.label ?: model.title },
+            model.key.uppercase(),
+            Modifier.weight(1f).semantics { contentDescription = model.label ?: model.key },
             R.color.section_heading_text,
             sectionHeadingStyle(),
         )
@@ -68,10 +68,10 @@ fun SectionHeading(model: SectionHeader) {
         // readers reach it through the row's custom action.
         model.onAction?.let {
             SGAIconButton(
-                IconProps(R.drawable.section_heading_action, size = IconSize.SMALL),
+                IconProps(R.drawable.section_heading_action, iconSize = IconSize.SMALL),
                 Modifier.clearAndSetSemantics { },
-                compact = true,
-                onClick = it,
+                ignoreWidth = true,
+                onIconClicked = it,
             )
         }
     }
