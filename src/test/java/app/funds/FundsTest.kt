@@ -19,6 +19,10 @@ import com.selvelor.android.resources.engine2.DynamicComponentsActivity
 import com.selvelor.mobile.invest.funds.database.SHBDatabase
 import com.selvelor.mobile.invest.funds.database.entities.FollowingFundEntity
 import form.input.PickerInput
+import form.input.ShortTextInput2
+import com.selvelor.android.resources.domain.ShortTextInputDTO
+import com.selvelor.android.resources.domain.DecimalValidationDTO
+import com.selvelor.android.resources.domain.enums.ContentTypeDTO
 import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -100,5 +104,19 @@ class FundsTest {
         assertEquals(true, picker.validSupplier())
         assertEquals("FI0008800511", picker.valueSupplier())
         assertEquals(1, changes)
+    }
+
+    /** The buy form's amount (F4): below the rule's minimum the field shows the rule's error, which a valid amount clears. */
+    @Test
+    fun anAmountBelowItsMinimumShowsTheRulesErrorUntilCorrected() {
+        val amount = ShortTextInput2(ShortTextInputDTO("Summa", null, null, null, ContentTypeDTO.DECIMAL, "buy", "amount",
+            DecimalValidationDTO(1f, null, "Vähintään 1 €", 2, true)))
+        amount.setValue("0")
+        amount.validSupplier()
+        assertEquals("Vähintään 1 €", amount.inputValue)
+        amount.setValue("12")
+        amount.validSupplier()
+        assertEquals(null, amount.inputValue)
+        assertEquals("12", amount.valueSupplier())
     }
 }
