@@ -11,7 +11,10 @@ open class TabsAdapter(items: List<BaseItemModel>) : ListDelegationAdapter<List<
     init {
         this.items = items
         addDelegates()
+        observeItems()
     }
+
+    override fun getItems(): List<BaseItemModel> = super.getItems()!!
 
     /** The delegates of the rows; subclasses add theirs in [addDelegates]. */
     protected val delegates: AdapterDelegatesManager<List<BaseItemModel>>
@@ -20,6 +23,9 @@ open class TabsAdapter(items: List<BaseItemModel>) : ListDelegationAdapter<List<
     /** The screen the rows report to; the funds screens set themselves. */
     val listener: ButtonsClickListenerHolder? get() = screen
     private var screen: ButtonsClickListenerHolder? = null
+
+    /** The screen as the renderer's handlers reach it; set before the rows are bound. */
+    val clickListener: ButtonsClickListenerHolder get() = screen!!
 
     fun setListener(listener: ButtonsClickListenerHolder?) {
         screen = listener
@@ -39,4 +45,7 @@ open class TabsAdapter(items: List<BaseItemModel>) : ListDelegationAdapter<List<
 
     /** Called once, on construction: registers the subclass's delegates. */
     protected open fun addDelegates() = Unit
+
+    /** Called after [addDelegates]: sets the delegate of the rows no other delegate takes. */
+    protected open fun observeItems() = Unit
 }

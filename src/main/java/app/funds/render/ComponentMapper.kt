@@ -45,7 +45,7 @@ import app.items.SliderItem
 import app.model.ItemState
 import app.model.TabState
 import app.model.ValueItemState
-import payload.ListPayload
+import app.list.ListPayload
 import resources.R
 import app.styleguide.view.Document2ItemView
 import app.styleguide.view.List2ItemView
@@ -55,8 +55,8 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.text.InputFilter
 import android.util.Log
-import app.common.decimalInputFilter
-import app.common.decimalSeparator
+import app.common.InputFilterFactory
+import app.common.ResourceLocale
 import app.common.removeMarkupSigns
 import form.input.ButtonGroup
 import form.input.CheckboxInput
@@ -89,21 +89,21 @@ import form.input.TableVariantB
 import form.input.TableVariantC
 import form.input.TableVariantD
 import app.keyboard.KeyboardType
-import app.keyboard.ValidationResult
+import app.keyboard.Result as ValidationResult
 import app.model.FlowSummaryState
 import app.model.InfoCellState
 import app.model.TabGroupState
 import app.resources.Drawables
-import app.resources.FundsStrings
+import res.FundsStrings
 import app.rows.LabelAmountValue
 import app.rows.LabelTextValue
 import app.rows.LabelValues
 import app.rows.RowItem
-import app.rows.Separator
+import app.rows.SeparatorRow as Separator
 import app.rows.Space2
 import app.rows.SpacingType
 import traits.DataKey
-import app.styleguide.view.SummaryView2
+import app.styleguide.view.SGSummary2View as SummaryView2
 import app.util.orFalse
 import app.viewutil.removeRange
 import app.viewutil.second
@@ -156,8 +156,8 @@ import com.selvelor.android.resources.domain.enums.CustomValueDTOClassifier
 import com.selvelor.android.resources.domain.enums.LabelValueSpacingDTOType
 import com.selvelor.android.resources.domain.enums.MobiTypedValueDTOType
 import com.selvelor.android.resources.domain.enums.StringStyle
-import com.selvelor.mobile.invest.funds.adapter.ButtonsClickListener
-import com.selvelor.mobile.invest.funds.adapter.DaoInterface
+import funds.FundsView as ButtonsClickListener
+import funds.DaoProvider as DaoInterface
 import funds.DaoListPresenter
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
@@ -165,14 +165,14 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import se.selvelor.android.styleguide.lib.engine2.models.ButtonBarItem
+import app.items.ItemList as ButtonBarItem
 import app.adapter.ButtonsClickListenerHolder
 import app.items.InputField
-import se.selvelor.android.styleguide.lib.engine2.models.InputPickerModel
+import app.items.ListItemModel as InputPickerModel
 import app.items.LabelValueSection
 import app.items.SectionHeadingModel
-import se.selvelor.android.styleguide.lib.engine2.models.StyleGuideModelBase
-import se.selvelor.android.styleguide.lib.engine2.models.SummaryModel
+import app.items.BaseItemModel as StyleGuideModelBase
+import app.items.StyledItem as SummaryModel
 import app.items.TextFieldItem
 import app.items.TextItem
 import se.selvelor.android.styleguide.lib.view.SGInput2View
@@ -180,7 +180,6 @@ import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
 import se.selvelor.android.styleguide.lib.view.atoms.SpecialText
 import view.model.ContentItemModel
 import view.model.GenericButton
-import view.model.SummaryView2Placeholder as _Unused
 
 /**
  * Maps server DTOs to list models for the presenters. The context must be an Activity: showAlert
@@ -214,7 +213,7 @@ class ComponentMapper(val context: Context) {
             val documentAction = (dto as DocumentItemDTO).action
 
             if (documentAction != null) {
-                documentAction.link?.let { presenter.clickListener.openDocument(it) }
+                documentAction.link?.let { presenter.clickListener.openLink(it) }
             }
         }
     }
@@ -258,6 +257,7 @@ class ComponentMapper(val context: Context) {
                     null,
                 ),
                 "dialog",
+                validation = null,
             )
             val buttons: ButtonGroupDTO = ButtonGroupDTO(listOf(okButton), ButtonGroupDTOStyle.NONE)
 
@@ -294,13 +294,13 @@ class ComponentMapper(val context: Context) {
             // Only a ShortTextInput2 selection carries a typed value. Any other selected item
             // leaves the slider untouched.
             if (selected is ShortTextInput2) {
-                val value: String? = selected.value
+                val value: String? = selected.rawValue
                 if (value != null) {
                     // Kotlin's toFloatOrNull is used, so "2.5" gives 2.5f, while "2,5" or blank
                     // text gives null and the slider is left unchanged.
                     val newValue: Float? = value.toFloatOrNull()
                     if (newValue != null) {
-                        model.setValue(newValue)
+                        model.value = newValue
 
                         // Notify slider component of new value
                         presenter.notifyItemChanged(presenter.items.indexOf(slider))
@@ -360,7 +360,7 @@ class ComponentMapper(val context: Context) {
             // there. A null formValue is stored as an empty string.
             if (selected is PickerInputItemText) {
                 val dto1: PickerInputItemTextDTO = selected.dto as PickerInputItemTextDTO
-                model.setSubtitle(dto1.text.toString())
+                model.subtitle = dto1.text.toString()
                 (model as PickerInput).setValue(dto1.formValue ?:"")
                 // Validation runs after the new value is set, so it sees the chosen value. Its
                 // result is not used here.
@@ -371,7 +371,7 @@ class ComponentMapper(val context: Context) {
                 presenter.notifyItemChanged(presenter.items.indexOf(picker), ListPayload.ITEM_SELECTED)
             } else if (selected is PickerInputItemList) {
                 val dto1: PickerInputItemListDTO = selected.dto as PickerInputItemListDTO
-                model.setSubtitle(dto1.item?.key.toString())
+                model.subtitle = dto1.item?.key.toString()
                 (model as PickerInput).setValue(dto1.formValue ?:"")
 
                 picker.validSupplier.invoke()
@@ -474,7 +474,7 @@ class ComponentMapper(val context: Context) {
         fun onActionClick(view: View, button: ButtonModel) {
             // Without an action, the click does nothing.
             if (dto != null) {
-                funds.invokeAction(dto)
+                funds.onActionSelected(dto, null, null, null)
             }
         }
     }
@@ -491,7 +491,7 @@ class ComponentMapper(val context: Context) {
 
         fun onActionTabSelected(view: List2ItemView, item: KeyValueItem) {
             // The action's key is passed with it. Both are null when there is no action.
-            presenter.clickListener.invokeAction(dto, dto?.key)
+            presenter.clickListener.onActionSelected(dto, null, null, null)
         }
 
     }
@@ -526,7 +526,7 @@ class ComponentMapper(val context: Context) {
         }
 
         private fun onListItemClick(presenter: ComponentListPresenter, action: ActionDTO, view: View) {
-            presenter.clickListener.invokeAction(action, action.key)
+            presenter.clickListener.onActionSelected(action, null, null, null)
         }
     }
 
@@ -550,7 +550,7 @@ class ComponentMapper(val context: Context) {
 
         private fun onTabClick(contentAdapter: ComponentListPresenter, item: ComponentDTO, view: View) {
             // The component must be a TabDTO. A tab without an action passes a null link.
-            contentAdapter.clickListener.openTab((item as TabDTO).action?.link)
+            (item as TabDTO).action?.link?.let { contentAdapter.clickListener.navigateTo(it) }
         }
     }
 
@@ -573,7 +573,7 @@ class ComponentMapper(val context: Context) {
         private fun onTabClick(model: TabState, adapter: ComponentListPresenter, view: View) {
             // Only inactive tabs open their link, so clicking the active tab does nothing.
             if (model.active == false) {
-                adapter.clickListener.openTab(model.link)
+                model.link?.let { adapter.clickListener.navigateTo(it) }
             }
         }
     }
@@ -590,8 +590,8 @@ class ComponentMapper(val context: Context) {
         fun onShowMoreClick(view: ShowMoreButtonView, model: ShowMoreButtonModel) {
             // Load more from the action's link at the position of the clicked view
             dto.action?.let { action ->
-                presenter.clickListener.loadMore(
-                    action.link, presenter.listView.positionOf(view)
+                presenter.clickListener.loadTable(
+                    action.link, presenter.recyclerView.getChildAdapterPosition(view)
                 )
             }
         }
@@ -629,7 +629,7 @@ class ComponentMapper(val context: Context) {
         alert.text?.let(alertBuilder::setMessage)
         alert.actions?.forEach { action ->
             val clickListener: (DialogInterface, Int) -> Unit = if (action.action != null) {
-                { _, _ -> adapter.onAction(action.action) }
+                { _, _ -> adapter.dispatch(action.action) }
             } else {
                 { _, _ -> (alertBuilder.context as Activity).onBackPressed() }
             }
@@ -667,8 +667,8 @@ class ComponentMapper(val context: Context) {
     }
 
     private fun mapShowMoreButton(dto: ShowMoreButtonDTO, adapter: ComponentListPresenter) = ShowMoreButtonModel(
-        title = dto.action?.link?.title,
-        clickAction = { adapter.onAction(dto.action) },
+        key = dto.action?.link?.title,
+        onItemClicked = { _, _ -> adapter.dispatch(dto.action) },
     )
 
     private fun mapTable(dto: TableDTO): TableComponent? {
@@ -743,17 +743,17 @@ class ComponentMapper(val context: Context) {
             // non-null for both DataKey and onInputChanged.
             val formKey = x.formKey ?: x.headingText ?: "picker_bookmark"
             val value = InputPickerModel(
-                value = InputPickerModel.Value(
+                primaryText = InputPickerModel.PrimaryText(
                     text = x.initialValue ?: "1",
                 ),
             )
             ShortTextInput(
-                x = x,
-                value = value,
-                validator = { adapter.onInputChanged(formKey) },
+                dto = x,
+                additionalTextItem = value,
+                onListItemClick = { adapter.onInputChanged(formKey) },
             ).apply {
                 // Tags the item with the same key that the validator passes to onInputChanged.
-                items.add(DataKey(formKey))
+                itemTraits.add(DataKey(formKey))
             }
         }
         else -> {
@@ -761,22 +761,22 @@ class ComponentMapper(val context: Context) {
             // text unchanged. Both validators run the same check, on each text change and on
             // validation.
             val filters = createInputFilters(x)
-            val formatting = InputField.InputFormatting(
-                format = InputField.InputFormat.CUSTOM,
-                formatter = { it },
+            val formatting = InputField.Input2Formatter(
+                inputFormat = InputField.InputFormat.CUSTOM,
+                customInputFormat = { _, text, _ -> ValidationResult.success(text) },
             )
             val numpadConfig = createInputType(adapter, x.contentType)
             ShortTextInput2(
-                x = x,
+                dto = x,
                 inputFilters = filters,
-                onTextChangedValidator = { view, model, _ ->
+                inputProvider = { view, model, _ ->
                     validateInput(view, model as ShortTextInput2, x.validation?.errorMessage)
                 },
-                validator = { view, model, _ ->
+                inputValidator = { view, model, _ ->
                     validateInput(view, model as ShortTextInput2, x.validation?.errorMessage)
                 },
-                onInputValueFormatting = formatting,
-                numpadConfig = numpadConfig,
+                formatting = formatting,
+                numpad = numpadConfig,
             )
         }
     }
@@ -786,9 +786,9 @@ class ComponentMapper(val context: Context) {
      * buttonsListener to be a ButtonsClickListener. Any other case returns null, which leaves the
      * field without a custom numpad.
      */
-    private fun createInputType(adapter: DaoListPresenter, dto: ContentTypeDTO?): InputField.NumpadConfig? = when {
+    private fun createInputType(adapter: DaoListPresenter, dto: ContentTypeDTO?): InputField.NumpadConfiguration? = when {
         dto == null -> null
-        else -> when (val listener = adapter.buttonsListener as? ButtonsClickListener) {
+        else -> when (val listener = adapter.listener as? ButtonsClickListener) {
             null -> null
             else -> when (dto) {
                 ContentTypeDTO.DECIMAL -> listener.createDataSource(KeyboardType.DECIMAL_NUMBER_INPUT)
@@ -810,16 +810,16 @@ class ComponentMapper(val context: Context) {
                 else -> null
             }
             listOf(
-                decimalInputFilter(
+                InputFilterFactory.createDecimalFilter(
                     // The number of integer digits follows the length of the rounded maximum value.
                     decimalValidation?.maxDecimal?.roundToInt()?.toString()?.length ?: 5,
                     2,
-                    context.resources.decimalSeparator(),
+                    ResourceLocale.getDecimalSeparator(context.resources),
                 ),
             )
         }
         // Integers are limited to 5 digits with no decimal part, using the same filter.
-        ContentTypeDTO.INTEGER -> listOf(decimalInputFilter(5, 0, context.resources.decimalSeparator()))
+        ContentTypeDTO.INTEGER -> listOf(InputFilterFactory.createDecimalFilter(5, 0, ResourceLocale.getDecimalSeparator(context.resources)))
         else -> null
     }
 
@@ -832,7 +832,7 @@ class ComponentMapper(val context: Context) {
     private fun validateInput(view: SGInput2View?, v: ShortTextInput2, s2: String?): ValidationResult<String> {
         val inputValue = view?.textInputLayout?.editText?.text.toString()
         view?.textInputLayout?.editText?.setSelection(inputValue.length)
-        v.setInputValue(inputValue.replace(context.resources.decimalSeparator(), '.'))
+        v.setValue(inputValue.replace(ResourceLocale.getDecimalSeparator(context.resources), '.'))
         return when {
             v.enabledSupplier() -> ValidationResult.success(inputValue)
             else -> ValidationResult.failure(Exception(s2))
@@ -897,12 +897,12 @@ class ComponentMapper(val context: Context) {
 
     private fun mapSpacing(dto: LabelValueSpacingDTO): RowItem = when (dto.spacing) {
         LabelValueSpacingDTOType.SEPARATOR -> Separator()
-        LabelValueSpacingDTOType.SMALL_SPACE -> Space2(spacing = SpacingType.Small)
-        LabelValueSpacingDTOType.MEDIUM_SPACE -> Space2(spacing = SpacingType.Medium)
+        LabelValueSpacingDTOType.SMALL_SPACE -> Space2(spacingType = SpacingType.Small)
+        LabelValueSpacingDTOType.MEDIUM_SPACE -> Space2(spacingType = SpacingType.Medium)
         else -> {
             // An unknown spacing is logged and rendered as a small space. It is never dropped.
             Log.e("APP", "Unable to map row.spacing: $dto")
-            Space2(spacing = SpacingType.Small)
+            Space2(spacingType = SpacingType.Small)
         }
     }
 
@@ -919,7 +919,7 @@ class ComponentMapper(val context: Context) {
             dto.text.isNullOrEmpty() || badgeStyleType == null -> null
             else -> SpecialText(
                 text = dto.text,
-                type = badgeStyleType,
+                badge = badgeStyleType,
             )
         }
     }
@@ -933,16 +933,16 @@ class ComponentMapper(val context: Context) {
                 label = label,
                 currency = value.amount?.currency,
                 value = value.amount?.amountFormatted,
-                showAsHighlighted = value.isPrimary,
-                showAsNegative = ((value.styles?.contains(StringStyle.POSITIVE) == true)
+                isPrimaryValue = value.isPrimary,
+                useValueColoring = ((value.styles?.contains(StringStyle.POSITIVE) == true)
                     or (value.styles?.contains(StringStyle.NEGATIVE) == true)),
             )
         }
         is StyledStringValueDTO -> LabelTextValue(
             label = label,
-            text = value.text,
-            isHighlight = value.isPrimary,
-            textContentDescription = value.text.removeMarkupSigns().toString(),
+            value = value.text,
+            isPrimaryValue = value.isPrimary,
+            valueContentDescription = value.text.removeMarkupSigns().toString(),
         )
         else -> LabelTextValue(label = label)
     }
@@ -951,24 +951,24 @@ class ComponentMapper(val context: Context) {
         // Without a non-blank follow key, the heading is plain text with no follow toggle.
         if (dto.button?.action?.key.isNullOrBlank()) {
             PageHeadingItem(
-                headingStr = dto.headingText ?: "",
+                heading = dto.headingText ?: "",
             )
         } else {
             // The key is non-blank here, as checked above.
             val key = dto.button?.action?.key!!
             // The follow state comes from the adapter's dao. The adapter must be a DaoInterface,
             // or this cast throws ClassCastException.
-            val isActive = (adapter as DaoInterface).dao.isFollowed(key).orFalse()
+            val isActive = (adapter as DaoInterface).getDao().countFollowing(key) > 0
             PageHeadingItem(
-                headingStr = dto.headingText ?: "",
-                isActive = isActive,
-                activeImage = Drawables.followActive,
-                inactiveImage = Drawables.followInactive,
-                activeContentDescription = dto.button?.activeDescription,
-                inactiveContentDescription = dto.button?.inactiveDescription,
-                activationMessage = dto.button?.activationMessage,
-                inactivationMessage = dto.button?.inactivationMessage,
-                followListener = { adapter.onFollowClicked(key) },
+                heading = dto.headingText ?: "",
+                bold = isActive,
+                bottomSpacing = Drawables.followActive,
+                maxLines = Drawables.followInactive,
+                subheading = dto.button?.activeDescription,
+                detail = dto.button?.inactiveDescription,
+                footnote = dto.button?.activationMessage,
+                caption = dto.button?.inactivationMessage,
+                onAction = FollowToggleHandler(adapter, key, this),
             )
         }
     }
@@ -997,7 +997,7 @@ class ComponentMapper(val context: Context) {
         val rows = mapLabelValues(dto.rows)
         val infoBars = dto.informationBars?.let { mapInformationBars(it, adapter) }
         val actionButtons = dto.buttons?.let { mapButtonBar(it, adapter) }
-        val props = SummaryView2.SummaryProps(pageHeading, rows = rows, infoBars = infoBars, buttons = actionButtons)
+        val props = SummaryView2.Props(pageHeading, labelValueRows = rows, informationBars = infoBars, smallButtonBar = actionButtons)
         return SummaryModel(props = props)
     }
 
@@ -1013,8 +1013,8 @@ class ComponentMapper(val context: Context) {
                 is LabelValueSpacingDTO -> {
                     when (el.spacing) {
                         LabelValueSpacingDTOType.SEPARATOR -> rows.add(Separator())
-                        LabelValueSpacingDTOType.SMALL_SPACE -> rows.add(Space2(spacing = SpacingType.Small))
-                        LabelValueSpacingDTOType.MEDIUM_SPACE -> rows.add(Space2(spacing = SpacingType.Medium))
+                        LabelValueSpacingDTOType.SMALL_SPACE -> rows.add(Space2(spacingType = SpacingType.Small))
+                        LabelValueSpacingDTOType.MEDIUM_SPACE -> rows.add(Space2(spacingType = SpacingType.Medium))
                         else -> Unit
                     }
                 }
@@ -1031,8 +1031,8 @@ class ComponentMapper(val context: Context) {
                                     label = el.label,
                                     currency = dtoValue.amount?.currency,
                                     value = dtoValue.amount?.amountFormatted,
-                                    showAsHighlighted = isPrimary,
-                                    showAsNegative = true,
+                                    isPrimaryValue = isPrimary,
+                                    useValueColoring = true,
                                 ),
                             )
                         }
@@ -1040,8 +1040,8 @@ class ComponentMapper(val context: Context) {
                             rows.add(
                                 LabelTextValue(
                                     label = el.label,
-                                    text = dtoValue.text,
-                                    textContentDescription = dtoValue.text.removeMarkupSigns().toString(),
+                                    value = dtoValue.text,
+                                    valueContentDescription = dtoValue.text.removeMarkupSigns().toString(),
                                 ),
                             )
                         }
@@ -1056,20 +1056,20 @@ class ComponentMapper(val context: Context) {
             val isActive = if (key == null) {
                 false
             } else {
-                adapter.daoInterface.dao.isFollowed(key).orFalse()
+                adapter.daoInterface.getDao().countFollowing(key) > 0
             }
             val summaryPageHeading = PageHeadingItem(
-                headingStr = dto.pageHeading?.headingText ?: "",
-                isActive = isActive,
-                activeImage = Drawables.followActive,
-                inactiveImage = Drawables.followInactive,
-                activeContentDescription = dto.pageHeading?.button?.activeDescription,
-                inactiveContentDescription = dto.pageHeading?.button?.inactiveDescription,
-                followListener = { adapter.onFollowClicked(key) },
+                heading = dto.pageHeading?.headingText ?: "",
+                bold = isActive,
+                bottomSpacing = Drawables.followActive,
+                maxLines = Drawables.followInactive,
+                subheading = dto.pageHeading?.button?.activeDescription,
+                detail = dto.pageHeading?.button?.inactiveDescription,
+                onAction = FavouriteToggleHandler(key, adapter, dto, this),
             )
-            SummaryView2.SummaryProps(pageHeading = summaryPageHeading, rows = rows)
+            SummaryView2.Props(heading = summaryPageHeading, labelValueRows = rows)
         } else {
-            SummaryView2.SummaryProps(rows = rows)
+            SummaryView2.Props(labelValueRows = rows)
         }
         return SummaryModel(props = props)
     }
@@ -1209,8 +1209,8 @@ class ComponentMapper(val context: Context) {
             is ListDTO -> {
                 dto.groupHeading?.let { groupHeading ->
                     TextFieldItem(
-                        text = groupHeading.headingText,
-                        additionalText = groupHeading.additionalText,
+                        title = groupHeading.headingText,
+                        subtitle = groupHeading.additionalText,
                     ).also(result::add)
                 }
                 // Exactly one item, with a non-blank key, a value and null label values, is shown
@@ -1224,13 +1224,13 @@ class ComponentMapper(val context: Context) {
                     val action = dto.listItems?.firstOrNull()?.action
                     val key = dto.listItems?.firstOrNull()?.key ?: ""
                     val value = dto.listItems?.firstOrNull()?.value
-                    ButtonsClickListenerHolder.Key(
-                        key = key,
-                        text = (value as StyledStringValueDTO).text ?: "",
+                    KeyValueItem.Key(
+                        text = key,
+                        value = (value as StyledStringValueDTO).text ?: "",
                     ).also { label ->
-                        ButtonsClickListenerHolder(
-                            label = label,
-                            clickListener = { adapter.onAction(action) },
+                        KeyValueItem(
+                            key = label,
+                            onClick = ActionTabHandler(adapter, action),
                         ).also(result::add)
                     }
                     // Returns early, so a show-more button on such a list is not added.
@@ -1254,7 +1254,7 @@ class ComponentMapper(val context: Context) {
                             listItemItem.specialText,
                             null,
                             labelValues,
-                            { adapter.onAction(listItemItem.action) },
+                            ListItemBinder(listItemItem, adapter),
                         ),
                     )
                 }
@@ -1270,7 +1270,7 @@ class ComponentMapper(val context: Context) {
     }
 
     private fun createClickAction(action: ActionDTO?, adapter: ButtonsClickListener): (View, ButtonModel) -> Unit =
-        { _, _ -> adapter.onButtonClicked(action) }
+        { _, _ -> adapter.onActionSelected(action, null, null, null) }
 
     /**
      * Returns null for DTO types not listed, and callers skip them.
@@ -1287,19 +1287,19 @@ class ComponentMapper(val context: Context) {
                 }
             }
             is DocumentItemDTO -> KeyedItem(
-                text = dto.documentName ?: "",
-                clickListener = { adapter.onDocumentClicked(dto) },
+                key = dto.documentName ?: "",
+                onBind = ActionLinkHandler(dto, adapter),
             )
             is ExpanderDTO -> mapExpander(dto)
             is SwitchExpanderDTO -> SwitchExpanderItem(dto)
             is FalafelDTO -> FalafelComponent(dto)
             is FlowSummaryDTO -> FlowSummaryState(dto)
-            is GroupHeadingDTO -> TextFieldItem(text = dto.headingText, additionalText = dto.additionalText)
+            is GroupHeadingDTO -> TextFieldItem(title = dto.headingText, subtitle = dto.additionalText)
             is InfoCellDTO -> InfoCellState(dto)
             is InfoItem2DTO -> {
-                val heading = dto.heading?.let { PageHeadingItem(headingStr = it) }
+                val heading = dto.heading?.let { PageHeadingItem(heading = it) }
                 val labels = mapLabelValues(dto.rows)
-                LabelValueSection(infoItemHeader = heading, labels = labels)
+                LabelValueSection(heading = heading, labelValueRows = labels)
             }
             is ListItemDTO -> {
                 val labelValues = mutableListOf<MobiTypedLabelValueDTO>()
@@ -1325,21 +1325,21 @@ class ComponentMapper(val context: Context) {
             is PagingDTO -> PagingInput(dto)
             is PickerDTO -> PickerInputGroup(dto)
             is PickerItemDTO -> PickerItemInput(dto)
-            is PickerInputDTO -> PickerInput(dto) { adapter.onPickerInputChanged() }
+            is PickerInputDTO -> PickerInput(dto) { adapter.notifyDataSetChanged() }
             is PickerInputItemListDTO -> PickerInputItemList(dto)
             is PickerInputItemTextDTO -> PickerInputItemText(dto)
             is RowDTO -> mapRow(dto)
             is SectionHeadingDTO -> SectionHeadingModel(
-                text = dto.headingText ?: "",
-                contentDescription = dto.headingText?.let { it.removeMarkupSigns().toString() },
+                heading = dto.headingText ?: "",
+                text = dto.headingText?.let { it.removeMarkupSigns().toString() },
             )
             is ShortTextInputDTO -> mapShortTextInput(dto, adapter)
             is ShowMoreButtonDTO -> mapShowMoreButton(dto, adapter)
-            is SliderInputDTO -> SliderInput(dto) { adapter.onSliderChanged(dto) }
+            is SliderInputDTO -> SliderInput(dto, SliderDialogOpener(dto, adapter))
             is SubMenuItemDTO -> SubMenuItemInput(dto)
             is SummaryDTO -> SummaryItem(dto)
-            is Summary2DTO -> mapSummary2(dto, adapter.buttonsListener as ButtonsClickListener)
-            is TabGroupDTO -> TabGroupState(dto) { adapter.onTabSelected() }
+            is Summary2DTO -> mapSummary2(dto, adapter.listener as ButtonsClickListener)
+            is TabGroupDTO -> TabGroupState(dto, TabBinder(adapter))
             is TableDTO -> mapTable(dto)
             is HiddenInputDTO -> HiddenInput(dto)
             else -> null
