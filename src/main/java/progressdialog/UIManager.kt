@@ -299,6 +299,7 @@ object UIManager {
         }
     }
 
+    @JvmStatic
     fun showCallDialog(
         title: String?,
         message: String?,

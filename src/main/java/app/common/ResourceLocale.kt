@@ -6,7 +6,7 @@ import java.math.RoundingMode
 import java.text.DecimalFormatSymbols
 
 /**
- * Decimal separator of the resources' locale and decimals written with it.
+ * Decimal separator of the resources' locale and decimals written with it; empty-text checks.
  */
 object ResourceLocale {
 
@@ -21,4 +21,10 @@ object ResourceLocale {
     fun formatDecimal(value: Double, decimalDigits: Int, separator: Char): String =
         BigDecimal.valueOf(value).setScale(decimalDigits, RoundingMode.HALF_UP).toPlainString()
             .replace('.', separator)
+
+    @JvmStatic
+    fun isEmpty(text: String?): Boolean = text.isNullOrEmpty()
+
+    @JvmStatic
+    fun isNotEmpty(text: String?): Boolean = !text.isNullOrEmpty()
 }

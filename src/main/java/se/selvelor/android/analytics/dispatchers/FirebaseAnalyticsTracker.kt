@@ -82,7 +82,7 @@ class FirebaseAnalyticsTracker(val context: Context) : FirebaseAnalyticsDispatch
 
 	private fun setDefaultUserProperties(firebaseAnalytics: FirebaseAnalytics) {
 		getDefaultUserProperties().forEach() { (key: String, value: String?) ->
-			userPropertyList[UserProperties.valueOf(key.toUpperCase(Locale.getDefault()))] = value
+			userPropertyList[UserProperties.valueOf(key.uppercase(Locale.getDefault()))] = value
 			firebaseAnalytics.setUserProperty(key, value)
 		}
 	}

@@ -1,0 +1,4 @@
+package app.events
+
+/** Something called back when an event happens. */
+interface EventCallback

@@ -1,0 +1,4 @@
+package common
+
+/** An item kept in sync with the server. */
+interface Syncable
