@@ -70,6 +70,7 @@ import se.selvelor.android.analytics.adobe.AdobeAnalyticsTrackerImpl
 import se.selvelor.android.analytics.adobe.AnalyticsDispatcher
 import se.selvelor.android.analytics.database.AnalyticsDatabase
 import se.selvelor.android.analytics.dispatcher.SHBGATracker
+import se.selvelor.android.analytics.dispatchers.FirebaseAnalyticsTracker
 import se.selvelor.android.analytics.dispatchers.SHBCrashlyticsTracker
 import se.selvelor.android.analytics.domain.DimensionIndex
 import se.selvelor.android.analytics.domain.SHBAnalyticsConfigDTO
@@ -148,6 +149,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
                 FirebaseCrashlytics.getInstance().apply {
                     setCrashlyticsCollectionEnabled(true)
                     SHBAnalyticsTracker.crashlyticsDispatcher = SHBCrashlyticsTracker()
+                    SHBAnalyticsTracker.firebaseAnalyticsDispatcher = FirebaseAnalyticsTracker(this@SHBApplicationBase)
                 }
             } else {
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false)
