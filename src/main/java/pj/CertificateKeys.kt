@@ -1,7 +1,7 @@
 package pj
 
 import android.util.Base64
-import app.x509.X509Utils
+import security.certificate.fingerprint
 import java.security.cert.X509Certificate
 
 /**
@@ -12,4 +12,4 @@ fun X509Certificate.certificateKey(): String = Base64.encodeToString(encoded, Ba
 /**
  * The key id of the certificate, the same thumbprint the message protection headers carry.
  */
-fun X509Certificate.certificateKid(): String = X509Utils.thumbprint(this)
+fun X509Certificate.certificateKid(): String = fingerprint

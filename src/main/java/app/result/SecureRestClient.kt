@@ -21,7 +21,8 @@ import app.rest2.HttpVerb
 import app.rest2.JobId
 import app.rest2.RestRequest
 import app.rest2.RestResponse
-import app.x509.X509Utils
+import security.certificate.fingerprint
+import security.certificate.parseCertificate
 import com.google.gson.Gson
 import com.nimbusds.jose.jwk.RSAKey
 import java.security.KeyPair
@@ -300,7 +301,7 @@ class SecureRestClient(
                 val reqSIGNKeyEntry = RSAKey.load(keyStore, reqSIGNKeyPairAlias, null)
                 val jwsHeader = newJwsHeader(
                     messageProtectionSigningAlg,
-                    signingCertificate?.let { X509Utils.thumbprint(it) }
+                    signingCertificate?.fingerprint
                 )
                 val jwsObject = JWSObject(jwsHeader, Payload(bodyJson))
                 jwsObject.sign(RSASSASigner(reqSIGNKeyEntry.toPrivateKey()))
@@ -310,7 +311,7 @@ class SecureRestClient(
                 val protectionParams = newProtectionParams(
                     messageProtectionEncryptionAlg,
                     messageProtectionEncryptionMethod,
-                    encryptionCertificate?.let { X509Utils.thumbprint(it) }
+                    encryptionCertificate?.fingerprint
                 )
                 val jweObject = JWEObject(protectionParams, Payload(jwsObject.serialize()))
                 jweObject.encrypt(RsaOaepEncrypter(encryptionCertificate?.publicKey as RSAPublicKey))
@@ -333,7 +334,7 @@ class SecureRestClient(
         
         val jwsHeader = newJwsHeader(
             messageProtectionSigningAlg,
-            signingCertificate?.let { X509Utils.thumbprint(it) }
+            signingCertificate?.fingerprint
         )
         val jwsObject = JWSObject(jwsHeader, Payload(json))
         jwsObject.sign(RSASSASigner(reqSIGNKeyEntry))
@@ -363,7 +364,7 @@ class SecureRestClient(
         val protectionParams = newProtectionParams(
             messageProtectionEncryptionAlg,
             messageProtectionEncryptionMethod,
-            X509Utils.thumbprint(keyAgreementKekCert)
+            keyAgreementKekCert.fingerprint
         )
         val jweObject = JWEObject(protectionParams, Payload(json))
         try {
@@ -454,8 +455,8 @@ class SecureRestClient(
         payload: String?,
         listener: (Outcome, String?) -> Unit
     ) {
-        val reqKEKCert = X509Utils.parse(CertificateDecoder.decode(encodedCert))
-        val thumbprint = X509Utils.thumbprint(reqKEKCert)
+        val reqKEKCert = parseCertificate(CertificateDecoder.decode(encodedCert))
+        val thumbprint = reqKEKCert.fingerprint
         
         // The returned certificate is stored only when the key type is X509_CERT and the kid
         // equals the thumbprint computed from the decoded certificate. Any mismatch is treated as
