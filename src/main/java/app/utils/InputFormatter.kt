@@ -120,7 +120,7 @@ object InputFormatter {
     ): Result<String> {
         // A null maxLength never fails. An error still carries the text, and a null message
         // becomes an empty one.
-        return if (maxLength != null && result.length > maxLength) Result.mkError(Exception(errorMessage.orEmpty()), result) else Result.mkSuccess(result)
+        return if (maxLength != null && result.length > maxLength) Result.failure(Exception(errorMessage.orEmpty()), result) else Result.success(result)
     }
 
     /**
@@ -183,7 +183,7 @@ object InputFormatter {
                 fun(view: SGInput2View, text: String, contained: Boolean): Result<String> {
                     // Empty text passes unformatted, so a DECIMAL field can stay blank.
                     return if (text.isEmpty()) {
-                        Result.mkSuccess(text)
+                        Result.success(text)
                     } else {
                         val builder = SpannableStringBuilder()
                         view.setRegexpInputFilter(Regex("[0-9 ,.]+"))
@@ -199,7 +199,7 @@ object InputFormatter {
                             trimCommas(builder, maxLength, maxDecimals)
                         }
                         val filtered = builder.toString()
-                        Result.mkSuccess(filtered)
+                        Result.success(filtered)
                     }
                 }
             }
