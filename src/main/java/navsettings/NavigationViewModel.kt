@@ -4,7 +4,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.selvelor.android.resources.bottomnavigation.BottomNavigationView
-import androidx.navigation.NavController
+import androidx.navigation.NavBackStackEntry
 
 /**
  * Shared navigation state; each LiveData is created on first access and kept for the lifetime of
@@ -13,8 +13,8 @@ import androidx.navigation.NavController
 class NavigationViewModel : ViewModel() {
 
   // Lazily initialized LiveData holding the navigation state
-  private val navStateLiveData: Lazy<MutableLiveData<NavController>> = lazy {
-    MutableLiveData<NavController>()}
+  private val navStateLiveData: Lazy<MutableLiveData<NavBackStackEntry>> = lazy {
+    MutableLiveData<NavBackStackEntry>()}
 
   // Lazily initialized LiveData holding the current BottomNavigationView instance
   private val bottomNavViewLiveData: Lazy<MutableLiveData<BottomNavigationView>> = lazy {
@@ -31,8 +31,8 @@ class NavigationViewModel : ViewModel() {
   /**
    * Each read returns the same lazily created instance, so values set here reach every observer.
    */
-  val navState: MutableLiveData<NavController>
-    get() : MutableLiveData<NavController> = navStateLiveData.value
+  val navState: MutableLiveData<NavBackStackEntry>
+    get() : MutableLiveData<NavBackStackEntry> = navStateLiveData.value
 
   val bottomNavView: MutableLiveData<BottomNavigationView>
     get() : MutableLiveData<BottomNavigationView> = bottomNavViewLiveData.value

@@ -94,14 +94,14 @@ class FundsFragment : ResumeTrackingFragment(), FundsView {
         // secure session.
         if (activity.isLinkMenuEnabled() && SessionLinks.hasSecureSession()) {
             val sharedApplication = activity.getSharedApplication()
-            toolbar.inflateMenu(R.menu.account_menu)
-            toolbar.menu.findItem(R.id.accountMenuItem)?.setOnMenuItemClickListener {
-                sharedApplication.sessionRepository.logOut(activity)
+            toolbar.inflateMenu(R.menu.logout)
+            toolbar.menu.findItem(R.id.menu_logout)?.setOnMenuItemClickListener {
+                sharedApplication.logout(LogoutAnalyticsEvent.ACTION_BAR)
                 true
             }
         }
-        if (toolbar.resources.getBoolean(R.bool.showHelpMenu)) {
-            toolbar.inflateMenu(R.menu.help_menu)
+        if (toolbar.resources.getBoolean(R.bool.show_debug_menu)) {
+            toolbar.inflateMenu(R.menu.debug)
             val clickListener = MenuItem.OnMenuItemClickListener {
                 ScreenshotHandler.getScreenShot(activity)
 
@@ -109,7 +109,7 @@ class FundsFragment : ResumeTrackingFragment(), FundsView {
             }
             // Unlike the other lookups, this has no null check, so help_menu must contain
             // helpMenuItem.
-            toolbar.menu.findItem(R.id.helpMenuItem).setOnMenuItemClickListener(clickListener)
+            toolbar.menu.findItem(R.id.menu_screenshot).setOnMenuItemClickListener(clickListener)
         }
 
         // Menus inflated above add to the same toolbar menu. Each optional item is looked up with
@@ -119,32 +119,32 @@ class FundsFragment : ResumeTrackingFragment(), FundsView {
                 toolbar.inflateMenu(R.menu.actions_menu)
                 toolbar.menu.findItem(R.id.actionBarMenuItem)?.setOnMenuItemClickListener {
                     (application.applicationContext as SHBApplicationBase)
-                        .showLogoutDialog(requireActivity(), LogoutAnalyticsEvent.ACTION_BAR)
+                        .createLogoffDialog(requireActivity(), LogoutAnalyticsEvent.ACTION_BAR)
                     true
                 }
             }
-            toolbar.menu.findItem(R.id.inspectorMenuItem)?.setOnMenuItemClickListener {
+            toolbar.menu.findItem(R.id.menu_analytics_inspect)?.setOnMenuItemClickListener {
                 toolbar.context?.startActivity(
                     SHBAnalyticsInspectActivity.createIntent(application)
                 )
                 true
             }
 
-            toolbar.menu.findItem(R.id.refreshMenuItem)?.setOnMenuItemClickListener {
+            toolbar.menu.findItem(R.id.menu_reset)?.setOnMenuItemClickListener {
                 activity.showResetDialog()
                 true
             }
 
-            toolbar.menu.findItem(R.id.toastMenuItem)?.setOnMenuItemClickListener {
+            toolbar.menu.findItem(R.id.menu_analytics_toasts)?.setOnMenuItemClickListener {
                 // Flips the stored toast preference and applies the same value to the tracker, so
                 // the two always agree.
-                val isEnabled = !AppPrefs.isGaToastsEnabled(application)
-                AppPrefs.setGaToastsEnabled(application, isEnabled)
-                SHBAnalyticsTracker.setShowToastEnabled(isEnabled)
+                val isEnabled = !AppPrefs.gaToasts(application)
+                AppPrefs.gaToasts(application, isEnabled)
+                SHBAnalyticsTracker.showToastEnabled = isEnabled
                 true
             }
 
-            toolbar.menu.findItem(R.id.debugMenuItem)?.setOnMenuItemClickListener {
+            toolbar.menu.findItem(R.id.menu_preferences)?.setOnMenuItemClickListener {
                 activity.onPreferencesSelected()
                 true
             }
