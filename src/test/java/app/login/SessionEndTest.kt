@@ -51,10 +51,7 @@ class SessionEndTest {
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    /**
-     * Runs the clock a second at a time (secure requests restart the idle timer, so each second also gives the
-     * network 10 real ms to answer) until the dialog titled so shows.
-     */
+    /** Runs the clock a second at a time (secure requests restart the idle timer) until the dialog titled so shows. */
     private fun dialogTitled(title: String, withinMillis: Long): AlertDialog {
         var waited = 0L
         while (waited <= withinMillis) {
@@ -62,7 +59,6 @@ class SessionEndTest {
             if (dialog != null && dialog.isShowing &&
                 dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString() == title) return dialog
             idle(1000)
-            Thread.sleep(10)
             waited += 1000
         }
         throw AssertionError("no dialog \"$title\" within $withinMillis ms")
