@@ -21,6 +21,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubs.bank.Logins.ok;
+
 final class BankIdActivation {
     static final Pattern PATH = Pattern.compile("/open/bankid/activation/([\\w-]+)(/mrtd)?(?:/([\\w-]+))?");
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -73,6 +75,4 @@ final class BankIdActivation {
         c.bankId = true;
         return ok(new Hal().property("result", "SIGN_CONFIRMED").build());
     }
-
-    private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
 }

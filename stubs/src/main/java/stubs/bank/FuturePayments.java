@@ -29,6 +29,8 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubs.bank.Logins.ok;
+
 final class FuturePayments {
     static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/future-payments(?:/([\\w-]+))?");
 
@@ -119,6 +121,4 @@ final class FuturePayments {
     }
 
     private static String date(String iso) { return LocalDate.parse(iso).format(DateTimeFormatter.ofPattern("d.M.yyyy")); }
-
-    private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
 }

@@ -724,7 +724,7 @@ final class Logins {
 
     static String text(String lang, String fi, String sv, String en) { return lang.equals("fi") ? fi : lang.equals("sv") ? sv : en; }
 
-    private static Answer ok(JsonObject o) { return new Answer(200, o, false); }
+    static Answer ok(JsonObject o) { return new Answer(200, o, false); }
 
     static Answer problem(int status, String type, String title, String lang, String fi, String sv, String en) {
         JsonObject o = new JsonObject();

@@ -41,6 +41,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubs.bank.Logins.ok;
+
 final class MessagesAndContact {
     static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/(messages|contact|push)(?:/([\\w-]+))?");
 
@@ -273,6 +275,4 @@ final class MessagesAndContact {
 
     /** Today as the app shows a message's time. */
     private static String today() { return LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")); }
-
-    private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
 }

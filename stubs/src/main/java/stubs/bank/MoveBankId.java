@@ -20,6 +20,8 @@ import com.google.gson.JsonObject;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubs.bank.Logins.ok;
+
 final class MoveBankId {
     static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/bankid-move(?:/([\\w-]+))?/(support|rules|sign|execute|enroll|status)");
 
@@ -97,8 +99,6 @@ final class MoveBankId {
             }
         }
     }
-
-    private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
 
     private static Logins.Answer notFound(String lang) {
         return Logins.problem(404, "urn:mlta:not_found", "Not found", lang, "Tilausta ei löydy.", "Beställningen finns inte.", "No such order.");

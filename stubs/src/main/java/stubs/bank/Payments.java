@@ -42,6 +42,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubs.bank.Logins.ok;
+
 final class Payments {
     static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/payments/(context|copy|create|virtualcode)(?:/(\\d+))?(?:/(\\d+))?");
 
@@ -240,6 +242,4 @@ final class Payments {
     private static Logins.Answer notFound(String lang) {
         return Logins.problem(404, "about:blank", "Not found", lang, "Tietoja ei löydy.", "Uppgifterna hittades inte.", "Not found.");
     }
-
-    private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
 }

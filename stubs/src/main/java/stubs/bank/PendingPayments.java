@@ -45,6 +45,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubs.bank.Logins.ok;
+
 final class PendingPayments {
     static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/(?:payments/(unconfirmed|review)(?:/([\\w-]+))?|signing/([\\w-]+)/(init|sign|verify|execute|receipt|cancel))");
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -338,8 +340,6 @@ final class PendingPayments {
         j.addProperty("result", result);
         return j;
     }
-
-    private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
 
     private static Logins.Answer refused(String lang) {
         return Logins.problem(400, "urn:mlta:validation", "Signing refused", lang,

@@ -28,6 +28,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubs.bank.Logins.ok;
+
 final class RenewBankId {
     static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/bankid/(renew|upgrade|prerequisite)(/rules|/sign|/sign/execute|/enroll|/enroll/status)?");
 
@@ -168,8 +170,6 @@ final class RenewBankId {
         o.add("failedPage", failed);
         return o;
     }
-
-    private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
 
     private static Logins.Answer refused(String lang) {
         return Logins.problem(403, "urn:mlta:forbidden", "Not allowed", lang,

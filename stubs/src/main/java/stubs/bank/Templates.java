@@ -32,6 +32,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubs.bank.Logins.ok;
+
 final class Templates {
     static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/templates(?:/(context)(?:/(\\d+)/(\\d+))?|/([\\w-]+))?");
 
@@ -162,8 +164,6 @@ final class Templates {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
-
-    private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
 
     private static Logins.Answer notFound(String lang) {
         return Logins.problem(404, "urn:mlta:not_found", "Not found", lang, "Maksupohjaa ei löydy.", "Mallen finns inte.", "Not found.");

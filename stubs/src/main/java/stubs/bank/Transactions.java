@@ -27,6 +27,8 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubs.bank.Logins.ok;
+
 final class Transactions {
     static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/accounts/(\\d+)/(transactions|info|transaction)(?:/(\\d+))?");
 
@@ -129,8 +131,6 @@ final class Transactions {
     private static String formatted(double value) {
         return String.format(Locale.forLanguageTag("fi-FI"), "%,.2f", value).replace('\u00a0', ' ').replace('\u2212', '-');
     }
-
-    private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
 
     private static Logins.Answer notFound(String lang) {
         return Logins.problem(404, "urn:mlta:not_found", "Not found", lang, "Tietoja ei löydy.", "Uppgifterna finns inte.", "Not found.");

@@ -25,6 +25,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubs.bank.Logins.ok;
+
 final class Transfers {
     static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/transfer(/confirm)?");
 
@@ -99,6 +101,4 @@ final class Transfers {
     private static String str(JsonObject o, String name) {
         return o != null && o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
-
-    private static Logins.Answer ok(JsonObject o) { return new Logins.Answer(200, o, false); }
 }
