@@ -9,4 +9,5 @@ public final class FundsStrings
 	public static final int collapsedText = R.string.funds_collapsed;
 	public static final int ok = android.R.string.ok;
 	public static final int cancel = android.R.string.cancel;
+	public static final int search_collapse = R.string.abc_toolbar_collapse_description;
 }

@@ -43,7 +43,7 @@ class FundSelectionDialog : SelectionDialogFragment(),
         return valid
     }
 
-    override fun onAction(
+    override fun onActionSelected(
         dto: ActionDTO?,
         title: String?,
         formId: String?,
@@ -85,13 +85,13 @@ class FundSelectionDialog : SelectionDialogFragment(),
 
     }
 
-    override fun onLinkSelected(dto: HalLinkDTO?) {
+    override fun openLink(dto: HalLinkDTO?) {
     }
 
-    override fun updateLink(link: HalLinkDTO) {
+    override fun navigateTo(link: HalLinkDTO) {
     }
 
-    override fun onLinkAction(dto: HalLinkDTO?, index: Int) {
+    override fun loadTable(dto: HalLinkDTO?, index: Int) {
     }
 
     override fun displayLink(link: HalLinkDTO) {
@@ -106,18 +106,18 @@ class FundSelectionDialog : SelectionDialogFragment(),
     }
 
     override fun getAdapterHelper(): SelectionViewModel {
-        return sharedModel
+        return dialogFragmentSharedModel
     }
 
     override fun setUpRecyclerView(recyclerView: RecyclerView) {
         // The presenter is built over items and reports back through this dialog as its FundsView.
         recyclerView.adapter = ComponentListPresenter(items).apply {
-            setFundsView(this@FundSelectionDialog)
+            setListener(this@FundSelectionDialog)
         }
         recyclerView.addItemDecoration(FundsItemDecoration())
     }
 
-    companion object {
+    companion object FACTORY {
         fun newInstance(
             fragmentManager: FragmentManager,
             items: List<BaseItemModel>,
@@ -133,7 +133,7 @@ class FundSelectionDialog : SelectionDialogFragment(),
                     }
                 }
             }
-            return dialog.show(fragmentManager, items, model)
+            return show(dialog, fragmentManager, items, model)
         }
     }
 }

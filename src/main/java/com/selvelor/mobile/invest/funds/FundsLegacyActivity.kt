@@ -38,18 +38,18 @@ import app.items.InputField
 import app.keyboard.KeyboardType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import network.postLink
-import network.requestLink
-import progressdialog.dismissProgressDialog
-import progressdialog.showErrorOverload
-import progressdialog.showProgressDialog
+import app.network.RestClientWrapper.postWithPayload as postLink
+import app.network.RestClientWrapper.getGeneric as requestLink
+import progressdialog.UIManager.dismissProgressDialog
+import progressdialog.UIManager.showError as showErrorOverload
+import progressdialog.UIManager.showProgressDialog
 import app.funds.render.ComponentMapper
 import app.funds.render.SearchBarListener
-import rest.Result
+import app.rest.error.Result
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import selection.SelectionDialogFragment
 import selection.SelectionViewModel
-import strings.FundsStrings
+import res.FundsStrings
 
 open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider, SearchBarListener {
 
@@ -84,8 +84,8 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
 
     val db: SHBDatabase get() = database.value
 
-    override val dao: FollowingFundDao
-        get() = db.followingFundDao()
+    override fun getDao(): FollowingFundDao =
+        db.followingFundDao()
 
     protected open fun loadData() {
         // Each load turns search off. It comes back only through onSearch.
@@ -102,7 +102,7 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
                     // no request is made and no dialog is shown.
                     val link = link
                     val following = InstrumentDTO(
-                        db.followingFundDao().followingFunds
+                        db.followingFundDao().getFollowingFunds()
                     )
                     if (link != null) {
                         val progressDialog = showProgressDialog(
@@ -111,7 +111,7 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
                         // The followed funds are sent as the request body. A failed post renders
                         // nothing and shows no error, unlike the GET branch.
                         postLink(link, ComponentContainerDTO::class.java, following) { output: Result<ComponentContainerDTO> ->
-                            if (output.isSuccess) renderContent(output.getValue() as ComponentContainerDTO)
+                            if (output.isSuccess) renderContent(output.value as ComponentContainerDTO)
                             // Dismissed whether or not the post succeeded.
                             dismissProgressDialog(progressDialog)
                         }
@@ -129,7 +129,7 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
                         ComponentContainerDTO::class.java
                     ) { output: Result<ComponentContainerDTO> ->
                         if (output.isSuccess) {
-                            renderContent(output.getValue() as ComponentContainerDTO)
+                            renderContent(output.value as ComponentContainerDTO)
                         } else {
                             showErrorOverload(
                                 this,
@@ -147,14 +147,14 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
 
     }
 
-    override fun update(followingFundEntity: FollowingFundEntity, add: Boolean) {
+    override fun updateFollowing(followingFundEntity: FollowingFundEntity, add: Boolean) {
         val followingFundDao = db.followingFundDao()
         // Room writes run off the main thread. The caller is not told when the write finishes.
         GlobalScope.launch {
             if (add) {
-                followingFundDao.addFollowing(followingFundEntity)
+                followingFundDao.add(followingFundEntity)
             } else {
-                followingFundDao.removeFollowing(followingFundEntity)
+                followingFundDao.remove(followingFundEntity)
             }
         }
     }
@@ -176,7 +176,7 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
                 LinkDTO("", link),
                 ComponentContainerDTO::class.java
             ) { result: Result<ComponentContainerDTO> ->
-                if (result.isSuccess) renderContent(result.getValue() as ComponentContainerDTO) else showErrorOverload(
+                if (result.isSuccess) renderContent(result.value as ComponentContainerDTO) else showErrorOverload(
                     this,
                     result.exceptionOrNull()
                 )
@@ -206,7 +206,7 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
                         LinkDTO("", action.link),
                         ComponentContainerDTO::class.java
                     ) { result: Result<ComponentContainerDTO> ->
-                        if (result.isSuccess) renderContent(result.getValue() as ComponentContainerDTO) else showErrorOverload(
+                        if (result.isSuccess) renderContent(result.value as ComponentContainerDTO) else showErrorOverload(
                             this,
                             result.exceptionOrNull()
                         )
@@ -249,7 +249,7 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
             TableDTO::class.java
         ) { result: Result<TableDTO> ->
             if (result.isSuccess) renderer
-                .insertTable(result.getValue() as TableDTO, adapter, replaceIndex) else showErrorOverload(
+                .insertDto(result.value as TableDTO, adapter, replaceIndex) else showErrorOverload(
                 this,
                 result.exceptionOrNull()
             )
@@ -267,7 +267,7 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
             LinkDTO("", link),
             ComponentContainerDTO::class.java
         ) { result: Result<ComponentContainerDTO> ->
-            if (result.isSuccess) renderContent(result.getValue() as ComponentContainerDTO) else showErrorOverload(
+            if (result.isSuccess) renderContent(result.value as ComponentContainerDTO) else showErrorOverload(
                 this,
                 result.exceptionOrNull()
             )
@@ -280,11 +280,10 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
      */
     override fun showComponents(components: List<ComponentDTO>?, hidden: Boolean, index: Int): Unit? {
         return components?.let {
-            // Hidden components are inserted after index. Visible ones are already in the list and
-            // are re-rendered in place. For example, index 3 with 2 components re-renders
-            // positions 4..5.
+            // Shown components are inserted after index; hiding removes them again. For example,
+            // index 3 with 2 components removes positions 4..5.
             if (hidden) renderer.insertDtos(it, adapter, index)
-            else renderer.renderRange(IntRange(index + 1, index + it.size), adapter)
+            else renderer.removeItemRange(IntRange(index + 1, index + it.size), adapter)
             Unit
         }
     }
@@ -322,16 +321,16 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
             // Both lists route their callbacks back to this activity, so they must be wired before
             // loadData renders into them.
             adapter = this@FundsLegacyActivity.adapter
-            this@FundsLegacyActivity.adapter.attachView(this@FundsLegacyActivity)
-            this@FundsLegacyActivity.adapter.attachListener(this@FundsLegacyActivity)
+            this@FundsLegacyActivity.adapter.daoInterface = this@FundsLegacyActivity
+            this@FundsLegacyActivity.adapter.setListener(this@FundsLegacyActivity)
             layoutManager = LinearLayoutManager(this@FundsLegacyActivity)
             addItemDecoration(FundsItemDecoration())
         }
 
         binding.pickerList.apply {
             adapter = this@FundsLegacyActivity.pickerAdapter
-            this@FundsLegacyActivity.pickerAdapter.attachView(this@FundsLegacyActivity)
-            this@FundsLegacyActivity.pickerAdapter.attachListener(this@FundsLegacyActivity)
+            this@FundsLegacyActivity.pickerAdapter.daoInterface = this@FundsLegacyActivity
+            this@FundsLegacyActivity.pickerAdapter.setListener(this@FundsLegacyActivity)
             layoutManager = LinearLayoutManager(this@FundsLegacyActivity)
             addItemDecoration(FundsItemDecoration())
         }
@@ -361,8 +360,8 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
      * ViewModelProvider scoped to this activity returns the same SelectionViewModel each time. It
      * is the instance loadItems passes to the dialog.
      */
-    override val adapterHelper: SelectionViewModel
-        get() = ViewModelProvider(this).get(SelectionViewModel::class.java)
+    override fun getAdapterHelper(): SelectionViewModel =
+        ViewModelProvider(this).get(SelectionViewModel::class.java)
 
     override fun loadItems(
         components: List<DTO>,
@@ -391,7 +390,7 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
             modelItems,
             model,
             id
-        ).addListener(object : SelectionDialogFragment.OnItemSelectedListener {
+        ).setOnItemSelectedListener(object : SelectionDialogFragment.OnItemSelectedListener {
             override fun onItemSelected(selectedItem: BaseItemModel) {
                 itemSelected(selectedItem)
             }
@@ -412,16 +411,16 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
     }
 
     override fun navigateTo(link: HalLinkDTO) {
-        showLink(LinkDTO("", link))
+        openLinkDocument(LinkDTO("", link))
     }
 
     companion object {
         fun createIntent(context: Context, title: String?, action: ActionDTO): LinkActivityIntent {
-            val intent = LinkActivityIntent(
+            val intent = object : LinkActivityIntent(
                 context,
                 FundsLegacyActivity::class.java,
                 LinkDTO("", action.link)
-            )
+            ) {}
             // Extras are added only when non-null. Their keys match the ones read in onCreate,
             // loadData and onResume.
             title?.let {
