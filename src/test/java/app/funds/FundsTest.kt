@@ -10,7 +10,15 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.start.AppRun.allTexts
+import app.start.AppRun.loggedInWithTheDemo
 import app.start.AppRun.openMenu
+import app.session2.SessionLinks
+import com.selvelor.android.resources.domain.HalLinkDTO
+import com.selvelor.mobile.android.fipriv.R
+import com.selvelor.mobile.invest.funds.FundsLegacyActivity
+import com.selvelor.mobile.invest.funds.LegacyStarter
+import android.app.Activity
 import app.start.AppRun.startedOnMoodScreen
 import app.start.AppRun.waitFor
 import com.selvelor.android.resources.domain.PickerInputDTO
@@ -71,19 +79,55 @@ class FundsTest {
     private fun find(view: View): RecyclerView? = view as? RecyclerView
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
 
-    /** The followed funds as the funds screens keep them: Room's SHBDatabase, written off the main thread. */
+    /** The followed funds as the funds screens keep them: Room's SHBDatabase, worked on off the main thread. */
+    private fun <T> room(work: (FollowingFundDao) -> T): T {
+        var result: T? = null
+        thread {
+            val db = Room.databaseBuilder(ApplicationProvider.getApplicationContext(), SHBDatabase::class.java, "SHBDatabase")
+                .fallbackToDestructiveMigration().build()
+            result = work(db.followingFundDao())
+            db.close()
+        }.join()
+        @Suppress("UNCHECKED_CAST") return result as T
+    }
+
+    private fun views(v: View): Sequence<View> =
+        sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+
+    /** The stacked funds screen from started next, as the system builds it. */
+    private fun opened(from: Activity) = Robolectric.buildActivity(FundsLegacyActivity::class.java, waitFor("the stacked funds screen") {
+        shadowOf(from).nextStartedActivity?.takeIf { it.component?.className == FundsLegacyActivity::class.java.name }
+    }).setup()
+
+    /** The rows of the screen's list, once one shows text (or has it as its description). */
+    private fun rows(screen: Activity, text: String): List<View> {
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        return waitFor("'$text' on ${screen.title}") {
+            list.measure(0, 0); list.layout(0, 0, 1000, 5000)
+            (0 until list.childCount).map { list.getChildAt(it) }.takeIf { rows -> rows.any { text in allTexts(it) || views(it).any { v -> v.contentDescription == text } } }
+        }
+    }
+
+    @Test
+    fun f3_aFundFollowedOnItsStackedScreenIsStoredAndListedAmongTheFollowedFunds() {
+        val main = loggedInWithTheDemo()
+        LegacyStarter.instance(main.findViewById<ViewGroup>(android.R.id.content).getChildAt(0), HalLinkDTO(SessionLinks.getLink(main.getString(R.string.rel_fund_holdings))!!))
+        val holdings = opened(main)
+        rows(holdings.get(), "Selvelor Maailma").last { "Selvelor Maailma" in allTexts(it) }.performClick() // its menu row, after the holdings
+        holdings.pause().stop()
+        val fund = opened(holdings.get()).get()
+        assertEquals("Selvelor Maailma", fund.supportActionBar?.title)
+        rows(fund, "Seuraa").flatMap { views(it).toList() }.first { it.contentDescription == "Seuraa" }.performClick()
+        waitFor("the fund followed in Room") { room { it.getFollowingFunds() }.takeIf { it == listOf(FollowingFundEntity("FI0008800511")) } }
+
+        holdings.start().resume() // back
+        rows(holdings.get(), "Seuratut rahastot").first { "Seuratut rahastot" in allTexts(it) }.performClick()
+        val followed = rows(opened(holdings.get()).get(), "Selvelor Maailma").flatMap { allTexts(it) }
+        assert("Selvelor Korko" !in followed) { "$followed" }
+    }
+
     @Test
     fun f5_followedFundsAreKeptAcrossOpeningsAndUnfollowingRemovesOne() {
-        fun <T> room(work: (FollowingFundDao) -> T): T {
-            var result: T? = null
-            thread {
-                val db = Room.databaseBuilder(ApplicationProvider.getApplicationContext(), SHBDatabase::class.java, "SHBDatabase")
-                    .fallbackToDestructiveMigration().build()
-                result = work(db.followingFundDao())
-                db.close()
-            }.join()
-            @Suppress("UNCHECKED_CAST") return result as T
-        }
         room { it.add(FollowingFundEntity("FI0008800511"), FollowingFundEntity("FI0008803812")) }
         room { it.add(FollowingFundEntity("FI0008800511")) } // following again keeps one row
         room { it.remove(FollowingFundEntity("FI0008803812")) }
