@@ -19,6 +19,9 @@ import com.selvelor.mobile.android.fipriv.R
 import com.selvelor.mobile.invest.funds.FundsLegacyActivity
 import com.selvelor.mobile.invest.funds.LegacyStarter
 import android.app.Activity
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import com.selvelor.mobile.invest.funds.FundsSearchActivity
 import app.start.AppRun.startedOnMoodScreen
 import app.start.AppRun.waitFor
 import com.selvelor.android.resources.domain.PickerInputDTO
@@ -94,10 +97,18 @@ class FundsTest {
     private fun views(v: View): Sequence<View> =
         sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
 
-    /** The stacked funds screen from started next, as the system builds it. */
-    private fun opened(from: Activity) = Robolectric.buildActivity(FundsLegacyActivity::class.java, waitFor("the stacked funds screen") {
-        shadowOf(from).nextStartedActivity?.takeIf { it.component?.className == FundsLegacyActivity::class.java.name }
+    /** The stacked funds screen (or c) from started next, as the system builds it. */
+    private fun <A : Activity> opened(from: Activity, c: Class<A>) = Robolectric.buildActivity(c, waitFor("the ${c.simpleName}") {
+        shadowOf(from).nextStartedActivity?.takeIf { it.component?.className == c.name }
     }).setup()
+
+    private fun opened(from: Activity) = opened(from, FundsLegacyActivity::class.java)
+
+    /** The holdings as the signing flows open them (LegacyStarter), a stacked funds screen. */
+    private fun holdings() = loggedInWithTheDemo().let { main ->
+        LegacyStarter.instance(main.findViewById<ViewGroup>(android.R.id.content).getChildAt(0), HalLinkDTO(SessionLinks.getLink(main.getString(R.string.rel_fund_holdings))!!))
+        opened(main)
+    }
 
     /** The rows of the screen's list, once one shows text (or has it as its description). */
     private fun rows(screen: Activity, text: String): List<View> {
@@ -110,9 +121,7 @@ class FundsTest {
 
     @Test
     fun f3_aFundFollowedOnItsStackedScreenIsStoredAndListedAmongTheFollowedFunds() {
-        val main = loggedInWithTheDemo()
-        LegacyStarter.instance(main.findViewById<ViewGroup>(android.R.id.content).getChildAt(0), HalLinkDTO(SessionLinks.getLink(main.getString(R.string.rel_fund_holdings))!!))
-        val holdings = opened(main)
+        val holdings = holdings()
         rows(holdings.get(), "Selvelor Maailma").last { "Selvelor Maailma" in allTexts(it) }.performClick() // its menu row, after the holdings
         holdings.pause().stop()
         val fund = opened(holdings.get()).get()
@@ -124,6 +133,22 @@ class FundsTest {
         rows(holdings.get(), "Seuratut rahastot").first { "Seuratut rahastot" in allTexts(it) }.performClick()
         val followed = rows(opened(holdings.get()).get(), "Selvelor Maailma").flatMap { allTexts(it) }
         assert("Selvelor Korko" !in followed) { "$followed" }
+    }
+
+    private fun search(screen: Activity) = waitFor("the search field") { screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_search) }
+        .also { it.expandActionView() }.actionView as SearchView
+
+    /** Search on a stacked screen: its search field opens the search screen, where typing lists the funds whose name holds the query. */
+    @Test
+    fun f3_searchingListsTheFundsWhoseNameHoldsTheQuery() {
+        val holdings = holdings().get()
+        search(holdings)
+        val results = opened(holdings, FundsSearchActivity::class.java).get()
+        assertEquals("Hae rahastoja", results.supportActionBar?.title)
+        rows(results, "Selvelor Maailma")
+        search(results).setQuery("KORKO", false)
+        val found = waitFor("the funds found") { rows(results, "Selvelor Korko").flatMap { allTexts(it) }.takeIf { "Selvelor Maailma" !in it } }
+        assertEquals(listOf("Selvelor Korko"), found.filter { it.isNotEmpty() })
     }
 
     @Test

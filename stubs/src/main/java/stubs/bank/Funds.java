@@ -7,7 +7,10 @@
 //     fund_holdings                        GET /secure/<s>/funds/holdings
 //   GET  /secure/<s>/funds/holdings        PAGE_HEADING, an OUTPUT row per holding (units and value at the nav) and
 //                                          their total; a MENU_ITEM per fund (action PUSH to the fund), the followed
-//                                          funds (PUSH, classifier FUND_USER_LIST) and the market info page
+//                                          funds (PUSH, classifier FUND_USER_LIST) and the market info page; a
+//                                          SEARCH_BAR (PUSH to the search)
+//   POST /secure/<s>/funds/search          SearchQueryDTO {query}: a SEARCH_BAR and a MENU_ITEM per fund whose name
+//                                          holds the query (any case)
 //   POST /secure/<s>/funds/following       InstrumentDTO {instrumentList: [{isin}]}: a MENU_ITEM per followed fund
 //   GET  /secure/<s>/funds/<isin>          the fund: PAGE_HEADING with its follow button (FavouriteDTO), OUTPUT rows
 //                                          (value, risk class, units held), PRIMARY_BUTTON buy (WORKFLOW_BEGIN)
@@ -28,7 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class Funds {
-    static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/funds/(holdings|following|[A-Z0-9]{12})(?:/(buy|order))?");
+    static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/funds/(holdings|following|search|[A-Z0-9]{12})(?:/(buy|order))?");
     private static final Locale FI = Locale.forLanguageTag("fi");
 
     private Funds() {}
@@ -63,7 +66,18 @@ final class Funds {
             links.add(menuItem(Logins.text(lang, "Seuratut rahastot", "Följda fonder", "Followed funds"),
                     action(self + "/following", Logins.text(lang, "Seuratut rahastot", "Följda fonder", "Followed funds"), "PUSH", "FUND_USER_LIST")));
             links.add(menuItem(data.title("market-info", lang), action(base + "/open/pages/market-info", data.title("market-info", lang), "PUSH", null)));
+            links.add(searchBar(action(self + "/search", Logins.text(lang, "Hae rahastoja", "Sök fonder", "Search funds"), "PUSH", null)));
             return ok(container(rows, links));
+        }
+        if (what.equals("search")) {
+            if (step != null || !method.equals("POST")) return Logins.notAllowed(method);
+            String query = body == null || !body.has("query") ? "" : body.get("query").getAsString().toLowerCase(FI);
+            JsonArray rows = new JsonArray();
+            rows.add(searchBar(action(self + "/search", null, "STAY", null)));
+            for (BankData.Fund f : data.funds) {
+                if (f.name.toLowerCase(FI).contains(query)) rows.add(menuItem(f.name, action(self + "/" + f.isin, f.name, "PUSH", null)));
+            }
+            return ok(container(rows));
         }
         if (what.equals("following")) {
             if (step != null || !method.equals("POST")) return Logins.notAllowed(method);
@@ -187,6 +201,12 @@ final class Funds {
     private static JsonObject menuItem(String key, JsonObject action) {
         JsonObject o = component("MENU_ITEM");
         o.addProperty("key", key);
+        o.add("action", action);
+        return o;
+    }
+
+    private static JsonObject searchBar(JsonObject action) {
+        JsonObject o = component("SEARCH_BAR");
         o.add("action", action);
         return o;
     }
