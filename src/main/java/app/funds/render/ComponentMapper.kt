@@ -668,7 +668,7 @@ class ComponentMapper(val context: Context) {
 
     private fun mapShowMoreButton(dto: ShowMoreButtonDTO, adapter: ComponentListPresenter) = ShowMoreButtonModel(
         key = dto.action?.link?.title,
-        onItemClicked = { _, _ -> adapter.dispatch(dto.action) },
+        onItemClicked = ShowMoreHandler(dto, adapter),
     )
 
     private fun mapTable(dto: TableDTO): TableComponent? {
