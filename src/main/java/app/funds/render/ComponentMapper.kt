@@ -1159,7 +1159,6 @@ class ComponentMapper(val context: Context) {
         searchBarListener: SearchBarListener?,
     ): Job = GlobalScope.launch {
         val items = ArrayList<StyleGuideModelBase>()
-        // The groups' components, in order, make the list.
         componentsDTO.components?.flatMap { it.components.orEmpty() }?.forEach { component ->
             if (component is AlertDTO) {
                 // Alerts are shown at once and never become list items.

@@ -174,6 +174,12 @@ final class Funds {
 
     private static String euros(double sum) { return String.format(FI, "%,.2f €", sum); }
 
+    private static JsonObject searchBar(JsonObject action) {
+        JsonObject o = component("SEARCH_BAR");
+        o.add("action", action);
+        return o;
+    }
+
     private static JsonObject component(String type) {
         JsonObject o = new JsonObject();
         o.addProperty("type", type);
@@ -201,12 +207,6 @@ final class Funds {
     private static JsonObject menuItem(String key, JsonObject action) {
         JsonObject o = component("MENU_ITEM");
         o.addProperty("key", key);
-        o.add("action", action);
-        return o;
-    }
-
-    private static JsonObject searchBar(JsonObject action) {
-        JsonObject o = component("SEARCH_BAR");
         o.add("action", action);
         return o;
     }
