@@ -668,7 +668,7 @@ class ComponentMapper(val context: Context) {
 
     private fun mapShowMoreButton(dto: ShowMoreButtonDTO, adapter: ComponentListPresenter) = ShowMoreButtonModel(
         key = dto.action?.link?.title,
-        onItemClicked = { _, _ -> adapter.dispatch(dto.action) },
+        onItemClicked = ShowMoreHandler(dto, adapter),
     )
 
     private fun mapTable(dto: TableDTO): TableComponent? {
@@ -1159,7 +1159,7 @@ class ComponentMapper(val context: Context) {
         searchBarListener: SearchBarListener?,
     ): Job = GlobalScope.launch {
         val items = ArrayList<StyleGuideModelBase>()
-        componentsDTO.components?.forEach { component ->
+        componentsDTO.components?.flatMap { it.components.orEmpty() }?.forEach { component ->
             if (component is AlertDTO) {
                 // Alerts are shown at once and never become list items.
                 showAlert(component, contentAdapter)
