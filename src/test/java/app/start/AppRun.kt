@@ -48,15 +48,16 @@ import se.selvelor.android.start.fragment.OpenStartMenuFragment
 
 /** Test helpers that drive the app as its user does: launch it, let the main looper and the network run, read the screen. */
 object AppRun {
-    /** Runs the main looper (its clock too) until value gives non-null, or fails after about 20 s. */
+    /** Runs the main looper (its clock up to 15 s on) until value gives non-null, or fails after 20 s of real time. */
     fun <T : Any> waitFor(what: String, value: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val end = System.nanoTime() + 20_000_000_000
+        var ticks = 0
+        while (true) {
+            shadowOf(Looper.getMainLooper()).run { if (ticks++ < 300) idleFor(Duration.ofMillis(50)) else idle() }
             value()?.let { return it }
+            if (ticks >= 300 && System.nanoTime() > end) fail("timed out waiting for $what")
             Thread.sleep(20)
         }
-        fail("timed out waiting for $what")
-        throw AssertionError()
     }
 
     fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): FiPrivOpenStartActivity =
