@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import java.util.Date
 
 class MobiAnalyticsImpl internal constructor(
     private val sessionManager: SessionManager,
@@ -126,11 +127,19 @@ class MobiAnalyticsImpl internal constructor(
             }
     }
 
-    override val entries: List<SearchItem.SearchResult>? = null
+    private val log = mutableListOf<SearchItem.SearchResult>()
+    private val observers = mutableListOf<(SearchItem.SearchResult) -> Unit>()
 
-    override fun clear() = Unit
+    override val entries: List<SearchItem.SearchResult>? get() = synchronized(log) { log.toList() }
 
-    fun addObserver(observer: (SearchItem.SearchResult) -> Unit) = Unit
+    override fun clear() = synchronized(log) { log.clear() }
+
+    fun addObserver(observer: (SearchItem.SearchResult) -> Unit) { observers.add(observer) }
+
+    private fun record(item: SearchItem.SearchResult) {
+        synchronized(log) { log.add(item) }
+        observers.forEach { it(item) }
+    }
 
     override fun report(id: AnalyticsId) {
         scope.launch {
@@ -142,14 +151,12 @@ class MobiAnalyticsImpl internal constructor(
                 val resolvedPayload = contextVariableLookup.applyAll(PayloadNormalizer.normalize(entry.payload))
                 val event = Json.gson.fromJson(resolvedPayload, TrackerEvent::class.java)
                 analyticsTracker.report(event)
-                getFallbackTracker()
+                record(SearchItem.SearchResult.ActionEntry(SearchItem.Key(id.getValue()), source, resolvedPayload, Date()))
             } else {
-                getFallbackTracker()
+                record(SearchItem.SearchResult.ErrorEntry(SearchItem.Key(id.getValue()), source, Date()))
             }
         }
     }
-
-    private fun getFallbackTracker(): SearchItem? = null
 
     private suspend fun loadAnalytics(
         sessionState: SessionState2.Open,
@@ -186,6 +193,9 @@ class MobiAnalyticsImpl internal constructor(
             analytics.analyticsConfig?.specification?.specificationStatus == SpecificationStatusType.NEEDS_UPDATE
         if (needsUpdate) {
             updateAnalyticsDatabase(analytics, source)
+        }
+        analytics.analyticsConfig?.specification?.let { spec ->
+            spec.specificationStatus?.let { record(SearchItem.SearchResult.SyncEntry(it, "${source.name} ${spec.version ?: ""}", analytics.analyticsConfig.adobe?.appId ?: "", Date())) }
         }
         // Start the tracker with the app id from the received configuration.
         analytics.analyticsConfig?.adobe?.appId?.let { appId ->

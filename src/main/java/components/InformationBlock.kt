@@ -23,9 +23,9 @@ class InformationBlock(
     /**
      * The heading's label is split into the visible text and its separate content description.
      */
-    private fun createLabel() = LabelBlock(
-        label = heading.label.text,
-        info = heading.info,
+    private fun createLabel() = components.Heading(
+        text = heading.label.text,
+        statusMessage = heading.info,
         badge = heading.badge,
         contentDescription = heading.label.contentDescription
     )
@@ -35,7 +35,7 @@ class InformationBlock(
      */
     data class Heading(
         val label: TextContent,
-        val info: LabelBlock.Info? = null,
+        val info: components.Heading.StatusMessage? = null,
         val badge: BadgeProps? = null
     )
 

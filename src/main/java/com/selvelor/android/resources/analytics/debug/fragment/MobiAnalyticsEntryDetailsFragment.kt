@@ -19,7 +19,7 @@ import com.selvelor.android.resources.databinding.FragmentWithAppbarAndComposeBi
 import com.selvelor.android.resources.utils.autoCleared
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import payload.PayloadParser
+import util.PayloadNormalizer
 import se.selvelor.android.analytics.database.AnalyticsDatabase
 import se.selvelor.android.analytics.database.AnalyticsEntry
 import se.selvelor.android.analytics.database.AnalyticsEntrySource
@@ -28,7 +28,7 @@ import viewmodel.AnalyticsEntryDetailsViewModel
 import viewmodel.AnalyticsEntryDetailsViewModelFactory
 
 internal class MobiAnalyticsEntryDetailsFragment : Fragment() {
-    private var binding by autoCleared<FragmentWithAppbarAndComposeBinding>(this)
+    private var binding by autoCleared<FragmentWithAppbarAndComposeBinding>()
 
     private val argsViewModel by navArgs<MobiAnalyticsEntryDetailsFragmentArgs>()
 
@@ -57,7 +57,7 @@ internal class MobiAnalyticsEntryDetailsFragment : Fragment() {
         lifecycleScope.launch {
             val entryFlow = entryViewModel.getEntries(
                 entryId = argsViewModel.id,
-                category = argsViewModel.category
+                category = argsViewModel.source
             )
             entryFlow.collect(EntriesCollector(this@MobiAnalyticsEntryDetailsFragment))
         }
@@ -72,16 +72,15 @@ internal class MobiAnalyticsEntryDetailsFragment : Fragment() {
         val entry = entries.firstOrNull() ?: return
         binding.composeView.setContent {
             // If pretty printing yields null, an empty row is shown instead.
-            val prettyPrintedJson = Json.prettyPrint(PayloadParser.parse(entry.payload)) ?: ""
+            val prettyPrintedJson = Json.prettyPrint(PayloadNormalizer.normalize(entry.payload)) ?: ""
             lazyColumn(
-                data =
                 listOf(
                     InformationBlock(
                         InformationBlock.Heading(
-                            headline = TextContent(entry.id),
+                            label = TextContent(entry.id),
                             badge = BadgeProps(AnalyticsEntrySource.fromType(entry.source).name)
                         ),
-                        rows = listOf(prettyPrintedJson)
+                        body = listOf(prettyPrintedJson)
                     )
                 )
             )

@@ -22,14 +22,14 @@ import app.message.StringResources
 import se.selvelor.android.analytics.database.AnalyticsDatabase
 import se.selvelor.android.analytics.database.AnalyticsEntry
 import se.selvelor.android.analytics.database.AnalyticsEntrySource
-import ui.lazyColumn
+import app.ui.components.lazyColumn
 import viewmodel.AnalyticsEntryViewModel
 import viewmodel.AnalyticsEntryViewModelFactory
-import viewutil.getNavController
-import viewutil.navigateToDirections
+import app.viewutil.getNavController
+import app.viewutil.navigateToDirections
 
 class MobiAnalyticsEntryFragment : Fragment() {
-    private var binding: FragmentWithAppbarAndComposeBinding by autoCleared(this)
+    private var binding: FragmentWithAppbarAndComposeBinding by autoCleared()
 
     private val logViewModel: AnalyticsLogArgs by navArgs()
 
@@ -44,7 +44,7 @@ class MobiAnalyticsEntryFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentWithAppbarAndComposeBinding.inflate(inflater)
 
-        binding.contentBinding.headerBinding.setTitle(StringResources.analyticsTitle)
+        binding.contentBinding.toolbar.setTitle(StringResources.analyticsTitle)
 
         // The composition lives until the fragment itself is destroyed, not just until the view
         // detaches from the window.
@@ -53,7 +53,7 @@ class MobiAnalyticsEntryFragment : Fragment() {
         // Every emission calls updateUI, which rebuilds the whole list from the latest snapshot.
         lifecycleScope.launch {
             entryViewModel.entries.collect {
-                updateUI(it, logViewModel.sourceType)
+                updateUI(it, logViewModel.source)
             }
         }
         return binding.root
@@ -71,14 +71,14 @@ class MobiAnalyticsEntryFragment : Fragment() {
         // With no matching entries, the column shows only the section header.
         binding.composeView.setContent {
             lazyColumn(
-                elements = listOf(
+                listOf(
                     SectionHeader(
-                        label = entryType.name
+                        key = entryType.name
                     )
                 ) + buildItems(filtered),
-                blockSpacing = *arrayOf(
+                elements = arrayOf(
                     SeparatorElement(
-                        type = SeparatorType.DEFAULT
+                        separatorType = SeparatorType.DEFAULT
                     )
                 )
             )
@@ -87,12 +87,12 @@ class MobiAnalyticsEntryFragment : Fragment() {
     private fun buildItems(entries: List<AnalyticsEntry>): List<CheckboxListItem> {
         return entries.map { entry ->
             CheckboxListItem(
-                badge = BadgeProps2(entry.id),
+                avatar = BadgeProps2(entry.id),
                 onClick = {
-                    val action = MobiAnalyticsEntryFragmentDirections.actionMobiAnalyticsEntryFragmentToEntryDetails()
+                    val action = MobiAnalyticsEntryFragmentDirections.actionToEntryDetails()
                     action.id = entry.id
                     action.source = entry.source
-                    getNavController()?.let { navigateToDirections(it, action = action) }
+                    getNavController()?.navigateToDirections(action)
                 }
             )
         }

@@ -14,16 +14,16 @@ import app.common.Json
 import components.InformationBlock
 import app.message.StringResources
 import se.selvelor.android.styleguide.lib.compose.utils.TextContent
-import ui.lazyColumn
+import app.ui.components.lazyColumn
 
 class MobiAnalyticsLogDetailsFragment: Fragment() {
-    private var binding: FragmentWithAppbarAndComposeBinding by autoCleared(this)
+    private var binding: FragmentWithAppbarAndComposeBinding by autoCleared()
     private val args: AnalyticsLogDetailsArgs by navArgs()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentWithAppbarAndComposeBinding.inflate(inflater)
 
-        binding.contentBinding.headerBinding.setTitle(StringResources.analyticsTitle)
+        binding.contentBinding.toolbar.setTitle(StringResources.analyticsTitle)
 
         // The composition is disposed when the fragment is destroyed, not when the view detaches.
         binding.composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this))
@@ -51,7 +51,7 @@ class MobiAnalyticsLogDetailsFragment: Fragment() {
     fun updateUI(id: String, data: String) {
         binding.composeView.setContent {
             lazyColumn(
-                elements = listOf(
+                listOf(
                     InformationBlock(
                         heading = InformationBlock.Heading(
                             label = TextContent(id)

@@ -35,9 +35,9 @@ import components.CheckboxListItem
 import com.selvelor.android.resources.SHBApplicationBase
 import com.selvelor.android.resources.databinding.FragmentWithAppbarAndComposeBinding
 import com.selvelor.android.resources.utils.autoCleared
-import entries.SearchItem
+import search.SearchItem
 import icon.size.IconSize
-import icon.util.tint
+import drawables.scaled
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,7 +63,7 @@ class MobiAnalyticsLogFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentWithAppbarAndComposeBinding.inflate(inflater)
-        setupToolbar(binding.includedToolbar.toolbar)
+        setupToolbar(binding.contentBinding.toolbar)
         // The composition is disposed when the fragment's own lifecycle is destroyed, not the
         // view's, so it can outlive a destroyed view while the fragment sits on the back stack.
         binding.composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this))
@@ -101,7 +101,7 @@ class MobiAnalyticsLogFragment : Fragment() {
         inflateMenu(MenuRes.search)
         inflateMenu(MenuRes.analytics_debug_sources)
         menu.findItem(IdRes.search)?.apply {
-            icon = ContextCompat.getDrawable(context, DrawableRes.ic_search)?.tint(IconSize.X_SMALL)
+            icon = ContextCompat.getDrawable(context, DrawableRes.ic_search)?.scaled(IconSize.X_SMALL)
             (actionView as? SearchView)?.apply {
                 queryHint = getString(StringResources.analytics_debug_search_hint)
                 setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -175,39 +175,39 @@ class MobiAnalyticsLogFragment : Fragment() {
     }
 
     private fun SearchItem.SearchResult.ErrorEntry.toErrorItem() = CheckboxListItem(
-        badgeProps = BadgeProps2(
+        avatar = BadgeProps2(
             text = code.value,
             badgeAction = ValueProps(value = level.name)
         ),
-        additionalTexts = listOf(toTimestampItem(date)),
-        iconProps = IconProps(
-            iconGraphic = DrawableRes.ic_error,
+        items3 = listOf(toTimestampItem(date)),
+        icon = IconProps(
+            resId = DrawableRes.ic_error,
             tintColorRes = ColorIds.error,
             iconSize = IconSize.X_SMALL
         ),
-        iconAlignment = CheckboxListItem.IconAlignment.CENTER
+        iconAlignment = CheckboxListItem.VerticalAlignment.CENTER
     )
 
     private fun SearchItem.SearchResult.ActionEntry.toActionItem() = CheckboxListItem(
-        secondaryAction = {
+        onSecondaryClick = {
             val a = MobiAnalyticsLogFragmentDirections.actionToLogDetails()
             a.id = id.value
             a.data = data
             getNavController()?.navigateToDirections(a)
         },
-        badgeProps = BadgeProps2(
+        avatar = BadgeProps2(
             text = id.value,
             badgeAction = ValueProps(value = type.name)
         ),
-        additionalTexts = listOf(toTimestampItem(date))
+        items3 = listOf(toTimestampItem(date))
     )
 
     private fun SearchItem.SearchResult.SyncEntry.toSyncItem() = CheckboxListItem(
-        badgeProps = BadgeProps2(
+        avatar = BadgeProps2(
             text = getString(StringResources.analytics_debug_event_sync),
             badgeAction = ValueProps(value = status.name)
         ),
-        flagItems = listOf(
+        tags = listOfNotNull(
             ListItemProps.FlagItem(
                 title = getString(StringResources.analytics_debug_event_message),
                 subtitle = message
@@ -217,10 +217,10 @@ class MobiAnalyticsLogFragment : Fragment() {
                     subtitle = extra
                 )
             } else {
-                // When extra is empty, the list holds null in place of a second flag row.
+                // When extra is empty, there is no second flag row.
                 null
             }),
-        additionalTexts = listOf(toTimestampItem(date))
+        items3 = listOf(toTimestampItem(date))
     )
 
     private fun toTimestampItem(
@@ -246,10 +246,10 @@ class MobiAnalyticsLogFragment : Fragment() {
         binding.composeView.setContent {
             // An empty list shows one centred placeholder label instead of rows.
             lazyColumn(
-                elements = if (items.isEmpty()) listOf(CenteredContent(label = getString(StringResources.analytics_debug_empty_log))) else mapToListItems(
+                if (items.isEmpty()) listOf(CenteredContent(label = getString(StringResources.analytics_debug_empty_log))) else mapToListItems(
                     items
                 ),
-                decorative = arrayOf(SeparatorElement(separatorType = SeparatorType.DEFAULT)),
+                elements = arrayOf(SeparatorElement(separatorType = SeparatorType.DEFAULT)),
             )
         }
     }

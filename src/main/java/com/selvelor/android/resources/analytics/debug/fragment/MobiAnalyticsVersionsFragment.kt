@@ -1,7 +1,7 @@
 package com.selvelor.android.resources.analytics.debug.fragment
 
-import actions.BadgeProps
-import actions.RowProps.FlagItem
+import app.actions.BadgeProps2
+import app.actions.ListItemProps.FlagItem
 import app.actions.ValueProps
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +15,7 @@ import com.selvelor.android.resources.databinding.FragmentWithAppbarAndComposeBi
 import com.selvelor.android.resources.utils.autoCleared
 import components.CheckboxListItem
 import components.SectionHeader
-import element.Element
+import app.ui.element.Element
 import app.ui.element.SeparatorElement
 import app.ui.element.SeparatorType
 import kotlinx.coroutines.flow.Flow
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import se.selvelor.android.analytics.database.AnalyticsDatabase
 import se.selvelor.android.analytics.database.AnalyticsEntrySource
 import se.selvelor.android.analytics.database.AnalyticsVersion
-import ui.lazyColumn
+import app.ui.components.lazyColumn
 
 public class MobiAnalyticsVersionsFragment : Fragment() {
     private var binding by autoCleared<FragmentWithAppbarAndComposeBinding>()
@@ -48,7 +48,7 @@ public class MobiAnalyticsVersionsFragment : Fragment() {
         return binding.root
     }
 
-    public fun updateUI(entries: List<AnalyticsVersion>) {
+    internal fun updateUI(entries: List<AnalyticsVersion>) {
         // Entries whose source matches neither type appear in no section. Both headers are always
         // shown, even when a section has no entries.
         val openEntries = entries.filter { it.source == AnalyticsEntrySource.OPEN.type }
@@ -69,8 +69,8 @@ public class MobiAnalyticsVersionsFragment : Fragment() {
 
     private fun List<AnalyticsVersion>.toUiItems(): List<CheckboxListItem> = map {
         CheckboxListItem(
-            title = BadgeProps(it.version, value = ValueProps("(${it.id})")),
-            rows = listOf(
+            avatar = BadgeProps2(it.version, badgeAction = ValueProps("(${it.id})")),
+            tags = listOf(
                 FlagItem(getString(R.string.analytics_versions_date), it.date),
                 FlagItem(getString(R.string.analytics_versions_created), it.created),
                 FlagItem(getString(R.string.analytics_versions_app_id), it.appId),
@@ -82,7 +82,7 @@ public class MobiAnalyticsVersionsFragment : Fragment() {
      * Emits a single snapshot and completes. It runs on the collector's dispatcher, and
      * requireContext throws if the fragment is detached.
      */
-    public fun fetchData(): Flow<List<AnalyticsVersion>> = flow {
+    internal fun fetchData(): Flow<List<AnalyticsVersion>> = flow {
         emit(AnalyticsDatabase.getInstance(requireContext()).dumpVersions())
     }
 }
