@@ -1,6 +1,16 @@
 package app.debug
 
+import analytics.MobiAnalyticsImpl
 import android.app.NotificationManager
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.selvelor.android.resources.analytics.debug.MobiAnalyticsDebugActivity
+import app.auth.link.OpenStartMenuModel
+import search.SearchItem
+import se.selvelor.android.start.fragment.SelectLoginMethodFragment
 import android.os.Bundle
 import app.items.TextListItem
 import app.start.AppRun.items
@@ -113,6 +123,25 @@ class DevMenuTest {
         val shown = rows(inspector.findViewById(R.id.ga_inspect_carousel)).keys
         // the screen the start reported, with the login method dimension
         assertTrue(shown.toString(), shown.any { it.startsWith(start.getString(R.string.label_screen)) && it.contains(", startpage, , , CD 17: mellavan") })
+    }
+
+    @Test
+    fun d2_theMobiDebuggerLogsAScreenTheAppReportedAndOpensItsPayload() {
+        val id = "scr.login-page.choose-loginmethod"
+        server.data().analyticsSpecification[id] = """{"eventType":"web.webpagedetails.pageViews","web":{"webPageDetails":{"name":"choose-loginmethod"}}}"""
+        val start = startedOnMoodScreen()
+        waitFor("the bank's specification stored") { MobiAnalyticsImpl.instance?.entries?.firstOrNull { it is SearchItem.SearchResult.SyncEntry } }
+        OpenStartMenuModel.create(start).onSecondClick!!.invoke(null) // the login form's "change method"
+        waitFor("the login methods") { start.formScreen() as? SelectLoginMethodFragment }
+        debugMenu(start)[start.getString(R.string.debug_menu_mobi_analytics)]!!.performClick()
+        val debugger = Robolectric.buildActivity(MobiAnalyticsDebugActivity::class.java, waitFor("the debugger") { shadowOf(start).nextStartedActivity }).setup().get()
+        fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequenceOf(n) + n.children.asSequence().flatMap { nodes(it) }
+        fun texts(n: SemanticsNode) = nodes(n).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }.toList()
+        fun screen() = (debugger.findViewById<ViewGroup>(R.id.compose_view).getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode
+        // the log's last row of the screen (the report after the specification came), whose long press opens its details
+        val row = waitFor("the screen in the log") { nodes(screen()).lastOrNull { it.config.getOrNull(SemanticsActions.OnLongClick) != null && id in texts(it) } }
+        row.config[SemanticsActions.OnLongClick].action!!.invoke()
+        waitFor("the payload sent") { texts(screen()).takeIf { it.any { t -> "\"name\": \"choose-loginmethod\"" in t } } }
     }
 
     @Test

@@ -669,6 +669,13 @@ public final class BankData {
     /** The analytics config's gaScreenTracking: whether the app tracks (and, in debug builds, logs) its analytics. */
     public volatile boolean analyticsTracking;
 
+    /**
+     * The Adobe analytics specification behind the open entry point's "analytics" link (offered only while it holds
+     * entries): each analytics id's payload (XDM JSON), its version and the Adobe app id.
+     */
+    public final Map<String, String> analyticsSpecification = new ConcurrentHashMap<>();
+    public volatile String analyticsVersion = "1", adobeAppId = "standin-adobe-app";
+
     // ---- The office map, branch list and branch details (Offices.java) ----
 
     /** A branch (BRANCH), cash machine (ATM), deposit machine (CDM) or recycling machine (CRS) on the office map. */

@@ -9,6 +9,8 @@
 //                                         pinned-login, pinned-activation, bankid-login, codeapp-login,
 //                                         background-login, reference-login) + embedded analytics-config,
 //                                         system-messages and test-users
+//   POST /fipriv/open/analytics           the Adobe analytics specification (MobiAnalyticsDTO) for the app's version,
+//                                         rel analytics, offered while BankData.analyticsSpecification has entries
 //   GET  /fipriv/open/startpage-image     the start's mood image bundle (ImageBundleDTO), rel startpage-image
 //   GET  /fipriv/open/images/<light|dark>-<width>.png   a PNG of that width, served over plain HTTP on the next port
 //                                         (the images' host, trusted by no pin: the app fetches them with a plain client)
@@ -182,6 +184,7 @@ public final class BankServer implements AutoCloseable {
         }
         String base = "https://" + hostOf(ex) + CONTEXT, lang = BankData.language(req.header("Accept-Language"));
         if (path.equals(Offices.PATH) && req.method.equals("GET")) { json(ex, Offices.branches(data, ex.getRequestURI().getRawQuery())); return; }
+        if (path.equals("/open/analytics") && req.method.equals("POST")) { json(ex, analytics(jsonBody(req.body))); return; }
         Logins.Answer answer = logins.handle(req.method, path, base, lang, jsonBody(req.body));
         if (answer != null) {
             send(ex, answer.status, answer.problem ? PROBLEM : JSON, gson.toJson(answer.body).getBytes(StandardCharsets.UTF_8));
@@ -211,6 +214,22 @@ public final class BankServer implements AutoCloseable {
         return host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort();
     }
 
+    /** The analytics specification for the version the app has (MobiAnalyticsRequestDTO): its entries unless it is current. */
+    private JsonObject analytics(JsonObject request) {
+        boolean current = request.has("version") && data.analyticsVersion.equals(request.get("version").getAsString());
+        JsonObject spec = new JsonObject(), adobe = new JsonObject(), config = new JsonObject(), entries = new JsonObject(), answer = new JsonObject();
+        spec.addProperty("specificationStatus", current ? "UP_TO_DATE" : "NEEDS_UPDATE");
+        spec.addProperty("version", data.analyticsVersion);
+        spec.addProperty("timestamp", "2026-12-01T00:00:00Z");
+        adobe.addProperty("appId", data.adobeAppId);
+        config.add("adobe", adobe);
+        config.add("specification", spec);
+        if (!current) data.analyticsSpecification.forEach((id, payload) -> { JsonObject e = new JsonObject(); e.addProperty("payload", payload); entries.add(id, e); });
+        answer.add("analyticsConfig", config);
+        answer.add("specification", entries);
+        return answer;
+    }
+
     /** The open entry point: the pre-login links (menu tiles titled in the caller's language) and embedded config. */
     JsonObject openEntryPoint(String base, String lang) {
         Hal hal = new Hal()
@@ -229,6 +248,7 @@ public final class BankServer implements AutoCloseable {
                 .link("bankid-login", base + "/open/bankid/login")
                 .link("codeapp-login", base + "/open/codeapp/login")
                 .link("background-login", base + "/open/background-login");
+        if (!data.analyticsSpecification.isEmpty()) hal.link("analytics", base + "/open/analytics");
         if (!data.testUsers.isEmpty()) {
             hal.link("reference-login", base + "/open/reference-login");
             JsonArray users = new JsonArray();

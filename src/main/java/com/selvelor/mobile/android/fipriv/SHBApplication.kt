@@ -76,6 +76,8 @@ class SHBApplication : SHBApplicationBase() {
 
     override val baseUrl: String get() = appName
 
+    override val isAnalyticsEnabled get() = true
+
     override val preferenceStore: Language get() = language
 
     override val sessionDefaults: CertificateHolder get() =
