@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
 
 class MobiAnalyticsImpl internal constructor(
     private val sessionManager: SessionManager,
@@ -128,7 +129,7 @@ class MobiAnalyticsImpl internal constructor(
     }
 
     private val log = mutableListOf<SearchItem.SearchResult>()
-    private val observers = mutableListOf<(SearchItem.SearchResult) -> Unit>()
+    private val observers = CopyOnWriteArrayList<(SearchItem.SearchResult) -> Unit>()
 
     override val entries: List<SearchItem.SearchResult>? get() = synchronized(log) { log.toList() }
 
