@@ -133,12 +133,13 @@ class DevMenuTest {
         waitFor("the bank's specification stored") { MobiAnalyticsImpl.instance?.entries?.firstOrNull { it is SearchItem.SearchResult.SyncEntry } }
         OpenStartMenuModel.create(start).onSecondClick!!.invoke(null) // the login form's "change method"
         waitFor("the login methods") { start.formScreen() as? SelectLoginMethodFragment }
+        waitFor("their screen reported") { MobiAnalyticsImpl.instance?.entries?.lastOrNull { it is SearchItem.SearchResult.ActionEntry } }
         debugMenu(start)[start.getString(R.string.debug_menu_mobi_analytics)]!!.performClick()
         val debugger = Robolectric.buildActivity(MobiAnalyticsDebugActivity::class.java, waitFor("the debugger") { shadowOf(start).nextStartedActivity }).setup().get()
         fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequenceOf(n) + n.children.asSequence().flatMap { nodes(it) }
         fun texts(n: SemanticsNode) = nodes(n).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }.toList()
         fun screen() = (debugger.findViewById<ViewGroup>(R.id.compose_view).getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode
-        // the log's last row of the screen (the report after the specification came), whose long press opens its details
+        // the log's last row of the screen (the report sent with the specification's payload); a long press opens it
         val row = waitFor("the screen in the log") { nodes(screen()).lastOrNull { it.config.getOrNull(SemanticsActions.OnLongClick) != null && id in texts(it) } }
         row.config[SemanticsActions.OnLongClick].action!!.invoke()
         waitFor("the payload sent") { texts(screen()).takeIf { it.any { t -> "\"name\": \"choose-loginmethod\"" in t } } }
