@@ -4,40 +4,40 @@ import android.view.ViewGroup
 import app.model.ItemState
 import app.list.ListPayload
 import app.ui.holder.BaseItemHolder
-import com.selvelor.android.resources.view.InputPickerView
+import com.selvelor.android.resources.view.ThreeValueView
 
-class InputPickerViewHolder(view: InputPickerView) : BaseItemHolder<ItemState>(view) {
+class InputPickerViewHolder(view: ThreeValueView) : BaseItemHolder<ItemState>(view) {
 
     override fun unbind() {
         // Resets what bind sets, so a recycled picker starts enabled, with empty texts and no
         // click listener.
-        val picker = itemView as InputPickerView
+        val picker = itemView as ThreeValueView
         picker.isEnabled = true
         picker.labelTextView.text = ""
-        picker.valueText = ""
-        picker.hintText = ""
-        picker.specialText = ""
-        picker.contentDescriptionForValue2TextView = ""
+        picker.setValueText("")
+        picker.setHintText("")
+        picker.setSpecialText("")
+        picker.setContentDescriptionForValue2TextView("")
         picker.setOnClickListener(null)
     }
 
     override fun bind(model: ItemState) {
-        val picker = itemView as InputPickerView
+        val picker = itemView as ThreeValueView
         picker.isEnabled = model.enabled
         picker.labelTextView.text = model.label
         picker.labelTextView.contentDescription = model.tag
         // The value text is only replaced when the view already has one
         picker.valueText?.let {
-            picker.valueText = model.subtitle
+            picker.setValueText(model.subtitle)
         }
         model.detail?.let {
-            picker.specialText = it
+            picker.setSpecialText(it)
         }
         model.hint?.let {
-            picker.contentDescriptionForValue2TextView = it
+            picker.setContentDescriptionForValue2TextView(it)
         }
         model.badge?.let {
-            picker.hintText = it
+            picker.setHintText(it)
         }
         model.value?.let {
             picker.errorText = it
@@ -64,10 +64,10 @@ class InputPickerViewHolder(view: InputPickerView) : BaseItemHolder<ItemState>(v
     }
 
     private fun showError(model: ItemState) {
-        (itemView as InputPickerView).errorText = model.value
+        (itemView as ThreeValueView).errorText = model.value
     }
 
     private fun showValue(model: ItemState) {
-        (itemView as InputPickerView).valueText = model.subtitle
+        (itemView as ThreeValueView).setValueText(model.subtitle)
     }
 }

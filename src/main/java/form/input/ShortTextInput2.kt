@@ -103,7 +103,8 @@ class ShortTextInput2(
     override val displayValue: String?
         get() = dto.validation?.errorMessage
 
-    var rawValue: String = dto.initialValue ?: ""
+    // The typed text: the input row writes it into value.text.
+    var rawValue: String by value::text
 
     override fun setValue(v: String) {
         rawValue = v
@@ -157,8 +158,8 @@ class ShortTextInput2(
     private fun validateDecimal(minValue: Float?, maxValue: Float?, decimals: Int?, required: Boolean?): Boolean {
         val minTest: (Float) -> Boolean = { minValue == null || minValue <= it }
         val maxTest: (Float) -> Boolean = { maxValue == null || maxValue >= it }
-        // Counts the characters after the first comma: "12,345" gives 6 - 2 - 1 = 3 decimals.
-        val decimalTest: (String) -> Boolean = { decimals == null || it.length - it.indexOf(",") - 1 <= decimals}
+        // Counts the characters after the first comma: "12,345" gives 6 - 2 - 1 = 3 decimals; no comma, none.
+        val decimalTest: (String) -> Boolean = { decimals == null || "," !in it || it.length - it.indexOf(",") - 1 <= decimals}
         // Parses with the device locale and yields null instead of throwing on unparseable text. A
         // null required flag then counts as optional.
         var parseResult = runCatching { NumberFormat.getInstance().parse(rawValue)?.toFloat() }.getOrNull()

@@ -10,12 +10,26 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.start.AppRun.allTexts
+import app.start.AppRun.loggedInWithTheDemo
 import app.start.AppRun.openMenu
+import com.selvelor.android.resources.bottomnavigation.MenuItemId
 import app.start.AppRun.startedOnMoodScreen
 import app.start.AppRun.waitFor
 import com.selvelor.android.resources.domain.PickerInputDTO
 import com.selvelor.android.resources.domain.RequiredValidationDTO
 import com.selvelor.android.resources.engine2.DynamicComponentsActivity
+import androidx.fragment.app.DialogFragment
+import app.start.AppRun.freshSigning
+import app.start.AppRun.items
+import app.start.AppRun.press
+import app.start.AppRun.started
+import com.selvelor.mobile.android.fipriv.R
+import se.selvelor.android.sign.SigningReceiptActivity
+import se.selvelor.android.sign.SigningReviewAndApproveActivity
+import se.selvelor.android.styleguide.lib.view.SGInput2View
+import com.selvelor.mobile.invest.funds.FundsLegacyActivity
+import com.selvelor.mobile.invest.funds.FundsModalActivity
 import com.selvelor.mobile.invest.funds.database.SHBDatabase
 import com.selvelor.mobile.invest.funds.database.entities.FollowingFundEntity
 import form.input.PickerInput
@@ -33,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.bank.BankServer
 
-/** The server-driven component screen (F1) and the followed funds kept in Room (F5). */
+/** The server-driven component screen (F1), the holdings tab (F2), a fund's buy workflow signed (F4) and the followed funds kept in Room (F5). */
 @RunWith(RobolectricTestRunner::class)
 class FundsTest {
     private val server = BankServer.start()
@@ -68,6 +82,62 @@ class FundsTest {
         assert("Tietoa kirjautumisesta" in texts) { "$texts" }
     }
 
+    @Test
+    fun f2_theHoldingsTabShowsTheCustomersHoldingsAndTheBanksFunds() {
+        val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.HOLDINGS_ID) }
+        val texts = waitFor("the holdings") { main.findViewById<RecyclerView>(R.id.recyclerView)?.let(::shown)?.takeIf { "Selvelor Korko" in it } }
+        assert(listOf("Omistukset", "Selvelor Maailma", "Yhteensä", "Selvelor Suomi Osake", "Seuratut rahastot").all { it in texts }) { "$texts" }
+        assert(texts.any { it.startsWith("120,5000 kpl · ") }) { "$texts" }
+    }
+
+    /** The buy workflow: the fund's page, its buy form in the modal steps, the signing's review and receipt; the order placed at the bank. */
+    @Test
+    fun f4_aFundBoughtInItsWorkflowIsSignedAndPlacedAtTheBank() {
+        val data = server.data()
+        val demo = data.customer(data.demoPersonalId)!!
+        val balance = demo.accounts[0].balance
+        val units = demo.holdings.getValue("FI0008800511")
+        freshSigning()
+        val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.HOLDINGS_ID) }
+        click(main, "Selvelor Maailma", last = true) // the fund's row, below the holdings
+        val fund = started(main, FundsLegacyActivity::class.java, list = false)
+        click(fund, "Osta")
+        val buy = started(fund, FundsModalActivity::class.java, list = false)
+        waitFor("the buy form") { views(buy.window.decorView).filterIsInstance<SGInput2View>().singleOrNull() }.textInputEditText.setText("100")
+        click(buy, "Tililtä")
+        click(waitFor("the accounts") { buy.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView },
+            "Käyttötili FI80 1234 5600 0001 11")
+        click(buy, "Osta")
+        press(started(buy, SigningReviewAndApproveActivity::class.java).items(), "Hyväksy")
+
+        val receipt = started(buy, SigningReceiptActivity::class.java)
+        assert("Merkintä vastaanotettu" in texts(receipt)) { texts(receipt).toString() }
+        assertEquals("DONE", data.signingOrders.values.single().state)
+        assertEquals(balance - 100, demo.accounts[0].balance, 0.001)
+        assertEquals(units + 100 / 31.2544, demo.holdings.getValue("FI0008800511"), 0.0001)
+        press(receipt.items(), "Valmis")
+        waitFor("the workflow's end") { buy.takeIf { it.isFinishing } }
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The screen's texts, laid out tall enough to hold every row. */
+    private fun texts(a: android.app.Activity): List<String> = shown(a.window.decorView)
+
+    private fun shown(root: View): List<String> = root.run {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 8000)
+        allTexts(this)
+    }
+
+    /** Clicks the (last) text on the screen: its first clickable container. */
+    private fun click(a: android.app.Activity, text: String, last: Boolean = false) = click(a.window.decorView, text, last)
+
+    private fun click(root: View, text: String, last: Boolean = false) {
+        val v = waitFor("'$text'") { shown(root); views(root).filter { it is TextView && it.text.toString() == text }.let { if (last) it.lastOrNull() else it.firstOrNull() } }
+        generateSequence(v) { it.parent as? View }.first { it.isClickable }.performClick()
+    }
+
     private fun find(view: View): RecyclerView? = view as? RecyclerView
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
 
@@ -93,15 +163,19 @@ class FundsTest {
         assertEquals(0, room { it.countFollowing("FI0008803812") })
     }
 
-    /** A form rule the funds forms rest on: a required picker is invalid until a choice is picked, and picking reports the change. */
+    /** A form rule the funds forms rest on: a required picker is invalid, showing the rule's error, until a choice is picked, and picking reports the change. */
     @Test
     fun aRequiredPickerIsInvalidUntilAChoiceIsPicked() {
         var changes = 0
         val picker = PickerInput(PickerInputDTO("Rahasto", "Valitse rahasto", emptyList(), "buy", "fund",
             RequiredValidationDTO("REQUIRED", "Valitse rahasto", true))) { changes++ }
-        assertEquals(false, picker.validSupplier())
+        assertEquals(false, picker.enabledSupplier())
+        picker.validSupplier()
+        assertEquals("Valitse rahasto", picker.value)
         picker.setValue("FI0008800511")
-        assertEquals(true, picker.validSupplier())
+        assertEquals(true, picker.enabledSupplier())
+        picker.validSupplier()
+        assertEquals(null, picker.value)
         assertEquals("FI0008800511", picker.valueSupplier())
         assertEquals(1, changes)
     }
@@ -114,9 +188,9 @@ class FundsTest {
         amount.setValue("0")
         amount.validSupplier()
         assertEquals("Vähintään 1 €", amount.inputValue)
-        amount.setValue("12")
+        amount.setValue("120")
         amount.validSupplier()
         assertEquals(null, amount.inputValue)
-        assertEquals("12", amount.valueSupplier())
+        assertEquals("120", amount.valueSupplier())
     }
 }

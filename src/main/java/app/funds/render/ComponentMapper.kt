@@ -1159,7 +1159,7 @@ class ComponentMapper(val context: Context) {
         searchBarListener: SearchBarListener?,
     ): Job = GlobalScope.launch {
         val items = ArrayList<StyleGuideModelBase>()
-        componentsDTO.components?.forEach { component ->
+        componentsDTO.components?.flatMap { it.components.orEmpty() }?.forEach { component ->
             if (component is AlertDTO) {
                 // Alerts are shown at once and never become list items.
                 showAlert(component, contentAdapter)
@@ -1325,7 +1325,7 @@ class ComponentMapper(val context: Context) {
             is PagingDTO -> PagingInput(dto)
             is PickerDTO -> PickerInputGroup(dto)
             is PickerItemDTO -> PickerItemInput(dto)
-            is PickerInputDTO -> PickerInput(dto) { adapter.notifyDataSetChanged() }
+            is PickerInputDTO -> PickerInput(dto, ButtonGroupBinder(adapter)) { adapter.notifyDataSetChanged() }
             is PickerInputItemListDTO -> PickerInputItemList(dto)
             is PickerInputItemTextDTO -> PickerInputItemText(dto)
             is RowDTO -> mapRow(dto)

@@ -664,6 +664,9 @@ public final class BankData {
     /** The change (the new values) a signing order makes to a confirmed payment, by order id; applied at its receipt. */
     public final Map<String, Payment> paymentChanges = new ConcurrentHashMap<>();
 
+    /** The fund order a signing order places (Funds.java), by order id; placed at its receipt. */
+    public final Map<String, FundOrder> fundOrdersToSign = new ConcurrentHashMap<>();
+
     // ---- The developer menus (DevTools) ----
 
     /** The analytics config's gaScreenTracking: whether the app tracks (and, in debug builds, logs) its analytics. */

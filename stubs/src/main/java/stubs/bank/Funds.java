@@ -10,20 +10,23 @@
 //                                          funds (PUSH, classifier FUND_USER_LIST) and the market info page
 //   POST /secure/<s>/funds/following       InstrumentDTO {instrumentList: [{isin}]}: a MENU_ITEM per followed fund
 //   GET  /secure/<s>/funds/<isin>          the fund: PAGE_HEADING with its follow button (FavouriteDTO), OUTPUT rows
-//                                          (value, risk class, units held), PRIMARY_BUTTON buy (WORKFLOW_BEGIN)
+//                                          (value, risk class, units held), a button buy (WORKFLOW_BEGIN)
 //   GET  /secure/<s>/funds/<isin>/buy      the buy form (formId buy): SHORT_TEXT_INPUT amount (required, 1 € or more),
-//                                          PICKER_INPUT account (required), PRIMARY_BUTTON order (PUSH,
-//                                          classifier FUND_GENERAL_FORM)
+//                                          PICKER_INPUT account (required; a PICKER_ITEM_TEXT an account), a button
+//                                          order (SIGN); buttons: a BUTTON_GROUP of one PRIMARY_BUTTON
 //   POST /secure/<s>/funds/<isin>/order    GeneralFormData {formId, data: {amount, account}}: an amount above 0 and at
-//                                          most the account's balance (else 400 with the message) is taken from the
-//                                          account and bought as units at the nav -> the receipt (PRIMARY_BUTTON
-//                                          WORKFLOW_END); the units join the holdings
+//                                          most the account's balance (else 400 with the message) -> a signing order
+//                                          (BankData.fundOrdersToSign) and its review (ConfirmDTO, PendingPayments.java's
+//                                          signing links); its receipt takes the amount from the account and buys units at
+//                                          the nav, which join the holdings
 package stubs.bank;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -114,12 +117,10 @@ final class Funds {
             account.addProperty("heading", Logins.text(lang, "Valitse tili", "Välj konto", "Choose an account"));
             JsonArray items = new JsonArray();
             for (BankData.Account a : c.accounts) {
-                JsonObject item = component("PICKER_ITEM");
+                JsonObject item = component("PICKER_ITEM_TEXT");
                 item.addProperty("text", a.name + " " + a.number);
                 item.addProperty("selected", false);
-                JsonObject key = new JsonObject();
-                key.addProperty("key", a.number);
-                item.add("action", key);
+                item.addProperty("formValue", a.number);
                 items.add(item);
             }
             JsonObject group = new JsonObject();
@@ -129,7 +130,7 @@ final class Funds {
             account.add("items", groups);
             form(account, "account", "REQUIRED", Logins.text(lang, "Valitse tili", "Välj konto", "Choose an account"));
             rows.add(account);
-            rows.add(button(Logins.text(lang, "Osta", "Köp", "Buy"), action(at + "/order", f.name, "PUSH", "FUND_GENERAL_FORM"), "buy"));
+            rows.add(button(Logins.text(lang, "Osta", "Köp", "Buy"), action(at + "/order", f.name, "SIGN", null), "buy"));
             return ok(container(rows));
         }
         if (!method.equals("POST")) return Logins.notAllowed(method);
@@ -145,17 +146,34 @@ final class Funds {
             return Logins.problem(400, "urn:mlta:validation", "Invalid order", lang,
                     "Tarkista summa ja tili.", "Kontrollera belopp och konto.", "Check the amount and the account.");
         }
-        double units = sum / f.nav;
-        a.balance -= sum;
-        c.holdings.merge(f.isin, units, Double::sum);
-        BankData.FundOrder order = new BankData.FundOrder(Logins.token(8), f.isin, a.number, sum, units);
+        BankData.FundOrder order = new BankData.FundOrder(Logins.token(8), f.isin, a.number, sum, sum / f.nav);
+        BankData.SigningOrder o = new BankData.SigningOrder(UUID.randomUUID().toString(), s.id, List.of(), PendingPayments.method(data, s),
+                Logins.text(lang, "Merkintä", "Teckning", "Subscription") + " " + f.name + ", " + euros(sum));
+        data.signingOrders.put(o.id, o);
+        data.fundOrdersToSign.put(o.id, order);
+        return ok(PendingPayments.confirm(base + "/secure/" + s.id + "/signing/" + o.id, rows(f, order, lang), lang));
+    }
+
+    /** The signed order placed: the sum taken from the account, the units added to the holdings -> the receipt. */
+    static Logins.Answer bought(BankData data, BankData.Customer c, BankData.FundOrder order, String lang) {
+        BankData.Account a = c.account(order.account);
+        a.balance -= order.amount;
+        c.holdings.merge(order.isin, order.units, Double::sum);
         c.fundOrders.add(order);
+        return ok(PendingPayments.receipt(Logins.text(lang, "Merkintä vastaanotettu", "Teckningen mottagen", "Subscription received"),
+                rows(data.fund(order.isin), order, lang), lang));
+    }
+
+    /** The order's rows: the fund with the units and the sum, the account. */
+    private static JsonArray rows(BankData.Fund f, BankData.FundOrder order, String lang) {
         JsonArray rows = new JsonArray();
-        rows.add(pageHeading(Logins.text(lang, "Merkintä vastaanotettu", "Teckningen mottagen", "Subscription received"), null));
-        rows.add(output(f.name, String.format(FI, "%,.4f kpl · %s", units, euros(sum))));
-        rows.add(output(Logins.text(lang, "Tililtä", "Från konto", "From account"), a.number));
-        rows.add(button(Logins.text(lang, "Valmis", "Klar", "Done"), action(self + "/holdings", null, "WORKFLOW_END", null), null));
-        return ok(container(rows));
+        rows.add(output(f.name, String.format(FI, "%,.4f kpl · %s", order.units, euros(order.amount))));
+        rows.add(output(Logins.text(lang, "Tililtä", "Från konto", "From account"), order.account));
+        JsonObject group = new JsonObject();
+        group.add("components", rows);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        return groups;
     }
 
     private static String euros(double sum) { return String.format(FI, "%,.2f €", sum); }
@@ -191,12 +209,17 @@ final class Funds {
         return o;
     }
 
+    /** A BUTTON_GROUP of one PRIMARY_BUTTON. */
     private static JsonObject button(String text, JsonObject action, String formId) {
         JsonObject o = component("PRIMARY_BUTTON");
         o.addProperty("text", text);
         o.add("action", action);
         if (formId != null) o.addProperty("formId", formId);
-        return o;
+        JsonArray buttons = new JsonArray();
+        buttons.add(o);
+        JsonObject group = component("BUTTON_GROUP");
+        group.add("buttons", buttons);
+        return group;
     }
 
     private static JsonObject action(String href, String title, String transition, String classifier) {

@@ -28,7 +28,8 @@
 //                                          completeCodeAppOrder), 400 once cancelled (BankServer.cancelOrder)
 //   POST /secure/<s>/signing/<o>/receipt   once signed: the payments CONFIRMED, their amounts taken from the
 //                                          from-accounts' balances (a change: the payment takes its new values, the
-//                                          old amount goes back first) -> ReceiptDTO (COMPONENTS, indicator OK); else 400
+//                                          old amount goes back first; a fund order, Funds.java: placed) -> ReceiptDTO
+//                                          (COMPONENTS, indicator OK); else 400
 //   POST /secure/<s>/signing/<o>/cancel    the order cancelled -> ReceiptDTO (SKIP)
 package stubs.bank;
 
@@ -88,6 +89,8 @@ final class PendingPayments {
                 if (!method.equals("POST")) return Logins.notAllowed(method);
                 if (!o.state.equals("SIGNED")) return refused(lang);
                 o.state = "DONE";
+                BankData.FundOrder bought = data.fundOrdersToSign.remove(o.id);
+                if (bought != null) return Funds.bought(data, c, bought, lang);
                 double total = 0;
                 BankData.Payment change = data.paymentChanges.remove(o.id);
                 for (BankData.Payment p : payments(c, o.paymentIds)) {
@@ -102,15 +105,9 @@ final class PendingPayments {
                     if (a != null) a.balance -= p.amount;
                     total += p.amount;
                 }
-                JsonObject j = step("COMPONENTS");
-                JsonObject indicator = new JsonObject();
-                indicator.addProperty("indicatorType", "OK");
-                indicator.addProperty("text", change != null ? Logins.text(lang, "Maksu muutettu", "Betalningen ändrad", "Payment changed")
-                        : Logins.text(lang, "Maksut hyväksytty", "Betalningarna godkända", "Payments approved"));
-                j.add("receiptIndicator", indicator);
-                j.add("components", components(Logins.text(lang, "Hyväksytty", "Godkänt", "Approved") + " " + money(total),
-                        payments(c, o.paymentIds), button("PRIMARY_BUTTON", Logins.text(lang, "Valmis", "Klar", "Done"), null, "primary-action")));
-                return ok(j);
+                return ok(receipt(change != null ? Logins.text(lang, "Maksu muutettu", "Betalningen ändrad", "Payment changed")
+                        : Logins.text(lang, "Maksut hyväksytty", "Betalningarna godkända", "Payments approved"),
+                        components(Logins.text(lang, "Hyväksytty", "Godkänt", "Approved") + " " + money(total), payments(c, o.paymentIds)), lang));
             }
             default: // cancel
                 if (!method.equals("POST")) return Logins.notAllowed(method);
@@ -175,15 +172,20 @@ final class PendingPayments {
         BankData.SigningOrder o = new BankData.SigningOrder(UUID.randomUUID().toString(), s.id, ids, method(data, s), what + ", " + money(total));
         data.signingOrders.put(o.id, o);
         if (change != null) data.paymentChanges.put(o.id, change);
-        String order = self + "/signing/" + o.id;
+        return ok(confirm(self + "/signing/" + o.id, components(what + ", " + money(total), payments), lang));
+    }
+
+    /** The review (ConfirmDTO) of the signing order at order: the rows' groups, then its Approve and Cancel buttons. */
+    static JsonObject confirm(String order, JsonArray groups, String lang) {
         JsonObject j = step("COMPONENTS");
         j.add("confirmStep", j.remove("receiptStep"));
         j.add("startMelittaSign", action(order + "/init", null));
         j.add("approveSign", action(order + "/receipt", null));
-        j.add("components", components(what + ", " + money(total), payments,
+        groups.get(0).getAsJsonObject().getAsJsonArray("components").add(buttons(
                 button("PRIMARY_BUTTON", Logins.text(lang, "Hyväksy", "Godkänn", "Approve"), null, "primary-action"),
                 button("SECONDARY_BUTTON", Logins.text(lang, "Peruuta", "Avbryt", "Cancel"), order + "/cancel", "secondary-action")));
-        return ok(j);
+        j.add("components", groups);
+        return j;
     }
 
     private static Logins.Answer sign(BankData data, BankData.SigningOrder o, BankData.Customer c, String method, JsonObject body, String order, String lang) {
@@ -259,7 +261,7 @@ final class PendingPayments {
     }
 
     /** The method the bank asks for: BankData.signingMethod, or the one of the session's login. */
-    private static int method(BankData data, BankData.Session s) {
+    static int method(BankData data, BankData.Session s) {
         if (data.signingMethod != null) return data.signingMethod;
         switch (s.method) {
             case "tfa": case "samlink": return 12;
@@ -275,8 +277,21 @@ final class PendingPayments {
         return r;
     }
 
-    /** One group: an output row per payment (receiver; amount and due date) and the buttons; heading: the payments' total. */
-    private static JsonArray components(String heading, List<BankData.Payment> payments, JsonObject... buttons) {
+    /** A receipt (ReceiptDTO) with its OK indicator's text and the rows' groups, then the Done button. */
+    static JsonObject receipt(String text, JsonArray groups, String lang) {
+        JsonObject j = step("COMPONENTS");
+        JsonObject indicator = new JsonObject();
+        indicator.addProperty("indicatorType", "OK");
+        indicator.addProperty("text", text);
+        j.add("receiptIndicator", indicator);
+        groups.get(0).getAsJsonObject().getAsJsonArray("components").add(buttons(
+                button("PRIMARY_BUTTON", Logins.text(lang, "Valmis", "Klar", "Done"), null, "primary-action")));
+        j.add("components", groups);
+        return j;
+    }
+
+    /** One group: an output row per payment (receiver; amount and due date); heading: the payments' total. */
+    private static JsonArray components(String heading, List<BankData.Payment> payments) {
         JsonArray list = new JsonArray();
         for (BankData.Payment p : payments) {
             JsonObject value = new JsonObject();
@@ -292,17 +307,20 @@ final class PendingPayments {
             o.addProperty("specialText", heading);
             list.add(o);
         }
-        JsonArray b = new JsonArray();
-        for (JsonObject button : buttons) b.add(button);
-        JsonObject group = new JsonObject();
-        group.addProperty("type", "BUTTON_GROUP");
-        group.add("buttons", b);
-        list.add(group);
         JsonObject container = new JsonObject();
         container.add("components", list);
         JsonArray groups = new JsonArray();
         groups.add(container);
         return groups;
+    }
+
+    private static JsonObject buttons(JsonObject... buttons) {
+        JsonArray b = new JsonArray();
+        for (JsonObject button : buttons) b.add(button);
+        JsonObject group = new JsonObject();
+        group.addProperty("type", "BUTTON_GROUP");
+        group.add("buttons", b);
+        return group;
     }
 
     private static JsonObject button(String type, String text, String href, String classifier) {

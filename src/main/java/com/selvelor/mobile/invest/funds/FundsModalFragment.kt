@@ -42,12 +42,11 @@ import com.selvelor.mobile.invest.databinding.FragmentFundsBinding
 import com.selvelor.mobile.invest.funds.database.SHBDatabase
 import com.selvelor.mobile.invest.funds.database.entities.FollowingFundEntity
 
-import app.keyboard.NumpadType
-import app.network.getAsync
-import app.network.postAsync
+import app.keyboard.KeyboardType
+import app.network.RestClientWrapper
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import ld.FundsStrings
+import res.FundsStrings
 import funds.DaoProvider
 import funds.FundsView
 import funds.ComponentListPresenter
@@ -56,14 +55,14 @@ import app.funds.render.ComponentMapper
 import app.funds.render.SearchBarListener
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.sign.SigningEntryPoint
-import progressdialog.dismissProgressDialog
-import progressdialog.showErrorDefault
-import progressdialog.showProgressDialogDefault
+import progressdialog.UIManager.dismissProgressDialog
+import progressdialog.UIManager.showError
+import progressdialog.UIManager.showProgressDialog
 import app.funds.FollowingFundDao
 import app.items.BaseItemModel
 import app.items.InputField
-import vl.ListPayload
-import selection.SelectionAdapter
+import app.list.ListPayload
+import selection.SelectionDialogFragment
 import selection.SelectionViewModel
 import actions.ActionHandlerMap
 import form.input.FormInput
@@ -95,8 +94,8 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
     private lateinit var renderer: ComponentMapper
     private var items: MutableList<BaseItemModel> = mutableListOf()
     /**
-     * validateForm, collectFormValues and trackFormEvents read `items`, the list handed to this
-     * presenter, not itemAdapter.items.
+     * validateForm, collectFormValues and trackFormEvents read itemAdapter.items: the renderer
+     * replaces the list handed to this presenter.
      */
     private var itemAdapter: ComponentListPresenter = ComponentListPresenter(items)
     private var documents: MutableList<BaseItemModel> = mutableListOf()
@@ -129,7 +128,7 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
         }
     }
 
-    override fun createDataSource(numpadType: NumpadType): InputField.NumpadConfiguration {
+    override fun createDataSource(numpadType: KeyboardType): InputField.NumpadConfiguration {
         return InputField.NumpadConfiguration(requireActivity(), binding.numpad, numpadType, binding.coordinator)
     }
 
@@ -158,7 +157,7 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
                         val builder = AlertDialog.Builder(activity)
                         val alertDialog = builder.setTitle(FundsStrings.ERROR_TITLE)
                             .setMessage(orValidation.errorMessage)
-                            .setPositiveButton(FundsStrings.OK_BUTTON) { dialog: DialogInterface, which: Int ->
+                            .setPositiveButton(FundsStrings.ok) { dialog: DialogInterface, which: Int ->
                                 onErrorDismissed(dialog, which)
                             }.create()
                         alertDialog?.show()
@@ -215,25 +214,24 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
                     // While signing, this action opens FundsLegacyActivity via LegacyStarter.
                     handlerMap[TEASER_ONGOING_ORDER_ACTION] = LegacyStarter.instance
                     val signit = SigningEntryPoint.Builder()
-                        .activity(context as BaseActionBarActivity)
-                        .link(LinkDTO("", it.link), SigningEntryPoint.HttpMethod.POST)
-                        .onCompleteAction { _, _ ->
-                            { _: View ->
+                        .setActivity(context as BaseActionBarActivity)
+                        .setStartSignVerb(LinkDTO("", it.link), SigningEntryPoint.HttpMethod.POST)
+                        .setPrimaryActionAdapter { _, _ ->
+                            { _: View? ->
                                 activity?.finish()
                             }
                         }
-                        .actionHandlers(handlerMap)
-                        .useDefaults()
-                        .title(title ?: "")
-                        .gaScreenName(it.link?.gaScreenName ?: "")
+                        .setReceiptTeaserActionMap(handlerMap)
+                        .setHeading(title ?: "")
+                        .setGaScreenName(it.link?.gaScreenName ?: "")
                     // Values are saved first so that viewModel.formData includes them. With no
                     // view model, signing starts without form data.
                     formId?.let { id ->
                         val formData = collectFormValues(id)
                         viewModel?.saveForm(id, formData)
-                        viewModel?.formData?.let { form -> signit.formData(form) }
+                        viewModel?.getFormData()?.let { form -> signit.setData(form) }
                     }
-                    signit.build().startSignProcess()
+                    signit.build().sign()
                 }
                 else -> {}
             }
@@ -253,7 +251,7 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
             }
 
             FUND_GENERAL_FORM.name -> {
-                viewModel?.formData?.let {
+                viewModel?.getFormData()?.let {
                     GlobalScope.launch {
                         loadWithParams(link, ComponentContainerDTO::class.java, it)
                     }
@@ -271,35 +269,35 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
      * that input to "".
      */
     private fun applyFormData() {
-        viewModel?.formData?.let { data ->
+        viewModel?.getFormData()?.let { data ->
             (itemAdapter.items as MutableList<BaseItemModel>).forEach { item ->
                 if (item is FormInput) {
                     if (data.formId == item.formId)
-                        item.value = data.data?.get(item.formKey) ?: ""
+                        item.setValue(data.data?.get(item.formKey) ?: "")
                 }
             }
             itemAdapter.setItems(itemAdapter.items)
-            itemAdapter.notifyChanged()
+            itemAdapter.notifyDataSetChanged()
         }
     }
 
     /**
-     * cl must match the response. With prepend the result is cast to TableDTO and its rows go in
-     * at position; otherwise it is cast to ComponentContainerDTO and rebuilds the screen.
+     * cl must match the response. With prepend the result is cast to TableDTO and its rows take
+     * the place of the row at position; otherwise it is cast to ComponentContainerDTO and rebuilds the screen.
      */
     private fun <T : DTO> loadContainer(
         link: LinkDTO, cl: Class<T>, prepend: Boolean = false, position: Int = 0,
     ) {
-        val pd = showProgressDialogDefault(activity)
-        getAsync(link, cl) { result ->
+        val pd = showProgressDialog(activity)
+        RestClientWrapper.getGeneric(link, cl) { result ->
             if (result.isSuccess) {
                 if (prepend) {
-                    renderer.insertTableRows(result.data as TableDTO, itemAdapter, position)
+                    renderer.insertDto(result.value as TableDTO, itemAdapter, position)
                 } else {
-                    renderContainer(result.data as ComponentContainerDTO)
+                    renderContainer(result.value as ComponentContainerDTO)
                 }
             } else {
-                showErrorDefault(activity, result.error)
+                showError(activity, result.exceptionOrNull())
             }
             // Dismissed on both success and error.
             dismissProgressDialog(pd)
@@ -309,12 +307,12 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
     private fun <T : DTO, P> loadWithParams(
         link: LinkDTO, cl: Class<T>, params: P
     ) {
-        val pd = showProgressDialogDefault(activity)
+        val pd = showProgressDialog(activity)
         // On failure the dialog is closed with no error message.
-        postAsync(link, cl, params) { result ->
+        RestClientWrapper.postWithPayload(link, cl, params) { result ->
             if (result.isSuccess) {
                 renderContainer(
-                    result.data as ComponentContainerDTO
+                    result.value as ComponentContainerDTO
                 )
             }
             dismissProgressDialog(pd)
@@ -345,7 +343,7 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
             if (expanded) {
                 renderer.insertDtos(components, itemAdapter, position)
             } else {
-                renderer.removeDtos(IntRange(position + 1, position + size), itemAdapter)
+                renderer.removeItemRange(IntRange(position + 1, position + size), itemAdapter)
             }
         }
     }
@@ -381,14 +379,14 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
         super.onViewCreated(view, savedInstanceState)
 
         binding.list.adapter = itemAdapter
-        itemAdapter.setFundsView(this)
-        itemAdapter.setSearchListener(this)
+        itemAdapter.setListener(this)
+        itemAdapter.daoInterface = this
         binding.list.layoutManager = LinearLayoutManager(context)
         binding.list.addItemDecoration(FundsItemDecoration())
         renderer = ComponentMapper(requireContext())
         binding.documents.adapter = documentAdapter
-        documentAdapter.setFundsView(this)
-        documentAdapter.setSearchListener(this)
+        documentAdapter.setListener(this)
+        documentAdapter.daoInterface = this
         binding.documents.layoutManager = LinearLayoutManager(context)
         binding.documents.addItemDecoration(FundsItemDecoration())
 
@@ -433,7 +431,7 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
 
     override fun navigateTo(link: HalLinkDTO) {
         GlobalScope.launch {
-            (activity as BaseActionBarActivity).navigate(LinkDTO("", link))
+            (activity as BaseActionBarActivity).openLinkDocument(LinkDTO("", link))
         }
     }
 
@@ -457,8 +455,8 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
                 }
             }
             it.supportFragmentManager?.let { fragmentManager ->
-                SelectionDialogFragment.newInstance(fragmentManager, items, helper, title)
-                    .setOnItemSelectedListener(object : SelectionAdapter.OnItemSelectedListener {
+                FundSelectionDialog.newInstance(fragmentManager, items, helper, title)
+                    .setOnItemSelectedListener(object : SelectionDialogFragment.OnItemSelectedListener {
                         override fun onItemSelected(selectedItem: BaseItemModel) {
                             itemSelected(selectedItem)
                         }
@@ -473,7 +471,7 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
 
     override fun onSearch(it: HalLinkDTO?, transition: ActionDTOTransitionType?) {
         // The link and transition are only stored on the activity here; nothing is loaded.
-        binding.toolbar.collapseContentDescription = getString(FundsStrings.COLLAPSE_DESCRIPTION)
+        binding.toolbar.collapseContentDescription = getString(FundsStrings.search_collapse)
         (activity as FundsModalActivity).setPendingLink(it, transition)
     }
 
@@ -482,11 +480,11 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
         val missing = mutableListOf<BaseItemModel>()
         // True when some invalid input holds text, as opposed to being left empty.
         var canSign = false
-        items.forEach { item ->
+        itemAdapter.items.forEach { item ->
             if (item is FormInput) {
-                if (item.formId == formId && !item.validSupplier()) {
-                    if (!item.value.isNullOrEmpty()) canSign = true
-                    item.markInvalid()
+                if (item.formId == formId && !item.enabledSupplier()) {
+                    if (item.valueSupplier().isNotEmpty()) canSign = true
+                    item.validSupplier()
                     missing.add(item)
                 }
             }
@@ -494,10 +492,10 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
 
         // Fields are always marked. The dialog appears only if some invalid input has text, or if
         // accessibility is enabled.
-        if (missing.isNotEmpty() && (canSign || DeviceUtils.isAccessibilityEnabled(context))) {
+        if (missing.isNotEmpty() && (canSign || DeviceUtils.isAccessibilityActive(context))) {
             val builder = AlertDialog.Builder(activity)
             val alertDialog = builder.setTitle(FundsStrings.ERROR_TITLE).setMessage(FundsStrings.ERROR_MESSAGE)
-                .setPositiveButton(FundsStrings.OK_BUTTON) { di: DialogInterface, i: Int ->
+                .setPositiveButton(FundsStrings.ok) { di: DialogInterface, i: Int ->
                     onValidationDismissed(di, i)
                 }.create()
             alertDialog?.show()
@@ -515,7 +513,7 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
     }
 
     private fun trackFormEvents(formId: String) {
-        items.forEach { item ->
+        itemAdapter.items.forEach { item ->
             if (item is HiddenInput && item.formId == formId) {
                 trackGaEvent(item.gaEvent)
             }
@@ -538,7 +536,7 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
 
     private fun collectFormValues(formId: String): androidx.collection.ArrayMap<String, String> {
         val map = androidx.collection.ArrayMap<String, String>()
-        (items).forEach { item ->
+        (itemAdapter.items).forEach { item ->
             if (item is FormInput) {
                 // Inputs with an empty key or an empty value are left out. A later input with the
                 // same key overwrites an earlier one.
@@ -559,8 +557,8 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
     private fun hasFormKeys(formId: String, keys: List<String>?): Boolean {
         val values = collectFormValues(formId)
         // Becomes true once any key is present. For example, keys [a, b] with only b filled gives
-        // true. An empty list folds to false; only a null list yields true.
-        return keys?.fold(false) { b: Boolean, key: String ->
+        // true. An empty or null list yields true.
+        return keys?.takeIf { it.isNotEmpty() }?.fold(false) { b: Boolean, key: String ->
             b or values.keys.contains(key)
         } ?: true
     }
