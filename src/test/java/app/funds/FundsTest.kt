@@ -45,6 +45,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import res.FundsStrings
 import stubs.bank.BankServer
 
 /** The server-driven component screen (F1), the holdings tab (F2), a fund's buy workflow signed (F4) and the followed funds kept in Room (F5). */
@@ -97,17 +99,7 @@ class FundsTest {
         val demo = data.customer(data.demoPersonalId)!!
         val balance = demo.accounts[0].balance
         val units = demo.holdings.getValue("FI0008800511")
-        freshSigning()
-        val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.HOLDINGS_ID) }
-        click(main, "Selvelor Maailma", last = true) // the fund's row, below the holdings
-        val fund = started(main, FundsLegacyActivity::class.java, list = false)
-        click(fund, "Osta")
-        val buy = started(fund, FundsModalActivity::class.java, list = false)
-        waitFor("the buy form") { views(buy.window.decorView).filterIsInstance<SGInput2View>().singleOrNull() }.textInputEditText.setText("100")
-        click(buy, "Tililtä")
-        click(waitFor("the accounts") { buy.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView },
-            "Käyttötili FI80 1234 5600 0001 11")
-        click(buy, "Osta")
+        val buy = buyForm("100")
         press(started(buy, SigningReviewAndApproveActivity::class.java).items(), "Hyväksy")
 
         val receipt = started(buy, SigningReceiptActivity::class.java)
@@ -117,6 +109,32 @@ class FundsTest {
         assertEquals(units + 100 / 31.2544, demo.holdings.getValue("FI0008800511"), 0.0001)
         press(receipt.items(), "Valmis")
         waitFor("the workflow's end") { buy.takeIf { it.isFinishing } }
+    }
+
+    /** The buy form's check: an amount below the minimum stops the buy with the form's error dialog; no order reaches the bank. */
+    @Test
+    fun anAmountBelowTheMinimumStopsTheBuyAndSendsNoOrder() {
+        val buy = buyForm("0")
+        waitFor("the form's error") {
+            ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && buy.getString(FundsStrings.ERROR_MESSAGE) in allTexts(it.window!!.decorView) }
+        }
+        assertEquals(0, server.data().signingOrders.size)
+    }
+
+    /** From the holdings tab to the fund's buy form: amount typed, the first account picked, then buy pressed. */
+    private fun buyForm(amount: String): FundsModalActivity {
+        freshSigning()
+        val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.HOLDINGS_ID) }
+        click(main, "Selvelor Maailma", last = true) // the fund's row, below the holdings
+        val fund = started(main, FundsLegacyActivity::class.java, list = false)
+        click(fund, "Osta")
+        val buy = started(fund, FundsModalActivity::class.java, list = false)
+        waitFor("the buy form") { views(buy.window.decorView).filterIsInstance<SGInput2View>().singleOrNull() }.textInputEditText.setText(amount)
+        click(buy, "Tililtä")
+        click(waitFor("the accounts") { buy.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView },
+            "Käyttötili FI80 1234 5600 0001 11")
+        click(buy, "Osta")
+        return buy
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

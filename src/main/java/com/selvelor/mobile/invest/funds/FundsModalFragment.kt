@@ -283,7 +283,8 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
 
     /**
      * cl must match the response. With prepend the result is cast to TableDTO and its rows take
-     * the place of the row at position; otherwise it is cast to ComponentContainerDTO and rebuilds the screen.
+     * the place of the row at position; otherwise it is cast to ComponentContainerDTO and rebuilds
+     * the screen.
      */
     private fun <T : DTO> loadContainer(
         link: LinkDTO, cl: Class<T>, prepend: Boolean = false, position: Int = 0,
