@@ -14,6 +14,13 @@ import app.start.AppRun.allTexts
 import app.start.AppRun.loggedInWithTheDemo
 import app.start.AppRun.openMenu
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
+import app.session2.SessionLinks
+import com.selvelor.android.resources.domain.HalLinkDTO
+import com.selvelor.mobile.invest.funds.LegacyStarter
+import android.app.Activity
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import com.selvelor.mobile.invest.funds.FundsSearchActivity
 import app.start.AppRun.startedOnMoodScreen
 import app.start.AppRun.waitFor
 import com.selvelor.android.resources.domain.PickerInputDTO
@@ -137,10 +144,8 @@ class FundsTest {
         return buy
     }
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     /** The screen's texts, laid out tall enough to hold every row. */
-    private fun texts(a: android.app.Activity): List<String> = shown(a.window.decorView)
+    private fun texts(a: Activity): List<String> = shown(a.window.decorView)
 
     private fun shown(root: View): List<String> = root.run {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
@@ -149,7 +154,7 @@ class FundsTest {
     }
 
     /** Clicks the (last) text on the screen: its first clickable container. */
-    private fun click(a: android.app.Activity, text: String, last: Boolean = false) = click(a.window.decorView, text, last)
+    private fun click(a: Activity, text: String, last: Boolean = false) = click(a.window.decorView, text, last)
 
     private fun click(root: View, text: String, last: Boolean = false) {
         val v = waitFor("'$text'") { shown(root); views(root).filter { it is TextView && it.text.toString() == text }.let { if (last) it.lastOrNull() else it.firstOrNull() } }
@@ -159,19 +164,77 @@ class FundsTest {
     private fun find(view: View): RecyclerView? = view as? RecyclerView
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
 
-    /** The followed funds as the funds screens keep them: Room's SHBDatabase, written off the main thread. */
+    /** The followed funds as the funds screens keep them: Room's SHBDatabase, worked on off the main thread. */
+    private fun <T> room(work: (FollowingFundDao) -> T): T {
+        var result: T? = null
+        thread {
+            val db = Room.databaseBuilder(ApplicationProvider.getApplicationContext(), SHBDatabase::class.java, "SHBDatabase")
+                .fallbackToDestructiveMigration().build()
+            result = work(db.followingFundDao())
+            db.close()
+        }.join()
+        @Suppress("UNCHECKED_CAST") return result as T
+    }
+
+    private fun views(v: View): Sequence<View> =
+        sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+
+    /** The stacked funds screen (or c) from started next, as the system builds it. */
+    private fun <A : Activity> opened(from: Activity, c: Class<A>) = Robolectric.buildActivity(c, waitFor("the ${c.simpleName}") {
+        shadowOf(from).nextStartedActivity?.takeIf { it.component?.className == c.name }
+    }).setup()
+
+    private fun opened(from: Activity) = opened(from, FundsLegacyActivity::class.java)
+
+    /** The holdings as the signing flows open them (LegacyStarter), a stacked funds screen. */
+    private fun holdings() = loggedInWithTheDemo().let { main ->
+        LegacyStarter.instance(main.findViewById<ViewGroup>(android.R.id.content).getChildAt(0), HalLinkDTO(SessionLinks.getLink(main.getString(R.string.rel_fund_holdings))!!))
+        opened(main)
+    }
+
+    /** The rows of the screen's list, once one shows text (or has it as its description). */
+    private fun rows(screen: Activity, text: String): List<View> {
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        return waitFor("'$text' on ${screen.title}") {
+            list.measure(0, 0); list.layout(0, 0, 1000, 5000)
+            (0 until list.childCount).map { list.getChildAt(it) }.takeIf { rows -> rows.any { text in allTexts(it) || views(it).any { v -> v.contentDescription == text } } }
+        }
+    }
+
+    @Test
+    fun f3_aFundFollowedOnItsStackedScreenIsStoredAndListedAmongTheFollowedFunds() {
+        val holdings = holdings()
+        rows(holdings.get(), "Selvelor Maailma").last { "Selvelor Maailma" in allTexts(it) }.performClick() // its menu row, after the holdings
+        holdings.pause().stop()
+        val fund = opened(holdings.get()).get()
+        assertEquals("Selvelor Maailma", fund.supportActionBar?.title)
+        rows(fund, "Seuraa").flatMap { views(it).toList() }.first { it.contentDescription == "Seuraa" }.performClick()
+        waitFor("the fund followed in Room") { room { it.getFollowingFunds() }.takeIf { it == listOf(FollowingFundEntity("FI0008800511")) } }
+
+        holdings.start().resume() // back
+        rows(holdings.get(), "Seuratut rahastot").first { "Seuratut rahastot" in allTexts(it) }.performClick()
+        val followed = rows(opened(holdings.get()).get(), "Selvelor Maailma").flatMap { allTexts(it) }
+        assert("Selvelor Korko" !in followed) { "$followed" }
+    }
+
+    private fun search(screen: Activity) = waitFor("the search field") { screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_search) }
+        .also { it.expandActionView() }.actionView as SearchView
+
+    /** Search on a stacked screen: its search field opens the search screen, where typing lists the funds whose name holds the query. */
+    @Test
+    fun f3_searchingListsTheFundsWhoseNameHoldsTheQuery() {
+        val holdings = holdings().get()
+        search(holdings)
+        val results = opened(holdings, FundsSearchActivity::class.java).get()
+        assertEquals("Hae rahastoja", results.supportActionBar?.title)
+        rows(results, "Selvelor Maailma")
+        search(results).setQuery("KORKO", false)
+        val found = waitFor("the funds found") { rows(results, "Selvelor Korko").flatMap { allTexts(it) }.takeIf { "Selvelor Maailma" !in it } }
+        assertEquals(listOf("Selvelor Korko"), found.filter { it.isNotEmpty() })
+    }
+
     @Test
     fun f5_followedFundsAreKeptAcrossOpeningsAndUnfollowingRemovesOne() {
-        fun <T> room(work: (FollowingFundDao) -> T): T {
-            var result: T? = null
-            thread {
-                val db = Room.databaseBuilder(ApplicationProvider.getApplicationContext(), SHBDatabase::class.java, "SHBDatabase")
-                    .fallbackToDestructiveMigration().build()
-                result = work(db.followingFundDao())
-                db.close()
-            }.join()
-            @Suppress("UNCHECKED_CAST") return result as T
-        }
         room { it.add(FollowingFundEntity("FI0008800511"), FollowingFundEntity("FI0008803812")) }
         room { it.add(FollowingFundEntity("FI0008800511")) } // following again keeps one row
         room { it.remove(FollowingFundEntity("FI0008803812")) }
