@@ -1325,7 +1325,7 @@ class ComponentMapper(val context: Context) {
             is PagingDTO -> PagingInput(dto)
             is PickerDTO -> PickerInputGroup(dto)
             is PickerItemDTO -> PickerItemInput(dto)
-            is PickerInputDTO -> PickerInput(dto) { adapter.notifyDataSetChanged() }
+            is PickerInputDTO -> PickerInput(dto, ButtonGroupBinder(adapter)) { adapter.notifyDataSetChanged() }
             is PickerInputItemListDTO -> PickerInputItemList(dto)
             is PickerInputItemTextDTO -> PickerInputItemText(dto)
             is RowDTO -> mapRow(dto)
