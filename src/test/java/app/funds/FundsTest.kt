@@ -46,6 +46,7 @@ import com.selvelor.android.resources.domain.DecimalValidationDTO
 import com.selvelor.android.resources.domain.enums.ContentTypeDTO
 import kotlin.concurrent.thread
 import org.junit.After
+import progressdialog.ProgressDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -228,7 +229,9 @@ class FundsTest {
         val results = opened(holdings, FundsSearchActivity::class.java).get()
         assertEquals("Hae rahastoja", results.supportActionBar?.title)
         rows(results, "Selvelor Maailma")
-        search(results).setQuery("KORKO", false)
+        val field = search(results) // opening the field posts its empty query again: its answer is waited for, as a user sees it
+        waitFor("the screen loaded") { server.requests().count { it.path.endsWith("/funds/search") }.takeIf { n -> n >= 2 && results.supportFragmentManager.fragments.none { it is ProgressDialog } } }
+        field.setQuery("KORKO", false)
         val found = waitFor("the funds found") { rows(results, "Selvelor Korko").flatMap { allTexts(it) }.takeIf { "Selvelor Maailma" !in it } }
         assertEquals(listOf("Selvelor Korko"), found.filter { it.isNotEmpty() })
     }
