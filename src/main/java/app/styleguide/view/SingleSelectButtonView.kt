@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.compose.runtime.Composable
 import app.actions.IconProps
 import app.actions.IconSource
-import app.actions.SgaSingleSelectionButtonProps
+import app.actions.SGASingleSelectionButtonProps as SgaSingleSelectionButtonProps
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.SelectionSection
@@ -26,31 +26,30 @@ class SingleSelectButtonView constructor(
         // Other model types render nothing.
         if (model !is SelectionSection)
             return
-        val options = model.labelBodyDescriptionIconModels
+        val options = model.options.orEmpty()
 
         // Props are built in the same order as the options, so selectedIndex points to the same
         // entry in both lists.
         val selectionButtonProps = options.map { item ->
             SgaSingleSelectionButtonProps(
-                subtitleText = item.subtitle,
-                bodyText = item.description,
+                text = item.title,
+                additionalText = item.subtitle,
                 icon = item.icon?.let { IconProps(IconSource.DrawableIcon(it)) },
-                subtitleContentDescription = item.contentDescription,
-                titleText = item.title
+                contentDescription = item.contentDescription
             )
         }
 
         drawSingleSelection(
             SingleSelection(
-                options = selectionButtonProps,
+                buttons = selectionButtonProps,
                 selectedIndex = model.selectedIndex,
-                onSelectionChanged = { selectedIndex, _ ->
+                onSelection = { selectedIndex, _ ->
                     // Only the chosen option stays checked
-                    val currentOptions = model.labelBodyDescriptionIconModels
+                    val currentOptions = options
                     currentOptions.forEachIndexed { index, item ->
-                        item.checked = index == selectedIndex
+                        item.setChecked(index == selectedIndex)
                     }
-                    model.onSelected(currentOptions[selectedIndex])
+                    model.onSelected?.invoke(currentOptions[selectedIndex])
                 },
                 padding = model.modelPadding,
                 elements = model.itemTraits.asSequence().filterIsInstance<StyleConfig>().firstOrNull()?.tag?.let { ElementSet(TagElement(it)) }
