@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.items.BaseItemModel
 import app.ui.adapter.SpacerItemDelegate
 import app.ui.adapter.CardItemDelegate
+import app.ui.adapter.HeaderItemDelegate
 import delegates.ButtonRowDelegate
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import adapter.delegates.CardDelegate
@@ -16,7 +17,7 @@ import app.ralrotra.SummaryItemDelegate
 open class ActionMenuRegistry() : ListDelegationAdapter<List<BaseItemModel>>(){
 
     /**
-     * All nine delegates are registered on construction, so every instance and subclass starts with
+     * All ten delegates are registered on construction, so every instance and subclass starts with
      * them present.
      */
     init {
@@ -29,6 +30,7 @@ open class ActionMenuRegistry() : ListDelegationAdapter<List<BaseItemModel>>(){
         delegatesManager.addDelegate(SpacerItemDelegate())
         delegatesManager.addDelegate(ButtonRowDelegate())
         delegatesManager.addDelegate(CardItemDelegate())
+        delegatesManager.addDelegate(HeaderItemDelegate())
     }
 
     /** The RecyclerView this adapter is attached to, or null while detached. */

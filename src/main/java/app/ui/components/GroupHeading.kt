@@ -32,7 +32,7 @@ import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAIconButton
 import styleguide.atoms.SGAText
 import typography.bodyStyle
-import typography.headingStyle
+import typography.headingTextStyle
 
 @Composable
 fun groupHeading(model: GroupHeadingBlock) {
@@ -41,7 +41,7 @@ fun groupHeading(model: GroupHeadingBlock) {
     val headingTitle =
         if (!model.title.isNullOrEmpty()) model.title else stringResource(R.string.group_heading_default_title)
     val groupHeadingBackground =
-        Modifier.applyDefaultPadding(model.defaultPadding).background(backgroundColor(CardTheme.BLUE))
+        Modifier.applyDefaultPadding(GroupHeadingBlock.defaultPadding).background(backgroundColor(CardTheme.BLUE))
 
     val onRowClickModifier =
         groupHeadingBackground.semantics(mergeDescendants = true) {
@@ -65,7 +65,7 @@ fun groupHeading(model: GroupHeadingBlock) {
     ) {
         // Any tag icon is forced to the small size. Without a tag, null is passed through.
         SGAIcon(
-            model.tag?.copy(size = IconSize.SMALL),
+            model.link?.copy(iconSize = IconSize.SMALL),
             Modifier.padding(
                 start = getPadding(model).start,
                 top = getPadding(model).top,
@@ -74,19 +74,19 @@ fun groupHeading(model: GroupHeadingBlock) {
         )
         val headingText =
             buildAnnotatedString {
-                model.headingText?.let { text ->
+                model.title?.let { text ->
                     withStyle(
                         TextStyle(
                             color = colorResource(R.color.group_heading_text),
-                            fontFamily = headingStyle().fontFamily,
-                            fontSize = headingStyle().fontSize,
+                            fontFamily = headingTextStyle().fontFamily,
+                            fontSize = headingTextStyle().fontSize,
                         ).toSpanStyle(),
                     ) {
                         append(text)
                     }
                 }
-                model.subText?.let { subText ->
-                    if (!model.headingText.isNullOrEmpty() && subText.isNotEmpty()) {
+                model.subtitle?.let { subText ->
+                    if (!model.title.isNullOrEmpty() && subText.isNotEmpty()) {
                         append(" ")
                     }
                     withStyle(
@@ -109,16 +109,16 @@ fun groupHeading(model: GroupHeadingBlock) {
                 .semantics {
                     // Prefer the dedicated descriptions, fall back to the visible texts
                     val headingDescription =
-                        if (!model.headingContentDescription.isNullOrEmpty()) {
-                            model.headingContentDescription
+                        if (!model.description.isNullOrEmpty()) {
+                            model.description
                         } else {
-                            model.headingText
+                            model.title
                         }
                     val subTextDescription =
-                        if (!model.subTextContentDescription.isNullOrEmpty()) {
-                            model.subTextContentDescription
+                        if (!model.badge.isNullOrEmpty()) {
+                            model.badge
                         } else {
-                            model.subText
+                            model.subtitle
                         }
                     contentDescription =
                         if (headingDescription.isNullOrEmpty()) {
@@ -141,9 +141,9 @@ fun groupHeading(model: GroupHeadingBlock) {
         )
         model.onItemClicked?.let { onItemClickAction ->
             SGAIconButton(
-                iconProps = IconProps(iconGraphic = R.drawable.ic_group_heading_action, size = IconSize.SMALL),
+                props = IconProps(R.drawable.ic_group_heading_action, iconSize = IconSize.SMALL),
                 modifier = Modifier.clearAndSetSemantics { },
-                onClick = onItemClickAction,
+                onIconClicked = onItemClickAction,
             )
         }
     }

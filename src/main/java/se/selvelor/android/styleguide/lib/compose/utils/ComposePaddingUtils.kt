@@ -47,3 +47,7 @@ fun Modifier.padding(padding: Block.Padding): Modifier = composed{ padding(
     end = padding.getPadding().end,
     bottom = padding.getPadding().bottom
 ) }
+
+@Composable
+@JvmName("paddingOf")
+fun getPadding(block: Block): Block.PaddingContainer = block.getPadding()
