@@ -4,7 +4,7 @@ import android.view.View
 import app.actions.DismissButtonProps
 import components.Block
 import components.Promotion
-import layout.ItemTrait
+import traits.ItemTrait
 import decorations.DecorationTrait
 
 /**

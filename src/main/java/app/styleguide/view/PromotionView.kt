@@ -19,20 +19,16 @@ class PromotionView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
     override fun renderContent(model: BaseItemModel) {
         (model as? PromotionModel)?.let {
 
-            // The icon is read but not passed on; the promotion is shown without one.
-            it.icon
-
             // Only the first StyleConfig trait counts.
             val styleConfig = it.itemTraits.asSequence().filterIsInstance(StyleConfig::class.java).firstOrNull()
 
-            // Elements are null when there is no StyleConfig or it has no tag. Title, body, action
-            // and dismiss button pass through unchanged.
-            promotion(Promotion(paddingValue = it.modelPadding, elements = styleConfig?.let { it.tag?.let { ElementSet(TagElement(it)) } },
+            // Elements are null when there is no StyleConfig or it has no tag. Title, description,
+            // action and dismiss button pass through unchanged.
+            promotion(Promotion(padding = it.modelPadding, elements = styleConfig?.let { it.tag?.let { ElementSet(TagElement(it)) } },
                     action = it.action,
-                    dismissButton = it.dismissButton,
-                    body = it.body,
-                    title = it.title,
-                    icon = null
+                    icon = it.dismissButton,
+                    description = it.description,
+                    title = it.title
             ))
 
         }

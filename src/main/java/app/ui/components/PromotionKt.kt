@@ -16,22 +16,22 @@ import androidx.compose.ui.unit.dp
 import app.actions.DismissButtonProps.DismissIconSize
 import resources.ColorResources
 import app.message.StringResources
-import card.shape.contentColor
+import card.shape.backgroundColor
 import modifiers.withTag
 import components.Promotion
 import se.selvelor.android.styleguide.lib.compose.utils.accessibilityText
 import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import styleguide.atoms.SGADismissButton
 import styleguide.atoms.SGAText
-import theme.promotionTitleStyle
+import typography.titleTextStyle
 
 @Composable
 fun promotion(model: Promotion) {
     // Resolved outside the semantics block so the custom action below reuses this label.
-    val dismissLabel = accessibilityText(model.icon?.accessibilityLabel, StringResources.dismiss)
+    val dismissLabel = model.icon?.actionContentDescription.accessibilityText(StringResources.dismiss)
     Box(
         modifier = Modifier
-            .background(contentColor())
+            .background(backgroundColor())
             .withTag(model.tag)
             .semantics(mergeDescendants = true) {
                 // Exposes the dismiss action to accessibility services
@@ -40,7 +40,7 @@ fun promotion(model: Promotion) {
                         CustomAccessibilityAction(dismissLabel) {
                             // Returning true tells the accessibility service the action was
                             // handled.
-                            icon.onClick()
+                            icon.onItemClicked()
                             true
                         }
                     }
@@ -52,8 +52,8 @@ fun promotion(model: Promotion) {
             CreateHeadingAndBody(model)
             // Any other action type, including null, draws nothing below the text.
             when (val action = model.action) {
-                is Promotion.Action.Button -> ActionButton(action.props)
-                is Promotion.Action.Link -> ActionLink(action.props)
+                is Promotion.PromotionAction.Shortcut -> SGMenuItem(action.props)
+                is Promotion.PromotionAction.External -> SGExternalLink(action.props)
                 else -> {}
             }
         }
@@ -103,7 +103,7 @@ private fun CreateHeadingAndBody(model: Promotion) {
                     text = title,
                     modifier = Modifier.weight(1f),
                     color = ColorResources.titleText,
-                    style = promotionTitleStyle(),
+                    style = titleTextStyle(),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
