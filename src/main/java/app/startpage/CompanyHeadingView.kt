@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
-import app.heading.CompanyHeading
+import styleguide.atoms.SGASuperHeading
 import app.items.BaseItemModel
 import app.shortcut.ShortcutSection
 
@@ -22,7 +22,7 @@ class CompanyHeadingView(
     override fun renderContent(item: BaseItemModel) {
         // Items other than ShortcutSection render nothing.
         if (item is ShortcutSection) {
-            CompanyHeading(item.content)
+            item.content?.let { SGASuperHeading(it) }
         }
     }
 }

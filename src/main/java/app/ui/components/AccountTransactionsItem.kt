@@ -11,15 +11,15 @@ import androidx.compose.ui.semantics.semantics
 import se.selvelor.android.styleguide.lib.compose.utils.ListItemContainer
 import se.selvelor.android.styleguide.lib.compose.utils.ListItemLayout
 import se.selvelor.android.styleguide.lib.compose.utils.ListItemText
-import se.selvelor.android.styleguide.lib.compose.utils.SGAIcon
 import se.selvelor.android.styleguide.lib.compose.utils.TextContent
 import components.DetailListItem
-import theme.SGATextStyles
+import typography.SgaTextStyles
 import spacing.SpaceSize
 import resources.ColorResources
 import styleguide.atoms.Orientation
 import styleguide.atoms.Space
 import styleguide.atoms.SGAText
+import styleguide.atoms.SGAIcon
 
 @Composable
 fun showAccountTransactions(
@@ -40,14 +40,14 @@ fun showAccountTransactions(
                         ) {
                             //Leading Icon
                             model.leadingIcon?.let {
-                                SGAIcon(icon = it)
+                                SGAIcon(props = it)
                                 // Gap is added only alongside an icon, so rows without one start
                                 // flush with the main content.
                                 Space(size = SpaceSize.SMALL, orientation = Orientation.HORIZONTAL)
                             }
                             // Main Content Part
                             ListItemLayout(
-                                alignedText = ListItemText.AlignedText(alignment = model.spacing),
+                                alignedText = ListItemText.Text(alignment = model.spacing),
                                 startContent = {
                                     Column(
                                         modifier = it,
@@ -68,7 +68,7 @@ fun showAccountTransactions(
                                         horizontalAlignment = Alignment.Start,
                                         verticalArrangement = Arrangement.Bottom
                                     ) {
-                                        drawValue(model.supportingStyle)
+                                        model.supportingStyle?.let { drawValue(it) }
                                     }
                                 }
                             )
@@ -76,7 +76,7 @@ fun showAccountTransactions(
 
                     }
                 },
-        trailingIcon = model.trailingIcon
+        action = model.trailingIcon
     )
 }
 
@@ -100,7 +100,7 @@ private fun drawDescription(model: TextContent?) {
                     contentDescription = it.contentDescription ?: it.text
                 },
                 text = model.text,
-                style = SGATextStyles.descriptionTextStyle(),
+                style = SgaTextStyles.descriptionTextStyle(),
                 color = ColorResources.textColor
             )
         }
@@ -115,7 +115,7 @@ private fun drawLabel(model: TextContent) {
             contentDescription = model.contentDescription ?: model.text
         },
         text = model.text,
-        style = SGATextStyles.labelTextStyle(),
+        style = SgaTextStyles.labelTextStyle(),
     )
 }
 
@@ -144,7 +144,7 @@ private fun drawAdditionalText(model: TextContent?) {
                     contentDescription = model.contentDescription ?: model.text
                 },
                 text = model.text,
-                style = SGATextStyles.additionalTextStyle(),
+                style = SgaTextStyles.additionalTextStyle(),
                 color = ColorResources.textColor
             )
         }

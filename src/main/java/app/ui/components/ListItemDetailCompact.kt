@@ -8,7 +8,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import se.selvelor.android.styleguide.lib.compose.utils.ListItemLayout
 import se.selvelor.android.styleguide.lib.compose.utils.TextContent
-import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingModifier
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import components.PlaceholderListItem
 import palette.ColorToken
 import palette.colorOf
@@ -29,18 +29,18 @@ private fun renderLabel(text: TextContent, modifier: Modifier) {
 fun showCompactListItem(model: PlaceholderListItem) {
     
     // Merges the whole item into a single accessibility node
-    Surface(modifier = Modifier.modelPaddingModifier(model).semantics(mergeDescendants = true) {
+    Surface(modifier = Modifier.modelPadding(model).semantics(mergeDescendants = true) {
     }, color = colorOf(ColorToken.TRANSPARENT)) {
         // Each slot gets its own modifier from ListItemLayout. That modifier is passed on so the
         // layout can place and size the label and the value.
         ListItemLayout(
-            leading = {
-                      showLabel(text = model.headingStyle, modifier = it)
+            startContent = {
+                      model.headingStyle?.let { text -> showLabel(text = text, modifier = it) }
             },
-            trailing ={
+            endContent ={
                 showValue(value = model.placeholder, modifier = it)
             },
-            style = model.style
+            alignedText = model.style
         )
     }
 }
