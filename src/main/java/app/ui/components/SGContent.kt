@@ -18,22 +18,22 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.ui.utils.modelPaddingModifier
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import components.ButtonRowBlock
 import components.InfoBlock
 import components.Block.Padding
-import atoms.SGIcon
-import atoms.SGSpace
-import atoms.SGText
-import atoms.SGSuperHeading
+import styleguide.atoms.SGAIcon as SGIcon
+import styleguide.atoms.Space as SGSpace
+import styleguide.atoms.SGAText as SGText
+import styleguide.atoms.SGASuperHeading as SGSuperHeading
 import app.actions.IconProps
-import styling.contentBackground
-import styling.withContentStyle
+import card.applyCardStyle
+import card.shape.backgroundColor
 import icon.size.IconSize
 import spacing.SpaceSize
-import theme.bodyText
-import theme.headingStyle
-import theme.numberStyle
+import typography.bodyTextStyle as bodyText
+import typography.headingTextStyle as headingStyle
+import typography.badgeTextStyle as numberStyle
 import res.NumpadStrings
 import resources.ColorResources
 import app.resources.DrawableResources
@@ -61,11 +61,11 @@ private fun bulletListRow(painter: Painter, text: String) =
     }
 
 @Composable
-private fun paragraphBulletList(list: InfoBlock.Paragraph.BulletList) {
+private fun paragraphBulletList(list: InfoBlock.Content.BulletList) {
     list.run {
         // One painter is chosen per list and shared by every row, so all bullets in a list have
         // the same style.
-        val bullet = painterResource(if (filled) DrawableResources.bulletFilled else DrawableResources.bulletOutline)
+        val bullet = painterResource(if (useLargeBullets) DrawableResources.bulletFilled else DrawableResources.bulletOutline)
         items.forEach {
             bulletListRow(bullet, it)
         }
@@ -106,7 +106,7 @@ private fun numberedListRow(painter: Painter, number: String, text: String) =
     }
 
 @Composable
-private fun paragraphNumberedList(list: InfoBlock.Paragraph.NumberedList) {
+private fun paragraphNumberedList(list: InfoBlock.Content.NumberedList) {
     list.run {
         // All rows share this one bullet image, and each row draws its own number over it.
         val bullet = painterResource(DrawableResources.numberBullet)
@@ -126,7 +126,7 @@ private fun paragraphHeading(text: String) {
 }
 
 @Composable
-private fun paragraphBody(body: InfoBlock.Paragraph.Body) {
+private fun paragraphBody(body: InfoBlock.Content.Body) {
     body.run {
         // The top padding separates each body paragraph from the element above it.
         SGText(
@@ -146,7 +146,7 @@ private fun imageBlock(header: InfoBlock.Header, modifier: Modifier = Modifier) 
             is InfoBlock.Header.Banner ->
                 Image(
                     painter = painterResource(
-                        this.imageRes
+                        this.resId
                     ),
                     contentDescription = this.contentDescription,
                     modifier = modifier.fillMaxWidth(),
@@ -163,10 +163,10 @@ private fun imageBlock(header: InfoBlock.Header, modifier: Modifier = Modifier) 
                         SGIcon(
                             props =
                             IconProps(
-                                iconGraphic = this@run.icon,
+                                iconGraphic = this@run.iconGraphic,
                                 tintColorRes = ColorResources.icon,
                                 contentDescription = this@run.contentDescription,
-                                customSize = IconSize.X_LARGE,
+                                iconSize = IconSize.X_LARGE,
                             ),
                             Modifier.align(Alignment.Center),
                         )
@@ -179,7 +179,7 @@ private fun imageBlock(header: InfoBlock.Header, modifier: Modifier = Modifier) 
 @Composable
 private fun contentBlock(model: InfoBlock) =
     Column(
-        modelPaddingModifier(Modifier, model),
+        Modifier.modelPadding(model),
         androidx.compose.foundation.layout.Arrangement.Top,
         Alignment.Start
     ) {
@@ -198,9 +198,9 @@ private fun contentBlock(model: InfoBlock) =
             // below the title.
             content?.forEach {
                 when (it) {
-                    is InfoBlock.Paragraph.Body -> paragraphBody(it)
-                    is InfoBlock.Paragraph.BulletList -> paragraphBulletList(it)
-                    is InfoBlock.Paragraph.NumberedList -> paragraphNumberedList(it)
+                    is InfoBlock.Content.Body -> paragraphBody(it)
+                    is InfoBlock.Content.BulletList -> paragraphBulletList(it)
+                    is InfoBlock.Content.NumberedList -> paragraphNumberedList(it)
                 }
 
             }
@@ -218,7 +218,7 @@ private fun contentBlock(model: InfoBlock) =
     }
 
 /**
- * This draws the optional header above the padded content column, using the model's content style
+ * This draws the optional header above the padded content column, using the model's card style
  * and background.
  */
 @Composable
@@ -226,8 +226,8 @@ fun showContent(model: InfoBlock) =
     Column(
         Modifier
             .fillMaxWidth()
-            .withContentStyle(model.contentStyle)
-            .background(contentBackground()),
+            .applyCardStyle(model.cardStyle)
+            .background(backgroundColor()),
         androidx.compose.foundation.layout.Arrangement.Top,
         Alignment.Start
     ) {
