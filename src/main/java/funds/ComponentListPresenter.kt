@@ -24,8 +24,10 @@ import adapter.delegates.SectionDelegate
 import adapter.delegates.SummaryDelegate
 import adapter.delegates.SummaryRowDelegate
 import adapter.delegates.SwitchDelegate
+import adapter.delegates.SwitchViewDelegate
 import adapter.delegates.TextDelegate
 import adapter.delegates.TextRowDelegate
+import adapter.delegates.ToggleDelegate
 import adapter.delegates.ToggleRowDelegate
 import adapter.delegates.TransferRowDelegate
 import app.items.BaseItemModel
@@ -55,6 +57,7 @@ open class ComponentListPresenter(items: List<BaseItemModel>) : DaoListPresenter
         with(delegates) {
             // Delegates built with this presenter are handed it as an argument; the later
             // no-argument ones are not.
+            addDelegate(ToggleDelegate(this@ComponentListPresenter))
             addDelegate(SectionDelegate(this@ComponentListPresenter))
             addDelegate(BannerDelegate(this@ComponentListPresenter))
             addDelegate(TextDelegate(this@ComponentListPresenter))
@@ -78,6 +81,7 @@ open class ComponentListPresenter(items: List<BaseItemModel>) : DaoListPresenter
             addDelegate(ActionRowDelegate(this@ComponentListPresenter))
             addDelegate(TransferRowDelegate(this@ComponentListPresenter))
             addDelegate(ButtonDelegate(this@ComponentListPresenter))
+            addDelegate(SwitchViewDelegate(this@ComponentListPresenter))
             addDelegate(ToggleRowDelegate(this@ComponentListPresenter))
             // From here on, most delegates are created without a presenter reference.
             addDelegate(SummaryDelegate())

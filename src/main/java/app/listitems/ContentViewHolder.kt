@@ -1,7 +1,7 @@
 package app.listitems
 
 import android.view.ViewGroup
-import com.selvelor.android.resources.view.ContentComponentView
+import com.selvelor.android.resources.view.LinkContactView as ContentComponentView
 import app.ui.holder.BaseItemHolder
 import form.input.MobiTypedContent
 import res.R

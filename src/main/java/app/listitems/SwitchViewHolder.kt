@@ -7,7 +7,7 @@ import app.items.SwitchItem
 import app.ui.holder.BaseItemHolder
 import form.input.SwitchExpanderItem
 import funds.DaoListPresenter
-import funds.ButtonsClickListener
+import funds.FundsView as ButtonsClickListener
 
 class SwitchViewHolder(view: View, val adapter2: DaoListPresenter) : BaseItemHolder<SwitchExpanderItem>(view) {
     /**
@@ -25,16 +25,16 @@ class SwitchViewHolder(view: View, val adapter2: DaoListPresenter) : BaseItemHol
         // fires, so it reaches the handler assigned below, or nothing after unbind.
         switchToBeBound.setProps(
             SwitchItem(
-                label = model.label,
-                checked = model.isChecked,
-                secondaryText = model.additionalInfo,
-                specialText = model.specialText,
-                errorText = model.errorText,
-                isOnViewModelChanged = { switchView, props ->
-                    switchToBeBound.onViewModelChanged?.invoke(switchView, props.checked)
+                key = model.label,
+                visible = model.isChecked,
+                subtitle = model.additionalInfo,
+                description = model.specialText,
+                footnote = model.errorText,
+                onSwitchChanged = { switchView, props ->
+                    switchToBeBound.onViewModelChanged?.invoke(switchView, props.visible)
                 }
             ))
-        switchToBeBound.setChecked(model.isChecked)
+        switchToBeBound.isChecked = model.isChecked
         switchToBeBound.layoutParams =
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 

@@ -10,7 +10,7 @@ import app.items.BaseItemModel
  */
 class SwitchExpanderItem(dto: SwitchExpanderDTO) : BaseItemModel() {
     val label: String = dto.label ?: ""
-    var checked: Boolean = dto.checked ?: false
+    var isChecked: Boolean = dto.checked ?: false
     val additionalInfo: String? = dto.additionalInfo
     private val additionalInfoSmall: String? = dto.additionalInfoSmall
     val hiddenComponents: List<ComponentDTO> = dto.hiddenComponents ?: emptyList()

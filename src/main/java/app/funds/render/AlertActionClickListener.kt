@@ -1,7 +1,6 @@
 package app.funds.render
 
 import android.content.DialogInterface
-import app.adapter.ButtonsClickListenerHolder
 import com.selvelor.android.resources.domain.AlertActionDTO
 import funds.ComponentListPresenter
 
@@ -14,11 +13,9 @@ internal class AlertActionClickListener(
     private val dto: AlertActionDTO
 ) : (DialogInterface, Int) -> Unit {
     /**
-     * The dialog and button index are ignored. The action runs against the presenter's current
-     * activity.
+     * The dialog and button index are ignored. The action goes to the presenter's screen.
      */
     override fun invoke(di: DialogInterface, i: Int) {
-        val activity = listPresenter.activity
-        ButtonsClickListenerHolder.onAction(activity, dto.action)
+        listPresenter.dispatch(dto.action)
     }
 }

@@ -534,7 +534,7 @@ class ComponentMapper(val context: Context) {
     /**
      * Opens the link of the tab's action when the tab is clicked.
      */
-    private class TabContentBinder(
+    internal class TabContentBinder(
         private val presenter: ComponentListPresenter, private val component: ComponentDTO
     ) : (CapsTextView, TabState) -> Unit {
 
@@ -601,7 +601,7 @@ class ComponentMapper(val context: Context) {
     /**
      * Sets the background colour of the item's layout.
      */
-    private class BackgroundColorBinder(private val mapper: ComponentMapper) : (View, BaseItemModel) -> Unit {
+    internal class BackgroundColorBinder(private val mapper: ComponentMapper) : (View, BaseItemModel) -> Unit {
 
         override fun invoke(p1: View, p2: BaseItemModel) = applyBackground(p1, p2)
 
@@ -623,7 +623,7 @@ class ComponentMapper(val context: Context) {
      * the negative button and default actions the positive one. Other action types get no button.
      * The builder keeps one button of each kind, so a second default action replaces the first.
      */
-    private fun showAlert(alert: AlertDTO, adapter: ComponentListPresenter) {
+    internal fun showAlert(alert: AlertDTO, adapter: ComponentListPresenter) {
         val alertBuilder = AlertDialog.Builder(context)
         alert.heading?.let(alertBuilder::setTitle)
         alert.text?.let(alertBuilder::setMessage)
@@ -1006,7 +1006,7 @@ class ComponentMapper(val context: Context) {
      * would fall back to a small space. Value types other than amount and styled string are also
      * skipped.
      */
-    private fun mapSummary(dto: SummaryDTO, adapter: InterceptingListPresenter): SummaryModel {
+    internal fun mapSummary(dto: SummaryDTO, adapter: InterceptingListPresenter): SummaryModel {
         val rows = ArrayList<RowItem>()
         dto.labelValues?.forEachIndexed { index, el ->
             when (el) {

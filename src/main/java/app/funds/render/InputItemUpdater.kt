@@ -3,8 +3,8 @@ package app.funds.render
 import components.CheckboxListItem
 import form.input.ShortTextInput
 import funds.ComponentListPresenter
-import lookup.findByKey
-import se.selvelor.android.styleguide.lib.engine2.models.StyleGuideModelBase
+import traits.filterByDataKey
+import app.items.BaseItemModel as StyleGuideModelBase
 
 /**
  * InputItemUpdater updates the value of the input item with the given key,
@@ -22,11 +22,11 @@ internal class InputItemUpdater(private val listPresenter: ComponentListPresente
         val listItems: List<StyleGuideModelBase> = listPresenter.items
 
         // find associated input item
-        val inputItem = listItems.findByKey(formId)
+        val inputItem = listItems.filterByDataKey(formId).firstOrNull()
 
 
         (inputItem as ShortTextInput?)?.let { shortTextInput ->
-            shortTextInput.value = checkboxListItem.avatar?.text ?: "1"
+            shortTextInput.setValue(checkboxListItem.avatar?.text ?: "1")
         }
 
     }

@@ -24,7 +24,9 @@ import funds.InterceptingListPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import se.selvelor.android.styleguide.lib.engine2.models.StyleGuideModelBase
+import app.funds.render.ComponentMapper.BackgroundColorBinder
+import app.funds.render.ComponentMapper.TabContentBinder
+import app.items.BaseItemModel as StyleGuideModelBase
 
 /**
  * RenderContinuation maps the components of a container to the items of two list presenters:
@@ -78,7 +80,7 @@ internal class RenderContinuation(
                             addSpacer = true
                         }
                         // If tabs is null, the tab is dropped without notice.
-                        tabGroupState.tabs?.add(TabState(componentDTO, TabContentBinder(listPresenter, componentDTO)))
+                        (tabGroupState.tabs as MutableList<TabState>?)?.add(TabState(componentDTO, TabContentBinder(listPresenter, componentDTO)))
                     }
                     is Tab2GroupDTO -> {
                         val tabGroup = TabGroup(componentDTO)
@@ -161,13 +163,13 @@ internal class RenderContinuation(
         listPresenter.items = listItems
         // The refresh runs later on the main thread, and run() does not wait for it to finish.
         GlobalScope.launch(Dispatchers.Main) {
-            RenderRefreshCoroutine(listPresenter).run()
+            mapper.renderRefresh(listPresenter)
         }
 
         // The same list is assigned back, so it passes through the items setter.
         interceptingPresenter.items = interceptingPresenter.items as MutableList<StyleGuideModelBase>
         GlobalScope.launch(Dispatchers.Main) {
-            RenderUpdateCoroutine(interceptingPresenter).run()
+            mapper.renderUpdate(interceptingPresenter)
         }
 
     }

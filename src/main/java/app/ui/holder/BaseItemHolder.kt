@@ -14,4 +14,9 @@ abstract class BaseItemHolder<T: BaseItemModel>(view: View): RecyclerView.ViewHo
     open fun bindWithPayload(model: T, payload: ListPayload) {
         bind(model)
     }
+
+    /** Shows or hides the row's view. */
+    fun setContentVisible(visible: Boolean) {
+        itemView.visibility = if (visible) View.VISIBLE else View.GONE
+    }
 }
