@@ -15,6 +15,7 @@ import adapter.delegates.GenericRowDelegate
 import adapter.delegates.IconDelegate
 import adapter.delegates.ImageDelegate
 import adapter.delegates.ImageRowDelegate
+import adapter.delegates.InputDelegate
 import adapter.delegates.InputRowDelegate
 import adapter.delegates.ListDelegate
 import adapter.delegates.PlaceholderDelegate
@@ -77,6 +78,7 @@ open class ComponentListPresenter(items: List<BaseItemModel>) : DaoListPresenter
             addDelegate(ChipRowDelegate(this@ComponentListPresenter))
             addDelegate(ImageDelegate(this@ComponentListPresenter))
             addDelegate(AccountDelegate(this@ComponentListPresenter))
+            addDelegate(InputDelegate(this@ComponentListPresenter))
             addDelegate(ProductRowDelegate(this@ComponentListPresenter))
             addDelegate(ActionRowDelegate(this@ComponentListPresenter))
             addDelegate(TransferRowDelegate(this@ComponentListPresenter))

@@ -92,7 +92,7 @@ class SliderView(context: Context) : RelativeLayout(context) {
 		if (!isValueInRange(value)) {
 			return false
 		}
-		binding.seekBar.value = value
+		binding.seekBar.setValue(value)
 		return false
 	}
 
@@ -102,7 +102,7 @@ class SliderView(context: Context) : RelativeLayout(context) {
 	 */
 	fun setConfiguration(model: SliderModel) {
 		this.model = model
-		binding.seekBar.model = model
+		binding.seekBar.setModel(model)
 		binding.seekBar.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(context, model.colorRes))
 		// Same colour as the progress at alpha 97 of 255, about 38% opacity.
 		binding.seekBar.progressBackgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context, model.colorRes)).withAlpha(97)
@@ -130,7 +130,7 @@ class SliderView(context: Context) : RelativeLayout(context) {
 					if (model.isSnapToStep) {
 						// Rounds to the nearest multiple of step, halves going up: step 100 turns
 						// 1249 into 1200 and 1250 into 1300.
-						seekBar.value = (Math.round(seekBar.value / model.step) * model.step).toDouble()
+						seekBar.setValue((Math.round(seekBar.value / model.step) * model.step).toDouble())
 					}
 				}
 			}
@@ -140,9 +140,12 @@ class SliderView(context: Context) : RelativeLayout(context) {
 		binding.seekBar.setOnSeekBarChangeListener(seekBarListener)
 		// An out-of-range model value leaves the seek bar where it was, while the next line still
 		// labels it with that value.
-		setValueIfValid(model.value)
-		setCurrentValue(model.value)
+		setValueIfValid(model.value2.toDouble())
+		setCurrentValue(model.value2.toDouble())
 		binding.iconView.contentDescription = model.iconContentDescription
+		binding.seekBar.contentDescription = model.label
+		binding.iconView.visibility = if (model.resetButton) VISIBLE else GONE
+		isEnabled = model.enabled
 	}
 
 	fun setCurrentValue(value: Double) {
@@ -176,7 +179,7 @@ class SliderView(context: Context) : RelativeLayout(context) {
 		val min = model.min
 		// && binds tighter than ||; with min 0, max 1000 and default limits, 1000 is accepted and
 		// 1000.5 rejected.
-		return value <= model.max && min <= value || (value <= model.upperLimit && model.lowerLimit <= value)
+		return value <= model.max2 && min <= value || (value <= model.upperLimit && model.lowerLimit <= value)
 	}
 
 	val value: Double
@@ -219,7 +222,11 @@ class SliderView(context: Context) : RelativeLayout(context) {
 			showPercentage: Boolean = false,
 			val isSnapToStep: Boolean = false,
 			val showValueLabel: Boolean = false,
-			val iconContentDescription: String? = null
+			val iconContentDescription: String? = null,
+			val label: String = "",
+			val enabled: Boolean = true,
+			val isRequired: Boolean = false,
+			val resetButton: Boolean = true
 	) : SGASeekBarView.SeekBarModel(min, max, value, step, unit, colorRes, isLabelVisible, showPercentage)
 
 	interface SliderListener {

@@ -24,9 +24,9 @@ internal class SliderViewHolder(sliderView: SliderView) : BindableViewHolder<Sli
                     model.value,
                     model.step,
                     label = model.label.orEmpty(),
-                    enabled = model.isEnabled,
-                    contentDescription = model.contentDescription,
-                    isRequired = model.isRequired,
+                    enabled = model.enabled,
+                    iconContentDescription = model.contentDescription,
+                    isRequired = model.required,
                     colorRes = model.colorRes,
                     resetButton = true
                 )

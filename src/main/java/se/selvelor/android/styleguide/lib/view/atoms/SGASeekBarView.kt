@@ -36,7 +36,7 @@ class SGASeekBarView(context: Context, attrs: AttributeSet?) :
   ) {
 
   companion object {
-    private val defaultDecimals = ColorResources.seekBarDefault
+    val defaultDecimals = ColorResources.seekBarDefault
   }
 
   private var model: SeekBarModel =
