@@ -3,9 +3,6 @@ package app.funds
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
@@ -65,16 +62,6 @@ class FundsTest {
     @After
     fun stop() = server.close()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is RootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
-
     @Test
     fun f1_aMenuPageOpensInTheComponentScreenWithTheBanksComponents() {
         val start = startedOnMoodScreen()
@@ -87,7 +74,7 @@ class FundsTest {
             screen.findViewById<ViewGroup>(android.R.id.content).let { find(it) }?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
         }
         list.measure(0, 0); list.layout(0, 0, 1000, 5000)
-        val texts = waitFor("the page's text") { texts(list).takeIf { "Tietoa kirjautumisesta (login-info)" in it } }
+        val texts = waitFor("the page's text") { allTexts(list).takeIf { "Tietoa kirjautumisesta (login-info)" in it } }
         assertEquals("Tietoa kirjautumisesta", screen.title)
         assert("Tietoa kirjautumisesta" in texts) { "$texts" }
     }

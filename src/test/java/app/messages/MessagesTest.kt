@@ -23,6 +23,7 @@ import app.items.ClickableItem
 import app.items.InputField
 import app.items.ListItemModel
 import app.items.SwitchItem
+import app.start.AppRun.allTexts
 import app.start.AppRun.loggedInWithTheDemo
 import app.start.AppRun.waitFor
 import app.styleguide.view.ExternalLinkItemView
@@ -78,12 +79,6 @@ class MessagesTest {
 
     private fun openedOn(tab: MenuItemId) = loggedInWithTheDemo { it.putExtra("extra_navigation_id", tab) }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun dialog(): AlertDialog = waitFor("a dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
 
     private fun Fragment.list() = requireView().findViewById<RecyclerView>(R.id.recycler_view).apply { measure(0, 0); layout(0, 0, 1000, 20000) }
@@ -108,7 +103,7 @@ class MessagesTest {
 
     private fun MessageThreadActivity.rows(what: String, ready: (List<String>) -> Boolean): List<String> = waitFor(what) {
         val list = findViewById<ListView>(R.id.message_thread_message_list)
-        (0 until (list.adapter?.count ?: 0)).flatMap { texts(list.adapter.getView(it, null, list)) }.takeIf(ready)
+        (0 until (list.adapter?.count ?: 0)).flatMap { allTexts(list.adapter.getView(it, null, list)) }.takeIf(ready)
     }
 
     private fun runStartedService(): Intent = shadowOf(app).nextStartedService!!.also { intent ->
