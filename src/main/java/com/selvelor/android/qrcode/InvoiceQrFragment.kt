@@ -25,12 +25,13 @@ import kotlinx.coroutines.launch
 
 import com.google.android.gms.vision.MultiProcessor
 
-import viewmodel.ScanViewModel
+import viewmodel.QrScannerViewModel
 
 import com.google.android.gms.vision.barcode.BarcodeDetector
 
 import progressdialog.UIManager
 
+import app.qrcode.QRScanCallback
 import qrcode.QrCodeAnalyzerFactory
 import qrcode.ScanAreaListener
 
@@ -47,7 +48,7 @@ class InvoiceQrFragment: CameraFragment(), ScanAreaListener {
     private lateinit var done_btn: TextButtonView
     private lateinit var cancel_btn: TextButtonView
 
-    private lateinit var qrScannerListener: QrScannerListener<InvoiceQRCodeDTO>
+    private lateinit var qrScannerListener: QRScanCallback<InvoiceQRCodeDTO>
     private var gapRect: Rect? = null
     private var overlayWidth: Int? = null
     private var overlayHeight: Int? = null
@@ -72,7 +73,7 @@ class InvoiceQrFragment: CameraFragment(), ScanAreaListener {
     /*
         Shared view model
      */
-    private val viewModel: ScanViewModel by activityViewModels()
+    private val viewModel: QrScannerViewModel by activityViewModels()
 
     private fun setupButtons() {
         done_btn.setOnClickListener(this::onDoneClicked)
@@ -89,7 +90,7 @@ class InvoiceQrFragment: CameraFragment(), ScanAreaListener {
                             // The listener is removed on its first call, so gapRect is measured
                             // once and later layout changes never update it.
                             gapView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                            val overlay = activity?.findViewById<GraphicOverlay>(R.id.graphic_overlay)
+                            val overlay = activity?.findViewById<GraphicOverlay<*>>(R.id.graphic_overlay)
                             overlayWidth = overlay?.width
                             overlayHeight = overlay?.height
                             val overlayPos = IntArray(2)
@@ -123,7 +124,7 @@ class InvoiceQrFragment: CameraFragment(), ScanAreaListener {
         var previewHeight = previewSize.height
         // Width and height are swapped in portrait so that the preview width pairs with the
         // overlay width.
-        if (isPortrait()) {
+        if (isPortrait) {
             val width = previewWidth
             previewWidth = previewHeight
             previewHeight = width
@@ -152,9 +153,9 @@ class InvoiceQrFragment: CameraFragment(), ScanAreaListener {
         qrScannerListener = try {
             // Because of type erasure, only the QrScannerListener interface is checked here, not
             // its type argument.
-            context as QrScannerListener<InvoiceQRCodeDTO>
+            context as QRScanCallback<InvoiceQRCodeDTO>
         } catch (e: ClassCastException) {
-            throw ClassCastException("$activity must implement QrScannerListener")
+            throw ClassCastException("$activity must implement QRScanCallback")
         }
     }
 
@@ -164,7 +165,7 @@ class InvoiceQrFragment: CameraFragment(), ScanAreaListener {
      */
     override fun isInScanArea(bbox: Rect): Boolean {
         // While the view model is busy, no detection counts as inside the scan area.
-        if (viewModel.isBusy()) {
+        if (viewModel.isScanned) {
             return false
         }
         // gapRect is null until the first layout pass, so any detection before that is rejected.
@@ -188,15 +189,13 @@ class InvoiceQrFragment: CameraFragment(), ScanAreaListener {
         attachScannerListener()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_invoice_qr
     }
 
-    override val previewSettings: BarcodeDetector
-        get() = qrcodeDetector
+    override fun getPreviewSettings(): BarcodeDetector = qrcodeDetector
 
-    override val cameraPreviewViewId: Int
-        get() = R.id.camera_preview
+    override fun getCameraPreviewViewId(): Int = R.id.camera_preview
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

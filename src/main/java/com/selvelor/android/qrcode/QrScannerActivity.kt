@@ -22,7 +22,7 @@ import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import se.selvelor.android.analytics.database.AnalyticsId
 import viewmodel.QrScannerViewModel
-import viewutil.reportActivityAnalytics
+import app.viewutil.reportActivityAnalytics
 
 @Suppress("TooManyFunctions")
 class QrScannerActivity : BaseActionBarActivity2(), QRScanCallback<InvoiceQRCodeDTO> {
@@ -133,7 +133,7 @@ class QrScannerActivity : BaseActionBarActivity2(), QRScanCallback<InvoiceQRCode
         // Analytics are reported on every resume, and only when the caller passed an id.
         val analyticsIdString = intent.getStringExtra(ANALYTICS_ID_INTENT_KEY)
         if (analyticsIdString != null) {
-            reportActivityAnalytics(this, ScreenAnalyticsId(analyticsIdString))
+            reportActivityAnalytics(ScreenAnalyticsId(analyticsIdString))
         }
     }
 
@@ -187,7 +187,6 @@ class QrScannerActivity : BaseActionBarActivity2(), QRScanCallback<InvoiceQRCode
      * Wraps the raw string from the intent extra so it can be passed as an AnalyticsId.
      */
     private class ScreenAnalyticsId(val analyticsId: String) : AnalyticsId {
-        override val value: String
-            get() = analyticsId
+        override fun getValue(): String = analyticsId
     }
 }

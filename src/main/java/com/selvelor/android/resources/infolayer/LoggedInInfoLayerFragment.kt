@@ -12,9 +12,9 @@ import androidx.lifecycle.lifecycleScope
 import app.common.AppPrefs
 import app.ui.binding2.IconTextBinding
 import app.ui.binding2.ScrollFormBinding
-import platform.NotificationSettings
+import notifications.NotificationSettings
 import platform.SamsungPayLauncher
-import viewutil.reportFragmentAnalytics
+import app.viewutil.reportFragmentAnalytics
 import com.selvelor.android.resources.ResumeTrackingFragment
 import com.selvelor.android.resources.domain.GaEventDTO
 import com.selvelor.android.resources.infolayer.domain.LoggedInInfoLayerActionDTO
@@ -62,11 +62,11 @@ class LoggedInInfoLayerFragment : ResumeTrackingFragment() {
         // reports nothing.
         when (viewModel.state.value?.imageName) {
             LoggedInInfoLayerImageName.ABROAD_CARD_TRANSACTION ->
-                reportFragmentAnalytics(this, AnalyticsId.INFO_LAYER_ABROAD)
+                reportFragmentAnalytics(AnalyticsId.INFO_LAYER_ABROAD)
             LoggedInInfoLayerImageName.CHAT_ICON ->
-                reportFragmentAnalytics(this, AnalyticsId.INFO_LAYER_CHAT)
+                reportFragmentAnalytics(AnalyticsId.INFO_LAYER_CHAT)
             LoggedInInfoLayerImageName.SAMSUNG_PAY_ICON ->
-                reportFragmentAnalytics(this, AnalyticsId.INFO_LAYER_SAMSUNG_PAY)
+                reportFragmentAnalytics(AnalyticsId.INFO_LAYER_SAMSUNG_PAY)
             else -> Unit
         }
     }
@@ -81,14 +81,14 @@ class LoggedInInfoLayerFragment : ResumeTrackingFragment() {
 
     private fun bindWithActions(dto: LoggedInInfoLayerDTO.WithActions, binding: ScrollFormBinding) {
         bindBasic(dto, binding)
-        bindStatusMessage(dto.statusMessage, binding.infoLayerStatusMessage)
+        bindStatusMessage(dto.statusMessage, binding.footerBinding)
 
         // The secondary action always closes the info layer.
-        bindSecondaryAction(dto.secondaryAction, binding.infoLayerSecondaryAction) {
+        bindSecondaryAction(dto.secondaryAction, binding.secondButton) {
             closeHostActivity()
             // A Samsung Pay layer also stores the hasSeenSamsungPay flag when it is declined.
             if (dto.primaryActionType == LoggedInInfoLayerActionType.ADD_CARD_TO_SAMSUNG_PAY) {
-                AppPrefs.hasSeenSamsungPay(context, true)
+                AppPrefs.hasSeenSamsungPayInfoLayer(context, true)
                 viewModel.dismissInfoLayer()
             }
         }
@@ -98,7 +98,7 @@ class LoggedInInfoLayerFragment : ResumeTrackingFragment() {
                 bindPrimaryActionState(dto)
             }
             LoggedInInfoLayerActionType.ADD_CARD_TO_SAMSUNG_PAY -> {
-                bindActionButton(dto.primaryAction, binding.infoLayerPrimaryAction) {
+                bindActionButton(dto.primaryAction, binding.firstButton) {
                     activity?.let {
                         SamsungPayLauncher.launch(requireActivity())
                     }
@@ -106,7 +106,7 @@ class LoggedInInfoLayerFragment : ResumeTrackingFragment() {
             }
             LoggedInInfoLayerActionType.CONTINUE,
             LoggedInInfoLayerActionType.CLOSE -> {
-                bindActionButton(dto.primaryAction, binding.infoLayerPrimaryAction) {
+                bindActionButton(dto.primaryAction, binding.firstButton) {
                     closeHostActivity()
                 }
             }
@@ -120,7 +120,7 @@ class LoggedInInfoLayerFragment : ResumeTrackingFragment() {
         // they are on and there is no desiredState, the button just closes. If they are on and
         // there is a desiredState, that state replaces the layer at once.
         if (!NotificationSettings.areEnabled(context)) {
-            bindActionButton(dto.primaryAction, binding.infoLayerPrimaryAction) {
+            bindActionButton(dto.primaryAction, binding.firstButton) {
                 sendGaEvent(dto.primaryAction?.gaEvent)
                 NotificationSettings.open(context)
                 // Notifications are switched on outside the app, so the check waits for a
@@ -128,15 +128,15 @@ class LoggedInInfoLayerFragment : ResumeTrackingFragment() {
                 // enabled when that callback runs.
                 viewModel.pushCallback {
                     if (NotificationSettings.areEnabled(context))
-                        viewModel.infoLayer = dto.desiredActionTakenState
+                        viewModel.setInfoLayer(dto.desiredActionTakenState)
                 }
             }
         } else if (dto.desiredState == null) {
-            bindActionButton(dto.primaryAction, binding.infoLayerPrimaryAction) {
+            bindActionButton(dto.primaryAction, binding.firstButton) {
                 closeHostActivity()
             }
         } else {
-            viewModel.infoLayer = dto.desiredState
+            viewModel.setInfoLayer(dto.desiredState)
         }
     }
 
@@ -160,7 +160,7 @@ class LoggedInInfoLayerFragment : ResumeTrackingFragment() {
     private fun bindBasic(dto: LoggedInInfoLayerDTO, binding: ScrollFormBinding) {
         binding.statusView.text = dto.title
         binding.titleView.text = dto.body
-        bindImage(dto.imageName, binding.infoLayerImage)
+        bindImage(dto.imageName, binding.avatarView)
     }
 
     /**
@@ -178,7 +178,7 @@ class LoggedInInfoLayerFragment : ResumeTrackingFragment() {
             binding.root.visibility = View.GONE
             return
         }
-        dto.iconName.let { bindImage(it, binding.infoLayerStatusMessageIcon) }
+        dto.iconName.let { bindImage(it, binding.imageView) }
 
         binding.root.visibility = View.VISIBLE
         binding.textView.text = dto.message
@@ -215,7 +215,7 @@ class LoggedInInfoLayerFragment : ResumeTrackingFragment() {
         viewModel.infoLayer?.let {
             val id = it.id
             if (id != null) {
-                AppPrefs.setShouldShowInfoLayer(context, id, false)
+                AppPrefs.shouldShowInfoLayer(context, id, false)
             }
             viewModel.dismissInfoLayer()
         }
