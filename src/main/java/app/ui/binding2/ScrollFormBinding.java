@@ -17,8 +17,8 @@ import app.message.R;
 import se.selvelor.android.styleguide.lib.view.atoms.SGATextView;
 
 /**
- * Typed references to the scroll_form layout. listLayout and scrollView may be null; every other
- * field is non-null.
+ * Typed references to the logged_in_info_layer_page layout. listLayout and scrollView may be null;
+ * every other field is non-null.
  */
 public final class ScrollFormBinding {
     @NonNull
@@ -74,7 +74,7 @@ public final class ScrollFormBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so bind receives the layout root, not the parent. parent must be
         // non-null when attachToParent is true.
-        View root = inflater.inflate(app.message.R.layout.scroll_form, parent, false);
+        View root = inflater.inflate(app.message.R.layout.logged_in_info_layer_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
