@@ -55,7 +55,7 @@ class InvoiceQrFragment: CameraFragment(), ScanAreaListener {
     private val qrcodeDetector by lazy {
         // 256 selects the QR code format
         val detector = BarcodeDetector.Builder(context).setBarcodeFormats(256).build().apply {
-            // This is built lazily on the first read of previewSettings, which needs
+            // This is built lazily on the first read of getPreviewSettings(), which needs
             // qrScannerListener to be set already by onAttach.
             setProcessor(
                     MultiProcessor.Builder(
@@ -151,7 +151,7 @@ class InvoiceQrFragment: CameraFragment(), ScanAreaListener {
      */
     private fun attachScannerListener() {
         qrScannerListener = try {
-            // Because of type erasure, only the QrScannerListener interface is checked here, not
+            // Because of type erasure, only the QRScanCallback interface is checked here, not
             // its type argument.
             context as QRScanCallback<InvoiceQRCodeDTO>
         } catch (e: ClassCastException) {
@@ -164,7 +164,7 @@ class InvoiceQrFragment: CameraFragment(), ScanAreaListener {
         range of the scan gap rectangle.
      */
     override fun isInScanArea(bbox: Rect): Boolean {
-        // While the view model is busy, no detection counts as inside the scan area.
+        // Once the scan has failed or timed out (isScanned), no detection counts as inside the scan area.
         if (viewModel.isScanned) {
             return false
         }
