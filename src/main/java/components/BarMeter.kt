@@ -1,17 +1,18 @@
 package components
 
+import androidx.compose.ui.graphics.Color
 import app.ui.element.ElementSet
 import compose.model.ComponentType
 import compose.model.ModelClass
 
 /**
- * Gradient is required, while marker and segment may be null. Elements and padding go to Block
+ * Gradient, marker and segment may each be null. Elements and padding go to Block
  * unchanged.
  */
 class BarMeter internal constructor(
     marker: Marker?,
     segment: Segment?,
-    gradient: Gradient,
+    gradient: Gradient?,
     padding: Padding,
     elements: ElementSet?
 ) : Block(
@@ -20,18 +21,22 @@ class BarMeter internal constructor(
     padding
 ) {
 
-    val gradient: Gradient? = null
-    val segment: Segment? = null
-    val marker: Marker? = null
+    val gradient: Gradient? = gradient
+    val segment: Segment? = segment
+    val marker: Marker? = marker
 
-    class Gradient {
-    }
+    class Gradient(val color: Color)
 
-    class Segment {
-    }
+    class Segment(
+        val value: Int?,
+        val showValue: Boolean?,
+        val label: String?,
+        val totalLabel: String?,
+        val total: Int?,
+        val showTotal: Boolean?
+    )
 
-    class Marker {
-    }
+    class Marker(val position: Int?)
 
     companion object {
         internal val defaultPadding: Padding = Padding.VerticalPadding()

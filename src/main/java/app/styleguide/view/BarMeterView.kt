@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
 import app.items.ActionBarItem
 import app.items.BaseItemModel
-import app.ui.components.sgBarMeter
+import app.ui.components.SGBarMeter as sgBarMeter
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import components.BarMeter
@@ -35,9 +35,9 @@ class BarMeterView(
                 // padding and the first StyleConfig trait's flavor reach it; with no flavor the
                 // element set is null.
                 sgBarMeter(BarMeter(
-                    overflowAction = null,
-                    leadingAction = null,
-                    trailingAction = null,
+                    marker = null,
+                    gradient = null,
+                    segment = null,
                     padding = model.modelPadding,
                     elements = model.itemTraits.toList().filterIsInstance(StyleConfig::class.java).firstOrNull()
                         ?.tag?.let { flavor ->

@@ -18,6 +18,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
@@ -27,13 +28,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import components.BarMeter
 import java.util.Locale
-import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingModifier
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding as modelPaddingModifier
 import styleguide.R
 import styleguide.atoms.SGAText
-import styleguide.theme.backgroundColor
-import styleguide.theme.withAttributes
-import styleguide.typography.labelTextStyle
-import styleguide.typography.valueTextStyle
+import card.shape.backgroundColor
+import card.applyCardStyle as withAttributes
+import typography.SgaTextStyles.labelTextStyle
+import typography.defaultTextStyle as valueTextStyle
 
 @Composable
 public fun SGBarMeter(model: BarMeter) {
@@ -43,12 +44,12 @@ public fun SGBarMeter(model: BarMeter) {
     val colPercent = computeBarWidth(
         outerWidth = barWidth,
         padding = labelWidth,
-        barWidth = model.indicator?.position,
+        barWidth = model.marker?.position,
         totalBars = model.segment?.total,
     )
     BoxWithConstraints(
         modifier = Modifier
-            .withAttributes(model.attributes)
+            .withAttributes(model.cardStyle)
             .background(color = backgroundColor())
             .modelPaddingModifier(model),
     ) {
@@ -68,13 +69,13 @@ public fun SGBarMeter(model: BarMeter) {
 }
 
 @Composable
-private fun renderBarMeter(gradient: BarMeter.Gradient) {
+private fun renderBarMeter(gradient: BarMeter.Gradient?) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
             .height(dimensionResource(R.dimen.bar_meter_height))
             .clip(RoundedCornerShape(dimensionResource(R.dimen.bar_meter_corner_radius)))
-            .background(gradient.color),
+            .background(gradient?.color ?: Color.Unspecified),
     )
 }
 

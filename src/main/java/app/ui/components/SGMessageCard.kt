@@ -14,33 +14,33 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import components.Section
-import se.selvelor.android.styleguide.lib.compose.utils.resolvePadding
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding as resolvePadding
 import styleguide.atoms.SGAIcon
-import styleguide.atoms.SGAInitialsCircle
+import styleguide.atoms.renderInitialsCircle as SGAInitialsCircle
 import styleguide.atoms.SGAText
 import styleguide.atoms.Space
 import styleguide.atoms.Orientation
 import app.actions.IconProps
 import app.actions.InitialsCircleProps
 import spacing.SpaceSize
-import styleguide.tokens.textStyle
+import typography.titleTextStyle as textStyle
 import resources.ColorResources
-import styleguide.tokens.contentColor
-import styleguide.tokens.cardShape
+import card.shape.backgroundColor as contentColor
+import card.shape.cardShape
 
 @Composable
 private fun TitleContent(model: Section) {
     Row(
         modifier = Modifier.padding(
-            start = resolvePadding(model.padding).start,
-            end = resolvePadding(model.padding).end
+            start = resolvePadding(model).start,
+            end = resolvePadding(model).end
         ),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
         // Icon types other than these two render nothing.
         when (val icon = model.icon) {
-            is IconProps -> SGAIcon(icon = icon)
+            is IconProps -> SGAIcon(props = icon)
             is InitialsCircleProps -> SGAInitialsCircle(props = icon)
             else -> null
         }
@@ -82,8 +82,8 @@ private fun BodyContent(model: Section) {
     Column(
         modifier = Modifier
             .padding(
-                start = resolvePadding(model.padding).start,
-                end = resolvePadding(model.padding).end
+                start = resolvePadding(model).start,
+                end = resolvePadding(model).end
             ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -102,8 +102,8 @@ fun SGMessageCard(model: Section) {
             .fillMaxWidth()
             .background(contentColor())
             .padding(
-                top = resolvePadding(model.padding).top,
-                bottom = resolvePadding(model.padding).bottom
+                top = resolvePadding(model).top,
+                bottom = resolvePadding(model).bottom
             )
             .cardShape(model.shape)
             .semantics(mergeDescendants = true) {},
