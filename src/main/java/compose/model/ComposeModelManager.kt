@@ -7,20 +7,20 @@ import components.CardHeadingBlock
 import app.ui.components.SGAdditionalInfo
 import app.ui.components.SGAreaSeparator
 import app.ui.components.SGBanner
-import app.ui.components.sgBarMeter
+import app.ui.components.SGBarMeter as sgBarMeter
 import app.ui.components.SGButton
-import app.ui.components.cardHeading
+import app.ui.components.SGCardHeading as cardHeading
 import app.ui.components.CenteredContent
 import app.ui.components.showContent
 import app.ui.components.Checkbox
 import app.ui.components.document
-import app.ui.components.EmptyState
+import components.SGEmptyStateCustomise as EmptyState
 import app.ui.components.ErrorText
 import app.ui.components.drawExpander
 import app.ui.components.SGExternalLink
 import app.ui.components.groupHeading
 import app.ui.components.renderInformationBlock
-import app.ui.components.infoItem
+import app.ui.components.SGInfoItem as infoItem
 import app.ui.components.renderLegend
 import app.ui.components.sgListItem
 import app.ui.components.showAccountTransactions
@@ -31,7 +31,7 @@ import app.ui.components.showHeader
 import app.ui.components.SGListItemEmptyState
 import app.ui.components.SGListItemSingleSecondary
 import app.ui.components.SGMenuItem
-import app.ui.components.messageCard
+import app.ui.components.SGMessageCard as messageCard
 import app.ui.components.SGMessageItem
 import app.ui.components.pageHeading
 import app.ui.components.phoneItem
@@ -42,7 +42,7 @@ import app.ui.components.SectionHeading
 import app.ui.components.ShowMoreButton
 import app.ui.components.drawSingleSelection
 import app.ui.components.smallButton
-import app.ui.components.summary
+import app.ui.components.SGSummary as summary
 import app.ui.components.switchComponent
 import app.ui.components.renderTable
 import app.ui.components.SGTeaser
@@ -88,12 +88,12 @@ import components.TeaserBlock
 import components.ToggleGroupBlock
 import components.ValueListItem
 import components.Block
-import components.CenteredContentBlock
-import components.EmptyStateBlock
-import components.ErrorTextBlock
+import components.CenteredContent as CenteredContentBlock
+import components.EmptyState as EmptyStateBlock
+import components.ErrorText as ErrorTextBlock
 import components.InformationBlock
-import components.ProgressIndicatorBlock
-import components.ShowMoreButtonBlock
+import components.ProgressIndicator as ProgressIndicatorBlock
+import components.ShowMoreButton as ShowMoreButtonBlock
 import compose.model.ModelClass.CustomModelClass
 import compose.model.ModelClass.StandardModelClass
 import styleguide.atoms.Space
@@ -104,11 +104,11 @@ import card.shape.isDark
 @Composable
 fun renderModel(item: Block) {
     if (isDark(LocalConfiguration.current) && isNotSpace(
-            item.model
+            item.modelClass
         )) {
         // Card is keyed by modelKey. That key is the enum name for standard models and the set
         // name for custom ones.
-        Card(modelKey(item.model), item.label) {
+        Card(modelKey(item.modelClass), item.getLabel()) {
             setContent(item)
         }
     } else {
@@ -178,7 +178,7 @@ private fun handleStandardModelClass(item: Block, type: ComponentType) {
 private fun setContent(item: Block) {
     // ModelClass is sealed with exactly these two subclasses, so every model reaches one of the
     // branches.
-    when (val model = item.model) {
+    when (val model = item.modelClass) {
         is StandardModelClass -> {
             handleStandardModelClass(item, model.type)
         }
@@ -187,6 +187,8 @@ private fun setContent(item: Block) {
             // content is set throws.
             model.content(item)
         }
+        // The placeholder blocks have no model and draw nothing.
+        null -> {}
     }
 }
 
@@ -195,7 +197,7 @@ private fun setContent(item: Block) {
  * example "BANNER". The cast in the else branch cannot fail because ModelClass has only these two
  * subclasses. A custom model whose name was never set throws.
  */
-fun modelKey(modelClass: ModelClass): String {
+fun modelKey(modelClass: ModelClass?): String {
     return if (modelClass is StandardModelClass) {
         modelClass.type.name
     } else {
@@ -207,6 +209,6 @@ fun modelKey(modelClass: ModelClass): String {
  * True for every custom model and for every standard type except SPACE. This is why spacers are
  * never wrapped in a Card.
  */
-private fun isNotSpace(modelClass: ModelClass): Boolean {
+private fun isNotSpace(modelClass: ModelClass?): Boolean {
     return modelClass !is StandardModelClass || modelClass.type != ComponentType.SPACE
 }

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import resources.ColorResources
 import resources.DimenResources
-import app.ui.element.ModelModifier
+import app.ui.element.Element as ModelModifier
 import app.ui.element.PaddingElement
 import app.ui.element.SeparatorElement
 import app.ui.element.SeparatorType
@@ -52,7 +52,7 @@ fun SGLazyColumn(
     val topPadding = modelModifier
         .filterIsInstance<PaddingElement>()
         .firstOrNull()
-        ?.getPadding()
+        ?.padding
         ?.let { dimensionResource(it.toInt()) }
         ?: 0.dp
 
@@ -60,11 +60,11 @@ fun SGLazyColumn(
     val separator = modelModifier
         .filterIsInstance<SeparatorElement>()
         .firstOrNull()
-        ?.getSeparatorType()
+        ?.separatorType
     val style = modelModifier
         .filterIsInstance<StyleElement>()
         .firstOrNull()
-        ?.getStyle()
+        ?.style
         ?: PaddingValues(0.dp)
 
     LazyColumn(
@@ -75,7 +75,7 @@ fun SGLazyColumn(
     ) {
         // Items whose blocks share a model share a content type, so the list can reuse their
         // compositions.
-        itemsIndexed(content, contentType = { _, block -> block.getModel() }) { index, block ->
+        itemsIndexed(content, contentType = { _, block -> block.modelClass }) { index, block ->
             when {
                 (block.hasToggle() || breakToggleGap) && !block.hasSpacer() ->
                     createInsetItem(
@@ -127,7 +127,7 @@ private fun LazyItemScope.drawItemSurface(
         .padding(start = lead, end = lead)
         .drawWithContent(
             remember<ContentDrawScope.() -> Unit>(padding, separatorType, color, offsetGap, thickness) {
-                {
+                item@{
                     // The clip extends past the item by the item-spacing value on the left, right
                     // and bottom but not the top, so the divider and surface shadow can draw
                     // outside the item's bounds while nothing draws above its top edge.
@@ -137,7 +137,7 @@ private fun LazyItemScope.drawItemSurface(
                         top = 0f,
                         bottom = size.height + padding
                     ) {
-                        drawContent()
+                        this@item.drawContent()
                         // The divider draws after the content so it sits on top of it, along the
                         // item's bottom edge.
                         createDividerDrawer(separatorType, color, offsetGap, thickness).invoke(this)
@@ -264,7 +264,7 @@ private fun createDividerDrawer(
                 drawLine(
                     color = color,
                     start = Offset(startPadding, yLevel - lineWidth),
-                    end = Offset(maxX - startPadding, yLevel),
+                    end = Offset(maxX - startPadding, yLevel - lineWidth),
                     lineWidth
                 )
 
@@ -272,7 +272,7 @@ private fun createDividerDrawer(
                 drawLine(
                     color = color,
                     start = Offset(0f, yLevel - lineWidth),
-                    end = Offset(maxX, yLevel),
+                    end = Offset(maxX, yLevel - lineWidth),
                     lineWidth
                 )
 
@@ -280,7 +280,7 @@ private fun createDividerDrawer(
                 drawLine(
                     color = color,
                     start = Offset(startPadding, yLevel - lineWidth),
-                    end = Offset(maxX, yLevel),
+                    end = Offset(maxX, yLevel - lineWidth),
                     lineWidth
                 )
 
