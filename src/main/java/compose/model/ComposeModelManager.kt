@@ -194,8 +194,8 @@ private fun setContent(item: Block) {
 
 /**
  * Gives the key used for the Card wrapper. A standard model yields its enum constant name, for
- * example "BANNER". The cast in the else branch cannot fail because ModelClass has only these two
- * subclasses. A custom model whose name was never set throws.
+ * example "BANNER". The cast in the else branch fails only for a block with no model (the
+ * placeholders). A custom model whose name was never set throws.
  */
 fun modelKey(modelClass: ModelClass?): String {
     return if (modelClass is StandardModelClass) {
