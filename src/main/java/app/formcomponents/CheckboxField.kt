@@ -1,6 +1,6 @@
 package app.formcomponents
 
-import app.items.BaseCheckboxItemModel
+import app.items.CheckboxItemBase
 import com.selvelor.android.resources.domain.CheckboxComponentDTO
 
 /**
@@ -9,7 +9,7 @@ import com.selvelor.android.resources.domain.CheckboxComponentDTO
 class CheckboxField(
   dto: CheckboxComponentDTO,
   onCheckedChanged: (Boolean) -> Unit
-) : BaseCheckboxItemModel(
+) : CheckboxItemBase(
   isChecked = dto.checked ?: false,
   text = dto.text,
   fontSize = null,
@@ -19,7 +19,7 @@ class CheckboxField(
   type = "checkbox"
 ), FormField {
 
-  companion object
+  companion object {}
 
   override val formId = dto.formId ?: ""
   override val formKey = dto.formKey ?: ""

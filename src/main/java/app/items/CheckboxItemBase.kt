@@ -14,6 +14,12 @@ open class CheckboxItemBase(
     val enabled: Boolean = true,
     val testTag: String? = null,
     val specialText: SpecialTextModel? = null,
+    val isDecoratorVisible: Boolean = true,
+    val type: String? = null,
 ) : BaseItemModel() {
     var errorText: String? = null
+
+    fun getCheckedState() = errorText
+
+    fun setErrorMessage(message: String?) { errorText = message }
 }

@@ -18,10 +18,10 @@ class FormHolder(view: View) : BaseItemHolder<GroupItem2>(view) {
      * ABOVE_ONLY and 1 gets null. A single item gets ABOVE_ONLY.
      */
     private fun applyDividerStyle(parent: GroupItem2, position: Int) {
-        InputViewHolder.binder.setDescriptionPlacement(
+        InputViewHolder.binder.sharedState = (
                 with(position) {
                     when {
-                        position == parent.items.lastIndex -> InputField.DescriptionPlacement.ABOVE_ONLY
+                        position == parent.items?.lastIndex -> InputField.DescriptionPlacement.ABOVE_ONLY
                         position == 0 -> InputField.DescriptionPlacement.BELOW_ONLY
                         else -> null
                     }
@@ -38,7 +38,7 @@ class FormHolder(view: View) : BaseItemHolder<GroupItem2>(view) {
             }
             // Children are appended on every bind, so unbind must clear them before a rebind. Item
             // types other than these three add nothing.
-            model.items.forEachIndexed { index, item ->
+            model.items?.forEachIndexed { index, item ->
                 when(item) {
                     is InputField -> {
                         val input = SGInput2View(it.context)

@@ -33,7 +33,7 @@ class InputViewHolder(view: View) : BaseItemHolder<InputField>(view) {
                 setErrorText(model.inputValue)
             }
             ListPayload.ERROR_AND_VALUE -> {
-                setTextAndSuffix(model.value.text, model.value.suffix, model.value.hint)
+                setTextAndSuffix(model.value.text, model.value.currency, model.value.valueContentDescription)
                 setErrorText(model.inputValue)
             }
             else -> {}
@@ -44,7 +44,7 @@ class InputViewHolder(view: View) : BaseItemHolder<InputField>(view) {
         bindView(itemView as SGInput2View, model, this)
     }
 
-    companion object {
+    companion object binder {
         // While set, used instead of each field's own description placement
         var sharedState: InputField.DescriptionPlacement? = null
 
@@ -60,8 +60,8 @@ class InputViewHolder(view: View) : BaseItemHolder<InputField>(view) {
                 if (filter != null) {
                     res = filter(widget, text, false)
                     resText = when (res!!.isSuccess) {
-                        true -> res!!.getOrNull() ?: ""
-                        else -> (res?.exceptionOrNull()?.data as? String) ?: ""
+                        true -> res!!.value ?: ""
+                        else -> (res?.failure?.data as? String) ?: ""
                     }
 
                     // With setTextAndSelection false, only the model is updated and the widget
@@ -78,11 +78,11 @@ class InputViewHolder(view: View) : BaseItemHolder<InputField>(view) {
          * callback.
          */
         fun bindView(itemView: SGInput2View, model: InputField, holder: InputViewHolder?): Unit? = with(itemView) {
-            isEnabled = model.isEnabled
+            isEnabled = model.enabled
             // -1 means no limit, so no LengthFilter is added.
             maxLength = model.decimals ?: -1
             layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-            if (model.isMultiline) disableSoftKeyboard()
+            if (model.multiline) disableSoftKeyboard()
             // Copies the model's list so the added filter never lands in it. The filters array is
             // replaced on each bind, so a recycled view does not pile up filters.
             val inputFilters = model.inputFilters?.toMutableList() ?: mutableListOf()
@@ -96,21 +96,21 @@ class InputViewHolder(view: View) : BaseItemHolder<InputField>(view) {
             textInputLayout.editText?.imeOptions = model.maxLength
             model.trailingIcon?.let { setRegexpInputFilter(it) }
 
-            model.formatterOverride?.let { formatterFun ->
-                setOnTextChangedValidation { widget, text ->
+            model.formatter?.let { formatterFun ->
+                onTextChangedValidation = { widget, text ->
                     model.value.text = text
                     formatterFun(widget, model, holder?.adapterPosition ?: -1)
                 }
             }
             model.validator?.let { validatorFun ->
-                setOnGainFocusValidation { widget, text ->
+                onGainFocusValidation = { widget, text ->
                     model.value.text = text
                     validatorFun(widget, model, holder?.adapterPosition ?: -1)
                 }
             }
-            setOnLostFocusValidation { widget, text ->
+            onLostFocusValidation = { widget, text ->
                 var res = validateInput(text, widget, model)
-                val validation = model.onLostFocusValidator?.invoke(widget, model, holder?.adapterPosition ?: -1)
+                val validation = model.normalizer?.invoke(widget, model, holder?.adapterPosition ?: -1)
                 // A failing extra validator overrides the formatting result and supplies the error
                 // text. Otherwise the error is cleared.
                 if (validation != null && validation.isFailure) {
@@ -121,9 +121,9 @@ class InputViewHolder(view: View) : BaseItemHolder<InputField>(view) {
                 }
                 res
             }
-            setOnDoneValidation { widget, text ->
+            onDoneValidation = { widget, text ->
                 var res = validateInput(text, widget, model)
-                val validation = model.onDoneValidator?.invoke(widget, model, holder?.adapterPosition ?: -1)
+                val validation = model.transformer?.invoke(widget, model, holder?.adapterPosition ?: -1)
                 if (validation != null && validation.isFailure) {
                     model.inputValue = validation.exception?.message
                     res = validation
@@ -133,22 +133,22 @@ class InputViewHolder(view: View) : BaseItemHolder<InputField>(view) {
                 res
             }
             model.formatting?.let { formatting ->
-                setInputFormatter { widget, input, insertion, isUserInput ->
+                inputFormatter = { widget, input, insertion, isUserInput ->
                     val inputFormatter = InputFormatter.createFilter(formatting.inputFormat, formatting.customInputFormat, isUserInput, formatting.inputFormatMaxLength, formatting.errorText, formatting.nbrOfDecimals, formatting.addDefaultDecimals)
                     val res = inputFormatter?.invoke(widget, input, insertion)
 
                     val resultText = when {
-                        res?.isSuccess == true -> res.getOrNull() ?: ""
-                        else -> (res?.exceptionOrNull()?.data as? String) ?: ""
+                        res?.isSuccess == true -> res.value ?: ""
+                        else -> (res?.failure?.data as? String) ?: ""
                     }
                     model.value.text = resultText
                     res
                 }
-                setShouldFormatOnTheFly(formatting.shouldFormatOnTheFly)
+                shouldFormatOnTheFly = formatting.shouldFormatOnTheFly
             }
 
             model.onAction?.let { actionFun ->
-                setOnMaxLengthReachedAction { widget, _ ->
+                onMaxLengthReachedAction = { widget, _ ->
                     actionFun(widget, model, holder?.adapterPosition ?: -1)
                 }
             }
@@ -157,7 +157,7 @@ class InputViewHolder(view: View) : BaseItemHolder<InputField>(view) {
             setPaddingMode(sharedState ?: model.descriptionPlacement)
             setLabel(model.key, model.label)
             setErrorText(model.inputValue)
-            setTextAndSuffix(model.value.text, model.value.suffix, model.value.hint)
+            setTextAndSuffix(model.value.text, model.value.currency, model.value.valueContentDescription)
             setPlaceholderText(model.placeholder)
             setSpecialText(model.specialText)
 
@@ -172,7 +172,7 @@ class InputViewHolder(view: View) : BaseItemHolder<InputField>(view) {
             } ?: attachListeners()
 
             model.contentDescription?.let {
-                setKeyboardContentDescription(it)
+                keyboardContentDescription = it
             }
 
             // Runs last so the listener can override anything set above.

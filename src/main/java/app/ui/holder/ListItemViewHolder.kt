@@ -9,7 +9,7 @@ import app.items.ListItemModel
 import se.selvelor.android.styleguide.lib.view.SGList2ItemLightView
 
 class ListItemViewHolder(view: View, private val recyclerView: RecyclerView) : BaseItemHolder<ListItemModel>(view) {
-    companion object {
+    companion object binder {
         /**
          * Also usable outside a holder. The RecyclerView is set only when one is given.
          */

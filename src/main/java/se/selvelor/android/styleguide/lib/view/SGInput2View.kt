@@ -68,7 +68,7 @@ class SGInput2View @JvmOverloads constructor(
     private var valid = true
 
     var inputFormatter:
-            ((SGInput2View, source: String, shouldShowErrorIfInvalid: Boolean, shouldSanitizeInput: Boolean) -> Result<String>)? =
+            ((SGInput2View, source: String, shouldShowErrorIfInvalid: Boolean, shouldSanitizeInput: Boolean) -> Result<String>?)? =
         null
 
     var onTextChangedValidation:
