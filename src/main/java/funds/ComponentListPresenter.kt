@@ -35,11 +35,11 @@ import app.items.BaseItemModel
 import traits.DataKey
 import app.ui.adapter.ContainerItemDelegate
 import app.ui.adapter.InfoItemDelegate
+import app.ui.adapter.InputItemDelegate
 import app.ui.adapter.LinkItemDelegate
 import app.ui.adapter.PlainContextItemDelegate
 import app.ui.adapter.RecyclerItemDelegate
 import listitem.ItemStateDelegate
-import delegates.InputFieldDelegate
 
 /**
  * Registers the full set of component delegates on top of the base presenter.
@@ -93,8 +93,8 @@ open class ComponentListPresenter(items: List<BaseItemModel>) : DaoListPresenter
             addDelegate(ImageRowDelegate(this@ComponentListPresenter))
             addDelegate(RecyclerItemDelegate())
             addDelegate(PlainContextItemDelegate())
+            addDelegate(InputItemDelegate())
             addDelegate(ItemStateDelegate())
-            addDelegate(InputFieldDelegate())
         }
         // Called last so the base registration follows the component delegates.
         super.addDelegates()
