@@ -116,15 +116,31 @@ class FundsTest {
         assertEquals(0, server.data().signingOrders.size)
     }
 
-    /** From the holdings tab to the fund's buy form: amount typed, the first account picked, then buy pressed. */
-    private fun buyForm(amount: String): FundsModalActivity {
+    /** The buy form's amount field checks each typed amount against the rule and shows the rule's error on the field. */
+    @Test
+    fun theAmountFieldShowsTheRulesErrorAsTyped() {
+        val (_, field) = amountField()
+        field.textInputEditText.setText("0")
+        assert("Anna summa (vähintään 1 €)" in field.textInputLayout.error.toString()) { field.textInputLayout.error.toString() }
+        field.textInputEditText.setText("100")
+        assertEquals(null, field.textInputLayout.error)
+    }
+
+    /** From the holdings tab to the fund's buy form and its amount field. */
+    private fun amountField(): Pair<FundsModalActivity, SGInput2View> {
         freshSigning()
         val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.HOLDINGS_ID) }
         click(main, "Selvelor Maailma", last = true) // the fund's row, below the holdings
         val fund = started(main, FundsLegacyActivity::class.java, list = false)
         click(fund, "Osta")
         val buy = started(fund, FundsModalActivity::class.java, list = false)
-        waitFor("the buy form") { views(buy.window.decorView).filterIsInstance<SGInput2View>().singleOrNull() }.textInputEditText.setText(amount)
+        return buy to waitFor("the buy form") { views(buy.window.decorView).filterIsInstance<SGInput2View>().singleOrNull() }
+    }
+
+    /** The buy form: amount typed, the first account picked, then buy pressed. */
+    private fun buyForm(amount: String): FundsModalActivity {
+        val (buy, field) = amountField()
+        field.textInputEditText.setText(amount)
         click(buy, "Tililtä")
         click(waitFor("the accounts") { buy.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView },
             "Käyttötili FI80 1234 5600 0001 11")
