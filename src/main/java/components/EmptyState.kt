@@ -10,14 +10,15 @@ import components.Block.Padding
 import components.Block.Padding.VerticalPadding
 import compose.model.ComponentType
 import compose.model.ModelClass
+import styling.WidthType
 
 /**
  * Padding has no default here; a given element set gets a no-separator element added in place,
  * otherwise a new set holds only that one.
  */
 class EmptyState(
-    val icon: IconProps,
-    val type: Visual,
+    val image: IconProps,
+    val imageType: ImageType,
     val body: String,
     val dismissButton: DismissButtonProps,
     val button: SgaSmallButtonProps,
@@ -30,8 +31,10 @@ class EmptyState(
     padding = padding
 ) {
 
-    // Visual kinds: ICON or IMAGE.
-    enum class Visual { ICON, IMAGE }
+    // Image kinds: ICON or IMAGE.
+    enum class ImageType { ICON, IMAGE }
+
+    val widthType = WidthType.FILL
 
     companion object {
         private val defaultPadding: Padding = VerticalPadding()

@@ -12,7 +12,7 @@ import components.Block.Padding
  */
 class PhoneItemBlock(
     val name: String?,
-    val phone: String?,
+    val clickLabel: String?,
     val icon: IconProps?,
     val label: String?,
     padding: Padding,

@@ -24,13 +24,12 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.customActions
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
-import emptystate.EmptyState
-import models.IconGraphic
+import app.actions.IconSource as IconGraphic
 import app.actions.SgaSmallButtonProps
 import se.selvelor.android.styleguide.lib.compose.utils.accessibilityText
-import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingModifier
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding as modelPaddingModifier
 import styling.applyWidthType
-import styling.backgroundColor
+import card.shape.backgroundColor
 import resources.ColorResources
 import resources.DimenResources
 import res.NumpadStrings
@@ -38,11 +37,11 @@ import icon.size.IconSize
 import styleguide.atoms.SGADismissButton
 import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAText
-import widgets.SGSmallButton
+import styleguide.atoms.SmallButton as SGSmallButton
 
 @Composable
 fun SGEmptyStateCustomise(model: EmptyState) {
-	val closeText = accessibilityText(model.dismissButton.actionContentDescription, NumpadStrings.close)
+	val closeText = model.dismissButton.actionContentDescription.accessibilityText(NumpadStrings.close)
 
 	val containingBox = Modifier
 		.background(backgroundColor())
@@ -83,7 +82,7 @@ fun SGEmptyStateCustomise(model: EmptyState) {
 					// IMAGE requires iconGraphic to be a Resource; any other graphic makes this
 					// cast throw.
 					Image(
-						painter = painterResource((model.image.iconGraphic as IconGraphic.Resource).drawableRes),
+						painter = painterResource((model.image.iconGraphic as IconGraphic.ResourceIcon).resId),
 						contentDescription = model.image.contentDescription,
 						contentScale = ContentScale.Crop,
 						modifier = Modifier

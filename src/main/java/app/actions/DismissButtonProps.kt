@@ -19,7 +19,9 @@ data class DismissButtonProps @JvmOverloads constructor(
      */
     val shadow: Boolean = false,
     val actionContentDescription: String? = null,
-    val testTag: String? = null
+    val testTag: String? = null,
+    val isVisible: Boolean = true,
+    val isEnabled: Boolean = true
 ) {
 
     /**
@@ -29,7 +31,7 @@ data class DismissButtonProps @JvmOverloads constructor(
     override fun toString(): String =
         "SGADismissButtonProps(onItemClicked=$onItemClicked, dismissIconSize=$dismissIconSize, " +
             "ignoreWidth=$ignoreWidth, ignoreHeight=$ignoreHeight, tintColor=$tintColor, shadow=$shadow, " +
-            "actionContentDescription=$actionContentDescription, testTag=$testTag)"
+            "actionContentDescription=$actionContentDescription, testTag=$testTag, isVisible=$isVisible, isEnabled=$isEnabled)"
 
     /**
      * DEFAULT maps to an X_SMALL icon and LARGE to SMALL.

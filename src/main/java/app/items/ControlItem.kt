@@ -10,7 +10,7 @@ import components.EmptyState
  */
 class ControlItem() : BaseItemModel() {
     var icon: IconProps? = null
-    var padding2: EmptyState.Visual? = null
+    var visual: EmptyState.ImageType? = null
     var text: String? = null
     var style: DismissButtonProps? = null
     var size: SgaSmallButtonProps? = null

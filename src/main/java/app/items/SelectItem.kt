@@ -10,6 +10,8 @@ class SelectItem : BaseItemModel() {
     public val leading: LeadingOption? = null
     val model: IconProps? = null
     val label: String? = null
+    val title: String? = null
+    val subtitle: String? = null
     val trailing: TrailingOption? = null
     val onSelect: ((view: PhoneItemView, item: SelectItem) -> Unit)? = null
 

@@ -7,10 +7,10 @@ import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.ControlItem
 import traits.StyleConfig
-import app.ui.components.EmptyState
+import components.SGEmptyStateCustomise as EmptyState
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
-import components.EmptyStateItem
+import components.EmptyState as EmptyStateItem
 
 open class EmptyStateCustomiseView(context: Context, val attrs: AttributeSet? = null, defStyleAttr: Int = 0):
         StyleGuideComposeView(context, attrs, defStyleAttr) {
@@ -23,14 +23,14 @@ open class EmptyStateCustomiseView(context: Context, val attrs: AttributeSet? = 
             val styleConfig = it.itemTraits.asSequence().filterIsInstance(StyleConfig::class.java).firstOrNull()
 
             // Icon and text are positional next to named arguments, so they must stay the first
-            // and third constructor parameters, with visual second.
+            // and third constructor parameters, with visual second. A missing field renders nothing.
             EmptyState(EmptyStateItem(
-                it.icon,
-                    visual = it.visual,
-                it.text,
-                style = it.style,
-                size = it.size,
-                paddingValue = it.modelPadding,
+                it.icon ?: return,
+                    imageType = it.visual ?: return,
+                it.text ?: return,
+                dismissButton = it.style ?: return,
+                button = it.size ?: return,
+                padding = it.modelPadding,
                     elements = styleConfig?.let { it.tag?.let { ElementSet(TagElement(it)) } }))
 
         }

@@ -17,16 +17,16 @@ open class InformationBlockView(context: Context, attrs: AttributeSet? = null, d
 
 	@Composable
 	override fun renderContent(item: BaseItemModel) {
-		// Any item other than an OptionsItem renders nothing.
+		// Any item other than an OptionsItem, or one without a heading, renders nothing.
 		val item = item as? OptionsItem ?: return
-		val selection = item.selection
-		val labels = item.labels
+		val selection = item.selection ?: return
+		val labels = item.labels ?: listOf()
 		val padding = item.modelPadding
 		val itemTraitValue = item.itemTraits.asSequence().filterIsInstance(StyleConfig::class.java)
 		val traits = itemTraitValue.firstOrNull()
 		// Only the first StyleConfig trait counts; its tag becomes the single element class, and
-		// classes is null without one.
-		val classes = traits?.let { ElementSet(TagElement(it.tag)) }
+		// classes is null without one or without a tag.
+		val classes = traits?.tag?.let { ElementSet(TagElement(it)) }
 		renderInformationBlock(
 			InformationBlock(
 				selection,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.compose.view.StyleGuideComposeView
 import app.items.BaseItemModel
 import app.items.SelectItem
-import app.ui.components.PhoneItem
+import app.ui.components.phoneItem as PhoneItem
 import app.ui.element.ElementSet
 import app.ui.element.TagElement
 import components.PhoneItemBlock
@@ -42,7 +42,7 @@ class PhoneItemView(
                                 ElementSet(TagElement(flavor))
                             },
                         onSelect@ { _ ->
-                            model.onSelect(this@PhoneItemView, model)
+                            model.onSelect?.invoke(this@PhoneItemView, model)
                         }
                     )
                 )

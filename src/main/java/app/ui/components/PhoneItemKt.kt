@@ -19,11 +19,11 @@ import androidx.compose.ui.unit.dp
 import app.resources.ids.R
 import components.PhoneItemBlock
 import icon.size.IconSize
-import se.selvelor.android.styleguide.lib.compose.utils.buttonContentPadding
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAText
-import styleguide.design.buttonBackgroundColor
-import styleguide.design.designModifier
+import app.support.buttonBackgroundColor
+import modifiers.withTag as designModifier
 import typography.bodyTextStyle
 import typography.smallTextStyle
 
@@ -42,10 +42,10 @@ import typography.smallTextStyle
     val cardColors = ButtonDefaults.buttonColors(backgroundColor = buttonBackgroundColor())
     val cardShape = MaterialTheme.shapes.small
     // Padding is derived from the model, starting from empty PaddingValues.
-    val contentPadding = buttonContentPadding(PaddingValues(), model)
+    val contentPadding = PaddingValues().modelPadding(model)
 
     val modifier = Modifier
-      .designModifier(model.design)
+      .designModifier(model.tag)
       .semantics(
           mergeDescendants = true,
           properties = remember<SemanticsPropertyReceiver.() -> Unit>(model) {
@@ -78,7 +78,7 @@ import typography.smallTextStyle
 
                               // A null icon stays null here because copy is skipped.
                               SGAIcon(
-                                   model = model.icon?.copy(iconSize = IconSize.MEDIUM),
+                                   props = model.icon?.copy(iconSize = IconSize.MEDIUM),
                                  modifier = Modifier.padding(end = dimensionResource(R.dimen.phone_item_icon_spacing))
                               )
 
