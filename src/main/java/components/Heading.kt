@@ -45,6 +45,10 @@ class Heading internal constructor(
     val contentDescription: String? = null,
     padding: Padding = defaultPadding,
     elements: ElementSet? = null,
+    /**
+     * Text shown below the heading.
+     */
+    val description: String? = null,
 
     ) : Block(
     ModelClass.StandardModelClass(ComponentType.AREA_HEADING),

@@ -32,11 +32,11 @@ import app.actions.SgaSuperHeadingProps.HeadingColor
 import resources.ColorResources
 import resources.DimenResources
 import app.message.StringResources
-import se.selvelor.android.styleguide.lib.compose.utils.OverflowAwareLayout
+import se.selvelor.android.styleguide.lib.compose.utils.MeasureArgumentWidths as OverflowAwareLayout
 import se.selvelor.android.styleguide.lib.compose.utils.getPadding
-import styling.applyModifiers
-import styling.resolveColor
-import theme.statusTextStyle
+import modifiers.withTag as applyModifiers
+import card.shape.backgroundColor as resolveColor
+import typography.statusTextStyle
 import typography.titleTextStyle
 
 /**
@@ -46,13 +46,13 @@ import typography.titleTextStyle
 @Composable
 fun SGAreaHeading(
     model: Heading,
-    padding: Block.Padding = model.defaultPadding,
+    padding: Block.Padding = Heading.defaultPadding,
 ) {
     // Lays out the title and status text, then reports whether they overflow when placed side by
     // side. That flag picks one of the two layouts below.
     OverflowAwareLayout(
         { SGAText(model.text) },
-        { SGAText(model.status?.text) },
+        { SGAText(model.statusMessage?.text) },
     ) { overflows ->
         if (!overflows && model.image?.text.isNullOrEmpty()) {
             StartColumn(model, padding) {
@@ -114,7 +114,7 @@ private fun AreaHeadingRow(model: Heading, padding: Block.Padding, content: (@Co
     } else {
         dimensionResource(DimenResources.spacing)
     }
-    model.variant
+    model.style
     val endPadding = padding.getPadding().end
     // When a description follows, it takes the block's bottom padding itself, so the title row
     // uses only the spacing between them.
@@ -129,7 +129,7 @@ private fun AreaHeadingRow(model: Heading, padding: Block.Padding, content: (@Co
         verticalAlignment = Alignment.CenterVertically
     ) {
         SGAIcon(
-            model.icon?.copy(size = IconSize.SMALL),
+            model.icon?.copy(iconSize = IconSize.SMALL),
             Modifier.padding(end = dimensionResource(DimenResources.iconSpacing)),
         )
         // This row takes the width left over after the icon and any trailing status content.
@@ -143,7 +143,7 @@ private fun AreaHeadingRow(model: Heading, padding: Block.Padding, content: (@Co
             SGAText(
                 model.text,
                 Modifier.weight(1f, false),
-                model.appearance.textColor,
+                model.keyColor.color,
                 titleTextStyle(),
             )
             model.badge?.let {
@@ -157,21 +157,21 @@ private fun AreaHeadingRow(model: Heading, padding: Block.Padding, content: (@Co
             }
         }
         content?.invoke()
-        model.variant
+        model.style
     }
 }
 
 @Composable
 private fun StartColumn(model: Heading, padding: Block.Padding, content: @Composable () -> Unit) {
-    model.variant
+    model.style
     val linkText = accessibilityText(null, StringResources.defaultLinkText)
     val statusText = accessibilityText(
-        model.status?.contentDescription,
+        model.statusMessage?.contentDescription,
         StringResources.defaultStatusText
     )
     Column(
         modifier = Modifier
-            .applyModifiers(model.modifiers)
+            .applyModifiers(model.tag)
             .background(resolveColor(model.backgroundColor))
             .padding(start = padding.getPadding().start)
             .semantics(true) {
@@ -187,17 +187,17 @@ private fun StartColumn(model: Heading, padding: Block.Padding, content: @Compos
 @Composable
 private fun StatusMessage(model: Heading) {
     SGAIcon(
-        model.status?.icon?.copy(size = IconSize.X_SMALL),
+        model.statusMessage?.icon?.copy(iconSize = IconSize.X_SMALL),
         Modifier.padding(
             start = if (model.image != null) dimensionResource(DimenResources.spacing) else 0.dp
         )
     )
-    val text = model.status?.text
+    val text = model.statusMessage?.text
     val style = statusTextStyle()
     // Ordered cases: a gap after the status icon wins, then the gap after the super heading,
     // otherwise none.
     val startPadding = when {
-        model.status?.icon != null -> dimensionResource(DimenResources.spacing)
+        model.statusMessage?.icon != null -> dimensionResource(DimenResources.spacing)
         model.image != null -> dimensionResource(DimenResources.iconSpacing)
         else -> 0.dp
     }
@@ -207,7 +207,7 @@ private fun StatusMessage(model: Heading) {
         Modifier
             .padding(start = startPadding)
             .clickable {
-                model.status?.action?.invoke(model)
+                model.statusMessage?.action?.invoke(model)
             }
             .semantics { invisibleToUser() },
         ColorResources.statusTextColor,
@@ -230,8 +230,8 @@ private fun SemanticsPropertyReceiver.AccessiblityActions(
 ) {
     // Rebuilt on every semantics pass. The list stays empty when the status has no action.
     customActions = mutableListOf<CustomAccessibilityAction>().apply {
-        model.variant
-        model.status?.action?.let { action ->
+        model.style
+        model.statusMessage?.action?.let { action ->
             add(CustomAccessibilityAction(statusText) {
                 action(model)
                 // Reports the action as handled to the accessibility service.

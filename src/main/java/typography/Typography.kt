@@ -35,6 +35,8 @@ fun badgeTextStyle() = TextStyle(fontSize = 12.sp, lineHeight = 16.sp, fontWeigh
 
 fun superHeadingTextStyle() = TextStyle(fontSize = 12.sp, lineHeight = 16.sp, fontWeight = FontWeight.Bold, letterSpacing = 1.sp)
 
+fun statusTextStyle() = smallTextStyle()
+
 fun titleTextStyle() = defaultTextStyle().copy(fontWeight = FontWeight.Bold)
 
 fun documentTitleStyle() = titleTextStyle()

@@ -33,7 +33,7 @@ fun renderInformationBlock(model: InfoBlockModel) {
         horizontalAlignment = Alignment.Start
     ) {
         // The column is already padded, so the heading adds none.
-        AreaHeading(model.infoBlock)
+        AreaHeading(model.infoBlock, Block.Padding.NoPadding)
         // Each body line sits X_SMALL below the previous one; an empty body shows only the
         // heading.
         model.body.map {

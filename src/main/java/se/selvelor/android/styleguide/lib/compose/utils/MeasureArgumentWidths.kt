@@ -11,7 +11,7 @@ import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.util.fastForEach
-import q.c
+import androidx.compose.foundation.focusable
 import spacing.SpaceSize
 
 /**
@@ -27,7 +27,7 @@ private fun LabelValueRowText(
     alignment: Alignment.Vertical,
 ) {
     Row(
-        modifier = Modifier.fillMaxWidth().c(false),
+        modifier = Modifier.fillMaxWidth().focusable(false),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = alignment,
     ) {
@@ -76,7 +76,7 @@ private fun LabelValueRowAmount(
     value: @Composable ((Modifier?) -> Unit),
 ) {
     Row(
-        modifier = Modifier.fillMaxWidth().c(false),
+        modifier = Modifier.fillMaxWidth().focusable(false),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -109,7 +109,7 @@ internal fun MeasureLabelValueRow(
         // Composed last, because the row needs both measured widths.
         val placeables = subcompose(2) {
             when (style) {
-                is ListItemText.AlignedText -> {
+                is ListItemText.Text -> {
                     LabelValueRowText(
                         label = label,
                         value = value,
