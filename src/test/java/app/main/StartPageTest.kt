@@ -18,6 +18,7 @@ import com.selvelor.android.resources.domain.SystemMessagesDTO
 import org.robolectric.shadows.ShadowDialog
 import app.items.TeaserItem
 import app.shortcut.ShortcutPair
+import app.start.AppRun.allTexts
 import app.start.AppRun.texts
 import app.start.AppRun.waitFor
 import com.selvelor.mobile.android.fipriv.MainNavigationActivity
@@ -104,6 +105,8 @@ class StartPageTest {
         val contact = s(R.string.widget_contact_us_header)
         assertEquals(expected, shown.dropWhile { !it.startsWith("#") }.takeWhile { it != contact })
         assertTrue(shown.joinToString("\n"), contact in shown)
+        // The widget headings are drawn (SGAreaHeading), the first one on screen.
+        assertTrue(s(R.string.widget_todo_header) in allTexts(main.startPageList()))
         // The first account, whose shortcuts the customer turned on, has its pay/transfer row right below it.
         val items = main.items()
         assertTrue(items[items.indexOfFirst { it is ListItemModel } + 1] is ShortcutPair)
