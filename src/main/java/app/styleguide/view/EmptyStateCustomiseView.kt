@@ -23,7 +23,7 @@ open class EmptyStateCustomiseView(context: Context, val attrs: AttributeSet? = 
             val styleConfig = it.itemTraits.asSequence().filterIsInstance(StyleConfig::class.java).firstOrNull()
 
             // Icon and text are positional next to named arguments, so they must stay the first
-            // and third constructor parameters, with visual second. A missing field renders nothing.
+            // and third constructor parameters, with the image type second. A missing field renders nothing.
             EmptyState(EmptyStateItem(
                 it.icon ?: return,
                     imageType = it.visual ?: return,
