@@ -22,14 +22,14 @@ import icon.size.IconSize
 import styleguide.R
 import styleguide.atoms.SGAIconButton
 import styleguide.atoms.SGAText
-import styleguide.theme.topBarTitleContrast
+import typography.mediumTextStyle
 
 /**
  * Top bar with an optional back arrow, a search button that slides in and out from the end edge,
  * and then the caller's own actions.
  */
 @Composable
-fun SGTopBarSearch(props: TopBarSearchProps, onNavigateUp: () -> Unit) {
+fun TopBarSearch(props: TopBarSearchProps, onNavigateUp: () -> Unit) {
     val backgroundBrush = colorResource(R.color.top_bar_background)
     // A null icon lets TopAppBar leave out the navigation slot, so the title starts at the edge
     // when there is no back arrow.
@@ -39,14 +39,14 @@ fun SGTopBarSearch(props: TopBarSearchProps, onNavigateUp: () -> Unit) {
             // recompositions until the callback changes.
             val onClickBack = remember(onNavigateUp) { { -> onNavigateUp() } }
             val icon = IconProps(
-                iconGraphic = IconSource.Vector(Icons.Filled.ArrowBack),
+                iconGraphic = IconSource.MaterialIcon(Icons.Filled.ArrowBack),
                 tintColorRes = R.color.top_bar_icon,
                 iconSize = IconSize.NAVIGATION
             )
 
             SGAIconButton(
-                icon = icon,
-                onClick = onClickBack
+                props = icon,
+                onIconClicked = onClickBack
             )
         }
     } else {
@@ -80,13 +80,13 @@ fun SGTopBarSearch(props: TopBarSearchProps, onNavigateUp: () -> Unit) {
                 }
             }
             SGAIconButton(
-                icon = IconProps(
-                    iconGraphic = IconSource.Vector(Icons.Default.Search),
+                props = IconProps(
+                    iconGraphic = IconSource.MaterialIcon(Icons.Default.Search),
                     tintColorRes = R.color.top_bar_icon,
                     iconSize = IconSize.NAVIGATION
                 ),
                 enabled = true,
-                onClick = onClickExpand
+                onIconClicked = onClickExpand
             )
         }
         props.actions()
@@ -98,8 +98,7 @@ fun SGTopBarSearch(props: TopBarSearchProps, onNavigateUp: () -> Unit) {
             SGAText(
                 text = props.title,
                 color = R.color.top_bar_title,
-                contrast = topBarTitleContrast(),
-                style = d2.j_2.g(d2.j_2.b.a())
+                style = mediumTextStyle()
             )
         },
         navigationIcon = navigationIcon,

@@ -10,7 +10,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import app.calendar.cell.CalendarListItem
 import app.ui.components.lazyColumn
-import app.ui.element.DividerSeparator
 import app.ui.element.SeparatorElement
 import app.ui.element.SeparatorType
 import components.Picker
@@ -54,11 +53,11 @@ fun bottomSheetPicker(
                    SpaceSize.MEDIUM.size,
                ),
                color = ColorResources.headingText,
-               textStyle = headingTextStyle()
+               style = headingTextStyle()
            )
            // An option is shown checked only when default.matches returns true for it.
            lazyColumn(
-               items = modelType.options.map {
+               content = modelType.options.map {
                    // Per tap, onItemPicked gets the option's header first, then the sheet closes,
                    // then model.onSelect runs if set, receiving the option itself.
                    it.withOnClick(
@@ -69,10 +68,10 @@ fun bottomSheetPicker(
                            onDialogClose()
                            model.onSelect?.invoke(model, it)
                        },
-                       checked = default.matches(it)
+                       selected = default.matches(it)
                    )
                },
-               separatorTypes = arrayOf<SeparatorElement>(DividerSeparator(SeparatorType.DEFAULT))
+               elements = arrayOf(SeparatorElement(SeparatorType.DEFAULT))
            )
        }
     }

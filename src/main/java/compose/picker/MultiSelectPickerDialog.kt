@@ -41,7 +41,7 @@ fun multiSelectPicker(
     // from the heading. The top bar's close only calls onDialogClose.
     val onDismiss: () -> Unit = {
         CheckboxListItem(
-            label = BadgeProps2(
+            avatar = BadgeProps2(
                 text = modelType.heading,
                 emphasized = true
             ),
@@ -77,7 +77,7 @@ private fun DialogContentBody(modelType: Picker.PickerType.SelectionList, onDial
     ) {
         DialogTopBar(
             topAppBar = TopBarModel(
-                title = modelType.title,
+                title = modelType.heading,
                 actions = TopBarStyle(
                     trailingContent = false,
                     appBarContent = false
@@ -85,7 +85,7 @@ private fun DialogContentBody(modelType: Picker.PickerType.SelectionList, onDial
                 horizontalPaddingSymmetrical = true,
                 navigationAction = {
                     val semanticsLabel = stringResource(NumpadStrings.confirmButtonDescription)
-                    val colors = ButtonDefaults.i(Color.d(), Color.d())
+                    val colors = ButtonDefaults.buttonColors(Color.Transparent, Color.Transparent)
                     Button(
                         onClick = onDismiss,
                         modifier = Modifier.semantics { contentDescription = semanticsLabel },
@@ -101,9 +101,9 @@ private fun DialogContentBody(modelType: Picker.PickerType.SelectionList, onDial
         val listItems = modelType.options.mapIndexed { index, option ->
             when (option) {
                 is Picker.PickerType.SelectionList.SelectionOption.ItemOption -> {
-                    option.item.withCheckbox(
-                        isChecked = modelType.selectedOptions.get(index) != null,
-                        onCheckedChange = { checked, item ->
+                    option.option.withOnChecked(
+                        checked = modelType.selectedOptions.get(index) != null,
+                        onChecked = { checked, item ->
                             if (checked) modelType.selectedOptions.put(
                                 index,
                                 item
@@ -115,16 +115,16 @@ private fun DialogContentBody(modelType: Picker.PickerType.SelectionList, onDial
                 is Picker.PickerType.SelectionList.SelectionOption.HeadingOption -> {
                     // Headings pass through unchanged with no checkbox, but they still use up an
                     // index.
-                    option.element
+                    option.heading
                 }
             }
         }
 
         // The empty separatorTypes array draws no dividers between rows, unlike the bottom sheet.
         lazyColumn(
-            items = listItems,
-            modifier = Modifier.padding(),
-            separatorTypes = arrayOf()
+            content = listItems,
+            sideModifier = Modifier.padding(),
+            elements = arrayOf()
         )
     }
 }

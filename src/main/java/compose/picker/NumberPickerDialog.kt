@@ -34,9 +34,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import app.ui.components.PageHeading
+import app.ui.components.pageHeading
 import app.ui.components.SGButton
-import compose.utils.modelPaddingValues
+import se.selvelor.android.styleguide.lib.compose.utils.getPadding
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import components.ActionIconBlock
@@ -129,10 +129,10 @@ fun NumberPickerDialog(
                 modifier = Modifier
                     .fillMaxWidth()
             ) {
-                PageHeading(block = ActionIconBlock(modelType.heading))
+                pageHeading(model = ActionIconBlock(modelType.heading))
                 val suffix = modelType.suffix
                 if (suffix != null) {
-                    val padding = modelPaddingValues(model)
+                    val padding = getPadding(model)
                     SGAText(
                         text = suffix,
                         modifier = Modifier.padding(
@@ -151,7 +151,7 @@ fun NumberPickerDialog(
                     }
                 }
                 SGButton(
-                    block = ButtonRowBlock(
+                    model = ButtonRowBlock(
                         listOf(
                             ButtonProps(
                                 ::onClose,

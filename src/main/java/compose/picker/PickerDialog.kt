@@ -12,7 +12,7 @@ fun showPicker(model: Picker, onDialogClose: () -> Unit, default: CalendarListIt
     is Picker.PickerType.Options -> bottomSheetPicker(model, type, onDialogClose, default, onItemPicked)
     is Picker.PickerType.DateSettings -> datePickerDialog(model, type, onDialogClose, default, onItemPicked)
     is Picker.PickerType.SelectionList -> multiSelectPicker(model, type, onDialogClose, onItemPicked)
-    is Picker.PickerType.RangeWheel -> numberPickerDialog(model, type, onDialogClose, default, onItemPicked)
+    is Picker.PickerType.RangeWheel -> NumberPickerDialog(model, type, onDialogClose, default, onItemPicked)
     is Picker.PickerType.OptionGroup -> showStandardPickerDialog(model, type, onDialogClose, default, onItemPicked)
   }
 }

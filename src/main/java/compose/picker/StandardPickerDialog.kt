@@ -19,11 +19,11 @@ import app.dialog.TopBarSearchProps
 import res.NumpadStrings
 import app.search.SearchState
 import app.search.rememberSearchState
-import app.ui.components.SearchBar
+import components.SGSearchBar
 import app.ui.components.lazyColumn
 import app.ui.element.SeparatorElement
 import app.ui.element.SeparatorType
-import app.ui.theme.surfaceColor
+import theme.surfaceColor
 import components.Picker
 import androidx.compose.foundation.layout.padding
 
@@ -49,14 +49,14 @@ private fun showStandardPicker(
         actions = {},
         state = SearchState(enableCancel = false, immediatelyFocus = false),
       ),
-      onUpdate = {
+      onNavigateUp = {
         /** We do nothing here */
       }
     )
     // A click reports the entry first, then closes the dialog, then calls onSelect only when it is
     // set. default.matches marks the current choice.
     val options = modelType.options.map { it.withOnClick({ onItemPicked(CalendarListItem.ItemEntry(it.asHeader())); onDialogClose(); picker.onSelect?.invoke(picker, it) }, default.matches(it)) }
-    options.lazyColumn(sideModifier = when (modelType.isMultiSelect) {
+    lazyColumn(options, sideModifier = when (modelType.multiSelect) {
       true -> Modifier.padding()
       false -> Modifier
     }, elements = arrayOf(SeparatorElement(SeparatorType.DEFAULT)))
@@ -76,10 +76,10 @@ fun showStandardPickerDialog(
   onItemPicked: (CalendarListItem.ItemEntry) -> Unit
 ) = Dialog(
   onDismissRequest = onDialogClose,
-  properties = DialogProperties(usePlatformDefaultWidth = modelType.isMultiSelect.not()),
+  properties = DialogProperties(usePlatformDefaultWidth = modelType.multiSelect.not()),
   content = {
     Surface(color = surfaceColor()) {
-      when (modelType.isEnabled) {
+      when (modelType.enabled) {
         true -> showStandardPickerWithSearch(model, modelType, onDialogClose, default, onItemPicked)
         false -> showStandardPicker(model, modelType, onDialogClose, default, onItemPicked)
       }
@@ -108,10 +108,10 @@ private fun showStandardPickerWithSearch(
         // Matching ignores case and uses only avatar text. Options without avatar text never
         // match, even for an empty query, which matches all other options. Cancel restores the
         // full list and hides the bar.
-        SearchBar(
-          hintText = stringResource(NumpadStrings.search),
-          onValueChange = { searchText -> searchOptions = modelType.options.filter { it.avatar?.text?.contains(searchText, ignoreCase = true) ?: false } },
-          onCancel = { searchOptions = modelType.options; state.enable = false }
+        SGSearchBar(
+          placeHolderText = stringResource(NumpadStrings.search),
+          onTextChanged = { searchText -> searchOptions = modelType.options.filter { it.avatar?.text?.contains(searchText, ignoreCase = true) ?: false } },
+          onBackClicked = { searchOptions = modelType.options; state.enable = false }
         )
       }
       false -> {
@@ -122,7 +122,7 @@ private fun showStandardPickerWithSearch(
             actions = {},
             state = state,
           ),
-          onUpdate = {
+          onNavigateUp = {
             /** We do nothing here */
           }
         )
@@ -130,7 +130,7 @@ private fun showStandardPickerWithSearch(
     }
     // Same click order and default marking as the plain list, but only the filtered options are
     // shown.
-    searchOptions.map { it.withOnClick({ onItemPicked(CalendarListItem.ItemEntry(it.asHeader())); onDialogClose(); picker.onSelect?.invoke(picker, it) }, default.matches(it)) }.lazyColumn(sideModifier = when (modelType.isMultiSelect) {
+    lazyColumn(searchOptions.map { it.withOnClick({ onItemPicked(CalendarListItem.ItemEntry(it.asHeader())); onDialogClose(); picker.onSelect?.invoke(picker, it) }, default.matches(it)) }, sideModifier = when (modelType.multiSelect) {
       true -> Modifier.padding()
       false -> Modifier
     }, elements = arrayOf(SeparatorElement(SeparatorType.DEFAULT)))

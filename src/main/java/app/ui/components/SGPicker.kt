@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.material3.Divider
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
@@ -39,20 +39,21 @@ import app.actions.IconProps
 import app.calendar.cell.CalendarListItem
 import compose.picker.showPicker
 import icon.size.IconSize
-import card.shape.applyShape
-import card.shape.resolveColor
-import se.selvelor.android.styleguide.lib.compose.utils.modelPaddingModifier
+import card.shape.cardShape
+import card.shape.backgroundColor
+import se.selvelor.android.styleguide.lib.compose.utils.modelPadding
 import se.selvelor.android.styleguide.lib.view.atoms.SGAIconView
 import styleguide.R
 import styleguide.atoms.SGAIcon
 import styleguide.atoms.SGAText
 import styleguide.atoms.SGATextWithInlineStyles
 import typography.infoTextStyle
-import typography.labelTextStyle
+import resources.ColorResources
+import typography.SgaTextStyles.labelTextStyle
 
 @Composable
 private fun ErrorInfoText(info: Picker.InfoText.PrimaryInfo) {
-    TextWithLeadingIcon(info.title, info.iconRes, info.iconTint, info.body)
+    TextWithLeadingIcon(info.title, info.iconTint, info.iconRes, info.body)
 }
 
 @Composable
@@ -83,10 +84,10 @@ private fun LabelRow(
     if (selectedItem != null) {
         model.label?.let { label ->
             SGAText(
-                text = label.iconRes,
+                text = label.text,
                 modifier = Modifier
                     .semantics(mergeDescendants = false) {
-                        contentDescription = label.body ?: label.iconRes
+                        contentDescription = label.body ?: label.text
                     }
                     .padding(bottom = dimensionResource(R.dimen.picker_spacing)),
                 style = labelTextStyle()
@@ -122,27 +123,27 @@ fun SGPicker(
     if (isPickerOpen.value) {
         showPicker(
             model,
-            close = { isPickerOpen.value = false },
-            currentSelectedItem = selected,
-            updateSelectedItem = {
+            onDialogClose = { isPickerOpen.value = false },
+            default = selected,
+            onItemPicked = {
                 selectedItem.value = it
             }
         )
     }
 
-    val background = resolveColor(model.background)
+    val background = backgroundColor(model.background)
 
     val interactionSource = remember { MutableInteractionSource() }
     Surface(
         modifier = modifier
             .combinedClickable(
                 interactionSource = interactionSource,
-                indication = rememberRipple(bounded = true),
+                indication = ripple(bounded = true),
                 onLongClick = null,
             ) {
                 isPickerOpen.value = true
             }
-            .applyShape(model.shape)
+            .cardShape(model.shape)
             .clearAndSetSemantics {
                 // clearAndSetSemantics drops the semantics of the label and value rows below, so
                 // the combined text built here is all that accessibility services read for the
@@ -157,7 +158,7 @@ fun SGPicker(
             },
         color = background,
     ) {
-        Column(modifier = modelPaddingModifier(Modifier, model)) {
+        Column(modifier = Modifier.modelPadding(model)) {
             LabelRow(model, selectedItem = item)
             ValueRow(model, selectedItem = item)
             Underline(model.infoState.value)
@@ -168,7 +169,7 @@ fun SGPicker(
 
 @Composable
 private fun SpecialIconInfoText(info: Picker.InfoText.SecondaryInfo) {
-    TextWithLeadingIcon(info.title, R.color.special_info_text, info.iconTint, info.body)
+    TextWithLeadingIcon(info.title, R.color.special_info_text, info.iconRes, info.body)
 }
 
 @Composable
@@ -197,15 +198,15 @@ private fun TextWithLeadingIcon(title: String, color: Int, iconRes: Int, body: S
             Placeholder(
                 width = textStyle.fontSize,
                 height = textStyle.fontSize,
-                verticalAlign = PlaceholderVerticalAlign.TextCenter
+                placeholderVerticalAlign = PlaceholderVerticalAlign.TextCenter
             )
         ) {
             // The icon is sized from the raw font size value
             val iconSize = textStyle.fontSize.value.toInt()
             // For example, a 14.sp style gives a 14 by 14 icon.
             SGAIcon(
-                iconProps = IconProps(
-                    iconGraphic = iconRes,
+                props = IconProps(
+                    resId = iconRes,
                     customSize = SGAIconView.CustomSize(iconSize, iconSize)
                 )
             )
@@ -218,7 +219,7 @@ private fun TextWithLeadingIcon(title: String, color: Int, iconRes: Int, body: S
             .padding(top = 8.dp)
             .semantics { contentDescription = body ?: title },
         style = textStyle,
-        color = color,
+        colorRes = color,
         inlineContent = inlineContentMap
     )
 }
@@ -230,7 +231,7 @@ private fun Underline(state: Picker.InfoText) {
             .fillMaxWidth()
             .padding(top = dimensionResource(R.dimen.picker_spacing)),
         thickness = 1.dp,
-        color = colorResource(state.iconRes)
+        color = colorResource(state.iconTint.takeIf { it != 0 } ?: ColorResources.divider)
     )
 }
 
@@ -245,12 +246,12 @@ private fun ValueRow(model: Picker, selectedItem: CheckboxListItem?) {
         if (selectedItem != null)
             sgListItem(
                 modifier = Modifier.weight(1f),
-                item = selectedItem
+                model = selectedItem
             )
         else {
             // With no selection, the label text stands in as a placeholder. Its spoken form falls
             // back from body to iconRes, then to an empty string.
-            val txt = model.label?.iconRes
+            val txt = model.label?.text
             SGAText(
                 text = txt ?: "",
                 modifier = Modifier
@@ -261,8 +262,8 @@ private fun ValueRow(model: Picker, selectedItem: CheckboxListItem?) {
             )
         }
         SGAIcon(
-            iconProps = IconProps(
-                iconGraphic = R.drawable.picker_indicator,
+            props = IconProps(
+                resId = R.drawable.picker_indicator,
                 iconSize = IconSize.X_SMALL
             )
         )
@@ -282,11 +283,11 @@ private fun applyPickerSemantics(
     val contentDescription = AnnotatedString.Builder()
 
     model.label?.let { label ->
-        text.append(label.iconRes)
-        if (label.iconRes.isNotEmpty()) {
+        text.append(label.text)
+        if (label.text.isNotEmpty()) {
             text.append(" ")
         }
-        contentDescription.append(label.body ?: label.iconRes)
+        contentDescription.append(label.body ?: label.text)
     }
 
     selectedItem?.also {
@@ -303,7 +304,7 @@ private fun applyPickerSemantics(
             contentDescription.append(badge.contentDescription ?: badge.text)
         }
         // Only the first entry of items is announced.
-        it.items?.firstOrNull()?.also {
+        it.items3?.firstOrNull()?.also {
             text.append(it.text)
             if (contentDescription.toString().isNotEmpty()) {
                 contentDescription.append(", ")

@@ -17,6 +17,14 @@ abstract class BaseActionBarActivity2 : BaseActionBarActivity(), FeatureFlags {
      */
     fun isLargeScreen(): Boolean = isLargeScreen(resources)
 
+    /** Whether the screen offers a refresh; screens without one turn it off. */
+    var isRefreshShown = true
+        private set
+
+    fun setRefreshVisible(visible: Boolean) {
+        isRefreshShown = visible
+    }
+
     /**
      * Opens a PDF or HTML link, as [openLinkDocument] does; the LinkDTO wins over the HAL link.
      */

@@ -20,12 +20,12 @@ import app.items.KeyValueItem
 import app.items.LabelValueSection
 import app.items.PageHeadingItem
 import app.items.TextFieldItem
-import layout.DividerDecoration
+import app.divider.DividerDecoration
 import layout.MarginTraits
 import layout.Spacing
 import view.model.SpecialTextModel
 import app.pickable.PickableCache
-import pickable.PickableItem
+import app.pickable.PickableItem
 import app.pickable.PickableItemGroup
 import app.message.IdRes
 import app.message.MenuRes
@@ -56,7 +56,7 @@ class PickerActivity : BaseActionBarActivity2() {
      */
     private var items = arrayListOf<PickableItemGroup>()
     private var allItems = arrayListOf<PickableItemGroup>()
-    private val listBuilder = ModelListBuilder(listOf(MarginTraits(Spacing.DEFAULT_MARGIN)))
+    private val listBuilder = ModelListBuilder(setOf(MarginTraits(Spacing.DEFAULT_MARGIN)))
     private var adapter = ListController()
 
     private val recyclerView by lazy {
@@ -81,7 +81,7 @@ class PickerActivity : BaseActionBarActivity2() {
             items.forEach { group ->
                 if (group.label.isNotEmpty()) {
                     listBuilder.addModel(
-                        TextFieldItem(text = group.label)
+                        TextFieldItem(title = group.label)
                     )
                 }
                 group.pickableItems.forEach { item ->
@@ -115,17 +115,17 @@ class PickerActivity : BaseActionBarActivity2() {
                     listBuilder.addModel(
                         KeyValueItem(
                             key = item.key?.let { KeyValueItem.Key(it) },
-                            valueItemList = rowModels,
-                            canPress = true,
-                            onItemSelected = { _, _ ->
+                            labelValueRows = rowModels,
+                            enabled = true,
+                            onClick = { _, _ ->
                                 setResult(
                                     Activity.RESULT_OK,
                                     Intent().also { it.putExtra("RESULT_PICKED_ITEM", item) }
                                 )
                                 finish()
                             },
-                            specialText = item.specialText?.let { SpecialTextModel(it) },
-                            checked = preSelectedItem == item
+                            action = item.specialText?.let { SpecialTextModel(it) },
+                            selected = preSelectedItem == item
                         )
                     )
                 }
@@ -141,7 +141,7 @@ class PickerActivity : BaseActionBarActivity2() {
 
     private fun rebuildList() {
         // Without this clear, every filter run would append to the models already built.
-        listBuilder.clear()
+        listBuilder.clearModels()
 
         if (!TextUtils.isEmpty(pageHeader)) {
             listBuilder.addModel(PageHeadingItem(pageHeader ?: ""))
@@ -163,7 +163,7 @@ class PickerActivity : BaseActionBarActivity2() {
 
         title = intent.getStringExtra(Intent.EXTRA_TITLE)
         setRefreshVisible(false)
-        allItems = PickableCache.instance.getGroups()
+        allItems = PickableCache.groups
         // Before any search, items and allItems are the same list, so the full cache is shown.
         items = allItems
         setContentView(recyclerView)
