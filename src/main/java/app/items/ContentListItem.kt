@@ -4,12 +4,13 @@ import android.view.View
 import app.items.StyledListItem.DividerPlacement
 import app.items.StyledListItem.InfoTextType
 import decorations.DecorationTrait
+import decorations.Padding
 import components.CheckboxListItem
 
 /**
- * Base arguments go by name, so background keeps StyledListItem's default. items defaults to an
- * empty list, and the default decoration is DecorationPadding of kind NONE. footer is held only in
- * this class.
+ * Base arguments go by name, so background keeps StyledListItem's default; hint becomes the base's
+ * description and status its key. items defaults to an empty list, and the default decoration is
+ * no padding.
  */
 open class ContentListItem(
     title: String? = null,
@@ -19,26 +20,27 @@ open class ContentListItem(
     infoTextType: InfoTextType = InfoTextType.INFO_TEXT_NONE,
     info: String? = null,
     hint: String? = null,
-    val footer: String? = null,
+    footer: String? = null,
     padding: DividerPlacement = DividerPlacement.ABOVE_AND_BELOW,
     onItemSelected: ((item: CheckboxListItem) -> Unit?)? = null,
     decorationTraits: Set<DecorationTrait> = setOf(
-        app.traits.decoration.DecorationPadding(
-            app.traits.decoration.DecorationKind.NONE
+        Padding(
+            Padding.Type.NONE
         )
     ),
     status: String? = null,
     bindListener: ((v: View, item: BaseItemModel) -> Unit)? = null,
 ) : StyledListItem(
     title = title,
-    listItem = config,
+    item = config,
     subtitle = subtitle,
     infoTextType = infoTextType,
+    footer = footer,
     info = info,
-    hint = hint,
+    description = hint,
     padding = padding,
-    onItemSelected = onItemSelected,
-    decorationTraits = decorationTraits,
-    status = status,
+    onClick = onItemSelected,
+    decorationTraits = decorationTraits.toMutableSet(),
+    key = status,
     bindListener = bindListener
 )

@@ -32,7 +32,7 @@ class SectionHeadingModel (
     var text: String? = null,
     val icon: IconProps? = null,
     val background: CardTheme = CardTheme.TRANSPARENT,
-    val onAction: ((SectionHeading2View, SectionHeadingModel) -> Unit)? = null,
+    val onAction: ((SectionHeading2View?, SectionHeadingModel) -> Unit)? = null,
     padding: Block.Padding = SectionHeader.defaultPadding,
     itemTraits: MutableSet<ItemTrait> = mutableSetOf(),
     bindListener: ((View, BaseItemModel) -> Unit)? = null,

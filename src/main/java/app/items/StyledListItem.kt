@@ -50,6 +50,9 @@ open class StyledListItem(
      */
     var checkboxItem: CheckboxListItem? = item?.let { SGList2ItemLightView.toListItem(it) }
 
+    /** The entry chosen in the item's picker, if any. */
+    var pickedValue: CheckboxListItem? = null
+
     /**
      * Which side of the list item to show the divider
      */

@@ -23,6 +23,7 @@ import app.ui.element.SpaceElement
 import app.ui.element.TagElement
 import app.ui.element.ValueElement
 import app.utils.DateUtils
+import components.CheckboxListItem
 import components.Picker
 import components.SectionHeader
 
@@ -52,16 +53,16 @@ class SGPicker2View @JvmOverloads constructor(
      */
     private fun buildContent(model: StyledListItem): Picker.PickerType? = when (model) {
         is TextListItem -> {
-            val items = model.items?.map { SGList2ItemLightView.createComposeModel(it) } ?: listOf()
+            val items = model.items?.map { SGList2ItemLightView.toListItem(it) } ?: listOf()
             val testTag = model.title ?: ""
             // Checkboxes show only when expanded is exactly true, so null counts as false.
             val showCheckBox = model.expanded == true
-            val divideMode = model.isSelectable
+            val divideMode = model.selectable
             Picker.PickerType.OptionGroup(
-                items = items,
-                testTag = testTag,
-                showCheckBox = showCheckBox,
-                divideMode = divideMode
+                options = items,
+                heading = testTag,
+                multiSelect = showCheckBox,
+                enabled = divideMode
             )
         }
 
@@ -69,13 +70,13 @@ class SGPicker2View @JvmOverloads constructor(
             // Missing locales fall back to DateUtils.locale. A missing calendarConfig turns every
             // flag off, disables no dates and leaves min and max null.
             Picker.PickerType.DateSettings(
-                dateLocale = model.locale ?: DateUtils.locale,
-                secondaryDateLocale = model.secondaryLocale ?: DateUtils.locale,
-                showWeekNumbers = model.calendarConfig?.showWeekNumbers ?: false,
-                showOutsideDays = model.calendarConfig?.showOutsideDays ?: false,
-                singleSelection = model.calendarConfig?.singleSelection ?: false,
-                rangeSelection = model.calendarConfig?.rangeSelection ?: false,
-                disabledDates = model.calendarConfig?.getDisabledDates() ?: listOf(),
+                locale = model.locale ?: DateUtils.locale,
+                dateFormatLocale = model.secondaryLocale ?: DateUtils.locale,
+                pastEnabled = model.calendarConfig?.showWeekNumbers ?: false,
+                futureEnabled = model.calendarConfig?.showOutsideDays ?: false,
+                saturdayDisabled = model.calendarConfig?.singleSelection ?: false,
+                sundayDisabled = model.calendarConfig?.rangeSelection ?: false,
+                nonBankingDays = model.calendarConfig?.disabledDates ?: listOf(),
                 minDate = model.calendarConfig?.minDate,
                 maxDate = model.calendarConfig?.maxDate,
             )
@@ -83,10 +84,10 @@ class SGPicker2View @JvmOverloads constructor(
 
         is InfoTextItem -> {
             Picker.PickerType.RangeWheel(
-                testTag = model.title ?: "",
-                optText = model.text,
-                rows = model.rows,
-                pickerElementsCol = model.columns
+                heading = model.title ?: "",
+                suffix = model.text,
+                minValue = model.rows,
+                maxValue = model.columns
             )
         }
 
@@ -97,13 +98,13 @@ class SGPicker2View @JvmOverloads constructor(
             val selectionList = model.children?.mapNotNull {
                 it.toListItem()
             } ?: listOf()
-            val accessibilityState = model.titleFormatter
+            val accessibilityState: (List<CheckboxListItem>) -> String = { model.titleFormatter?.invoke(it) ?: "" }
             Picker.PickerType.SelectionList(testTag, selectionList, accessibilityState)
         }
 
         is ContentListItem -> {
             val testTag = model.footer ?: ""
-            val items = model.items?.map { SGList2ItemLightView.createComposeModel(it) } ?: listOf()
+            val items = model.items?.map { SGList2ItemLightView.toListItem(it) } ?: listOf()
             Picker.PickerType.Options(testTag, items)
         }
 
@@ -115,17 +116,17 @@ class SGPicker2View @JvmOverloads constructor(
      * value is stored on the model before onSelect runs.
      */
     private fun buildAtom(pickerType: Picker.PickerType, model: StyledListItem): Picker = Picker(
-        content = pickerType,
+        type = pickerType,
         background = model.background,
-        selectedValue = model.value ?: model.listItem?.let { SGList2ItemLightView.createComposeModel(it) },
-        label = Picker.Label(testTag = model.title ?: "", subText = model.subtitle),
-        info = infoTextFor(model.infoTextType, model.infoText, model.infoSubtext),
-        title = model.heading,
-        onValueChanged = { _, value ->
-            model.value = value
-            model.onSelect?.invoke(value)
+        option = model.pickedValue ?: model.item?.let { SGList2ItemLightView.toListItem(it) },
+        label = Picker.Label(model.title ?: "", model.subtitle),
+        infoText = infoTextFor(model.infoTextType, model.footer, model.info),
+        heading = model.description,
+        onSelect = { _, value ->
+            model.pickedValue = value
+            model.onClick?.invoke(value)
         },
-        attributes = buildAttributes(model)
+        elements = buildAttributes(model)
     )
 
     /**
@@ -166,15 +167,15 @@ class SGPicker2View @JvmOverloads constructor(
     private fun BaseItemModel.toListItem(): Picker.PickerType.SelectionList.SelectionOption? =
         when (this) {
             is ListItemModel -> Picker.PickerType.SelectionList.SelectionOption.ItemOption(
-                listItem = SGList2ItemLightView.createComposeModel(this)
+                option = SGList2ItemLightView.toListItem(this)
             )
 
             is SectionHeadingModel -> Picker.PickerType.SelectionList.SelectionOption.HeadingOption(
-                headingItem = SectionHeader(
-                    testTag = subtitle,
-                    title = label,
-                    subtitle = key,
-                    onAction = action?.let { { it(null, this) } }
+                heading = SectionHeader(
+                    key = heading,
+                    label = subtitle,
+                    subtitle = text,
+                    onAction = onAction?.let { { it(null, this) } }
                 )
             )
 
@@ -182,7 +183,7 @@ class SGPicker2View @JvmOverloads constructor(
         }
 
     @Composable
-    override fun SetContent(model: BaseItemModel?) {
+    override fun renderContent(model: BaseItemModel) {
         when (model) {
             is StyledListItem -> {
                 buildContent(model)?.let {
@@ -207,7 +208,7 @@ class SGPicker2View @JvmOverloads constructor(
      * Has effect only after SetContent has built an atom for a supported model.
      */
     fun setInfoText(model: StyledListItem) {
-        pickerAtom?.setInfo(infoTextFor(model.infoTextType, model.infoText, model.infoSubtext))
+        pickerAtom?.setInfo(infoTextFor(model.infoTextType, model.footer, model.info))
     }
 
     /**
@@ -216,7 +217,7 @@ class SGPicker2View @JvmOverloads constructor(
     override fun setProps(props: BaseItemModel) {
         super.setProps(props)
         (props as? StyledListItem)?.let { model ->
-            tag = model.tag
+            tag = model.key
         }
     }
 }
