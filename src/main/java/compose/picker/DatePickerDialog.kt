@@ -8,7 +8,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.actions.BadgeProps2
+import app.actions.DateBadgeProps
 import app.calendar.cell.CalendarListItem
 import app.utils.DateUtils
 import components.CheckboxListItem
@@ -19,8 +19,8 @@ import styleguide.R
 import styleguide.atoms.SGAText
 
 /**
- * Picks a date among those the type leaves available. The date travels as the badge text in the
- * type's date format, as the number picker's value does.
+ * Picks a date among those the type leaves available. The date travels as a date badge, whose text
+ * is the date in the type's date format.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -50,9 +50,7 @@ fun datePickerDialog(
 
     fun onConfirm() {
         val millis = state.selectedDateMillis ?: return onDialogClose()
-        val c = utcDay(millis)
-        val text = DateUtils.formatDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), modelType.dateFormatLocale)
-        val item = CheckboxListItem(avatar = BadgeProps2(text = text))
+        val item = CheckboxListItem(avatar = DateBadgeProps(utcDay(millis), modelType.dateFormatLocale))
         onItemPicked(CalendarListItem.ItemEntry(item.asHeader()))
         onDialogClose()
         model.onSelect?.invoke(model, item)
