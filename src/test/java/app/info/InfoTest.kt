@@ -1,6 +1,12 @@
 package app.info
 
 import android.Manifest
+import com.google.android.material.tabs.TabLayout
+import com.selvelor.android.resources.infolayer.LoggedInInfoLayerActivity
+import com.selvelor.mobile.android.fipriv.MainNavigationActivity
+import app.start.AppRun.leaveAndReturn
+import app.start.AppRun.startBankIdLogin
+import org.robolectric.fakes.RoboMenuItem
 import android.content.ContentUris
 import android.provider.MediaStore
 import android.widget.Button
@@ -81,7 +87,7 @@ import org.robolectric.android.controller.ActivityController
 import stubs.bank.BankData
 import stubs.bank.BankServer
 
-/** The office map, the branch list and a branch's details; the release-info and onboarding pagers; the date pickers; documents and screenshots. */
+/** The office map, the branch list and a branch's details; the release-info and onboarding pagers, the logged-in info layers; the date pickers; documents and screenshots. */
 @RunWith(RobolectricTestRunner::class)
 class InfoTest {
     private val server = BankServer.start()
@@ -251,6 +257,44 @@ class InfoTest {
             shadowOf((dots.getChildAt(it) as ImageView).drawable).createdFromResId == R.drawable.indicator_active })
         onboarding.requireView().findViewById<View>(R.id.pagerImage).performClick()
         waitFor("the mood screen with the login form") { start.takeIf { it.mainScreen() is MoodFragment && it.formFragmentContainerView.isShown } }
+    }
+
+    /** Matti logs in with BankID; the main navigation it hands off to. */
+    private fun mattiLoggedIn(): MainNavigationActivity {
+        val start = startedOnMoodScreen()
+        val token = startBankIdLogin(start).data!!.getQueryParameter("autostarttoken")!!
+        assertTrue(server.completeBankIdOrder(token, "010180-1232"))
+        leaveAndReturn()
+        val main = waitFor("the main navigation") {
+            shadowOf(start).nextStartedActivity?.takeIf { it.component?.className == MainNavigationActivity::class.java.name }
+        }
+        return Robolectric.buildActivity(MainNavigationActivity::class.java, main).setup().get()
+    }
+
+    @Test
+    fun i2_theLoggedInInfoLayersShowAfterTheLoginAndADismissedOneNotAgain() {
+        val (chat, abroad) = server.data().infoLayers.getValue("010180-1232")
+        val main = mattiLoggedIn()
+        val layers = started(main, LoggedInInfoLayerActivity::class.java).get()
+        val tabs = layers.findViewById<TabLayout>(R.id.info_layer_tab_layout)
+        val page = { i: Int -> waitFor("page $i") { layers.supportFragmentManager.findFragmentByTag("f$i")?.view?.takeIf { it.isShown } } }
+        assertTrue(tabs.isShown)
+        assertTrue(texts(page(0)).containsAll(listOf(chat.title, chat.body, chat.primaryAction, chat.secondaryAction)))
+        page(0).findViewById<Button>(R.id.firstButton).performClick()
+        assertEquals(1, tabs.selectedTabPosition)
+        assertTrue(texts(page(1)).containsAll(listOf(abroad.title, abroad.body)))
+        layers.onBackPressedDispatcher.onBackPressed()
+        assertTrue(layers.isFinishing && !main.isFinishing)
+        waitFor("the first layer dismissed at the bank") { chat.dismissed.takeIf { it } }
+        assertFalse(abroad.dismissed)
+
+        main.onOptionsItemSelected(RoboMenuItem(R.id.menu_logout))
+        waitFor("the start") { shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == FiPrivOpenStartActivity::class.java.name } }
+        waitFor("the open session") { (app as SHBApplicationBase).sessionManager?.currentState as? SessionState2.Open }
+        val again = started(mattiLoggedIn(), LoggedInInfoLayerActivity::class.java).get()
+        assertFalse(again.findViewById<TabLayout>(R.id.info_layer_tab_layout).isShown)
+        val only = waitFor("the one layer left") { again.supportFragmentManager.findFragmentByTag("f0")?.view?.takeIf { it.isShown } }
+        assertTrue(texts(only).contains(abroad.title) && !texts(only).contains(chat.title))
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.start.AppRun.waitFor
+import com.selvelor.android.resources.infolayer.LoggedInInfoLayerRepository
+import com.selvelor.android.resources.infolayer.LoggedInInfoLayerState
 import com.selvelor.android.resources.session.SessionManagerImpl
 import com.selvelor.android.resources.session.SessionState2
 import com.selvelor.android.resources.startpage.domain.ClientConfigDTO
@@ -38,6 +40,8 @@ class SessionEndTest {
     private fun loggedIn(tab: MenuItemId? = null): MainNavigationActivity {
         val main = loggedInWithTheDemo { intent -> tab?.let { intent.putExtra("extra_navigation_id", it) } }
         assertTrue(session.currentState is SessionState2.Secure)
+        // the info layers load once after the login: a secure request, which restarts the idle timer when it ends
+        waitFor("the info layers loaded") { LoggedInInfoLayerRepository.getInstance().state.value as? LoggedInInfoLayerState.Success }
         return main
     }
 

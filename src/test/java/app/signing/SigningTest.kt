@@ -198,6 +198,7 @@ class SigningTest {
 
     /** Activates username with a code from the bank and logs in with its PIN on the PIN login form. */
     private fun tfaLoggedIn(username: String, pin: String): MainNavigationActivity {
+        data.infoLayers[username]?.forEach { it.dismissed = true } // seen before: no info layer opens over the main navigation
         val code = server.issueActivationCode(username)
         startedOnMoodScreen().finish()
         val href = SessionLinks.getLink("pinned-activation")!!.href

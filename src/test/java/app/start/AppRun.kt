@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.IntentFilter
 import app.auth.link.LoginButtonModel
 import com.selvelor.android.resources.SHBApplicationBase
+import com.selvelor.android.resources.infolayer.LoggedInInfoLayerRepository
 import com.selvelor.android.resources.session.SessionManagerImpl
 import com.selvelor.android.resources.session.SessionState2
 import org.junit.Assert.assertTrue
@@ -60,8 +61,11 @@ object AppRun {
         }
     }
 
-    fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): FiPrivOpenStartActivity =
-        Robolectric.buildActivity(FiPrivOpenStartActivity::class.java, intent).setup().get()
+    /** Starts the app; the info layers' repository, kept once per process with its session manager, is forgotten as a new process would. */
+    fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): FiPrivOpenStartActivity {
+        LoggedInInfoLayerRepository.clearInstance()
+        return Robolectric.buildActivity(FiPrivOpenStartActivity::class.java, intent).setup().get()
+    }
 
     fun FiPrivOpenStartActivity.mainScreen() = supportFragmentManager.findFragmentById(R.id.main_nav_host)!!
         .childFragmentManager.primaryNavigationFragment

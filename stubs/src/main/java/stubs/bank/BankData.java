@@ -716,6 +716,28 @@ public final class BankData {
     public final List<TestPush> testPushes = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Moves of a customer's BankID to this device (MoveBankId.java), by id. */
+    /**
+     * A logged-in info layer (InfoLayers.java): a text with an image (imageName as the app names its images), with a
+     * primary action (primaryType CONTINUE, CLOSE...) and a secondary action that closes it, or none; dismissed once
+     * the app posts its dismiss link.
+     */
+    public static final class InfoLayer {
+        public final String id, title, body, imageName, primaryAction, primaryType, secondaryAction;
+        public volatile boolean dismissed;
+
+        public InfoLayer(String id, String title, String body, String imageName, String primaryAction, String primaryType, String secondaryAction) {
+            this.id = id; this.title = title; this.body = body; this.imageName = imageName;
+            this.primaryAction = primaryAction; this.primaryType = primaryType; this.secondaryAction = secondaryAction;
+        }
+    }
+
+    /** The info layers per customer (personal id), shown in this order. */
+    public final Map<String, List<InfoLayer>> infoLayers = new ConcurrentHashMap<>(Map.of("010180-1232", List.of(
+            new InfoLayer("chat", "Chat on avattu", "Voit nyt keskustella asiakaspalvelumme kanssa chatissa.",
+                    "logged_in_info_layer_chat_image", "Jatka", "CONTINUE", "Sulje"),
+            new InfoLayer("card-abroad", "Kortti ulkomailla", "Saat ilmoituksen, kun korttiasi käytetään ulkomailla.",
+                    "logged_in_info_layer_push_image", null, null, null))));
+
     public final Map<String, BankIdMove> bankIdMoves = new ConcurrentHashMap<>();
 
     /** A BankID move: state REVIEW, SIGNING, SIGNED, CANCELLED, ENROLLING or DELIVERED; signingOrder: the ref of its

@@ -47,6 +47,7 @@
 //   GET  /secure/<session>/accounts       the payments tab's account group (see PayAndTransfer)
 //   GET  /secure/<session>/accounts/...   an account's transactions, information and transaction details (see Transactions)
 //   /secure/<session>/templates..., /secure/<session>/esalary...   payment templates and e-salary providers: see Templates.java, ESalary.java
+//   /secure/<session>/info-layers...      the logged-in info layers and their dismissal: see InfoLayers.java
 // A secure link of an ended or expired session answers 401. Errors are problem+json with a message in the request's
 // language (the app shows HttpErrorDTO.message).
 package stubs.bank;
@@ -145,6 +146,7 @@ final class Logins {
         if ((m = Funds.PATH.matcher(path)).matches()) return Funds.handle(data, method, m, body, base, lang);
         if ((m = BankIdActivation.PATH.matcher(path)).matches()) return BankIdActivation.handle(data, method, m, body, base, lang);
         if ((m = RenewBankId.PATH.matcher(path)).matches()) return RenewBankId.handle(data, method, m, base, lang);
+        if ((m = InfoLayers.PATH.matcher(path)).matches()) return InfoLayers.handle(data, method, m, base, lang);
         return null;
     }
 
@@ -461,6 +463,7 @@ final class Logins {
                         .link("user_setting_context", base + "/secure/" + s.id + "/user-settings")
                         .link("startpage-context", base + "/secure/" + s.id + "/startpage-context")
                         .link("usertask", base + "/secure/" + s.id + "/usertasks")
+                        .link("info-layer", base + "/secure/" + s.id + "/info-layers")
                         .link("infopage_scanning_info", base + "/open/pages/scanning-info", data.title("scanning-info", lang), null)
                         .embed("analytics-config", analytics)
                         .embed("user-settings", userSettings(c));

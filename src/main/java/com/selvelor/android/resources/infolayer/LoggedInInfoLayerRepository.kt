@@ -1,5 +1,10 @@
 package com.selvelor.android.resources.infolayer
 
+import android.content.Context
+import app.common.AppPrefs
+import app.session2.SessionLinks
+import com.selvelor.android.resources.infolayer.domain.LoggedInInfoLayerDTO
+import com.selvelor.android.resources.infolayer.domain.LoggedInInfoLayerResponseDTO
 import com.selvelor.android.resources.session.SessionManager
 import com.selvelor.android.resources.session.currentSession
 import kotlinx.coroutines.CoroutineScope
@@ -50,6 +55,19 @@ class LoggedInInfoLayerRepository(coroutineScope: CoroutineScope, private val se
                 clearInstance()
             }}
             .launchIn(coroutineScope)
+    }
+
+    /**
+     * Loads the layers of the secure session (rel info-layer) and keeps those that AppPrefs says are still to be
+     * shown, keyed by id; without a secure session or on a failure the state is left as it is.
+     */
+    suspend fun load(context: Context): Map<String, LoggedInInfoLayerDTO> {
+        val link = SessionLinks.getSecureEntryPoint()?.getLink(LoggedInInfoLayerDTO.CONTEXT_REL) ?: return emptyMap()
+        val layers = sessionManager.restClient.fetchWithOptions(link, LoggedInInfoLayerResponseDTO::class.java).getOrNull()?.infoLayers
+            ?: return emptyMap()
+        val data = layers.filter { it.id != null && AppPrefs.shouldShowInfoLayer(context, it.id!!, null) }.associateBy { it.id!! }
+        mutableState.value = LoggedInInfoLayerState.Success(data)
+        return data
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.selvelor.mobile.android.fipriv
 
 import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
@@ -43,6 +44,8 @@ import tc.RemoteUserSettings
 import com.selvelor.android.resources.BaseActionBarActivity
 import com.selvelor.android.resources.BottomNavigationActivity
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
+import com.selvelor.android.resources.infolayer.LoggedInInfoLayerActivity
+import com.selvelor.android.resources.infolayer.LoggedInInfoLayerRepository
 import com.selvelor.android.resources.domain.SessionUserSettingMenuItemDTO
 import com.selvelor.android.resources.domain.SessionUserSettingsDTO
 import com.selvelor.android.resources.domain.SystemMessageDTO
@@ -331,6 +334,8 @@ class MainNavigationActivity : BottomNavigationActivity() {
             } else {
                 showPersonalIdHint()
             }
+            if (LoggedInInfoLayerRepository.getInstance().load(this@MainNavigationActivity).isNotEmpty())
+                startActivity(Intent(this@MainNavigationActivity, LoggedInInfoLayerActivity::class.java))
         }
 
         AppPrefs.newNavigationStarted(this, true)
