@@ -11,6 +11,7 @@ import app.ui.adapter.CheckboxItemDelegate
 import app.ui.adapter.ContainerItemDelegate
 import app.ui.adapter.Content2ItemDelegate
 import app.ui.adapter.GroupItemDelegate
+import app.ui.adapter.HeaderItemDelegate
 import app.ui.adapter.InfoItemDelegate
 import app.ui.adapter.LinkItemDelegate
 import app.ui.adapter.PageHeadingItemDelegate
@@ -41,6 +42,7 @@ open class ListController : ItemList() {
         delegatesManager.addDelegate(CenteredContentItemDelegate())
         delegatesManager.addDelegate(CheckboxItemDelegate())
         delegatesManager.addDelegate(CardHeadingItemDelegate())
+        delegatesManager.addDelegate(HeaderItemDelegate())
     }
 
     /** Where a screen's list adds the row types only it shows (e.g. typeconfig.StartpageTypeConfig). */

@@ -298,6 +298,7 @@ public final class StringIds
 	public static final int receiptText = R.string.receiptText;
 	public static final int receiptTitle = R.string.receiptTitle;
 	public static final int retryInputMessage = R.string.retryInputMessage;
+	public static final int samlinkReceiptMessage = R.string.samlinkReceiptMessage;
 	public static final int secureApiLabel = R.string.secureApiLabel;
 	public static final int securityCodeMissingMessage = R.string.securityCodeMissingMessage;
 	public static final int securityCodeMissingTitle = R.string.securityCodeMissingTitle;

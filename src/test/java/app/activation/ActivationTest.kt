@@ -167,7 +167,7 @@ class ActivationTest {
         typeInto(activation, server.keyCardCode("12345678", keyIndex.toInt()))
         press(activation, activation.getString(R.string.button_next))
         choosePin(activation, "1357")
-        receipt(activation, R.string.receiptMessage)
+        receipt(activation, R.string.samlinkReceiptMessage)
 
         assertTrue(Tfa.isActivated(DefaultTfaUsername("12345678")))
         samlinkLogin("1357")

@@ -44,6 +44,13 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.start.AppRun.texts
+import app.start.AppRun.allTexts
+import app.items.ClickableItem
+import app.pickable.PickableCache
+import app.pickable.PickableItem
+import app.pickable.PickableItemGroup
+import com.selvelor.android.resources.licenses.LicenseActivity
+import com.selvelor.android.resources.picker.PickerActivity
 import com.selvelor.android.resources.InfoLayerActivity
 import com.selvelor.android.resources.dateSelector.DateSelectorActivityV2
 import com.selvelor.android.resources.domain.DatePickerContextDTO
@@ -100,7 +107,7 @@ class InfoTest {
     private fun View.listView(): ListView? =
         this as? ListView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).listView() } }
 
-    /** The branch details screen (its heading rows have no list delegate yet, so it is not laid out) shows the branch's name, address, opening hours, clearing number and phone. */
+    /** The branch details screen shows the branch's name, address, opening hours, clearing number and phone. */
     private fun assertDetails(details: OfficeTabActivity, branch: BankData.Branch) {
         val heading = waitFor("the details") { details.findViewById<SHBTextView>(R.id.heading_view)?.takeIf { it.text.isNotEmpty() } }
         assertEquals(branch.name, heading.text.toString())
@@ -183,6 +190,28 @@ class InfoTest {
         pager.findViewById<View>(R.id.next_button).performClick()
         assertTrue(pager.isFinishing)
         assertEquals(next.component, shadowOf(pager).nextStartedActivity.component)
+    }
+
+    /** Nothing in the app opens the licences screen (only the web screen, whose links go to the browser): a caller starts it. */
+    @Test
+    fun i4_theLicencesScreenListsTheLibrariesTheAppShips() {
+        val screen = Robolectric.buildActivity(LicenseActivity::class.java, Intent(app, LicenseActivity::class.java)).setup().get()
+        val list = screen.supportFragmentManager.findFragmentById(R.id.license_fragment)!!.requireView() as RecyclerView
+        val names = items(list).filterIsInstance<ClickableItem>().map { it.key }
+        assertTrue(names.toString(), names.containsAll(listOf("androidx.core:core", "com.google.code.gson:gson", "com.squareup.okhttp3:okhttp")))
+        assertEquals(names.sorted(), names)
+        assertEquals(names.take(3), waitFor("the first rows") { allTexts(list).takeIf { it.isNotEmpty() } }.distinct().take(3))
+    }
+
+    /** Nothing in the app starts the generic picker: a caller fills PickableCache with the groups and starts it. */
+    @Test
+    fun i5_theGenericPickerListsALabelledGroupUnderItsHeading() {
+        val account = PickableItem("Käyttötili", listOf(PickableItem.Line("FI49 5000 9420 0287 30", "2 500,00", "EUR")))
+        PickableCache.groups.run { clear(); add(PickableItemGroup(listOf(account), "Omat tilit")) }
+        val picker = Robolectric.buildActivity(PickerActivity::class.java, Intent(app, PickerActivity::class.java)
+            .putExtra(Intent.EXTRA_TITLE, "Valitse tili")).setup().get()
+        val shown = waitFor("the list") { allTexts(picker.window.decorView).takeIf { "Käyttötili" in it } }
+        assertTrue(shown.toString(), shown.indexOf("Omat tilit") in 0 until shown.indexOf("Käyttötili"))
     }
 
     private fun datePicker(context: DatePickerContextDTO) = Robolectric.buildActivity(DateSelectorActivityV2::class.java,

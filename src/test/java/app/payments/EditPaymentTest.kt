@@ -120,7 +120,7 @@ class EditPaymentTest {
         val (main, form) = editForm()
         form.send()
         waitFor("the refusal") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        assertTrue(main.getString(R.string.payments_transfers_error_no_change) in allTexts(ShadowDialog.getLatestDialog().window!!.decorView))
+        assertTrue(main.getString(R.string.payments_transfers_error_payment_no_change) in allTexts(ShadowDialog.getLatestDialog().window!!.decorView))
         assertEquals(64.20, demo.payments[0].amount, 0.001)
     }
 }

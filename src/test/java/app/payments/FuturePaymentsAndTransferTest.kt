@@ -34,8 +34,10 @@ import com.selvelor.mobile.android.fipriv.payandtransfer.futurePayments.FuturePa
 import com.selvelor.mobile.android.fipriv.payandtransfer.futurePayments.FuturePaymentsFragment
 import com.selvelor.mobile.android.fipriv.payandtransfer.transfer.TransferConfirmFragment
 import com.selvelor.mobile.android.fipriv.payandtransfer.transfer.TransferFragment
+import java.net.URL
 import java.time.LocalDate
 import java.util.Locale
+import javax.net.ssl.HttpsURLConnection
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import quavalix.RestTrustConfiguration
 import se.selvelor.android.styleguide.lib.view.SGInput2View
 import se.selvelor.android.styleguide.lib.view.SGList2ItemLightView
 import stubs.bank.BankServer
@@ -138,6 +141,12 @@ class FuturePaymentsAndTransferTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertTrue(intent.data.toString().endsWith("/future-payments/PM-4/einvoice"))
+        // The viewer fetches the link as a PDF.
+        val pdf = (URL(intent.data.toString()).openConnection() as HttpsURLConnection).run {
+            sslSocketFactory = RestTrustConfiguration().sslSocketFactory(); setRequestProperty("Accept", "application/pdf")
+            assertEquals("application/pdf", contentType); inputStream.readBytes().toString(Charsets.ISO_8859_1)
+        }
+        assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("(E-lasku: Vakuutus Oy, 120,00 EUR) Tj"))
     }
 
     @Test

@@ -18,6 +18,7 @@
 //                                         components an OUTPUT row of them for the component screen), or HTML for a
 //                                         browser (Accept: text/html)
 //   GET  /fipriv/open/documents/<id>.pdf  a document (plain HTTP on the images' host): see Offices.java
+//   GET  /fipriv/secure/<session>/future-payments/<id>/einvoice   an e-invoice as a PDF: see FuturePayments.java
 //   GET  /fipriv/open/branches            the office map's and branch list's branches: see Offices.java
 //   /fipriv/open/... and /fipriv/secure/<session>/...   the logins, mandates and sessions: see Logins.java
 //
@@ -164,6 +165,9 @@ public final class BankServer implements AutoCloseable {
         if (req.method.equals("GET") && image.matches()) { image(ex, image.group(1), Integer.parseInt(image.group(2))); return; }
         Matcher document = Offices.DOCUMENT.matcher(path);
         if (req.method.equals("GET") && document.matches()) { byte[] pdf = Offices.document(data, document.group(1));
+            if (pdf == null) problem(ex, 404, "Not found", req.path); else send(ex, 200, "application/pdf", pdf); return; }
+        Matcher eInvoice = FuturePayments.EINVOICE.matcher(path);
+        if (req.method.equals("GET") && eInvoice.matches()) { byte[] pdf = FuturePayments.eInvoice(data, eInvoice);
             if (pdf == null) problem(ex, 404, "Not found", req.path); else send(ex, 200, "application/pdf", pdf); return; }
         if (req.method.equals("GET") && page.matches() && data.pages.containsKey(page.group(1)) && accept != null && accept.contains("text/html")) {
             // A menu page opened in a browser (the availability and security tiles hand their href to one).

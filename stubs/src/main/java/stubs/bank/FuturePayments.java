@@ -13,8 +13,12 @@
 //                                          LabelValueListDTO: the payment's receiver, accounts, pay date, amount,
 //                                          reference and message; links payment_delete, payment_edit (a CONFIRMED
 //                                          one: /payments/edit/<id>, Payments.java) and, for an e-invoice,
-//                                          einvoice_by_paymentid (/future-payments/<id>/einvoice, the document, which
-//                                          the documents part serves: not answered here)
+//                                          einvoice_by_paymentid (/future-payments/<id>/einvoice)
+//   GET    /secure/<session>/future-payments/<id>/einvoice
+//                                          the e-invoice as a PDF (Offices.pdf) of its receiver and amount, served
+//                                          as the documents are: before the API version and Accept checks, for the
+//                                          PDF viewer the app hands the link to; 404 for an ended session, an unknown
+//                                          payment or one without an e-invoice
 //   DELETE /secure/<session>/future-payments/<id>
 //                                          removes the payment -> {"status":"OK"}; a CONFIRMED payment's amount (taken
 //                                          at its approval) goes back to its account's balance
@@ -33,6 +37,7 @@ import static stubs.bank.Logins.ok;
 
 final class FuturePayments {
     static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/future-payments(?:/([\\w-]+))?");
+    static final Pattern EINVOICE = Pattern.compile("/secure/([\\w-]+)/future-payments/([\\w-]+)/einvoice");
 
     private FuturePayments() {}
 
@@ -63,6 +68,14 @@ final class FuturePayments {
             }
             default: return Logins.notAllowed(method);
         }
+    }
+
+    /** The answer to GET EINVOICE (m matched): the payment's e-invoice as a PDF, or null. */
+    static byte[] eInvoice(BankData data, Matcher m) {
+        BankData.Session s = Logins.live(data, m.group(1));
+        BankData.Customer c = s == null ? null : data.customer(s.personalId);
+        BankData.Payment p = c == null ? null : c.payments.stream().filter(x -> x.id.equals(m.group(2)) && x.eInvoice).findFirst().orElse(null);
+        return p == null ? null : Offices.pdf("E-lasku: " + p.receiverName + ", " + String.format(Locale.forLanguageTag("fi-FI"), "%,.2f EUR", p.amount));
     }
 
     private static JsonObject list(BankData.Customer c, String list) {

@@ -75,7 +75,11 @@ final class Offices {
     /** Document id as a one-page PDF with its title, or null for an unknown id. */
     static byte[] document(BankData data, String id) {
         String title = data.documents.get(id);
-        if (title == null) return null;
+        return title == null ? null : pdf(title);
+    }
+
+    /** A one-page PDF showing the title. */
+    static byte[] pdf(String title) {
         String page = "BT /F1 18 Tf 72 720 Td (" + title + ") Tj ET";
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
                 + "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n"

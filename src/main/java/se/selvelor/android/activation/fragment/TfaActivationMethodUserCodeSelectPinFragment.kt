@@ -108,7 +108,7 @@ class TfaActivationMethodUserCodeSelectPinFragment : ResumeTrackingFragment() {
                 OpenStartActivationReceiptActivity.createIntent(
                     it,
                     title = it.getString(StringIds.receiptTitle),
-                    text = it.getString(StringIds.receiptMessage),
+                    text = it.getString(StringIds.samlinkReceiptMessage),
                     heading = it.getString(StringIds.receiptButtonText),
                 )
             )

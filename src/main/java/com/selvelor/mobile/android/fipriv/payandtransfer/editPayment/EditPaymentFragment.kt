@@ -124,7 +124,7 @@ class EditPaymentFragment : BasePaymentFragment() {
             if (isPaymentChanged(paymentContext?.editPaymentContext, payment).not()) {
                 UIManager.showErrorDialog(
                     activity, getString(R.string.payments_transfers_edit_payment_title),
-                    getString(R.string.payments_transfers_error_no_change)
+                    getString(R.string.payments_transfers_error_payment_no_change)
                 )
                 return
             }
