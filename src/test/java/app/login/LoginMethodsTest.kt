@@ -99,16 +99,19 @@ class LoginMethodsTest {
         pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
-    @Test
-    fun l4_codeAppLoginOpensTheCodeAppAndFinishesOnceTheUserConfirmsThere() {
+    /** With the code app installed, types userId in the code-app login and presses next; the activity and the code app's start. */
+    private fun codeAppLogin(userId: String): Pair<FiPrivOpenStartActivity, Intent> {
         install("com.selvelor.mobile.android.codeapp")
         val activity = startedOnMoodScreen()
         val screen = waitFor("the code-app login") { activity.formScreen() as? MellavanLoginFragment }
-        val views = listViews(screen.requireView())
-        views.filterIsInstance<EditText>().first().setText("matti001")
+        listViews(screen.requireView()).filterIsInstance<EditText>().first().setText(userId)
         pressButton(screen.requireView(), activity.getString(R.string.button_next))
+        return activity to waitFor("the code app's start") { shadowOf(activity).nextStartedActivity }
+    }
 
-        val codeApp = waitFor("the code app's start") { shadowOf(activity).nextStartedActivity }
+    @Test
+    fun l4_codeAppLoginOpensTheCodeAppAndFinishesOnceTheUserConfirmsThere() {
+        val (activity, codeApp) = codeAppLogin("matti001")
         assertEquals("com.selvelor.mobile.android.codeapp", codeApp.component?.packageName)
         assertEquals(activity.packageName, codeApp.getStringExtra("package"))
         assertTrue(server.pendingOrders().isNotEmpty())
@@ -117,6 +120,15 @@ class LoginMethodsTest {
         leaveAndReturn()
         loggedIn(activity)
         assertTrue(server.activeSessions().any { it.method == "codeapp" })
+    }
+
+    @Test
+    fun l4_aCodeAppLoginWithoutAMandateEndsWithTheBanksNotAuthorizedMessage() {
+        codeAppLogin("erkki003")
+        waitFor("the code app's confirmation") { server.completeCodeAppOrder("erkki003") }
+        leaveAndReturn()
+        dialogShowing("Sinulla ei ole valtuutta palveluun.")
+        assertTrue(server.activeSessions().isEmpty())
     }
 
     /** The models of a screen's list. */
@@ -205,6 +217,18 @@ class LoginMethodsTest {
         val secure = loggedIn(activity)
         assertEquals(SessionState2.DataSource.DEMO, secure.dataSource)
         assertEquals("demo", server.activeSessions().single().method)
+    }
+
+    @Test
+    fun l7_theDemoTileOffersTheMandatesOfADemoCustomerWithSeveral() {
+        server.data().customer(server.data().demoPersonalId).mandate("Demo Oy", "9000002", "AG-9000002-01")
+        val activity = startedOnMoodScreen()
+        AppRun.openMenu(activity)[activity.getString(R.string.demo_login_title)]!!.performClick()
+        val mandates = waitFor("the mandate selection") { activity.formScreen() as? SelectMandateFragment }
+        waitFor("the demo's mandates") { models(mandates).filterIsInstance<ListItemModel>().takeIf { it.size == 2 } }
+        tapRow(mandates, "Demo Oy")
+        assertEquals(SessionState2.DataSource.DEMO, loggedIn(activity).dataSource)
+        assertEquals("AG-9000002-01", server.activeSessions().single().agreementNmbr)
     }
 
     /** Finds the first view of type c under v. */

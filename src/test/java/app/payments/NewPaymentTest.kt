@@ -1,6 +1,7 @@
 package app.payments
 
 import android.Manifest
+import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.graphics.Bitmap
@@ -19,6 +20,7 @@ import app.items.KeyValueItem
 import app.items.ListItemModel
 import app.start.AppRun.loggedInWithTheDemo
 import app.start.AppRun.newPaymentForm
+import app.start.AppRun.press
 import app.startpage.ShortcutFlexLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -77,19 +79,23 @@ class NewPaymentTest {
 
     private fun dialogTexts(): List<String> = allTexts(ShadowDialog.getLatestDialog().window!!.decorView)
 
+    /** Fills in a payment of 12,50 to name and sends it; the receipt. */
+    private fun NewPaymentFragment.pay(main: MainNavigationActivity, name: String): NewPaymentReceiptFragment {
+        type(R.string.payments_transfers_recipient_account, "FI49 5000 9420 0287 30")
+        type(R.string.payments_transfers_recipient_name, name)
+        type(R.string.payments_transfers_amount, "12,50")
+        type(R.string.payments_transfers_reference, "13")
+        send()
+        return main.screen<NewPaymentReceiptFragment>(R.id.fragment_pay_and_transfer)
+    }
+
     @Test
     fun aPaymentFilledInAndSentShowsTheReceiptAndAwaitsConfirmation() {
         demo.payments.forEach { it.state = "CONFIRMED" }
         val (main, form) = newPaymentForm()
         // The first visit shows the one-time hint.
         assertTrue(main.getString(R.string.payments_popup_hint_title) in dialogTexts())
-        form.type(R.string.payments_transfers_recipient_account, "FI49 5000 9420 0287 30")
-        form.type(R.string.payments_transfers_recipient_name, "Sähkö Oy")
-        form.type(R.string.payments_transfers_amount, "12,50")
-        form.type(R.string.payments_transfers_reference, "13")
-        form.send()
-
-        val receipt = main.screen<NewPaymentReceiptFragment>(R.id.fragment_pay_and_transfer)
+        val receipt = form.pay(main, "Sähkö Oy")
         assertTrue(main.getString(R.string.payments_transfers_payment_added) in allTexts(receipt.list()))
         val sent = demo.payments.last()
         assertEquals(listOf(demo.accounts[0].number, "FI49 5000 9420 0287 30", "Sähkö Oy", "13", LocalDate.now().toString(), "UNCONFIRMED"),
@@ -103,6 +109,18 @@ class NewPaymentTest {
             tab.adapter?.items?.filterIsInstance<BadgeItem>()?.firstOrNull { it.badge?.text == "!" }
                 ?.takeIf { it.key == main.getString(R.string.payments_transfers_unconfirmed_payments) }
         }
+    }
+
+    @Test
+    fun theReceiptsNewPaymentOpensAFreshFormWithoutErrors() {
+        val (main, form) = newPaymentForm()
+        press(form.pay(main, "Sähkö Oy").items(), main.getString(R.string.payments_transfers_new_payment))
+        val again = main.screen<NewPaymentFragment>(R.id.fragment_pay_and_transfer)
+        waitFor("the form") { again.items().filterIsInstance<InputField>().takeIf { it.size >= 5 } }
+        val error = main.getString(R.string.common_error_message)
+        assertEquals(emptyList<Dialog>(), ShadowDialog.getShownDialogs().filter { it.isShowing && error in allTexts(it.window!!.decorView) })
+        again.pay(main, "Vesi Oy")
+        assertEquals(listOf("Sähkö Oy", "Vesi Oy"), demo.payments.takeLast(2).map { it.receiverName })
     }
 
     @Test

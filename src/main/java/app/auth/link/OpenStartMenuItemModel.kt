@@ -135,8 +135,10 @@ open class OpenStartMenuItemModel(
                 title = activity.getString(StringIds.demoLoginTitle),
                 iconRes = DrawableIds.demoLoginIcon,
                 onClick = { _, _ ->
+                    // A LoginViewModel of its own: a login screen's observer of the activity's one
+                    // would take (and drop) the SELECT and FAIL states first.
                     val viewModel =
-                        ViewModelProvider(activity).get(LoginViewModel::class.java)
+                        ViewModelProvider(activity).get("demo", LoginViewModel::class.java)
                     val mandatesViewModel =
                         ViewModelProvider(activity).get(MandatesViewModel::class.java)
                     viewModel.state.observe(
@@ -193,7 +195,7 @@ open class OpenStartMenuItemModel(
                     )
                     LoginController(
                         activity,
-                        { viewModel.postSuccess() },
+                        { ViewModelProvider(activity).get(LoginViewModel::class.java).postSuccess() },
                         { loginMethod, mandates, _ ->
                             viewModel.postSelect(loginMethod, mandates, SessionState2.DataSource.DEMO)
                         },

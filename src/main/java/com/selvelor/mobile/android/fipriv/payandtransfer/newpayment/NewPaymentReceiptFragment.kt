@@ -23,6 +23,7 @@ import app.items.SpacerItem
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
 import app.utils.ModelListBuilder
+import app.viewutil.navigateTo
 import app.viewutil.navigateToDirections
 import app.viewutil.popBackStackTo
 
@@ -84,10 +85,10 @@ class NewPaymentReceiptFragment : BaseToolbarFragment() {
                         text = getString(R.string.payments_transfers_new_payment),
                         onClick = { _, _ ->
                             this.navControllerOrNull?.let {
-                                // Pops back to newPaymentFragment and keeps it (inclusive =
-                                // false). This drops the receipt and any screens in between, so
-                                // the next payment starts from the form.
-                                it.popBackStackTo(R.id.newPaymentFragment, inclusive = false)
+                                // Pops newPaymentFragment too (its view model's results are
+                                // cleared) and opens a new form, so the next payment starts afresh.
+                                it.popBackStackTo(R.id.newPaymentFragment, inclusive = true)
+                                it.navigateTo(R.id.newPaymentFragment)
                             }
                         }
                     ),
