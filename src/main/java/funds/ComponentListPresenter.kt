@@ -40,6 +40,14 @@ import app.ui.adapter.LinkItemDelegate
 import app.ui.adapter.PlainContextItemDelegate
 import app.ui.adapter.RecyclerItemDelegate
 import listitem.ItemStateDelegate
+import app.ui.adapter.AdditionalInfoItemDelegate
+import app.ui.adapter.HeaderItemDelegate
+import app.ui.adapter.PickerItemDelegate
+import app.ui.adapter.SectionHeadingDelegate
+import app.ui.adapter.ShowMoreButtonDelegate
+import listitem.FlowSummaryDelegate
+import listitem.InfoCellDelegate
+import listitem.ValueItemDelegate
 
 /**
  * Registers the full set of component delegates on top of the base presenter.
@@ -95,6 +103,14 @@ open class ComponentListPresenter(items: List<BaseItemModel>) : DaoListPresenter
             addDelegate(PlainContextItemDelegate())
             addDelegate(InputItemDelegate())
             addDelegate(ItemStateDelegate())
+            addDelegate(ValueItemDelegate())
+            addDelegate(InfoCellDelegate())
+            addDelegate(FlowSummaryDelegate())
+            addDelegate(HeaderItemDelegate())
+            addDelegate(AdditionalInfoItemDelegate())
+            addDelegate(SectionHeadingDelegate())
+            addDelegate(ShowMoreButtonDelegate())
+            addDelegate(PickerItemDelegate())
         }
         // Called last so the base registration follows the component delegates.
         super.addDelegates()

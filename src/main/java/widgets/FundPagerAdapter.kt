@@ -101,8 +101,9 @@ class FundPagerAdapter(val model: PagingInput) : PagerAdapter(), ImageSaveListen
                 // An offset of zero means the page has settled.
                 if(positionOffset == 0.0f) {
                     // Position indexes insertion order, so this relies on pages being added in
-                    // position order. elementAt throws when there are not enough entries.
-                    imageViews[imageViews.keys.elementAt(position)]?.requestFocus()
+                    // position order. A page not added yet (a pager rebound on a later page) gets
+                    // no focus.
+                    imageViews.values.elementAtOrNull(position)?.requestFocus()
                 }
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }

@@ -101,7 +101,7 @@ fun resetTextView(
 }
 
 fun resetChildrenVisibility(view: ViewGroup, visibility: Int) {
-    (0..view.childCount).forEach {
+    (0 until view.childCount).forEach {
         // Text and image children are also emptied and restyled. Other children only change
         // visibility.
         when (val child = view.getChildAt(it)) {

@@ -48,7 +48,7 @@ import app.common.AppPrefs
 import app.resources.ViewIds
 import app.start.AppRun.formScreen
 import app.start.AppRun.mainScreen
-import app.start.AppRun.openMenu
+import app.start.AppRun.openDebugMenu
 import app.start.AppRun.startedOnMoodScreen
 import app.start.AppRun.texts
 import app.start.AppRun.waitFor
@@ -65,7 +65,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import se.selvelor.android.start.fragment.MoodFragment
-import se.selvelor.android.start.fragment.debug.OpenStartDebugMenuFragment
 import stubs.bank.BankServer
 
 /** Jobs D1 to D5: the developer menus of a debug build, reached from the pre-login menu's debug tile. */
@@ -81,20 +80,10 @@ class DevMenuTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.associateBy { texts(it).joinToString() }
     }
 
-    /** Opens the debug menu from the pre-login menu and returns its entries' click targets by title. */
-    private fun debugMenu(start: FiPrivOpenStartActivity): Map<String, View> {
-        openMenu(start)[start.getString(R.string.menu_debug_submenu)]!!.performClick()
-        val menu = waitFor("the debug menu") {
-            start.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
-                .childFragmentManager.fragments.filterIsInstance<OpenStartDebugMenuFragment>().firstOrNull()?.view
-        }
-        return rows(menu.findViewById(R.id.debug_menu_list)).mapValues { it.value.findViewById(R.id.startview_login_link_layout) }
-    }
-
     private fun entryPointLoads() = server.requests().count { it.path == "/fipriv/open/entrypoint" }
 
     private fun environmentPicker(start: FiPrivOpenStartActivity): Map<String, View> {
-        debugMenu(start)[start.getString(R.string.debug_menu_navigate)]!!.performClick()
+        openDebugMenu(start)[start.getString(R.string.debug_menu_navigate)]!!.performClick()
         waitFor("the environment picker") { start.formNavigationController.currentDestination?.id?.takeIf { it == R.id.debug_menu_destination } }
         return rows(waitFor("its list") { start.formScreen()?.view?.findViewById(ViewIds.recyclerView) })
     }
@@ -117,7 +106,7 @@ class DevMenuTest {
     fun d2_theInspectorListsTheAnalyticsTheAppJustSent() {
         server.data().analyticsTracking = true // the bank's analytics config turns tracking, and so its log, on
         val start = startedOnMoodScreen()
-        debugMenu(start)[start.getString(R.string.debug_menu_analytics_inspect)]!!.performClick()
+        openDebugMenu(start)[start.getString(R.string.debug_menu_analytics_inspect)]!!.performClick()
         val intent = waitFor("the inspector") { shadowOf(start).nextStartedActivity }
         val inspector = Robolectric.buildActivity(SHBAnalyticsInspectActivity::class.java, intent).setup().get()
         val shown = rows(inspector.findViewById(R.id.ga_inspect_carousel)).keys
@@ -134,7 +123,7 @@ class DevMenuTest {
         OpenStartMenuModel.create(start).onSecondClick!!.invoke(null) // the login form's "change method"
         waitFor("the login methods") { start.formScreen() as? SelectLoginMethodFragment }
         waitFor("their screen reported") { MobiAnalyticsImpl.instance?.entries?.lastOrNull { it is SearchItem.SearchResult.ActionEntry } }
-        debugMenu(start)[start.getString(R.string.debug_menu_mobi_analytics)]!!.performClick()
+        openDebugMenu(start)[start.getString(R.string.debug_menu_mobi_analytics)]!!.performClick()
         val debugger = Robolectric.buildActivity(MobiAnalyticsDebugActivity::class.java, waitFor("the debugger") { shadowOf(start).nextStartedActivity }).setup().get()
         fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequenceOf(n) + n.children.asSequence().flatMap { nodes(it) }
         fun texts(n: SemanticsNode) = nodes(n).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }.toList()
@@ -157,7 +146,7 @@ class DevMenuTest {
             }
         }
         val start = startedOnMoodScreen()
-        debugMenu(start)[start.getString(R.string.debug_menu_issue_report)]!!.performClick()
+        openDebugMenu(start)[start.getString(R.string.debug_menu_issue_report)]!!.performClick()
         val report = Robolectric.buildActivity(IssueReportActivityV2::class.java, waitFor("the report") { shadowOf(start).nextStartedActivity }).setup().get()
         val image = waitFor("the screenshot") { report.findViewById<ImageView>(R.id.iconView).takeIf { it.drawable != null } }
         val shot = image.drawable
@@ -181,7 +170,7 @@ class DevMenuTest {
     @Test
     fun d5_theNetworkInspectorShowsTheLastRequestToTheStandIn() {
         val start = startedOnMoodScreen()
-        debugMenu(start)[start.getString(R.string.debug_menu_rest_debug)]!!.performClick()
+        openDebugMenu(start)[start.getString(R.string.debug_menu_rest_debug)]!!.performClick()
         val intent = waitFor("the network inspector") { shadowOf(start).nextStartedActivity }
         val last = server.requests().last { "/images/" !in it.path }
         val inspector = Robolectric.buildActivity(ObriNexActivity::class.java, intent).setup().get()
@@ -209,7 +198,7 @@ class DevMenuTest {
         waitFor("the push address") { server.data().pushAddresses.values.singleOrNull()?.values?.singleOrNull() }
         main.onOptionsItemSelected(RoboMenuItem(R.id.menu_logout))
         val start = startedOnMoodScreen(waitFor("the start") { shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == FiPrivOpenStartActivity::class.java.name } })
-        debugMenu(start)[start.getString(R.string.push_debug_title)]!!.performClick()
+        openDebugMenu(start)[start.getString(R.string.push_debug_title)]!!.performClick()
         val sender = Robolectric.buildActivity(TestSendPushActivity::class.java, waitFor("the sender") { shadowOf(start).nextStartedActivity }).setup().get()
         val form = waitFor("the form") { items(sender.findViewById(R.id.listView)).takeIf { it.isNotEmpty() } }
         val types = form.filterIsInstance<TextListItem>().single()

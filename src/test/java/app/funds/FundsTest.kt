@@ -9,7 +9,15 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.start.AppRun.allTexts
 import app.start.AppRun.loggedInWithTheDemo
+import app.start.AppRun.openDebugMenu
 import app.start.AppRun.openMenu
+import app.start.AppRun.tap
+import com.google.android.material.textfield.TextInputLayout
+import com.selvelor.android.resources.domain.StyledStringValueDTO
+import form.input.CheckboxInput
+import form.input.HiddenInput
+import form.input.RowVariantH
+import se.selvelor.android.start.fragment.debug.DemoDynamicComponentsActivity
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
 import app.session2.SessionLinks
 import com.selvelor.android.resources.domain.HalLinkDTO
@@ -78,6 +86,35 @@ class FundsTest {
         assertEquals("Tietoa kirjautumisesta", screen.title)
         assert("Tietoa kirjautumisesta" in texts) { "$texts" }
     }
+
+    /**
+     * The debug menu's services page: a component of each kind the component screen maps shows the bank's text (the
+     * label-value rows among them; the hidden input is in the list); its Expander2 opens and closes its rows, its checkbox ticks.
+     */
+    @Test
+    fun f1_theServicesPageShowsEachKindItsExpanderOpensAndClosesAndItsCheckboxTicks() {
+        val start = startedOnMoodScreen()
+        openDebugMenu(start)["Palvelut ja konttorit"]!!.performClick()
+        val screen = started(start, DemoDynamicComponentsActivity::class.java, list = false)
+        val list = waitFor("the page's components") { find(screen.window.decorView)?.takeIf { (it.adapter?.itemCount ?: 0) > 1 } }
+        val kinds = listOf("Konttoreita 2, automaatteja 1", "1 / 3", "Näin pääset alkuun", "Varaa aika konttoriin", "Konttorit",
+            "Aleksanterinkatu 11", "33100 Tampere", "Konttorien aukioloajat", "Automaatit 1 kpl", "Urho Kekkosen katu 1", "Asiakaspalvelu",
+            "Rahastojen arvot", "riski 5/7", "Arvot päivittyvät pankkipäivittäin", "Markkinainfo", "31,2544", "3 kpl", "Riskiluokka 5/7",
+            "Kokeile mobiilipankkia ilman tunnuksia", "Tietoa mobiilipalveluista", "Talletussuoja", "Turvallisuus", "Tunnusluvut",
+            "Pidä omana tietonasi", "• Älä kirjoita lukuja muistiin", "1. Lukitse puhelin", "Haluan tiedotteen uusista palveluista", "Jatka", "Peruuta")
+        assertEquals(emptyList<String>(), kinds - shown(list).toSet())
+        assert(items(list).any { it is HiddenInput })
+
+        tap(row(list, "Aleksanterinkatu 11"))
+        waitFor("the branch's rows") { shown(list).takeIf { "Konttorinumero" in it } }
+        tap(row(list, "Aleksanterinkatu 11"))
+        waitFor("the rows closed") { shown(list).takeIf { "Konttorinumero" !in it } }
+        tap(row(list, "Haluan tiedotteen uusista palveluista"))
+        waitFor("the box ticked") { items(list).filterIsInstance<CheckboxInput>().single().valueSupplier().takeIf { it == "true" } }
+    }
+
+    /** The row of the list that shows text. */
+    private fun row(list: RecyclerView, text: String): View = shown(list).let { (0 until list.childCount).map(list::getChildAt).first { text in allTexts(it) } }
 
     @Test
     fun f2_theHoldingsTabShowsTheCustomersHoldingsAndTheBanksFunds() {
@@ -219,6 +256,36 @@ class FundsTest {
         rows(holdings.get(), "Seuratut rahastot").first { "Seuratut rahastot" in allTexts(it) }.performClick()
         val followed = rows(opened(holdings.get()).get(), "Selvelor Maailma").flatMap { allTexts(it) }
         assert("Selvelor Korko" !in followed) { "$followed" }
+    }
+
+    /**
+     * The holdings' funds overview on the stacked screen: a component of each kind the funds screens map shows the bank's
+     * text (an input's as its hint, the slider's as its description); the table's show-more loads its last fund, the
+     * switch expander opens its rows.
+     */
+    @Test
+    fun f3_theFundsOverviewShowsEachKindItsTableLoadsMoreAndItsSwitchOpens() {
+        val main = loggedInWithTheDemo { it.putExtra("extra_navigation_id", MenuItemId.HOLDINGS_ID) }
+        click(main, "Rahastovertailu")
+        val page = started(main, FundsLegacyActivity::class.java, list = false)
+        val list = waitFor("the overview") { page.findViewById<RecyclerView>(R.id.recyclerView).takeIf { (it.adapter?.itemCount ?: 0) > 1 } }
+        val kinds = listOf("Rahastovertailu", "Omistukset yhteensä", "Riskijakauma", "RAHASTOT", "Päivän arvot", "5/7", "Näytä lisää", "Omistusjakauma",
+            "Yhteensä 1 rahastoa", "Osakkeita 100 %, korkoja 0 %", "100% osakkeet", "Tähtiluokitus", "2 tähteä",
+            "Omat rahastot 1 kpl", "120,5000 kpl", "Rahastojen tiedot 3 rahastoa", "Matalin riski", "Tietoa arvoista", "FI4000048865", "Riskiluokat",
+            "riski 6/7", "Rahastoja tarjolla", "Arvot ovat rahastojen viimeisimmät päivän arvot.", "Riski ja tuotto", "Omistukset", "Suomi Osake",
+            "Suosituin: Selvelor Maailma", "Seuratut rahastot", "Rahastoesite: Selvelor Maailma", "Rahastojen kehitys", "Kuukausisäästö",
+            "Kuukausisumma", "Veloituspäivä", "Säästön nimi", "Lisätiedot", "Valitse rahasto", "Säästörahasto", "Kaikki rahastot",
+            "Käyttötili FI80 1234 5600 0001 11", "Käyttötili", "Hyväksyn rahastojen säännöt", "Aloita säästö")
+        val labels = shown(list) + views(list).mapNotNull { (it as? TextInputLayout)?.hint ?: it.contentDescription }.map { it.toString() }
+        assertEquals(emptyList<String>(), kinds - labels.toSet())
+        assert(items(list).any { it is HiddenInput })
+
+        tap(row(list, "Näytä lisää"))
+        waitFor("the table's last fund") { items(list).filterIsInstance<RowVariantH>().map { it.dto.columns?.first() }.filterIsInstance<StyledStringValueDTO>().map { it.text }
+            .takeIf { it == listOf("Selvelor Maailma", "Selvelor Korko", "Selvelor Suomi Osake") } }
+        assert("Näytä lisää" !in shown(list))
+        tap(row(list, "Kuukausisäästö"))
+        waitFor("the saving's rows") { shown(list).takeIf { "Tililtä" in it } }
     }
 
     private fun search(screen: Activity) = waitFor("the search field") { screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_search) }

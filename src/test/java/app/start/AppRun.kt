@@ -45,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import se.selvelor.android.start.fragment.MoodFragment
 import se.selvelor.android.start.fragment.OpenStartMenuFragment
+import se.selvelor.android.start.fragment.debug.OpenStartDebugMenuFragment
 
 /** Test helpers that drive the app as its user does: launch it, let the main looper and the network run, read the screen. */
 object AppRun {
@@ -93,6 +94,19 @@ object AppRun {
                 .childFragmentManager.fragments.filterIsInstance<OpenStartMenuFragment>().firstOrNull()?.view
         }
         val list = menu.findViewById<RecyclerView>(ViewIds.menuList)
+        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .associate { texts(it).joinToString() to it.findViewById<View>(R.id.startview_login_link_layout) }
+    }
+
+    /** Opens the debug menu from the pre-login menu's debug tile and returns its entries' click targets by title. */
+    fun openDebugMenu(activity: FiPrivOpenStartActivity): Map<String, View> {
+        openMenu(activity)[activity.getString(R.string.menu_debug_submenu)]!!.performClick()
+        val menu = waitFor("the debug menu") {
+            activity.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
+                .childFragmentManager.fragments.filterIsInstance<OpenStartDebugMenuFragment>().firstOrNull()?.view
+        }
+        val list = menu.findViewById<RecyclerView>(R.id.debug_menu_list)
         list.measure(0, 0); list.layout(0, 0, 1000, 10000)
         return (0 until list.childCount).map { list.getChildAt(it) }
             .associate { texts(it).joinToString() to it.findViewById<View>(R.id.startview_login_link_layout) }

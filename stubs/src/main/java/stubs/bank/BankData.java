@@ -383,6 +383,7 @@ public final class BankData {
         page("market-info", "Markkinainfo", "Marknadsinfo", "Market info");
         page("deposit-guarantee", "Talletussuoja", "Insättningsgaranti", "Deposit guarantee");
         page("scanning-info", "Tietoa viivakoodin lukemisesta", "Om att läsa streckkoder", "About scanning codes");
+        page("services", "Palvelut ja konttorit", "Tjänster och kontor", "Services and branches");
     }
 
     private void page(String key, String fi, String sv, String en) {

@@ -16,7 +16,8 @@
 //                                         (the images' host, trusted by no pin: the app fetches them with a plain client)
 //   GET  /fipriv/open/pages/<key>         a menu page for the menu tiles' links: JSON (title + text, and as
 //                                         components an OUTPUT row of them for the component screen), or HTML for a
-//                                         browser (Accept: text/html)
+//                                         browser (Accept: text/html); services (rel dummy-components, the debug
+//                                         menu's entry): a component of each kind, see ComponentPages.java
 //   GET  /fipriv/open/documents/<id>.pdf  a document (plain HTTP on the images' host): see Offices.java
 //   GET  /fipriv/open/branches            the office map's and branch list's branches: see Offices.java
 //   /fipriv/open/... and /fipriv/secure/<session>/...   the logins, mandates and sessions: see Logins.java
@@ -240,6 +241,7 @@ public final class BankServer implements AutoCloseable {
                 .link("availability-info", base + "/open/pages/availability", data.title("availability", lang), null)
                 .link("security", base + "/open/pages/security", data.title("security", lang), null)
                 .link("market-info", base + "/open/pages/market-info", data.title("market-info", lang), null)
+                .link("dummy-components", base + "/open/pages/services", data.title("services", lang), null)
                 .link("branches", base + Offices.PATH);
         MessagesAndContact.openLinks(hal, base);
         if (data.demoLogin) hal.link("demo-login", base + "/open/demo-login", data.title("demo", lang), null);
@@ -304,6 +306,7 @@ public final class BankServer implements AutoCloseable {
     }
 
     JsonObject page(String base, String key, String lang) {
+        if (key.equals("services")) return ComponentPages.services(data, base, lang);
         String title = data.title(key, lang);
         String text = title + " (" + key + ")";
         return new Hal().property("title", title).property("text", text)

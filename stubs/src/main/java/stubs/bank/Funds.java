@@ -7,8 +7,9 @@
 //     fund_holdings                        GET /secure/<s>/funds/holdings
 //   GET  /secure/<s>/funds/holdings        PAGE_HEADING, an OUTPUT row per holding (units and value at the nav) and
 //                                          their total; a MENU_ITEM per fund (action PUSH to the fund), the followed
-//                                          funds (PUSH, classifier FUND_USER_LIST) and the market info page; a
-//                                          SEARCH_BAR (PUSH to the search)
+//                                          funds (PUSH, classifier FUND_USER_LIST), the market info page and the
+//                                          funds overview (ComponentPages.java); a SEARCH_BAR (PUSH to the search)
+//   GET  /secure/<s>/funds/overview[/rows] the funds overview and its table's remaining rows: see ComponentPages.java
 //   POST /secure/<s>/funds/search          SearchQueryDTO {query}: a SEARCH_BAR and a MENU_ITEM per fund whose name
 //                                          holds the query (any case)
 //   POST /secure/<s>/funds/following       InstrumentDTO {instrumentList: [{isin}]}: a MENU_ITEM per followed fund
@@ -34,7 +35,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class Funds {
-    static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/funds/(holdings|following|search|[A-Z0-9]{12})(?:/(buy|order))?");
+    static final Pattern PATH = Pattern.compile("/secure/([\\w-]+)/funds/(holdings|following|search|overview|[A-Z0-9]{12})(?:/(buy|order|rows))?");
     private static final Locale FI = Locale.forLanguageTag("fi");
 
     private Funds() {}
@@ -69,8 +70,14 @@ final class Funds {
             links.add(menuItem(Logins.text(lang, "Seuratut rahastot", "Följda fonder", "Followed funds"),
                     action(self + "/following", Logins.text(lang, "Seuratut rahastot", "Följda fonder", "Followed funds"), "PUSH", "FUND_USER_LIST")));
             links.add(menuItem(data.title("market-info", lang), action(base + "/open/pages/market-info", data.title("market-info", lang), "PUSH", null)));
+            String overview = Logins.text(lang, "Rahastovertailu", "Fondjämförelse", "Fund comparison");
+            links.add(menuItem(overview, action(self + "/overview", overview, "PUSH", null)));
             links.add(searchBar(action(self + "/search", Logins.text(lang, "Hae rahastoja", "Sök fonder", "Search funds"), "PUSH", null)));
             return ok(container(rows, links));
+        }
+        if (what.equals("overview")) {
+            if (!method.equals("GET") || !(step == null || step.equals("rows"))) return Logins.notAllowed(method);
+            return ok(ComponentPages.funds(data, c, self, step != null));
         }
         if (what.equals("search")) {
             if (step != null || !method.equals("POST")) return Logins.notAllowed(method);

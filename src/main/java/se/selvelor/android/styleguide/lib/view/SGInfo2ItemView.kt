@@ -8,10 +8,11 @@ import androidx.compose.ui.platform.LocalContext
 import app.actions.ListItemProps
 import app.items.BaseItemModel
 import app.items.LabelValueSection
+import app.ui.components.pageHeading
 import se.selvelor.android.styleguide.lib.view.atoms.HorizontalLabelValueView
 import styleguide.atoms.LabelValue
 
-/** An info block of the style guide: a label-value section's rows, label left and value right. */
+/** An info block of the style guide: a label-value section's heading, then its rows, label left and value right. */
 class SGInfo2ItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     HorizontalLabelValueView(context, attrs, defStyleAttr) {
 
@@ -20,6 +21,7 @@ class SGInfo2ItemView @JvmOverloads constructor(context: Context, attrs: Attribu
         Column {
             val context = LocalContext.current
             (item as? LabelValueSection)?.let { section ->
+                section.heading?.let { pageHeading(model = it.toModel { }) }
                 context.toRows(section.labelValueRows).forEach { LabelValue(it, ListItemProps.Orientation.HORIZONTAL) }
             }
         }
