@@ -98,7 +98,7 @@ class FundsTest {
         val screen = started(start, DemoDynamicComponentsActivity::class.java, list = false)
         val list = waitFor("the page's components") { find(screen.window.decorView)?.takeIf { (it.adapter?.itemCount ?: 0) > 1 } }
         val kinds = listOf("Konttoreita 2, automaatteja 1", "1 / 3", "Näin pääset alkuun", "Varaa aika konttoriin", "Konttorit",
-            "Aleksanterinkatu 11", "33100 Tampere", "Konttorien aukioloajat", "Automaatit 1 kpl", "Urho Kekkosen katu 1", "Asiakaspalvelu",
+            "Aleksanterinkatu 11", "33100 Tampere", "Puhelinnumerot", "Konttorien aukioloajat", "Automaatit 1 kpl", "Urho Kekkosen katu 1", "Asiakaspalvelu",
             "Rahastojen arvot", "riski 5/7", "Arvot päivittyvät pankkipäivittäin", "Markkinainfo", "31,2544", "3 kpl", "Riskiluokka 5/7",
             "Kokeile mobiilipankkia ilman tunnuksia", "Tietoa mobiilipalveluista", "Talletussuoja", "Turvallisuus", "Tunnusluvut",
             "Pidä omana tietonasi", "• Älä kirjoita lukuja muistiin", "1. Lukitse puhelin", "Haluan tiedotteen uusista palveluista", "Jatka", "Peruuta")

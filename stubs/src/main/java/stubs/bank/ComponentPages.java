@@ -4,12 +4,12 @@
 //
 //   GET /fipriv/open/pages/services        the component screen's page (rel dummy-components of the open entry point,
 //                                          which the debug menu lists): from BankData.branches, funds and pages: an
-//                                          area heading, progress step indicator, stepper, page and
-//                                          group headings, Expander2 and expander with hidden rows, info cell, output,
-//                                          typed content, flow summary, InfoItem2 and summary (label-value, label-values,
-//                                          spacing and special-text rows), List2 item, teaser, sub-menu item, document
-//                                          item, external link, Content2 (sub-heading, paragraph, bullets, numbered
-//                                          bullets, text), checkbox, hidden input, button group
+//                                          area heading, progress step indicator, stepper, page and group headings,
+//                                          Expander2 and expanders (with and without a value) with hidden rows, info
+//                                          cell, output, typed content, flow summary, InfoItem2 and summary
+//                                          (label-value, label-values, spacing and special-text rows), List2 item,
+//                                          teaser, sub-menu item, document item, external link, Content2 (sub-heading,
+//                                          paragraph, bullets, numbered bullets, text), checkbox, hidden input, buttons
 //   GET /secure/<s>/funds/overview         the funds screens' page (a MENU_ITEM of the holdings, Funds.java): from
 //                                          BankData.funds and the customer's holdings and accounts: page and section
 //                                          headings, Summary2, summary, a table of the funds' first two rows with a
@@ -46,10 +46,13 @@ final class ComponentPages {
         for (BankData.Branch b : data.branches) (b.category.equals("BRANCH") ? branches : atms).add(b);
         BankData.Branch first = branches.get(0), second = branches.get(1), atm = atms.get(0);
         BankData.Fund fund = data.funds.get(0);
-        JsonArray steps = new JsonArray(), hours = new JsonArray(), values = new JsonArray(), navs = new JsonArray();
+        JsonArray steps = new JsonArray(), hours = new JsonArray(), phones = new JsonArray(), values = new JsonArray(), navs = new JsonArray();
         for (int i = 0; i < STEPS.size(); i++)
             steps.add(o("specialText", (i + 1) + "/" + STEPS.size(), "labelValues", a(lv("Vaihe", str(STEPS.get(i)))), "badgeIsActive", i == 0));
-        for (BankData.Branch b : branches) hours.add(o("heading", b.name, "text", String.join(", ", b.open)));
+        for (BankData.Branch b : branches) {
+            hours.add(o("heading", b.name, "text", String.join(", ", b.open)));
+            phones.add(output(b.name, b.phone));
+        }
         for (BankData.Fund f : data.funds) {
             values.add(c("LABEL_VALUES", "label", f.name, "values", a(amount(f.nav, 4), str("riski " + f.risk + "/7"))));
             navs.add(lv(f.name, amount(f.nav, 4)));
@@ -72,6 +75,7 @@ final class ComponentPages {
                                 "hiddenComponents", a(output("Aukioloajat", String.join(", ", first.open)), output("Konttorinumero", first.clearingNo))),
                         c("EXPANDER", "label", second.name, "value", str(second.city),
                                 "hiddenComponents", a(output("Osoite", second.address), output("Puhelin", second.phone))),
+                        c("EXPANDER", "label", "Puhelinnumerot", "hiddenComponents", phones),
                         c("CONTENT_COMPONENT", "title", "Palveluajat", "heading", "Konttorien aukioloajat", "paragraphs", hours),
                         c("GROUP_HEADING", "headingText", "Automaatit", "additionalText", atms.size() + " kpl"),
                         c("INFO_CELL", "heading", atm.name, "specialText", "Automaatti", "leadingText", atm.address, "trailingText", atm.city,
