@@ -85,7 +85,7 @@ class MoveBankIdTest {
         (RuntimeEnvironment.getApplication() as SHBApplicationBase).run { onAppBackgrounded(); onAppForegrounded() }
         run.resume()
         val order = waitFor("the order step") { flow.step() as? MoveBankIdOrderFragment }
-        press(order.rows(), "Order button label")
+        press(order.rows(), order.getString(R.string.orderButtonLabel))
         val intent = waitFor("the receipt") { shadowOf(flow).nextStartedActivity?.takeIf { it.component?.className == MoveBankIdReceiptActivity::class.java.name } }
         val receipt = Robolectric.buildActivity(MoveBankIdReceiptActivity::class.java, intent).setup().get()
         val toApp = waitFor("the BankID app's order") { shadowOf(receipt).nextStartedActivity?.takeIf { it.data?.host == "app.bankid.com" } }
