@@ -7,7 +7,7 @@ import com.selvelor.android.resources.domain.LongTextInputDTO
 class LongTextInput(val dto: LongTextInputDTO, numpadConfig: InputField.NumpadConfiguration? = null) :
     InputField(formId = dto.formId ?: "", key = dto.headingText ?: "", multiline = true, numpad = numpadConfig), FormInput {
     override val formKey = dto.formKey ?: ""
-    private var rawValue = ""
+    private var rawValue: String by value::text
     override val valueSupplier = { rawValue }
     override val enabledSupplier = { true }
     override val validSupplier = { true }

@@ -16,6 +16,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.selvelor.android.resources.domain.StyledStringValueDTO
 import form.input.CheckboxInput
 import form.input.HiddenInput
+import form.input.LongTextInput
 import form.input.RowVariantH
 import se.selvelor.android.start.fragment.debug.DemoDynamicComponentsActivity
 import com.selvelor.android.resources.bottomnavigation.MenuItemId
@@ -260,8 +261,8 @@ class FundsTest {
 
     /**
      * The holdings' funds overview on the stacked screen: a component of each kind the funds screens map shows the bank's
-     * text (an input's as its hint, the slider's as its description); the table's show-more loads its last fund, the
-     * switch expander opens its rows.
+     * text (an input's as its hint, the slider's as its description); the content row shows, the long text typed is the
+     * form's value; the table's show-more loads its last fund, the switch expander opens its rows.
      */
     @Test
     fun f3_theFundsOverviewShowsEachKindItsTableLoadsMoreAndItsSwitchOpens() {
@@ -279,6 +280,12 @@ class FundsTest {
         val labels = shown(list) + views(list).mapNotNull { (it as? TextInputLayout)?.hint ?: it.contentDescription }.map { it.toString() }
         assertEquals(emptyList<String>(), kinds - labels.toSet())
         assert(items(list).any { it is HiddenInput })
+        val content = row(list, "Sijoittamisesta") // the content row shows its heading and paragraph
+        assert(content.isShown && listOf("Riski ja tuotto", "Hajauta").all { it in allTexts(content) } && allTexts(content).any { it.startsWith("Pienin riskiluokka on ") }) { "${allTexts(content)}" }
+        val note = views(list).filterIsInstance<SGInput2View>().first { it.textInputLayout.hint == "Lisätiedot" }
+        note.textInputEditText.setText("Säästän lomaan")
+        note.finishInput()
+        assertEquals("Säästän lomaan", items(list).filterIsInstance<LongTextInput>().single().valueSupplier())
 
         tap(row(list, "Näytä lisää"))
         waitFor("the table's last fund") { items(list).filterIsInstance<RowVariantH>().map { it.dto.columns?.first() }.filterIsInstance<StyledStringValueDTO>().map { it.text }

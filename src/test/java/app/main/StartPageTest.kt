@@ -107,6 +107,8 @@ class StartPageTest {
         assertTrue(shown.joinToString("\n"), contact in shown)
         // The widget headings are drawn (SGAreaHeading), the first one on screen.
         assertTrue(s(R.string.widget_todo_header) in allTexts(main.startPageList()))
+        // No search field shows under the toolbar.
+        assertEquals(false, main.findViewById<View>(R.id.search_field).isShown)
         // The first account, whose shortcuts the customer turned on, has its pay/transfer row right below it.
         val items = main.items()
         assertTrue(items[items.indexOfFirst { it is ListItemModel } + 1] is ShortcutPair)

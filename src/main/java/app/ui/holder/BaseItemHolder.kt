@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.items.BaseItemModel
 import app.list.ListPayload
+import app.message.IdRes
 
 abstract class BaseItemHolder<T: BaseItemModel>(view: View): RecyclerView.ViewHolder(view) {
     abstract fun bind(model: T)
@@ -15,8 +16,8 @@ abstract class BaseItemHolder<T: BaseItemModel>(view: View): RecyclerView.ViewHo
         bind(model)
     }
 
-    /** Shows or hides the row's view. */
+    /** Shows or hides the row's action button (a content row's link or contact); the rest of the row stays as bound. */
     fun setContentVisible(visible: Boolean) {
-        itemView.visibility = if (visible) View.VISIBLE else View.GONE
+        itemView.findViewById<View>(IdRes.action_button)?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 }
