@@ -4,6 +4,9 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import app.hints.WidgetListViewModel
+import app.items.ColoredItem
 import app.start.AppRun.waitFor
 import com.selvelor.android.resources.infolayer.LoggedInInfoLayerRepository
 import com.selvelor.android.resources.infolayer.LoggedInInfoLayerState
@@ -42,6 +45,11 @@ class SessionEndTest {
         assertTrue(session.currentState is SessionState2.Secure)
         // the info layers load once after the login: a secure request, which restarts the idle timer when it ends
         waitFor("the info layers loaded") { LoggedInInfoLayerRepository.getInstance().state.value as? LoggedInInfoLayerState.Success }
+        // so do the start page's widgets, whose secure requests end after the login's
+        if (tab == null) waitFor("the start page's widgets") {
+            val headers = ViewModelProvider(main).get(WidgetListViewModel::class.java).getAdapter().value?.items.orEmpty().filterIsInstance<ColoredItem>().map { it.tag }
+            main.takeIf { listOf(R.string.widget_todo_header, R.string.widget_accounts_header, R.string.widget_cards_header).all { main.getString(it) in headers } }
+        }
         return main
     }
 
@@ -63,6 +71,7 @@ class SessionEndTest {
             if (dialog != null && dialog.isShowing &&
                 dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString() == title) return dialog
             idle(1000)
+            Thread.sleep(5) // the stand-in's answers, each restarting the idle timer, keep pace with the clock
             waited += 1000
         }
         throw AssertionError("no dialog \"$title\" within $withinMillis ms")

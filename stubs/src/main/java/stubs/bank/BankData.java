@@ -216,8 +216,8 @@ public final class BankData {
     /** The customer the demo login logs in as. */
     public volatile String demoPersonalId = "010101-0101";
 
-    /** A secure session is ended after this long without a request to it. */
-    public volatile long sessionIdleMillis = 10 * 60_000;
+    /** A secure session is ended after this long without a request to it: longer than the app's idle warning (10 min) and its display time. */
+    public volatile long sessionIdleMillis = 15 * 60_000;
     /** BankID and code-app orders, activation codes and challenges expire after this long. */
     public volatile long orderMillis = 3 * 60_000;
     /** The wait the app is told before its first and between its order polls. */

@@ -246,8 +246,10 @@ class SessionManagerImpl private constructor(
 
     /**
      * Emits Unavailable (auto-logoff warning) when a secure session sees no request for the configured time, and
-     * Expired when the warning then stays unanswered for its display time.
+     * Expired when the warning then stays unanswered for its display time. Requests end on several threads at once, so
+     * the timer is replaced under a lock: else a timer left uncancelled expires the session after its Continue.
      */
+    @Synchronized
     private fun startLogoffTimer() {
         stopLogoffTimer()
         val secure = state.value as? SessionState2.Secure ?: return
@@ -267,6 +269,7 @@ class SessionManagerImpl private constructor(
         events.tryEmit(SessionEvent.Expired)
     }
 
+    @Synchronized
     private fun stopLogoffTimer() {
         logoffTimer?.cancel()
         logoffTimer = null
