@@ -97,10 +97,7 @@ object AppRun {
             activity.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
                 .childFragmentManager.fragments.filterIsInstance<OpenStartMenuFragment>().firstOrNull()?.view
         }
-        val list = menu.findViewById<RecyclerView>(ViewIds.menuList)
-        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .associate { texts(it).joinToString() to it.findViewById<View>(R.id.startview_login_link_layout) }
+        return tiles(menu.findViewById(ViewIds.menuList))
     }
 
     /** Opens the debug menu from the pre-login menu's debug tile and returns its entries' click targets by title. */
@@ -110,7 +107,11 @@ object AppRun {
             activity.supportFragmentManager.findFragmentById(R.id.activity_open_start_form_container)!!
                 .childFragmentManager.fragments.filterIsInstance<OpenStartDebugMenuFragment>().firstOrNull()?.view
         }
-        val list = menu.findViewById<RecyclerView>(R.id.debug_menu_list)
+        return tiles(menu.findViewById(R.id.debug_menu_list))
+    }
+
+    /** A menu list's tiles, laid out, by their texts: their click targets. */
+    private fun tiles(list: RecyclerView): Map<String, View> {
         list.measure(0, 0); list.layout(0, 0, 1000, 10000)
         return (0 until list.childCount).map { list.getChildAt(it) }
             .associate { texts(it).joinToString() to it.findViewById<View>(R.id.startview_login_link_layout) }

@@ -31,6 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import static stubs.bank.Funds.action;
+import static stubs.bank.Funds.output;
+
 final class ComponentPages {
     private static final Locale FI = Locale.forLanguageTag("fi");
     /** How a customer starts: the steps of the flow summary, the stepper and the progress indicator. */
@@ -86,12 +89,12 @@ final class ComponentPages {
                         c("SUMMARY", "pageHeading", c("PAGE_HEADING", "headingText", data.title("market-info", lang)),
                                 "leadingSpecialText", "Päivän arvot", "labelValues", navs, "hasPrimary", true, "trailingSpecialText", "Arvot euroina"),
                         c("LIST_2_ITEM", "key", fund.name, "additionalText", str("Riskiluokka " + fund.risk + "/7"), "value", amount(fund.nav, 4),
-                                "rows", a(lv("ISIN", str(fund.isin))), "action", action(base + "/open/pages/market-info", data.title("market-info", lang), "PUSH"))),
+                                "rows", a(lv("ISIN", str(fund.isin))), "action", action(base + "/open/pages/market-info", data.title("market-info", lang), "PUSH", null))),
                 a(c("TEASER", "superHeading", "Demo", "heading", demo, "additionalText", "Kokeile mobiilipankkia ilman tunnuksia",
-                                "icon", c("IMAGE", "id", "teaser-icon-pig"), "action", action(base + "/open/pages/demo", demo, "PUSH")),
-                        c("SUBMENU_ITEM", "key", about, "action", action(base + "/open/pages/about", about, "PUSH")),
-                        c("DOCUMENT_ITEM", "documentName", guarantee, "action", action(base + "/open/pages/deposit-guarantee", guarantee, "PUSH")),
-                        c("EXTERNAL_LINK", "key", security, "action", action(base + "/open/pages/security", security, "PUSH"))),
+                                "icon", c("IMAGE", "id", "teaser-icon-pig"), "action", action(base + "/open/pages/demo", demo, "PUSH", null)),
+                        c("SUBMENU_ITEM", "key", about, "action", action(base + "/open/pages/about", about, "PUSH", null)),
+                        c("DOCUMENT_ITEM", "documentName", guarantee, "action", action(base + "/open/pages/deposit-guarantee", guarantee, "PUSH", null)),
+                        c("EXTERNAL_LINK", "key", security, "action", action(base + "/open/pages/security", security, "PUSH", null))),
                 a(c("CONTENT2", "superHeading", "Tietoturva", "heading", "Näin suojaat tunnuksesi", "rows", a(
                                 c("CONTENT2_SUBHEADING", "text", "Tunnusluvut"),
                                 c("CONTENT2_PARAGRAPH", "subHeading", o("text", "Pidä omana tietonasi"), "text", o("text", str("Pankki ei kysy tunnuslukuja puhelimessa."))),
@@ -104,8 +107,8 @@ final class ComponentPages {
                                 "checked", false, "validation", o("type", "REQUIRED", "errorMessage", "Valitse ruutu jatkaaksesi", "required", true)),
                         c("HIDDEN_INPUT", "formId", "services", "formKey", "source", "formValue", "services"),
                         c("BUTTON_GROUP", "buttons", a(
-                                c("PRIMARY_BUTTON", "text", "Jatka", "formId", "services", "action", action(base + "/open/pages/login-info", data.title("login-info", lang), "PUSH")),
-                                c("SECONDARY_BUTTON", "text", "Peruuta", "action", action(base + "/open/pages/services", null, "STAY"))))));
+                                c("PRIMARY_BUTTON", "text", "Jatka", "formId", "services", "action", action(base + "/open/pages/login-info", data.title("login-info", lang), "PUSH", null)),
+                                c("SECONDARY_BUTTON", "text", "Peruuta", "action", action(base + "/open/pages/services", null, "STAY", null))))));
     }
 
     /** The funds screens' page, or with rows the table's rows after the first ROWS (a TableDTO). */
@@ -122,7 +125,7 @@ final class ComponentPages {
         double total = 0, equity = 0;
         BankData.Fund top = null;
         for (BankData.Fund f : data.funds) {
-            JsonObject push = action(self + "/" + f.isin, f.name, "PUSH");
+            JsonObject push = action(self + "/" + f.isin, f.name, "PUSH", null);
             double units = c.holdings.getOrDefault(f.isin, 0.0);
             if (units > 0) {
                 held.add(o("key", f.name, "value", amount(units * f.nav, 2), "labelValues", a(lv("Osuuksia", str(String.format(FI, "%,.4f kpl", units)))), "action", push));
@@ -163,13 +166,13 @@ final class ComponentPages {
                                 "informationBars", a(o("labelValues", lv("Suurin omistus", str(top == null ? "-" : top.name)),
                                         "specialText", c("SPECIAL_TEXT", "text", "Arvot päivän kurssein", "style", "INFO"))),
                                 "buttons", o("buttons", a(c("PRIMARY_BUTTON", "text", "Seuratut", "action",
-                                        withClassifier(action(self + "/following", "Seuratut rahastot", "PUSH"), "FUND_USER_LIST"))))),
+                                        action(self + "/following", "Seuratut rahastot", "PUSH", "FUND_USER_LIST"))))),
                         c("SUMMARY", "leadingSpecialText", "Riskijakauma", "hasPrimary", true,
                                 "labelValues", a(lv("Suurin riski", str(high.name)), c("SPACING", "spacing", "SEPARATOR"), lv("Pienin arvo", amount(cheapest.nav, 4))))),
                 a(c("SECTION_HEADING", "headingText", "Rahastot"),
                         c("TABLE", "title", "Päivän arvot", "header", o("columns", a(str("Rahasto"), str("Arvo"), str("Riski"))),
                                 "tableDescriptor", descriptor, "rows", table,
-                                "showMoreButton", o("text", "Näytä lisää", "action", action(self + "/overview/rows", "Näytä lisää", "STAY"))),
+                                "showMoreButton", o("text", "Näytä lisää", "action", action(self + "/overview/rows", "Näytä lisää", "STAY", null))),
                         c("TABLE", "title", "Omistusjakauma", "header", o("columns", a(str("Rahasto"), str("Arvo"))),
                                 "tableDescriptor", o("columnValueTypes", a("STYLED_STRING", "AMOUNT")), "rows", shares),
                         c("TABLE", "title", "Tähtiluokitus", "header", o("columns", a(str("Rahasto"), str("Tähdet"))),
@@ -188,10 +191,10 @@ final class ComponentPages {
                                 "paragraphs", a(o("heading", "Hajauta", "text", "Pienin riskiluokka on " + low.risk + ", suurin " + high.risk + "."))),
                         c("FLOW_SUMMARY", "heading", "Omistukset", "sections", flows),
                         c("FALAFEL", "falafelButtons", falafel),
-                        c("MENU_ITEM", "key", "Suosituin: " + f0.name, "badge", "Suosittu", "action", action(self + "/" + f0.isin, f0.name, "PUSH")),
+                        c("MENU_ITEM", "key", "Suosituin: " + f0.name, "badge", "Suosittu", "action", action(self + "/" + f0.isin, f0.name, "PUSH", null)),
                         c("SUBMENU_ITEM", "key", "Seuratut rahastot", "description", "Rahastot, joita seuraat",
-                                "action", withClassifier(action(self + "/following", "Seuratut rahastot", "PUSH"), "FUND_USER_LIST")),
-                        c("DOCUMENT_ITEM", "documentName", "Rahastoesite: " + f0.name, "action", action(self + "/" + f0.isin, f0.name, "STAY")),
+                                "action", action(self + "/following", "Seuratut rahastot", "PUSH", "FUND_USER_LIST")),
+                        c("DOCUMENT_ITEM", "documentName", "Rahastoesite: " + f0.name, "action", action(self + "/" + f0.isin, f0.name, "STAY", null)),
                         c("PAGING", "leadingText", "Rahastojen kehitys", "trailingText", data.funds.size() + " kuvaa", "pages", pages)),
                 a(c("SWITCH_EXPANDER", "label", "Kuukausisäästö", "checked", false, "additionalInfo", "Säästä joka kuukausi",
                                 "hiddenComponents", a(output("Tililtä", account.name + " " + account.number), output("Rahasto", f0.name))),
@@ -205,14 +208,14 @@ final class ComponentPages {
                         c("PICKER", "title", "Valitse rahasto", "items", choices),
                         c("PICKER_INPUT", "label", "Säästörahasto", "heading", "Valitse rahasto", "items", a(o("components", picked), o("components", accounts)),
                                 "formId", "savings", "formKey", "fund", "validation", form),
-                        c("PICKER_ITEM", "text", "Kaikki rahastot", "selected", false, "action", action(self + "/holdings", "Rahastot", "PUSH")),
+                        c("PICKER_ITEM", "text", "Kaikki rahastot", "selected", false, "action", action(self + "/holdings", "Rahastot", "PUSH", null)),
                         c("PICKER_ITEM_TEXT", "text", account.name + " " + account.number, "selected", true, "formValue", account.number),
                         c("PICKER_ITEM_LIST_ITEM", "item", o("key", account.name, "value", amount(account.balance, 2)), "selected", false, "formValue", account.number),
                         c("CHECKBOX_COMPONENT", "text", "Hyväksyn rahastojen säännöt", "formId", "savings", "formKey", "terms", "checked", false,
                                 "validation", o("type", "REQUIRED", "errorMessage", "Hyväksy säännöt", "required", true)),
                         c("HIDDEN_INPUT", "formId", "savings", "formKey", "currency", "formValue", "EUR"),
                         c("BUTTON_GROUP", "buttons", a(c("PRIMARY_BUTTON", "text", "Aloita säästö", "formId", "savings",
-                                "action", action(self + "/" + f0.isin + "/buy", "Osta rahastoa", "WORKFLOW_BEGIN"))))));
+                                "action", action(self + "/" + f0.isin + "/buy", "Osta rahastoa", "WORKFLOW_BEGIN", null))))));
     }
 
     /** The images' host port: the bank's port (in base) + 1. */
@@ -257,17 +260,6 @@ final class ComponentPages {
     }
 
     private static JsonObject lv(String label, JsonObject value) { return c("LABEL_VALUE", "label", label, "value", value); }
-
-    private static JsonObject output(String label, String value) { return c("OUTPUT", "labelValue", lv(label, str(value))); }
-
-    private static JsonObject action(String href, String title, String transition) {
-        return o("link", o("href", href, "title", title), "transition", transition);
-    }
-
-    private static JsonObject withClassifier(JsonObject action, String classifier) {
-        action.addProperty("classifier", classifier);
-        return action;
-    }
 
     private static JsonObject container(JsonArray... groups) {
         JsonArray all = new JsonArray();

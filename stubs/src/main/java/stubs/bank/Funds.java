@@ -218,7 +218,7 @@ final class Funds {
         return o;
     }
 
-    private static JsonObject output(String label, String value) {
+    static JsonObject output(String label, String value) {
         JsonObject styled = component("STYLED_STRING");
         styled.addProperty("text", value);
         JsonObject lv = component("LABEL_VALUE");
@@ -249,7 +249,7 @@ final class Funds {
         return group;
     }
 
-    private static JsonObject action(String href, String title, String transition, String classifier) {
+    static JsonObject action(String href, String title, String transition, String classifier) {
         JsonObject link = new JsonObject();
         link.addProperty("href", href);
         if (title != null) link.addProperty("title", title);
