@@ -148,7 +148,7 @@ public class Resources {
         List<String> appTxt = Files.readAllLines(aaptOut.resolve("R.txt"));
         readRtxt(appTxt, syms, styleables);
         syms.remove("styleable");
-        for (String nav : app.navigation) {
+        for (Source s : sources) for (String nav : s.navigation) {
             Integer id = syms.getOrDefault("xml", Map.of()).get(nav);
             if (id != null) syms.computeIfAbsent("navigation", k -> new TreeMap<>()).put(nav, id);
         }
