@@ -826,11 +826,11 @@ class ComponentRenderer(
             if (toBeOpen) {
                 renderListOnIndex(inset, it, next, position, restoreDividers)
             } else {
-                // The close range assumes each hidden component added exactly one row when it was
-                // opened. For example, position 3 with 2 hidden removes 4..5. With an empty list
-                // the range 4..3 is empty.
+                // The close range counts only the hidden components that produced a row when it
+                // was opened. For example, position 3 with 2 such components removes 4..5. With
+                // none the range 4..3 is empty.
                 withdraw(
-                    IntRange(position + 1, position + it.size),
+                    IntRange(position + 1, position + it.count { dto -> createComponent(inset, dto, false, null) != null }),
                     position
                 )
             }
@@ -890,7 +890,7 @@ class ComponentRenderer(
         // happen later on the main thread.
         GlobalScope.launch(Dispatchers.Main) {
             adapter?.submitItems(itemsv)
-            adapter?.notifyItemInserted(position)
+            adapter?.notifyItemRangeInserted(position + 1, hiddenItems.size)
             adapter?.notifyItemRangeChanged(position, hiddenItems.size)
             adapter?.recyclerView?.let { view ->
                 if (AccessibilityHelper.isScreenReaderEnabled(view.context)) {
