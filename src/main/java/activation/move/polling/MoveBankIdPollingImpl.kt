@@ -68,10 +68,11 @@ internal class MoveBankIdPollingImpl(
     }
 
     private suspend fun delayPollCall(delay: Long, enrollStatusLink: LinkDTO) {
+        val scheduledState = state
         delay(delay)
 
-        // Return if we have cancelled or paused
-        if (state !is PollingState.Polling) return
+        // Return if we have cancelled or paused, or polling was resumed since this poll was scheduled
+        if (state !is PollingState.Polling || state !== scheduledState) return
 
         val result = sessionManager.restClient?.postWithPayload(enrollStatusLink, MoveBankIdEnrollStatusDTO::class.java, null)
 
