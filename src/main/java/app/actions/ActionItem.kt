@@ -158,7 +158,7 @@ sealed class ActionItem(
     data class CheckmarkAction(
         private val isChecked: Boolean,
         val onToggle: (Boolean) -> Unit
-    ) : ActionItem() {
+    ) : ActionItem(mutableStateOf(isChecked)) {
         override fun toString() = "Checkmark(isChecked=$isChecked, action=$onToggle)"
     }
 }
