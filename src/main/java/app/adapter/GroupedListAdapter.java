@@ -102,22 +102,21 @@ public abstract class GroupedListAdapter<GroupItemType> extends ArrayAdapter<Obj
         if (convertView != null)
             return convertView;
         // The registered class needs a public constructor taking only a Context. Any reflection
-        // failure yields null.
+        // failure is thrown with its cause.
         Class aClass = customViewClasses.get(viewType);
         try {
             Constructor<MultiTextLayout> constructor = aClass.getConstructor(Context.class);
             return constructor.newInstance(getContext());
 
         } catch (NoSuchMethodException e) {
-            // fall through to return null
+            throw new IllegalStateException("Cannot create view for type " + viewType, e);
         } catch (InvocationTargetException e) {
-            // fall through to return null
+            throw new IllegalStateException("Cannot create view for type " + viewType, e);
         } catch (IllegalAccessException e) {
-            // fall through to return null
+            throw new IllegalStateException("Cannot create view for type " + viewType, e);
         } catch (InstantiationException e) {
-            // fall through to return null
+            throw new IllegalStateException("Cannot create view for type " + viewType, e);
         }
-        return null;
     }
 
     /**
