@@ -141,6 +141,7 @@ open class OpenStartMenuItemModel(
                         ViewModelProvider(activity).get("demo", LoginViewModel::class.java)
                     val mandatesViewModel =
                         ViewModelProvider(activity).get(MandatesViewModel::class.java)
+                    viewModel.state.removeObservers(activity)
                     viewModel.state.observe(
                         activity,
                         EventObserver { loginState ->
