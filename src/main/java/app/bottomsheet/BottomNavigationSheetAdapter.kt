@@ -43,10 +43,12 @@ class BottomNavigationSheetAdapter(
         // holder moved to position 0 cannot start a drag.
         holder.clickArea.setOnLongClickListener(null)
 
-        // Selected styling is applied only on a match. onViewRecycled clears the selected state
-        // before the holder is reused.
+        // Selected styling is applied on a match, and the title color is reset otherwise.
+        // onViewRecycled clears the selected state before the holder is reused.
         if (item.getMenuItemId() == selectedItemId) {
             selectHolder(holder)
+        } else {
+            holder.titleView.setTextColor(holder.defaultTitleColors)
         }
 
         if (position == 0) {
@@ -138,6 +140,7 @@ class BottomNavigationSheetAdapter(
         val clickArea: LinearLayoutCompat = view.findViewById(IdRes.navigation_sheet_item_click_area)
         val iconView: SGAIconView = view.findViewById(IdRes.navigation_sheet_item_image)
         val titleView: TextView = view.findViewById(IdRes.navigation_sheet_item_title)
+        val defaultTitleColors = titleView.textColors
         val badgeView: SGABadgeView = view.findViewById(IdRes.navigation_sheet_item_badge)
 
         override fun onHoverExit() {
