@@ -227,13 +227,16 @@ class BottomNavigationSheetFragment : BottomSheetDialogFragment(),
      */
     private fun updateTouchHelper(active: Boolean) {
         if (active) {
+            binding.itemList.removeItemDecoration(itemDecorator)
             binding.itemList.addItemDecoration(itemDecorator)
 
+            touchHelper?.attachToRecyclerView(null)
             touchHelper = ItemTouchHelper(SwipeCallback(sheetAdapter))
             touchHelper?.attachToRecyclerView(binding.itemList)
         } else {
             binding.itemList.removeItemDecoration(itemDecorator)
             touchHelper?.attachToRecyclerView(null)
+            touchHelper = null
         }
     }
 
