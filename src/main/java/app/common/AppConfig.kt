@@ -32,9 +32,9 @@ class AppConfig(ctx: Context) {
         environment = Environment.valueOf(env.uppercase(Locale.ROOT))
         baseUrl = ctx.getString(StringResources.url_base_open)
         environmentUrl = when (environment) {
-            Environment.FT -> urlJoiner.replace(baseUrl, Environment.FT.prefix)
-            Environment.ST -> urlJoiner.replace(baseUrl, Environment.ST.prefix)
-            Environment.PT -> urlJoiner.replace(baseUrl, Environment.PT.prefix)
+            Environment.FT -> urlJoiner.replaceFirst(baseUrl, Environment.FT.prefix)
+            Environment.ST -> urlJoiner.replaceFirst(baseUrl, Environment.ST.prefix)
+            Environment.PT -> urlJoiner.replaceFirst(baseUrl, Environment.PT.prefix)
             Environment.PROD -> baseUrl
         }
 
@@ -53,6 +53,6 @@ class AppConfig(ctx: Context) {
     }
 
     companion object {
-        private val urlJoiner = Regex("m.")
+        private val urlJoiner = Regex("m\\.")
     }
 }
