@@ -82,12 +82,12 @@ object ScreenshotHandler {
 
         //case file exists in MediaStore or was saved to shared folder
         if (it != null) {
-            // A null Uri without the permission gets no error dialog here, because
-            // saveToSharedFolder has already prompted for the permission.
+            // Below Q a null Uri gets no error dialog here, because saveToSharedFolder has
+            // already shown one or prompted for the permission.
             showConfirmDialog(activity, it)
         }
-        else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            //case Permission was granted but local error occured, inform user
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            //case MediaStore save failed, inform user
             UIManager.showErrorDialog(
                 activity,
                 activity.getString(StringResources.errorTitle),
@@ -295,7 +295,7 @@ object ScreenshotHandler {
         val directoryPath = File(Environment.DIRECTORY_PICTURES, context.getString(StringResources.screenshotFolderName))
 
         val calendar: Calendar = Calendar.getInstance()
-        val currentTimestamp = timestampFormat.value.format(calendar.time)
+        val currentTimestamp = synchronized(timestampFormat) { timestampFormat.value.format(calendar.time) }
         // The name has one-second resolution, for example "yyyy-MM-dd-HH-mm-ss.PNG", so two
         // captures within the same second get the same name.
         val name = String.format("%s%s", currentTimestamp, ".PNG")
@@ -319,8 +319,13 @@ object ScreenshotHandler {
         val uri = context.contentResolver?.insert(collection, contentValues)
 
         uri?.let {
-            context.contentResolver?.openOutputStream(it, "w").use {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+            try {
+                context.contentResolver?.openOutputStream(it, "w").use {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+                }
+            } catch (ex: Exception) {
+                context.contentResolver?.delete(it, null, null)
+                return@withContext null
             }
             contentValues.clear()
             contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
@@ -343,7 +348,7 @@ object ScreenshotHandler {
 
             //custom name
             val calendar: Calendar = Calendar.getInstance()
-            val currentTimestamp = timestampFormat.value.format(calendar.time)
+            val currentTimestamp = synchronized(timestampFormat) { timestampFormat.value.format(calendar.time) }
             val name = String.format("%s%s", currentTimestamp, ".PNG")
 
             val image = File(directoryPath, name)
@@ -352,9 +357,11 @@ object ScreenshotHandler {
             try {
                 // An existing file with the same timestamp name is overwritten.
                 fileOuputStream = FileOutputStream(image)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOuputStream)
-                fileOuputStream.flush()
-                fileOuputStream.close()
+                fileOuputStream.use {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOuputStream)
+                    fileOuputStream.flush()
+                    fileOuputStream.close()
+                }
 
                 return@withContext image
             }
