@@ -10,7 +10,7 @@ object AmountFormatter {
      * Null when the text is not a number; rounds to two decimals, e.g. " 1234,567" gives 1234.57.
      */
     fun String.parseAmount(): BigDecimal? {
-        return formatAmount(normalizeAmount(this), false).replace(",", ".")
+        return formatAmount(normalizeAmount(this), false).replace(",", ".").replace("\u2212", "-")
                 .let { amt -> runCatching { BigDecimal(amt) }.getOrNull() }
     }
 
