@@ -2,6 +2,7 @@ package app.funds.render
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ContextWrapper
 import android.content.DialogInterface
 
 internal class AlertBackPressListener(
@@ -11,8 +12,12 @@ internal class AlertBackPressListener(
      * Leaves the activity showing the dialog by a back press.
      */
     override fun invoke(di: DialogInterface, i: Int) {
-        // This throws ClassCastException unless the builder's context is an Activity.
-        val activity = builder.context as Activity
+        // This throws ClassCastException unless the builder's context is or wraps an Activity.
+        var ctx = builder.context
+        while (ctx !is Activity && ctx is ContextWrapper) {
+            ctx = (ctx as ContextWrapper).baseContext
+        }
+        val activity = ctx as Activity
         activity.onBackPressed()
     }
 }

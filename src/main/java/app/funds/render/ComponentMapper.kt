@@ -631,7 +631,7 @@ class ComponentMapper(val context: Context) {
             val clickListener: (DialogInterface, Int) -> Unit = if (action.action != null) {
                 { _, _ -> adapter.dispatch(action.action) }
             } else {
-                { _, _ -> (alertBuilder.context as Activity).onBackPressed() }
+                { _, _ -> (context as Activity).onBackPressed() }
             }
             when (action) {
                 is AlertCancelActionDTO -> alertBuilder.setNegativeButton(
@@ -648,7 +648,7 @@ class ComponentMapper(val context: Context) {
         // way to close.
         if (alert.actions.isNullOrEmpty()) {
             alertBuilder.setPositiveButton(FundsStrings.ok) { _, _ ->
-                (alertBuilder.context as Activity).onBackPressed()
+                (context as Activity).onBackPressed()
             }
         }
         (context as Activity).runOnUiThread {
