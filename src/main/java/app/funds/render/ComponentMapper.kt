@@ -511,8 +511,8 @@ class ComponentMapper(val context: Context) {
             // click listener
             val action: ActionDTO? = listItem.action
 
-            // This check also filters out null. Without an action, no arrow and no listener are
-            // set.
+            // This check also filters out null. Without an action, the arrow is hidden and any
+            // listener is cleared.
             if (action is ActionDTO) {
 
                 view.setArrowVisible(true)
@@ -522,6 +522,9 @@ class ComponentMapper(val context: Context) {
                         presenter, action, v
                     )
                 }
+            } else {
+                view.setArrowVisible(false)
+                view.setOnClickListener(null)
             }
         }
 
@@ -1101,6 +1104,7 @@ class ComponentMapper(val context: Context) {
         val items = adapter.items as MutableList<StyleGuideModelBase>
         var itemIndex = index
         if (removeExisting) items.removeAt(itemIndex)
+        val sizeBefore = items.size
         when (dto) {
             is TableDTO -> {
                 insertTableRows(dto, itemIndex, adapter)
@@ -1113,7 +1117,8 @@ class ComponentMapper(val context: Context) {
         // The list is assigned back before notifying, so the presenter holds the changed list when
         // it rebinds.
         adapter.items = items
-        adapter.notifyItemInserted(itemIndex)
+        if (removeExisting) adapter.notifyItemRangeRemoved(index, 1)
+        adapter.notifyItemRangeInserted(itemIndex, items.size - sizeBefore)
         adapter.notifyItemRangeChanged(itemIndex, items.size)
     }
 
@@ -1213,11 +1218,11 @@ class ComponentMapper(val context: Context) {
                         subtitle = groupHeading.additionalText,
                     ).also(result::add)
                 }
-                // Exactly one item, with a non-blank key, a value and null label values, is shown
-                // as a single button row.
+                // Exactly one item, with a non-blank key, a styled text value and null label
+                // values, is shown as a single button row.
                 val listWithButton = dto.listItems?.size == 1 &&
                     dto.listItems?.firstOrNull()?.key.isNullOrBlank().not() &&
-                    dto.listItems?.firstOrNull()?.value != null &&
+                    dto.listItems?.firstOrNull()?.value is StyledStringValueDTO &&
                     dto.listItems?.firstOrNull()?.labelValues == null
                 if (listWithButton) {
                     // A single keyed item without label values is shown as one clickable row only.
