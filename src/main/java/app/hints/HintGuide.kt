@@ -2,6 +2,9 @@ package app.hints
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import app.common.BottomNavigationHandler
 import app.common.getViewBounds
 import app.hint.HintPopup
@@ -27,6 +30,18 @@ object HintGuide {
             activeHint?.dismiss()
 
             activeHint = HintPopup()
+            val hint = activeHint
+            activity.lifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        source.lifecycle.removeObserver(this)
+                        if (activeHint === hint) {
+                            hint?.dismiss()
+                            activeHint = null
+                        }
+                    }
+                }
+            })
             val rectangle = buttonMenuView.getViewBounds()
             // Holds the button's horizontal centre, not a width; falls back to 0 when bounds are
             // unavailable.
@@ -54,8 +69,8 @@ object HintGuide {
     }
 
     /**
-     * Only the two button handlers reset activeHint, so this stays true from the first show until
-     * one is clicked.
+     * The two button handlers and the activity's destruction reset activeHint, so this stays true
+     * from the first show until one of those happens.
      */
     fun isShowing(): Boolean = activeHint != null
 
