@@ -221,7 +221,11 @@ class KeyboardLayout(ctx: Context, val keyboardType: KeyboardType) {
     // XML-layout
     private fun loadLayout(ctx: Context, layoutId: Int) {
         val parser = ctx.resources.getXml(layoutId)
-        parseLayout(ctx, parser)
+        try {
+            parseLayout(ctx, parser)
+        } finally {
+            parser.close()
+        }
     }
 
     companion object
