@@ -30,6 +30,7 @@ abstract class LinkLauncher {
 
     fun start(context: Activity, dto: LinkDTO?) {
         // Creates a fresh scope and clears the cancelled flag so the instance can be reused
+        job?.cancel()
         job = (context.application as SHBApplicationBase).scope + SupervisorJob()
         cancelled = false
         // A null dto still creates the scope but calls open with nothing.
