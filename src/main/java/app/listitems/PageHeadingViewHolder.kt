@@ -13,11 +13,14 @@ import funds.FundsView
 import funds.DaoListPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class PageHeadingViewHolder(itemView: IconValueView, val adapter: DaoListPresenter) :
     BaseItemHolder<PageHeadingComponent>(itemView) {
+
+    private var followJob: Job? = null
 
     /**
      * Back to the inactive drawable with no click listener, so a recycled view shows no previous
@@ -25,6 +28,7 @@ class PageHeadingViewHolder(itemView: IconValueView, val adapter: DaoListPresent
      */
     override fun unbind() {
         val valueView = itemView as IconValueView
+        followJob?.cancel()
         valueView.textView.text = null
         valueView.setButtonDrawable(R.drawable.follow_inactive)
         valueView.setButtonOnClickListener(null)
@@ -32,6 +36,7 @@ class PageHeadingViewHolder(itemView: IconValueView, val adapter: DaoListPresent
 
     override fun bind(model: PageHeadingComponent) {
         val valueView = itemView as IconValueView
+        followJob?.cancel()
         valueView.setLayoutParams(
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -49,7 +54,7 @@ class PageHeadingViewHolder(itemView: IconValueView, val adapter: DaoListPresent
         favouriteDTO?.action?.key?.let { key ->
             val entity = FollowingFundEntity(key)
             // Looks up the follow state in the background, then updates the button on the main thread
-            GlobalScope.launch {
+            followJob = GlobalScope.launch {
                 // The click listener captures active and flips it on each tap, so it tracks the
                 // state shown on the button.
                 var active = FavouriteUtil.isFollowing(adapter.daoInterface.getDao().countFollowing(key))
