@@ -68,6 +68,8 @@ abstract class TableViewHolder(view: View): BaseItemHolder<TableComponent>(view)
                 itemView.findViewById<ConstraintLayout?>(R.id.container)?.apply {
                     isFocusable = false
                 }
+            } else {
+                itemView.findViewById<ConstraintLayout?>(R.id.container)?.isFocusable = true
             }
         }
     }
