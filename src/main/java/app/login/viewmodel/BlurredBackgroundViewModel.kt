@@ -48,7 +48,11 @@ class BlurredBackgroundViewModel : ViewModel() {
 
             // Overwrites the caller's bitmap in place.
             overlayAlloc1.copyTo(bitmap)
+            script.destroy()
+            overlayAlloc1.destroy()
+            overlayAlloc.destroy()
         }
+        rs.destroy()
         ImageView(activity).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
             setImageDrawable(BitmapDrawable(resources, bitmap))
