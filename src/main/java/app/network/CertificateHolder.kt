@@ -31,8 +31,8 @@ public class CertificateHolder(
         // Throws if the asset is missing, cannot be parsed as an X.509 certificate or yields
         // another certificate type. The factory accepts DER or PEM encoding.
         private fun readCertificate(ctx: Context, assetName: String): X509Certificate {
-            return ctx.assets.open(assetName).run {
-                return@run readBytes().let { certificateBytes ->
+            return ctx.assets.open(assetName).use { stream ->
+                return@use stream.readBytes().let { certificateBytes ->
                     return@let CertificateFactory.getInstance("X.509").generateCertificate(
                         ByteArrayInputStream(certificateBytes)
                     ) as X509Certificate
