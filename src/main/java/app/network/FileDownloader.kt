@@ -230,9 +230,11 @@ object FileDownloader {
                         setRequestHeaders(urlConnection)
                     }
 
-                    inputStream = openFollowingRedirects(urlConnection)
-                    // The status is read from the connection the redirects ended on.
-                    urlConnection = redirectedConnection ?: urlConnection
+                    urlConnection = synchronized(FileDownloader) {
+                        inputStream = openFollowingRedirects(urlConnection)
+                        // The status is read from the connection the redirects ended on.
+                        redirectedConnection ?: urlConnection
+                    }
 
                     // Success needs HTTP 200 and a custom status header that contains "200". A
                     // missing header counts as "200", but HTTP 200 with a header of "500" sends
@@ -345,6 +347,7 @@ object FileDownloader {
     /** The connection the last openFollowingRedirects ended on. */
     private var redirectedConnection: HttpURLConnection? = null
 
+    @Synchronized
     private fun openFollowingRedirects(urlConnection: URLConnection): InputStream? {
         val maxRedirects = 5
         var inputStream: InputStream? = null
@@ -363,9 +366,8 @@ object FileDownloader {
 
                 val status = currentConnection.responseCode
 
-                // Statuses 300 to 307 count as redirects, except 304 and 306. A 308 ends the loop
-                // and its body is returned.
-                if (status in HttpURLConnection.HTTP_MULT_CHOICE until 308 &&
+                // Statuses 300 to 308 count as redirects, except 304 and 306.
+                if (status in HttpURLConnection.HTTP_MULT_CHOICE..308 &&
                     status != 306 &&
                     status != HttpURLConnection.HTTP_NOT_MODIFIED
                 ) {
