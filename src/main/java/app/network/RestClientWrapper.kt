@@ -34,8 +34,8 @@ public object RestClientWrapper {
 
     @JvmStatic
     public fun <T> post(link: LinkDTO, clazz: Class<T>, data: String, onCompleteRequest: (Result<T>) -> Unit) {
-        // Sends the string through the same client call as fetchWithPayload.
-        SessionManagerImpl.getInstance()?.restClient?.fetchWithPayloadCallback(link, clazz, data, onCompleteRequest = onCompleteRequest)
+        // Sends the string through the same client call as postWithPayload.
+        SessionManagerImpl.getInstance()?.restClient?.postWithPayloadCallback(link, clazz, data, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
                 Result.failure(
                     RestException(RestErrorType.UNKNOWN)
