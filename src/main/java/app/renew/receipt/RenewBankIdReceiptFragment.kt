@@ -66,12 +66,12 @@ class RenewBankIdReceiptFragment : ResumeTrackingFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Only Loaded states render; any other state leaves the current list as it is. Collection
-        // is tied to the fragment's lifecycleScope.
+        // is tied to the fragment's view lifecycleScope.
         viewModel.state.onEach {
             if (it is ReceiptViewModel.ReceiptState.Loaded) {
                 renderReceipt(it.dto)
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun renderReceipt(dto: ReceiptPageDTO) {
