@@ -31,7 +31,11 @@ class HttpClient(
      * Checked between each step and during body reads. Nothing in this class clears it, so once
      * set, every later execute fails as cancelled.
      */
+    @Volatile
     var cancelled = false
+
+    /** How many 303 redirects deep the current request is. */
+    private var redirectDepth = 0
 
     fun execute(
         url: String,
@@ -199,18 +203,28 @@ class HttpClient(
         headers: RequestHeaders
     ): Result<RestResponse> {
         return when (statusCode) {
-            HttpURLConnection.HTTP_OK -> readSuccessBody(connection)
+            HttpURLConnection.HTTP_OK,
+            HttpURLConnection.HTTP_CREATED,
+            HttpURLConnection.HTTP_ACCEPTED -> readSuccessBody(connection)
             HttpURLConnection.HTTP_NO_CONTENT -> Result.success(RestResponse(connection.headerFields, ""))
             HttpURLConnection.HTTP_MOVED_PERM,
             HttpURLConnection.HTTP_MOVED_TEMP ->
                 Result.failure(RestException(RestErrorType.REDIRECT_NOT_IMPLEMENTED))
             HttpURLConnection.HTTP_SEE_OTHER -> {
-                // The Location value is percent-decoded before it is resolved against the request
-                // URL.
-                val location: String = URLDecoder.decode(connection.getHeaderField("Location"), "utf-8")
-                val target = sameOriginTarget(connection.url, location)
-                if (target == null) Result.failure(RestException(RestErrorType.REDIRECT_NOT_IMPLEMENTED))
-                else execute(target.toString(), HttpVerb.GET, headers)
+                // The Location value is resolved as sent against the request URL.
+                val location: String? = connection.getHeaderField("Location")
+                val target = location?.let { sameOriginTarget(connection.url, it) }
+                if (target == null || redirectDepth >= MAX_REDIRECTS) {
+                    Result.failure(RestException(RestErrorType.REDIRECT_NOT_IMPLEMENTED))
+                } else {
+                    connection.disconnect()
+                    redirectDepth++
+                    try {
+                        execute(target.toString(), HttpVerb.GET, headers)
+                    } finally {
+                        redirectDepth--
+                    }
+                }
             }
             else -> readErrorBody(statusCode, connection)
         }
@@ -288,5 +302,7 @@ class HttpClient(
         }
     }
 
-    companion object
+    companion object {
+        private const val MAX_REDIRECTS = 20
+    }
 }
