@@ -6,6 +6,7 @@ import app.rest.error.Result
 import quavalix.RestTrustConfiguration
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import headers.RequestHeaders
@@ -86,7 +87,7 @@ class RestScheduler(private val trustConfiguration: RestTrustConfiguration, priv
     init {
         // A single collector pulls queued work and launches each item as its own job, so it never
         // waits for a request to finish.
-        launch {
+        launch(start = CoroutineStart.UNDISPATCHED) {
             workQueue.collect { work ->
                 val job = performRestWork(work)
                 // With DROP_OLDEST this emit never suspends; beyond 16 entries (1 replay plus 15
