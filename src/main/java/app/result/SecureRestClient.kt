@@ -213,6 +213,7 @@ class SecureRestClient(
     ) {
         if (result.isSuccess) {
             result.getOrNull()?.let { response ->
+                var delivered = false
                 try {
                     // Only non-blank bodies are parsed as an encrypted object and decrypted. Empty
                     // or blank bodies are parsed directly, which with Gson yields null, so the
@@ -221,22 +222,27 @@ class SecureRestClient(
                         val dto = gson.fromJson(response.body, JWESerializedFlattenedObjectDTO::class.java).toJWEObject()
                         val payload = decryptPayload(dto)
                         val bean = gson.fromJson(payload, clazz)
+                        delivered = true
                         listener(Result.success(bean))
                         dispatchResult(jobId, Result.success(RestResponse(response.headers, payload)), isCached)
                     } else {
                         val bean = gson.fromJson(response.body, clazz)
+                        delivered = true
                         listener(Result.success(bean))
                         dispatchResult(jobId, Result.success(RestResponse(response.headers, response.body)), isCached)
                     }
                 } catch (e: JOSEException) {
+                    if (delivered) throw e
                     val exception = RestErrorException(RestErrorType.DECRYPTION_FAILED)
                     listener(Result.failure(exception))
                     dispatchResult(jobId, Result.failure(exception), isCached)
                 } catch (e: com.google.gson.JsonSyntaxException) {
+                    if (delivered) throw e
                     val exception = app.rest.error.JsonParseException2(e.message.orEmpty())
                     listener(Result.failure(exception))
                     dispatchResult(jobId, Result.failure(exception), isCached)
                 } catch (e: Throwable) {
+                    if (delivered) throw e
                     val exception = RestException(RestErrorType.UNKNOWN)
                     listener(Result.failure(exception))
                     dispatchResult(jobId, Result.failure(exception), isCached)
