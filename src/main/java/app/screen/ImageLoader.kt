@@ -34,8 +34,8 @@ class ImageLoader(private val applicationContext: Context) {
             }.okHttpClient {
                 OkHttpClient.Builder()
                     .let {
-                        // Clears the stored image cache each time this block is invoked.
-                        AppPrefs.clearImageCache(applicationContext)
+                        // Clears the stored image cache when the ticket has expired.
+                        if (onExpiredTicket) AppPrefs.clearImageCache(applicationContext)
                         it
                     }
                     .build()
