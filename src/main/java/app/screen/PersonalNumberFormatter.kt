@@ -70,7 +70,7 @@ object PersonalNumberFormatter {
             } else if (result.length >= 9) {
                 // From nine characters on, a hyphen goes after the eighth, so 198001011 becomes
                 // 19800101-1. Input starting with 33 or ending in a hyphen is left alone.
-                if (!result.startsWith("33") && !result.endsWith("-")) {
+                if (!result.startsWith("33") && !result.endsWith("-") && result[8] != '-') {
                     result = result.substring(0, 8) + "-" + result.substring(8)
                 }
             }
