@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import app.llt.LongLivedTicketLogin
 import app.screen.QuickBalanceRepository.QuickBalanceState
 import app.screen.QuickBalanceRepository.QuickBalanceState.Error
@@ -38,6 +40,9 @@ class QuickBalanceFetcherImpl(
      */
     private var cachedBalance: CachedBalance? = null
     private var longLivedTicketLifetime: LongLivedTicketLifetimeDTO? = null
+
+    /** Serves run one at a time so the cache and lifetime fields are only touched by one serve. */
+    private val serveMutex = Mutex()
 
     /**
      * Starts as Loading so a collector arriving before any serve finishes sees Loading rather than
@@ -174,7 +179,7 @@ class QuickBalanceFetcherImpl(
         ctx: Context,
         preference: EncryptedPreference
     ): SharedFlow<QuickBalanceState> {
-        serveScope.launch(Dispatchers.Default) { serveFetch(ctx, preference) }
+        serveScope.launch(Dispatchers.Default) { serveMutex.withLock { serveFetch(ctx, preference) } }
         return state
     }
 
