@@ -104,4 +104,8 @@ class ReleaseInfoPagerAdapter(private val inflater: LayoutInflater) : PagerAdapt
         container.addView(layout)
         return layout
     }
+
+    override fun destroyItem(container: ViewGroup, position: Int, o: Any) {
+        container.removeView(o as View)
+    }
 }
