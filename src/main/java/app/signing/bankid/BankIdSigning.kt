@@ -128,23 +128,27 @@ internal class BankIdSigning(
                 val remainingDelay = if (timePassed >= pollingState.delayMillis) 0L else pollingState.delayMillis - timePassed.toInt()
 
                 pollingStarted = true
+                pollingGeneration++
                 performDelayedConfirmExecuteRequest(pollingState.pollLinkDTO, remainingDelay, pollingState.message)
             }
         } ?: signingFailed()
     }
 
     private var pollingStarted = false
+    private var pollingGeneration = 0
 
     private fun performDelayedConfirmExecuteRequest(confirmExecuteLink: LinkDTO, initialSleepTime: Long, message: String?) {
+        val generation = pollingGeneration
         currentJob?.launch {
             delay(initialSleepTime)
 
-            if (isCancelled) return@launch
+            if (isCancelled || generation != pollingGeneration) return@launch
 
             RestClientWrapper.getGeneric(
                 confirmExecuteLink,
                 SigningMobileBankIdAuthenticateDTO::class.java,
             ) { data ->
+                if (generation != pollingGeneration) return@getGeneric
                 if (data.isSuccess) {
                     val body = data.value
                     when (body?.result) {
