@@ -60,7 +60,7 @@ class ToDoWidget(
                     label = String.format(
                             ANDROID_ACCESSIBILITY_TEXT,
                             activity.getString(R.string.accessibility_widget_open_todo),
-                            dto.title
+                            dto.title ?: ""
                     )
             )
         }
