@@ -27,6 +27,13 @@ class TabBarView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
 
     private val binding = TabPagerBinding.inflate(LayoutInflater.from(context), this, true)
 
+    private val defaultIndicator = binding.tabLayout.tabSelectedIndicator
+    private val defaultIndicatorGravity = binding.tabLayout.tabIndicatorGravity
+    private val defaultTabTopMargin = (binding.tabLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin
+    private val defaultPagerTopMargin = (binding.viewPager.layoutParams as ConstraintLayout.LayoutParams).topMargin
+
+    private var tabMediator: TabLayoutMediator? = null
+
     /**
      * Reads the pager adapter's item count, so it must run after the adapter is set. setProps
      * keeps that order.
@@ -79,6 +86,17 @@ class TabBarView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
                 )
                 tabLayout.setSelectedTabIndicatorColor(tabLayout.context.getColor(ColorResources.grey_icon))
                 tabLayout.setTabRippleColorResource(ColorResources.light_black_alternative)
+                tabLayout.setSelectedTabIndicator(defaultIndicator)
+                tabLayout.setSelectedTabIndicatorGravity(defaultIndicatorGravity)
+                tabLayout.visibility = VISIBLE
+
+                (binding.tabLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
+                    setMargins(leftMargin, defaultTabTopMargin, rightMargin, bottomMargin)
+                }
+
+                (binding.viewPager.layoutParams as ConstraintLayout.LayoutParams).apply {
+                    setMargins(leftMargin, defaultPagerTopMargin, rightMargin, bottomMargin)
+                }
             }
         }
 
@@ -101,7 +119,8 @@ class TabBarView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
             // The adapter must be set before attach(), because TabLayoutMediator throws if the
             // pager has no adapter.
             viewPager.adapter = pagerAdapter
-            TabLayoutMediator(binding.tabLayout, viewPager, pagerAdapter.mediator).attach()
+            tabMediator?.detach()
+            tabMediator = TabLayoutMediator(binding.tabLayout, viewPager, pagerAdapter.mediator).also { it.attach() }
         }
 
         // With no tabStyle the tab layout keeps its current styling.
