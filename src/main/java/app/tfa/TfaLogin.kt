@@ -124,9 +124,11 @@ open class TfaLogin(
                 // authorize link came back.
                 TfaHelper.setSessionUserId(EncryptedPreference(context), userID)
 
-                // With no authorize link, no further step is called here.
+                // With no authorize link, the logon is reported as an unknown error.
                 if (authorizeLink != null)
                     fetchMandates(authorizeLink)
+                else
+                    reportError(RestException(RestErrorType.UNKNOWN))
 
             } catch (e: Exception) {
                 onLoginError(e)
