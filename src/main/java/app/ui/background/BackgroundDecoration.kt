@@ -1,12 +1,15 @@
 package app.ui.background
 
 import android.graphics.Rect
+import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.items.BaseItemModel
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
+import java.util.WeakHashMap
 
 open class BackgroundDecoration : RecyclerView.ItemDecoration() {
+    private val defaultBackgrounds = WeakHashMap<View, Drawable?>()
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Throws ClassCastException if the list uses any other adapter type.
         val adapter = parent.adapter as ListDelegationAdapter<*>
@@ -21,8 +24,10 @@ open class BackgroundDecoration : RecyclerView.ItemDecoration() {
                         .filterIsInstance<BackgroundItem>()
                         .firstOrNull()
 
-                    // PRIMARY, SECONDARY and untagged items keep the view's current background,
-                    // including one set while it showed another item.
+                    if (!defaultBackgrounds.containsKey(view)) defaultBackgrounds[view] = view.background
+
+                    // PRIMARY, SECONDARY and untagged items get back the background the view had
+                    // before it was decorated.
                     when (backgroundItem?.type) {
                         BackgroundType.TOOLBAR -> {
                             view.setBackgroundResource(BackgroundType.TOOLBAR.color)
@@ -30,7 +35,9 @@ open class BackgroundDecoration : RecyclerView.ItemDecoration() {
                         BackgroundType.TRANSPARENT -> {
                             view.setBackgroundResource(BackgroundType.TRANSPARENT.color)
                         }
-                        else -> {}
+                        else -> {
+                            view.background = defaultBackgrounds[view]
+                        }
                     }
                 }
                 else -> {}
