@@ -151,7 +151,7 @@ private fun renderLabelValue(value: Int?, visible: Boolean?, padding: Boolean = 
     val decFormat = java.text.NumberFormat.getInstance(Locale.getDefault())
     // Anything other than true, including null, hides the value.
     if (visible == true) {
-        val formattedValue: String = decFormat.format(value) ?: ""
+        val formattedValue: String = value?.let { decFormat.format(it) } ?: ""
         SGAText(
             text = formattedValue,
             color = R.color.bar_meter_label,
@@ -173,13 +173,13 @@ private fun renderLabelValue(value: Int?, visible: Boolean?, padding: Boolean = 
  */
 private fun getLabelsDescription(segment: BarMeter.Segment?): String {
     return StringBuilder().run {
-        append(segment?.value)
+        append(segment?.value ?: "")
         append(' ')
         append(segment?.label ?: "")
         append(". ")
         append(segment?.totalLabel ?: "")
         append(' ')
-        append(segment?.total)
+        append(segment?.total ?: "")
         this
     }.toString()
 }
