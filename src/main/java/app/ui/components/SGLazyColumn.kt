@@ -113,7 +113,7 @@ private fun LazyItemScope.drawItemSurface(
     horizontalGap: Boolean,
     content: @Composable () -> Unit
 ) {
-    val padding = dimensionResource(DimenResources.itemSpacing).value
+    val padding = with(LocalDensity.current) { dimensionResource(DimenResources.itemSpacing).toPx() }
     val color = colorResource(ColorResources.separatorColor)
     val thickness = with(LocalDensity.current) { 1.dp.toPx() }
     val offsetGap = with(LocalDensity.current) { dimensionResource(DimenResources.separatorInset).toPx() }
