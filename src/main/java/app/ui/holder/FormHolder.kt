@@ -44,6 +44,7 @@ class FormHolder(view: View) : BaseItemHolder<GroupItem2>(view) {
                         val input = SGInput2View(it.context)
                         applyDividerStyle(model, index)
                         InputViewHolder.binder.bindView(input, item, null)
+                        InputViewHolder.binder.sharedState = null
                         it.addChildView(input)
                     }
                     is SwitchItem -> {
