@@ -93,9 +93,9 @@ object InputFormatter {
     }
 
     /**
-     * Does nothing when maxLength is null. Otherwise it deletes trailing characters until the text
-     * before the first comma fits within maxLength minus the decimal places. For example,
-     * maxLength 10 with 2 decimals allows 8.
+     * Does nothing when maxLength is null. Otherwise it deletes characters from the end of the
+     * integer part until the text before the first comma fits within maxLength minus the decimal
+     * places, then regroups the thousands. For example, maxLength 10 with 2 decimals allows 8.
      */
     private fun trimCommas(
         builder: SpannableStringBuilder,
@@ -108,8 +108,10 @@ object InputFormatter {
         if (maxLengthPlusDecimalPlaces > postDecimalMaxPlaces) {
             val maxLengthWithoutDecimals = maxLengthPlusDecimalPlaces - postDecimalMaxPlaces
             while (builder.toString().commaSeparatedAmountNoSpacesAfterEdit().substringBefore(",").length > maxLengthWithoutDecimals) {
-                builder.delete(builder.length-1, builder.length)
+                val intEnd = builder.indexOf(",").let { if (it == -1) builder.length else it }
+                builder.delete(intEnd-1, intEnd)
             }
+            regroupThousands(builder, ",", " ")
         }
     }
 
