@@ -54,7 +54,10 @@ object LanguageSelector {
     fun updateApplicationLocale(context: Context) {
         val appContext = context.applicationContext
         val locale = getLocale(appContext)
-        appContext.createConfigurationContext(Configuration().apply { setLocale(locale) })
+        val resources = appContext.resources
+        val configuration = Configuration(resources.configuration).apply { setLocale(locale) }
+        @Suppress("DEPRECATION")
+        resources.updateConfiguration(configuration, resources.displayMetrics)
     }
 
     /**
