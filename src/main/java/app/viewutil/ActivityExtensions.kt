@@ -8,6 +8,7 @@ import com.selvelor.android.resources.InetActivity
 import com.selvelor.android.resources.SHBApplicationBase
 import com.selvelor.android.resources.domain.HalLinkDTO
 import com.selvelor.android.resources.domain.LinkDTO
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -54,6 +55,8 @@ internal fun ComponentActivity.showPdf(fileUrl: String, listener: DialogInterfac
             // REST errors show their own message, while other exceptions get a generic title and
             // message.
             UIManager.showErrorDialog(this@showPdf, getString(StringResources.restErrorTitle), e.message)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             UIManager.showErrorDialog(
                 this@showPdf,
