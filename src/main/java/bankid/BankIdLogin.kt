@@ -134,6 +134,7 @@ class BankIdLogin(
     }
 
     private fun doPolling(pollLink: LinkDTO, startTime: Int) {
+        val pollState = state
         coroutineScope.launch(Dispatchers.IO) {
             delay(startTime.toLong())
             // paused is checked again after the delay, so a pause during the wait skips the
@@ -142,6 +143,8 @@ class BankIdLogin(
                 session?.restClient?.postWithPayloadCallback(
                     pollLink, BankIdAuthenticateResponseDTO::class.java, ""
                 ) { result ->
+                    // A response for a polling state that has since been replaced ends its chain.
+                    if (state !== pollState) return@postWithPayloadCallback
                     if (result.isSuccess) {
                         result.getOrNull()?.let { response ->
                             when (response.result) {
