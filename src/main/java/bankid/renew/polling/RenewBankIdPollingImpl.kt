@@ -5,6 +5,7 @@ import com.selvelor.android.resources.domain.LinkDTO
 import com.selvelor.android.resources.session.SessionManager
 import com.selvelor.android.resources.session.SessionState2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,6 +40,8 @@ class RenewBankIdPollingImpl(
     }
 
     private var state: PollingState = PollingState.Idle
+
+    private var pollJob: Job? = null
 
     private val stateFlow: MutableStateFlow<PollingEvent> =
         MutableStateFlow(value = PollingEvent.Waiting)
@@ -115,7 +118,7 @@ class RenewBankIdPollingImpl(
             ?: 3000L
 
         // Launched separately so the enroll coroutine finishes instead of waiting out the delay.
-        pollingScope.launch { delayPollCall(link, sleepTime) }
+        pollJob = pollingScope.launch { delayPollCall(link, sleepTime) }
     }
 
     private suspend fun handlePollingResult(dto: RenewBankIdEnrollStatusDTO, link: LinkDTO) {
@@ -128,7 +131,7 @@ class RenewBankIdPollingImpl(
                         ?: 3000L
                 // Each PENDING schedules exactly one next call, so polling continues as a chain of
                 // coroutines.
-                pollingScope.launch { delayPollCall(link, sleepTime) }
+                pollJob = pollingScope.launch { delayPollCall(link, sleepTime) }
             }
 
             else -> failPolling(null)
@@ -164,8 +167,9 @@ class RenewBankIdPollingImpl(
             val current = state
             if (current is PollingState.Paused) {
                 state = PollingState.Polling(current.link)
+                pollJob?.cancel()
                 // Zero delay polls immediately after returning to the foreground.
-                delayPollCall(current.link, 0)
+                pollJob = pollingScope.launch { delayPollCall(current.link, 0) }
             }
         }
     }
