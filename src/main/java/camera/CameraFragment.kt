@@ -10,6 +10,7 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Bundle
 import android.util.DisplayMetrics
+import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
@@ -77,10 +78,11 @@ abstract class CameraFragment : BaseFragment() {
             }
         }
         try {
-            // On IOException the preview is left unstarted and cameraSource is passed to b().
+            // On IOException the preview is left unstarted and cameraSource is stopped so a later resume can start it again.
             cameraSourcePreview!!.start(cameraSource)
         } catch (e: IOException) {
-            cameraSource!!.release()
+            Log.e("CameraFragment", "Unable to start camera source.", e)
+            cameraSource!!.stop()
         }
 
     }
