@@ -228,7 +228,7 @@ class InvoiceQrFragment: CameraFragment(), ScanAreaListener {
     }
 
     private fun onCancelClicked(view: View) {
-        qrScannerListener.onScanError()
+        qrScannerListener.onScanCancel()
     }
 
     private fun onRationaleConfirmed(dialog: DialogInterface, which: Int) {
