@@ -14,6 +14,7 @@ import com.selvelor.android.resources.BaseActionBarActivity2
 import com.selvelor.android.resources.view.SummaryAmountView
 import com.selvelor.android.resources.view.TextButtonView
 import databinding.QrScannerBinding
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import progressdialog.UIManager
@@ -41,6 +42,7 @@ class QrScannerActivity : BaseActionBarActivity2(), QRScanCallback<InvoiceQRCode
 
     private val viewModel by viewModels<QrScannerViewModel>()
     private val binding by lazy { QrScannerBinding.inflate(layoutInflater) }
+    private var timerJob: Job? = null
 
     override fun onScanStart() {
         // Only an intent that resolves to an activity in this app's own package is forwarded.
@@ -49,12 +51,12 @@ class QrScannerActivity : BaseActionBarActivity2(), QRScanCallback<InvoiceQRCode
             ?.takeIf { isOwnActivity(it) }
         // The URI grant flags are cleared so the forwarded intent cannot pass URI read or write
         // access on to the started activity.
-        starterIntent?.removeFlags(
+        starterIntent?.let { it.flags = it.flags and (
             Intent.FLAG_GRANT_READ_URI_PERMISSION or
                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
                 Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
                 Intent.FLAG_GRANT_PREFIX_URI_PERMISSION
-        )
+        ).inv() }
         val intent = starterIntent ?: Intent()
 
         intent.putExtra(OCR_CODE_RETURN_KEY, viewModel.ocrCode)
@@ -95,6 +97,7 @@ class QrScannerActivity : BaseActionBarActivity2(), QRScanCallback<InvoiceQRCode
         if (viewModel.isScanned) {
             return
         }
+        timerJob?.cancel()
         viewModel.account = qrCode.acc
         // The decimal point is shown as a comma, e.g. "123.50" becomes "123,50".
         viewModel.amount = qrCode.due.replace(".", ",")
@@ -173,11 +176,11 @@ class QrScannerActivity : BaseActionBarActivity2(), QRScanCallback<InvoiceQRCode
         target.resolveActivity(packageManager)?.packageName == packageName
 
     /**
-     * Fires 45000 ms after onCreate whether or not a code was decoded. It is cancelled only when
+     * Fires 45000 ms after onCreate unless a code is decoded first. It is also cancelled when
      * the lifecycle scope ends.
      */
     private fun setTimerUntilErrorMessage() {
-        lifecycleScope.launch {
+        timerJob = lifecycleScope.launch {
             delay(QR_TIMEOUT_MS)
             onScanSuccess()
         }
