@@ -117,6 +117,7 @@ class DateSelectorActivity : BaseActionBarActivity2(), DateView.DateViewListener
         if(!isInputValid()) {
             Logger.error(this, "DateSelectorActivity", "Input data not ok!")
             finish()
+            return
         }
 
         initViews()
