@@ -1,6 +1,7 @@
 package com.selvelor.android.resources
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -86,7 +87,7 @@ class InetActivity : BaseActionBarActivity(), DialogInterface.OnCancelListener {
                 val extra = result.extra
                 if (extra != null && extra.contains("@")) {
                     val sendIntent = Intent(Intent.ACTION_SEND)
-                    sendIntent.type = "plain/text"
+                    sendIntent.type = "text/plain"
                     sendIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf<String?>(extra))
                     startActivity(Intent.createChooser(sendIntent, getString(R.string.send_email_chooser_title)))
                 } else {
@@ -110,6 +111,7 @@ class InetActivity : BaseActionBarActivity(), DialogInterface.OnCancelListener {
 
             public override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 Logger.error(this@InetActivity, TAG, "onReceivedError: " + error.description)
+                if (!request.isForMainFrame) return
                 binding.aboutWebView.visibility = View.GONE
                 var errorText = getString(R.string.common_error_message)
                 if (!DeviceInfo.isOnline(this@InetActivity)) {
@@ -133,7 +135,11 @@ class InetActivity : BaseActionBarActivity(), DialogInterface.OnCancelListener {
                     UIManager.showLinkDialog(this@InetActivity, (if (getCustomTitle() != null) getCustomTitle() else view.title), getString(R.string.link_dialog_message), url.substring("newtab:".length))
                 } else if (url.startsWith("callto:")) {
                     val call = Intent(Intent.ACTION_DIAL, Uri.parse(url))
-                    startActivity(call)
+                    try {
+                        startActivity(call)
+                    } catch (e: ActivityNotFoundException) {
+                        Logger.error(this@InetActivity, TAG, "No activity for: $url")
+                    }
                 } else if (url.startsWith("asset:") || url.contains("app/license/")) {
                     startActivity( Intent(applicationContext, LicenseActivity::class.java))
                 } else if (internalScheme != null) {
