@@ -95,9 +95,11 @@ public class InfoLayerActivity extends Activity {
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                     player.release();
-                    // Returning false leaves releasing the SurfaceTexture to this side rather than
-                    // the TextureView.
-                    return false;
+                    if (VideoPlayer.this.surface != null) {
+                        VideoPlayer.this.surface.release();
+                    }
+                    // Returning true lets the TextureView release the SurfaceTexture.
+                    return true;
                 }
 
                 @Override
@@ -358,11 +360,12 @@ public class InfoLayerActivity extends Activity {
 
             startVideo(textureView, resourceId, position);
 
-            // Releases the players of pages that are not next to this one.
+            // Releases the players of pages more than two away from this one, since the current
+            // page may be either neighbour of this one.
 
             for (int i = 0; i < videoPlayers.length; i++) {
-                // Example: at position 3, players 2, 3 and 4 are kept.
-                if (i < position - 1 || i > position + 1) {
+                // Example: at position 3, players 1 to 5 are kept.
+                if (i < position - 2 || i > position + 2) {
                     if (videoPlayers[i] != null) {
                         videoPlayers[i].release();
                         videoPlayers[i] = null;
