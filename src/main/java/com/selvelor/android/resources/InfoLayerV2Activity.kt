@@ -112,6 +112,12 @@ open class InfoLayerV2Activity : Activity() {
         updatePageIndicator(0)
     }
 
+    override fun onDestroy() {
+        layoutsArrayRes.recycle()
+        imagesArrayRes.recycle()
+        super.onDestroy()
+    }
+
     /**
      * With a next intent, back opens it and finishes this screen. Otherwise the key falls through
      * to the default handling.
