@@ -48,13 +48,13 @@ internal class MobiAnalyticsEntryDetailsFragment : Fragment() {
     ): View {
         binding = FragmentWithAppbarAndComposeBinding.inflate(inflater)
         binding.contentBinding.toolbar.setTitle(R.string.mobi_analytics_debug_entry_main_title)
-        // Ties the composition's disposal to this fragment's lifecycle.
+        // Ties the composition's disposal to the view tree's lifecycle.
         binding.composeView.setViewCompositionStrategy(
-            ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this)
+            ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
-        // lifecycleScope belongs to the fragment, not its view, so collection runs until the
-        // fragment is destroyed. Each emission redraws the compose view through showEntries.
-        lifecycleScope.launch {
+        // This scope belongs to the fragment's view, so collection runs until the
+        // view is destroyed. Each emission redraws the compose view through showEntries.
+        viewLifecycleOwner.lifecycleScope.launch {
             val entryFlow = entryViewModel.getEntries(
                 entryId = argsViewModel.id,
                 category = argsViewModel.source

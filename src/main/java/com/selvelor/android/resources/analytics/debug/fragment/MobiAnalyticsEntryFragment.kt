@@ -46,9 +46,8 @@ class MobiAnalyticsEntryFragment : Fragment() {
 
         binding.contentBinding.toolbar.setTitle(StringResources.analyticsTitle)
 
-        // The composition lives until the fragment itself is destroyed, not just until the view
-        // detaches from the window.
-        binding.composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this))
+        // The composition is disposed when the fragment's view is destroyed.
+        binding.composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
         // Every emission calls updateUI, which rebuilds the whole list from the latest snapshot.
         lifecycleScope.launch {

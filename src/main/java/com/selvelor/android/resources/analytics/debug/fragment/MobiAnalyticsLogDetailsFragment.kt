@@ -25,8 +25,8 @@ class MobiAnalyticsLogDetailsFragment: Fragment() {
 
         binding.contentBinding.toolbar.setTitle(StringResources.analyticsTitle)
 
-        // The composition is disposed when the fragment is destroyed, not when the view detaches.
-        binding.composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this))
+        // The composition is disposed when the fragment's view is destroyed.
+        binding.composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
         return binding.root
     }

@@ -64,9 +64,8 @@ class MobiAnalyticsLogFragment : Fragment() {
     ): View {
         binding = FragmentWithAppbarAndComposeBinding.inflate(inflater)
         setupToolbar(binding.contentBinding.toolbar)
-        // The composition is disposed when the fragment's own lifecycle is destroyed, not the
-        // view's, so it can outlive a destroyed view while the fragment sits on the back stack.
-        binding.composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this))
+        // The composition is disposed when the fragment's view is destroyed.
+        binding.composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         return binding.root
     }
 
