@@ -50,7 +50,7 @@ class MobiAnalyticsEntryFragment : Fragment() {
         binding.composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
         // Every emission calls updateUI, which rebuilds the whole list from the latest snapshot.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             entryViewModel.entries.collect {
                 updateUI(it, logViewModel.source)
             }
