@@ -151,11 +151,14 @@ class MobiAnalyticsLogFragment : Fragment() {
             // gone. The cast throws if the application is not an SHBApplicationBase.
             val context = requireContext().applicationContext as SHBApplicationBase
             // Shows a toast for every action or error entry that gets logged
-            appComponent.addObserver {
-                if (it is SearchItem.SearchResult.ActionEntry) {
-                    showToast(context, context.scope, it.id.value)
-                } else if (it is SearchItem.SearchResult.ErrorEntry) {
-                    showToast(context, context.scope, "☠ ${it.code.value}")
+            if (!toastObserverAdded) {
+                toastObserverAdded = true
+                appComponent.addObserver {
+                    if (it is SearchItem.SearchResult.ActionEntry) {
+                        showToast(context, context.scope, it.id.value)
+                    } else if (it is SearchItem.SearchResult.ErrorEntry) {
+                        showToast(context, context.scope, "☠ ${it.code.value}")
+                    }
                 }
             }
             true
@@ -254,6 +257,8 @@ class MobiAnalyticsLogFragment : Fragment() {
     }
 
     companion object {
+
+        private var toastObserverAdded = false
 
         private fun showToast(context: Context, scope: CoroutineScope, text: String) {
             // Switching to Dispatchers.Main puts the toast on the main thread, whichever thread
