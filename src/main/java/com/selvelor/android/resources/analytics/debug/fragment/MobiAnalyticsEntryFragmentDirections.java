@@ -70,7 +70,7 @@ public class MobiAnalyticsEntryFragmentDirections {
     }
 
     public int getSource() {
-      return (int) arguments.get("source");
+      return arguments.containsKey("source") ? (int) arguments.get("source") : 0;
     }
 
     @Override

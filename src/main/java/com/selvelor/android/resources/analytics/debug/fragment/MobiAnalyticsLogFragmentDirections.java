@@ -64,7 +64,7 @@ public class MobiAnalyticsLogFragmentDirections {
     }
 
     public int getSource() {
-      return (int) arguments.get("source");
+      return arguments.containsKey("source") ? (int) arguments.get("source") : 1;
     }
 
     @Override
