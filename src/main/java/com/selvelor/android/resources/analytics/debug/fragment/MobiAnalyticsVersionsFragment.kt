@@ -37,9 +37,8 @@ public class MobiAnalyticsVersionsFragment : Fragment() {
         binding = FragmentWithAppbarAndComposeBinding.inflate(inflater)
 
         binding.contentBinding.toolbar.setTitle(R.string.analytics_versions_title)
-        // The composition is disposed when the fragment itself is destroyed, not when only its
-        // view is.
-        binding.composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this))
+        // The composition is disposed when the fragment's view is destroyed.
+        binding.composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         // Launched on the fragment's scope, not the view's, so each onCreateView reads the
         // database again and pushes a fresh snapshot.
         lifecycleScope.launch {
