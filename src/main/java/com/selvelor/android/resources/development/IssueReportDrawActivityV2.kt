@@ -35,7 +35,7 @@ class IssueReportDrawActivityV2 : AppCompatActivity() {
                 val ins = contentResolver.openInputStream(it)
                 // The decoded bitmap is copied into a mutable ARGB_8888 bitmap so it can be drawn
                 // on.
-                val bitmap = BitmapFactory.decodeStream(ins).copy(Bitmap.Config.ARGB_8888, true)
+                val bitmap = ins.use { s -> BitmapFactory.decodeStream(s) }.copy(Bitmap.Config.ARGB_8888, true)
                 paintView.setBitmap(bitmap)
                 val paint = Paint().apply {
                     isAntiAlias = true
