@@ -117,7 +117,7 @@ class IssueReportFragment : Fragment() {
     private fun shareReport() {
         val shareText = buildShareText()
         val shareIntent = Intent(Intent.ACTION_SEND).apply {
-            type = "application/image"
+            type = "image/*"
             putExtra(Intent.EXTRA_SUBJECT, getString(StringResources.issue_report_title))
             putExtra(Intent.EXTRA_TEXT, shareText)
             // Attaches the current screenshot. model.uri may be null if no image was loaded.
