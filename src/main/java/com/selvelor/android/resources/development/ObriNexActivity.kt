@@ -25,6 +25,7 @@ class ObriNexActivity : AppCompatActivity() {
         })
         tabs.addTab(tabs.newTab().setText("Request"))
         tabs.addTab(tabs.newTab().setText("Response"))
+        if (supportFragmentManager.findFragmentById(android.R.id.tabcontent) is ResponseFragment) tabs.getTabAt(1)?.select()
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
             override fun onTabUnselected(tab: TabLayout.Tab) {}
