@@ -11,4 +11,4 @@ class Content2ParagraphDTO(
     val subHeading: Content2SubHeadingDTO?,
     val text: Content2TextDTO?,
     val image: ImageValueDTO?
-) : Content2RowDTOBase(type = Content2RowDTOType.CONTENT2_BULLET)
+) : Content2RowDTOBase(type = Content2RowDTOType.CONTENT2_PARAGRAPH)
