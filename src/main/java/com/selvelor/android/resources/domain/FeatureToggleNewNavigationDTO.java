@@ -36,7 +36,7 @@ public class FeatureToggleNewNavigationDTO {
 
     if (subFeatures.containsKey(subFeature)) {
       Boolean b = subFeatures.get(subFeature);
-      return b.booleanValue();
+      return b != null && b.booleanValue();
     } else
       return false;
   }
