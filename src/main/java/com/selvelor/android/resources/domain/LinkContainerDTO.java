@@ -244,6 +244,9 @@ public class LinkContainerDTO implements Parcelable {
      * @param rel      Rel
      */
     public void setLink(String rel, HalLinkDTO halLinkDTO) {
+        if (_links == null) {
+            _links = new LinkedTreeMap<>();
+        }
         _links.put(rel, halLinkDTO);
     }
 
