@@ -30,6 +30,7 @@ class LoggedInInfoLayerRepository(coroutineScope: CoroutineScope, private val se
                 return _instance!!
             }
             return synchronized(this) {
+                _instance?.let { return it }
                 _instance = LoggedInInfoLayerRepository(externalScope, sessionManager)
                 return _instance!!
             }
