@@ -71,6 +71,10 @@ public class CustomKeyboardController implements DialogInterface.OnClickListener
       // range. After that, start is the collapsed caret.
       if (end > start) {
         editable.delete(start, end);
+        if (callback != null) {
+          for (int i = start; i < end; i++)
+            callback.onCharDeleted();
+        }
       }
 
       // Excluded codes do nothing beyond the selection removal above.
@@ -190,7 +194,7 @@ public class CustomKeyboardController implements DialogInterface.OnClickListener
       // Deleting on press acts at touch-down. While held, the timer deletes again after 800 ms and
       // then every 100 ms until onRelease. Holding 1.5 s removes about 9 chars.
       if (primaryCode == Keyboard.KEYCODE_DELETE) {
-        if (editable != null && start > 0) {
+        if (editable != null && start > 0 && editText.getSelectionEnd() == start) {
           int idx = start - 1;
           editable.delete(idx, start);
           if (callback != null) {
@@ -408,12 +412,15 @@ public class CustomKeyboardController implements DialogInterface.OnClickListener
    */
   public class DeleteCharacterTask extends TimerTask {
 
-    private static void deleteCharacter(EditText editText, Editable editable) {
+    private void deleteCharacter(EditText editText, Editable editable) {
       Log.d("CustomKeyboard", "DeleteCharacterTask: execute runOnUiThread() at " + System.currentTimeMillis());
       // The caret is read when the UI thread executes, not when the task was posted.
       int start = editText.getSelectionStart();
-      if (editable != null && start > 0)
+      if (editable != null && start > 0) {
         editable.delete(start - 1, start);
+        if (callback != null)
+          callback.onCharDeleted();
+      }
     }
 
     @Override
