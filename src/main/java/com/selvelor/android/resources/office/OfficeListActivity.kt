@@ -92,7 +92,7 @@ class OfficeListActivity : BaseActionBarActivity2() {
                     searchBranches(searchQuery)
                 } else if (query.trim().length < searchQuery.trim().length) {
                     searchQuery = ""
-                    populateList()
+                    searchBranches()
                 }
                 return true
             }
