@@ -176,7 +176,7 @@ class OfficeMapNearActivity : BaseActionBarActivity() {
                 if(!crsSupported) {
                     // Without CRS support, entries that are CDM but not CRS are dropped, so they
                     // get no marker, no title and no effect on the legend.
-                    officeList = officeList!!.filterNot { (it.isCDM && !it.isCRS) }
+                    officeList = officeList?.filterNot { (it.isCDM && !it.isCRS) }
                 }
 
                 var minDistance = Float.MAX_VALUE
