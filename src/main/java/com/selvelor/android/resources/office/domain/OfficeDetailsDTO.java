@@ -82,9 +82,9 @@ public class OfficeDetailsDTO extends LinkContainerDTO {
         dest.writeString(this.phone);
         dest.writeStringList(this.open);
         dest.writeString(this.category);
-        // latitude and longitude must be non-null here. Coordinates travel as doubles.
-        dest.writeDouble(this.latitude.doubleValue());
-        dest.writeDouble(this.longitude.doubleValue());
+        // latitude and longitude must be non-null here. Coordinates travel as decimal strings.
+        dest.writeString(this.latitude.toString());
+        dest.writeString(this.longitude.toString());
     }
 
     public OfficeDetailsDTO(Parcel in) {
@@ -97,10 +97,10 @@ public class OfficeDetailsDTO extends LinkContainerDTO {
         this.open = new ArrayList<>();
         in.readStringList(this.open);
         this.category = in.readString();
-        // new BigDecimal(double) keeps the double's full binary expansion, not the scale the value
-        // had before parcelling.
-        this.latitude = new BigDecimal(in.readDouble());
-        this.longitude = new BigDecimal(in.readDouble());
+        // new BigDecimal(String) restores the same value and scale the coordinate had before
+        // parcelling.
+        this.latitude = new BigDecimal(in.readString());
+        this.longitude = new BigDecimal(in.readString());
     }
 
     public static final Parcelable.Creator<OfficeDetailsDTO> CREATOR = new Parcelable.Creator<OfficeDetailsDTO>() {
