@@ -62,9 +62,19 @@ class TestSendPushActivity: BaseActionBarActivity() {
     }
 
     private fun showPushDebug(types: PushChannelTypesDTO?) {
-        // Shared by the selector callback and the send button; stays null until the selector
-        // reports a change, so a send before that passes null ids.
-        var selectedDestination: PreferenceChannelSubTypeDTO? = null
+        // Shared by the selector callback and the send button; starts as the first sub type,
+        // matching the entry the selector shows as selected.
+        var selectedDestination: PreferenceChannelSubTypeDTO? = types?.pushTypes?.flatMap {
+            it.subTypes?.map { t ->
+                t.copy(parentId = it.id)
+            } ?: listOf(
+                PreferenceChannelSubTypeDTO(
+                    it.id,
+                    it.id,
+                    it.description
+                )
+            )
+        }?.firstOrNull()
 
         val builder = ModelListBuilder().apply {
             binding.contentBinding.toolbar.title = getString(R.string.push_debug_title)
