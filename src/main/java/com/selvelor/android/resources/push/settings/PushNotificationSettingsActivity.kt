@@ -84,13 +84,13 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
         showLoading()
         (application as SHBApplicationBase).defaultProviderValue
         // A request is made only when the session holds this link. The loading dialog shown above
-        // is dismissed when the result reaches the observer.
-        SessionLinks.getLink("push-preferences-context")?.let {
+        // is dismissed when the result reaches the observer, or at once when the link is missing.
+        SessionLinks.getLink("push-preferences-context")?.also {
             viewModel.requestPreferences(it)
             it.gaScreenName?.let { name ->
                 SHBAnalyticsTracker.sendScreenWithTitle(name)
             }
-        }
+        } ?: dismissLoading()
     }
 
     /**
@@ -229,7 +229,7 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
                                     UIManager.showErrorWithMode(this, result.exceptionOrNull(), true)
                                 }
                             }
-                        }
+                        } ?: dismissLoading()
                         sendNotificationEvent(switchItem.visible, it.type)
                     }
                 )
