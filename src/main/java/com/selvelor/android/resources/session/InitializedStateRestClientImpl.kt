@@ -104,9 +104,7 @@ class InitializedStateRestClientImpl(
             }
 
         } else {
-            stateScope.launch {
-                onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
-            }
+            onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
         }
     }
 
