@@ -229,9 +229,7 @@ internal class SecureStateRestClientImpl(
                     onCompleteRequest(result)
                 }
             } else {
-                stateScope.launch {
-                    onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
-                }
+                onCompleteRequest(Result.failure(RestException(RestErrorType.UNKNOWN)))
             }
         }
     }
