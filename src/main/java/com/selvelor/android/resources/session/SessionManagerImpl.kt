@@ -94,6 +94,8 @@ class SessionManagerImpl private constructor(
 
     private var logoffTimer: Job? = null
 
+    private var registerJob: Job? = null
+
     init {
         SHBApplicationBase.addAppStateListener(this)
         // The open entry point of the configured environment is loaded as soon as the manager exists.
@@ -104,7 +106,7 @@ class SessionManagerImpl private constructor(
 
     override val restClient: SessionRestApi
         get() = (state.value as? SessionState2.Active)?.sessionApi
-            ?: SessionState2.Ready(sessionRestClient, newStateScope()).sessionApi
+            ?: SessionState2.Ready(sessionRestClient, scope).sessionApi
 
     private fun newStateScope() = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]))
 
@@ -118,7 +120,8 @@ class SessionManagerImpl private constructor(
         (state.value as? SessionState2.Active)?.stateScope?.let { it.coroutineContext[Job]?.cancel() }
         val ready = SessionState2.Ready(sessionRestClient, newStateScope())
         state.value = SessionState2.Idle()
-        scope.launch {
+        registerJob?.cancel()
+        registerJob = scope.launch {
             val result = ready.sessionApi.fetchWithOptions(appConfig.getEnvironmentLink(), MobiOpenEntryPointDTO::class.java)
             val entryPoint = result.value
             if (!result.isSuccess || entryPoint == null) {
