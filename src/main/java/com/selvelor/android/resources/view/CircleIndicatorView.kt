@@ -31,11 +31,11 @@ class CircleIndicatorView @JvmOverloads constructor(
     private var dotSize = -1
     @AnimatorRes
     private
-    var selectedAnimatorRes = -1
+    var selectedAnimatorRes = 0
 
     @AnimatorRes
     private
-    var unselectedAnimatorRes = -1
+    var unselectedAnimatorRes = 0
 
     @DrawableRes
     private
@@ -122,15 +122,15 @@ class CircleIndicatorView @JvmOverloads constructor(
                 val currentDot = getChildAt(currentPosition)
                 if (currentPosition >= 0 && currentDot != null) {
                     currentDot.setBackgroundResource(unselectedDrawable)
-                    selectedAnimator?.setTarget(currentDot)
-                    selectedAnimator?.start()
+                    unselectedAnimator?.setTarget(currentDot)
+                    unselectedAnimator?.start()
                 }
 
                 val selectedDot = getChildAt(position)
                 if (selectedDot != null) {
                     selectedDot.setBackgroundResource(selectedDrawable)
-                    unselectedAnimator?.setTarget(selectedDot)
-                    unselectedAnimator?.start()
+                    selectedAnimator?.setTarget(selectedDot)
+                    selectedAnimator?.start()
                 }
                 currentPosition = position
             }
