@@ -134,11 +134,11 @@ public class ExpandableSection extends LinearLayout implements BackgroundStateAw
                     labelView.setText(labelText);
                 } else {
                     if (iconApplied) {
-                        alertIcon = null;
                         /// !\\ Stop using arrow slot
-                        if (arrowSlot != null) {
+                        if (arrowSlot != null && arrowSlot.getArrow() == alertIcon) {
                             arrowSlot.attachArrow(null);
                         }
+                        alertIcon = null;
                         iconApplied = false;
                     }
                     removeView(labelContainer);
@@ -260,6 +260,10 @@ public class ExpandableSection extends LinearLayout implements BackgroundStateAw
     private ArrowSlot arrowSlot = new ArrowSlot() {
         @Override
         public boolean attachArrow(ImageView arrow) {
+            if (arrow == null) {
+                ExpandableSection.this.arrow = null;
+                return true;
+            }
             if (ExpandableSection.this.arrow == null) {
                 ExpandableSection.this.arrow = arrow;
                 arrow.setImageResource(alertEnabled ? DrawableRes.arrow_alert : DrawableRes.arrow);
