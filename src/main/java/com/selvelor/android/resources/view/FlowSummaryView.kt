@@ -129,9 +129,9 @@ class FlowSummaryView @JvmOverloads constructor(
 
         dto.sections?.let { sections ->
             sections.forEachIndexed { index, dto ->
-                groupsHolder.addSection(dto)
+                val sectionBinding = groupsHolder.addSection(dto)
                 if (index + 1 < sections.size) {
-                    FlowSummarySectionBinding.inflate(LayoutInflater.from(context)).apply {
+                    sectionBinding.apply {
                         dividerView.visibility = View.VISIBLE
                     }
                 }
