@@ -220,7 +220,13 @@ public abstract class LabeledValueView extends LinearLayout implements Backgroun
 
     @Override
     public void setContentDescription(CharSequence contentDescription) {
-        getValueTextView().setContentDescription(contentDescription);
+        final TextView valueView = getValueTextView();
+        if (valueView == null) {
+            // Content is not inflated yet, so the description stays on this view.
+            super.setContentDescription(contentDescription);
+            return;
+        }
+        valueView.setContentDescription(contentDescription);
     }
 
     private class InfoButtonClickListener implements OnClickListener {
