@@ -359,7 +359,7 @@ public class ListItemGenericView extends LinearLayout implements BackgroundState
                 valueViews.get(i).setChangeState(amountType);
             }
         } else {
-            addDetailRow(null, null, valueText, contentDescription, null);
+            addDetailRow(null, null, valueText, null, contentDescription);
         }
     }
 
