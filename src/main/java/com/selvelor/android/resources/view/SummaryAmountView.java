@@ -311,7 +311,7 @@ public class SummaryAmountView extends ViewGroup {
 
 		label.layout(getPaddingLeft(), labelTopPosition, getPaddingLeft()
 		        + label.getMeasuredWidth(),
-		        labelTopPosition + getPaddingTop() + label.getMeasuredHeight());
+		        labelTopPosition + label.getMeasuredHeight());
 
 		// Layout amountsContainer at the right edge
 		int width = r - l;
@@ -337,6 +337,7 @@ public class SummaryAmountView extends ViewGroup {
 		        heightMeasureSpec, 0);
 
 		desiredHeigth = Math.max(desiredHeigth, label.getMeasuredHeight());
+		desiredWidth += label.getMeasuredWidth();
 
 		// Account for padding
 		desiredWidth += (getPaddingLeft() + getPaddingRight());
