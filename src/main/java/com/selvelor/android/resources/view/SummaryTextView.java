@@ -259,7 +259,7 @@ public class SummaryTextView extends ViewGroup {
 		// The height is whichever is taller: the item column or the label.
 		totalHeight = Math.max(itemsHeight, labelView.getMeasuredHeight());
 	
-		totalWidth = itemsWidth;	
+		totalWidth = labelView.getMeasuredWidth() + itemsWidth + horizontalPadding;
 		setMeasuredDimension(resolveSize(totalWidth, widthMeasureSpec),
 				resolveSize(totalHeight, heightMeasureSpec));
 	}
