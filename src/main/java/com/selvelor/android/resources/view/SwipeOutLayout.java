@@ -33,22 +33,23 @@ public abstract class SwipeOutLayout extends FrameLayout implements BackgroundSt
 
     /**
      * Slides the foreground x back to 0 over 300 ms. Calls made while either animator is running
-     * are ignored, so the animation is not restarted midway. Both animators must be non-null
-     * before this is called.
+     * are ignored, so the animation is not restarted midway. Either animator may still be null
+     * when this is called.
      */
     public void animateSlideBack() {
-        if (!slideOutAnimator.isRunning() && !slideBackAnimator.isRunning()) {
-            slideOutAnimator = ObjectAnimator.ofFloat(foregroundViewGroup, "x", foregroundViewGroup.getX(), 0);
-            slideOutAnimator.setDuration(300);
-            slideOutAnimator.addListener(new AnimatorListenerAdapter() {
+        if ((slideOutAnimator == null || !slideOutAnimator.isRunning())
+                && (slideBackAnimator == null || !slideBackAnimator.isRunning())) {
+            slideBackAnimator = ObjectAnimator.ofFloat(foregroundViewGroup, "x", foregroundViewGroup.getX(), 0);
+            slideBackAnimator.setDuration(300);
+            slideBackAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // When the slide ends, the background is hidden and swiped is set.
+                    // When the slide ends, the background is hidden and swiped is cleared.
                     setBackgroundVisible(false);
-                    swiped = true;
+                    swiped = false;
                 }
             });
-            slideOutAnimator.start();
+            slideBackAnimator.start();
             setPressed(false);
         }
     }
