@@ -504,6 +504,7 @@ class AccountTransactionFragment : BaseToolbarFragment() {
             { s: String? ->
                 if (!s.isNullOrBlank()) {
                     UiUtils.showMessage(requireActivity(), s)
+                    savedStateHandle?.set<String>("STRING_RESULT_MESSAGE", null)
                 }
             }
         )

@@ -164,11 +164,13 @@ class TransactionDetailsFragment : BaseToolbarFragment() {
 
         // Shows a message that a screen returning to this one left under this key in the saved
         // state.
-        navController.currentBackStackEntry?.savedStateHandle?.getLiveData<String>(
+        val savedStateHandle = navController.currentBackStackEntry?.savedStateHandle
+        savedStateHandle?.getLiveData<String>(
             key = "STRING_RESULT_MESSAGE"
         )?.observe(viewLifecycleOwner) { msg ->
             msg?.let {
                 MessageUtils.showMessage(requireActivity(), it)
+                savedStateHandle?.set<String>("STRING_RESULT_MESSAGE", null)
             }
         }
 
