@@ -98,7 +98,7 @@ class ContactUsFragment : BaseToolbarFragment() {
         val inputStream: InputStream = resources.openRawResource(R.raw.contact_us_default)
         // No charset is given, so the platform default decodes the resource.
         val reader = BufferedReader(InputStreamReader(inputStream))
-        val contactGroups: ContactGroupListDTO = Gson().fromJson(reader, ContactGroupListDTO::class.java)
+        val contactGroups: ContactGroupListDTO = reader.use { Gson().fromJson(it, ContactGroupListDTO::class.java) }
         showContactGroups(contactGroups)
     }
 
