@@ -73,9 +73,16 @@ public class MessageThreadActivity extends NavigationActivity {
     }
 
     private void deleteThread() {
+        if (messageThread == null) {
+            return;
+        }
         loadingHandle = UIManager.INSTANCE.showProgress(this);
+        ProgressDialog progress = loadingHandle;
         // This needs a loaded thread, because the delete link is read from messageThread.
-        RestClientWrapper.fetchFlagged(messageThread.getLink(getString(R.string.rel_message_thread_delete)), JSONObject.class, this::onDeleteResponse);
+        RestClientWrapper.fetchFlagged(messageThread.getLink(getString(R.string.rel_message_thread_delete)), JSONObject.class, (result) -> {
+            loadingHandle = progress;
+            return onDeleteResponse(result);
+        });
     }
 
     private Unit onDeleteResponse(Result result) {
@@ -130,12 +137,17 @@ public class MessageThreadActivity extends NavigationActivity {
             loadThread(false);
         } else {
             UIManager.INSTANCE.showErrorWithMode(this, result.exceptionOrNull(), false);
+            scheduleRefresh();
         }
         UIManager.INSTANCE.dismissProgressDialog(progress);
         return Unit.INSTANCE;
     }
 
     private void sendMessage(View view) {
+
+        if (messageThread == null) {
+            return;
+        }
 
         // Cancels the pending poll so that it does not fire while the post is in flight.
         if (handler != null) {
@@ -203,7 +215,11 @@ public class MessageThreadActivity extends NavigationActivity {
         if (showLoading) {
             loadingHandle = UIManager.INSTANCE.showProgress(this);
         }
-        RestClientWrapper.getGeneric(getLink(), MessageThreadDTO.class, (result) -> onThreadLoaded(result));
+        ProgressDialog progress = loadingHandle;
+        RestClientWrapper.getGeneric(getLink(), MessageThreadDTO.class, (result) -> {
+            loadingHandle = progress;
+            return onThreadLoaded(result);
+        });
     }
 
     @Override
