@@ -25,10 +25,11 @@ public class PaymentsReceiptDTO extends LinkContainerDTO {
     public final String userMessage;
 
     /**
-     * Unlike the sibling DTOs, this does not call super(in), and writeToParcel does not call super
-     * either. That keeps both sides aligned.
+     * Like the sibling DTOs, this calls super(in), and writeToParcel calls super first as well.
+     * That keeps both sides aligned.
      */
     public PaymentsReceiptDTO(Parcel in) {
+        super(in);
         items = in.createTypedArrayList(LabelValueDTO.CREATOR);
         successfulPayments = in.createTypedArrayList(LabelValueListDTO.CREATOR);
         failedPayments = in.createTypedArrayList(LabelValueListDTO.CREATOR);
@@ -55,6 +56,7 @@ public class PaymentsReceiptDTO extends LinkContainerDTO {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(items);
         dest.writeTypedList(successfulPayments);
         dest.writeTypedList(failedPayments);
