@@ -86,8 +86,8 @@ class ESalaryEditFragment : BaseToolbarFragment() {
             addModel(SpacerItem())
             providers.esalaryProviders?.forEach { p ->
                 addModel(ColoredItem(p.name))
-                // Only non-empty text is stored, keyed by provider name. Clearing a field keeps
-                // the earlier entry, and providers with a null or empty name are never recorded.
+                // Only non-empty text is stored, keyed by provider name. Clearing a field drops its
+                // entry, and providers with a null or empty name are never recorded.
                 addModel(InputField(
                     key = p.name ?: "",
                     label = getString(R.string.esalary_edit_provider_name),
@@ -97,6 +97,7 @@ class ESalaryEditFragment : BaseToolbarFragment() {
                     decimals = maxLength,
                     validator = { _, m, _ ->
                         if(m.value.text.isNotEmpty()) p.name?.takeIf { it.isNotEmpty() }?.let { aliases[it] = m.value.text }
+                        else p.name?.let { aliases.remove(it) }
                         Result.success(m.value.text)
                     }
                     ))
