@@ -106,7 +106,7 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
 
         var errorString: String? = null
 
-        if (ibanValue.isEmpty()) {
+        if (ibanValue.isEmpty() || AccountItemMapper.removeSpaces(ibanValue) == AccountItemMapper.removeSpaces(getString(R.string.iban_prefix))) {
             errorString = getString(R.string.payments_transfers_error_no_to_account_selected)
         } else {
             val toAccount = AccountItemMapper.removeSpaces(ibanValue)
@@ -462,10 +462,12 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
         }
 
         observeLoadedContext()
-        // A fresh payment is set after the observer is registered. LiveData delivers to
-        // viewLifecycleOwner only once it is started, so an edit context's copy still replaces
-        // this empty payment.
-        paymentViewModel.payment = PaymentDTO()
+        // A fresh payment is set, only when none is retained, after the observer is registered.
+        // LiveData delivers to viewLifecycleOwner only once it is started, so an edit context's
+        // copy still replaces this empty payment.
+        if (paymentViewModel.payment == null) {
+            paymentViewModel.payment = PaymentDTO()
+        }
 
 
     }

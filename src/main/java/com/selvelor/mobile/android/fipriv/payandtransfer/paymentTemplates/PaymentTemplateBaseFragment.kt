@@ -214,7 +214,7 @@ abstract class PaymentTemplateBaseFragment : BaseToolbarFragment() {
         }
 
         val error = when {
-            toAccount.isEmpty() -> {
+            toAccount.isEmpty() || AccountItemMapper.removeSpaces(toAccount) == AccountItemMapper.removeSpaces(getString(R.string.iban_prefix)) -> {
                 getString(R.string.payments_transfers_error_no_to_account_selected)
             }
             AccountItemMapper.removeSpaces(toAccount) == viewModel.templateSpec?.fromIBAN -> {
