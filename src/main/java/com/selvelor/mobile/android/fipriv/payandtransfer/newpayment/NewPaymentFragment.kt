@@ -193,7 +193,7 @@ class NewPaymentFragment : BasePaymentFragment() {
         val barcode = if(clipData != null && clipData.itemCount > 0) {
                 // Spaces and tabs are stripped before matching, so a code copied in spaced groups
                 // still fits the pattern.
-                clipboard.primaryClip?.getItemAt(0)?.text.toString().replace(" ", "").replace("\t", "")
+                clipboard.primaryClip?.getItemAt(0)?.text?.toString()?.replace(" ", "")?.replace("\t", "")
             } else null
 
         // Without a pattern, any clipboard text that is not blank is accepted.
@@ -305,7 +305,10 @@ class NewPaymentFragment : BasePaymentFragment() {
                 }
                 UIManager.dismissProgressDialog(errorDialog)
             }
-        } ?: UIManager.showErrorFromResponse(activity, RestException(RestErrorType.UNKNOWN), false)
+        } ?: run {
+            UIManager.dismissProgressDialog(errorDialog)
+            UIManager.showErrorFromResponse(activity, RestException(RestErrorType.UNKNOWN), false)
+        }
     }
 
     override fun createHeaderItem(): MyShortcutsSection {
