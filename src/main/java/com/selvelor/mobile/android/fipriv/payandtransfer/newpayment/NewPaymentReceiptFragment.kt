@@ -53,7 +53,7 @@ class NewPaymentReceiptFragment : BaseToolbarFragment() {
         // back navigation applies.
         val baseActivity = activity as? BaseActionBarActivity2
         if (baseActivity != null) {
-            baseActivity.onBackPressedDispatcher.addCallback(BackPressCallback(baseActivity))
+            baseActivity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressCallback(baseActivity))
         }
         updateUI()
     }
