@@ -126,7 +126,7 @@ class PaymentTemplateCreateFragment: PaymentTemplateBaseFragment() {
             setLoading(true)
             RestClientWrapper.postWithPayload(it, LinkContainerDTO::class.java, viewModel.templateSpec) {
                 if (it.isSuccess && it.value != null) {
-                    findNavController().apply {
+                    if (activity != null) findNavController().apply {
                         // The previous screen reads this key for its confirmation text. It is set
                         // before navigateUp so it is in place when that screen resumes.
                         previousBackStackEntry?.savedStateHandle?.set("STRING_RESULT_MESSAGE", getString(R.string.payments_transfers_template_added))

@@ -235,10 +235,12 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
         RestClientWrapper.fetchWithPayload(updateTemplateLink, LinkContainerDTO::class.java, viewModel.templateSpec) { result ->
             if (result.isSuccess && result.value != null) {
                 // Hand the result message to the back stack entry and leave the screen
-                val navController = findNavController()
-                navController?.previousBackStackEntry
-                    ?.savedStateHandle?.set("STRING_RESULT_MESSAGE", getString(R.string.payments_transfers_template_changed))
-                navController?.navigateUpSafely()
+                if (activity != null) {
+                    val navController = findNavController()
+                    navController?.previousBackStackEntry
+                        ?.savedStateHandle?.set("STRING_RESULT_MESSAGE", getString(R.string.payments_transfers_template_changed))
+                    navController?.navigateUpSafely()
+                }
             } else {
                 UIManager.showErrorFromResponse(activity, result.exceptionOrNull(), false)
             }
