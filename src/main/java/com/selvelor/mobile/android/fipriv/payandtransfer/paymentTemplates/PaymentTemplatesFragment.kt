@@ -203,12 +203,14 @@ class PaymentTemplatesFragment : BaseToolbarFragment() {
 
         // Picks up a message left in this entry's saved state by a destination that returned here.
         // Null or blank messages show no toast.
-        navController.currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<String>("STRING_RESULT_MESSAGE")?.observe(viewLifecycleOwner) { message: String? ->
+        navController.currentBackStackEntry?.savedStateHandle?.let { handle ->
+            handle.getLiveData<String>("STRING_RESULT_MESSAGE").observe(viewLifecycleOwner) { message: String? ->
                 if (!(message.isNullOrBlank())) {
                     ToastUtils.showMessage(requireActivity(), message)
+                    handle.set<String>("STRING_RESULT_MESSAGE", null)
                 }
             }
+        }
 
         // A null value is treated as a failed load and shown as an error. Loading is cleared in
         // both cases, pairing with setLoading(true) in loadData.
