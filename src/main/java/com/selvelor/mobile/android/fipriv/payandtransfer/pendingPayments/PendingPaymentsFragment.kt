@@ -31,6 +31,7 @@ import app.spacing.SpacingDecoration as SpacingItemDecoration
 import progressdialog.UIManager
 import app.format.AmountFormatter
 import app.actions.IconProps
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.adapter.ListController
 import app.items.BaseItemModel
@@ -59,15 +60,18 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
 
     private val viewModel by viewModels<UnconfirmedPaymentsViewModel>()
     private val preSelectedPayments = hashMapOf<String, PaymentUnconfirmedDTO>()
+    private var resultMessageJob: Job? = null
 
     private val lifecycleObserver = LifecycleEventObserver { _, event ->
-        if (event == Lifecycle.Event.ON_RESUME && event.targetState.isAtLeast(Lifecycle.State.CREATED)){
-            viewLifecycleOwner.lifecycleScope.launch {
+        if (event == Lifecycle.Event.ON_RESUME && event.targetState.isAtLeast(Lifecycle.State.CREATED) && resultMessageJob?.isActive != true){
+            resultMessageJob = viewLifecycleOwner.lifecycleScope.launch {
                 viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED){
                     // While resumed, a result message left on this back stack entry is shown. The
                     // current selection is first copied into preSelectedPayments so that the next
                     // render keeps it instead of reapplying the default selection.
-                    navController?.currentBackStackEntry?.savedStateHandle?.getLiveData<String>("STRING_RESULT_MESSAGE")?.observe(viewLifecycleOwner) {
+                    val resultMessage = navController?.currentBackStackEntry?.savedStateHandle?.getLiveData<String>("STRING_RESULT_MESSAGE")
+                    if (resultMessage != null && !resultMessage.hasObservers()) resultMessage.observe(viewLifecycleOwner) {
+                        preSelectedPayments.clear()
                         preSelectedPayments.putAll(viewModel.payments)
                         UiMessages.show(requireActivity(), it)
                     }
@@ -298,7 +302,7 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
             // Once an earlier selection exists, only payments whose id is in it are selected.
             // Payments that are no longer returned simply drop out.
             if(hasPreSelectedPayments) {
-                if(preSelectedPayments.containsKey(payment.id)) {
+                if(preSelectedPayments.containsKey(payment.id) && payment.isExpired.not() && payment.isForeignPayment.not()) {
                     selectedPayments[payment.id] = payment
                 }
             }
