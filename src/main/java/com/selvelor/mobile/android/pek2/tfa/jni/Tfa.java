@@ -184,7 +184,9 @@ public final class Tfa {
         try {
             // Blocks until init completes, for at most 20 seconds. An interrupt becomes
             // IllegalStateException.
-            initLock.await(20, TimeUnit.SECONDS);
+            if (!initLock.await(20, TimeUnit.SECONDS)) {
+                throw new IllegalStateException("Could not init on time!");
+            }
         } catch (InterruptedException e) {
             throw new IllegalStateException("Could not init on time!");
         }
@@ -194,7 +196,9 @@ public final class Tfa {
         try {
             // Waits up to 60 seconds, three times the init wait. An interrupt becomes
             // IllegalStateException.
-            prepareLock.await(60, TimeUnit.SECONDS);
+            if (!prepareLock.await(60, TimeUnit.SECONDS)) {
+                throw new IllegalStateException("Could not init on time!");
+            }
         } catch (InterruptedException e) {
             throw new IllegalStateException("Could not init on time!");
         }
