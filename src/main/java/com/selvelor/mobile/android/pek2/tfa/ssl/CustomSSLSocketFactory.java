@@ -2,6 +2,7 @@ package com.selvelor.mobile.android.pek2.tfa.ssl;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.security.KeyManagementException;
@@ -45,7 +46,15 @@ final class CustomSSLSocketFactory extends SSLSocketFactory {
                 // Strict verification checks the host against the server certificate after the
                 // handshake. A mismatch throws and is wrapped in RuntimeException like every other
                 // failure.
-                getHostnameVerifier().verify(host, sslSock);
+                try {
+                    getHostnameVerifier().verify(host, sslSock);
+                } catch (Exception ve) {
+                    try {
+                        sslSock.close();
+                    } catch (IOException ignored) {
+                    }
+                    throw ve;
+                }
                 return sslSock;
             } else
                 throw new HostnameMismatchException("The call is not to an acceptable host!");
