@@ -91,7 +91,7 @@ open class StartPageFragment : BaseToolbarFragment(), WidgetChangeListener {
                 if (it is SessionState2.Secure) {
                     updateGroups()
                 }
-            }?.launchIn(lifecycleScope)
+            }?.launchIn(viewLifecycleOwner.lifecycleScope)
         rootView = binding.root
         return rootView
     }
