@@ -73,7 +73,7 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
     private val pickerAdapter = InterceptingListPresenter(pickerItems)
 
     /**
-     * Built on first access of db and reused for the life of this activity instance.
+     * Built on first access of db and closed when this activity instance is destroyed.
      */
     private val database = lazy {
         Room.databaseBuilder(
@@ -108,10 +108,11 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
                         val progressDialog = showProgressDialog(
                             this@FundsLegacyActivity
                         )
-                        // The followed funds are sent as the request body. A failed post renders
-                        // nothing and shows no error, unlike the GET branch.
+                        // The followed funds are sent as the request body. A failed post shows
+                        // the error, as in the GET branch.
                         postLink(link, ComponentContainerDTO::class.java, following) { output: Result<ComponentContainerDTO> ->
                             if (output.isSuccess) renderContent(output.value as ComponentContainerDTO)
+                            else showErrorOverload(this@FundsLegacyActivity, output.exceptionOrNull())
                             // Dismissed whether or not the post succeeded.
                             dismissProgressDialog(progressDialog)
                         }
@@ -345,6 +346,11 @@ open class FundsLegacyActivity : BaseActionBarActivity(), FundsView, DaoProvider
     override fun onResume() {
         super.onResume()
         SHBAnalyticsTracker.sendScreenWithTitle(intent.getStringExtra("extra_ga_screen_name"))
+    }
+
+    override fun onDestroy() {
+        if (database.isInitialized()) db.close()
+        super.onDestroy()
     }
 
     override fun onStart() {
