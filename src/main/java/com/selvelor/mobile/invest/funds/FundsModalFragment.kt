@@ -309,12 +309,14 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
         link: LinkDTO, cl: Class<T>, params: P
     ) {
         val pd = showProgressDialog(activity)
-        // On failure the dialog is closed with no error message.
+        // On failure the dialog is closed and the error is shown.
         RestClientWrapper.postWithPayload(link, cl, params) { result ->
             if (result.isSuccess) {
                 renderContainer(
                     result.value as ComponentContainerDTO
                 )
+            } else {
+                showError(activity, result.exceptionOrNull())
             }
             dismissProgressDialog(pd)
         }
@@ -358,6 +360,7 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
 
     override fun onDestroy() {
         super.onDestroy()
+        if (::database.isInitialized) database.close()
         (activity as? FundsModalActivity)?.resetPendingLink()
     }
 
@@ -398,7 +401,7 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
         }
 
         (activity as FundsModalActivity).resetPendingLink()
-        context?.let {
+        if (!::database.isInitialized) context?.let {
             database =
                 Room.databaseBuilder(it, SHBDatabase::class.java, "SHBDatabase").fallbackToDestructiveMigration().build()
         }
