@@ -100,7 +100,7 @@ class Heading internal constructor(
         val action: ((Heading) -> Unit)? = null
     )
 
-    val style: Action? = null
+    val style: Action? = style
 
     companion object {
         internal val defaultPadding = Padding.VerticalPadding(size = SpaceSize.X_SMALL)
