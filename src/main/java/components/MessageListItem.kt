@@ -44,6 +44,6 @@ class MessageListItem internal constructor(
         internal val defaultPadding = Padding.VerticalPadding()
     }
 
-    val detail: ActionProps? = null
+    val detail: ActionProps? = detail
 
 }
