@@ -210,5 +210,5 @@ fun modelKey(modelClass: ModelClass?): String {
  * never wrapped in a Card.
  */
 private fun isNotSpace(modelClass: ModelClass?): Boolean {
-    return modelClass !is StandardModelClass || modelClass.type != ComponentType.SPACE
+    return modelClass != null && (modelClass !is StandardModelClass || modelClass.type != ComponentType.SPACE)
 }
