@@ -59,7 +59,7 @@ private fun MeasureTextHeight(
         var maxHeight = 0
         // First pass: measure the sample content only to find the tallest height, then pass that
         // height to itemContent.
-        subcompose(Any()) {
+        subcompose("content") {
             content()
         }.forEach { measurable ->
             measurable.measure(constraints).run {
@@ -67,7 +67,7 @@ private fun MeasureTextHeight(
             }
         }
 
-        val placeables = subcompose(Any()) {
+        val placeables = subcompose("itemContent") {
             itemContent(maxHeight)
         }.map { it.measure(constraints) }
 
