@@ -184,14 +184,14 @@ class ShortTextInput2(
     }
 
     private fun validateString(minLength: Int?, maxLength: Int?, required: Boolean?): Boolean {
-        // Both bounds are exclusive: minLength 2 and maxLength 10 accept only 3 to 9 characters.
-        val minTest: (String) -> Boolean = { minLength == null || minLength < it.length}
-        val maxTest: (String) -> Boolean = { maxLength == null || maxLength > it.length }
-        // An empty value takes the required flag itself as its result, defaulting to valid.
+        // Both bounds are inclusive: minLength 2 and maxLength 10 accept 2 to 10 characters.
+        val minTest: (String) -> Boolean = { minLength == null || minLength <= it.length}
+        val maxTest: (String) -> Boolean = { maxLength == null || maxLength >= it.length }
+        // An empty value is valid unless the required flag is true.
         return if(rawValue.length > 0) {
             (minTest(rawValue) && maxTest(rawValue))
         } else {
-            required ?: true
+            required != true
         }
     }
 }
