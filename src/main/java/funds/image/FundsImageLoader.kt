@@ -20,7 +20,7 @@ object FundsImageLoader {
             try {
                 val bitmap = withContext(Dispatchers.Default) {
                     val file: File = FileDownloader.downloadFile(activity, imageUrl, false)
-                    BitmapFactory.decodeStream(FileInputStream(file))
+                    FileInputStream(file).use { BitmapFactory.decodeStream(it) }
                 }
                 // A null bitmap means the file could not be decoded as an image, and it is
                 // reported the same way as a thrown failure.
