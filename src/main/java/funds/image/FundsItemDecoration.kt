@@ -95,7 +95,7 @@ class FundsItemDecoration : RecyclerView.ItemDecoration() {
         if (item is SpacerItem) return
 
         // A card edge is rounded at the list bounds or next to a spacer
-        val isRoundedTop = position == 0 || position == itemCount || (position > 1 && adapter.items[position-1] is SpacerItem)
+        val isRoundedTop = position == 0 || position == itemCount || (position > 0 && adapter.items[position-1] is SpacerItem)
         // For [A, Spacer, B, C, D]: A is SINGLE, B FIRST, C MIDDLE, D LAST.
         val isRoundedBottom = position == itemCount || position == itemCount-1 || (position < itemCount -1 && adapter.items[position+1] is SpacerItem)
 
