@@ -140,10 +140,11 @@ class RequestHeaders internal constructor(val mobiVersion: String,
     }
 
     private fun getLanguage():String {
-        // Reads a default Configuration rather than appLocale, so X-SHB-LC can differ from
+        // Reads the device default locale rather than appLocale, so X-SHB-LC can differ from
         // Accept-Language.
         val configuration = Configuration()
         configuration.setToDefaults()
+        configuration.locale = Locale.getDefault()
         val language: String =
                 if (configuration.locale == null || configuration.locale.language == null)
                     ""
