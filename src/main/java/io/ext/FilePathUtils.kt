@@ -32,7 +32,7 @@ private fun rootLength(s: String): Int {
             0
         }
     } else {
-        if (i == -1 && s.contains(':')) {
+        if (i == -1 && s.endsWith(':')) {
             s.length
         } else {
             0
