@@ -22,7 +22,7 @@ class ImageViewModel : ViewModel() {
         if (uri != null) {
             try {
                 val inputStream = contentResolver.openInputStream(uri)
-                drawable.value = Drawable.createFromStream(inputStream, uri.lastPathSegment)
+                drawable.value = inputStream?.use { Drawable.createFromStream(it, uri.lastPathSegment) }
             } catch (e: FileNotFoundException) {
                 drawable.value = null
             }
