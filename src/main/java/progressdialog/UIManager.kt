@@ -44,8 +44,8 @@ object UIManager {
 
     /**
      * createErrorDialog reads these fields instead of taking parameters. showErrorDialog
-     * overwrites all three just before each call, so they always hold the values from the most
-     * recent call.
+     * overwrites all three just before each call, and clears pendingListener once the dialog has
+     * been built.
      */
     private var pendingTitle: String? = null
     private var pendingMessage: String? = null
@@ -75,6 +75,7 @@ object UIManager {
         pendingMessage = msg
         pendingListener = listener
         dialog = createErrorDialog(activity)
+        pendingListener = null
         showWhenResumed(dialog, activity)
         return dialog
     }
@@ -109,7 +110,9 @@ object UIManager {
         val okButtonText = linktext ?: activity.getString(StringResources.button_ok)
         builder.setPositiveButton(okButtonText) { dialog, _ ->
             dialog.dismiss()
-            activity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(trackValue)))
+            if (trackValue != null) {
+                activity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(trackValue)))
+            }
             val category = SHBAnalyticsEventCategory.EXTERNAL_LINK
             val action = SHBAnalyticsEventAction.OPEN_WEB_PAGE
             // Label preference is customAdId, then message, then title, then an empty string.
@@ -440,7 +443,16 @@ object UIManager {
 
     /** Hides the progress dialogs shown over the activity. */
     fun hideProgress(activity: Activity?) =
-        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<ProgressDialog>()?.forEach { dismissProgressDialog(it) }
+        (activity as? FragmentActivity)?.let { fActivity ->
+            GlobalScope.launch(Dispatchers.Main) {
+                val fragmentManager = fActivity.supportFragmentManager
+                if (!fragmentManager.isDestroyed) {
+                    fragmentManager.executePendingTransactions()
+                    fragmentManager.fragments.filterIsInstance<ProgressDialog>().forEach { dismissProgressDialog(it) }
+                }
+            }
+            Unit
+        }
 
     fun dismissProgressDialog(progressDialog: ProgressDialog?) {
         GlobalScope.launch(Dispatchers.Main) {
