@@ -87,7 +87,7 @@ class ConvertBxIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
                     // Don't care
                 }
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
     }
 
