@@ -97,10 +97,15 @@ class ConvertBxIdPreconditionFailedFragment : ResumeTrackingFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Registered without a lifecycle owner and never removed here, so it stays enabled after
-        // this fragment pauses.
+        // Registered without a lifecycle owner and removed again in onPause, so it is only
+        // enabled while this fragment is resumed.
         activity?.onBackPressedDispatcher?.addCallback(backCallback)
         reportFragmentAnalytics(Screen.BXID_STOP)
+    }
+
+    override fun onPause() {
+        backCallback.remove()
+        super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
