@@ -131,7 +131,7 @@ class ConvertBxIdSelectCodeFragment : ResumeTrackingFragment(), RenewBankIdNavig
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activity?.apply { onBackPressedDispatcher.addCallback(BackCallback(this)) }
+        activity?.apply { onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackCallback(this)) }
         // Only Enroll states draw this page, and other states leave the shown list as it is. Each
         // Enroll emission rebuilds and resubmits the whole list.
         viewModel.state.onEach { state ->
