@@ -111,14 +111,14 @@ class ConvertBxIdStepFragment : ResumeTrackingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activity?.apply { onBackPressedDispatcher.addCallback(BackCallback(this)) }
+        activity?.apply { onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackCallback(this)) }
         viewModel.state.onEach { state ->
             if (state is ConvertBxIdState.Convert) {
                 // Only Convert states with a start page draw anything. A null start page leaves
                 // the list as it was.
                 state.pageTextsDTO.startPage?.let { showPage(it) }
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**
