@@ -171,7 +171,7 @@ class TfaActivationMethodChangePinPasswordFragment() : ResumeTrackingFragment() 
             try {
                 // Native TFA calls run on the IO dispatcher; the code after this block resumes on
                 // Main, so navigation and dialogs stay on the main thread.
-                withContext(Dispatchers.IO) {
+                val keyCardInfo = withContext(Dispatchers.IO) {
                     // The native TFA library receives the password one character at a time
                     SamlinkTfa.clearChars()
                     for (i in 0 until password.length) {
@@ -181,10 +181,10 @@ class TfaActivationMethodChangePinPasswordFragment() : ResumeTrackingFragment() 
                     // The result is stored in the activity-scoped KeyCardState so it outlives this
                     // fragment and can be read by other fragments of the same activity after
                     // navigation.
-                    val keyCardInfo = SamlinkTfa.beginAuthenticate(link, DefaultTfaUsername(userId))
-                    val keyCardState = ViewModelProvider(requireActivity()).get(KeyCardState::class.java)
-                    keyCardState.keyCardInfo = keyCardInfo
+                    SamlinkTfa.beginAuthenticate(link, DefaultTfaUsername(userId))
                 }
+                val keyCardState = ViewModelProvider(requireActivity()).get(KeyCardState::class.java)
+                keyCardState.keyCardInfo = keyCardInfo
                 findNavController().navigate(ViewIds.actionChangePin)
             } catch (ex: SamlinkTfa.SamlinkException) {
                 UIManager.showErrorDialog(activity, getString(StringIds.errorTitle), getString(StringIds.invalidPassword))
