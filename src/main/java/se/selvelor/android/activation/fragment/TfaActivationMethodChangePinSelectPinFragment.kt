@@ -138,9 +138,9 @@ class TfaActivationMethodChangePinSelectPinFragment : ResumeTrackingFragment() {
                 KeyboardType.NUMBER_INPUT,
                 (requireActivity() as OpenStartTfaActivationActivity).containerView
             ) { keyCode ->
-                if (keyCode == -2 && binding.input.getText(true).length > resources.getInteger(IntegerIds.pinLength)) {
+                if (keyCode == -2 && binding.input.getText(true).length == resources.getInteger(IntegerIds.pinLength)) {
                     // Key -2 moves focus to the repeat field, but only when the first input is
-                    // longer than pinLength.
+                    // exactly pinLength long.
                     binding.secondInput.performClick()
                 }
             }
