@@ -158,7 +158,7 @@ class TfaActivationMethodUserCodeSelectPinFragment : ResumeTrackingFragment() {
                         // Numpad key -2 moves on to the second input
                         if (it == -2) {
                             if (binding.input.getText(true)
-                                    .length > input.resources.getInteger(IntegerIds.pinLength)
+                                    .length >= input.resources.getInteger(IntegerIds.pinLength)
                             ) {
                                 binding.secondInput.performClick()
                             }
