@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.plus
@@ -59,11 +60,13 @@ class MoveBankIdReceiptActivity : MoveBankIdBaseActivity(),
 
     private lateinit var binding: ImageRowBinding
 
+    private val pollingScope = CoroutineScope(Dispatchers.IO) + SupervisorJob()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The polling scope runs on IO with a `SupervisorJob` and is not tied to the activity
-        // lifecycle. In this class, only cancelling the progress dialog stops it.
-        val polling = MoveBankIdPollingImpl.create(currentSession(), CoroutineScope(Dispatchers.IO) + SupervisorJob())
+        // The polling scope runs on IO with a `SupervisorJob`. Cancelling the progress dialog or
+        // destroying the activity stops it.
+        val polling = MoveBankIdPollingImpl.create(currentSession(), pollingScope)
         startEnrollPolling(
             UIManager.showProgressDialog(
                 this,
@@ -165,6 +168,11 @@ class MoveBankIdReceiptActivity : MoveBankIdBaseActivity(),
 
     override fun onDone() {
         finish()
+    }
+
+    override fun onDestroy() {
+        pollingScope.cancel()
+        super.onDestroy()
     }
 
 }
