@@ -96,6 +96,8 @@ class RenewBankIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
 
         if (initLink != null) {
             bankIdSigning.start(requireActivity(), initLink)
+        } else {
+            UIManager.dismissProgressDialog(progressDialog)
         }
     }
 
@@ -251,6 +253,6 @@ class RenewBankIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
                     else -> {}
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 }
