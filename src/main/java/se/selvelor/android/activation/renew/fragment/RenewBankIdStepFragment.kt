@@ -84,7 +84,7 @@ class RenewBankIdStepFragment : ResumeTrackingFragment() {
                 }
                 else -> Unit
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun showStartPage(startPage: StartPageDTO?) {
