@@ -154,7 +154,7 @@ object SHBAnalyticsTracker : LifecycleObserver {
             it.stackTrace = Thread.currentThread().stackTrace
         }
 
-        val isBlacklisted = isBlacklisted(w.toString())
+        val isBlacklisted = isBlacklisted(throwable.toString())
 
         debugLogException(throwable, isBlacklisted)
 
