@@ -26,9 +26,9 @@ internal class SHBAnalyticsUnsafeEvent {
         ) {
             "Invalid analytics JSON object, lacking category, action or label!"
         }
-        this.category = iSolemnlySwearThatThisJSONWasSentByMOBI.get("category")?.asString ?: ""
-        this.action = iSolemnlySwearThatThisJSONWasSentByMOBI.get("action")?.asString ?: ""
-        this.label = iSolemnlySwearThatThisJSONWasSentByMOBI.get("label")?.asString ?: ""
+        this.category = iSolemnlySwearThatThisJSONWasSentByMOBI.get("category")?.takeIf { !it.isJsonNull }?.asString ?: ""
+        this.action = iSolemnlySwearThatThisJSONWasSentByMOBI.get("action")?.takeIf { !it.isJsonNull }?.asString ?: ""
+        this.label = iSolemnlySwearThatThisJSONWasSentByMOBI.get("label")?.takeIf { !it.isJsonNull }?.asString ?: ""
     }
 
     /**
