@@ -14,7 +14,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class AdobeAnalyticsTrackerImpl(
@@ -88,11 +88,10 @@ class AdobeAnalyticsTrackerImpl(
             val stateFlow = sdkState.asStateFlow()
             // StateFlow replays its current value, so an Initialized state reached before
             // collection begins is still seen.
-            stateFlow.collectLatest {
-                if (it is SDKState.Initialized) {
-                    suspendedStart(appId)
-                    sdkState.emit(SDKState.Started)
-                }
+            val reached = stateFlow.first { it !is SDKState.None }
+            if (reached is SDKState.Initialized) {
+                suspendedStart(appId)
+                sdkState.emit(SDKState.Started)
             }
         }
     }
