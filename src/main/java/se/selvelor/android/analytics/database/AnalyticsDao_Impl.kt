@@ -23,7 +23,7 @@ internal class AnalyticsEntryDao_Impl(private val db: RoomDatabase) : AnalyticsE
         db.run { db.read("SELECT `id`, `payload`, `source` FROM `entry` WHERE `id` = ? AND `source` = ?", arrayOf(id, source), ::entry) }
 
     override suspend fun insert(entries: List<AnalyticsEntry>) =
-        db.run { entries.forEach { db.write("INSERT OR FAIL INTO `entry` (`id`,`payload`,`source`) VALUES (?,?,?)", it.id, it.payload, it.source) } }
+        db.run { db.runInTransaction(Runnable { entries.forEach { db.write("INSERT OR FAIL INTO `entry` (`id`,`payload`,`source`) VALUES (?,?,?)", it.id, it.payload, it.source) } }) }
 
     override suspend fun dump() = db.run { db.read("SELECT `id`, `payload`, `source` FROM `entry`", null, ::entry) }
 
