@@ -31,7 +31,10 @@ public final class FragmentBankidMrtdActivationStepsBinding {
 
   @NonNull
   public static FragmentBankidMrtdActivationStepsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.fragment_bankid_mrtd_activation_steps, parent, attachToParent);
+    View root = inflater.inflate(R.layout.fragment_bankid_mrtd_activation_steps, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
     return new FragmentBankidMrtdActivationStepsBinding((FrameLayout) root);
   }
 }
