@@ -260,6 +260,6 @@ class SigningReviewAndApproveActivity : BaseActionBarActivity2(), SigningListene
         arguments.putString("screen_id_param", intent.getStringExtra("extra_screen_id"))
 
         fragment.arguments = arguments
-        addFragment(fragment)
+        if (bundle == null) addFragment(fragment)
     }
 }
