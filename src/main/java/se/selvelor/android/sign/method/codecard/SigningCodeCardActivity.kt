@@ -48,7 +48,7 @@ class SigningCodeCardActivity : BaseActionBarActivity2(), SigningCodeCardFragmen
     override fun onResume() {
         super.onResume()
         // Reports the screen on every resume, not just on creation.
-        SHBAnalyticsTracker.sendScreenWithTitle(intent.getStringExtra("extra_title"))
+        SHBAnalyticsTracker.sendScreenWithTitle(intent.getStringExtra("extra_description"))
     }
 
     companion object {
@@ -80,7 +80,7 @@ class SigningCodeCardActivity : BaseActionBarActivity2(), SigningCodeCardFragmen
             init {
                 putExtra("extra_confirm_init_dto", dto)
                 putExtra("extra_title", title)
-                putExtra("extra_title", description)
+                putExtra("extra_description", description)
             }
         }
     }
