@@ -51,7 +51,7 @@ class SigningCodeCardFragment : SigningCodeCardFragmentBase() {
         val link = link
         // Link is null until onConfirmSignRequest arrives, so submitting before then does nothing.
         if (link != null) {
-            UIManager.showProgressDialog(requireActivity(), false, null)
+            loadingDialog = UIManager.showProgressDialog(requireActivity(), false, null)
             sendConfirmExecuteRequest(link, keyCardId, binding.input.getText(true))
         }
     }
