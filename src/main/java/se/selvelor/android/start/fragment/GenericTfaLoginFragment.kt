@@ -231,8 +231,9 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
     private fun attemptLogin() {
         if (!canAttemptLogin()) return
 
-        // PIN characters are pushed into Tfa before the login starts and are only cleared in
-        // onDestroyView. If the user ID or PIN checks fail, nothing is pushed.
+        // PIN characters left from an earlier attempt are cleared, then the PIN is pushed into Tfa
+        // before the login starts. If the user ID or PIN checks fail, nothing is pushed.
+        Tfa.clearPinChars()
         binding.genericTfaLoginPassword.getText(false).forEach { Tfa.inputPinChar(it) }
 
         val tfaLogin = TfaLogin(
