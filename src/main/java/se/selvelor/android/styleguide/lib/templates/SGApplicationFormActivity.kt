@@ -57,6 +57,7 @@ class SGApplicationFormActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { currentStep = it.getInt(KEY_CURRENT_STEP, currentStep) }
         setContentView(
             binding.root,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -119,7 +120,16 @@ class SGApplicationFormActivity : AppCompatActivity() {
         })
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CURRENT_STEP, currentStep)
+    }
+
     private fun setNavGraph() {
         navController?.setGraph(FormArguments.getGraphResId())
+    }
+
+    private companion object {
+        const val KEY_CURRENT_STEP = "current_step"
     }
 }
