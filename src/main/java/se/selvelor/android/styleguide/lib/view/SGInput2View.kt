@@ -210,6 +210,7 @@ class SGInput2View @JvmOverloads constructor(
                         } else {
                             setErrorText(exception?.message)
                         }
+                        valid = isSuccess
                     }
                 }
                 // currentText is cleared so the next edit after refocusing is not compared against
@@ -530,7 +531,9 @@ class SGInput2View @JvmOverloads constructor(
                     }
                 }
                 android.text.InputType.TYPE_CLASS_NUMBER or android.text.InputType.TYPE_NUMBER_FLAG_SIGNED -> {
-                    textInputLayout.editText?.keyListener = DigitsKeyListener.getInstance("-0123456789.$decimalSeparator")
+                    decimalSeparator?.also {
+                        textInputLayout.editText?.keyListener = DigitsKeyListener.getInstance("-0123456789.$it")
+                    }
                 }
                 android.text.InputType.TYPE_CLASS_NUMBER or android.text.InputType.TYPE_NUMBER_FLAG_SIGNED or android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL -> {
                     decimalSeparator?.also {
