@@ -468,7 +468,7 @@ class SGASeekBarView(context: Context, attrs: AttributeSet?) :
     if (model.showPercentage)
       "${numberFormat.format(
         value
-      )}${if (model.unit != "") " " else ""}${model.unit}${Math.round(
+      )}${if (model.unit != "") " " else ""}${model.unit} (${Math.round(
         percentage
       )}%)"
     else
