@@ -117,7 +117,7 @@ open class SelectionDialogFragment : DialogFragment() {
                 item?.let { dispatchItemSelected(item) }
             })
 
-            dialogFragmentSharedModel.items.observe(this, { items ->
+            dialogFragmentSharedModel.items.observe(viewLifecycleOwner, { items ->
                 this.items.clear()
                 items?.let {
                     this.items.addAll(items)
