@@ -14,6 +14,7 @@ import com.selvelor.android.resources.SHBApplicationBase
 import com.selvelor.android.resources.domain.LinkContainerDTO
 import com.selvelor.android.resources.domain.LinkDTO
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import se.selvelor.android.sign.domain.SigningKodAppConfirmExecuteResponseDTO
@@ -46,6 +47,7 @@ internal class SigningKodApp(
 
     private var state = SigningState(Phase.NONE)
     private var canResume = true
+    private var pollJob: Job? = null
 
     /**
      * @see SHBApplicationBase.AppState
@@ -181,7 +183,8 @@ internal class SigningKodApp(
     }
 
     private fun schedulePoll(link: LinkDTO, sleepTime: Long, message: String?) {
-        currentJob?.launch {
+        pollJob?.cancel()
+        pollJob = currentJob?.launch {
             delay(sleepTime)
 
             // Cancellation can happen during the delay; the request is skipped then.
