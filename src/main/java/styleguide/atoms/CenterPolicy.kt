@@ -43,8 +43,15 @@ internal class CenterPolicy(
 
     override fun equals(other: Any?): Boolean {
         if (other !is CenterPolicy) return false
-        return size == other.size
+        return size == other.size &&
+            matchWidth == other.matchWidth &&
+            matchHeight == other.matchHeight
     }
 
-    override fun hashCode(): Int = size.hashCode()
+    override fun hashCode(): Int {
+        var result = size.hashCode()
+        result = 31 * result + matchWidth.hashCode()
+        result = 31 * result + matchHeight.hashCode()
+        return result
+    }
 }
