@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
@@ -155,9 +156,9 @@ private fun HorizontalLabelText(props: ListItemProps.FlagItem) {
                     .padding(end = if (props.text != null) dimensionResource(R.dimen.label_value_spacing) else 0.dp)
                     .weight(1f)
             )
-            // This is the plain number of the dp dimension, and it is added straight into the
+            // The dp dimension is converted to pixels, so it can be added into the
             // pixel widths below.
-            val spacing = dimensionResource(R.dimen.label_value_spacing).value.toInt()
+            val spacing = with(LocalDensity.current) { dimensionResource(R.dimen.label_value_spacing).roundToPx() }
             SelectableTextValue(
                 props,
                 Modifier.layout { measurable, constraints ->
