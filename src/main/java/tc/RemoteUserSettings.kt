@@ -35,9 +35,9 @@ object RemoteUserSettings {
         LOAD_STARTPAGE
     }
 
-    private var userContext: UserSettingsContextDTO? = null
-    private var cardsLink: LinkDTO? = null
-    private var accountsLink: LinkDTO? = null
+    @Volatile private var userContext: UserSettingsContextDTO? = null
+    @Volatile private var cardsLink: LinkDTO? = null
+    @Volatile private var accountsLink: LinkDTO? = null
 
 
     interface Listener {
@@ -127,6 +127,8 @@ object RemoteUserSettings {
                         job.listener?.onError(result.exceptionOrNull(), type)
                     }
                 }
+            } else {
+                job.listener?.onError(RestException(RestErrorType.UNKNOWN), type)
             }
         }
     }
@@ -188,6 +190,8 @@ object RemoteUserSettings {
                 }
                 listener?.onError(result.exceptionOrNull(), type)
             }
+        } else {
+            listener?.onError(RestException(RestErrorType.UNKNOWN), type)
         }
     }
 }
