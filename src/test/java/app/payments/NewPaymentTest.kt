@@ -218,9 +218,15 @@ class NewPaymentTest {
         val before = demo.payments.size
         form.type(R.string.payments_transfers_recipient_name, "Sähkö Oy")
         form.type(R.string.payments_transfers_message, "Lasku")
+        form.type(R.string.payments_transfers_amount, "10")
+
+        // The account typed and deleted back to the prefilled "FI" is no account.
+        form.type(R.string.payments_transfers_recipient_account, "FI1")
+        form.type(R.string.payments_transfers_recipient_account, "FI")
+        form.send()
+        assertTrue(main.getString(R.string.payments_transfers_error_no_to_account_selected) in dialogTexts())
 
         form.type(R.string.payments_transfers_recipient_account, demo.accounts[0].number)
-        form.type(R.string.payments_transfers_amount, "10")
         form.send()
         assertTrue(main.getString(R.string.payments_transfers_error_same_from_to_account) in dialogTexts())
 

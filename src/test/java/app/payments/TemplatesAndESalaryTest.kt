@@ -199,10 +199,14 @@ class TemplatesAndESalaryTest {
         list.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_esalary_change_names, 0)
         val edit = main.screen<ESalaryEditFragment>()
         val first = edit.loaded<InputField>("the name fields") { it.key == "Palkkapalvelu Oy" }
+        // The other provider's name deleted a character at a time is not sent: the bank keeps it.
+        val second = (edit.row(edit.loaded<InputField>("the name fields") { it.key == "Esimerkki Oy" }) as SGInput2View).textInputLayout.editText!!
+        "Työpaikka".indices.reversed().forEach { second.setText("Työpaikka".take(it)) }
         (edit.row(first) as SGInput2View).textInputLayout.editText!!.setText("Palkka")
         edit.press(R.string.esalary_save_provider_name)
         waitFor("the renamed provider") { main.screen<ESalaryFragment>().items().filterIsInstance<ClickableItem>().firstOrNull { it.label == "Palkkapalvelu Oy\nPalkka" } }
         assertEquals("Palkka", server.data().eSalaryProviders[demo.personalId]!![0].alias)
+        assertEquals("Työpaikka", server.data().eSalaryProviders[demo.personalId]!![1].alias)
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
     }
 }
