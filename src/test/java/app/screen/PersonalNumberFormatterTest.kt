@@ -33,6 +33,7 @@ class PersonalNumberFormatterTest {
     fun theSerialIsSetOffByAHyphenAfterTheDateAndReadBackWithoutIt() {
         assertEquals("19811218-9", typed("198112189"))
         assertEquals("19811218-98", typed("1981121898"))
+        assertEquals("19811218-987", typed("19811218-987")) // a hyphen already typed is kept, not doubled
         assertEquals("3300000000", typed("3300000000")) // a 33-number has no date part
         assertEquals("198112189876", read("19811218-9876"))
     }

@@ -114,6 +114,7 @@ class SigningTest {
     @Test
     fun g3_aCodeCardSigningAsksForTheKeyTheBankChoseAndTakesItsCode() {
         val code = codeCardScreen()
+        assertEquals(code.getString(R.string.payments_signing_heading), code.title) // the order's heading, not its analytics name
         val order = waitFor("the key asked for") { data.signingOrders.values.single().takeIf { it.keyIndex > 0 } }
         type(code.findViewById(R.id.input), server.keyCardCode(demo.personalId, order.keyIndex))
         receipt(main)
