@@ -56,7 +56,7 @@ class ValueListItem (
         }
     }
 
-    enum class ValueLayout (val background: CardTheme, val spacing: Int) {
+    enum class ValueLayout (val background: CardTheme, val textColor: Int) {
         DEFAULT(CardTheme.BLUE, ColorResources.defaultLayout), HORIZONTAL(CardTheme.TRANSPARENT, ColorResources.horizontalLayout)
     }
 

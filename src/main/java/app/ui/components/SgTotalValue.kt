@@ -157,7 +157,7 @@ private fun ValueListItem.textColor(text: String?): Int {
     // explicit false forces the neutral color.
     return if (amount != null && showDivider != false) {
         // Zero takes the positive color because signum() is 0.
-        if (amount.signum() >= 0) R.color.positiveColor else layout.spacing
+        if (amount.signum() >= 0) R.color.positiveColor else layout.textColor
     } else {
         R.color.neutralColor
     }
