@@ -441,7 +441,7 @@ class ComponentRenderer(
             is DocumentItemDTO ->
                 KeyedItem(
                     key = dto.documentName.orEmpty(),
-                    onBind = { view, _ ->
+                    onClick = { view, _ ->
                         dto.action?.let { action ->
                             listener.onAction(
                                 view, action, null

@@ -98,7 +98,7 @@ class AccountDetailsTest {
             .forEach { assertTrue("$it in $texts", it in texts) }
         // The deposit guarantee row opens its page in the server-driven component screen.
         val guarantee = screen.items().filterIsInstance<KeyedItem>().single()
-        screen.tap(guarantee, guarantee.onBind)
+        screen.tap(guarantee, guarantee.onClick)
         val page = shadowOf(main).nextStartedActivity
         assertEquals(DynamicComponentsActivity::class.java.name, page.component?.className)
         assertEquals("Talletussuoja", page.getStringExtra("extra_title"))

@@ -1293,7 +1293,7 @@ class ComponentMapper(val context: Context) {
             }
             is DocumentItemDTO -> KeyedItem(
                 key = dto.documentName ?: "",
-                onBind = ActionLinkHandler(dto, adapter),
+                onClick = ActionLinkHandler(dto, adapter),
             )
             is ExpanderDTO -> mapExpander(dto)
             is SwitchExpanderDTO -> SwitchExpanderItem(dto)

@@ -24,10 +24,10 @@ open class Document2ItemView(context: Context, val attrs: AttributeSet? = null, 
             // Elements are null when there is no StyleConfig or its tag is null.
             val styleConfigElements = styleConfig?.let { it.tag?.let { ElementSet(TagElement(it)) } }
 
-            // The action hands this view to the model's onBind and does nothing when onBind is
+            // The action hands this view to the model's onClick and does nothing when onClick is
             // null.
             document(DocumentLink(it.key, it.text, padding = it.modelPadding,
-                    elements = styleConfigElements, onItemClicked = { it.onBind?.invoke(this, it) }))
+                    elements = styleConfigElements, onItemClicked = { it.onClick?.invoke(this, it) }))
         }
     }
 

@@ -35,7 +35,7 @@ class AccountDetailsFragment : BaseToolbarFragment() {
     private fun createGuaranteeSection(link: LinkDTO): KeyedItem {
         // A tap does nothing while the fragment has no context. A null link title is passed on as
         // an empty string.
-        return KeyedItem(key = link.title.orEmpty(), onBind = { _, _ ->
+        return KeyedItem(key = link.title.orEmpty(), onClick = { _, _ ->
             context?.let { context ->
                 startActivity(DynamicComponentsActivity.createIntent(
                         context,

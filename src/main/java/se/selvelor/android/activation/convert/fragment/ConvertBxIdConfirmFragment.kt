@@ -125,7 +125,7 @@ class ConvertBxIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
         }
         // A missing link title shows as empty text.
         addModel(KeyedItem(key = documentLink.title ?: "",
-            onBind = { _, _ ->
+            onClick = { _, _ ->
                 (activity as BaseActionBarActivityV2).openLink(documentLink)
             }))
 

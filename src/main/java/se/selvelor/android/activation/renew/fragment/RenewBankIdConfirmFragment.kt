@@ -175,7 +175,7 @@ class RenewBankIdConfirmFragment : ResumeTrackingFragment(), RenewBankIdNavigato
         modelListBuilder.addModel(
             KeyedItem(
                 key = documentLink.title.orEmpty(),
-                onBind = { _, _ -> (activity as BaseActionBarActivityV2).openLink(documentLink) }
+                onClick = { _, _ -> (activity as BaseActionBarActivityV2).openLink(documentLink) }
             )
         )
 

@@ -92,7 +92,7 @@ class EditPaymentFragment : BasePaymentFragment() {
 
     private fun createEInvoiceButton(): KeyedItem {
         return KeyedItem(getString(R.string.show_eInvoice_label),
-            onBind = { _, _ ->
+            onClick = { _, _ ->
                 activity?.apply {
                     paymentViewModel.paymentContext?.editPaymentContext?.getLink(
                             this@EditPaymentFragment.getString(
