@@ -28,13 +28,13 @@ class SyroTixView(context: Context) : ConstraintLayout(context) {
         binding.primary.setProps(
             SwitchItem(
                 key = syroTixModel.title ?: "",
-                visible = syroTixModel.leftValue,
+                checked = syroTixModel.leftValue,
                 subtitle = syroTixModel.subtitle,
                 footnote = AccessibilityHelper.formatForSpeech(syroTixModel.subtitle ?: ""),
                 onSwitchChanged = { _, primarySwitchModel ->
-                    syroTixModel.leftValue = primarySwitchModel.visible
+                    syroTixModel.leftValue = primarySwitchModel.checked
                     syroTixModel.leftAction?.invoke(this, syroTixModel)
-                    setSecondarySwitchVisibility(primarySwitchModel.visible && syroTixModel.leftEnabled)
+                    setSecondarySwitchVisibility(primarySwitchModel.checked && syroTixModel.leftEnabled)
                 },
             )
         )
@@ -45,9 +45,9 @@ class SyroTixView(context: Context) : ConstraintLayout(context) {
             SwitchItem(
                 key = syroTixModel.key,
                 description = syroTixModel.description,
-                visible = syroTixModel.rightValue,
+                checked = syroTixModel.rightValue,
                 onSwitchChanged = { _, secondarySwitchModel ->
-                    syroTixModel.rightValue = secondarySwitchModel.visible
+                    syroTixModel.rightValue = secondarySwitchModel.checked
                     syroTixModel.rightAction?.invoke(this, syroTixModel)
                 }
             )

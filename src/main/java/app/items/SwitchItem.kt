@@ -10,8 +10,8 @@ import se.selvelor.android.styleguide.lib.view.SGSwitch2View
 import se.selvelor.android.styleguide.lib.view.atoms.SGASpecialTextView
 
 /**
- * Open for subclassing. value and visible are the only mutable fields and can change after
- * construction. visible starts false. onSwitchChanged may be null, so a switch can have no
+ * Open for subclassing. value and checked are the only mutable fields and can change after
+ * construction. checked starts false. onSwitchChanged may be null, so a switch can have no
  * handler. The default decorationTraits is already mutable.
  */
 open class SwitchItem(
@@ -22,7 +22,7 @@ open class SwitchItem(
         val description: String? = null,
         val specialTextBadge: SGASpecialTextView.BadgeType = SGASpecialTextView.BadgeType.NONE,
         var value: String? = null,
-        var visible: Boolean = false,
+        var checked: Boolean = false,
         val leadingIcon: String? = null,
         val trailingText: String? = null,
         val footnote: String? = null,

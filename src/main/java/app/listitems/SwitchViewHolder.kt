@@ -26,12 +26,12 @@ class SwitchViewHolder(view: View, val adapter2: DaoListPresenter) : BaseItemHol
         switchToBeBound.setProps(
             SwitchItem(
                 key = model.label,
-                visible = model.isChecked,
+                checked = model.isChecked,
                 subtitle = model.additionalInfo,
                 description = model.specialText,
                 footnote = model.errorText,
                 onSwitchChanged = { switchView, props ->
-                    switchToBeBound.onViewModelChanged?.invoke(switchView, props.visible)
+                    switchToBeBound.onViewModelChanged?.invoke(switchView, props.checked)
                 }
             ))
         switchToBeBound.isChecked = model.isChecked

@@ -217,12 +217,12 @@ class MessagesTest {
         val row = (list.adapter as ListController).items!!.filterIsInstance<BadgeItem>().single { it.key == "Ilmoitukset" }
         row.onItemClicked(Menu2ItemView(settings), row)
         val screen = Robolectric.buildActivity(PushNotificationSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
-        val invoices = switches(screen) { it.map { s -> s.visible } == listOf(true, false, true) }.first()
-        invoices.visible = false
+        val invoices = switches(screen) { it.map { s -> s.checked } == listOf(true, false, true) }.first()
+        invoices.checked = false
         invoices.onSwitchChanged!!(SGSwitch2View(screen), invoices)
         waitFor("the stand-in's preference") { address.preferences.takeIf { it["SE_PRIV_E_INVOICE"] == false } }
         // The screen reloads the bank's state.
-        switches(screen) { s -> s.none { it === invoices } && s.map { it.visible } == listOf(false, false, true) }
+        switches(screen) { s -> s.none { it === invoices } && s.map { it.checked } == listOf(false, false, true) }
         screen.finish(); settings.finish(); main.finish()
     }
 

@@ -324,8 +324,8 @@ class GenericTfaLoginFragment : ResumeTrackingFragment() {
             SwitchItem(
                 key = getString(R.string.generic_tfa_login_save_id_switch_label),
                 background = CardTheme.TRANSPARENT,
-                visible = storedUserId().isNotEmpty(),
-                onSwitchChanged = { view, model -> onSaveIdToggled(view, model.visible) },
+                checked = storedUserId().isNotEmpty(),
+                onSwitchChanged = { view, model -> onSaveIdToggled(view, model.checked) },
                 style = SwitchBlock.SwitchStyle.DEFAULT
             )
         )

@@ -344,10 +344,10 @@ class SamlinkTfaLoginFragment : ResumeTrackingFragment() {
         binding.fragmentSamlinkTfaLoginSwitchSaveUser.setProps(SwitchItem(
                 key = getString(R.string.fragment_samlink_save_id_switch_label),
                 background = CardTheme.TRANSPARENT,
-                visible = getSavedUserId().isNotEmpty(),
+                checked = getSavedUserId().isNotEmpty(),
                 padding = Block.Padding.NoPadding,
                 onSwitchChanged = { switchView, switchItem ->
-                    onPersonalCodeFocusChanged(switchView, switchItem.visible)
+                    onPersonalCodeFocusChanged(switchView, switchItem.checked)
                 }
         ))
     }

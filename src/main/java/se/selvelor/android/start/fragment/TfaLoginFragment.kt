@@ -309,9 +309,9 @@ class TfaLoginFragment : ResumeTrackingFragment() {
         val item = SwitchItem(
             key = getString(R.string.save_id_switch_label),
             background = CardTheme.TRANSPARENT,
-            visible = savedUser.isNotEmpty(),
+            checked = savedUser.isNotEmpty(),
             onSwitchChanged = { switch, item ->
-                saveUserListener.invoke(switch, item.visible)
+                saveUserListener.invoke(switch, item.checked)
             }
         )
         binding.fragmentTfaLoginSwitchSaveUser.setProps(item)

@@ -198,12 +198,12 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
                 SwitchItem(
                     key = it.title.orEmpty(),
                     description = it.text.orEmpty(),
-                    visible = it.enabled ?: false,
+                    checked = it.enabled ?: false,
                     onSwitchChanged = { _, switchItem ->
                         showLoading()
 
                         val action =
-                            if (switchItem.visible) SHBAnalyticsEventAction.ENABLE else SHBAnalyticsEventAction.DISABLE
+                            if (switchItem.checked) SHBAnalyticsEventAction.ENABLE else SHBAnalyticsEventAction.DISABLE
                         SHBAnalyticsEvent(
                             SHBAnalyticsEventCategory.INTERACTION,
                             action, it.type.orEmpty()
@@ -215,7 +215,7 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
                                     preferences = listOf(
                                         PreferenceDTO(
                                             preference = it.type.orEmpty(),
-                                            enabled = switchItem.visible
+                                            enabled = switchItem.checked
                                         )
                                     )
                                 )
@@ -230,7 +230,7 @@ class PushNotificationSettingsActivity : BaseActionBarActivity2() , LoginAware{
                                 }
                             }
                         } ?: dismissLoading()
-                        sendNotificationEvent(switchItem.visible, it.type)
+                        sendNotificationEvent(switchItem.checked, it.type)
                     }
                 )
             }.orEmpty()

@@ -85,10 +85,10 @@ internal class LoggedInSettingsFragment : ContentStateFragment() {
                     addItemsWithDividers(listOf(
                                 SwitchItem(
                                     key = getString(R.string.savepersonalid_title),
-                                    visible = userId,
+                                    checked = userId,
                                     onSwitchChanged = { _, item ->
                                         val preference = context?.let { EncryptedPreference(it) }
-                                        if (item.visible) {
+                                        if (item.checked) {
                                             // Only enable when a user id has been stored
                                             if (!preference?.let {
                                                         TfaHelper.getUserId(it)

@@ -208,7 +208,7 @@ class LoggedInStartpageSettingsFragment : ContentStateFragment() {
                     .filterItemsByDataKeyName(DATAKEY_ID)
                     .filterIsInstance<SwitchItem>()
                     .map { model ->
-                        CardSettingDTO(model.dataKeyValue(DATAKEY_ID), model.visible)
+                        CardSettingDTO(model.dataKeyValue(DATAKEY_ID), model.checked)
                     }
 
             (requireActivity() as? BaseActionBarActivity)?.let {
@@ -219,7 +219,7 @@ class LoggedInStartpageSettingsFragment : ContentStateFragment() {
         }
 
         // A missing card name becomes an empty key.
-        return SwitchItem(key = cardName ?: "", subtitle = cardNumber, visible = startpageEnabled, onSwitchChanged = onSwitchChanged).apply {
+        return SwitchItem(key = cardName ?: "", subtitle = cardNumber, checked = startpageEnabled, onSwitchChanged = onSwitchChanged).apply {
             itemTraits.add(DataKey(DATAKEY_CARD_SWITCH))
             if (settingId != null) {
                 itemTraits.add(DataKeyValue(DATAKEY_ID, settingId))

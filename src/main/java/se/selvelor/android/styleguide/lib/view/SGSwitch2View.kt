@@ -40,18 +40,18 @@ class SGSwitch2View @JvmOverloads constructor(
     var onViewModelChanged: ((View, Boolean) -> Unit)? = null
 
     /**
-     * Checked state lives in the bound model's visible flag. With no SwitchItem bound, it reads
+     * Checked state lives in the bound model's checked flag. With no SwitchItem bound, it reads
      * false and writes are dropped.
      */
     var isChecked: Boolean
-        get() = model?.visible == true
+        get() = model?.checked == true
         set(value) {
-            model?.visible = value
+            model?.checked = value
         }
 
     /**
      * The hint is the leading icon (or the key when the icon is null), a period and a line break,
-     * then the localized on or off text with a period. The state comes from visible at the time
+     * then the localized on or off text with a period. The state comes from checked at the time
      * the hint is built.
      */
     private fun createNewHint(model: SwitchItem): String {
@@ -59,7 +59,7 @@ class SGSwitch2View @JvmOverloads constructor(
             append(model.leadingIcon ?: model.key)
             append(".")
             appendLine()
-            append("${resources.getString(if (model.visible) NumpadStrings.accessibilitySwitchOn else NumpadStrings.accessibilitySwitchOff)}.")
+            append("${resources.getString(if (model.checked) NumpadStrings.accessibilitySwitchOn else NumpadStrings.accessibilitySwitchOff)}.")
         }.toString()
     }
 
@@ -87,13 +87,13 @@ class SGSwitch2View @JvmOverloads constructor(
     }
 
     override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
-        // The announced state comes from the model's visible flag, not from the listener argument.
+        // The announced state comes from the model's checked flag, not from the listener argument.
         announceForAccessibility(resources.getString(if (this.isChecked) NumpadStrings.accessibilitySwitchOn else NumpadStrings.accessibilitySwitchOff))
         // The view is disabled while onViewModelChanged runs. When accessibility is on,
         // setSwitchEnabled leaves it untouched.
         setSwitchEnabled(false)
         // This cast throws if the bound model is not a SwitchItem.
-        onViewModelChanged?.invoke(this, (styleGuideModel as SwitchItem).visible)
+        onViewModelChanged?.invoke(this, (styleGuideModel as SwitchItem).checked)
         setSwitchEnabled(true)
     }
 
@@ -109,7 +109,7 @@ class SGSwitch2View @JvmOverloads constructor(
 
     @Composable
     fun getSwitchComposeModel(model: SwitchItem, enabled: Boolean = true): SwitchBlock {
-        val selected = model.visible
+        val selected = model.checked
       // Only the first StyleConfig trait counts. A tag "x" gives the test tag "Switch atom, x",
       // and no tag leaves it null.
       val styleConfig = model.itemTraits.asSequence().filterIsInstance(StyleConfig::class.java).firstOrNull()
@@ -124,7 +124,7 @@ class SGSwitch2View @JvmOverloads constructor(
                         isChecked = selected,
                         isEnabled = enabled,
                         switchAction = {
-                            model.visible = it
+                            model.checked = it
                             model.onSwitchChanged?.invoke(this, model)
                         },
                         actionContentDescription = createNewHint(model),
