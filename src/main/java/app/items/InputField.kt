@@ -3,7 +3,9 @@ package app.items
 import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.text.InputFilter
+import android.text.InputType
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import app.keyboard.KeyboardType
 import app.keyboard.Result
 import kotlin.text.Regex
@@ -14,7 +16,7 @@ import se.selvelor.android.styleguide.lib.view.SGNumpadView
 import traits.ItemTrait
 
 /**
- * By default the field allows lengths from 1 to 6 and draws a NONE divider, unless the caller
+ * By default the field takes text with the Done action and draws a NONE divider, unless the caller
  * passes its own decoration traits.
  */
 open class InputField(
@@ -22,9 +24,9 @@ open class InputField(
     val key: String,
     val label: String? = null,
     val value: Value = Value(),
-    val minLength: Int = 1,
-    val maxLength: Int = 6,
-    val decimals: Int? = null,
+    val inputType: Int = InputType.TYPE_CLASS_TEXT,
+    val imeOptions: Int = EditorInfo.IME_ACTION_DONE,
+    val maxLength: Int? = null,
     val placeholder: String? = null,
     open var inputValue: String? = null,
     val specialText: SpecialText? = null,

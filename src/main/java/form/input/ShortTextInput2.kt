@@ -1,7 +1,9 @@
 package form.input
 
 import android.text.InputFilter
+import android.text.InputType
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import decorations.DecorationItem as BorderDecoration
 import decorations.DecorationType as DecorationStyle
 import decorations.DecorationTrait
@@ -31,9 +33,9 @@ import se.selvelor.android.styleguide.lib.view.SGInput2View
 class ShortTextInput2(
     val dto: ShortTextInputDTO,
     label: String? = null,
-    minLength: Int = 1,
-    maxLength: Int = 6,
-    decimals: Int? = null,
+    inputType: Int = InputType.TYPE_CLASS_TEXT,
+    imeOptions: Int = EditorInfo.IME_ACTION_DONE,
+    maxLength: Int? = null,
     suffix: String? = null,
     errorMessage: String? = null,
     placeholder: String? = null,
@@ -64,9 +66,9 @@ class ShortTextInput2(
     key = dto.headingText ?: "",
     label = label,
     value = Value(dto.initialValue ?: ""),
-    minLength = minLength,
+    inputType = inputType,
+    imeOptions = imeOptions,
     maxLength = maxLength,
-    decimals = decimals,
     suffix = suffix,
     inputValue = errorMessage,
     specialText = dto.specialText?.let { SpecialText(it) },

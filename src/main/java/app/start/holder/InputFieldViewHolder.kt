@@ -9,8 +9,7 @@ import se.selvelor.android.styleguide.lib.view.SGInput2View
 
 /**
  * Binds an InputField to an SGInput2View and writes every change of the text back into
- * model.value.text, where the screens read it. As InputField names them, minLength is the input
- * type, maxLength the IME options and decimals the most characters allowed.
+ * model.value.text, where the screens read it.
  */
 class InputFieldViewHolder(itemView: SGInput2View) : BaseItemHolder<InputField>(itemView) {
 
@@ -18,12 +17,12 @@ class InputFieldViewHolder(itemView: SGInput2View) : BaseItemHolder<InputField>(
 		with(itemView as SGInput2View) {
 			layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 			isEnabled = model.enabled
-			maxLength = model.decimals ?: -1
+			maxLength = model.maxLength ?: -1
 			val filters = model.inputFilters.orEmpty().toMutableList()
 			if (maxLength != -1) filters.add(InputFilter.LengthFilter(maxLength))
 			textInputLayout.editText?.filters = filters.toTypedArray()
-			applyInputType(model.minLength, model.suffix)
-			textInputLayout.editText?.imeOptions = model.maxLength
+			applyInputType(model.inputType, model.suffix)
+			textInputLayout.editText?.imeOptions = model.imeOptions
 			model.trailingIcon?.let { setRegexpInputFilter(it) }
 			setPaddingMode(model.descriptionPlacement)
 			setLabel(model.label ?: model.key, model.contentDescription)

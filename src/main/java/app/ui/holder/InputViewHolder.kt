@@ -80,7 +80,7 @@ class InputViewHolder(view: View) : BaseItemHolder<InputField>(view) {
         fun bindView(itemView: SGInput2View, model: InputField, holder: InputViewHolder?): Unit? = with(itemView) {
             isEnabled = model.enabled
             // -1 means no limit, so no LengthFilter is added.
-            maxLength = model.decimals ?: -1
+            maxLength = model.maxLength ?: -1
             layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             if (model.multiline) disableSoftKeyboard()
             // Copies the model's list so the added filter never lands in it. The filters array is
@@ -92,8 +92,8 @@ class InputViewHolder(view: View) : BaseItemHolder<InputField>(view) {
             setEndIconButton(model.accessory?.let { icon ->
                 null
             })
-            applyInputType(model.minLength, model.suffix)
-            textInputLayout.editText?.imeOptions = model.maxLength
+            applyInputType(model.inputType, model.suffix)
+            textInputLayout.editText?.imeOptions = model.imeOptions
             model.trailingIcon?.let { setRegexpInputFilter(it) }
 
             model.formatter?.let { formatterFun ->

@@ -86,7 +86,7 @@ class MellavanLoginFragment : ResumeTrackingFragment() {
             key = "username",
             label = getString(R.string.login_hint_username),
             value = createUsernameInputState(),
-            minLength = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
             inputFilters = listOf(
                 InputFilter.LengthFilter(resources.getInteger(R.integer.username_length)),
                 InputFilterFactory.createRegexFilter("[\\da-zA-Z]+")

@@ -175,7 +175,7 @@ public class RefIdLoginFragment : ResumeTrackingFragment() {
                 label = getString(R.string.ref_id_login_manual_enter),
                 value = InputField.Value(AppPrefs.lastTestUserRefNbr(requireContext())),
                 padding = InputField.DescriptionPlacement.NONE_ABOVE_OR_BELOW,
-                decimals = resources.getInteger(R.integer.ref_id_max_length),
+                maxLength = resources.getInteger(R.integer.ref_id_max_length),
                 validator = EmptyInputFactory,
                 numpad = InputField.NumpadConfiguration(
                     requireActivity(),

@@ -121,7 +121,7 @@ class MessageCreateFragment: BaseToolbarFragment() {
             addModel(InputField(
                     key = "body",
                     label = getString(R.string.messages_body),
-                    minLength = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE,
+                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE,
                     enabled = true,
                     validator = { sgInput2View, inputField, i ->
                         body = inputField.value.text

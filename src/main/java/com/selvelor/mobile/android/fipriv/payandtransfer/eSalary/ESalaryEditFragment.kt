@@ -94,7 +94,7 @@ class ESalaryEditFragment : BaseToolbarFragment() {
                     placeholder = getString(R.string.esalary_edit_provider_hint),
                     value = InputField.Value(p.alias ?: ""),
                     inputFilters = listOf(filter),
-                    decimals = maxLength,
+                    maxLength = maxLength,
                     validator = { _, m, _ ->
                         if(m.value.text.isNotEmpty()) p.name?.takeIf { it.isNotEmpty() }?.let { aliases[it] = m.value.text }
                         else p.name?.let { aliases.remove(it) }

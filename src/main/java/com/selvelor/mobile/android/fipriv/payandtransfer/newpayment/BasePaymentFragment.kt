@@ -169,7 +169,7 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
                     normalizer = { _, model, _ ->
                         validateAmount(model.value.text)
                     },
-                    minLength = keyboardConfig(KeyboardType.DECIMAL_NUMBER_INPUT)
+                    inputType = keyboardConfig(KeyboardType.DECIMAL_NUMBER_INPUT)
             )
 
     private fun dateField(it: PaymentDTO?): CalendarSection {
@@ -273,7 +273,7 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
             InputField(
                     key = getString(R.string.payments_transfers_message),
                     value = InputField.Value(it?.message ?: ""),
-                    decimals = 420,
+                    maxLength = 420,
                     validator = { _, model, _ ->
                         paymentViewModel.payment?.message = model.value.text
                         Result.success(model.value.text)
@@ -288,7 +288,7 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
             InputField(
                     key = getString(R.string.payments_transfers_recipient_name),
                     value = InputField.Value(it?.receiverName ?: ""),
-                    decimals = 70,
+                    maxLength = 70,
                     validator = { _, model, _ ->
                         paymentViewModel.payment?.receiverName = model.value.text
                         TextResultFactory.toResult(model.value.text, getString(R.string.payments_transfers_error_no_to_name))
@@ -312,7 +312,7 @@ abstract class BasePaymentFragment : BaseToolbarFragment() {
             InputField(
                     key = getString(R.string.payments_transfers_reference),
                     value = InputField.Value(it?.reference ?: ""),
-                    decimals = 30,
+                    maxLength = 30,
                     validator = { view, model, _ ->
                         applyReference(view, model.value.text)
                     },

@@ -105,7 +105,7 @@ abstract class PaymentTemplateBaseFragment : BaseToolbarFragment() {
             key = "payments_transfers_message",
             label = getString(R.string.payments_transfers_message),
             value = InputField.Value(preSetMessage ?: ""),
-            decimals = 420,
+            maxLength = 420,
             validator = { _, input, _ ->
                 viewModel.templateSpec?.message = input.value.text
                 Result.success(input.value.text)
@@ -134,7 +134,7 @@ abstract class PaymentTemplateBaseFragment : BaseToolbarFragment() {
             key = "payments_transfers_recipient_name",
             label = getString(R.string.payments_transfers_recipient_name),
             value = InputField.Value(preSetName ?: ""),
-            decimals = 70,
+            maxLength = 70,
             validator = { _, input, _ ->
                 viewModel.templateSpec?.receiverName = input.value.text
                 TextResultFactory.toResult(input.value.text, getString(R.string.payments_transfers_error_no_to_name))
@@ -155,7 +155,7 @@ abstract class PaymentTemplateBaseFragment : BaseToolbarFragment() {
                 inputFormat = InputField.InputFormat.CUSTOM,
                 customInputFormat = { _: SGInput2View, text: String, _: Boolean -> Result.success(ReferenceFormatting.formatRef(text)) }
             ),
-            decimals = 25,
+            maxLength = 25,
             normalizer = { view, input, _ -> validateReference(view, input.value.text) },
             validator = { view, input, _ -> validateReference(view, input.value.text) }
         )
@@ -179,7 +179,7 @@ abstract class PaymentTemplateBaseFragment : BaseToolbarFragment() {
             key = "payments_transfers_name_of_template",
             label = getString(R.string.payments_transfers_name_of_template),
             value = InputField.Value(preSetName ?: ""),
-            decimals = 420,
+            maxLength = 420,
             validator = { _, input, _ ->
                 viewModel.templateSpec?.name = input.value.text
                 Result.success(input.value.text)

@@ -47,10 +47,10 @@ class TransferFragment : BaseToolbarFragment() {
     private var fromAccount: PaymentAccountDTO? = null
     private var toAccount: PaymentAccountDTO? = null
     private val amountField by lazy {
-        InputField(key = getString(R.string.payments_transfers_amount), minLength = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL, decimals = 16)
+        InputField(key = getString(R.string.payments_transfers_amount), inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL, maxLength = 16)
     }
     private val messageField by lazy {
-        InputField(key = getString(R.string.payments_transfers_message), minLength = InputType.TYPE_CLASS_TEXT, decimals = 140)
+        InputField(key = getString(R.string.payments_transfers_message), inputType = InputType.TYPE_CLASS_TEXT, maxLength = 140)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
