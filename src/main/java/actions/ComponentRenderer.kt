@@ -369,12 +369,12 @@ class ComponentRenderer(
                 CheckboxInput(dto) { checked ->
                     findCheckboxInput(dto)?.let { input ->
                         input.setValue(checked.toString())
-                        input.validSupplier()
+                        input.errorRefresher()
                         adapter?.notifyItemChanged(
                             adapter!!.items!!.indexOf(input),
                             ValidationState.ERROR
                         )
-                        if (input.enabledSupplier()) {
+                        if (input.validitySupplier()) {
                             // Sets the failure count back to 1, so the next failed validation
                             // makes it even and shows the dialog.
                             shownCount = 1
@@ -932,10 +932,10 @@ class ComponentRenderer(
                 // Only inputs whose formId equals id are checked. A null id matches only inputs
                 // with a null formId.
                 if (it.formId == id) {
-                    if (!it.enabledSupplier()) {
+                    if (!it.validitySupplier()) {
                         // validate() and the ERROR notification run only for invalid inputs. Valid
                         // ones are not redrawn.
-                        it.validSupplier()
+                        it.errorRefresher()
                         input.notifyItemChanged(
                             input.items!!.indexOf(it as BaseItemModel),
                             ValidationState.ERROR
@@ -975,7 +975,7 @@ class ComponentRenderer(
         if (id == null) return null
         val validInputs = adapter?.items
             ?.filterIsInstance<FormInput>()
-            ?.filter { it.formId == id && it.enabledSupplier() }
+            ?.filter { it.formId == id && it.validitySupplier() }
         val map = HashMap<String, String>()
         validInputs?.forEach {
             // Invalid inputs are left out. When two inputs share a formKey, the later one in

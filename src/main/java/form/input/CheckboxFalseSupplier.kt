@@ -1,7 +1,7 @@
 package form.input
 
 /**
- * Stateless; it is validSupplier for checkboxes without a validation message.
+ * Stateless; it is errorRefresher for checkboxes without a validation message.
  */
 object CheckboxFalseSupplier : () -> Boolean {
     override fun invoke() = false

@@ -1,7 +1,7 @@
 package form.input
 
 /**
- * Placeholder default for validSupplier, always replaced in CheckboxInput init.
+ * Placeholder default for errorRefresher, always replaced in CheckboxInput init.
  */
 object CheckboxInitialFalseSupplier : () -> Boolean {
     override fun invoke() = false

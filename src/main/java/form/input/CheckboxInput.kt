@@ -24,11 +24,11 @@ class CheckboxInput(dto: CheckboxComponentDTO, onCheckedChanged: (Boolean) -> Un
     override val displayValue: String?
         get() = errorText
 
-    override val enabledSupplier: () -> Boolean
+    override val validitySupplier: () -> Boolean
     /**
      * This initial value is always replaced in init.
      */
-    override var validSupplier: () -> Boolean = CheckboxInitialFalseSupplier
+    override var errorRefresher: () -> Boolean = CheckboxInitialFalseSupplier
 
     private var value = ""
     override fun setValue(v: String) {
@@ -40,18 +40,18 @@ class CheckboxInput(dto: CheckboxComponentDTO, onCheckedChanged: (Boolean) -> Un
         if (errorMessage != null) {
             // With a validation message, the box counts as enabled only while checked, and
             // unchecked shows the error.
-            enabledSupplier = { isChecked }
+            validitySupplier = { isChecked }
             // Updates the error text and reports whether it changed.
-            validSupplier = {
+            errorRefresher = {
                 val previousError = errorText
-                errorText = if (!enabledSupplier()) errorMessage else null
+                errorText = if (!validitySupplier()) errorMessage else null
                 previousError != errorText
             }
         } else {
-            // Without a validation message, the box is always enabled and validSupplier never
+            // Without a validation message, the box is always enabled and errorRefresher never
             // reports a change.
-            enabledSupplier = CheckboxTrueSupplier
-            validSupplier = CheckboxFalseSupplier
+            validitySupplier = CheckboxTrueSupplier
+            errorRefresher = CheckboxFalseSupplier
         }
     }
 }

@@ -7,8 +7,8 @@ interface FormInput {
     val formId: String
     val formKey: String
     val valueSupplier: () -> String
-    val enabledSupplier: () -> Boolean
-    val validSupplier: () -> Boolean
+    val validitySupplier: () -> Boolean
+    val errorRefresher: () -> Boolean
     val displayValue: String?
 
     fun setValue(v: String)

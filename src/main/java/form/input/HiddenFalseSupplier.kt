@@ -1,7 +1,7 @@
 package form.input
 
 /**
- * Stateless; HiddenInput's validSupplier always returns false.
+ * Stateless; HiddenInput's errorRefresher always returns false.
  */
 object HiddenFalseSupplier : () -> Boolean {
     override fun invoke() = false

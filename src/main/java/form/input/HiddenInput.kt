@@ -24,11 +24,11 @@ class HiddenInput(override val formId: String,
         this.value = v
     }
 
-    override val enabledSupplier = HiddenTrueSupplier
+    override val validitySupplier = HiddenTrueSupplier
     /**
-     * validSupplier always returns false for hidden inputs.
+     * errorRefresher always returns false for hidden inputs.
      */
-    override val validSupplier = HiddenFalseSupplier
+    override val errorRefresher = HiddenFalseSupplier
 
     override val displayValue: String? = null
 

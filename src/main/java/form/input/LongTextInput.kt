@@ -9,8 +9,8 @@ class LongTextInput(val dto: LongTextInputDTO, numpadConfig: InputField.NumpadCo
     override val formKey = dto.formKey ?: ""
     private var rawValue: String by value::text
     override val valueSupplier = { rawValue }
-    override val enabledSupplier = { true }
-    override val validSupplier = { true }
+    override val validitySupplier = { true }
+    override val errorRefresher = { true }
     override val displayValue: String? = null
 
     override fun setValue(v: String) {

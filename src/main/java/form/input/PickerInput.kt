@@ -17,11 +17,11 @@ class PickerInput(val dto: PickerInputDTO, binding: ((ThreeValueView, ItemState)
     override val formId = dto.formId ?: ""
     override val formKey = dto.formKey ?: ""
     override val valueSupplier = { picked ?: "" }
-    override val enabledSupplier = { dto.validation?.required != true || !picked.isNullOrEmpty() }
+    override val validitySupplier = { dto.validation?.required != true || !picked.isNullOrEmpty() }
     /** Shows the rule's error while nothing required is picked; true when the error text changed. */
-    override val validSupplier = {
+    override val errorRefresher = {
         val before = value
-        value = if (enabledSupplier()) null else dto.validation?.errorMessage
+        value = if (validitySupplier()) null else dto.validation?.errorMessage
         before != value
     }
     override val displayValue: String? get() = subtitle

@@ -1,7 +1,7 @@
 package form.input
 
 /**
- * Stateless; ShortTextInput's validSupplier always returns false.
+ * Stateless; ShortTextInput's errorRefresher always returns false.
  */
 object ShortTextFalseSupplier : () -> Boolean {
     override fun invoke() = false

@@ -44,11 +44,11 @@ class ShortTextInput(
         value = v
     }
 
-    override val enabledSupplier = ShortTextTrueSupplier
+    override val validitySupplier = ShortTextTrueSupplier
     /**
      * Always false for this input.
      */
-    override val validSupplier = ShortTextFalseSupplier
+    override val errorRefresher = ShortTextFalseSupplier
 
     override val displayValue: String? = null
 

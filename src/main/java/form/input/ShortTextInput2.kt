@@ -93,7 +93,7 @@ class ShortTextInput2(
     // reads and writes this field.
     private var errorMessage = errorMessage
 
-    // Holds the current error text, not the typed value. It is null once validSupplier finds the
+    // Holds the current error text, not the typed value. It is null once errorRefresher finds the
     // value valid.
     override var inputValue: String?
         get() = errorMessage
@@ -115,15 +115,15 @@ class ShortTextInput2(
     override val valueSupplier: () -> String = { rawValue }
 
     // False when the DTO has no validation or a validation type not listed in validate.
-    override val enabledSupplier: () -> Boolean = { validate(dto.validation) }
+    override val validitySupplier: () -> Boolean = { validate(dto.validation) }
 
     // Sets or clears the error text and returns true only when it changed, so callers can redraw
     // just then. Without validation it never changes anything.
-    override val validSupplier: () -> Boolean = {
+    override val errorRefresher: () -> Boolean = {
             if (dto.validation != null) {
                 val prevText = inputValue
                 inputValue =
-                    if (enabledSupplier())
+                    if (validitySupplier())
                         null
                     else
                         dto.validation?.errorMessage

@@ -42,10 +42,10 @@ class SliderInput(
     override val valueSupplier: () -> String
         get() = defaultTextSupplier
 
-    override val enabledSupplier: () -> Boolean
+    override val validitySupplier: () -> Boolean
         get() = isValid
 
-    override val validSupplier: () -> Boolean
+    override val errorRefresher: () -> Boolean
         get() = refreshError
 
     override var displayValue: String? = null

@@ -330,12 +330,12 @@ class FundsTest {
         var changes = 0
         val picker = PickerInput(PickerInputDTO("Rahasto", "Valitse rahasto", emptyList(), "buy", "fund",
             RequiredValidationDTO("REQUIRED", "Valitse rahasto", true))) { changes++ }
-        assertEquals(false, picker.enabledSupplier())
-        picker.validSupplier()
+        assertEquals(false, picker.validitySupplier())
+        picker.errorRefresher()
         assertEquals("Valitse rahasto", picker.value)
         picker.setValue("FI0008800511")
-        assertEquals(true, picker.enabledSupplier())
-        picker.validSupplier()
+        assertEquals(true, picker.validitySupplier())
+        picker.errorRefresher()
         assertEquals(null, picker.value)
         assertEquals("FI0008800511", picker.valueSupplier())
         assertEquals(1, changes)
@@ -347,10 +347,10 @@ class FundsTest {
         val amount = ShortTextInput2(ShortTextInputDTO("Summa", null, null, null, ContentTypeDTO.DECIMAL, "buy", "amount",
             DecimalValidationDTO(1f, null, "Vähintään 1 €", 2, true)))
         amount.setValue("0")
-        amount.validSupplier()
+        amount.errorRefresher()
         assertEquals("Vähintään 1 €", amount.inputValue)
         amount.setValue("120")
-        amount.validSupplier()
+        amount.errorRefresher()
         assertEquals(null, amount.inputValue)
         assertEquals("120", amount.valueSupplier())
     }

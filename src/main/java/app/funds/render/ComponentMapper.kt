@@ -364,7 +364,7 @@ class ComponentMapper(val context: Context) {
                 (model as PickerInput).setValue(dto1.formValue ?:"")
                 // Validation runs after the new value is set, so it sees the chosen value. Its
                 // result is not used here.
-                picker.validSupplier.invoke()
+                picker.errorRefresher.invoke()
 
                 // ITEM_SELECTED is passed as the payload, so the row can tell this change apart
                 // from a full rebind.
@@ -374,7 +374,7 @@ class ComponentMapper(val context: Context) {
                 model.subtitle = dto1.item?.key.toString()
                 (model as PickerInput).setValue(dto1.formValue ?:"")
 
-                picker.validSupplier.invoke()
+                picker.errorRefresher.invoke()
 
                 presenter.notifyItemChanged(presenter.items.indexOf(picker), ListPayload.ITEM_SELECTED)
             }
@@ -829,7 +829,7 @@ class ComponentMapper(val context: Context) {
     /**
      * Keeps the cursor at the end after each change. The model stores the value with the locale
      * separator replaced by '.'. For example, "12,5" is stored as "12.5", while the success result
-     * returns the text as typed. The outcome depends only on enabledSupplier. On failure, s2 is
+     * returns the text as typed. The outcome depends only on validitySupplier. On failure, s2 is
      * the message and may be null.
      */
     private fun validateInput(view: SGInput2View?, v: ShortTextInput2, s2: String?): ValidationResult<String> {
@@ -837,7 +837,7 @@ class ComponentMapper(val context: Context) {
         view?.textInputLayout?.editText?.setSelection(inputValue.length)
         v.setValue(inputValue.replace(ResourceLocale.getDecimalSeparator(context.resources), '.'))
         return when {
-            v.enabledSupplier() -> ValidationResult.success(inputValue)
+            v.validitySupplier() -> ValidationResult.success(inputValue)
             else -> ValidationResult.failure(Exception(s2))
         }
     }
@@ -1286,7 +1286,7 @@ class ComponentMapper(val context: Context) {
             is ButtonGroupDTO -> ButtonGroup(dto)
             is CheckboxComponentDTO -> CheckboxInput(dto) { _ ->
                 findCheckboxItem(dto, adapter)?.also { checkbox ->
-                    if (checkbox.enabledSupplier() && checkbox.validSupplier()) {
+                    if (checkbox.validitySupplier() && checkbox.errorRefresher()) {
                         adapter.notifyItemChanged(adapter.items.indexOf(checkbox))
                     }
                 }

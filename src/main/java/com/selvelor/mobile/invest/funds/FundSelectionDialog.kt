@@ -31,12 +31,12 @@ class FundSelectionDialog : SelectionDialogFragment(),
         for (item in items) {
             if (item is FormInput) {
                 if (item.formId == formId) {
-                    if (valid && item.enabledSupplier()) {
+                    if (valid && item.validitySupplier()) {
                         valid = true
                     } else {
                         valid = false
                     }
-                    item.validSupplier()
+                    item.errorRefresher()
                 }
             }
         }

@@ -486,9 +486,9 @@ class FundsModalFragment : ResumeTrackingFragment(), FundsView, DaoProvider, Sea
         var canSign = false
         itemAdapter.items.forEach { item ->
             if (item is FormInput) {
-                if (item.formId == formId && !item.enabledSupplier()) {
+                if (item.formId == formId && !item.validitySupplier()) {
                     if (item.valueSupplier().isNotEmpty()) canSign = true
-                    item.validSupplier()
+                    item.errorRefresher()
                     missing.add(item)
                 }
             }
