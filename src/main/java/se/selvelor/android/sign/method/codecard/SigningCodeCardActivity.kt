@@ -56,12 +56,12 @@ class SigningCodeCardActivity : BaseActionBarActivity2(), SigningCodeCardFragmen
             context: Context,
             confirmInitDTO: ConfirmInitDTO,
             title: String?,
-            description: String?
+            screenName: String?
         ): BaseActionBarActivity2.BaseLinkIntent {
             return SigningCodeCardActivityIntent(
                 confirmInitDTO,
                 title,
-                description,
+                screenName,
                 context,
                 SigningCodeCardActivity::class.java
             )
@@ -70,7 +70,7 @@ class SigningCodeCardActivity : BaseActionBarActivity2(), SigningCodeCardFragmen
         class SigningCodeCardActivityIntent(
             dto: ConfirmInitDTO,
             title: String?,
-            description: String?,
+            screenName: String?,
             context: Context,
             target: Class<SigningCodeCardActivity>
         ) : BaseActionBarActivity2.BaseLinkIntent(context, target) {
@@ -80,7 +80,7 @@ class SigningCodeCardActivity : BaseActionBarActivity2(), SigningCodeCardFragmen
             init {
                 putExtra("extra_confirm_init_dto", dto)
                 putExtra("extra_title", title)
-                putExtra("extra_description", description)
+                putExtra("extra_description", screenName)
             }
         }
     }
