@@ -249,7 +249,7 @@ object UIManager {
     fun showErrorFromResponse(
         activity: Activity?,
         error: RestException?,
-        useDissmissableDialog: Boolean = true,
+        useDismissableDialog: Boolean = true,
         dialogMessage: String? = null,
         listener: DialogInterface.OnClickListener? = null
     ) {
@@ -270,7 +270,7 @@ object UIManager {
             val errorTitle = httpError?.title ?: activity.getString(StringResources.common_message_title)
             // The listener argument is used only on the non-dismissable path. The dismissable path
             // always attaches an ActivityFinishListener.
-            if (useDissmissableDialog)
+            if (useDismissableDialog)
                 showDismissableError(activity, errorTitle, errorCode)
             else {
                 showErrorDialog(
@@ -470,9 +470,9 @@ object UIManager {
     fun showErrorWithMode(
         activity: Activity?,
         error: RestException?,
-        useDissmissableDialog: Boolean
+        useDismissableDialog: Boolean
     ) {
-        showErrorFromResponse(activity, error, useDissmissableDialog)
+        showErrorFromResponse(activity, error, useDismissableDialog)
     }
 
     // Only sends the event when running inside the app's own application class

@@ -353,14 +353,11 @@ object ScreenshotHandler {
 
             val image = File(directoryPath, name)
 
-            var fileOuputStream: FileOutputStream
             try {
                 // An existing file with the same timestamp name is overwritten.
-                fileOuputStream = FileOutputStream(image)
-                fileOuputStream.use {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOuputStream)
-                    fileOuputStream.flush()
-                    fileOuputStream.close()
+                FileOutputStream(image).use { fileOutputStream ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                    fileOutputStream.flush()
                 }
 
                 return@withContext image
