@@ -204,7 +204,6 @@ public abstract class GroupedListAdapter<GroupItemType> extends ArrayAdapter<Obj
             return createGroupHeadingView(position, convertView, h.first, h.second);
         }
         if (type == ViewType.SECTION_HEADING.ordinal()) {
-            Pair<CharSequence, Boolean> item = (Pair<CharSequence, Boolean>) getItem(position);
             return createSectionHeadingView(position, convertView);
         }
         if (type == ViewType.BODY_TEXT.ordinal())

@@ -81,8 +81,7 @@ open class TfaLogin(
      * stops the later checks.
      */
     protected fun onLoginError(e: Exception) {
-        var unhandled = false
-        unhandled = if (e is Tfa.LogonFailedException) {
+        var unhandled = if (e is Tfa.LogonFailedException) {
             !handleLogonFailure()
         } else true
 

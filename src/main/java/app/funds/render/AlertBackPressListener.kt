@@ -15,7 +15,7 @@ internal class AlertBackPressListener(
         // This throws ClassCastException unless the builder's context is or wraps an Activity.
         var ctx = builder.context
         while (ctx !is Activity && ctx is ContextWrapper) {
-            ctx = (ctx as ContextWrapper).baseContext
+            ctx = ctx.baseContext
         }
         val activity = ctx as Activity
         activity.onBackPressed()

@@ -1090,7 +1090,6 @@ class ComponentMapper(val context: Context) {
      * adapter.items must be a MutableList, or the cast throws.
      */
     fun insertDtos(dtoList: List<DTO>, adapter: ComponentListPresenter, index: Int) {
-        adapter.items as MutableList<StyleGuideModelBase>
         dtoList.forEachIndexed { position, dto ->
             insertDto(dto, adapter, position + index, false)
         }

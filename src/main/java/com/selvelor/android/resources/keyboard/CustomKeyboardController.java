@@ -40,9 +40,9 @@ public class CustomKeyboardController implements DialogInterface.OnClickListener
    */
   private static final int KEYBOARD_CODE_ACTION_SIGN = -7;
   private static final int KEYBOARD_CODE_ACTION_LOGIN = -6;
-  private static final int KEYBOARD_CODE_ACTION_DELETE = -5;
-  private static final int KEYBOARD_CODE_ACTION_DONE = -4;
-  private static final int KEYBOARD_CODE_HIDE = -3;
+  private static final int KEYBOARD_CODE_ACTION_DELETE = Keyboard.KEYCODE_DELETE;
+  private static final int KEYBOARD_CODE_ACTION_DONE = Keyboard.KEYCODE_DONE;
+  private static final int KEYBOARD_CODE_HIDE = Keyboard.KEYCODE_CANCEL;
   private static final int KEYBOARD_CODE_ACTION_COMMA = 44;
   private static final int KEYBOARD_CODE_ACTION_PREVIOUS = 55000;
   private static final int KEYBOARD_CODE_ACTION_HOME = 55001;
@@ -155,7 +155,6 @@ public class CustomKeyboardController implements DialogInterface.OnClickListener
             } else {
               // For example, code 49 inserts "1".
               char currentCode = (char) primaryCode;
-              Character.toString(currentCode);
               editable.insert(start, Character.toString(currentCode));
             }
             break;

@@ -69,8 +69,7 @@ class OfficeListActivity : BaseActionBarActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupActionBar(false)
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        setContentView(getListView(), ViewGroup.LayoutParams(-1, -2))
+        setContentView(getListView(), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         // The first load uses empty criteria.
         searchBranches()
     }

@@ -162,8 +162,6 @@ class PendingPaymentsFragment : BaseToolbarFragment(){
 
         builder.apply {
 
-            defaultTraits
-
             addModel(SpacerItem())
 
             val accounts = data.accounts
