@@ -118,7 +118,7 @@ abstract class LoginCommon constructor(
             if (apiClient != null) {
 
                 apiClient
-                    .fetchWithPayloadCallback(
+                    .putWithPayloadCallback(
                         mandateAuthLinkRelay,
                         MandatesResponseDTO::class.java,
                         MandateAuthorizationRequestDTO(mandateDTO.agreementNmbr ?: "")

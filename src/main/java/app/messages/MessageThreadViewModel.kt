@@ -34,7 +34,7 @@ class MessageThreadViewModel : ViewModel() {
             val progressDialog = UIManager.showProgressDialog(baseActivity)
 
             // The callback runs before the progress dialog is dismissed.
-            RestClientWrapper.fetchFlagged(it, JSONObject::class.java) { result: Result<JSONObject> ->
+            RestClientWrapper.deleteFlagged(it, JSONObject::class.java) { result: Result<JSONObject> ->
                 callback(result)
                 UIManager.dismissProgressDialog(progressDialog)
             }

@@ -49,13 +49,13 @@ public object RestClientWrapper {
      */
     @JvmStatic
     @JvmOverloads
-    public fun <T> fetchFlagged(
+    public fun <T> deleteFlagged(
         link: LinkDTO,
         clazz: Class<T>,
         enforceHttps: Boolean = true,
         onCompleteRequest: (Result<T>) -> Unit
     ) {
-        SessionManagerImpl.getInstance()?.restClient?.fetchFlaggedCallback(
+        SessionManagerImpl.getInstance()?.restClient?.deleteFlaggedCallback(
             link,
             clazz,
             enforceHttps,
@@ -92,13 +92,13 @@ public object RestClientWrapper {
     }
 
     @JvmStatic
-    public fun <T> fetchWithPayload(
+    public fun <T> putWithPayload(
         link: LinkDTO,
         clazz: Class<T>,
         payload: Any?,
         onCompleteRequest: (Result<T>) -> Unit
     ) {
-        SessionManagerImpl.getInstance()?.restClient?.fetchWithPayloadCallback(link, clazz, payload, onCompleteRequest = onCompleteRequest)
+        SessionManagerImpl.getInstance()?.restClient?.putWithPayloadCallback(link, clazz, payload, onCompleteRequest = onCompleteRequest)
             ?: onCompleteRequest(
                 Result.failure(
                     RestException(RestErrorType.UNKNOWN)
@@ -106,10 +106,10 @@ public object RestClientWrapper {
             )
     }
 
-    /** PUTs the entity to the link, as fetchWithPayload does. */
+    /** PUTs the entity to the link, as putWithPayload does. */
     @JvmStatic
     public fun <T> putGeneric(link: LinkDTO, type: Class<T>, entity: Any?, onCompleteRequest: (Result<T>) -> Unit) =
-        fetchWithPayload(link, type, entity, onCompleteRequest)
+        putWithPayload(link, type, entity, onCompleteRequest)
 
     @JvmStatic
     public fun <T> postWithPayload(
@@ -156,7 +156,7 @@ public object RestClientWrapper {
         enforceHttps: Boolean = true
     ): Result<T> {
         val restApi = SessionManagerImpl.getInstance()?.restClient
-        return restApi?.fetchFlagged(dto, clazz, enforceHttps) ?: Result.failure(RestException(RestErrorType.UNKNOWN))
+        return restApi?.deleteFlagged(dto, clazz, enforceHttps) ?: Result.failure(RestException(RestErrorType.UNKNOWN))
     }
 
     /**
@@ -186,6 +186,6 @@ public object RestClientWrapper {
         payload: Any?
     ): Result<T?> {
         val restApi = SessionManagerImpl.getInstance()?.restClient
-        return restApi?.fetchWithPayload(dto, clazz, payload) ?: Result.failure(RestException(RestErrorType.UNKNOWN))
+        return restApi?.putWithPayload(dto, clazz, payload) ?: Result.failure(RestException(RestErrorType.UNKNOWN))
     }
 }

@@ -88,7 +88,7 @@ class QuickBalanceFetcherImpl(
         val restApi = session.restClient ?: return Error("")
 
         val result = restApi
-            .fetchWithPayload(link, QuickBalanceResponseDTO::class.java, null)
+            .putWithPayload(link, QuickBalanceResponseDTO::class.java, null)
             ?: return Error("")
         if (!result.isSuccess) return Error(result.exceptionOrNull()!!)
         val payload = result.value ?: return Error("")

@@ -15,7 +15,7 @@ class SigningConfirmAction(
     override fun open(link: LinkDTO, activity: Activity) {
         // Sends a PUT with no body. Only a successful response whose result is "SIGN_CONFIRMED"
         // counts as done; any other result or failure goes to onSigningFailed.
-        RestClientWrapper.fetchWithPayload(
+        RestClientWrapper.putWithPayload(
             link = link,
             clazz = SigningSuppressedConfirmSignDTO::class.java,
             payload = null

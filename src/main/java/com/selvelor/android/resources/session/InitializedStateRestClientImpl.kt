@@ -17,7 +17,7 @@ class InitializedStateRestClientImpl(
     private val restClient: RestClient,
     private val stateScope: CoroutineScope): SessionRestApi  {
 
-    override fun <T> fetchWithPayloadCallback(
+    override fun <T> putWithPayloadCallback(
         link: LinkDTO,
         clazz: Class<T>,
         payload: Any?,
@@ -36,7 +36,7 @@ class InitializedStateRestClientImpl(
 
     }
 
-    override fun <T> fetchFlaggedCallback(
+    override fun <T> deleteFlaggedCallback(
         link: LinkDTO,
         clazz: Class<T>,
         flagged: Boolean,

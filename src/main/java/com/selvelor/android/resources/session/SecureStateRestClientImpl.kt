@@ -30,7 +30,7 @@ internal class SecureStateRestClientImpl(
     private val onComplete: (href: String, Result<*>) -> Unit
 ) : SessionRestApi {
 
-    override fun <T> fetchWithPayloadCallback(
+    override fun <T> putWithPayloadCallback(
         link: LinkDTO,
         clazz: Class<T>,
         payload: Any?,
@@ -65,7 +65,7 @@ internal class SecureStateRestClientImpl(
      * onComplete hears about the result only when flag is true, whereas put, post and get always
      * notify it.
      */
-    override fun <T> fetchFlaggedCallback(
+    override fun <T> deleteFlaggedCallback(
         link: LinkDTO,
         clazz: Class<T>,
         flag: Boolean,

@@ -227,7 +227,7 @@ class SessionManagerImpl private constructor(
     override fun observeMandatesOrAccounts() {
         val secure = state.value as? SessionState2.Secure ?: return
         stopLogoffTimer()
-        secure.sessionApi.fetchFlaggedCallback(secure.logoutLink, Any::class.java, false) {
+        secure.sessionApi.deleteFlaggedCallback(secure.logoutLink, Any::class.java, false) {
             state.value = secure.toOpen(newStateScope())
             events.tryEmit(SessionEvent.Loading)
         }

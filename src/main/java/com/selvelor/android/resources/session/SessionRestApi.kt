@@ -13,19 +13,19 @@ interface SessionRestApi {
      * Bridges the callback to a coroutine. Cancelling the caller does not stop the underlying
      * request. A callback that fires twice makes the second resume throw.
      */
-    suspend fun <T> fetchWithPayload(dto: LinkDTO, clazz: Class<T>, payload: Any?): Result<T> = suspendCancellableCoroutine { continuation ->
-        fetchWithPayloadCallback(dto, clazz, payload) { result -> continuation.resume(result) }
+    suspend fun <T> putWithPayload(dto: LinkDTO, clazz: Class<T>, payload: Any?): Result<T> = suspendCancellableCoroutine { continuation ->
+        putWithPayloadCallback(dto, clazz, payload) { result -> continuation.resume(result) }
     }
-    fun <T> fetchWithPayloadCallback(dto: LinkDTO, clazz: Class<T>, payload: Any?, onCompleteRequest: (Result<T>) -> Unit)
+    fun <T> putWithPayloadCallback(dto: LinkDTO, clazz: Class<T>, payload: Any?, onCompleteRequest: (Result<T>) -> Unit)
 
     /**
      * The Boolean is passed on as jumpstartState, not as a header map.
      */
-    suspend fun <T> fetchFlagged(dto: LinkDTO, clazz: Class<T>, headers: Boolean): Result<T> = suspendCancellableCoroutine { continuation ->
-        fetchFlaggedCallback(dto, clazz, headers) { result -> continuation.resume(result) }
+    suspend fun <T> deleteFlagged(dto: LinkDTO, clazz: Class<T>, headers: Boolean): Result<T> = suspendCancellableCoroutine { continuation ->
+        deleteFlaggedCallback(dto, clazz, headers) { result -> continuation.resume(result) }
     }
 
-    fun <T> fetchFlaggedCallback(dto: LinkDTO, clazz: Class<T>, jumpstartState: Boolean, onCompleteRequest: (Result<T>) -> Unit)
+    fun <T> deleteFlaggedCallback(dto: LinkDTO, clazz: Class<T>, jumpstartState: Boolean, onCompleteRequest: (Result<T>) -> Unit)
 
     /**
      * A null headers value is passed through unchanged to fetchWithOptionsCallback.

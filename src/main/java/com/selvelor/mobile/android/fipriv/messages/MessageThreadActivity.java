@@ -79,7 +79,7 @@ public class MessageThreadActivity extends NavigationActivity {
         loadingHandle = UIManager.INSTANCE.showProgress(this);
         ProgressDialog progress = loadingHandle;
         // This needs a loaded thread, because the delete link is read from messageThread.
-        RestClientWrapper.fetchFlagged(messageThread.getLink(getString(R.string.rel_message_thread_delete)), JSONObject.class, (result) -> {
+        RestClientWrapper.deleteFlagged(messageThread.getLink(getString(R.string.rel_message_thread_delete)), JSONObject.class, (result) -> {
             loadingHandle = progress;
             return onDeleteResponse(result);
         });

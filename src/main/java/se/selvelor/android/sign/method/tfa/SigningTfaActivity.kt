@@ -207,7 +207,7 @@ class SigningTfaActivity : BaseActionBarActivity2() {
     }
 
     private fun verifySignature(dto: LinkDTO, signature: String) {
-        RestClientWrapper.fetchWithPayload(dto, TfaVerifySignatureResultDTO::class.java, TfaVerifySignatureDTO(signature)) {
+        RestClientWrapper.putWithPayload(dto, TfaVerifySignatureResultDTO::class.java, TfaVerifySignatureDTO(signature)) {
             when {
                 it.isSuccess -> {
                     // On success the signing context is notified before the screen closes.

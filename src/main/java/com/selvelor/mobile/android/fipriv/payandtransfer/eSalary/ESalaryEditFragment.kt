@@ -143,7 +143,7 @@ class ESalaryEditFragment : BaseToolbarFragment() {
             // Nothing is sent, and no feedback is shown, when no alias has been entered.
             if (providerList.size > 0) {
                 val progressDialog = UIManager.showProgressDialog(this.activity)
-                RestClientWrapper.fetchWithPayload(link, Void::class.java, providerList) { res ->
+                RestClientWrapper.putWithPayload(link, Void::class.java, providerList) { res ->
                     if (res.isSuccess) {
                         ToastUtils.showToast(requireActivity(), R.string.esalary_changes_saved)
                         activity?.onBackPressed()

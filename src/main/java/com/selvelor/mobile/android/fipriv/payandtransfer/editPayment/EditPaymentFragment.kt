@@ -163,7 +163,7 @@ class EditPaymentFragment : BasePaymentFragment() {
 
     private fun deletePayment(linkDTO: LinkDTO) {
         val progressDialog = UIManager.showProgressDialog(activity)
-        RestClientWrapper.fetchFlagged(linkDTO, JSONObject::class.java) { result ->
+        RestClientWrapper.deleteFlagged(linkDTO, JSONObject::class.java) { result ->
             val value = result.value
             // A successful result with a null body is handled as an error.
             if (result.isSuccess && value != null) {
@@ -191,7 +191,7 @@ class EditPaymentFragment : BasePaymentFragment() {
             return
         }
         val progressDialog = UIManager.showProgressDialog(activity)
-        RestClientWrapper.fetchWithPayload(
+        RestClientWrapper.putWithPayload(
             updateLink,
             LinkContainerDTO::class.java,
             paymentDTO

@@ -95,7 +95,7 @@ class FuturePaymentDeleteConfirmFragment : BaseToolbarFragment() {
         // no such link, no request is sent.
         details.getLink(getString(R.string.rel_payment_delete))?.let { paymentDeleteRoute ->
             val progress = UIManager.showProgressDialog(activity)
-            RestClientWrapper.fetchFlagged(paymentDeleteRoute, JSONObject::class.java) { result ->
+            RestClientWrapper.deleteFlagged(paymentDeleteRoute, JSONObject::class.java) { result ->
                 if (result.isSuccess && result.value != null) {
                     navController.navigate(R.id.action_futurePaymentDeleteConfirmFragment_to_futurePaymentDeleteReceiptFragment)
                 } else {

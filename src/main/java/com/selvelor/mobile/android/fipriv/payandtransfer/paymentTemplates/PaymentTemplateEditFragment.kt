@@ -150,7 +150,7 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
 
     private fun requestDeleteTemplate(deleteLink: LinkDTO) {
         val dialog = UIManager.showProgressDialog(activity)
-        RestClientWrapper.fetchFlagged(deleteLink, JSONObject::class.java) { result ->
+        RestClientWrapper.deleteFlagged(deleteLink, JSONObject::class.java) { result ->
             if (result.isSuccess && result.value != null) {
                 // Hand the result message to the back stack entry and leave the screen
                 if (activity != null) {
@@ -232,7 +232,7 @@ class PaymentTemplateEditFragment: PaymentTemplateBaseFragment() {
 
     private fun updateTemplate(updateTemplateLink: LinkDTO) {
         setLoading(true)
-        RestClientWrapper.fetchWithPayload(updateTemplateLink, LinkContainerDTO::class.java, viewModel.templateSpec) { result ->
+        RestClientWrapper.putWithPayload(updateTemplateLink, LinkContainerDTO::class.java, viewModel.templateSpec) { result ->
             if (result.isSuccess && result.value != null) {
                 // Hand the result message to the back stack entry and leave the screen
                 if (activity != null) {
