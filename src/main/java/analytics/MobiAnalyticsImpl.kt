@@ -54,7 +54,7 @@ class MobiAnalyticsImpl internal constructor(
         // Only a change of session type gets through, so each type loads configuration at most
         // once in a row. The type is recorded even when nothing loads, so a later foregrounded
         // state of that same type is skipped.
-        sessionManager.observeBalances()
+        sessionManager.observeState()
             .filter { it.type != previousSessionType }
             .onEach { sessionState ->
                 when (sessionState) {

@@ -196,7 +196,7 @@ abstract class LoginCommon constructor(
         mandate: MandateDTO?,
         dataSource: DataSource
     ) {
-        session?.observeMandates(
+        session?.enterSecureSession(
             entryPoint = prepareEntryLink(entryPointLink),
             mandatesResponse = mandatesResponse,
             mandate = mandate,

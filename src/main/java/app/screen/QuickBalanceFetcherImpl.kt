@@ -169,7 +169,7 @@ class QuickBalanceFetcherImpl(
         // The session is ended after every balance fetch; when there is no secure session to end,
         // an Error follows the balance state.
         val sessionToEnd = sessionManager.currentState as? SessionState2.Secure
-        sessionManager.observeMandatesOrAccounts()
+        sessionManager.logout()
         if (sessionToEnd == null) {
             stateFlow.emit(Error(""))
         }

@@ -309,7 +309,7 @@ open class OpenStartActivity : AppCompatActivity(), FeatureFlags {
         // against it rather than the new one.
         orientation = savedInstanceState?.getInt("orientation") ?: resources.configuration.orientation
 
-        (getApplication() as SHBApplicationBase).sessionManager?.observeBalances()?.onEach { sessionEvent ->
+        (getApplication() as SHBApplicationBase).sessionManager?.observeState()?.onEach { sessionEvent ->
             when {
                 // Only open, foregrounded sessions navigate; every other event except Ready is
                 // ignored.

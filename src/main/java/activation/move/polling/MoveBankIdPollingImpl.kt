@@ -34,7 +34,7 @@ internal class MoveBankIdPollingImpl(
 
     init {
         // Launched in pollingScope, so cancelling that scope also stops observing the session.
-        sessionManager.observeBalances()
+        sessionManager.observeState()
             .onEach { state ->
                 when (state) {
                     is SessionState2.Secure -> handleSessionState(state)

@@ -84,7 +84,7 @@ class RenewBankIdReceiptFragment : ResumeTrackingFragment() {
                         PrimaryButton(
                             text = dto.logoutButton,
                             onClick = { _, _ ->
-                                currentSession().observeMandatesOrAccounts()
+                                currentSession().logout()
                             }
                         )
                     )

@@ -28,7 +28,7 @@ class RenewBankIdPollingImpl(
      * declaration order.
      */
     init {
-        sessionManager.observeBalances().onEach { sessionState ->
+        sessionManager.observeState().onEach { sessionState ->
             if (sessionState is SessionState2.Secure) {
                 handleAppState(sessionState)
             } else if (sessionState is SessionState2.Open) {

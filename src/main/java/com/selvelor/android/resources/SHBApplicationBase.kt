@@ -205,7 +205,7 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
         )
         this.sessionManager = sessionManager
 
-        sessionManager.observeBalances()
+        sessionManager.observeState()
             .onEach { state ->
                 if (state is SessionState2.Secure) {
                     handleAppStateChange(state)
@@ -397,12 +397,12 @@ abstract class SHBApplicationBase : Application(), LifecycleObserver {
     }
 
     /**
-     * A secure session calls observeMandatesOrAccounts; any other state, including no session
+     * A secure session calls logout; any other state, including no session
      * manager, wipes local data.
      */
     private fun lockOrLogOut() {
         if (sessionManager?.currentState?.type == SessionState2.MobiType.SECURE)
-            sessionManager?.observeMandatesOrAccounts()
+            sessionManager?.logout()
         else
             resetSession()
     }

@@ -22,14 +22,14 @@ interface SessionManager : SessionStateSource {
     fun getLink2(name: String): LinkDTO?
 
     val currentState: SessionState2
-    fun observeBalances(): Flow<SessionState2>
+    fun observeState(): Flow<SessionState2>
     fun observeAccounts(): Flow<SessionState2>
     fun observeSystemMessages(): Flow<SessionEvent>
     /**
      * Takes the secure entry point link, the mandate options, the chosen mandate if any, the exit
      * (logout) link and the link to select again.
      */
-    fun observeMandates(
+    fun enterSecureSession(
         entryPoint: LinkDTO,
         mandatesResponse: MandatesResponseDTO?,
         mandate: MandateDTO?,
@@ -41,7 +41,7 @@ interface SessionManager : SessionStateSource {
     /**
      * Ends the secure session and goes back to the open state.
      */
-    fun observeMandatesOrAccounts()
+    fun logout()
 
     val restClient: SessionRestApi
 }

@@ -170,7 +170,7 @@ class SessionManagerImpl private constructor(
 
     override fun getLink2(name: String): LinkDTO? = (state.value as? SessionState2.Open)?.getLink(name)
 
-    override fun observeBalances(): Flow<SessionState2> = state
+    override fun observeState(): Flow<SessionState2> = state
 
     override fun observeAccounts(): Flow<SessionState2> = state
 
@@ -182,7 +182,7 @@ class SessionManagerImpl private constructor(
      * Loads the secure entry point for the chosen mandate and, on success, enters the Secure state;
      * a failure leaves an OpenCopy of the open state.
      */
-    override fun observeMandates(
+    override fun enterSecureSession(
         entryPoint: LinkDTO,
         mandatesResponse: MandatesResponseDTO?,
         mandate: MandateDTO?,
@@ -224,7 +224,7 @@ class SessionManagerImpl private constructor(
      * Ends a secure session: the server is told through the logout link, then the state goes back
      * to Open and a Loading event asks the app to clear its local data.
      */
-    override fun observeMandatesOrAccounts() {
+    override fun logout() {
         val secure = state.value as? SessionState2.Secure ?: return
         stopLogoffTimer()
         secure.sessionApi.deleteFlaggedCallback(secure.logoutLink, Any::class.java, false) {

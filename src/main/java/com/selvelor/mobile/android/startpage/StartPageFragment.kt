@@ -86,7 +86,7 @@ open class StartPageFragment : BaseToolbarFragment(), WidgetChangeListener {
         }
         updateGroups()
        (activity?.applicationContext as? SHBApplicationBase)
-            ?.sessionManager?.observeBalances()?.onEach {
+            ?.sessionManager?.observeState()?.onEach {
                 // Only the secure session state rebuilds the list; other states are ignored.
                 if (it is SessionState2.Secure) {
                     updateGroups()

@@ -76,7 +76,7 @@ class RenewBankIdIdReceiptActivity : BaseActionBarActivity2(), RenewBankIdNaviga
                     onBackPressedDispatcher.addCallback(object :
                         OnBackPressedCallback(true) { // We want to log out  on back press
                         override fun handleOnBackPressed() {
-                            currentSession().observeMandatesOrAccounts()
+                            currentSession().logout()
                         }
                     })
                     UIManager.dismissProgressDialog(dialog)
