@@ -43,11 +43,10 @@ object HintGuide {
                 }
             })
             val rectangle = buttonMenuView.getViewBounds()
-            // Holds the button's horizontal centre, not a width; falls back to 0 when bounds are
-            // unavailable.
-            val activityWidth: Int = rectangle?.centerX() ?: 0
-            val buttonBottom: Int = rectangle?.top ?: 0
-            val popupView = HintView(activity).setAnchorX(activityWidth)
+            // Both fall back to 0 when bounds are unavailable.
+            val anchorX: Int = rectangle?.centerX() ?: 0
+            val buttonTop: Int = rectangle?.top ?: 0
+            val popupView = HintView(activity).setAnchorX(anchorX)
                     .setDirection(HintView.Direction.DOWN)
                     .showText(activity.getString(SettingsGuideStrings.TEXT))
                     .setLabel(activity.getString(SettingsGuideStrings.LABEL))
@@ -55,7 +54,7 @@ object HintGuide {
                                                         PrimaryButton(activity.getString(SettingsGuideStrings.NOW_BUTTON), onClick = NowClickHandler(router, activity)))))
                     .setTextPadding(HintDimensions.PADDING_HORIZONTAL, HintDimensions.PADDING_VERTICAL, HintDimensions.PADDING_HORIZONTAL, HintDimensions.PADDING_VERTICAL)
             // Attached to the window's decor view, anchored at the button centre and its top edge.
-            activeHint?.show(activity, activity.window.decorView, popupView, activityWidth, buttonBottom, true, false, false, false, null)
+            activeHint?.show(activity, activity.window.decorView, popupView, anchorX, buttonTop, true, false, false, false, null)
         }
 
     }

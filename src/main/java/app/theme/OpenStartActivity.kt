@@ -77,12 +77,12 @@ open class OpenStartActivity : AppCompatActivity(), FeatureFlags {
      * Returns true only when the mood screen is showing and the given orientation equals the
      * current one. The stored orientation is updated either way.
      */
-    private fun isOrientationChanged(oldOrientation: Int): Boolean {
-        val changed =
+    private fun isRepeatOnMoodScreen(oldOrientation: Int): Boolean {
+        val repeat =
             mainNavigationController.currentDestination?.id == R.id.moodFragment && oldOrientation == resources.configuration.orientation
 
         orientation = resources.configuration.orientation
-        return changed
+        return repeat
 
     }
 
@@ -202,7 +202,7 @@ open class OpenStartActivity : AppCompatActivity(), FeatureFlags {
     private fun handleSessionState(state: SessionState2.Open, oldOrientation: Int) {
         when {
             // When true, the image load, system messages and navigation below are all skipped.
-            isOrientationChanged(oldOrientation) -> return // no need to trigger any more navigations
+            isRepeatOnMoodScreen(oldOrientation) -> return // no need to trigger any more navigations
         }
 
         val durationStart = SystemClock.elapsedRealtime()
