@@ -62,9 +62,8 @@ class TestSendPushActivity: BaseActionBarActivity() {
     }
 
     private fun showPushDebug(types: PushChannelTypesDTO?) {
-        // Shared by the selector callback and the send button; starts as the first sub type,
-        // matching the entry the selector shows as selected.
-        var selectedDestination: PreferenceChannelSubTypeDTO? = types?.pushTypes?.flatMap {
+        // Flatten push types into their sub types, tagging each with its parent id
+        val subTypes = types?.pushTypes?.flatMap {
             it.subTypes?.map { t ->
                 t.copy(parentId = it.id)
             } ?: listOf(
@@ -74,7 +73,10 @@ class TestSendPushActivity: BaseActionBarActivity() {
                     it.description
                 )
             )
-        }?.firstOrNull()
+        }
+        // Shared by the selector callback and the send button; starts as the first sub type,
+        // matching the entry the selector shows as selected.
+        var selectedDestination: PreferenceChannelSubTypeDTO? = subTypes?.firstOrNull()
 
         val builder = ModelListBuilder().apply {
             binding.contentBinding.toolbar.title = getString(R.string.push_debug_title)
@@ -82,18 +84,6 @@ class TestSendPushActivity: BaseActionBarActivity() {
             addModel(KeyValueItem(key = KeyValueItem.Key(getString(R.string.push_debug_key))))
             addModel(SpacerItem())
             addModel(createTypeSelector(types) { destination ->
-                // Flatten push types into their sub types, tagging each with its parent id
-                val subTypes = types?.pushTypes?.flatMap {
-                    it.subTypes?.map { t ->
-                        t.copy(parentId = it.id)
-                    } ?: listOf(
-                        PreferenceChannelSubTypeDTO(
-                            it.id,
-                            it.id,
-                            it.description
-                        )
-                    )
-                }
                 // first throws if no sub type carries the chosen id; a null destination or no
                 // loaded types clears the selection.
                 selectedDestination =
