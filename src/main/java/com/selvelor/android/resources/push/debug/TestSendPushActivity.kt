@@ -64,6 +64,8 @@ class TestSendPushActivity: BaseActionBarActivity() {
     private fun showPushDebug(types: PushChannelTypesDTO?) {
         // Flatten push types into their sub types, tagging each with its parent id
         val subTypes = types?.pushTypes?.flatMap {
+            // A push type without sub types becomes a single entry built from its own id and
+            // description, so every type stays selectable.
             it.subTypes?.map { t ->
                 t.copy(parentId = it.id)
             } ?: listOf(
@@ -83,7 +85,7 @@ class TestSendPushActivity: BaseActionBarActivity() {
             addModel(SpacerItem())
             addModel(KeyValueItem(key = KeyValueItem.Key(getString(R.string.push_debug_key))))
             addModel(SpacerItem())
-            addModel(createTypeSelector(types) { destination ->
+            addModel(createTypeSelector(subTypes) { destination ->
                 // first throws if no sub type carries the chosen id; a null destination or no
                 // loaded types clears the selection.
                 selectedDestination =
@@ -160,24 +162,11 @@ class TestSendPushActivity: BaseActionBarActivity() {
     }
 
     private fun createTypeSelector(
-        types: PushChannelTypesDTO?,
+        subTypes: List<PreferenceChannelSubTypeDTO>?,
         onSelected: (destination: String?) -> Unit
     ): TextListItem {
         val title = getString(R.string.push_debug_type)
-        // Flatten push types into their sub types, tagging each with its parent id
-        val items = types?.pushTypes?.flatMap {
-            // A push type without sub types becomes a single entry built from its own id and
-            // description, so every type stays selectable.
-            it.subTypes?.map { t ->
-                t.copy(parentId = it.id)
-            } ?: listOf(
-                PreferenceChannelSubTypeDTO(
-                    it.id,
-                    it.id,
-                    it.description
-                )
-            )
-        }?.mapIndexed { index, v ->
+        val items = subTypes?.mapIndexed { index, v ->
             ListItemModel(
                 primaryText = ListItemModel.PrimaryText(v.description ?: ""),
                 selected = index == 0
