@@ -198,11 +198,11 @@ class TemplatesAndESalaryTest {
         list.loaded<ClickableItem>("the providers") { true }
         list.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_esalary_change_names, 0)
         val edit = main.screen<ESalaryEditFragment>()
-        val first = edit.loaded<InputField>("the name fields") { it.key == "Palkkapalvelu Oy" }
+        val first = (edit.row(edit.loaded<InputField>("the name fields") { it.key == "Palkkapalvelu Oy" }) as SGInput2View).textInputLayout.editText!!
         // The other provider's name deleted a character at a time is not sent: the bank keeps it.
         val second = (edit.row(edit.loaded<InputField>("the name fields") { it.key == "Esimerkki Oy" }) as SGInput2View).textInputLayout.editText!!
         "Työpaikka".indices.reversed().forEach { second.setText("Työpaikka".take(it)) }
-        (edit.row(first) as SGInput2View).textInputLayout.editText!!.setText("Palkka")
+        first.setText("Palkka")
         edit.press(R.string.esalary_save_provider_name)
         waitFor("the renamed provider") { main.screen<ESalaryFragment>().items().filterIsInstance<ClickableItem>().firstOrNull { it.label == "Palkkapalvelu Oy\nPalkka" } }
         assertEquals("Palkka", server.data().eSalaryProviders[demo.personalId]!![0].alias)
