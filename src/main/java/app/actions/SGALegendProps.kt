@@ -2,7 +2,11 @@ package app.actions
 
 import resources.ColorResources
 
-class SGALegendProps {
+class SGALegendProps(
+    icon: IconProps?,
+    text: String,
+    textColor: LegendTextColor,
+) {
     enum class LegendTextColor(
         val colorRes: Int,
     ) {
@@ -10,17 +14,16 @@ class SGALegendProps {
         BLACK(ColorResources.black),
     }
 
-    var icon: IconProps? = null
+    var icon: IconProps? = icon
         private set
 
     /**
-     * Can only be set inside this class. Reading it before it is assigned throws, and equals,
-     * hashCode and toString all read it.
+     * Can only be set inside this class; equals, hashCode and toString all read it.
      */
-    lateinit var text: String
+    var text: String = text
         private set
 
-    lateinit var textColor: LegendTextColor
+    var textColor: LegendTextColor = textColor
         private set
 
     override fun equals(other: Any?): Boolean {

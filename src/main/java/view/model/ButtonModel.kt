@@ -23,6 +23,6 @@ open class ButtonModel(
     Decorations.defaultTrait(),
     JalvaVexData(false))
 ){
-    private var enabled: Boolean = enabled
+    var enabled: Boolean = enabled
 
 }

@@ -52,7 +52,17 @@ import app.start.AppRun.openDebugMenu
 import app.start.AppRun.startedOnMoodScreen
 import app.start.AppRun.texts
 import app.start.AppRun.waitFor
+import com.selvelor.android.resources.AnalyticsLogAdapter
 import com.selvelor.android.resources.SHBAnalyticsInspectActivity
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import se.selvelor.android.analytics.SHBAnalyticsLogEntryException
+import se.selvelor.android.analytics.SHBAnalyticsLogEntryScreen
+import se.selvelor.android.analytics.database.AnalyticsDatabase
+import se.selvelor.android.analytics.database.AnalyticsEntry
+import se.selvelor.android.analytics.database.AnalyticsEntrySource
+import se.selvelor.android.analytics.database.AnalyticsVersionCompanion
 import com.selvelor.android.resources.development.ObriNexActivity
 import com.selvelor.mobile.android.fipriv.FiPrivOpenStartActivity
 import com.selvelor.mobile.android.fipriv.R
@@ -112,6 +122,13 @@ class DevMenuTest {
         val shown = rows(inspector.findViewById(R.id.ga_inspect_carousel)).keys
         // the screen the start reported, with the login method dimension
         assertTrue(shown.toString(), shown.any { it.startsWith(start.getString(R.string.label_screen)) && it.contains(", startpage, , , CD 17: mellavan") })
+        // an exception bound to that screen's recycled row shows none of the screen's dimensions
+        val list = inspector.findViewById<RecyclerView>(R.id.ga_inspect_carousel)
+        val adapter = list.adapter as AnalyticsLogAdapter
+        val holder = list.findViewHolderForAdapterPosition(adapter.entries.indexOfFirst { it is SHBAnalyticsLogEntryScreen && !it.customDimension.isNullOrEmpty() }) as AnalyticsLogAdapter.ViewHolder
+        adapter.submitEntries(adapter.entries + SHBAnalyticsLogEntryException(Date(), false, true, false, "failed"))
+        adapter.onBindViewHolder(holder, adapter.itemCount - 1)
+        assertEquals(View.GONE, holder.customDimensionLayout.visibility)
     }
 
     @Test
@@ -132,6 +149,21 @@ class DevMenuTest {
         val row = waitFor("the screen in the log") { nodes(screen()).lastOrNull { it.config.getOrNull(SemanticsActions.OnLongClick) != null && id in texts(it) } }
         row.config[SemanticsActions.OnLongClick].action!!.invoke()
         waitFor("the payload sent") { texts(screen()).takeIf { it.any { t -> "\"name\": \"choose-loginmethod\"" in t } } }
+    }
+
+    @Test
+    fun d2_anIdOfTheOpenSpecificationIsStoredForTheSecureOneToo() {
+        val id = "scr.login-page.choose-loginmethod"
+        server.data().analyticsSpecification[id] = "{}"
+        val start = startedOnMoodScreen()
+        waitFor("the bank's specification stored") { MobiAnalyticsImpl.instance?.entries?.firstOrNull { it is SearchItem.SearchResult.SyncEntry } }
+        val database = AnalyticsDatabase.getInstance(start)
+        val secure = AnalyticsEntrySource.SECURE
+        val stored = runBlocking(Dispatchers.IO) {
+            database.insertEntries(AnalyticsVersionCompanion("1", "", secure, ""), listOf(AnalyticsEntry(id, "{}", secure)))
+            database.dumpEntries().filter { it.id == id }.map { it.source }
+        }
+        assertEquals(listOf(AnalyticsEntrySource.OPEN.type, secure.type), stored.sorted())
     }
 
     @Test

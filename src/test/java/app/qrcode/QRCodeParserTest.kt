@@ -1,5 +1,6 @@
 package app.qrcode
 
+import app.barcode.BarcodeHelper
 import com.selvelor.android.qrcode.domain.InvoiceQRCodeDTO
 import android.app.Application
 import org.junit.Assert.assertEquals
@@ -28,5 +29,13 @@ class QRCodeParserTest {
         val code = QRCodeParser.parse("{uqr:", InvoiceQRCodeDTO::class.java)
         assertEquals(InvoiceQRCodeDTO(), code)
         assertFalse(QRCodeParser.validate(code))
+    }
+
+    @Test
+    fun aPaymentCodeWithoutItsOptionalLastLinesLeavesThoseFieldsEmpty() {
+        val code = BarcodeHelper.create(256, "BCD\n002\n1\nSCT\nHANDFIHH\nLasku Oy\nFI2112345600000785\nEUR12.50")
+        assertEquals("FI2112345600000785", code.iban)
+        assertEquals("12,50", code.amount)
+        assertEquals("", code.refNum)
     }
 }

@@ -89,7 +89,7 @@ private fun ItemContent(scope: RowScope, model: MessageListItem) {
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                model.detail
+                model.detail?.invoke()
 
                 SGAText(
                     modifier = Modifier.semantics {

@@ -89,6 +89,7 @@ internal class AnalyticsLogAdapter : RecyclerView.Adapter<AnalyticsLogAdapter.Vi
                 typeLabel.text = formatLabel(context.getString(R.string.label_exception), entry.timestamp)
                 // Exceptions reuse the screen text view for their message.
                 screenValue.text = entry.message
+                setCustomDimensions(emptyMap())
             }
         }
     }

@@ -142,7 +142,8 @@ class DateSelectorActivity : BaseActionBarActivity2(), DateView.DateViewListener
     }
 
     private fun resetToToday() {
-        binding.dateView.goToPreviousMonth()
+        // Steps back as many months as the view has moved forward, to the month it opened on.
+        repeat(binding.dateView.selectedMonth) { binding.dateView.goToPreviousMonth() }
     }
 
     fun showNextMonth() {

@@ -29,7 +29,7 @@ object SHBAnalyticsLog {
     catch(e: Exception) { e.printStackTrace() } }
 
     @JvmStatic
-    fun removeLogEntry(): SHBAnalyticsLogEntry {
+    fun removeLogEntry(): SHBAnalyticsLogEntry? {
         SHBAnalyticsTracker.log(TAG, "pop, size: %d of %d".format(store.size, MAX_SIZE))
         return store.poll()
     }

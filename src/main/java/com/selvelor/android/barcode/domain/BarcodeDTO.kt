@@ -27,9 +27,8 @@ data class BarcodeDTO(val format: Int, val rawValue: String):Serializable, DTO {
             256 -> {
                 version = 0
                 // Fields are read by line position: BIC 4, beneficiary 5, IBAN 6, amount 7,
-                // reference 9, message 10, due date 11. Fewer than 12 lines throws
-                // IndexOutOfBoundsException.
-                val values = rawValue.split("\n")
+                // reference 9, message 10, due date 11. Lines missing at the end read as empty.
+                val values = rawValue.split("\n") + List(12) { "" }
                 iban = values[6]
                 amount = formatQrCodeAmount(values[7])
                 refNum = values[9]

@@ -101,9 +101,8 @@ public class DateView extends View {
 		}
 		
 		private String formatDesc(int virtualViewId){
-			// Every cell gets an empty description while no date is selected, not only the
-			// selected cell.
-			if(selectedDate == null)
+			// Every cell gets an empty description until setDates has created the calendar.
+			if(calendar == null)
 				return "";
 			
 			return df.format(dateAt(virtualViewId));

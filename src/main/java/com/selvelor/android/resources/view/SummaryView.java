@@ -271,13 +271,16 @@ public class SummaryView extends LinearLayout implements BackgroundStateAware {
 				headerLayout = null;
 			}
 		} else {
+			// A header set before is replaced.
+			if (headerLayout != null) {
+				removeView(headerLayout);
+			}
 			headerLayout = new LinearLayout(getContext());
 			headerLayout.setOrientation(LinearLayout.HORIZONTAL);
 			headerLayout.setGravity(Gravity.TOP);
 			headerLayout.setPadding(0, getResources().getDimensionPixelSize(DimenRes.v), 0, 0);
-			// From the XML constructor this runs before inflated children are added, so the header
-			// then comes first.
-			addView(headerLayout, getChildCount());
+			// The header always comes first, above any rows added before it.
+			addView(headerLayout, 0);
 
 			if (showIcon) {
 				ImageView icon = new ImageView(getContext());

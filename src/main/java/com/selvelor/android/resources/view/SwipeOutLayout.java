@@ -92,9 +92,7 @@ public abstract class SwipeOutLayout extends FrameLayout implements BackgroundSt
 
     @Override
     public void setOnLongClickListener(OnLongClickListener l) {
-        // Any call throws NullPointerException, so no long-click listener can be attached to this
-        // layout.
-        throw null;
+        super.setOnLongClickListener(l);
     }
 
     public void setOnSwipeOutListener(SwipeOutListener swipeOutListener) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.runBlocking
 internal abstract class AnalyticsDatabase : RoomDatabase() {
 
     companion object {
-        const val ANALYTICS_DATABASE_VERSION = 1
+        const val ANALYTICS_DATABASE_VERSION = 2
 
         private const val ANALYTICS_DATABASE_NAME = "analytics_database"
 
@@ -31,7 +31,7 @@ internal abstract class AnalyticsDatabase : RoomDatabase() {
                         ctx,
                         AnalyticsDatabase::class.java,
                         ANALYTICS_DATABASE_NAME
-                    ).build()
+                    ).fallbackToDestructiveMigration().build()
 
                     instance = database
                 }

@@ -25,7 +25,7 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
       @Override
       public void createAllTables(final SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `version` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `version` TEXT NOT NULL, `date` TEXT NOT NULL, `source` INTEGER NOT NULL, `created` TEXT NOT NULL DEFAULT CURRENT_TIMESTAMP, `appId` TEXT NOT NULL)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `entry` (`id` TEXT NOT NULL, `payload` TEXT NOT NULL, `source` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `entry` (`id` TEXT NOT NULL, `payload` TEXT NOT NULL, `source` INTEGER NOT NULL, PRIMARY KEY(`id`, `source`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3f1c6a0e2b9d4c7f8e5a1b2c3d4e5f60')");
       }

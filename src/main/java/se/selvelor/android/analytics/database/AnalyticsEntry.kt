@@ -2,15 +2,15 @@ package se.selvelor.android.analytics.database
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 
 /**
- * The id alone is the primary key, so one id cannot appear under two sources even though lookups
- * also filter by source.
+ * The id and the source together are the primary key, so one id can be stored under each source.
  */
-@Entity(tableName = AnalyticsEntry.ANALYTICS_ENTRY_TABLE_NAME)
+@Entity(
+    tableName = AnalyticsEntry.ANALYTICS_ENTRY_TABLE_NAME,
+    primaryKeys = [AnalyticsEntry.ANALYTICS_ENTRY_ID_FIELD, AnalyticsEntry.ANALYTICS_ENTRY_SOURCE_FIELD]
+)
 data class AnalyticsEntry(
-    @PrimaryKey
     @ColumnInfo(name = ANALYTICS_ENTRY_ID_FIELD)
     val id: String,
     @ColumnInfo(name = ANALYTICS_ENTRY_PAYLOAD_FIELD)

@@ -34,6 +34,7 @@ class SGButton2View @JvmOverloads constructor(
                 val type = ButtonProps.ButtonType.valueOf(button.type.name)
                 Button(
                     onClick = { button.onClick?.invoke(this@SGButton2View, button) },
+                    enabled = button.enabled,
                     modifier = Modifier.weight(1f).semantics {
                         button.contentDescription?.let { contentDescription = it }
                     },

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 
 import com.selvelor.android.resources.domain.AmountDTO
+import com.selvelor.android.resources.domain.HalLinkDTO
 import com.selvelor.android.resources.domain.LinkContainerDTO
 
 @Keep
@@ -41,7 +42,7 @@ data class PaymentTemplateDetailsDTO(
                 amount = src.readParcelable<AmountDTO>(PaymentTemplateDetailsDTO::class.java.classLoader),
                 reference = src.readString(),
                 message = src.readString()
-            )
+            ).also { src.readMap(it._links, HalLinkDTO::class.java.classLoader) }
 
             override fun newArray(size: Int): Array<PaymentTemplateDetailsDTO?> = arrayOfNulls(size)
         }
@@ -64,5 +65,6 @@ data class PaymentTemplateDetailsDTO(
         out.writeParcelable(amount, flags)
         out.writeString(reference)
         out.writeString(message)
+        out.writeMap(_links)
     }
 }

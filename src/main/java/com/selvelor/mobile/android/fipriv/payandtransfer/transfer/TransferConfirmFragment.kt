@@ -24,6 +24,8 @@ import app.items.SpacerItem
 import view.model.PrimaryButton
 import view.model.SecondaryButton
 import app.network.RestClientWrapper
+import app.rest.error.RestErrorType
+import app.rest.error.RestException
 import progressdialog.UIManager
 import se.selvelor.android.analytics.SHBAnalyticsEventScreenName
 import se.selvelor.android.analytics.SHBAnalyticsTracker
@@ -89,7 +91,8 @@ class TransferConfirmFragment : BaseToolbarFragment() {
 
     private fun confirmTransfer(receipt: TransferConfirmReceiptDTO) {
         val progressDialog = UIManager.showProgressDialog(activity)
-        // The confirm request is sent only when the receipt carries a link for the confirm rel.
+        // The confirm request is sent only when the receipt carries a link for the confirm rel;
+        // without one the dialog is closed and an error shown.
         receipt.getLink(getString(R.string.rel_transfer_confirm))?.let { url ->
             RestClientWrapper.postWithPayload(
                 url,
@@ -108,6 +111,9 @@ class TransferConfirmFragment : BaseToolbarFragment() {
                 // way.
                 UIManager.dismissProgressDialog(progressDialog)
             }
+        } ?: run {
+            UIManager.dismissProgressDialog(progressDialog)
+            UIManager.showErrorFromResponse(activity, RestException(RestErrorType.UNKNOWN), false)
         }
     }
 

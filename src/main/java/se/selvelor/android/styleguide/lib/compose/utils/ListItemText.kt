@@ -13,5 +13,5 @@ sealed class ListItemText {
      */
     data class Text(val alignment: Alignment.Vertical = Alignment.Top): ListItemText()
 
-    class DefaultText protected constructor(): ListItemText()
+    object DefaultText : ListItemText()
 }
