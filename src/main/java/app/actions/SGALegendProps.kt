@@ -3,9 +3,9 @@ package app.actions
 import resources.ColorResources
 
 class SGALegendProps(
-    icon: IconProps?,
-    text: String,
-    textColor: LegendTextColor,
+    val icon: IconProps?,
+    val text: String,
+    val textColor: LegendTextColor,
 ) {
     enum class LegendTextColor(
         val colorRes: Int,
@@ -13,18 +13,6 @@ class SGALegendProps(
         DEFAULT(ColorResources.grey),
         BLACK(ColorResources.black),
     }
-
-    var icon: IconProps? = icon
-        private set
-
-    /**
-     * Can only be set inside this class; equals, hashCode and toString all read it.
-     */
-    var text: String = text
-        private set
-
-    var textColor: LegendTextColor = textColor
-        private set
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
