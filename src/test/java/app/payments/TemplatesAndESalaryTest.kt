@@ -198,9 +198,10 @@ class TemplatesAndESalaryTest {
         list.loaded<ClickableItem>("the providers") { true }
         list.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_esalary_change_names, 0)
         val edit = main.screen<ESalaryEditFragment>()
-        val first = (edit.row(edit.loaded<InputField>("the name fields") { it.key == "Palkkapalvelu Oy" }) as SGInput2View).textInputLayout.editText!!
+        fun nameField(provider: String) = (edit.row(edit.loaded<InputField>("the name fields") { it.key == provider }) as SGInput2View).textInputLayout.editText!!
+        val first = nameField("Palkkapalvelu Oy")
         // The other provider's name deleted a character at a time is not sent: the bank keeps it.
-        val second = (edit.row(edit.loaded<InputField>("the name fields") { it.key == "Esimerkki Oy" }) as SGInput2View).textInputLayout.editText!!
+        val second = nameField("Esimerkki Oy")
         "Työpaikka".indices.reversed().forEach { second.setText("Työpaikka".take(it)) }
         first.setText("Palkka")
         edit.press(R.string.esalary_save_provider_name)
